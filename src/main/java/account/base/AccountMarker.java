@@ -1,0 +1,6 @@
+package account.base;
+
+/**
+ * Tag interface of 'account/base'.
+ */
+public interface AccountMarker {}

@@ -1,0 +1,33 @@
+package app.account.login.observers;
+
+import com.garrovan.business.account.login.AccountMainFragment;
+
+import app.account.login.observers.viewmodel.LoginViewModel;
+import kotlin.jvm.internal.Intrinsics;
+import o.o.t_2;
+
+public final class AccountMainLoadObserver<T> implements t_2 {
+
+    public final AccountMainFragment fragment;
+
+    public AccountMainLoadObserver(final AccountMainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(final Object o1) {
+        final Integer it = (Integer) o1;
+        // Acts only on exactly 0; null and any other value are ignored. Throws if mViewModel is
+        // still unset at that point.
+        if (it != null && it == 0) {
+            final LoginViewModel mViewModel = this.fragment.mViewModel;
+            if (mViewModel == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+            }
+            // Both sign buttons stop animating only while the login state holds no value.
+            if (mViewModel.getLoginState().a() == null) {
+                this.fragment.animateSignButtons(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.account.login.observers;
+
+import android.app.Activity;
+
+import com.tordania.account.core.data.source.local.AccountInfo;
+import com.garrovan.business.account.login.AccountActivity;
+import com.garrovan.business.account.login.AccountMainFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+import o.o.t_2;
+
+/**
+ * Finishes the Activity from fragment.o() once the observed AccountInfo is logged in. Nothing
+ * happens when it is not an AccountActivity or when logged out.
+ */
+public final class AccountMainLoginObserver<T> implements t_2 {
+
+    public final AccountMainFragment fragment;
+
+    public AccountMainLoginObserver(final AccountMainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(final Object it) {
+        if (((AccountInfo)it).isLogin()) {
+            final Activity activity = this.fragment.o();
+            if (activity instanceof AccountActivity) {
+                if (this.fragment.o() == null) {
+                    Intrinsics.throwNpe();
+                }
+                activity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.account.login.observers;
+
+import android.widget.TextView;
+
+import com.garrovan.business.account.login.SmsVerifyFragment;
+import com.garrovan.id.R;
+
+import kotlin.jvm.internal.Intrinsics;
+import o.o.t_2;
+
+/**
+ * 重发验证码倒计时
+ */
+public final class ResendCountdownObserver<T> implements t_2 {
+
+    public final SmsVerifyFragment fragment;
+
+    public ResendCountdownObserver(final SmsVerifyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(final Object o1) {
+        final Long it = (Long) o1;
+        // The value must be non-null because it is unboxed for this comparison. A positive count
+        // shows the counting text with that number and disables resending.
+        if (it > 0) {
+            final String label = this.fragment.a(R.string.resend_sms_counting, new Object[] { it });
+            Intrinsics.checkExpressionValueIsNotNull(label, "getString(R.string.resend_sms_counting, aLong)");
+            final TextView resendBtn = SmsVerifyFragment.getBinding(this.fragment).resendBtn;
+            Intrinsics.checkExpressionValueIsNotNull(resendBtn, "mDataBinding.resendBtn");
+            resendBtn.setText(label);
+            final TextView resendBtn2 = SmsVerifyFragment.getBinding(this.fragment).resendBtn;
+            Intrinsics.checkExpressionValueIsNotNull(resendBtn2, "mDataBinding.resendBtn");
+            resendBtn2.setEnabled(false);
+        } else {
+            SmsVerifyFragment.getBinding(this.fragment).resendBtn.setText(R.string.resend_sms);
+            final TextView resendBtn3 = SmsVerifyFragment.getBinding(this.fragment).resendBtn;
+            Intrinsics.checkExpressionValueIsNotNull(resendBtn3, "mDataBinding.resendBtn");
+            resendBtn3.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.article.detail
+
+import account.manager.AccountManager2
+import app.util.SystemUtil
+import app.feed.events.LikeRepository
+import com.alibaba.android.arouter.launcher.ARouter
+import com.garrovan.id.R
+import com.garrovan.model.entity.Article
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+
+/**
+ * Turns the login state into the stream that performs the like.
+ */
+class LikeToggleFunction(
+        val article: Article) : Function<Boolean, ObservableSource<*>> {
+    @Throws(Exception::class)
+    override fun apply(isLoggedIn: Boolean): ObservableSource<*> {
+        return if (isLoggedIn) {
+            // A logged-in user goes straight to the like request.
+            LikeRepository.like(article)
+        } else {
+            // Ask the user to sign in, then continue once the account state changes
+            ARouter.getInstance()
+                    .build("/account/login/main")
+                    .withString("title",
+                            SystemUtil.appContext.getString(R.string.sign_in_to_like))
+                    .withString("entry_type", "6")
+                    .navigation()
+            // The result then follows account-state emissions, each passed to LoginResultFunction
+            // with this function.
+            AccountManager2.getInstance().accountInfoRelay.flatMap(LoginResultFunction(this))
+        }
+    }
+}

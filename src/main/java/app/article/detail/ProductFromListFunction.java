@@ -1,0 +1,15 @@
+package app.article.detail;
+
+import com.garrovan.model.entity.Product;
+
+import java.util.ArrayList;
+
+public final class ProductFromListFunction<I, O> implements o.c.a.c.a {
+    @Override
+    public final Object apply(Object input) {
+        // The input is the product list that ProductViewModel2 derives from the article.
+        ArrayList products = (ArrayList) input;
+        return (Product) t.a.a0.a.a(products);
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.cache;
+
+import android.content.Context;
+
+import app.util.SystemUtil;
+
+import java.io.File;
+
+import w.w.c.f;
+import w.w.c.i;
+
+public final class PublishCache {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(f marker) {
+        }
+
+        /**
+         * Returns the publish_cache folder under the app's internal files directory, creating it
+         * only when it is missing.
+         */
+        public final File getPublishCacheDir() {
+            Context context = SystemUtil.appContext;
+            i.a(context, "ApplicationContext.get()");
+            File file = new File(context.getFilesDir(), "publish_cache");
+            if (!file.exists()) {
+                SystemUtil.ensureDir(file.getAbsolutePath());
+            }
+            return file;
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package app.cache.url;
+
+import android.annotation.SuppressLint;
+
+import app.bundle.log.LogHolder;
+import app.bundle.support.Callbacks;
+import app.bundle.update.BundleUpdateTask;
+import app.bundle.update.CacheDebugServer;
+import app.cms.CmsManager;
+import app.net.timing.ClientProvider;
+import app.net.timing.DownloadListener;
+import app.net.timing.FileDownloadCallback;
+import app.util.SystemUtil;
+import com.uc.component.cms.CmsDataItem;
+import com.uc.component.cms.CmsResourceData;
+import com.uc.sdk.supercache.bundle.BundleMeta;
+import com.uc.sdk.ulog.LogInternal;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import w.b0.o_2;
+
+import y.a0_2;
+import y.c0_2;
+import y.d0;
+
+/**
+ * Builds bundle lists from the "super_cache" CMS feed and downloads bundles. The listener is cast
+ * to CacheDebugServer, so it must be one.
+ */
+public final class BundleUpdater implements Callbacks {
+    public Listener listener;
+
+    @SuppressLint("CheckResult")
+    public BundleUpdater() {
+        // Subscribes in the constructor, so CMS updates can arrive before listener is set. Those
+        // updates are dropped.
+        CmsManager.instance.observe("super_cache", BundleMeta.class).a(new t.a.x.f() {
+            @Override
+            public void a(Object o) {
+                CmsResourceData data = (CmsResourceData) o;
+                BundleUpdater.this.onCmsResource(data);
+            }
+        });
+    }
+
+    public void start() {
+    }
+
+    public void removeBundle(final BundleMeta bundleMeta) {
+        if (bundleMeta != null) {
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("bundleMeta");
+        throw null;
+    }
+
+    /**
+     * The storage path and file name must be non-null. An empty file name falls back to part of
+     * the download URL.
+     */
+    public void downloadBundle(final BundleMeta bundleMeta, String str, String str2) {
+        if (bundleMeta == null) {
+            Intrinsics.throwParameterIsNullException("bundleMeta");
+            throw null;
+        } else if (str == null) {
+            Intrinsics.throwParameterIsNullException("storagePath");
+            throw null;
+        } else if (str2 != null) {
+            String downloadUrl = bundleMeta.downloadUrl;
+            Intrinsics.checkExpressionValueIsNotNull(downloadUrl, "bundleMeta.downloadUrl");
+            DownloadListener downloadListener = new DownloadListener() {
+                public void onDownloaded(String filePath) {
+                    if (filePath == null) {
+                        Intrinsics.throwParameterIsNullException("filePath");
+                        throw null;
+                    } else if (BundleUpdater.this.listener != null && SystemUtil.isNotEmpty(bundleMeta.downloadUrl)) {
+                        Listener currentListener = BundleUpdater.this.listener;
+                        if (currentListener != null) {
+                            ((CacheDebugServer) currentListener).onBundleDownloaded(bundleMeta, filePath);
+                        } else {
+                            Intrinsics.throwNpe();
+                            throw null;
+                        }
+                    }
+                }
+            };
+            d0.a aVar = new d0.a();
+            aVar.b(downloadUrl);
+            d0 request = aVar.a();
+            a0_2 client = ClientProvider.instance.getClient();
+            // Only an empty name triggers the fallback. Any non-empty name is used as given.
+            if (str2.length() == 0) {
+                // Fall back to the last path segment of the URL
+                str2 = downloadUrl.substring(o_2.b(downloadUrl, "/", 0, false, 6) + 1);
+                Intrinsics.checkExpressionValueIsNotNull(str2, "(this as java.lang.String).substring(startIndex)");
+            }
+            LogInternal.i("DownloadUtil", "download: ".concat(String.valueOf(downloadUrl)));
+            y.f call = client.a(request);
+            ((c0_2) call).a(new FileDownloadCallback(downloadUrl, downloadListener, str, str2));
+        } else {
+            Intrinsics.throwParameterIsNullException("fileName");
+            throw null;
+        }
+    }
+
+    /**
+     * Uses only the first CMS data item and copies its BundleMeta items into a new list. Null or
+     * empty data still sends an update with an empty list.
+     */
+    public final void onCmsResource(CmsResourceData<BundleMeta> data) {
+        LogInternal.d("SuperCache", "onNext CmsResource:" + data);
+        List list = new ArrayList<>();
+        if ((data != null ? data.getData() : null) != null) {
+            Collection dataItems = data.getData();
+            if (dataItems == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            if (!dataItems.isEmpty()) {
+                List<CmsDataItem<BundleMeta>> dataList = data.getData();
+                if (dataList == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                // Any later data items are ignored.
+                CmsDataItem<BundleMeta> item = dataList.get(0);
+                if (item.getItems() != null) {
+                    Collection items = item.getItems();
+                    if (items == null) {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    }
+                    if (!items.isEmpty()) {
+                        List<BundleMeta> bundleMetas = item.getItems();
+                        if (bundleMetas == null) {
+                            Intrinsics.throwNpe();
+                            throw null;
+                        }
+                        list.addAll(bundleMetas);
+                    }
+                }
+            }
+        }
+        // With no listener the update is dropped, not queued.
+        Listener currentListener = this.listener;
+        if (currentListener != null) {
+            CacheDebugServer server = (CacheDebugServer) currentListener;
+            LogHolder.logger.info("h.c.j.a.a", "==onBundleUpdate");
+            // Runs on the server's executor, not inline in this callback.
+            server.executor.execute(new BundleUpdateTask(server, list));
+        }
+    }
+
+    public List<BundleMeta> getBundles() {
+        return null;
+    }
+
+    public void stop() {
+    }
+}

@@ -1,0 +1,94 @@
+package app.cache.url;
+
+import android.os.Bundle;
+
+import h.e.e.map.MapBuilder;
+import app.debug.DebugConfig;
+import app.stat.UTAnalytics;
+import h.g.util.TextUtil;
+import com.alibaba.analytics.core.model.LogField;
+import com.uc.dorrerix.DorreRix;
+import com.uc.sdk.supercache.bundle.BundleMeta;
+import com.uc.sdk.supercache.interfaces.IMonitor;
+import com.uc.sdk.ulog.LogInternal;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Turns SuperCache bundle and SDK status changes into analytics events with event id 65500. Every
+ * argument must be non-null, the extra bundle included.
+ */
+public final class SuperCacheMonitor implements IMonitor {
+    @Override
+    public void onBundleStatus(BundleMeta bundleMeta, BundleStatus bundleStatus, Bundle bundle) {
+        if (bundleMeta == null) {
+            Intrinsics.throwParameterIsNullException("bundleMeta");
+            throw null;
+        } else if (bundleStatus == null) {
+            Intrinsics.throwParameterIsNullException("bundleStatus");
+            throw null;
+        } else if (bundle != null) {
+            // The readable log line is written only in debug mode. The analytics event is sent
+            // either way.
+            if (DebugConfig.instance.isDebug()) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("bundle status ");
+                sb.append(bundleStatus);
+                LogInternal.d("SuperCache", sb.toString());
+            }
+            MapBuilder newInstance = MapBuilder.newInstance();
+            // ev_ct is the same for every event. ev_ac carries the status enum's constant name.
+            newInstance.build("ev_ct", "supercache");
+            newInstance.build("ev_ac", bundleStatus.name());
+            newInstance.build("module", bundleMeta.module);
+            newInstance.build("md5", bundleMeta.md5);
+            newInstance.build("version", bundleMeta.version);
+            // cacheType is recorded as its decimal string.
+            newInstance.build("cacheType", String.valueOf(bundleMeta.cacheType));
+            // Extras are added after the fixed fields. A key that is missing, null or not a String
+            // is recorded as the text "null".
+            for (String str : bundle.keySet()) {
+                newInstance.build(str, bundle.getString(str, "null"));
+            }
+            // Runs before the DorreRix instance is fetched, so analytics is checked first.
+            UTAnalytics.checkInit();
+            DorreRix dorreRix = DorreRix.getInstance("wa_com.alibaba.analytics");
+            DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
+            DorreRix.Attributes attributes = TextUtil.newDorreRix("lt", "ut");
+            dorreRix.recordDefault(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", newInstance));
+        } else {
+            Intrinsics.throwParameterIsNullException("extra");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onSdkStatus(SDKStatus sDKStatus, Bundle bundle) {
+        // Same event shape as bundle status, minus the bundle metadata fields.
+        if (sDKStatus == null) {
+            Intrinsics.throwParameterIsNullException("sdkStatus");
+            throw null;
+        } else if (bundle != null) {
+            if (DebugConfig.instance.isDebug()) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("sdk status ");
+                sb.append(sDKStatus);
+                LogInternal.d("SuperCache", sb.toString());
+            }
+            MapBuilder newInstance = MapBuilder.newInstance();
+            newInstance.build("ev_ct", "supercache");
+            newInstance.build("ev_ac", sDKStatus.name());
+            for (String str : bundle.keySet()) {
+                newInstance.build(str, bundle.getString(str, "null"));
+            }
+            UTAnalytics.checkInit();
+            DorreRix dorreRix = DorreRix.getInstance("wa_com.alibaba.analytics");
+            DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
+            DorreRix.Attributes attributes = TextUtil.newDorreRix("lt", "ut");
+            dorreRix.recordDefault(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", newInstance));
+        } else {
+            Intrinsics.throwParameterIsNullException("extra");
+            throw null;
+        }
+    }
+}

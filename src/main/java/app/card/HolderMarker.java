@@ -1,0 +1,7 @@
+package app.card;
+
+/**
+ * 视图持有者标志
+ */
+public interface HolderMarker {
+}

@@ -1,0 +1,7 @@
+package app.card;
+
+/**
+ * 可复用的
+ */
+public interface Recyclable {
+}

@@ -1,0 +1,7 @@
+package app.core.params;
+
+/**
+ * A Callback whose result arrives wrapped in a BizResult of T.
+ */
+public interface ListCallback<T> extends Callback<BizResult<T>> {
+}

@@ -1,0 +1,59 @@
+package app.coupon.card
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import app.analytics.Analytics
+import app.config.ABTestSwitch
+import app.stat.PageStat
+import app.ui.ToastUtil
+import app.util.SystemUtil
+import com.uc.alibuy.feedbase.model.ContentEntity
+import com.garrovan.id.R
+import com.garrovan.model.entity.Coupon
+import com.garrovan.model.entity.Price
+import h.w.a.UTAnalytics
+import h.w.a.UTControlHitBuilder
+import o.k.ObservableField
+import o.o.ViewModel
+
+class CouponCard : ViewModel() {
+    var coupon: Coupon? = null
+    val icon = ObservableField<String>()
+    val background = ObservableField<String>()
+    val couponName = ObservableField<String>()
+    val couponCode = ObservableField<String>()
+    val price = ObservableField<String>()
+
+    fun bindEntity(entity: ContentEntity) {
+        // Throws ClassCastException when bizData is not a Coupon, so only coupon entities may be
+        // bound here.
+        val coupon = entity.bizData as Coupon
+        this.coupon = coupon
+        couponName.set(coupon.coupon_name)
+        couponCode.set(coupon.coupon_code)
+        price.set(Price.getPriceValue(coupon.current_price.toString()))
+        icon.set(coupon.seed_icon)
+        background.set(coupon.bg_img)
+    }
+
+    /**
+     * Copies the last bound code; the tracking event is sent only after a coupon has been bound.
+     */
+    fun copyCode(v: View) {
+        val manager = v.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        manager.setPrimaryClip(ClipData.newPlainText("code", couponCode.get()))
+        ToastUtil.show(SystemUtil.getAppContext().getString(R.string.code_copy_success, couponCode.get()))
+        // Report the copy click together with the coupon's tracking params
+        if (coupon != null) {
+            // coupon is a mutable property, so the null check does not smart-cast it; the !!
+            // relies on nothing setting it back to null in between.
+            val params: Map<String, String> = Analytics.buildParams(coupon!!)
+            val event = UTControlHitBuilder(PageStat.pageName(ABTestSwitch.PAGE_FEEDS), "copy")
+            event.setProperties(params)
+            UTAnalytics.getInstance().defaultTracker.send(event.build())
+        }
+    }
+
+}

@@ -1,0 +1,314 @@
+package app.databinding2;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import app.article.detail.ArticleViewModel;
+import app.util2.AppUtils;
+import com.garrovan.id.R;
+
+/**
+ * Binds an ArticleViewModel to three text views: like count and like icon on the secondary text,
+ * comment count on the primary text, publish time on the tertiary text. Clicks on the primary and
+ * secondary text are forwarded to the view model.
+ */
+public class PostActionBinding extends UserStatsBinding {
+
+    public static final ViewDataBinding.f sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+
+    public ShareClickListener shareListener;
+    public LikeClickListener likeListener;
+    // Bits 0-3 mark the observed LiveData fields, bit 4 the view model, bit 5 a full rebind
+    public long mDirtyFlags;
+    public final ConstraintLayout rootLayout;
+
+    static {
+        sViewsWithIds = null;
+        sIncludes = null;
+    }
+
+    public PostActionBinding(o.k.f dataBindingComponent, View root) {
+        // The 4 is the number of observed LiveData fields, local ids 0 to 3, matching dirty bits 0
+        // to 3.
+        this(dataBindingComponent, root, a(dataBindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private PostActionBinding(o.k.f dataBindingComponent, View root, Object[] bindings) {
+        super(dataBindingComponent, root, 4,
+
+                (TextView) bindings[2],
+                (TextView) bindings[1],
+                (TextView) bindings[3]);
+        // All bits are set until i() below narrows them to the full-rebind bit 0x20.
+        this.mDirtyFlags = -1L;
+
+        // Clears the tags that were used to find these views in the layout.
+        this.primaryText.setTag(null);
+        this.secondaryText.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag((Object) null);
+        this.tertiaryText.setTag(null);
+
+        // Tagging the root with this binding lets it be looked up from the view.
+        root.setTag(o.k.n.a.dataBinding, this);
+        this.i();
+    }
+
+    @Override
+    public void e() {
+        long l3;
+        synchronized (this) {
+            l3 = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+
+        ArticleViewModel viewModel = this.viewModel;
+        String textValue1 = null;
+        Drawable textValue2 = null;
+        String textValue4 = null;
+        ShareClickListener shareClickListener = null;
+        String textValue6 = null;
+        LikeClickListener likeClickListener = null;
+
+        if ((l3 & 0x3FL) != 0L) {
+            // 0x31 covers the like-count field (bit 0), a new view model (bit 4) and a full rebind
+            // (bit 5).
+            if ((l3 & 0x31L) != 0L) {
+                LiveData<String> likeCountText = viewModel != null ? viewModel.getLikeCountText() : null;
+                // Registers the current LiveData as field 0. Its later changes set bit 0 through
+                // onChangeTitle.
+                a(0, likeCountText);
+
+                if (likeCountText != null) {
+                    textValue1 = (String) likeCountText.a();
+                }
+            }
+            // Listeners are refreshed only for a new view model or a full rebind. With a null view
+            // model both stay null, and the views below get null click listeners.
+            if ((l3 & 0x30L) != 0L && viewModel != null) {
+                // Listener objects are reused across passes. Only their view model reference is
+                // replaced.
+                if (this.shareListener == null) {
+                    this.shareListener = new ShareClickListener();
+                }
+                this.shareListener.viewModel = viewModel;
+                shareClickListener = this.shareListener;
+
+                if (this.likeListener == null) {
+                    this.likeListener = new LikeClickListener();
+                }
+                this.likeListener.viewModel = viewModel;
+                likeClickListener = this.likeListener;
+            }
+
+            // 0x32 covers the comment-count field (bit 1), which is registered as field 1 and set
+            // through onChangeSubtitle.
+            if ((l3 & 0x32L) != 0L) {
+                LiveData<String> commentCountText = viewModel != null ? viewModel.getCommentCountText() : null;
+                this.a(1, commentCountText);
+                if (commentCountText != null) {
+                    textValue4 = (String) commentCountText.a();
+                }
+            }
+            // 0x34 covers the liked field (bit 2).
+            long l5 = l3 & 0x34L;
+            if (l5 != 0L) {
+                LiveData<Boolean> likedData = viewModel != null ? viewModel.getLiked() : null;
+                a(2, likedData);
+                boolean liked = ViewDataBinding.a(likedData != null ? likedData.a() : null);
+                if (l5 != 0L) {
+                    // Bit 7 (liked) or bit 6 (not liked) is set only in this local copy. No later
+                    // mask here includes either bit.
+                    if (liked) {
+                        l3 |= 128L;
+                    } else {
+                        l3 |= 64L;
+                    }
+                }
+
+                if (liked) {
+                    textValue2 = ViewDataBinding.b(this.secondaryText, R.drawable.ic_liked_post);
+                } else {
+                    textValue2 = ViewDataBinding.b(this.secondaryText, R.drawable.ic_like_post);
+                }
+            }
+
+            // 0x38 covers the publish-time field (bit 3), which is registered as field 3 and set
+            // through onChangeCount.
+            if ((l3 & 0x38L) != 0L) {
+                LiveData<String> textValue8 = null;
+
+                if (viewModel != null) {
+                    textValue8 = viewModel.getPublishTime();
+                }
+                this.a(3, textValue8);
+                if (textValue8 != null) {
+                    textValue6 = (String) textValue8.a();
+                }
+            }
+        }
+
+        // Views are written only after all values are computed. Each write uses the same mask as
+        // its value, so views whose inputs did not change are left untouched.
+        if ((l3 & 0x32L) != 0L) {
+            o.b.k.s_2.a(this.primaryText, textValue4);
+        }
+        if ((l3 & 0x30L) != 0L) {
+            AppUtils.setDebouncedClickListener(this.primaryText, shareClickListener);
+            AppUtils.setDebouncedClickListener(this.secondaryText, likeClickListener);
+        }
+        // The secondary text gets both the icon and the like count, under separate masks, so
+        // either can change without resetting the other.
+        if ((l3 & 0x34L) != 0L) {
+            o.b.k.s_2.a(this.secondaryText, textValue2);
+        }
+        if ((l3 & 0x31L) != 0L) {
+            o.b.k.s_2.a(this.secondaryText, textValue1);
+        }
+        if ((l3 & 0x38L) != 0L) {
+            o.b.k.s_2.a(this.tertiaryText, textValue6);
+        }
+    }
+
+    @Override
+    public void setViewModel(ArticleViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 0x10L;
+
+        }
+
+        this.notifyPropertyChanged(8);
+        super.j();
+    }
+
+    /**
+     * Only fieldId 0, a change of the whole value, marks the field dirty. Any other id returns
+     * false.
+     */
+    public final boolean onChangeSubtitle(int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 2L;
+
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean handled = true;
+        if (8 == variableId) {
+            this.setViewModel((ArticleViewModel) variable);
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+
+    @Override
+    public boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return this.onChangeTitle(fieldId);
+            case 1:
+                return this.onChangeSubtitle(fieldId);
+            case 2:
+                return this.onChangeLiked(fieldId);
+            case 3:
+                return this.onChangeCount(fieldId);
+        }
+        return false;
+    }
+
+    public final boolean onChangeLiked(int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 4L;
+
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final boolean onChangeTitle(int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1L;
+
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final boolean onChangeCount(int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 8L;
+
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean h() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void i() {
+        synchronized (this) {
+            this.mDirtyFlags = 32L;
+        }
+
+        j();
+    }
+
+    /**
+     * viewModel is assigned in e() before the listener is attached. The listener is attached only
+     * when the view model is non-null.
+     */
+    public static class ShareClickListener implements View.OnClickListener {
+        public ArticleViewModel viewModel;
+
+        @Override
+        public void onClick(View view) {
+            this.viewModel.onCommentClick(view);
+        }
+    }
+
+    /**
+     * Same rule as ShareClickListener: the view model is set in e() before attachment.
+     */
+    public static class LikeClickListener implements View.OnClickListener {
+        public ArticleViewModel viewModel;
+
+        @Override
+        public void onClick(View view) {
+            this.viewModel.onLikeClick(view);
+        }
+    }
+}

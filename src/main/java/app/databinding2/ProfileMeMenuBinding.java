@@ -1,0 +1,58 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.garrovan.business.account.profile.me.ProfileMeMenuMoreContainer;
+
+/**
+ * Base for the profile menu layout with eight entry rows, each kept as a ConstraintLayout field.
+ * The menu container variable is declared here, and its setter is abstract.
+ */
+public abstract class ProfileMeMenuBinding extends ViewDataBinding {
+
+    public final ConstraintLayout menuAccount;
+
+    public final ConstraintLayout menuOrders;
+
+    public final ConstraintLayout menuCoupons;
+
+    public final ConstraintLayout menuWallet;
+
+    public final ConstraintLayout menuMessages;
+
+    public final ConstraintLayout menuFavorites;
+
+    public final ConstraintLayout menuHistory;
+
+    public final ConstraintLayout menuSettings;
+
+    public ProfileMeMenuBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ConstraintLayout menuAccount
+        , ConstraintLayout menuOrders
+        , ConstraintLayout menuCoupons
+        , ConstraintLayout menuWallet
+        , ConstraintLayout menuMessages
+        , ConstraintLayout menuFavorites
+        , ConstraintLayout menuHistory
+        , ConstraintLayout menuSettings
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.menuAccount = menuAccount;
+        this.menuOrders = menuOrders;
+        this.menuCoupons = menuCoupons;
+        this.menuWallet = menuWallet;
+        this.menuMessages = menuMessages;
+        this.menuFavorites = menuFavorites;
+        this.menuHistory = menuHistory;
+        this.menuSettings = menuSettings;
+    }
+    /**
+     * Implementations bind the container. mMenuContainer holds the value an implementation stores.
+     */
+    public abstract void setMenuContainer(ProfileMeMenuMoreContainer menuContainer);
+
+    public ProfileMeMenuMoreContainer mMenuContainer;
+}

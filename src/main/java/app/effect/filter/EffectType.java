@@ -1,0 +1,8 @@
+package app.effect.filter;
+
+public enum  EffectType {
+    soul,
+    ghost,
+    shake,
+    wave,
+}

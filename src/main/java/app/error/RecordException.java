@@ -1,0 +1,7 @@
+package app.error;
+
+/**
+ * Checked exception with no message or cause; callers must catch or declare it.
+ */
+public class RecordException extends Exception {
+}

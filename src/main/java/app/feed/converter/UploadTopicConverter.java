@@ -1,0 +1,38 @@
+package app.feed.converter;
+
+import com.tordania.feed.model.entity.UploadTopicInfo;
+
+import h.l.c.e0.s_2;
+
+import java.lang.reflect.Type;
+
+import app.common.json.GsonHolder;
+import w.w.c.f;
+
+public final class UploadTopicConverter {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(f marker) {}
+
+        /**
+         * A null topic becomes an empty string, so the topicInfo column of a draft gets text
+         * rather than NULL.
+         */
+        public final String toJson(UploadTopicInfo value) {
+            String str;
+            if (value != null) {
+                str = GsonHolder.gson.toJson(value);
+            } else {
+                str = "";
+            }
+            return str;
+        }
+
+        public final UploadTopicInfo fromJson(String value) {
+            Object obj = GsonHolder.gson.fromJson(value == null ? "" : value, (Type) UploadTopicInfo.class);
+            // Wraps the class (primitive types to their boxes) before casting the parsed object
+            return (UploadTopicInfo) s_2.a(UploadTopicInfo.class).cast(obj);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.feed.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Subclasses pass in these three views already cast from their mapped view array.
+ */
+public abstract class BaseToolbarBinding extends ViewDataBinding {
+
+    public final FrameLayout container;
+    public final Toolbar toolbar;
+    public final TextView title;
+
+
+    /**
+     * localFieldCount goes to the superclass unchanged.
+     */
+    public BaseToolbarBinding(Object bindingComponent, View root, int localFieldCount,
+                              FrameLayout container, Toolbar toolbar, TextView title) {
+        super(bindingComponent, root, localFieldCount);
+        this.container = container;
+        this.toolbar = toolbar;
+        this.title = title;
+    }
+}

@@ -1,0 +1,31 @@
+package app.fragment2;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.Set;
+
+/**
+ * Holds the fragment and its activity weakly so this object does not keep either alive; get() on
+ * either reference may return null once collected.
+ */
+public final class FragmentWeakRefs {
+    public final WeakReference<Activity> activityRef;
+    public final WeakReference<Fragment> fragmentRef;
+
+    public FragmentWeakRefs(Fragment fragment) {
+        // Captured once; the final field is not updated if the fragment later reports another
+        // activity.
+        FragmentActivity activity = fragment.o();
+        this.activityRef = new WeakReference<>(activity);
+        this.fragmentRef = new WeakReference<>(fragment);
+    }
+
+    public SelectionSession createSession(Set<SelectionType> permissions) {
+        // Same as passing this.
+        return new SelectionSession(FragmentWeakRefs.this, permissions, true);
+    }
+}

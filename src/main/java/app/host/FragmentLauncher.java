@@ -1,0 +1,150 @@
+package app.host;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.tordania.framework.BaseHostActivity;
+import com.tordania.framework.BaseHostFragment;
+import com.tordania.framework.activity.DefaultActivity;
+import com.uc.sdk.ulog.LogInternal;
+
+import o.l.d.m;
+import o.l.d.t_2;
+
+import app.util.SystemUtil;
+
+import w.w.c.i;
+
+/**
+ * Starts fragments either inside a host activity chosen per fragment class, or by adding them to a
+ * given fragment manager.
+ */
+public final class FragmentLauncher {
+
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(w.w.c.f marker) {
+        }
+
+        public final void startFragment(Context context, Class<? extends Fragment> cls, Bundle bundle, int requestCode) {
+            if (context == null) {
+                i.a("context");
+                throw null;
+            } else if (cls != null) {
+                // The host activity is looked up by fragment class; unmapped classes open in
+                // DefaultActivity.
+                Class cls2 = BaseHostFragment.Companion.getHostActivityMap().get(cls);
+                if (cls2 == null) {
+                    cls2 = DefaultActivity.class;
+                }
+                startFragmentInContainer(context, cls2, cls, bundle, requestCode);
+            } else {
+                i.a("fragmentCls");
+                throw null;
+            }
+        }
+
+        public final void startFragmentInContainer(Context context, Class<? extends BaseHostActivity> cls, Class<? extends Fragment> cls2, Bundle bundle, int requestCode) {
+            if (context == null) {
+                i.a("context");
+                throw null;
+            } else if (cls == null) {
+                i.a("containerCls");
+                throw null;
+            } else if (cls2 != null) {
+                Intent intent = new Intent(context, cls);
+                intent.putExtra(BaseHostActivity.Companion.getFragmentClassKey(), cls2.getName());
+                // Bundle extras are copied after the class-name extra, so a bundle entry under the
+                // same key replaces the fragment class name.
+                if (bundle != null) {
+                    intent.putExtras(bundle);
+                }
+                // Starting an activity from a non-Activity context, such as an application
+                // context, requires FLAG_ACTIVITY_NEW_TASK.
+                if (!(context instanceof Activity)) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                // A negative request code starts the activity without asking for a result. A
+                // non-negative one needs an Activity; with any other context nothing is started
+                // and only an error is logged.
+                if (requestCode >= 0) {
+                    if (context instanceof Activity) {
+                        ((Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        LogInternal.e("FragmentIntent", "startFragment: fail! context must be instanceof Activity");
+                    }
+                } else {
+                    context.startActivity(intent);
+                }
+            } else {
+                i.a("fragCls");
+                throw null;
+            }
+        }
+
+        public final void startFragmentFromFragment(Fragment fragment, Class<? extends Fragment> cls, Bundle bundle, int requestCode) {
+            if (fragment == null) {
+                i.a("fragment");
+                throw null;
+            } else if (cls != null) {
+                Class cls2 = BaseHostFragment.Companion.getHostActivityMap().get(cls);
+                if (cls2 == null) {
+                    cls2 = DefaultActivity.class;
+                }
+                // Unlike startFragmentInContainer, this path never sets FLAG_ACTIVITY_NEW_TASK.
+                Intent intent = new Intent(fragment.N0(), cls2);
+                intent.putExtra(BaseHostActivity.Companion.getFragmentClassKey(), cls.getName());
+                if (bundle != null) {
+                    intent.putExtras(bundle);
+                }
+                if (requestCode >= 0) {
+                    fragment.a(intent, requestCode);
+                } else {
+                    fragment.a(intent);
+                }
+            } else {
+                i.a("fragmentCls");
+                throw null;
+            }
+        }
+
+        public final void showFragment(m childFragmentManager, Context context, Fragment fragment, Bundle bundle, int requestCode) {
+            if (fragment == null) {
+                i.a("fragment");
+                throw null;
+            } else if (childFragmentManager != null) {
+                // With a child fragment manager, the fragment is added in place and bundle and
+                // requestCode are not read.
+                t_2 transaction = new o.l.d.a(childFragmentManager);
+                transaction.a((String) null);
+                transaction.a(0, fragment, fragment.getClass().getSimpleName(), 1);
+                transaction.b();
+            } else {
+                Class cls = fragment.getClass();
+                Class cls2 = BaseHostFragment.Companion.getHostActivityMap().get(cls);
+                if (cls2 == null) {
+                    cls2 = DefaultActivity.class;
+                }
+                if (context == null) {
+                    // A null context falls back to SystemUtil.appContext. If that is not an
+                    // Activity, the new-task flag is set and a non-negative requestCode starts
+                    // nothing.
+                    context = SystemUtil.appContext;
+                    i.a(context, "ApplicationContext.get()");
+                }
+                startFragmentInContainer(context, cls2, cls, bundle, requestCode);
+            }
+        }
+
+        // Uses -1 as the request code when bit 8 of the mask is set.
+        public static void startFragmentDefault(Companion launcher, Context context, Class cls, Bundle bundle, int requestCode, int mask) {
+            // For example, mask 8 or 9 passes -1, while mask 0 or 7 passes requestCode unchanged.
+            launcher.startFragment(context, cls, bundle, (mask & 8) != 0 ? -1 : requestCode);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.jsbridge.api;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import app.jsbridge.model.JsArgs;
+
+/**
+ * Mutable holder for one bridge call. Fields are assigned directly and none is checked for null
+ * here.
+ */
+public final class JsRequest {
+    public Activity activity;
+    public String callbackId;
+    public JsArgs jsBridge;
+    public Fragment fragment;
+    public String methodName;
+    public String nameSpace;
+    public WebView webView;
+
+    public final String getCallbackId() {
+        return callbackId;
+    }
+}

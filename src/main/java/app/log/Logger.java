@@ -1,0 +1,111 @@
+package app.log;
+
+import android.util.Log;
+
+import h.g.util.TextUtil;
+
+public class Logger {
+
+    public static LogListener noOpLogger = new LogListener() {
+        @Override
+        public void verbose(String tag, String message) {
+
+        }
+
+        @Override
+        public void debug(String tag, String message) {
+
+        }
+
+        @Override
+        public void info(String tag, String message) {
+
+        }
+
+        @Override
+        public void warn(String tag, String message) {
+
+        }
+
+        @Override
+        public void error(String tag, String message) {
+
+        }
+    };
+
+    /**
+     * Starts as the no-op listener, so nothing is logged until another LogListener is assigned.
+     * Null also turns logging off.
+     */
+    public static LogListener logger = noOpLogger;
+
+    public static void verbose(String tag, String format, Object... args) {
+        if (logger != null) {
+            // format goes through String.format only when args are given, so a message containing
+            // % with no args is logged as is.
+            if (args != null && args.length > 0)
+                format = String.format(format, args);
+            logger.verbose(tag, format);
+        }
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        if (logger != null) {
+            if (args != null && args.length > 0)
+                format = String.format(format, args);
+            logger.debug(tag, format);
+        }
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        if (logger != null) {
+            if (args != null && args.length > 0)
+                format = String.format(format, args);
+            logger.info(tag, format);
+        }
+    }
+
+    public static void warn(String tag, String format, Object... args) {
+        if (logger != null) {
+            if (args != null && args.length > 0)
+                format = String.format(format, args);
+            logger.warn(tag, format);
+        }
+    }
+
+    public static void error(String tag, String format, Object... args) {
+        if (logger != null) {
+            if (args != null && args.length > 0)
+                format = String.format(format, args);
+            logger.error(tag, format);
+        }
+    }
+
+    /**
+     * A null format becomes empty. The stack trace of e follows after two spaces, and the result
+     * is sent at debug level, not error.
+     */
+    public static void logException(String tag, Throwable e, String format, Object... args) {
+        if (logger != null) {
+            if (args != null && args.length > 0) {
+                format = String.format(format, args);
+            }
+            format = null == format ? "" : format;
+            format = TextUtil.buildString(format, "  ").append(Log.getStackTraceString(e)).toString();
+
+            logger.debug(tag, format);
+        }
+    }
+
+    public interface LogListener {
+        void verbose(String tag, String message);
+
+        void debug(String tag, String message);
+
+        void info(String tag, String message);
+
+        void warn(String tag, String message);
+
+        void error(String tag, String message);
+    }
+}

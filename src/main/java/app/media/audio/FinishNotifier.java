@@ -1,0 +1,19 @@
+package app.media.audio;
+
+import com.garbeto.media.shortvideo.audio.AudioTranscoder;
+
+public class FinishNotifier implements Runnable {
+    public final AudioTranscoder transcoder;
+
+    public FinishNotifier(AudioTranscoder transcoder) {
+        this.transcoder = transcoder;
+    }
+
+    @Override
+    public void run() {
+        AudioTranscoder.AudioTranscodeListener transcodeListener = transcoder.transcodeListener;
+        if (transcodeListener != null) {
+            transcodeListener.onFinished();
+        }
+    }
+}

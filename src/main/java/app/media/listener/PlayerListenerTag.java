@@ -1,0 +1,7 @@
+package app.media.listener;
+
+/**
+ * 空的标记接口
+ */
+public interface PlayerListenerTag {
+}

@@ -1,0 +1,4 @@
+package app.media.player2;
+
+public interface PlayerListener {
+}

@@ -1,0 +1,75 @@
+package app.monitor.attr;
+
+import com.alibaba.analytics.core.model.LogField;
+import com.uc.dorrerix.DorreRix;
+import com.ucun.attr.sdk.AttrTracker;
+
+import app.util.SystemUtil;
+
+import h.e.e.map.MapBuilder;
+import h.w.a.o_2;
+
+/**
+ * A failure and a finish each send one perf/attr event. A success only stores a channel.
+ */
+public final class AttrTrackListener implements AttrTracker.OnAttrListener {
+    @Override
+    public void onInitFail(String msg) {
+        String message = "onInitFail: " + msg;
+    }
+
+    @Override
+    public void onAttrFail(String errorMsg) {
+        String message = "onAttrFail: " + errorMsg;
+        MapBuilder dimensions = MapBuilder.newInstance();
+        dimensions.build("ev_ct", "perf");
+        dimensions.build("ev_ac", "attr");
+        // rst is "0" for a failure and "1" for a finish. Only failures carry the error text as
+        // msg.
+        dimensions.build("rst", "0");
+        dimensions.build("msg", errorMsg);
+        o_2.c();
+        DorreRix wings = DorreRix.a("wa_com.alibaba.analytics");
+        DorreRix.f metric = new DorreRix.f("value", 1L, 1);
+        DorreRix.g fields = h.g.b.a.a.e("lt", "ut");
+        wings.a(3600000, metric, h.g.b.a.a.a(LogField.EVENTID, fields, "65500", dimensions));
+    }
+
+    @Override
+    public void onAttrFinish(String msg) {
+        String message = "onAttrFinish: " + msg;
+        MapBuilder dimensions = MapBuilder.newInstance();
+        dimensions.build("ev_ct", "perf");
+        dimensions.build("ev_ac", "attr");
+        dimensions.build("rst", "1");
+        o_2.c();
+        DorreRix wings = DorreRix.a("wa_com.alibaba.analytics");
+        DorreRix.f metric = new DorreRix.f("value", 1L, 1);
+        DorreRix.g fields = h.g.b.a.a.e("lt", "ut");
+        wings.a(3600000, metric, h.g.b.a.a.a(LogField.EVENTID, fields, "65500", dimensions));
+    }
+
+    @Override
+    public void onAttrSuccess(String pub, String subpub, String attrType) {
+        String channel;
+        StringBuilder sb = new StringBuilder();
+        sb.append("pub：");
+        sb.append(pub);
+        sb.append(", subpub: ");
+        sb.append(subpub);
+        sb.append(' ');
+        String info = sb.toString();
+        // Nothing is stored when pub is empty, even if subpub is set. For example, pub "a" with
+        // subpub "b" stores "a#b".
+        if (SystemUtil.isNotEmpty(pub)) {
+            // The channel is "pub#subpub" when a sub-publisher is present
+            if (SystemUtil.isNotEmpty(subpub)) {
+                channel = pub + "#" + subpub;
+            } else {
+                channel = pub;
+            }
+            h.b.c.g.a.d.a(channel);
+            String log = "onAttrSuccess, pub: " + pub + " subpub: " + subpub + " attrType: " + attrType + " ch: " + channel;
+        }
+    }
+}

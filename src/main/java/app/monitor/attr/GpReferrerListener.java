@@ -1,0 +1,22 @@
+package app.monitor.attr;
+
+import com.ucun.attr.sdk.AttrTracker;
+
+import h.g.referrer.d;
+
+public final class GpReferrerListener implements AttrTracker.GPInstallRefererStateListener {
+    @Override
+    public void error(int code) {
+        String message = "GPInstallRefererStateListener error: " + code;
+    }
+
+    @Override
+    public void disconnect() {
+    }
+
+    @Override
+    public void ok(int code, d referrerDetails) {
+        // referrerDetails is dereferenced here, so a call with null throws.
+        String message = "GPInstallRefererStateListener ok: " + code + ", refer:" + referrerDetails.a();
+    }
+}

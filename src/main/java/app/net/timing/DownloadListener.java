@@ -1,0 +1,4 @@
+package app.net.timing;
+
+public interface DownloadListener {
+}

@@ -1,0 +1,19 @@
+package app.network;
+
+import android.content.IntentFilter;
+
+import app.NetworkStateListener;
+import app.util.SystemUtil;
+
+public final class NetworkMonitor implements NetworkChangeReceiver.NetworkListener, NetworkStateListener {
+    public NetworkStateListener.Listener listener;
+
+    /**
+     * Each instance registers its own connectivity receiver on the application context.
+     */
+    public NetworkMonitor() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        SystemUtil.appContext.registerReceiver(new NetworkChangeReceiver(this), intentFilter);
+    }
+}

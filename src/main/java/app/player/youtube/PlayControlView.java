@@ -1,0 +1,19 @@
+package app.player.youtube;
+
+import app.media.player.PlayerType;
+import app.video.meta.VideoMetaData;
+
+/**
+ * Control UI contract covering the title, resetting, and play-state updates that carry video
+ * metadata.
+ */
+public interface PlayControlView {
+
+  void resetControls();
+
+  void setTitle(String title);
+
+  void updateControls(boolean playing, VideoMetaData metaData);
+
+  void setPlayerType(PlayerType type);
+}

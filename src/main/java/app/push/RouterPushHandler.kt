@@ -1,0 +1,66 @@
+package app.push
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import app.push.api.NotificationPresenter
+import app.push.message.PushMsg
+import app.util.SystemUtil
+import app.util2.AppUtils
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavigationCallback
+import com.alibaba.android.arouter.launcher.ARouter
+
+class RouterPushHandler : NotificationPresenter {
+    init {
+        ARouter.init(SystemUtil.getAppContext() as Application)
+    }
+
+    override fun shouldShow(context: Context, pushMsg: PushMsg): Boolean {
+        val text: String = pushMsg.mNotificationData.get("url") ?: ""
+        if (text.startsWith("intent://")) {
+            try {
+                val actionIntent = Intent.parseUri(text, Intent.URI_INTENT_SCHEME)
+                val extras = actionIntent.extras
+                if (extras != null) {
+                    val targetUrl = extras.getString("router")
+                    if (!targetUrl.isNullOrEmpty()) {
+                        var part = true
+                        ARouter.getInstance().build(targetUrl).with(actionIntent.extras).navigation(
+                            SystemUtil.getAppContext(), object : NavigationCallback {
+                                override fun onLost(postcard: Postcard) {
+
+                                }
+
+                                override fun onFound(postcard: Postcard) {
+                                    part = false
+                                }
+
+                                override fun onInterrupt(postcard: Postcard) {
+
+                                }
+
+                                override fun onArrival(postcard: Postcard) {
+
+                                }
+                            })
+                        return part
+                    }
+                }
+                return true
+            } catch (e: Exception) {
+                AppUtils.logException("RouterLimitStrategy", e.message, e)
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun setShowCount(count: Int) {
+
+    }
+
+    override fun clearAll() {
+
+    }
+}

@@ -1,0 +1,50 @@
+package app.push.api;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.graphics.Bitmap;
+import android.widget.RemoteViews;
+
+/**
+ * Setters return the builder for chaining; build() produces the final Notification.
+ */
+public interface NotificationBuilder {
+  Notification build();
+
+  NotificationBuilder setSmallIcon2(int icon);
+
+  NotificationBuilder setWhen(long value);
+
+  NotificationBuilder setContentIntent2(PendingIntent contentIntent);
+
+  NotificationBuilder setLargeIcon(Bitmap largeIcon);
+
+  NotificationBuilder setContent(RemoteViews content);
+
+  NotificationBuilder setTextOverflow(NotificationBuilder.TextOverflow textOverflow);
+
+  NotificationBuilder setTitle(CharSequence title);
+
+  NotificationBuilder setGroup(String group);
+
+  NotificationBuilder setOngoing(boolean ongoing);
+
+  NotificationBuilder setPriority(int priority);
+
+  NotificationBuilder setDeleteIntent2(PendingIntent deleteIntent);
+
+  NotificationBuilder setBigPicture(Bitmap bigPicture);
+
+  NotificationBuilder setContentText(CharSequence contentText);
+
+  NotificationBuilder setAutoCancel(boolean autoCancel);
+
+  NotificationBuilder setSubText(CharSequence text);
+
+  /**
+   * Overflow modes accepted by setTextOverflow; only these two values exist.
+   */
+  enum TextOverflow {
+    ellipsis, nextLine
+  }
+}

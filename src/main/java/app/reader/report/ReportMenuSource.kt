@@ -1,0 +1,77 @@
+package app.reader.report
+
+import android.os.Bundle
+import android.view.Menu
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.Postcard
+import com.garrovan.business.reader.webview.WebReaderFragment
+import com.garrovan.business.reader.webview.WebReaderSource
+import com.garrovan.business.reader.webview.WebViewFragment
+import com.garrovan.id.R
+import com.garrovan.model.entity.Article
+import app.host.FragmentLauncher
+import app.util.SystemUtil
+import app.settings.AppSettings
+import app.common.stat.SpmConfig
+import h.w.a.o_2
+import h.w.a.q_2
+import h.w.a.s_2
+
+class ReportMenuSource(fragment: Fragment) : WebReaderSource(fragment) {
+    lateinit var article: Article
+
+    /**
+     * article must be assigned before this runs, or the lateinit access throws.
+     */
+    override fun parseArguments(arguments: Bundle?) {
+        val extra = article.extra
+        var url = article.action_url
+        // reco tags are added only to a non-empty URL with extra present; reco_tm is added even
+        // when reco_id is empty.
+        if (!url.isNullOrEmpty() && extra != null) {
+            if (!extra.reco_id.isNullOrEmpty()) {
+                url = SystemUtil.appendQueryParam(
+                    url,
+                    "reco_id=" + extra.reco_id
+                )
+            }
+            url = SystemUtil.appendQueryParam(
+                url,
+                "reco_tm=" + extra.reco_tm
+            )
+        }
+        arguments?.putString("url", url)
+        super.parseArguments(arguments)
+        // Set after super.parseArguments, so these values hold whatever the base call assigned.
+        mExcludedParams = arrayOf("reco_id", "item_id", "item_type", "product_tag")
+        mExtraSource = article.title
+        mShowProgressBar = false
+    }
+
+    override fun shouldIntercept(itemId: Int): Boolean {
+        // Only the report item is handled; other ids return false and are left alone.
+        if (itemId != R.string.report) return false
+        // The click is logged with spm, the hosting fragment's page params and ev_ct before the
+        // report page opens.
+        val report: s_2 = q_2("report")
+        report.a("spm", SpmConfig.PageTracker.getSpm("article", "navigatemenu", "1"))
+        val currentFragment = fragment
+        if (currentFragment is WebReaderFragment) {
+            report.a(currentFragment.pageParams)
+        } else if (currentFragment is WebViewFragment) {
+            report.a(currentFragment.pageParams)
+        }
+        report.a("ev_ct", "article")
+        o_2.b_3.a().a(report.a())
+
+        val host = AppSettings.getConfigString("web_host_url", "http://reader-web.test.example")
+        // Without extra, the literal text "null" is sent as reco_id.
+        val recoId = if (article.extra != null) article.extra!!.reco_id else "null"
+        val postcard: Postcard = h.e.b.a.d.a.a().a("/reader/open")
+        val str = postcard.withString("url", host + "/report?content_type=article&item_id=" + article.id + "&reco_id=" + recoId).navigation() as Fragment
+        FragmentLauncher.showFragment(null, null, str, str.t(), -1)
+        return true
+    }
+
+    override fun setupMenu(menu: Menu) {}
+}

@@ -1,0 +1,117 @@
+package app.record;
+
+import android.media.AudioRecord;
+
+import com.garbeto.media.configuration.AudioConfiguration;
+import com.garbeto.media.shortvideo.audio.SoundTouch;
+import com.garbeto.media.utils.LFLog;
+
+import app.audio.AudioCallback;
+import app.audio.AudioCaptureThread;
+import app.audio.AudioEncoder;
+import app.audio.AudioSource;
+import app.audio.MicrophoneSource;
+
+public class AudioRecorder {
+    private static final String LOG_TAG = "LfMedia";
+
+    /**
+     * Applied to the capture thread on every start, so values set before start() are kept.
+     */
+    public float pitch = 1.0f;
+    public float volume = 1.0f;
+    public boolean muted;
+    public AudioConfiguration audioConfig = AudioConfiguration.createDefault();
+    public AudioCallback listener;
+    public AudioSource source;
+    public AudioCaptureThread captureThread;
+
+    public void start() {
+        LFLog.d(LOG_TAG, "Audio Recording start");
+        // A source passed to setSource wins; otherwise a microphone is used.
+        if (source == null) source = new MicrophoneSource();
+        captureThread = new AudioCaptureThread(source, audioConfig);
+        AudioEncoder encoder = captureThread.encoder;
+        if (encoder != null) encoder.listener = listener;
+        // Pitch, mute and speed are set after the thread starts, so they reach the running capture
+        // loop.
+        captureThread.start();
+        captureThread.pitch = pitch;
+        SoundTouch soundTouch = captureThread.soundTouch;
+        if (soundTouch != null) soundTouch.setPitch(pitch);
+        captureThread.muted = muted;
+        captureThread.setSpeed(volume);
+    }
+
+    public void stop() {
+        LFLog.d(LOG_TAG, "Audio Recording stop");
+        if (captureThread != null) {
+            AudioEncoder encoder = captureThread.encoder;
+            // Detached first so the encoder reports nothing back while teardown is in progress.
+            if (encoder != null) encoder.listener = null;
+            AudioCaptureThread thread = captureThread;
+            // The capture loop is told to exit and joined before SoundTouch and the encoder it
+            // uses are released.
+            thread.stopRequested = true;
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                // An interrupt is swallowed and teardown continues even if the thread has not
+                // finished.
+                e.printStackTrace();
+            }
+            SoundTouch soundTouch = thread.soundTouch;
+            if (soundTouch != null) {
+                // Buffered samples are flushed before release.
+                soundTouch.flush();
+                thread.soundTouch.release();
+                thread.soundTouch = null;
+            }
+            AudioEncoder threadEncoder = thread.encoder;
+            if (threadEncoder != null) {
+                threadEncoder.stop();
+                thread.encoder = null;
+            }
+            thread.timestampUs = 0L;
+            // Assumes a MicrophoneSource; any other source set through setSource throws
+            // ClassCastException here.
+            MicrophoneSource microphone = (MicrophoneSource) thread.source;
+            AudioRecord audioRecord = microphone.audioRecord;
+            if (audioRecord != null) {
+                try {
+                    audioRecord.stop();
+                    microphone.audioRecord.release();
+                    microphone.audioRecord = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void pause() {
+        LFLog.d(LOG_TAG, "Audio Recording pause");
+        // Does nothing before start(); the flag is not remembered for a later session.
+        if (captureThread != null) captureThread.paused = true;
+    }
+
+    public void resume() {
+        LFLog.d(LOG_TAG, "Audio Recording resume");
+        if (captureThread != null) captureThread.paused = false;
+    }
+
+    /**
+     * @param mute whether mute (true mean muted)
+     */
+    public void setMuted(boolean mute) {
+        LFLog.d(LOG_TAG, "Audio Recording mute: " + mute);
+        // Stored so the next start() also applies it, and pushed to a running thread now.
+        this.muted = mute;
+        if (captureThread != null) captureThread.muted = muted;
+    }
+
+    public void setSource(AudioSource source) {
+        this.source = source;
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.record.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.garbeto.media.facade.record.ShortVideoController;
+import com.garrovan.business.ugc.record.VideoRecordFragment;
+
+import w.w.c.i;
+
+public final class RecordKeyListener implements DialogInterface.OnKeyListener {
+
+    public final VideoRecordFragment fragment;
+
+    public RecordKeyListener(VideoRecordFragment videoRecordFragment) {
+        fragment = videoRecordFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        // 4 is the back key. Key-up events also report repeat count 0, so one press can call
+        // cancelCombine twice.
+        if (keyCode == 4) {
+            i.a(keyEvent, "event");
+            if (keyEvent.getRepeatCount() == 0) {
+                ShortVideoController controller = fragment.controller;
+                if (controller == null) {
+                    i.b("mController");
+                    throw null;
+                }
+                controller.cancelCombine();
+            }
+        }
+        // Returning false leaves the key to the dialog's own handling.
+        return false;
+    }
+}

@@ -1,0 +1,48 @@
+package app.record.ui;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.uc.sdk.ulog.LogInternal;
+
+import app.util.SystemUtil;
+import o.k.j;
+import o.o.a0_2;
+import w.w.c.i;
+
+public final class VideoCoverViewModel extends a0_2 {
+
+    public final j<String> coverPath = new j<>();
+
+    public final j<String> getCoverLiveData() {
+        return coverPath;
+    }
+
+    public final void loadVideoCover() {
+        t.a.b0.b.b().a(new Runnable() {
+            @Override // java.lang.Runnable
+            public final void run() {
+                Context context = SystemUtil.applicationContext;
+                i.a(context, "ApplicationContext.get()");
+                // Rows are sorted by title, so the cover is the first video by title, not the
+                // newest.
+                Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "title");
+                if (cursor != null) {
+                    try {
+                        // If the result is empty, or the column is missing, the read below throws.
+                        // The catch then leaves the cover unchanged.
+                        cursor.moveToFirst();
+                        String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                        LogInternal.d("VideoRecordVM", "loadVideoCover path: " + path);
+                        VideoCoverViewModel.this.getCoverLiveData().set(path);
+                    } catch (Exception e) {
+                    } finally {
+                        // Closed on every path, including after a swallowed exception.
+                        cursor.close();
+                    }
+                }
+            }
+        });
+    }
+}

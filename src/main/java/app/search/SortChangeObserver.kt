@@ -1,0 +1,49 @@
+package app.search
+
+import androidx.databinding.ObservableInt
+import com.garrovan.business.search.SearchProductResultFragment
+import h.w.a.o_2
+import h.w.a.q_2
+import h.w.a.s_2
+import o.k.i
+
+/**
+ * 监听排序按钮变化，处理UI和搜索，UT图
+ */
+class SortChangeObserver(
+    private val fragment: SearchProductResultFragment,
+    private val sortArr: List<String>
+) : i.a() {
+
+    override fun a(sender: i?, propertyId: Int) {
+        SearchProductResultFragment.refreshSortIcon(fragment)
+        val rankType: String
+        // sender must be an ObservableInt; values outside 0–3 fall back to "default".
+        when ((sender as ObservableInt).get()) {
+            0 -> {
+                rankType = "default"
+                // Only 0 and 1 relabel sortRelevance, so sortArr needs at least two entries; price
+                // sorts keep the label.
+                fragment.mBinding.sortRelevance.text = sortArr[0]
+            }
+            1 -> {
+                rankType = "score_dec"
+                fragment.mBinding.sortRelevance.text = sortArr[1]
+            }
+            2 -> rankType = "price_inc"
+            3 -> rankType = "price_dec"
+            else -> rankType = "default"
+        }
+
+        // Search and rank event run only while visible to the user; otherwise only the UI changes.
+        if (fragment.isVisibleToUser2()) {
+            // A null query is searched as "".
+            fragment.doNewSearch2(fragment.query ?: "", null, rankType, "")
+            val event: s_2 = q_2(fragment.createPageInfo().page, "rank")
+            event.a("spm", fragment.createPageInfo().spm)
+            event.a("ev_ct", fragment.createPageInfo().ev_ct)
+            event.a("rank_type", rankType)
+            o_2.b_3.a().a(event.a())
+        }
+    }
+}

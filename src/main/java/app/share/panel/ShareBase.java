@@ -1,0 +1,34 @@
+package app.share.panel;
+
+import android.content.Context;
+
+import com.uc.base.share.IShare;
+import com.uc.base.share.ShareCallback;
+import com.uc.base.share.bean.DisplayParams;
+import com.uc.base.share.bean.ShareEntity;
+
+import app.share.ShareInterceptor;
+
+/**
+ * Base for share strategies. Every IShare method here does nothing, so subclasses override only
+ * what they use.
+ */
+public abstract class ShareBase implements IShare{
+
+    public DisplayParams displayParams;
+
+    public void release() {
+
+    }
+
+    @Override
+    public void setShareInterceptor(ShareInterceptor shareInterceptor) {
+
+    }
+
+    @Override
+    public void share(Context context, ShareEntity shareEntity, ShareCallback callback) {
+
+    }
+
+}

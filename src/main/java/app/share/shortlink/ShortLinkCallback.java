@@ -1,0 +1,5 @@
+package app.share.shortlink;
+
+public interface ShortLinkCallback {
+    public void onSuccess(String shortLink);
+}

@@ -1,0 +1,4 @@
+package app.upload.constraint;
+
+public interface UploadConstraint {
+}

@@ -1,0 +1,21 @@
+package app.upload.listener;
+
+import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
+
+public interface UploadCallback {
+
+    // 上传开始的回调
+    void onUploadStart(UploadTaskInfo uploadTaskInfo);
+
+    // 进度回调
+    void onProgress(UploadTaskInfo uploadTaskInfo, int progress);
+
+    // 上传成功的回调
+    void onUploadSuccess(UploadTaskInfo uploadTaskInfo);
+
+    // 上传失败的回调
+    void onUploadFailure(UploadTaskInfo uploadTaskInfo);
+
+    // 上传停止/取消的回调
+    void onUploadCancel(UploadTaskInfo uploadTaskInfo);
+}

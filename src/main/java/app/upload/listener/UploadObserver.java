@@ -1,0 +1,4 @@
+package app.upload.listener;
+
+public interface UploadObserver {
+}

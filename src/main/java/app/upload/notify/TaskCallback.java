@@ -1,0 +1,7 @@
+package app.upload.notify;
+
+/**
+ * TaskNotifier casts this to UploadManager.TaskCallbackImpl before it calls any method.
+ */
+public interface TaskCallback {
+}

@@ -1,0 +1,27 @@
+package app.upload.publish;
+
+/**
+ * 上传业务发布为题消费器
+ */
+public final class PublishFailureConsumer<T> implements t.a.x.f {
+
+    public final UploadTaskGroup task;
+
+    public PublishFailureConsumer(UploadTaskGroup uploadTaskGroup) {
+        this.task = uploadTaskGroup;
+    }
+
+    @Override
+    public final void a(Object obj) {
+
+        // Code 7 marks this failure, and any earlier error message is left as it was. The task
+        // then stops with action 9, as PublishObserver.onError does.
+        this.task.taskInfo.setMErrCode(7);
+        String str = "task: [" + this.task.taskInfo.getMUniqueId() + "] publish failed, errCode: " + this.task.taskInfo.getMErrCode() + ", errorMsg: " + this.task.taskInfo.getMErrMsg();
+        if (str == null) {
+            w.w.c.i.a("message");
+            throw null;
+        }
+        this.task.handleStopAction(9);
+    }
+}

@@ -1,0 +1,45 @@
+package app.upload.publish;
+
+import app.upload.network.HttpException;
+import com.uc.sdk.ulog.LogInternal;
+
+/**
+ * 上传资源错误消费器
+ */
+public final class UploadErrorConsumer<T> implements t.a.x.f {
+    public final UploadTaskGroup task;
+
+    public UploadErrorConsumer(UploadTaskGroup uploadTaskGroup) {
+        this.task = uploadTaskGroup;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        int errCode;
+        String errMsg;
+        Throwable throwable = (Throwable) obj;
+
+        // HTTP errors keep their own code and message, HttpException keeps its status code, and
+        // anything else is recorded as code 5 with its toString.
+        if (throwable instanceof b0.m) {
+            b0.m httpError = (b0.m) throwable;
+            int code = httpError.code();
+            String message = httpError.message();
+            errCode = code;
+            errMsg = message;
+        } else if (throwable instanceof HttpException) {
+            errCode = ((HttpException) throwable).getStatusCode();
+            errMsg = String.valueOf(throwable.getMessage());
+        } else {
+            errCode = 5;
+            errMsg = throwable.toString();
+        }
+        UploadTaskGroup.getGroupName();
+        LogInternal.d("UploadTaskGroup", "notifyVideoUploadComplete failed, " + errCode + ", " + errMsg);
+        // Code and message are stored before handleStopAction(4), so they are in place when the
+        // stop runs.
+        this.task.taskInfo.setMErrCode(errCode);
+        this.task.taskInfo.setMErrMsg(errMsg);
+        this.task.handleStopAction(4);
+    }
+}

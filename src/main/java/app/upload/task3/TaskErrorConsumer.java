@@ -1,0 +1,45 @@
+package app.upload.task3;
+
+import app.upload.network.ApiException;
+import app.upload.publish.UploadTaskGroup;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import app.upload.network.HttpException;
+
+/**
+ * Records the error's status code and message on the image task. It then marks the task failed
+ * (state 3) and notifies its group.
+ */
+public final class TaskErrorConsumer<T> implements Consumer {
+    public final ImageUploadTask task;
+
+    public TaskErrorConsumer(ImageUploadTask imageUploadTask) {
+        this.task = imageUploadTask;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        int code;
+        String message;
+        Throwable throwable = (Throwable) obj;
+        if (throwable instanceof HttpException) {
+            code = ((HttpException) throwable).code();
+            message = ((HttpException) throwable).message();
+            Intrinsics.checkExpressionValueIsNotNull(message, "throwable.message()");
+        } else if (throwable instanceof ApiException) {
+            code = ((ApiException) throwable).getStatusCode();
+            // String.valueOf turns a null message into "null", because setMessage rejects null.
+            message = String.valueOf(throwable.getMessage());
+        } else {
+            message = throwable.toString();
+            // Any error that is neither HttpException nor ApiException is reported with code 4.
+            code = 4;
+        }
+        ImageUploadTask imageUploadTask = this.task;
+        imageUploadTask.statusCode = code;
+        imageUploadTask.setMessage(message);
+        ImageUploadTask failedTask = this.task;
+        failedTask.state = 3;
+        ((UploadTaskGroup) failedTask.controller).onTaskFailed(failedTask);
+    }
+}

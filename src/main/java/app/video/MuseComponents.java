@@ -1,0 +1,25 @@
+package app.video;
+
+import app.callback.ConfigSink;
+import app.callback.EnvConfig;
+import app.callback.LogSink;
+import app.callback.SessionSink;
+import app.video.log.Logger;
+
+/**
+ * Optional callbacks for MuseEnvironment. A null logger leaves the current listener in place, and
+ * a null mainCallback is replaced by a default.
+ */
+public class MuseComponents {
+
+    public LogSink mainCallback;
+
+    public ConfigSink statistics;
+
+    public SessionSink dataSink;
+
+    public Logger.LogListener logger;
+
+    public EnvConfig environment;  //environment config
+
+}

@@ -1,0 +1,93 @@
+package app.video;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.callback.EnvConfig;
+import app.callback.LogSink;
+import app.video.core.MuseStat;
+import app.video.core.Settings2;
+import app.video.core.VideoBinding;
+import app.video.core.config.ConfigStore;
+import app.video.debug.FeatureSwitch;
+import app.video.impl.MuseInitializeConfig;
+import app.video.list.ViewItemListener;
+import app.video.list.scroll.BaseScrollWatcher;
+import app.video.log.Logger;
+import app.video.shared.SharedHolder;
+import app.video.source.SourceHandler;
+import app.video.source.SourcePreloadManager;
+import app.video.strategy.StrategyRouter;
+import app.video.view.PlayerControl;
+import app.video.view.VideoPlayerView;
+
+public class MuseEnvironment {
+
+    public Context context;
+
+    public EnvConfig configEnv;
+
+    public StrategyRouter requestManager;
+
+    public ConcurrentHashMap<ViewItemListener, BaseScrollWatcher> taskMap;
+
+    public SourceHandler mediaCache;
+
+    public VideoBinding fileLoader;
+
+    /**
+     * Each new instance overwrites the shared static sinks and settings set below.
+     */
+    public MuseEnvironment(Context context, MuseComponents components) {
+
+        this.context = context;
+
+        // Computed from FLAG_DEBUGGABLE only when unset, so a value assigned earlier takes
+        // precedence.
+        if (FeatureSwitch.enabled == null) {
+            FeatureSwitch.enabled = context.getApplicationInfo() != null &&
+                (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        }
+
+        if (components.logger != null) {
+            Logger.logListener = components.logger;
+        }
+
+        // Assigned even when null, unlike the logger above.
+        MuseStat.sink = components.dataSink;
+
+        LogSink callback = components.mainCallback;
+        if (callback == null) {
+            callback = new MuseInitializeConfig();
+        }
+        Settings2.SettingsHolder.get().configCallback = callback;
+
+        SharedHolder.Sinks.configSink = components.statistics;
+
+        // No config store instance is available here, so this assignment throws.
+        ((ConfigStore) null).config.changeListener = new ApolloConfigListener();
+
+        requestManager = new StrategyRouter();
+
+        // Depends on requestManager, so it must be created after it.
+        mediaCache = new SourcePreloadManager(context, requestManager);
+
+        // The cast relies on mediaCache having just been assigned a SourcePreloadManager.
+        fileLoader = new VideoBinding((SourcePreloadManager) mediaCache, requestManager);
+
+        taskMap = new ConcurrentHashMap<>();
+
+        configEnv = components.environment;
+
+    }
+
+    /**
+     * Each call returns a new view that shares this environment's requestManager and fileLoader.
+     */
+    public PlayerControl createSession(Context context) {
+        return new VideoPlayerView(context, requestManager, fileLoader);
+    }
+
+}

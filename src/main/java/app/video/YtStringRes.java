@@ -1,0 +1,10 @@
+package app.video;
+
+public final class YtStringRes {
+
+  /**
+   * Holds a fixed literal rather than an R.string reference, so it must be kept in step with the
+   * generated id by hand.
+   */
+  public static final int ytplayer = 2131820547;
+}

@@ -1,0 +1,27 @@
+package app.video.player;
+
+import app.video.meta.VideoMetaData;
+import briririx.PlayerViewStrategy;
+import app.video.view.PlayerControl;
+
+public final class PlayerSettingsConfigurator implements PlayerViewStrategy {
+    @Override
+    public boolean apply(Object playerControl) {
+        PlayerControl c = (PlayerControl) playerControl;
+        if (c != null) {
+            c.setLooping(true);
+            c.setMuted(false);
+            c.setAutoPlay(false);
+            c.setFlags(true, false);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled(Object videoMetaData) {
+        VideoMetaData metaData = (VideoMetaData) videoMetaData;
+        // Enabled for every video.
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+package briririx;
+
+import com.app.video.model.VideoMetaData;
+import com.app.video.parse.Filter;
+import app.video.view.PlayerControl;
+
+/*
+播放器样式,数据源设置逻辑
+ */
+public interface PlayerViewStrategy extends Filter<VideoMetaData, PlayerControl> {
+}

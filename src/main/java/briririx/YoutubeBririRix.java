@@ -1,0 +1,55 @@
+package briririx;
+
+import android.text.TextUtils;
+
+import com.app.common.base.lang.util.SystemUtil;
+import app.video.MuseApolloSdkConfig;
+import app.video.VideoSourceType;
+import com.app.video.control.PlayControlView;
+import app.video.MuseDispatcher;
+import com.app.video.model.VideoMetaData;
+import com.app.video.report.log.Logger;
+import com.app.video.source.PreloadRequest;
+import com.app.video.source.SourcePreloadManager;
+
+/*
+youtube，如果有sourceUrl优先用sourceurl播放，否则调用vps拿
+ */
+public class YoutubeBririRix implements BririRix {
+    public VideoMetaData info;
+
+    @Override
+    public boolean accepts(VideoMetaData info) {
+        // apply reads the item stored here, so accepts must run first on the same instance.
+        this.info = info;
+        // Only videoId is required here; whether sourceUrl is present decides the path in apply.
+        return "youtube".equalsIgnoreCase(info.videoSource) && !SystemUtil.isBlank(info.videoId);
+    }
+
+    @Override
+    public boolean apply(PlayControlView controller) {
+        String sourceUrl = info.sourceUrl;
+        boolean isSourceUrl = !TextUtils.isEmpty(sourceUrl);
+
+        // Apollo plays sourceUrl directly only when it is non-empty and the SDK is initialized;
+        // otherwise a replacing preload request starts and the item goes full screen.
+        if (isSourceUrl && MuseApolloSdkConfig.initialized) {
+            controller.setPlayerType(VideoSourceType.APOLLO);
+            controller.setTitleText(sourceUrl);
+
+            Logger.v("VIDEO.YoutubeBririRix", "[play strategy] isSourceUrl: " + true + ", playerType: " + VideoSourceType.APOLLO);
+        } else {
+            info.setFullScreen(true);
+
+            controller.resetControls();
+            PreloadRequest request = new PreloadRequest(info);
+            request.setReplaced(true);
+            request.setEnabled(true);
+            ((SourcePreloadManager) MuseDispatcher.getInstance().museContext.preloadManager).startPreload(request);
+
+            Logger.v("VIDEO.YoutubeBririRix", "[play strategy] need vps");
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.garrovan.business.account.interaction;
+
+import android.os.Bundle;
+
+import com.tordania.feed.common.CommonListFragment;
+import feed.list.ListPaddingDecoration;
+import com.tordania.feed.tabs.FeedTabConfig;
+import feed.config.FeedCardRegistry;
+import com.garrovan.id.R;
+
+import java.util.HashMap;
+
+/**
+ * List fragment whose cards come from the default feed config and whose list gets a top padding
+ * decoration when it is created.
+ */
+public final class UserListFragment extends CommonListFragment {
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        // The cache map may never have been created, so it is checked before clearing.
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        this.setItemDecoration(
+                new ListPaddingDecoration(this.K().getDimensionPixelSize(R.dimen.user_list_padding_top), 0, 0, this.getColor2(R.color.black_deep))
+        );
+    }
+
+    @Override
+    public void o0() {
+        super.o0();
+        // The cache is cleared only after super.o0() has run, so nothing cached survives this
+        // call.
+        this._$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public FeedTabConfig createDefaultConfig() {
+        return FeedCardRegistry.Companion.getDefaultConfig();
+    }
+}

@@ -1,0 +1,153 @@
+package com.garrovan.business.account.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.tordania.account.core.AccountClient;
+import account.manager.AccountManager2;
+import account.login.provider.LoginProvider;
+import com.tordania.account.core.track.entry.EntryType;
+import com.tordania.framework.activity.BaseActivity;
+import com.garrovan.business.setting.PrivacyTipsHelper;
+import com.garrovan.id.R;
+
+import h.k.q_2;
+import h.w.a.o_2;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import o.l.d.m;
+import o.l.d.t_2;
+
+import w.w.c.i;
+
+/**
+ * 登录页面
+ */
+@Route(
+        path = "/account/login/main"
+)
+public final class AccountActivity extends BaseActivity implements View.OnClickListener {
+    public int platformId;
+    public boolean firstLaunch;
+    public String title;
+    public String mOldFBApplicationId;
+    public static final AccountActivity.Companion Companion2 = new AccountActivity.Companion((DefaultConstructorMarker)null);
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The login provider may be null. In that case the result is dropped after the superclass
+        // has handled it.
+        LoginProvider provider = ((AccountClient) AccountManager2.Companion.getInstance().getLoginClient()).loginProvider;
+        if (provider != null) {
+            provider.onActivityResult(requestCode, resultCode, data);
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A null view throws before any id is compared.
+        if (v == null) {
+            i.a("v");
+            throw null;
+        }
+
+        int id = v.getId();
+        if (id == R.id.iv_back) {
+            this.onBackPressed();
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_container);
+        this.platformId = this.getIntent().getIntExtra("platform_id", 1);
+        this.firstLaunch = this.getIntent().getBooleanExtra("first_launch", false);
+        this.title = this.getIntent().getStringExtra("title");
+        this.getIntent().getStringExtra("bus");
+        // Set here and cleared to null in onDestroy, so trackers see this entry type only while
+        // the activity is alive.
+        EntryType.setEntryType(this.getIntent().getStringExtra("entry_type"));
+        o_2 analytics = o_2.b_3;
+        i.a(analytics, "UTAnalytics.getInstance()");
+        analytics.a().d(this);
+        // Captured here so that onDestroy can write the same value back into q_2.c_3. Anything
+        // that changes it while this screen is open is undone on exit.
+        String applicationId = q_2.c();
+        i.a((Object) applicationId, "FacebookSdk.getApplicationId()");
+        this.mOldFBApplicationId = applicationId;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EntryType.setEntryType((String)null);
+        String oldApplicationId = this.mOldFBApplicationId;
+        if (oldApplicationId == null) {
+            i.b("mOldFBApplicationId");
+            throw null;
+        }
+        // If onCreate never set mOldFBApplicationId, the check above throws before this restore
+        // runs.
+        q_2.c_3 = oldApplicationId;
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Only 2 opens the SMS fragment. Any other value, including the default 1 when the extra
+        // is absent, opens AccountMainFragment.
+        if (this.platformId == 2) {
+            // 接收到手机登录
+            SmsLoginFragment fragment = new SmsLoginFragment();
+            m fragmentManager = this.n();
+            i.a(fragmentManager, "supportFragmentManager");
+            String simpleName = SmsLoginFragment.class.getSimpleName();
+            t_2 transaction = new o.l.d.a(fragmentManager);
+            transaction.a(R.id.fragment_container, fragment, simpleName);
+            transaction.b();
+        } else {
+            AccountMainFragment fragment = AccountMainFragment.Companion.newInstance(this.firstLaunch, this.title, (String)null);
+            t_2 transaction = this.n().a();
+            transaction.a(R.id.fragment_container, fragment, AccountMainFragment.class.getSimpleName(), 1);
+            transaction.b();
+        }
+
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // finish() also runs when the user backs out, so a first launch always continues to
+        // /home/open, whether or not login succeeded.
+        if (this.firstLaunch) {
+            ARouter.getInstance().build("/home/open").navigation();
+        }
+
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+
+        /**
+         * Shared by both login fragments to render sign_in_privacy_tips. A null view throws.
+         */
+        public final void setPrivacyTips(TextView textView) {
+            if (textView == null) {
+                i.a("textView");
+                throw null;
+            }
+
+            PrivacyTipsHelper.Companion.setPrivacyTips(textView, R.string.sign_in_privacy_tips);
+        }
+    }
+}

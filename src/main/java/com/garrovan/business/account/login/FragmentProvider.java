@@ -1,0 +1,24 @@
+package com.garrovan.business.account.login;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Always returns the fragment it was built with, so that fragment is the view model owner.
+ */
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
+    public final Fragment $this_viewModels;
+
+    public FragmentProvider(Fragment $receiver) {
+        super(0);
+        this.$this_viewModels = $receiver;
+    }
+
+    @Override
+    public final Fragment invoke() {
+        return this.$this_viewModels;
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.garrovan.business.account.profile;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordania.feed.common.CommonListFragment;
+import com.tordania.feed.widget.FeedListView;
+import com.uc.alibuy.feedbase.ui.pullto.SwipeRefreshLayout;
+
+import app.device.ScreenMetrics;
+import app.feed.tabs.FeedConfig;
+import app.feed.tabs.FeedListViewModel;
+import feed.model.PageStatInfo;
+import feed.status.view.StatusViewHelper;
+import feed.status.view.TipsController;
+
+import java.util.HashMap;
+
+/**
+ * Likes tab of an author profile. It works like ProfileListFragment but reloads itself when shown
+ * again after a pause.
+ */
+public final class ProfileLikeFragment extends CommonListFragment {
+    public HashMap mViewCache;
+    public long lastVisibleTime;
+
+    // Each set bit of defaultsMask replaces the matching argument with its default value.
+    public ProfileLikeFragment(PageStatInfo pageStatInfo, int tabIndex, RecyclerView.n_2 itemDecoration, FeedConfig feedConfig, int defaultsMask) {
+        PageStatInfo statInfo = (defaultsMask & 1) != 0 ? null : pageStatInfo;
+        int index = (defaultsMask & 2) != 0 ? 0 : tabIndex;
+        RecyclerView.n_2 decoration = (defaultsMask & 4) != 0 ? null : itemDecoration;
+        FeedConfig config = (defaultsMask & 8) != 0 ? null : feedConfig;
+        this.statInfo = statInfo;
+        this.tabIndex = index;
+        this.feedConfig = config;
+        this.itemDecoration = decoration;
+        // -1 marks a tab never shown yet, so its first showing does not trigger a reload.
+        this.lastVisibleTime = -1L;
+        k(false);
+    }
+
+    @Override
+    public TipsController createTipsController() {
+        FeedListView feedListView = getFeedListView();
+        if (feedListView == null) {
+            // The feed list view must already exist. Without it this throws before any status view
+            // is built.
+            throw new NullPointerException();
+        }
+        SwipeRefreshLayout swipeRefreshLayout = feedListView.getSwipeRefreshLayout();
+        StatusViewHelper statusViewHelper = new StatusViewHelper(swipeRefreshLayout);
+        statusViewHelper.tipsClickListener = new TipsController.TipsClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Only the retry button refreshes. Other taps on the tips view are ignored.
+                if (view.getId() == com.garrovan.id.R.id.btn_retry) {
+                    viewModelOf(ProfileLikeFragment.this).refresh(23);
+                }
+            }
+        };
+        String string = getString(com.garrovan.id.R.string.empty_default);
+        statusViewHelper.setEmptyInfo(com.garrovan.id.R.drawable.ic_empty_post, string);
+        // Lifts the empty view by 15% of the longer screen side, e.g. -300 px on a 2000 px screen.
+        statusViewHelper.emptyTopMargin = -(int) (ScreenMetrics.getLongerSide() * 0.15F);
+        return statusViewHelper;
+    }
+
+    public ProfileLikeFragment() {
+        // 15 sets all four mask bits, so every field takes its default: no stat info, index 0, no
+        // decoration and no config.
+        this(null, 0, null, null, 15);
+    }
+
+    public static final FeedListViewModel viewModelOf(ProfileLikeFragment fragment) {
+        return fragment.getListViewModel();
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.mViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onVisible() {
+    }
+
+    @Override
+    public void onUserVisibleChangedAnimated(boolean visible, boolean animated) {
+        super.onUserVisibleChangedAnimated(visible, animated);
+        if (visible) {
+            // Reload the likes when the tab becomes visible again after at least five seconds.
+            if (this.lastVisibleTime != -1L && (SystemClock.elapsedRealtime() - this.lastVisibleTime) / 1000 >= 5) {
+                getListViewModel().reload(11, false);
+            }
+            // Stamped on every visible event, even when no reload happened, so the pause is
+            // measured from the latest showing.
+            this.lastVisibleTime = SystemClock.elapsedRealtime();
+        }
+    }
+
+    @Override
+    public FeedListView createFeedListView() {
+        Context requireContext = requireContext();
+        RecyclerView.n_2 itemDecoration = getItemDecoration();
+        return new FeedListView(requireContext, 3, itemDecoration, 3);
+    }
+
+    @Override
+    public void o0() {
+        super.o0();
+        clearViewCache();
+    }
+}

@@ -1,0 +1,53 @@
+package com.garrovan.business.account.profile.me;
+
+import android.os.SystemClock;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.platform.feed.config.FeedConfig;
+import feed.model.PageStatInfo;
+import com.garrovan.business.account.profile.ProfileListFragment;
+
+import java.util.HashMap;
+
+public final class ProfileMeListFragment extends ProfileListFragment {
+    public HashMap _$_findViewCache;
+    public long lastResumeTime = -1L;
+
+    public ProfileMeListFragment(PageStatInfo pageStatInfo, int i, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int i2) {
+        // Each set bit in i2 replaces one argument with its default: 1 the stat info, 2 the int
+        // (0), 4 the decoration, 8 the config.
+        super((i2 & 1) != 0 ? null : pageStatInfo, (i2 & 2) != 0 ? 0 : i, (i2 & 4) != 0 ? null : itemDecoration, (i2 & 8) != 0 ? null : feedConfig);
+    }
+
+    public ProfileMeListFragment() {
+        // Mask 15 sets all four bits, so every argument takes its default.
+        this(null, 0, null, null, 15);
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onUserVisibleChangedAnimated(boolean z, boolean z2) {
+        super.onUserVisibleChangedAnimated(z, z2);
+        if (z) {
+            // Refresh the list when shown again at least 5 seconds after it was last shown
+            if (this.lastResumeTime != -1 && (SystemClock.elapsedRealtime() - this.lastResumeTime) / 1000 >= 5) {
+                getViewModel().refresh(11, false);
+            }
+            this.lastResumeTime = SystemClock.elapsedRealtime();
+        }
+    }
+}

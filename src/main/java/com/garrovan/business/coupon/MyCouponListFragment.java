@@ -1,0 +1,151 @@
+package com.garrovan.business.coupon;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.tordania.feed.common.CommonListFragment;
+import com.garrovan.business.feed.card.coupon.MyCouponCard;
+import com.garrovan.business.feed.transformer.CouponListDataTransformer;
+import com.garrovan.id.R;
+
+import app.common.base.statusbar.ImmersiveStatusBar;
+import app.common.core.stat.SpmConfig;
+import app.framework.config.AppConfig;
+import feed.list.ListPaddingDecoration;
+import app.framework.feed.list.CardConfig;
+import app.feed.tabs.FeedListViewModel;
+import feed.card.matcher.CompositeCardMatcher;
+import feed.model.PageStatInfo;
+import feed.status.view.StatusViewHelper;
+import feed.status.view.TipsController;
+import app.databinding2.ProfileTopicBaseBinding;
+import app.feed.card.CouponCardMatcher;
+
+import java.util.HashMap;
+
+import kotlin.Pair;
+
+/**
+ * 中奖列表页
+ */
+@Route(path = "/profile/mycoupon")
+public final class MyCouponListFragment extends CommonListFragment {
+
+    /**
+     * Builds the page from a title bar plus the shared feed list view, which is put into the
+     * binding's container.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ProfileTopicBaseBinding binding = ProfileTopicBaseBinding.inflate(inflater, container, false);
+
+        // The list view and load-more view are created only when missing, so a recreated view
+        // reuses the existing instances.
+        if (getFeedListView() == null) {
+            setFeedListView(createFeedListView());
+        }
+        if (getLoadMoreView() == null) {
+            setLoadMoreView(createLoadMoreView());
+        }
+
+        binding.titleView.setText(R.string.menu_prize);
+        binding.feedContainer.addView(getFeedListView());
+
+        // The immersive status bar, light status bar text and toolbar offset are applied only on
+        // API 23 and up. Below that the toolbar keeps its default position.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ImmersiveStatusBar.controller.applyImmersive(requireActivity(), Color.TRANSPARENT);
+            ImmersiveStatusBar.controller.setDarkText(requireActivity().getWindow(), false);
+            ImmersiveStatusBar.controller.applyToolbarOffset(binding.toolbar);
+        }
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        // These arguments are applied before super.b runs, so they are in place during the base
+        // setup.
+        Bundle arguments = new Bundle();
+        arguments.putString("chid", "myprizes");
+        arguments.putInt("type", 1);
+        arguments.putBoolean("cache", false);
+        arguments.putString("api", AppConfig.store.getString("profile_host_url", "http://redeem.example") + "/v1/integral/myprizes");
+        arguments.putSerializable("key_page_stat_info", new PageStatInfo("page_vseek_prizes", "user", SpmConfig.pageTracker.createSpm("prizes", "list"), null, 8, null));
+        applyArguments(arguments);
+
+        super.b(savedInstanceState);
+        // The decoration is set after the base setup has run.
+        setItemDecoration(new ListPaddingDecoration(getResources().getDimensionPixelSize(R.dimen.user_list_padding_top), 0, 0, getColor2(R.color.black_deep)));
+    }
+
+    @Override
+    public TipsController createTipsHelper() {
+
+        StatusViewHelper statusViewHelper = new StatusViewHelper(getFeedListView().getSwipeRefreshLayout());
+        statusViewHelper.clickListener = new TipsController.TipsClickListener() {
+            @Override
+            public void onClick(View v) {
+                int id = v.getId();
+                // Only the retry button triggers a refresh. Other clicks are ignored.
+                if (id == R.id.btn_retry) {
+                    presenterOf(MyCouponListFragment.this).refresh(23);
+                }
+            }
+        };
+        String emptyString = getString(R.string.coupon_empty_default);
+        statusViewHelper.setEmptyInfo(R.drawable.ic_prize_default, emptyString);
+        return statusViewHelper;
+    }
+
+    @Override
+    public CardConfig createDefaultConfig() {
+        CardConfig config = new CardConfig();
+
+        // card type -> card class
+        config.cardClasses = t.a.a0.a.a(new Pair<>("coupon_card", MyCouponCard.class));
+        CompositeCardMatcher cardMatcher = new CompositeCardMatcher();
+        cardMatcher.addMatcher(new CouponCardMatcher());
+        config.cardMatcher = cardMatcher;
+
+        // flow type -> data transformer class
+        config.dataTransformers = t.a.a0.a.a(new Pair<>(15, CouponListDataTransformer.class));
+        return config;
+    }
+
+
+    /**
+     * Used by the retry listener to reach this fragment's view model.
+     */
+    public static final FeedListViewModel presenterOf(MyCouponListFragment fragment) {
+        return fragment.getViewModel();
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * viewCache may be null, and clearing is then skipped.
+     */
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    /**
+     * The cache is cleared after the base view teardown.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.garrovan.business.feed.card.profile
+
+import android.content.Context
+import android.view.LayoutInflater
+
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+
+import app.card.BaseCardView
+import app.card.HolderMarker
+import app.databinding2.ProfileBindingBase
+import app.analytics.Analytics
+import app.article.detail.ProductViewModel2
+
+import com.uc.alibuy.feedbase.model.ContentEntity
+import com.garrovan.id.R
+import com.garrovan.model.entity.Article
+
+class ProfileSingleProductVideoCard(context: Context) : BaseCardView(context){
+    private lateinit var mBinding: ProfileBindingBase
+    private lateinit var mViewModel: ProductViewModel2
+
+    override fun onBind(entity: ContentEntity, viewHolder: HolderMarker) {
+        super.onBind(entity, viewHolder)
+
+        // Throws ClassCastException if bizData is not an Article.
+        val article = entity.bizData as Article
+        mViewModel.setArticle(article)
+        // Throws if the hosting context is not a LifecycleOwner. Set before executePendingBindings
+        // so LiveData-backed expressions in the layout update.
+        mBinding.lifecycleOwner = context as LifecycleOwner
+        mBinding.executePendingBindings()
+
+        Analytics.trackExposure(this, "article", article.id, article)
+    }
+
+    override fun onCreate(context: Context) {
+        mBinding = DataBindingUtil.inflate<ProfileBindingBase>(LayoutInflater.from(context), R.layout.card_profile_single_product_video,  this, true)
+        mViewModel = ProductViewModel2(context)
+        mBinding.viewModel = mViewModel
+    }
+
+    override fun onUnbind(viewHolder: HolderMarker) {
+        super.onUnbind(viewHolder)
+        // Pairs with setArticle on each bind, so a recycled card drops the previous article's
+        // listeners.
+        mViewModel.unregisterListeners()
+    }
+}

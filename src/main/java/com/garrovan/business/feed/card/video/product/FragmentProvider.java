@@ -1,0 +1,24 @@
+package com.garrovan.business.feed.card.video.product;
+
+import androidx.fragment.app.Fragment;
+
+import w.w.b.a;
+import w.w.c.j;
+
+/**
+ * Supplies the fragment whose view model store is used. It returns the same instance on every
+ * call.
+ */
+public final class FragmentProvider extends j<Fragment> implements a<Fragment> {
+    public final Fragment $this_viewModels;
+
+    @Override
+    public final Fragment invoke() {
+        return this.$this_viewModels;
+    }
+
+    public FragmentProvider(Fragment $receiver) {
+        super(0);
+        this.$this_viewModels = $receiver;
+    }
+}

@@ -1,0 +1,378 @@
+package com.garrovan.business.feed.card.video.product;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrovan.dialog.BaseBottomDialogFragment;
+import com.garrovan.id.R;
+import com.garrovan.model.entity.Article;
+import com.garrovan.model.entity.Extra;
+import com.garrovan.model.entity.Product;
+import com.garrovan.model.entity.StoreInfo;
+import com.garrovan.model.entity.User;
+
+import app.databinding2.BaseGoodsPanelBinding;
+import app.router.UrlRouter;
+import app.spm.SpmHelper;
+import app.spm.SpmPage;
+import app.ui.binding.ProductItemAdapter;
+import app.ui.click.ThrottledClickListener;
+import app.util2.AppUtils;
+import app.video.fetch.VideoFetchViewModel;
+import feed.core.AppHolder;
+import feed.list.ListPaddingDecoration;
+import feed.status.view.StatusViewHelper;
+
+import h.w.a.q_2;
+import h.w.a.r_2;
+import h.w.a.s_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import o.k.g;
+import o.o.t_2;
+
+import w.w.c.o_2;
+import w.w.c.u_2;
+import w.z.i;
+
+/**
+ * Bottom sheet listing an article's products and its store. Both its peek height and its maximum
+ * height are 70% of the screen height.
+ */
+public final class VideoProductDialogFragment extends BaseBottomDialogFragment implements View.OnClickListener {
+    public HashMap viewCache20;
+    public final w.d viewModel;
+    public String peopleId;
+    public StatusViewHelper adapter;
+    public BaseGoodsPanelBinding binding;
+    public static final i[] propertyDelegates;
+
+    // Property reference backing the lazily created mVideoDataVM view model
+    static {
+        i[] properties = new i[1];
+        o_2 property = new o_2(u_2.a(VideoProductDialogFragment.class), "mVideoDataVM",
+                "getMVideoDataVM()Lcom/garrovan/business/video/VideoFetchViewModel;");
+        u_2.a.a(property);
+        properties[0] = property;
+        propertyDelegates = properties;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        if (view == null) {
+            w.w.c.i.a("view");
+            throw null;
+        }
+        // The loading state is shown before the fetch starts. The observer then replaces it with
+        // content or the empty state.
+        StatusViewHelper adapter = this.adapter;
+        if (adapter != null) {
+            adapter.showLoadingClickable();
+        }
+        ((VideoFetchViewModel) this.viewModel.getValue()).load(t());
+        ((VideoFetchViewModel) this.viewModel.getValue()).getArticleData().a(this, new t_2() {
+            @Override
+            public void a(Object t) {
+                Article article = (Article) t;
+                StatusViewHelper adapter = VideoProductDialogFragment.this.adapter;
+                List<Product> products = article != null ? article.getProducts() : null;
+
+                // A null article, a null product list and an empty product list all show the empty
+                // state. Store info is still bound below in every case.
+                if (products != null && !products.isEmpty()) {
+                    if (adapter != null) {
+                        adapter.showContent();
+                    }
+                    Context context = v();
+                    if (context == null) {
+                        w.w.c.i.a();
+                        throw null;
+                    }
+                    w.w.c.i.a(context, "context!!");
+                    ProductItemAdapter item = new ProductItemAdapter(context);
+                    RecyclerView recyclerview = binding.recyclerview;
+                    w.w.c.i.a(recyclerview, "mBinding.recyclerview");
+                    recyclerview.setAdapter(item);
+                    recyclerview = binding.recyclerview;
+                    w.w.c.i.a(recyclerview, "mBinding.recyclerview");
+                    Context layoutContext = v();
+                    if (layoutContext == null) {
+                        w.w.c.i.a();
+                        throw null;
+                    }
+                    recyclerview.setLayoutManager(new LinearLayoutManager(layoutContext));
+                    ListPaddingDecoration listDecoration = new ListPaddingDecoration();
+                    binding.recyclerview.addItemDecoration(listDecoration);
+                    // Products are tagged before they are copied into the adapter. The copy holds
+                    // the same Product objects, so the adapter items carry the tag.
+                    tagProducts(article);
+                    ArrayList items = new ArrayList();
+                    products = article.getProducts();
+                    if (products == null) {
+                        w.w.c.i.a();
+                        throw null;
+                    }
+                    // The adapter gets its own list, so adding to or removing from the article's
+                    // list later does not change the adapter's items.
+                    items.addAll(products);
+                    item.items = items;
+                    // Notifies the adapter's observers that the data set changed
+                    item.a_4.b();
+                    User user = article.getUser();
+                    // The author id is kept for the store click and exposure events. Those events
+                    // send "" when it is null.
+                    peopleId = user != null ? user.getId() : null;
+                } else if (adapter != null) {
+                    adapter.showEmpty();
+                }
+
+                // The store info takes the article's Extra, so store events carry the article's
+                // tracking params.
+                if (article != null) {
+                    StoreInfo info = article.getStoreInfo();
+                    if (info != null) {
+                        info.setExtra(article.getExtra());
+                    }
+                }
+                // Runs even with a null article, which hides the store row.
+                bindStoreInfo(article != null ? article.getStoreInfo() : null);
+            }
+        });
+    }
+
+    @Override
+    public View c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            w.w.c.i.a("inflater");
+            throw null;
+        }
+        ViewDataBinding viewDataBinding = g.a(inflater, R.layout.dialog_video_product_fragment, container, false);
+        w.w.c.i.a(viewDataBinding, "DataBindingUtil.inflate(…      false\n            )");
+        this.binding = (BaseGoodsPanelBinding) viewDataBinding;
+        RecyclerView recyclerview = binding.recyclerview;
+        w.w.c.i.a(recyclerview, "mBinding.recyclerview");
+        this.adapter = new StatusViewHelper(recyclerview);
+        StatusViewHelper adapter = this.adapter;
+        if (adapter != null) {
+            int i = R.drawable.ic_empty_post;
+            String b = b(R.string.no_product);
+            w.w.c.i.a(b, "getString(R.string.no_product)");
+            adapter.setEmptyInfo(i, b);
+        }
+        binding.closeButton.setOnClickListener(this);
+        return binding.f_2;
+    }
+
+    /**
+     * Does nothing without a store or without a URL.
+     */
+    public final void openStoreOf(StoreInfo info) {
+        if (!(info == null)) {
+            Object storeUrl = info.getUrl();
+            if (!(storeUrl == null)) {
+                Map<String, String> extraParams2 = new LinkedHashMap<>();
+                Extra extra = info.getExtra();
+                if (extra != null) {
+                    Map<String, String> extraMap = extra.getExtraMap();
+                    if (extraMap != null) {
+                        String spm = extraMap.get("spm");
+                        if (!(spm == null)) {
+                            // The section is written back into the Extra's own map before it is
+                            // copied, not into a copy.
+                            extraMap.put("spm", SpmHelper.Companion.withSection(spm, "prodlist"));
+                        }
+                        extraParams2.putAll(extraMap);
+                    }
+                }
+                String name = info.getName();
+                // store_name and people_id are put after the extra map, so they replace any same
+                // keys that came from it.
+                extraParams2.put("store_name", name == null ? "" : name);
+                String peopleId = this.peopleId;
+                extraParams2.put("people_id", peopleId == null ? "" : peopleId);
+                s_2 event = new q_2(AppUtils.getPageName(AppHolder.instance), "store");
+                event.a(extraParams2);
+                h.w.a.o_2.b_3.a().a(event.a());
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("show_progressbar", false);
+                bundle.putString("bgc", "1");
+
+                UrlRouter.open$default((String) storeUrl, v(), true, false, bundle, null, 32);
+            }
+        }
+    }
+
+    @Override
+    public int getMaxHeight(Context context) {
+        if (context == null) {
+            w.w.c.i.a("context");
+            throw null;
+        }
+        // For example, a 2000 px screen gives 1400 px. The cast truncates any fraction.
+        return (int) ((double) getScreenHeight(context) * 0.7d);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the close button has this fragment as its listener.
+        if (w.w.c.i.a(v, binding.closeButton)) {
+            S0();
+        }
+    }
+
+    public final void bindStoreInfo(final StoreInfo info) {
+        boolean hasName;
+
+        if (!(info == null)) {
+            CharSequence name = info.getName();
+            hasName = name != null && name.length() != 0;
+        } else {
+            hasName = false;
+        }
+        // The whole store row is hidden when the store is null or its name is null or empty.
+        if (!hasName) {
+            View storeLayout = binding.storeLayout;
+            w.w.c.i.a(storeLayout, "mBinding.llStore");
+            storeLayout.setVisibility(View.GONE);
+            return;
+        }
+        View storeLayout = binding.storeLayout;
+        w.w.c.i.a(storeLayout, "mBinding.llStore");
+        storeLayout.setVisibility(View.VISIBLE);
+        TextView textView = binding.storeText;
+        w.w.c.i.a(textView, "mBinding.tvStore");
+        String name = info.getName();
+        textView.setText(name == null ? "" : name);
+        // The count and its label show only for a positive count. Zero or a negative count hides
+        // both.
+        if (info.getCount() > 0) {
+            textView = binding.goodsText;
+            w.w.c.i.a(textView, "mBinding.tvGoods");
+            textView.setText(String.valueOf(info.getCount()));
+            View goodsView = binding.goodsText;
+            w.w.c.i.a(goodsView, "mBinding.tvGoods");
+            goodsView.setVisibility(View.VISIBLE);
+            View goodsLabel = binding.goodsLabelText;
+            w.w.c.i.a(goodsLabel, "mBinding.tvGoodsLabel");
+            goodsLabel.setVisibility(View.VISIBLE);
+        } else {
+            View goodsView = binding.goodsText;
+            w.w.c.i.a(goodsView, "mBinding.tvGoods");
+            goodsView.setVisibility(View.GONE);
+            View goodsLabel = binding.goodsLabelText;
+            w.w.c.i.a(goodsLabel, "mBinding.tvGoodsLabel");
+            goodsLabel.setVisibility(View.GONE);
+        }
+        // Taps are throttled before they open the store.
+        binding.storeLayout.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                openStoreOf(info);
+            }
+        }));
+        storeLayout = binding.storeLayout;
+        w.w.c.i.a(storeLayout, "mBinding.llStore");
+        // An exposure is logged every time a named store is bound.
+        trackStoreExposure(info);
+    }
+
+    /**
+     * Builds the same params as openStoreOf but sends them as an exposure event. info must not be
+     * null; bindStoreInfo checks for that before calling.
+     */
+    public final void trackStoreExposure(final StoreInfo info) {
+        Map<String, String> storeProperties = new LinkedHashMap<>();
+        Extra extra = info.getExtra();
+        if (extra != null) {
+            Map<String, String> extraMap = extra.getExtraMap();
+            if (extraMap != null) {
+                String spm = extraMap.get("spm");
+                if (!(spm == null)) {
+                    extraMap.put("spm", SpmHelper.Companion.withSection(spm, "prodlist"));
+                }
+                storeProperties.putAll(extraMap);
+            }
+        }
+        String name = info.getName();
+        storeProperties.put("store_name", name == null ? "" : name);
+        String peopleId = this.peopleId;
+        storeProperties.put("people_id", peopleId == null ? "" : peopleId);
+        r_2 event = new r_2("store");
+        event.a(AppUtils.getPageName(AppHolder.instance));
+        event.a(storeProperties);
+        h.w.a.o_2.b_3.a().a(event.a());
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (viewCache20 != null) {
+            viewCache20.clear();
+        }
+    }
+
+    @Override
+    public void o0() {
+        super.o0();
+        clearViewCache();
+    }
+
+    @Override
+    public int getPeekHeight() {
+        Context context = v();
+        if (context == null) {
+            w.w.c.i.a();
+            throw null;
+        }
+        w.w.c.i.a(context, "context!!");
+        // Same 70% rule as getMaxHeight. The fragment must have a context here.
+        return (int) ((double) getScreenHeight(context) * 0.7d);
+    }
+
+    public VideoProductDialogFragment() {
+        FragmentProvider provider = new FragmentProvider(this);
+        // The view model store comes from this fragment through FragmentProvider and
+        // ViewModelStoreProvider, so the view model is scoped to this fragment.
+        viewModel = o.b.k.s_2.a(this, u_2.a(VideoFetchViewModel.class), new ViewModelStoreProvider(provider), null);
+    }
+
+    /**
+     * Builds one spm from the page spm plus "prodlist" and writes it into every product's extra
+     * map. Products with no Extra or no map are left untagged.
+     */
+    public final void tagProducts(Article article) {
+        SpmHelper.Companion helper = SpmHelper.Companion;
+        FragmentActivity activity = M0();
+        w.w.c.i.a(activity, "requireActivity()");
+        SpmPage tracker = helper.getPage(activity);
+        String spm = SpmHelper.Companion.buildSpm(tracker.pageSpm, "prodlist");
+        Iterable products;
+        if ((products = article.getProducts()) != null) {
+            Iterator it = products.iterator();
+            while (it.hasNext()) {
+                Product product = (Product) it.next();
+                Extra extra = product.getExtra();
+                if (!(extra == null)) {
+                    Map<String, String> extraMap = extra.getExtraMap();
+                    if (!(extraMap == null)) {
+                        extraMap.put("spm", spm);
+                    }
+                }
+            }
+        }
+    }
+}

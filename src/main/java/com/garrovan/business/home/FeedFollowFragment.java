@@ -1,0 +1,119 @@
+package com.garrovan.business.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.common.base.click.ThrottledClickListener;
+import com.common.base.ui.ImmersiveStatusBar;
+import com.common.stat.spm.SpmConfig;
+import com.ut.mini.UTAnalytics;
+import com.garrovan.databinding.FragmentFeedFollowBinding;
+import h.w.a.q_2;
+import h.w.a.s_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+/**
+ * Follow-tab variant of RecommendFragment. It places the inherited list view inside its own
+ * layout, which adds a floating bar and an image button.
+ */
+public final class FeedFollowFragment extends RecommendFragment {
+   public FragmentFeedFollowBinding binding;
+   public HashMap viewCache;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+       if (inflater == null) {
+          Intrinsics.throwParameterIsNullException("inflater");
+           throw null;
+       } else {
+           // The fragment's own binding is inflated before super.onCreateView runs, so that
+           // contentFrame already exists when the inherited view is placed into it.
+           FragmentFeedFollowBinding feedBinding = FragmentFeedFollowBinding.inflate(this.getLayoutInflater(), container, false);
+           Intrinsics.checkExpressionValueIsNotNull(feedBinding, "FragmentFeedFollowBindin\u2026flater, container, false)");
+          this.binding = feedBinding;
+          View view = super.onCreateView(inflater, container, savedInstanceState);
+          // -1 is MATCH_PARENT for both width and height, so the inherited view fills
+          // contentFrame.
+          ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+          FragmentFeedFollowBinding frameBinding = this.binding;
+          if (frameBinding == null) {
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
+             throw null;
+          } else {
+              // Index 0 makes the inherited view the first child, so any later children of
+              // contentFrame draw over it.
+              frameBinding.contentFrame.addView(view, 0, params);
+              FragmentFeedFollowBinding imageBinding = this.binding;
+              if (imageBinding == null) {
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
+                 throw null;
+              } else {
+                  imageBinding.imageView.setOnClickListener(new ThrottledClickListener(new FloatClickHandler(this)));
+                  ImmersiveStatusBar.Companion controller = ImmersiveStatusBar.Companion;
+                  FragmentFeedFollowBinding layoutBinding = this.binding;
+                  if (layoutBinding == null) {
+                      Intrinsics.throwUninitializedPropertyAccessException("binding");
+                     throw null;
+                  } else {
+                      LinearLayout layout = layoutBinding.llFloat;
+                      Intrinsics.checkExpressionValueIsNotNull(layout, "binding.llFloat");
+                      controller.fitStatusBar(layout);
+                      ViewDataBinding binding = this.binding;
+                      if (binding == null) {
+                          Intrinsics.throwUninitializedPropertyAccessException("binding");
+                         throw null;
+                      } else {
+                          View root = binding.getRoot();
+                          Intrinsics.checkExpressionValueIsNotNull(root, "binding.root");
+                          return root;
+                      }
+                  }
+              }
+          }
+       }
+    }
+
+   /**
+    * Sends a follow-search event with page "page_vseek_follow", an spm built from "follow" and
+    * "search", and ev_ct "home". A null args throws before anything is sent.
+    */
+   public final void trackFollowSearch(String args) {
+      if (args == null) {
+          Intrinsics.throwParameterIsNullException("args");
+         throw null;
+      } else {
+         String spm = SpmConfig.Companion.build("follow", "search");
+         s_2 event = new q_2("page_vseek_follow", args);
+         event.a("spm", spm);
+         event.a("ev_ct", "home");
+         UTAnalytics.getInstance().a().a(event.a());
+      }
+   }
+
+   /**
+    * viewCache is never assigned in this class. A null cache is skipped, so this is a no-op until
+    * something fills it.
+    */
+   @Override
+   public void clearViewCache() {
+      HashMap cache = this.viewCache;
+      if (cache != null) {
+         cache.clear();
+      }
+
+   }
+
+    @Override
+    public void onDestroyView() {
+       // The parent's view teardown runs first. The cache is emptied afterwards.
+       super.onDestroyView();
+       this.clearViewCache();
+    }
+}

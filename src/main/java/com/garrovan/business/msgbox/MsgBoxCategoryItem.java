@@ -1,0 +1,175 @@
+package com.garrovan.business.msgbox;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garrovan.id.R;
+
+import core.main.Styleable;
+
+import w.w.c.DefaultConstructorMarker;
+import w.w.c.Intrinsics;
+
+/**
+ * Category row with an icon, a title and a count badge. The layout is inflated with this view as
+ * parent and attached, so its views become direct children of this FrameLayout.
+ */
+public final class MsgBoxCategoryItem extends FrameLayout {
+    public ImageView icon;
+    public TextView title;
+
+    public TextView number;
+
+    /**
+     * A null drawable throws. The constructor checks the attribute value for null before calling
+     * this.
+     */
+    public final void setIcon(Drawable drawable) {
+        if (drawable != null) {
+            ImageView imageView = this.icon;
+            if (imageView != null) {
+                imageView.setImageDrawable(drawable);
+            } else {
+                Intrinsics.b("icon");
+                throw null;
+            }
+        } else {
+            Intrinsics.a("drawable");
+            throw null;
+        }
+    }
+
+    public final void setTitle(int i) {
+        TextView textView = this.title;
+        if (textView != null) {
+            textView.setText(i);
+        } else {
+            Intrinsics.b("title");
+            throw null;
+        }
+    }
+
+    public final void setTitle(CharSequence charSequence) {
+        if (charSequence != null) {
+            TextView textView = this.title;
+            if (textView != null) {
+                textView.setText(charSequence);
+            } else {
+                Intrinsics.b("title");
+                throw null;
+            }
+        } else {
+            Intrinsics.a("aTitle");
+            throw null;
+        }
+    }
+
+    public MsgBoxCategoryItem(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+        if (context == null) {
+            Intrinsics.a("context");
+            throw null;
+        }
+    }
+
+    public MsgBoxCategoryItem(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        if (context == null) {
+            Intrinsics.a("context");
+            throw null;
+        }
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_msgbox_category_list, this, true);
+        View findViewById = inflate.findViewById(R.id.icon);
+        Intrinsics.a((Object) findViewById, "root.findViewById(R.id.icon)");
+        this.icon = (ImageView) findViewById;
+        View findViewById2 = inflate.findViewById(R.id.title);
+        Intrinsics.a((Object) findViewById2, "root.findViewById(R.id.title)");
+        this.title = (TextView) findViewById2;
+        View findViewById3 = inflate.findViewById(R.id.number);
+        Intrinsics.a((Object) findViewById3, "root.findViewById(R.id.number)");
+        this.number = (TextView) findViewById3;
+        // Values are read by position in Styleable.MsgBoxCategoryItem: 0 is the icon, 2 the title
+        // and 1 the number. Reordering that array changes which value lands where. Attributes that
+        // are absent leave the layout's own content in place.
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, Styleable.MsgBoxCategoryItem);
+        Intrinsics.a((Object) obtainStyledAttributes, "context.obtainStyledAttr\u2026eable.MsgBoxCategoryItem)");
+        Drawable drawable = obtainStyledAttributes.getDrawable(0);
+        String text = obtainStyledAttributes.getString(2);
+        String text2 = obtainStyledAttributes.getString(1);
+        if (drawable != null) {
+            setIcon(drawable);
+        }
+        if (text != null) {
+            setTitle(text);
+        }
+        if (text2 != null) {
+            setNumber(text2);
+        }
+        // Recycled only after all three values are read; the TypedArray must not be touched
+        // afterwards.
+        obtainStyledAttributes.recycle();
+    }
+
+    /**
+     * Zero or negative counts hide the badge. For example, 0 becomes "" and then GONE, while 5
+     * becomes "5" and then VISIBLE.
+     */
+    public final void setNumber(int i) {
+        setNumber(i <= 0 ? "" : String.valueOf(i));
+    }
+
+    public final void setIcon(int i) {
+        ImageView imageView = this.icon;
+        if (imageView != null) {
+            imageView.setImageResource(i);
+        } else {
+            Intrinsics.b("icon");
+            throw null;
+        }
+    }
+
+    /**
+     * Bit 4 of mask marks i as omitted, in which case 0 is used as the style attribute.
+     */
+    public /* synthetic */ MsgBoxCategoryItem(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, attributeSet, (mask & 4) != 0 ? 0 : i);
+    }
+
+    /**
+     * Text and visibility change together. Null or empty text hides the badge with GONE, so it
+     * takes no layout space; any other text shows it. Visibility is written only when it actually
+     * changes.
+     */
+    public final void setNumber(String str) {
+        TextView textView = this.number;
+        if (textView != null) {
+            textView.setText(str);
+            int i = (str == null || str.length() == 0) ? View.GONE : View.VISIBLE;
+            TextView textView2 = this.number;
+            if (textView2 != null) {
+                if (textView2.getVisibility() != i) {
+                    TextView textView3 = this.number;
+                    if (textView3 != null) {
+                        textView3.setVisibility(i);
+                    } else {
+                        Intrinsics.b("number");
+                        throw null;
+                    }
+                }
+            } else {
+                Intrinsics.b("number");
+                throw null;
+            }
+        } else {
+            Intrinsics.b("number");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.garrovan.business.reader.jsbridge;
+
+import app.jsbridge.api.JsRequest;
+import h.c.e.b.KeepClass;
+import h.l.c.JsValue;
+
+import w.w.c.Intrinsics;
+
+@KeepClass
+public final class JSResponse {
+
+  public String errorCode;
+
+  public String errorMessage;
+
+  public boolean success;
+
+  public JsValue data;
+
+  /**
+   * Transient so serializers that honour the modifier leave the originating request out of the
+   * response payload.
+   */
+  public transient JsRequest request;
+
+  /**
+   * A null request is rejected with an exception, so the setter cannot be used to clear the
+   * request.
+   */
+  public final void setRequest(JsRequest p) {
+    if (p == null) {
+      Intrinsics.a("<set-?>");
+      throw null;
+    }
+    this.request = p;
+  }
+
+  /**
+   * Every response is bound to the request it answers; a null request is rejected.
+   */
+  public JSResponse(JsRequest request) {
+    if (request == null) {
+      Intrinsics.a("request");
+      throw null;
+    }
+    this.request = request;
+  }
+
+  public final JsValue getData() {
+    return this.data;
+  }
+
+  public final String getErrorCode() {
+    return this.errorCode;
+  }
+
+  public final String getErrorMessage() {
+    return this.errorMessage;
+  }
+
+  public final JsRequest getRequest() {
+    return this.request;
+  }
+
+  public final boolean getSuccess() {
+    return this.success;
+  }
+
+  public final void setData(JsValue jsValue) {
+    this.data = jsValue;
+  }
+
+  public final void setErrorCode(String str) {
+    this.errorCode = str;
+  }
+
+  public final void setErrorMessage(String str) {
+    this.errorMessage = str;
+  }
+
+  public final void setSuccess(boolean z) {
+    this.success = z;
+  }
+}

@@ -1,0 +1,658 @@
+package com.garrovan.business.reader.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.tordania.framework.fragment.BaseFragment;
+import com.uc.base.share.ShareActivityResultProxy;
+import com.uc.sdk.ulog.LogInternal;
+import com.garrovan.business.reader.jsapi.DefaultWebviewBehaviorJSApiHandler;
+import com.garrovan.id.R;
+
+import app.base.analytics.spm.SpmConfig;
+import app.base.common.ui.ImmersiveStatusBar;
+import app.util.SystemUtil;
+import app.device.ScreenMetrics;
+import app.screen.notch.NotchHelper;
+import app.dev.config.DebugConfig;
+import app.databinding2.FragmentWebviewBinding;
+import app.shop.databinding.FragmentWebviewBindingImpl;
+import app.shop.databinding.FragmentWebviewTranslucentBinding;
+import app.shop.databinding.FragmentWebviewTranslucentBindingImpl;
+import app.debug.LogReporter;
+import app.search.SelectProductManager;
+import app.shop.module.reader.WebViewRegistry;
+import app.shop.module.reader.jsbridge.JsBridgeInvoker;
+import app.shop.module.reader.webview.WebReaderSourceFactory;
+import app.reader.report.WebReaderViewModel;
+import h.a.layout.SoftKeyboardHelper;
+import h.l.c.t_2;
+import media.push.util.h_2;
+import h.w.a.q_2;
+import h.w.a.s_2;
+import o.o.a0_2;
+import w.b0.o_2;
+
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+@Route(path = "/reader/open")
+public class WebReaderFragment extends BaseFragment implements DefaultWebview.GoBackListener, DefaultWebview.OptionMenuListener, DefaultWebview.JsBehaviorListener {
+    public HashMap cachedMap;
+    public String extraParams;
+    public DefaultWebviewBehaviorJSApiHandler.OptionMenu optionMenu;
+    // Set while paused, so the page is told when it comes back to the foreground
+    public boolean pageResumed;
+    public String referUrl;
+    public String spmUrl;
+    public Toolbar mToolbar = null;
+    public WebReaderViewModel mWebReaderViewModel = null;
+    public DefaultWebview mWebView = null;
+    public FrameLayout mFullscreenContainer = null;
+    public int navIconRes = -1;
+    public int contentHeightPx = -1;
+    public int scrollOffset = -1;
+    public WebReaderSource mSource = null;
+    public boolean menuEnabled = true;
+    public boolean handleOverride = true;
+    public final HashMap<String, String> loadedParams = new HashMap<>();
+    public final HashMap<String, String> trackParams = new HashMap<>();
+
+    public final void applyTheme(String str) {
+        if ("1".equals(this.mSource.backgroundTheme)) {
+            this.mWebView.setBackgroundColor(o.h.e.a.a(N0(), R.color.black));
+        } else {
+            this.mWebView.setBackgroundColor(o.h.e.a.a(N0(), R.color.white));
+        }
+        if (this.mSource.imsEnabled) {
+            if ("4".equals(str)) {
+                this.mToolbar.setOverflowIcon(o.h.e.a.c(o(), R.drawable.ic_more_white));
+                this.mToolbar.setNavigationIcon(R.drawable.ic_back);
+                return;
+            } else if ("3".equals(str)) {
+                this.mToolbar.setOverflowIcon(o.h.e.a.c(o(), R.drawable.ic_more_black));
+                this.mToolbar.setNavigationIcon(R.drawable.ic_back_white);
+                return;
+            } else if ("2".equals(str)) {
+                return;
+            } else {
+                if ("1".equals(str)) {
+                    return;
+                }
+                this.mToolbar.setOverflowIcon(o.h.e.a.c(o(), R.drawable.ic_more_black));
+                this.mToolbar.setNavigationIcon(R.drawable.ic_back_white);
+                return;
+            }
+        }
+        this.mToolbar.setOverflowIcon(o.h.e.a.c(o(), R.drawable.ic_more_white));
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.cachedMap;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public final void handlePageEvent(DefaultWebview.PageEvent pageEvent) {
+        int i = pageEvent.type;
+        String str = "";
+        if (i == 0) {
+            if (!pageEvent.isRedirect) {
+                Map<String, String> hashMap = new HashMap<>();
+                if (SystemUtil.isNotEmpty(pageEvent.spm)) {
+                    String str2 = pageEvent.spm;
+                    hashMap.put("spm-url", str2 != null ? str2 : "");
+                }
+                if (SystemUtil.isNotEmpty(pageEvent.productId)) {
+                    hashMap.put("ac", "pd_page");
+                    String str3 = pageEvent.productId;
+                    hashMap.put("product_id", str3 != null ? str3 : str);
+                    hashMap.put("product_url", pageEvent.url);
+                }
+                hashMap.put("rd_ratio", "0");
+                h.w.a.o_2.b_3.a().b(hashMap);
+                h.w.a.o_2.b_3.a().c(o());
+                h.w.a.o_2.b_3.a().a(o(), "page_vseek_webview");
+                reportPageStatus(SpmConfig.Companion.buildSpm("webview"), "article", true);
+            }
+        } else if (i == 2) {
+            if (SystemUtil.isNotEmpty(pageEvent.spm)) {
+                String str4 = pageEvent.spm;
+                reportPageStatus(SpmConfig.Companion.buildSpmCnt(str4 == null ? "" : str4), "article", true);
+                this.spmUrl = pageEvent.spm;
+            }
+            if (SystemUtil.isNotEmpty(pageEvent.extra)) {
+                h.w.a.o_2.b_3.a().b(o(), pageEvent.extra);
+                this.extraParams = pageEvent.extra;
+            }
+        } else if (i == 3) {
+            setTitleField(0, pageEvent.title);
+        } else if (i == 4) {
+            if (pageEvent.headers != null) {
+                putTrackParams(pageEvent.headers);
+                if (pageEvent.headers != null) {
+                    if (pageEvent.headers.containsKey("rd_height_px")) {
+                        this.contentHeightPx = Integer.valueOf(pageEvent.headers.get("rd_height_px"));
+                        // Share of the page content that has been on screen so far
+                        float visibleBottom = this.mWebView.getHeight() + this.scrollOffset;
+                        float contentHeight = this.contentHeightPx;
+                        putTrackParam("rd_ratio", String.valueOf(Math.min(1.0f, visibleBottom / (ScreenMetrics.getDensity() * contentHeight))));
+                    }
+                    for (String str5 : this.mSource.excludedParams) {
+                        String str6 = pageEvent.headers.get(str5);
+                        if (str6 != null) {
+                            this.loadedParams.put(str5, str6);
+                        }
+                    }
+                }
+            }
+        } else if (i == 5) {
+            setTitleField(2, pageEvent.title);
+        } else if (i == 6) {
+            StringBuilder a = new StringBuilder("TYPE_PAGE_REDIRECT_URL referUrl: ");
+            a.append(this.referUrl);
+            a.append(", url: ");
+            a.append(pageEvent.url);
+            LogInternal.d("WebReaderFragment", a.toString());
+            CharSequence charSequence = this.referUrl;
+            if (!(charSequence == null || charSequence.length() == 0) && !o_2.a(this.referUrl, pageEvent.url, true)) {
+                String refer = this.referUrl;
+                String str7 = pageEvent.url;
+                s_2 uTCustomEvent = new q_2("page_vseek_webview", "page_jump");
+                uTCustomEvent.a("spm", SpmConfig.Companion.buildSpm("webview"));
+                uTCustomEvent.a("ev_ct", "webview");
+                uTCustomEvent.a("url", str7);
+                uTCustomEvent.a("refer", refer);
+                h.w.a.o_2.b_3.a().a(uTCustomEvent.a());
+                this.referUrl = pageEvent.url;
+            }
+        }
+    }
+
+    public static final void onPageError(WebReaderFragment fragment, DefaultWebview.PageErrorEvent pageErrorEvent) {
+        fragment.reportPageError();
+    }
+
+    public static final void onPageEvent(WebReaderFragment fragment, DefaultWebview.PageEvent pageEvent) {
+        fragment.handlePageEvent(pageEvent);
+    }
+
+    public final void putTrackParam(String str, String str2) {
+        this.trackParams.put(str, str2);
+        h.w.a.o_2.b_3.a().a(o(), this.trackParams);
+    }
+
+    public final void putTrackParams(Map<String, String> map) {
+        if (map != null) {
+            this.trackParams.putAll(map);
+            h.w.a.o_2.b_3.a().a(o(), this.trackParams);
+        }
+    }
+
+    public final void reportPageError() {
+        reportPageStatus(null, null, false);
+    }
+
+    public final void reportPageStatus(String str, String str2, boolean z) {
+        Map<String, String> hashMap = new HashMap<>();
+        if (SystemUtil.isNotEmpty(str)) {
+            hashMap.put("spm-cnt", str);
+        }
+        if (SystemUtil.isNotEmpty(str2)) {
+            hashMap.put("ev_ct", str2);
+        }
+        hashMap.put("status", z ? "1" : "0");
+        if (SystemUtil.isNotEmpty(this.mWebView.getUrl())) {
+            String host = Uri.parse(this.mWebView.getUrl()).getHost();
+            if (host == null) {
+                host = "";
+            }
+            hashMap.put("host", host);
+        }
+        putTrackParams(hashMap);
+    }
+
+    public final void setTitleField(int i, String str) {
+        String str2 = this.mSource.title;
+        if (SystemUtil.isEmpty(str)) {
+            this.mWebReaderViewModel.titleField.set(str2);
+        } else if (i == 1 || i == 2) {
+            this.mWebReaderViewModel.titleField.set(str);
+        } else if (i == 0 && SystemUtil.isEmpty(str2)) {
+            this.mWebReaderViewModel.titleField.set(str);
+        }
+    }
+
+    public final void updateMenuIcons(Menu menu, String str) {
+        if (menu != null && menu.size() > 0) {
+            int i = 0;
+            if (menu.size() == 1) {
+                DefaultWebviewBehaviorJSApiHandler.OptionMenu optionMenu = this.optionMenu;
+                DefaultWebviewBehaviorJSApiHandler.OptionMenuItem[] items = optionMenu != null ? optionMenu.getItems() : null;
+                if (items != null) {
+                    if (o_2.a("share", items[0].getId(), true)) {
+                        MenuItem item2 = menu.getItem(0);
+                        if (item2 != null) {
+                            int i2 = R.drawable.ic_share;
+                            if (this.mSource.imsEnabled && str != null) {
+                                switch (str) {
+                                    case "1":
+                                    case "2":
+                                    case "3":
+                                        i2 = R.drawable.ic_share_white;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            item2.setIcon(i2);
+                            item2.setShowAsAction(2);
+                        }
+                    } else if (o_2.a("rules", items[0].getId(), true)) {
+                        MenuItem item3 = menu.getItem(0);
+                        if (item3 != null) {
+                            item3.setIcon(R.drawable.ic_rules);
+                            item3.setShowAsAction(2);
+                        }
+                    } else {
+                        MenuItem item = menu.getItem(0);
+                        if (item != null) {
+                            item.setIcon(null);
+                            item.setShowAsAction(0);
+                        }
+                    }
+                }
+            } else {
+                int size = menu.size();
+                while (i < size) {
+                    MenuItem item4 = menu.getItem(i);
+                    if (item4 != null) {
+                        item4.setIcon(null);
+                        item4.setShowAsAction(0);
+                    }
+                    i++;
+                }
+            }
+            this.mWebReaderViewModel.menuVisible.set(true);
+            return;
+        }
+        this.mWebReaderViewModel.menuVisible.set(false);
+    }
+
+    public final WebReaderSource getMSource() {
+        return this.mSource;
+    }
+
+    public final Toolbar getMToolbar() {
+        return this.mToolbar;
+    }
+
+    public final WebReaderViewModel getMWebReaderViewModel() {
+        return this.mWebReaderViewModel;
+    }
+
+    public final DefaultWebview getMWebView() {
+        return this.mWebView;
+    }
+
+    public final HashMap<String, String> getLoadedParams() {
+        return this.loadedParams;
+    }
+
+    @Override
+    public void a(int i, int i2, Intent intent) {
+        if (i == 1) {
+            onFileChosen(WebChromeClient.FileChooserParams.parseResult(i2, intent));
+        } else if (i != 10001) {
+            ShareActivityResultProxy.getInstance().onActivityResult(i, i2, intent);
+        } else {
+            SelectProductManager.Companion.getInstance().onActivityResult(i2, intent);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        FragmentActivity activity = o();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        if (this.mWebView.canGoBack()) {
+            WebSettings settings = this.mWebView.getSettings();
+            settings.setCacheMode(1);
+            this.mWebView.goBack();
+            return true;
+        }
+        super.handleBackPressed();
+        return false;
+    }
+
+    @Override
+    public void o0() {
+        super.o0();
+        clearViewCache();
+    }
+
+    @Override
+    public void m0() {
+        super.m0();
+        this.mWebView.destroy();
+    }
+
+    public final void onFileChosen(Uri[] uriArr) {
+        this.mWebView.onFileChosen(uriArr);
+    }
+
+    @Override
+    public void onJsBehavior(String str, t_2 jsArgs) {
+        if (str == null) {
+            return;
+        }
+        String lowerCase = str.toLowerCase();
+        if (lowerCase.equals("settheme") && jsArgs != null && jsArgs.a.containsKey("theme")) {
+            h.l.c.q_2 jsValue = jsArgs.a.get("theme");
+            String theme = jsValue.f();
+            applyTheme(theme);
+            updateMenuIcons(this.mToolbar.getMenu(), theme);
+        }
+    }
+
+    @Override
+    public void onOptionMenuSelected(DefaultWebviewBehaviorJSApiHandler.OptionMenu optionMenu) {
+        if (!this.menuEnabled) {
+            return;
+        }
+        if (optionMenu != null && optionMenu.getItems() != null) {
+            this.optionMenu = optionMenu;
+            Menu menu = this.mToolbar.getMenu();
+            for (DefaultWebviewBehaviorJSApiHandler.OptionMenuItem optionMenuItem : optionMenu.getItems()) {
+                String id = optionMenuItem.getId();
+                if (menu.findItem(id.hashCode()) == null) {
+                    String id2 = optionMenuItem.getId();
+                    menu.add(0, id2.hashCode(), 0, optionMenuItem.getTitle());
+                }
+            }
+            updateMenuIcons(menu, this.mSource.theme);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.mSource = WebReaderSourceFactory.Companion.create(t(), this);
+        putTrackParams(null);
+        a0_2 viewModel = o.b.k.s_2.a(this).a(WebReaderViewModel.class);
+        this.mWebReaderViewModel = (WebReaderViewModel) viewModel;
+        View root;
+        if (this.mSource.imsEnabled) {
+            FragmentWebviewTranslucentBinding translucentBinding = FragmentWebviewTranslucentBinding.inflate(layoutInflater, viewGroup, false);
+            this.mToolbar = translucentBinding.toolbar;
+            this.mWebView = translucentBinding.webView;
+            this.mFullscreenContainer = translucentBinding.container;
+            this.mWebView.setImmersive(true);
+            root = translucentBinding.f_2;
+            translucentBinding.a(this);
+            translucentBinding.setPresenter(this.mWebReaderViewModel);
+            FragmentWebviewTranslucentBindingImpl translucentBindingImpl = (FragmentWebviewTranslucentBindingImpl) translucentBinding;
+            Activity activity = o();
+            Window window = activity.getWindow();
+            window.getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    boolean hasNotch = NotchHelper.hasNotch(WebReaderFragment.this.o());
+                    if (Build.VERSION.SDK_INT >= 23 && !hasNotch) {
+                        ImmersiveStatusBar.controller.applyTopInset(WebReaderFragment.this.o(), 0);
+                        Activity activity2 = WebReaderFragment.this.o();
+                        Window window2 = activity2.getWindow();
+                        ImmersiveStatusBar.controller.setLightMode(window2, false);
+                        ImmersiveStatusBar.controller.attachToolbar(WebReaderFragment.this.getMToolbar());
+                    } else {
+                        FragmentActivity activity3 = WebReaderFragment.this.o();
+                        FragmentActivity activity4 = WebReaderFragment.this.o();
+                        ImmersiveStatusBar.controller.setStatusBarColor(activity3, o.h.e.a.a(activity4, R.color.black));
+                        Activity activity5 = WebReaderFragment.this.o();
+                        Window window3 = activity5.getWindow();
+                        ImmersiveStatusBar.controller.setLightMode(window3, false);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                }
+            });
+        } else {
+            FragmentWebviewBinding binding = FragmentWebviewBinding.inflate(layoutInflater, viewGroup, false);
+            this.mToolbar = binding.toolbar;
+            this.mWebView = binding.webView;
+            TextView titleText = binding.titleText;
+            this.mFullscreenContainer = binding.container;
+            root = binding.f_2;
+            binding.a(this);
+            binding.setViewModel(this.mWebReaderViewModel);
+            FragmentWebviewBindingImpl bindingImpl = (FragmentWebviewBindingImpl) binding;
+            if (Build.VERSION.SDK_INT >= 23) {
+                ImmersiveStatusBar.controller.applyTopInset(o(), 0);
+                Activity activity2 = o();
+                Window window2 = activity2.getWindow();
+                ImmersiveStatusBar.controller.setLightMode(window2, false);
+                ImmersiveStatusBar.controller.attachToolbar(this.mToolbar);
+            }
+        }
+        applyTheme(this.mSource.theme);
+        // Keep the furthest scroll position to report how much of the page was read
+        this.mWebReaderViewModel.scrollOffset.addOnPropertyChangedCallback(new o.k.i.a() {
+            @Override
+            public void a(o.k.i sender, int propertyId) {
+                WebReaderFragment webReaderFragment = WebReaderFragment.this;
+                webReaderFragment.scrollOffset = Math.max(webReaderFragment.scrollOffset, webReaderFragment.getMWebReaderViewModel().scrollOffset.get());
+                if (webReaderFragment.contentHeightPx > 0) {
+                    float visibleBottom = webReaderFragment.getMWebView().getHeight() + webReaderFragment.scrollOffset;
+                    float contentHeight = webReaderFragment.contentHeightPx;
+                    webReaderFragment.putTrackParam("rd_ratio", String.valueOf(Math.min(1.0f, visibleBottom / (ScreenMetrics.getDensity() * contentHeight))));
+                }
+            }
+        });
+        int i = this.navIconRes;
+        if (i != -1) {
+            this.mToolbar.setNavigationIcon(i);
+        }
+        this.mToolbar.setContentInsetStartWithNavigation(0);
+        this.mWebView.setGoBackListener(this);
+        this.mWebView.setOptionMenuBehaviorListener(this);
+        this.mWebView.setJsBehaviorListener(this);
+        DefaultWebview defaultWebview3 = this.mWebView;
+        FragmentActivity requireActivity = M0();
+        defaultWebview3.addJavascriptInterface(new JsBridgeInvoker(defaultWebview3, requireActivity, this), "JSBridgeService");
+        this.mWebView.getPageEventObservable().a(t.a.u.a.a.a()).a(h_2.a(h.u.a.n.b.b.a(T()))).a(new t.a.x.f() {
+            @Override
+            public void a(Object obj) {
+                onPageEvent(WebReaderFragment.this, (DefaultWebview.PageEvent) obj);
+            }
+        });
+        this.mWebView.getCustomEventObservable().a(t.a.u.a.a.a()).a(h_2.a(h.u.a.n.b.b.a(T()))).a(new t.a.x.f() {
+            @Override
+            public void a(Object obj) {
+                DefaultWebview.CustomViewEvent customViewEvent = (DefaultWebview.CustomViewEvent) obj;
+                WebReaderFragment webReaderFragment = WebReaderFragment.this;
+                if (webReaderFragment.mFullscreenContainer != null) {
+                    if (customViewEvent.isShow()) {
+                        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
+                        webReaderFragment.mFullscreenContainer.setVisibility(0);
+                        webReaderFragment.mFullscreenContainer.addView(customViewEvent.getView(), params);
+                        Activity activity = webReaderFragment.o();
+                        activity.getWindow().addFlags(1024);
+                    } else {
+                        webReaderFragment.mFullscreenContainer.setVisibility(8);
+                        webReaderFragment.mFullscreenContainer.removeAllViews();
+                        Activity activity = webReaderFragment.o();
+                        activity.getWindow().clearFlags(1024);
+                    }
+                }
+            }
+        });
+        this.mWebView.getPageErrorEventObservable().a(t.a.u.a.a.a()).a(h_2.a(h.u.a.n.b.b.a(T()))).a(new t.a.x.f() {
+            @Override
+            public void a(Object obj) {
+                onPageError(WebReaderFragment.this, (DefaultWebview.PageErrorEvent) obj);
+            }
+        });
+        this.mWebView.setBanPageJump(this.mSource.banJump);
+        this.mWebView.setHandleOverride(this.handleOverride);
+        CharSequence charSequence = this.mSource.url;
+        if (charSequence == null || charSequence.length() == 0) {
+            CharSequence content = this.mSource.content;
+            if (content != null && content.length() > 0) {
+                this.mWebView.loadData(this.mSource.content, "text/html; charset=UTF-8", null);
+            }
+        } else {
+            prepareLoad();
+            this.mWebView.loadUrl(this.mSource.url);
+            this.referUrl = this.mSource.url;
+        }
+        setTitleField(1, this.mSource.title);
+        setTitleField(0, this.mSource.extraSource);
+        this.mWebReaderViewModel.menuVisible.set(false);
+        this.mWebReaderViewModel.showProgress.set(this.mSource.showProgressBar);
+        this.mWebReaderViewModel.getFloatBubble().set(this.mSource.floatBubble);
+        this.mWebView.setMFragmentRef(new WeakReference<>(this));
+        if (DebugConfig.Companion.isDebugEnabled()) {
+            this.mToolbar.b(R.menu.webreader_menu_debug);
+        }
+        Menu menu = this.mToolbar.getMenu();
+        if (menu != null && this.menuEnabled) {
+            this.mSource.setupMenu(menu);
+        }
+        updateMenuIcons(menu, this.mSource.theme);
+        this.mToolbar.setOnMenuItemClickListener(new Toolbar.e() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                int itemId = menuItem.getItemId();
+                boolean z = true;
+                switch (itemId) {
+                    case R.id.menu_debug:
+                        WebView.setWebContentsDebuggingEnabled(true);
+                        break;
+                    case R.id.menu_refresh:
+                        WebReaderFragment.this.getMWebView().reloadPage();
+                        break;
+                    case R.id.menu_send_log:
+                        LogReporter.actions.sendLog(WebReaderFragment.this);
+                        break;
+                    case R.id.menu_supercache:
+                        WebReaderFragment.this.getMWebView().toggleIntercept();
+                        break;
+                    case R.id.menu_voyeur:
+                        WebReaderFragment.this.getMWebView().toggleMessageView();
+                        break;
+                    default: {
+                        boolean shouldIntercept = WebReaderFragment.this.getMSource().shouldIntercept(menuItem.getItemId());
+                        if (!shouldIntercept) {
+                            // Items added by the page are forwarded to its JS handler by title
+                            WebReaderFragment webReaderFragment = WebReaderFragment.this;
+                            String obj = menuItem.getTitle().toString();
+                            DefaultWebviewBehaviorJSApiHandler.OptionMenu pageMenu = webReaderFragment.optionMenu;
+                            if (pageMenu != null && pageMenu.getItems() != null && SystemUtil.isNotEmpty(obj)) {
+                                DefaultWebviewBehaviorJSApiHandler.OptionMenuItem[] items = webReaderFragment.optionMenu.getItems();
+                                for (DefaultWebviewBehaviorJSApiHandler.OptionMenuItem optionMenuItem : items) {
+                                    String title = optionMenuItem.getTitle();
+                                    if (o_2.a(obj, title, true)) {
+                                        DefaultWebview defaultWebview = webReaderFragment.mWebView;
+                                        String onOptionsItemSelected = webReaderFragment.optionMenu.getEvents().getOnOptionsItemSelected();
+                                        Object[] objArr = {optionMenuItem.getId()};
+                                        String format = String.format("{'id':'%s'}", Arrays.copyOf(objArr, objArr.length));
+                                        WebViewRegistry.Companion.sendEvent(defaultWebview, onOptionsItemSelected, format);
+                                        return z;
+                                    }
+                                }
+                            }
+                            z = false;
+                            break;
+                        }
+                        z = shouldIntercept;
+                        break;
+                    }
+                }
+                return z;
+            }
+        });
+        return root;
+    }
+
+    @Override
+    public void u0() {
+        this.pageResumed = true;
+        h.w.a.o_2.b_3.a().c(o());
+        super.u0();
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        String str = SystemUtil.isNotEmpty(this.spmUrl) ? this.spmUrl : "page_vseek_webview";
+        h.w.a.o_2.b_3.a().a(o(), str);
+        if (SystemUtil.isNotEmpty(this.extraParams)) {
+            h.w.a.o_2.b_3.a().b(o(), this.extraParams);
+        }
+        h.w.a.o_2.b_3.a().a(o(), this.trackParams);
+        if (this.pageResumed) {
+            this.pageResumed = false;
+            WebViewRegistry.Companion.sendEvent(this.mWebView, "resumeForeground", "");
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        this.e0 = view;
+        b(view);
+        FragmentActivity activity = M0();
+        new SoftKeyboardHelper(activity);
+    }
+
+    public void prepareLoad() {
+    }
+
+    public final void setHandleOverride(boolean z) {
+        this.handleOverride = z;
+        DefaultWebview defaultWebview = this.mWebView;
+        if (defaultWebview != null) {
+            defaultWebview.setHandleOverride(z);
+        }
+    }
+
+    public final void setMenuEnabled(boolean z) {
+        this.menuEnabled = z;
+    }
+
+    public final void setNavIcon(int i) {
+        this.navIconRes = i;
+        Toolbar toolbar = this.mToolbar;
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(i);
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.garrovan.business.reader.webview;
+
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+
+import androidx.fragment.app.Fragment;
+
+import h.c.e.b.KeepClass;
+import h.g.util.TextUtil;
+
+import java.io.Serializable;
+import java.util.Set;
+
+import w.b0.StringsKt;
+import w.w.c.Intrinsics;
+
+/**
+ * Fields keep their initial values until parseArguments runs with non-null arguments.
+ */
+public class WebReaderSource {
+    public String title;
+    public String url;
+    public String content;
+    public String extraSource;
+    public boolean banJump;
+    public boolean imsEnabled;
+    public FloatBubble floatBubble;
+    public boolean showProgressBar = true;
+    public String theme = "default";
+    public String backgroundColor = "0";
+
+    public String[] excludedParams  = new String[0];
+
+    public final Fragment fragment;
+
+    public WebReaderSource(Fragment fragment) {
+        if (fragment == null) {
+            Intrinsics.a("fragment");
+            throw null;
+        }
+        this.fragment = fragment;
+    }
+
+    /**
+     * Rejects a null menu and adds no items.
+     */
+    public void setupMenu(Menu menu) {
+        if (menu == null) {
+            Intrinsics.a("menu");
+            throw null;
+        }
+    }
+
+    /**
+     * Null arguments leave every field unchanged, so theme stays "default" and showProgressBar
+     * stays true. With arguments present, a missing "thm" gives "0" instead.
+     */
+    public void parseArguments(Bundle arguments) {
+        if (arguments != null) {
+            this.url = arguments.getString("url");
+            CharSequence urlText = this.url;
+            if (urlText != null && urlText.length() != 0) {
+                String string = this.url;
+                if (string == null) {
+                    Intrinsics.a();
+                    throw null;
+                } else if (!StringsKt.b(string, "http", false, 2)) {
+                    StringBuilder sb = TextUtil.newBuilder("http://");
+                    String string2 = this.url;
+                    if (string2 == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    sb.append(string2);
+                    this.url = sb.toString();
+                }
+                Uri parse = Uri.parse(this.url);
+                Intrinsics.a((Object) parse, "uri");
+                // Query values are copied before the reads below, so a url value overrides a
+                // same-named argument. They are stored as strings, so only the getString reads
+                // (title, ims, thm, bgc, content) see them.
+                Set<String> queryParameterNames = parse.getQueryParameterNames();
+                Intrinsics.a((Object) queryParameterNames, "uri.queryParameterNames");
+                // Copy non-empty query parameters of the url into the arguments
+                for (String key : queryParameterNames) {
+                    String value = parse.getQueryParameter(key);
+                    if (value != null && value.length() != 0) {
+                        arguments.putString(key, value);
+                    }
+                }
+            }
+            // Only the exact string "1" enables ims.
+            this.imsEnabled = Intrinsics.a((Object) arguments.getString("ims"), (Object) "1");
+            this.title = arguments.getString("title");
+            this.banJump = arguments.getBoolean("ban_jump", false);
+            this.showProgressBar = arguments.getBoolean("show_progressbar", true);
+            this.floatBubble = (FloatBubble) arguments.getSerializable("float_bubble");
+            String themeValue = arguments.getString("thm", "0");
+            Intrinsics.a((Object) themeValue, "arguments.getString(Rout….Value.KEY_THEME_DEFAULT)");
+            this.theme = themeValue;
+            String backgroundColorValue = arguments.getString("bgc", "0");
+            Intrinsics.a((Object) backgroundColorValue, "arguments.getString(Rout…BACKGROUND_COLOR_DEFAULT)");
+            this.backgroundColor = backgroundColorValue;
+            // Overrides the value read above, so ims is always off below API 23.
+            if (Build.VERSION.SDK_INT < 23) {
+                this.imsEnabled = false;
+            }
+            this.content = arguments.getString("content");
+        }
+    }
+
+    /**
+     * No interception for any type.
+     */
+    public boolean shouldIntercept(int type) {
+        return false;
+    }
+
+    /**
+     * Serializable so it can travel in the arguments Bundle under "float_bubble".
+     */
+    @KeepClass
+    public static final class FloatBubble implements Serializable {
+
+        public String imageUrl;
+
+        public String title;
+
+        public String url;
+
+        public final String getImageUrl() {
+            return this.imageUrl;
+        }
+
+        public final String getTitle() {
+            return this.title;
+        }
+
+        public final String getUrl() {
+            return this.url;
+        }
+
+        public final void setImageUrl(String str) {
+            this.imageUrl = str;
+        }
+
+        public final void setTitle(String str) {
+            this.title = str;
+        }
+
+        public final void setUrl(String str) {
+            this.url = str;
+        }
+    }
+}

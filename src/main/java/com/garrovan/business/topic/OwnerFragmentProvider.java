@@ -1,0 +1,24 @@
+package com.garrovan.business.topic;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Returns the fragment given at construction, which acts as the owner whose view model store is
+ * used.
+ */
+public final class OwnerFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
+   public final Fragment $this_viewModels;
+
+   @Override
+   public final Fragment invoke() {
+      return this.$this_viewModels;
+   }
+
+   public OwnerFragmentProvider(Fragment $receiver) {
+      super(0);
+      this.$this_viewModels = $receiver;
+   }
+}

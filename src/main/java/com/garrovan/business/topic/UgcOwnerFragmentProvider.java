@@ -1,0 +1,24 @@
+package com.garrovan.business.topic;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Returns the fragment given at construction, which acts as the owner whose UGC view model store
+ * is used.
+ */
+public final class UgcOwnerFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
+   public final Fragment $this_viewModels;
+
+   @Override
+   public final Fragment invoke() {
+      return this.$this_viewModels;
+   }
+
+   public UgcOwnerFragmentProvider(Fragment $receiver) {
+      super(0);
+      this.$this_viewModels = $receiver;
+   }
+}

@@ -1,0 +1,23 @@
+package com.garrovan.business.video;
+
+import androidx.fragment.app.Fragment;
+
+import w.w.b.Function0;
+import w.w.c.Lambda;
+
+/**
+ * Returns the fragment itself as the owner whose store OwnerStoreProvider reads.
+ */
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
+    public final Fragment fragment;
+
+    public FragmentProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Fragment invoke() {
+        return this.fragment;
+    }
+}

@@ -1,0 +1,28 @@
+package com.garrovan.business.video;
+
+import o.o.ViewModelStore;
+import o.o.ViewModelStoreOwner;
+
+import w.w.b.Function0;
+import w.w.c.Intrinsics;
+import w.w.c.Lambda;
+
+/**
+ * Resolves the store lazily from whatever owner the producer returns on each call.
+ */
+public final class OwnerStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    public final Function0 ownerProducer;
+
+    public OwnerStoreProvider(Function0 ownerProducer) {
+        super(0);
+        this.ownerProducer = ownerProducer;
+    }
+
+    @Override
+    public final ViewModelStore invoke() {
+        // The producer must return a ViewModelStoreOwner, or the cast throws ClassCastException.
+        ViewModelStore store = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
+        Intrinsics.a(store, "ownerProducer().viewModelStore");
+        return store;
+    }
+}

@@ -1,0 +1,32 @@
+package com.garrovan.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import o.v.b0_2;
+
+public class StateConstraintLayout extends ConstraintLayout {
+
+    public StateConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public StateConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public StateConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // Every touch event is handed to b0_2.a before the layout's normal handling decides the
+        // return value.
+        b0_2.a(this, motionEvent);
+        return super.onTouchEvent(motionEvent);
+    }
+}

@@ -1,0 +1,245 @@
+package com.tordania.feed.common;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tordania.feed.widget.HomeTabLayout;
+import com.tordania.feed.widget.TouchInterceptViewPager;
+import com.tordania.framework.fragment.BaseFragment;
+import com.uc.sdk.ulog.LogInternal;
+
+import app.biz.base.HostConfig;
+import app.biz.base.ui.toast.ToastHelper;
+import app.feed.net.api.FeedService;
+import feed.model.Category;
+import feed.status.view.StatusViewHelper;
+import app.biz.feed.tabs.CacheCategoriesMapper;
+import app.biz.feed.tabs.CacheCategoriesOnSubscribe;
+import app.biz.feed.tabs.CategoryCacheWriter;
+import app.biz.feed.tabs.CategoryPresenter;
+import app.biz.feed.tabs.CategoryResponseMapper;
+import app.biz.feed.tabs.NetworkCategoriesMapper;
+import app.biz.feed.tabs.ShowLoadingTask;
+import app.feed.tabs.TabPagerAdapter;
+import app.biz.feed.tabs.TabsRetryListener;
+import app.framework.base.network.retrofit.RetrofitManager;
+import app.util2.AppUtils;
+
+import h.u.a.k;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import o.l.d.m;
+import o.v.b0_2;
+
+import t.a.b0.b;
+import t.a.h_2;
+
+/**
+ * Base for fragments that show categories as tabs above a child ViewPager. Subclasses supply the
+ * presenter and turn categories into tabs. container, tab, subViewPager and tabContainer must be
+ * set through the setters before onCreateView, because setupAdapter and loadTabs use them.
+ */
+public abstract class BaseCategoryFragment extends BaseFragment {
+    public final String tag = getClass().getSimpleName();
+    public CategoryPresenter presenter;
+    public View rootView;
+    public ViewGroup container;
+    public TabPagerAdapter adapter;
+    public TouchInterceptViewPager subViewPager;
+    public HomeTabLayout tab;
+    public View tabContainer;
+    public StatusViewHelper stateLayout;
+    public List<TabPagerAdapter.TabInfo> tabs;
+    public HashMap viewCache2;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Created here so that the presenter exists before onCreateView calls loadTabs.
+        presenter = createPresenter();
+    }
+
+    public abstract CategoryPresenter createPresenter();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    /**
+     * The adapter uses the child fragment manager, so the tab pages belong to this fragment rather
+     * than to the activity.
+     */
+    public void setupAdapter() {
+        m childFragmentManager = getChildFragmentManager();
+        adapter = new TabPagerAdapter(childFragmentManager);
+        subViewPager.setAdapter(adapter);
+        tab.setupWithViewPager(subViewPager);
+    }
+
+    public abstract List<TabPagerAdapter.TabInfo> buildTabs(List<Category> list);
+
+    /**
+     * With z true only the network is read. With z false the cache read and the network read are
+     * combined. The chain is bound to this fragment's ON_DESTROY event.
+     */
+    @SuppressLint("CheckResult")
+    public final void loadTabs(boolean z) {
+        CategoryPresenter categoryPresenter = this.presenter;
+        h_2 observable;
+        if (categoryPresenter != null) {
+            h_2 readFromCache = h_2.a(new CacheCategoriesOnSubscribe(categoryPresenter)).c(CacheCategoriesMapper.INSTANCE).b(b.b());
+            // The network response passes through CategoryCacheWriter and then
+            // NetworkCategoriesMapper before the list is emitted.
+            h_2 readFromNetwork = RetrofitManager.getRetrofit(b0_2.a(HostConfig.BASE_URL)).a(FeedService.class).getCategories(categoryPresenter.api)
+                    .b(CategoryResponseMapper.INSTANCE).b(new CategoryCacheWriter(categoryPresenter))
+                    .d(NetworkCategoriesMapper.INSTANCE).b(b.b());
+            observable = readFromNetwork;
+            // Without a forced refresh the cached tabs are emitted before the network ones
+            if (!z) {
+                observable = h_2.a(readFromCache, readFromNetwork);
+            }
+        } else {
+            observable = null;
+        }
+        ((k) observable.e(new t.a.x.f() {
+            @Override
+            public void a(Object obj) {
+                t.a.u.a.a.a().a(new ShowLoadingTask(this));
+            }
+        }).a(t.a.u.a.a.a()).a(h.s.a.n.h_2.a(h.u.a.n.b.b.a(this, o.o.h_2.a.ON_DESTROY)))).a(new t.a.x.f() {
+            @Override
+            public void a(Object obj) {
+                List categories = (List) obj;
+                StatusViewHelper stateLayout = BaseCategoryFragment.this.stateLayout;
+                if (stateLayout != null) {
+                    stateLayout.show();
+                }
+                // A category is kept only if both its title and its id are non-empty. For example,
+                // {id "a", title ""} and {id "b", title "News"} leave just "b".
+                ArrayList arrayList = new ArrayList();
+                Iterator it = categories.iterator();
+                while (it.hasNext()) {
+                    Object next = it.next();
+                    Category category = (Category) next;
+                    boolean z = false;
+                    if (category.getTitle().length() > 0) {
+                        z = true;
+                    }
+                    if (z && category.getId().length() > 0) {
+                        arrayList.add(next);
+                    }
+                }
+                BaseCategoryFragment fragment = BaseCategoryFragment.this;
+                LogInternal.d(fragment.tag, "updateTabs:" + arrayList);
+                fragment.tabs = fragment.buildTabs(arrayList);
+                List<TabPagerAdapter.TabInfo> tabInfos = fragment.tabs;
+                // A null or empty result returns early, so the tabs already shown stay in place.
+                if (tabInfos == null || tabInfos.isEmpty()) {
+                    return;
+                }
+                TabPagerAdapter adapter = fragment.adapter;
+                adapter.setTabs(fragment.tabs);
+                HomeTabLayout tab = fragment.tab;
+                TouchInterceptViewPager subViewPager = fragment.subViewPager;
+                tab.setupWithViewPager(subViewPager);
+                int size = fragment.tabs.size();
+                View tabContainer = fragment.tabContainer;
+                // The tab strip is only shown when there is more than one tab
+                tabContainer.setVisibility(size <= 1 ? 8 : 0);
+            }
+        }, new t.a.x.f() {
+            @Override
+            public void a(Object obj) {
+                // If no tabs are shown yet, the error state replaces the content. Otherwise the
+                // current tabs stay and the message appears as a toast.
+                Throwable th = (Throwable) obj;
+                AppUtils.logException(BaseCategoryFragment.this.tag, th.getMessage(), th);
+                StatusViewHelper stateLayout = BaseCategoryFragment.this.stateLayout;
+                if (stateLayout != null) {
+                    stateLayout.show();
+                }
+                if (BaseCategoryFragment.isAdapterEmpty(BaseCategoryFragment.this)) {
+                    if (stateLayout != null) {
+                        stateLayout.showError("-1", th.getMessage());
+                    }
+                    return;
+                }
+                ToastHelper.show(-1, th.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        ViewGroup viewGroup2 = this.container;
+        // The status view wraps container, so setContainer must have run before this point.
+        // Retries go through TabsRetryListener.
+        this.stateLayout = new StatusViewHelper(viewGroup2);
+        StatusViewHelper statusViewHelper = this.stateLayout;
+        statusViewHelper.listener = new TabsRetryListener(this);
+        setupAdapter();
+        // The first load is not forced, so cached categories can appear before the network result.
+        loadTabs(false);
+        return getRootView();
+    }
+
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    public final TouchInterceptViewPager getSubViewPager() {
+        return this.subViewPager;
+    }
+
+    /**
+     * A null tab list counts as empty, the same as a list with no entries.
+     */
+    public static final boolean isAdapterEmpty(BaseCategoryFragment fragment) {
+        TabPagerAdapter tabPagerAdapter = fragment.adapter;
+        Collection collection = tabPagerAdapter.tabs;
+        return collection == null || collection.isEmpty();
+    }
+
+    public static final void reloadTabs(BaseCategoryFragment fragment, boolean z) {
+        fragment.loadTabs(z);
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache2;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public final void setRootView(View view) {
+        this.rootView = view;
+    }
+
+    public final void setContainer(ViewGroup viewGroup) {
+        this.container = viewGroup;
+    }
+
+    public final void setTab(HomeTabLayout homeTabLayout) {
+        this.tab = homeTabLayout;
+    }
+
+    public final void setSubViewPager(TouchInterceptViewPager touchInterceptViewPager) {
+        this.subViewPager = touchInterceptViewPager;
+    }
+
+    public final void setTabContainer(View view) {
+        this.tabContainer = view;
+    }
+}

@@ -1,0 +1,44 @@
+package com.tordania.feed.model.db;
+
+import app.feed.dao.CategoryDao;
+import app.feed.dao.ContentDao;
+import app.feed.dao.DraftDao;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import o.s.h_2;
+
+/**
+ * Database holding the ContentEntity, Category and Draft tables; obtain it through
+ * Companion.getInstance.
+ */
+public abstract class AppDatabaseMgr extends h_2 {
+    public static final AppDatabaseMgr.Companion Companion = new AppDatabaseMgr.Companion((DefaultConstructorMarker)null);
+    /**
+     * Created on first access by InstanceFactory, requested with SYNCHRONIZED mode so concurrent
+     * first callers share one instance.
+     */
+    public static final Lazy lazyInstance$delegate = t.a.a0.a.a(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+
+    public abstract CategoryDao contentEntityDao();
+
+    public abstract DraftDao categoryDao();
+
+    public abstract ContentDao draftDao();
+
+    public static final class Companion {
+        public final AppDatabaseMgr getInstance() {
+            Lazy lazyInstance = AppDatabaseMgr.lazyInstance$delegate;
+            return (AppDatabaseMgr)lazyInstance.getValue();
+        }
+
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

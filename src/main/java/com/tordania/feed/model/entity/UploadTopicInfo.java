@@ -1,0 +1,37 @@
+package com.tordania.feed.model.entity;
+
+import app.base.data.annotation.KeepEntity;
+
+/**
+ * Topic attached to an upload. While disable is true, the topic is shown but cannot be chosen.
+ */
+@KeepEntity
+public final class UploadTopicInfo {
+    public boolean disable;
+    public String id;
+    public String title;
+
+    public final boolean getDisable() {
+        return this.disable;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void setDisable(boolean z) {
+        this.disable = z;
+    }
+
+    public final void setId(String str) {
+        this.id = str;
+    }
+
+    public final void setTitle(String str) {
+        this.title = str;
+    }
+}

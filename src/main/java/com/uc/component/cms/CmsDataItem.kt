@@ -1,0 +1,15 @@
+package com.uc.component.cms
+
+import app.annotation.KeepClass
+
+/**
+ * Property names stay snake_case as written; items may be null rather than empty.
+ */
+@KeepClass
+data class CmsDataItem<T : Any?>(
+    var data_id: String,
+    var data_type: String,
+    var items: List<T>?,
+    var app_key: String,
+    var cms_evt: String,
+)

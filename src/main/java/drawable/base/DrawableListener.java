@@ -1,0 +1,7 @@
+package drawable.base;
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+public interface DrawableListener {
+}

@@ -1,0 +1,8 @@
+package drawable.bitmap;
+
+/**
+ * Declares no members. SimpleBitmapDrawable implements it.
+ */
+public interface DrawableMarker {
+
+}

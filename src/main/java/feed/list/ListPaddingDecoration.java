@@ -1,0 +1,145 @@
+package feed.list;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding3.R;
+import app.util.ApplicationContext;
+
+import w.w.c.i;
+
+/**
+ * Adds top padding above the first item only, plus the same bottom, left and right padding around
+ * every item. A non-zero colour also paints the top strip.
+ */
+public final class ListPaddingDecoration extends RecyclerView.ItemDecoration
+{
+    public Drawable divider;
+    public int mBottomPadding;
+    public int mLeftPadding;
+    public int mRightPadding;
+    public int mTopPadding;
+    
+    /**
+     * Reads all paddings with getDimensionPixelSize. Left and right share
+     * feed_list_item_padding_lr.
+     */
+    public ListPaddingDecoration() {
+        final Context applicationContext = ApplicationContext.context;
+        i.a(applicationContext, "ApplicationContext.get()");
+        final Resources resources = applicationContext.getResources();
+        final int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_bottom);
+        final int dimensionPixelSize2 = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_top);
+        final int dimensionPixelSize3 = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_lr);
+        this.mTopPadding = dimensionPixelSize2;
+        this.mBottomPadding = dimensionPixelSize;
+        this.mLeftPadding = dimensionPixelSize3;
+        this.mRightPadding = dimensionPixelSize3;
+    }
+    
+    /**
+     * Bottom padding always comes from resources. n is used for both sides. Colour 0 leaves
+     * divider null, so nothing is drawn.
+     */
+    public ListPaddingDecoration(final int mTopPadding, final int n, final int color) {
+        this.mTopPadding = mTopPadding;
+        final Context applicationContext = ApplicationContext.context;
+        i.a(applicationContext, "ApplicationContext.get()");
+        this.mBottomPadding = applicationContext.getResources().getDimensionPixelSize(R.dimen.feed_list_item_padding_bottom);
+        this.mLeftPadding = n;
+        this.mRightPadding = n;
+        if (color != 0) {
+            this.divider = new ColorDrawable(color);
+        }
+    }
+    
+    /**
+     * Right padding mirrors mLeftPadding; no separate right value is accepted.
+     */
+    public ListPaddingDecoration(final int mTopPadding, final int mLeftPadding, final int mBottomPadding, final int color) {
+        this.mTopPadding = mTopPadding;
+        this.mBottomPadding = mBottomPadding;
+        this.mLeftPadding = mLeftPadding;
+        this.mRightPadding = mLeftPadding;
+        if (color != 0) {
+            this.divider = new ColorDrawable(color);
+        }
+    }
+    
+    @Override
+    public void getItemOffsets(final Rect rect, final View view, final RecyclerView recyclerView, final RecyclerView.State state) {
+        if (rect == null) {
+            i.a("outRect");
+            throw null;
+        }
+        if (view == null) {
+            i.a("view");
+            throw null;
+        }
+        if (recyclerView == null) {
+            i.a("parent");
+            throw null;
+        }
+        if (state == null) {
+            i.a("state");
+            throw null;
+        }
+        // RecyclerView clears outRect before each decoration, so items other than position 0 get
+        // top 0. For example, with top 16 and bottom 8, there is 16 px above the first item and 8
+        // px between items.
+        if (recyclerView.getChildAdapterPosition(view) == 0) {
+            rect.top = this.mTopPadding;
+        }
+        rect.bottom = this.mBottomPadding;
+        rect.left = this.mLeftPadding;
+        rect.right = this.mRightPadding;
+    }
+    
+    @Override
+    public void a(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.State state) {
+        if (canvas == null) {
+            i.a("canvas");
+            throw null;
+        }
+        if (recyclerView == null) {
+            i.a("parent");
+            throw null;
+        }
+        if (state == null) {
+            i.a("state");
+            throw null;
+        }
+        // Fills the top padding area with the divider colour.
+        if (this.divider != null) {
+            // Draws only when a divider exists, more than one child is attached and mTopPadding is
+            // positive. The strip spans x 0 to the RecyclerView's right edge and y 0 to
+            // mTopPadding.
+            if (recyclerView.getChildCount() > 1) {
+                if (this.mTopPadding > 0) {
+                    final Drawable divider = this.divider;
+                    if (divider != null) {
+                        divider.setBounds(0, 0, recyclerView.getRight(), this.mTopPadding);
+                        final Drawable divider2 = this.divider;
+                        if (divider2 != null) {
+                            divider2.draw(canvas);
+                            return;
+                        }
+                        i.a();
+                        throw null;
+                    }
+                    else {
+                        i.a();
+                        throw null;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package push.channel.storage;
+
+/**
+ * 设置存储接口
+ */
+public interface SettingsStore {
+
+}

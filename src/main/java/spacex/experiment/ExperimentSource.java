@@ -1,0 +1,8 @@
+package spacex.experiment;
+
+/**
+ * 实验来源.
+ *
+ */
+public interface ExperimentSource {
+}

@@ -1,0 +1,17 @@
+package spacex.service;
+
+/**
+ * 实验状态.
+ *
+ */
+public enum ExperimentStatus {
+    /**
+     * 初始化.
+     */
+    INIT,
+
+    /**
+     * 活跃.
+     */
+    ACTIVE,
+}

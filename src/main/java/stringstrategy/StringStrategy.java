@@ -1,0 +1,9 @@
+package stringstrategy;
+
+import com.app.video.parse.Filter;
+
+/**
+ * A Filter with String for both of its type parameters.
+ */
+public interface StringStrategy extends Filter<String, String> {
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import app.main.business.ugc.edit.VideoFrameAdapter;
+import app.main.business.ugc.edit.VideoFrameInfo;
+
+import com.garrovan.business.ugc.cover.VideoCoverPicker;
+import com.garrovan.business.ugc.edit.VideoEditVM;
+
+import o.o.t_2;
+
+public final class VideoCoverConsumer<T> implements t_2<T> {
+    // selects which of the merged observers this instance runs
+    public final int type;
+    public final Object picker;
+
+    public VideoCoverConsumer(int type, Object picker) {
+        this.type = type;
+        this.picker = picker;
+    }
+
+    @Override
+    public final void a(T value) {
+        switch (this.type) {
+            case 0:
+                Long duration = (Long) value;
+                // Zero or negative durations are ignored. A null value would throw on unboxing.
+                if (duration > 0L) {
+                    VideoCoverPicker coverPicker = (VideoCoverPicker) this.picker;
+                    w.w.c.i.a(duration, "it");
+                    coverPicker.duration = duration;
+                    VideoEditVM viewModel = coverPicker.viewModel;
+                    // The view model and frame loader must exist once a positive duration arrives.
+                    // If either is missing it throws after duration has been stored.
+                    if (viewModel != null) {
+                        int itemWidth = coverPicker.itemWidth;
+                        int itemHeight = coverPicker.itemHeight;
+                        h.n.a.i.c.c frameLoader = coverPicker.frameLoader;
+                        if (frameLoader != null) {
+                            // Always requests 8 frames, whatever the duration.
+                            viewModel.startFrameLoading(8, itemWidth, itemHeight, frameLoader);
+                            return;
+                        } else {
+                            w.w.c.i.a();
+                            throw null;
+                        }
+                    } else {
+                        w.w.c.i.b("mVM");
+                        throw null;
+                    }
+                }
+
+                return;
+            case 1:
+                VideoFrameInfo frameInfo = (VideoFrameInfo) value;
+                VideoFrameAdapter adapter = ((VideoCoverPicker) this.picker).adapter;
+                // Frames that arrive before the adapter exists are dropped.
+                if (adapter != null) {
+                    w.w.c.i.a(frameInfo, "videoFrameInfo");
+                    adapter.addFrame(frameInfo);
+                }
+
+                return;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package video.player.ui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PlayerUiMarker {
+}

@@ -1,0 +1,8 @@
+package video.source;
+
+/**
+ * Marker type that SourcePreloadManager implements. It declares no methods.
+ */
+public interface SourceHandler {
+
+}

@@ -1,0 +1,7 @@
+package web.player;
+
+/**
+ * Marker type; SystemWebView casts any handler set here to YoutubeWebPlayer.JsBridge.
+ */
+public interface JsHandler {
+}
