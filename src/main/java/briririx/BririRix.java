@@ -1,8 +1,8 @@
 package briririx;
 
-import com.app.video.control.PlayControlView;
-import com.app.video.model.VideoMetaData;
-import com.app.video.parse.Filter;
+import app.player.youtube.PlayControlView;
+import app.video.meta.VideoMetaData;
+import video.parse.Filter;
 
 /*
 给控制器数据

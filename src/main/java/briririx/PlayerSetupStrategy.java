@@ -1,6 +1,6 @@
 package briririx;
 
-import com.app.video.model.VideoMetaData;
+import app.video.meta.VideoMetaData;
 import app.video.view.PlayerControl;
 
 /*

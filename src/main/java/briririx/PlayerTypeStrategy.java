@@ -1,7 +1,7 @@
 package briririx;
 
 import app.video.VideoSourceType;
-import com.app.video.parse.Filter;
+import video.parse.Filter;
 
 /*
 通过视频源类型来区分使用什么播放器来播放

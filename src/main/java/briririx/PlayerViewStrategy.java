@@ -1,7 +1,7 @@
 package briririx;
 
-import com.app.video.model.VideoMetaData;
-import com.app.video.parse.Filter;
+import app.video.meta.VideoMetaData;
+import video.parse.Filter;
 import app.video.view.PlayerControl;
 
 /*

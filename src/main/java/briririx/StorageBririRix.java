@@ -2,15 +2,15 @@ package briririx;
 
 import android.text.TextUtils;
 
-import com.app.common.base.lang.util.SystemUtil;
+import app.util.SystemUtil;
 import app.video.MuseApolloSdkConfig;
 import app.video.VideoSourceType;
-import com.app.video.control.PlayControlView;
+import app.player.youtube.PlayControlView;
 import app.video.MuseDispatcher;
-import com.app.video.model.VideoMetaData;
-import com.app.video.report.log.Logger;
-import com.app.video.source.PreloadRequest;
-import com.app.video.source.SourcePreloadManager;
+import app.video.meta.VideoMetaData;
+import app.log.Logger;
+import video.source.PreloadRequest;
+import video.source.SourcePreloadManager;
 import h.g.util.TextUtil;
 
 /*
@@ -42,9 +42,9 @@ public class StorageBririRix implements BririRix {
             PreloadRequest request = new PreloadRequest(info);
             request.setReplaced(true);
             request.setEnabled(true);
-            ((SourcePreloadManager) MuseDispatcher.getInstance().museContext.preloadManager).startPreload(request);
+            ((SourcePreloadManager) MuseDispatcher.InstanceHolder.getInstance().context.mediaCache).startPreload(request);
 
-            Logger.v("VIDEO.StorageBririRix", "[play strategy] need vps");
+            Logger.verbose("VIDEO.StorageBririRix", "[play strategy] need vps");
         } else {
             String sourceUrl = info.sourceUrl;
             boolean isSourceUrl = !TextUtils.isEmpty(sourceUrl);
@@ -56,7 +56,7 @@ public class StorageBririRix implements BririRix {
                 controller.setTitleText(info.videoUrl);
             }
 
-            Logger.v("VIDEO.StorageBririRix", TextUtil.newBuilder("[play strategy] isSourceUrl: ").append(isSourceUrl).append(", playerType: ").append(VideoSourceType.APOLLO).toString());
+            Logger.verbose("VIDEO.StorageBririRix", TextUtil.newBuilder("[play strategy] isSourceUrl: ").append(isSourceUrl).append(", playerType: ").append(VideoSourceType.APOLLO).toString());
 
         }
         return true;

@@ -2,15 +2,15 @@ package briririx;
 
 import android.text.TextUtils;
 
-import com.app.common.base.lang.util.SystemUtil;
+import app.util.SystemUtil;
 import app.video.MuseApolloSdkConfig;
 import app.video.VideoSourceType;
-import com.app.video.control.PlayControlView;
+import app.player.youtube.PlayControlView;
 import app.video.MuseDispatcher;
-import com.app.video.model.VideoMetaData;
-import com.app.video.report.log.Logger;
-import com.app.video.source.PreloadRequest;
-import com.app.video.source.SourcePreloadManager;
+import app.video.meta.VideoMetaData;
+import app.log.Logger;
+import video.source.PreloadRequest;
+import video.source.SourcePreloadManager;
 
 /*
 youtube，如果有sourceUrl优先用sourceurl播放，否则调用vps拿
@@ -37,7 +37,7 @@ public class YoutubeBririRix implements BririRix {
             controller.setPlayerType(VideoSourceType.APOLLO);
             controller.setTitleText(sourceUrl);
 
-            Logger.v("VIDEO.YoutubeBririRix", "[play strategy] isSourceUrl: " + true + ", playerType: " + VideoSourceType.APOLLO);
+            Logger.verbose("VIDEO.YoutubeBririRix", "[play strategy] isSourceUrl: " + true + ", playerType: " + VideoSourceType.APOLLO);
         } else {
             info.setFullScreen(true);
 
@@ -45,9 +45,9 @@ public class YoutubeBririRix implements BririRix {
             PreloadRequest request = new PreloadRequest(info);
             request.setReplaced(true);
             request.setEnabled(true);
-            ((SourcePreloadManager) MuseDispatcher.getInstance().museContext.preloadManager).startPreload(request);
+            ((SourcePreloadManager) MuseDispatcher.InstanceHolder.getInstance().context.mediaCache).startPreload(request);
 
-            Logger.v("VIDEO.YoutubeBririRix", "[play strategy] need vps");
+            Logger.verbose("VIDEO.YoutubeBririRix", "[play strategy] need vps");
         }
         return true;
     }

@@ -3,12 +3,12 @@ package preload;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.app.common.base.lang.util.SystemUtil;
+import app.util.SystemUtil;
 import app.video.MuseApolloSdkConfig;
-import com.app.video.model.VideoMetaData;
-import com.app.video.model.config.BundleReporter;
-import com.app.video.report.log.Logger;
-import com.app.video.report.stat.VideoStatReporter;
+import app.video.meta.VideoMetaData;
+import app.video.meta.BundleReporter;
+import app.log.Logger;
+import app.stats.VideoStatReporter;
 import h.g.util.TextUtil;
 import com.uc.apollo.preload.PreLoader;
 import com.uc.apollo.preload.PreloadListener;
@@ -56,13 +56,13 @@ public class PreloadManager implements Preloader {
             // a duplicate still returns false.
             preloadQueue.remove(sourceUrl);
             preloadQueue.add(sourceUrl);
-            Logger.v("VIDEO.Apollopreload", " [preload video]  重复添加 " + task.info.getVideoKey());
+            Logger.verbose("VIDEO.Apollopreload", " [preload video]  重复添加 " + task.info.getVideoKey());
             return false;
         }
 
         //已经预加载成功
         if (isPreloaded(url)) {
-            Logger.v("VIDEO.Apollopreload", " [preload video] 已经预加载成功 " + task.info.getVideoKey());
+            Logger.verbose("VIDEO.Apollopreload", " [preload video] 已经预加载成功 " + task.info.getVideoKey());
             return false;
         }
 
@@ -97,11 +97,11 @@ public class PreloadManager implements Preloader {
         }
 
         //阿波罗默认的预加载控制
-        Logger.v("VIDEO.Apollopreload", " [preload video] 调用阿波罗预加载 = " + task.info.getVideoKey() + "  完成队列size = " + preloadTasks.size());
+        Logger.verbose("VIDEO.Apollopreload", " [preload video] 调用阿波罗预加载 = " + task.info.getVideoKey() + "  完成队列size = " + preloadTasks.size());
         Map<String, String> options = new HashMap<>();
         // Both options come from remote extras, with these defaults when the keys are absent.
-        options.put("preload_times", BundleReporter.instance.extras.getString("963D32270781F52B6DE7EAAA18BF09AE", "0,1000"));
-        options.put("preload_max_bytes", BundleReporter.instance.extras.getString("73C1018D657B626BAF70205DA497530B", "1048576"));
+        options.put("preload_times", BundleReporter.BundleReporterHolder.instance.extras.getString("963D32270781F52B6DE7EAAA18BF09AE", "0,1000"));
+        options.put("preload_max_bytes", BundleReporter.BundleReporterHolder.instance.extras.getString("73C1018D657B626BAF70205DA497530B", "1048576"));
 
         // The callback measures cost from startTime, which is captured before this call.
         PreLoader.add(sourceUrl, sourceUrl, options, new PreloadListener() {
@@ -117,12 +117,12 @@ public class PreloadManager implements Preloader {
                 // ms) and autoPlay, which isPreloaded requires.
                 if (100 == info) {
 
-                    Logger.v("VIDEO.Apollopreload"," [preload video] 预加载完成 "+task.info.getVideoKey());
+                    Logger.verbose("VIDEO.Apollopreload"," [preload video] 预加载完成 "+task.info.getVideoKey());
                     task.expireTime = System.currentTimeMillis() + 5 * 60 * 1000;
                     task.info.autoPlay = true;
 
                 } else {
-                    Logger.v("VIDEO.Apollopreload", TextUtil.newBuilder(" [preload video] 预加载失败 ")
+                    Logger.verbose("VIDEO.Apollopreload", TextUtil.newBuilder(" [preload video] 预加载失败 ")
                             .append(task.info.getVideoKey())
                             .append(" info ")
                             .append(info)
@@ -166,7 +166,7 @@ public class PreloadManager implements Preloader {
         // on and the SDK initialized.
         boolean requirePreload = "storage".equalsIgnoreCase(target.videoSource) && !SystemUtil.isBlank(target.videoUrl);
         boolean requireYoutubePreload = "youtube".equalsIgnoreCase(target.videoSource) && !SystemUtil.isBlank(target.sourceUrl);
-        boolean open = BundleReporter.instance.extras.getBoolean("F98386715BEC6E037D0F784B01106181", false) && MuseApolloSdkConfig.initialized;
+        boolean open = BundleReporter.BundleReporterHolder.instance.extras.getBoolean("F98386715BEC6E037D0F784B01106181", false) && MuseApolloSdkConfig.initialized;
         return open && (requirePreload || requireYoutubePreload);
     }
 
@@ -191,7 +191,7 @@ public class PreloadManager implements Preloader {
 
                 for (int i = 0; i < length; i++) {
                     String uri = queue.removeFirst();
-                    Logger.v("VIDEO.Apollopreload", TextUtil.newBuilder(" [preload video]  移除预加载任务 ").append(uri.hashCode()).toString());
+                    Logger.verbose("VIDEO.Apollopreload", TextUtil.newBuilder(" [preload video]  移除预加载任务 ").append(uri.hashCode()).toString());
                     cancelPreload(uri);
                 }
             }

@@ -1,6 +1,6 @@
 package preload;
 
-import com.app.video.model.VideoMetaData;
+import app.video.meta.VideoMetaData;
 
 /**
  * 视频预加载任务

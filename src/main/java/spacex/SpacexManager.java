@@ -12,8 +12,8 @@ import spacex.service.fetch.FetchCallback;
 import spacex.service.fetch.FetchError;
 import spacex.service.fetch.FetchTask;
 import spacex.service.fetch.SyncListener;
-import app.net.http.model.HttpResponse;
-import app.util.thread.ThreadUtils;
+import app.http.HttpResponse;
+import app.thread2.ThreadUtils;
 import spacex.util.SpacexLog;
 import spacex.util.params.ExperimentParams;
 

@@ -1,6 +1,6 @@
 package stringstrategy;
 
-import com.app.video.parse.Filter;
+import video.parse.Filter;
 
 /**
  * A Filter with String for both of its type parameters.

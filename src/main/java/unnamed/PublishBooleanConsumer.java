@@ -3,7 +3,7 @@ package unnamed;
 import com.garrovan.business.ugc.publish.PublishContentFragment;
 import com.garrovan.id.R;
 
-public final class PublishBooleanConsumer<T> implements t.a.x.f {
+public final class PublishBooleanConsumer<T> implements io.reactivex.functions.Consumer {
     // selects which of the merged consumers this instance runs
     public final int type;
     public final Object fragment;
@@ -14,7 +14,7 @@ public final class PublishBooleanConsumer<T> implements t.a.x.f {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         switch (this.type) {
             case 0:
                 Boolean edited = (Boolean) value;
@@ -31,13 +31,13 @@ public final class PublishBooleanConsumer<T> implements t.a.x.f {
                 return;
             case 1:
                 Boolean repeat = (Boolean) value;
-                w.w.c.i.a(repeat, "repeat");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(repeat, "repeat");
                 // Only true shows the repeat hint. A null value would throw on unboxing here.
                 if (repeat) {
-                    h.b.c.k.e.a toast = h.b.c.k.e.b;
-                    String hint = ((PublishContentFragment) this.fragment).b(R.string.add_goods_repeat_hint);
-                    w.w.c.i.a((Object) hint, "getString(R.string.add_goods_repeat_hint)");
-                    toast.a(hint);
+                    app.util.ToastHelper.Companion toast = app.util.ToastHelper.INSTANCE;
+                    String hint = ((PublishContentFragment) this.fragment).getString(R.string.add_goods_repeat_hint);
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) hint, "getString(R.string.add_goods_repeat_hint)");
+                    toast.show(hint);
                     return;
                 } else {
                     return;

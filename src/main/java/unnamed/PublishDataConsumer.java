@@ -12,9 +12,9 @@ import com.garrovan.widget.RoundedRectangleImageView;
 import java.util.Collection;
 import java.util.List;
 
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
-public final class PublishDataConsumer<T> implements t_2<T> {
+public final class PublishDataConsumer<T> implements Observer<T> {
     // selects which of the merged observers this instance runs
     public final int type;
     /**
@@ -29,7 +29,7 @@ public final class PublishDataConsumer<T> implements t_2<T> {
     }
 
     @Override
-    public final void a(T value) {
+    public final void onChanged(T value) {
         switch (this.type) {
             case 0:
                 List mediaList = (List) value;
@@ -44,7 +44,7 @@ public final class PublishDataConsumer<T> implements t_2<T> {
 
                 if (isEmpty) {
                     TextView setCoverView = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).tvSetCover;
-                    w.w.c.i.a(setCoverView, "mBinding.tvSetCover");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(setCoverView, "mBinding.tvSetCover");
                     // 8 is View.GONE.
                     setCoverView.setVisibility(8);
                     return;
@@ -55,7 +55,7 @@ public final class PublishDataConsumer<T> implements t_2<T> {
                 String coverPath = ((UploadMediaInfo) mediaList.get(0)).getCoverPath();
                 ImageLoader.Companion loader = ImageLoader.loader;
                 RoundedRectangleImageView coverView = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).videoCover;
-                w.w.c.i.a(coverView, "mBinding.videoCover");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(coverView, "mBinding.videoCover");
                 boolean noCover;
                 if (coverPath != null && coverPath.length() != 0) {
                     noCover = false;
@@ -72,9 +72,9 @@ public final class PublishDataConsumer<T> implements t_2<T> {
                     }
                 }
 
-                loader.loadImage(coverView, coverPath, null, null, h.i.a.q.b.PREFER_RGB_565, ((PublishContentFragment) this.fragment).coverRequest);
+                loader.loadImage(coverView, coverPath, null, null, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565, ((PublishContentFragment) this.fragment).coverRequest);
                 TextView setCoverLabel = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).tvSetCover;
-                w.w.c.i.a(setCoverLabel, "mBinding.tvSetCover");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(setCoverLabel, "mBinding.tvSetCover");
                 // 0 is View.VISIBLE.
                 setCoverLabel.setVisibility(0);
                 return;
@@ -82,7 +82,7 @@ public final class PublishDataConsumer<T> implements t_2<T> {
                 // The list must be non-null, because size() is called on it before any check.
                 List goodsInfos = (List) value;
                 ((PublishContentFragment) this.fragment).mediaCount = goodsInfos.size();
-                Collection currentGoods = PublishContentFragment.getGoodsAdapter((PublishContentFragment) this.fragment).goodsList;
+                Collection currentGoods = PublishContentFragment.getGoodsAdapter((PublishContentFragment) this.fragment).items;
                 boolean noGoods;
                 if (currentGoods != null && !currentGoods.isEmpty()) {
                     noGoods = false;
@@ -94,9 +94,9 @@ public final class PublishDataConsumer<T> implements t_2<T> {
                 // An empty adapter takes the whole new list and gets a full refresh. Otherwise the
                 // adapter's list is not replaced.
                 if (noGoods) {
-                    w.w.c.i.a(goodsInfos, "goodsInfos");
-                    adapter.goodsList = goodsInfos;
-                    adapter.a_4.b();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(goodsInfos, "goodsInfos");
+                    adapter.items = goodsInfos;
+                    adapter.notifyDataSetChanged();
                     ((PublishContentFragment) this.fragment).updateGoodsViews();
                     return;
                 }
@@ -104,13 +104,13 @@ public final class PublishDataConsumer<T> implements t_2<T> {
                 // Uses the last index of the incoming list, not the adapter's. For 3 items that is
                 // index 2.
                 int lastIndex = goodsInfos.size() - 1;
-                adapter.a_4.b(lastIndex, 1);
-                int itemCount = adapter.a();
-                adapter.a_4.a(lastIndex, itemCount);
+                adapter.notifyItemInserted(lastIndex);
+                int itemCount = adapter.getItemCount();
+                adapter.notifyItemRangeChanged(lastIndex, itemCount);
                 return;
             case 2:
                 Boolean stop = (Boolean) value;
-                w.w.c.i.a(stop, "stop");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(stop, "stop");
                 // Only true calls handleStop. False is ignored.
                 if (stop) {
                     PublishContentFragment.handleStop((PublishContentFragment) this.fragment);

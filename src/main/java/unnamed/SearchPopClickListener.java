@@ -23,9 +23,9 @@ public final class SearchPopClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 View popView = ((SearchProductResultFragment) this.fragment).getBinding().flPop;
-                w.w.c.i.a(popView, "mBinding.flPop");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(popView, "mBinding.flPop");
                 View currentPopView = ((SearchProductResultFragment) this.fragment).getBinding().flPop;
-                w.w.c.i.a(currentPopView, "mBinding.flPop");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(currentPopView, "mBinding.flPop");
                 boolean isShown;
                 // 0 is View.VISIBLE and 8 is View.GONE. A pop-up that is INVISIBLE counts as
                 // hidden, so the click shows it.
@@ -52,11 +52,11 @@ public final class SearchPopClickListener implements View.OnClickListener {
                 // After toggling, the checked sort option is reset from the sort state, both when
                 // opening and when closing.
                 popView.setVisibility(visibility);
-                ((SearchProductResultFragment) this.fragment).getBinding().sortOptions.setCheckIndex(((SearchProductResultFragment) this.fragment).getSortState().get());
+                ((SearchProductResultFragment) this.fragment).getBinding().popupList.setCheckIndex(((SearchProductResultFragment) this.fragment).getSortState().get());
                 return;
             case 1:
                 View hiddenPopView = ((SearchProductResultFragment) this.fragment).getBinding().flPop;
-                w.w.c.i.a(hiddenPopView, "mBinding.flPop");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hiddenPopView, "mBinding.flPop");
                 hiddenPopView.setVisibility(8);
                 return;
             case 2:

@@ -8,7 +8,7 @@ import com.alibaba.analytics.core.model.LogField;
 import com.uc.dorrerix.DorreRix;
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 
-import h.w.a.o_2;
+import com.ut.mini.UTAnalytics;
 
 public final class UploadAnalyticsRunnable implements Runnable {
     // selects which of the merged runnables this instance runs
@@ -30,12 +30,12 @@ public final class UploadAnalyticsRunnable implements Runnable {
                 UploadTaskInfo info = (UploadTaskInfo) this.task;
                 // A null task skips the analytics event but not the stats report below.
                 if (info != null) {
-                    h.e.e.a.a params = h.e.e.a.a.newInstance();
+                    h.e.e.map.MapBuilder params = h.e.e.map.MapBuilder.newInstance();
                     params.build("ev_ct", "publish");
                     params.build("ev_ac", "pub_time_consume");
                     params.build("task_id", info.getMUniqueId());
                     params.build("task_type", String.valueOf(info.getMTaskType()));
-                    params.build("net_type", String.valueOf(h.c.f.a.f.a.c()));
+                    params.build("net_type", String.valueOf(app.device.DeviceInfo.getNetworkType()));
                     params.build("upload_size", String.valueOf(info.getMTotalSize()));
                     // cost_time is elapsedRealtime minus mStartTime, so the start time must come
                     // from the same clock. For example, 125000 minus 120000 gives 5000.
@@ -56,9 +56,9 @@ public final class UploadAnalyticsRunnable implements Runnable {
                         params.build(key, value);
                     }
 
-                    o_2.c();
+                    UTAnalytics.getInstance();
                     // Sent with lt=ut and event id 65500, carrying the params built above.
-                    DorreRix.a("wa_com.alibaba.analytics").a(3600000, new DorreRix.f("value", 1L, 1), (new DorreRix.g()).build("lt", "ut").build(LogField.EVENTID.toString(), "65500").build(params));
+                    DorreRix.getInstance("wa_com.alibaba.analytics").recordDefault(3600000, new DorreRix.Metric("value", 1L, 1), (new DorreRix.Attributes()).build("lt", "ut").build(LogField.EVENTID.toString(), "65500").build(params));
                 }
 
                 // As in case 0, the stats report runs for every task, after the analytics event.

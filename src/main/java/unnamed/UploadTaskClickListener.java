@@ -29,25 +29,25 @@ public final class UploadTaskClickListener implements View.OnClickListener {
             // to cancel.
             case 0: {
                 ((UploadTaskDialog) this.target).close();
-                PublishArticleManager manager = PublishArticleManager.Companion.getInstance();
-                UploadTaskInfo info = (UploadTaskInfo) ((UploadTaskDialog) this.target).viewModel.getTaskInfo().a();
+                PublishArticleManager manager = PublishArticleManager.companion.getInstance();
+                UploadTaskInfo info = (UploadTaskInfo) ((UploadTaskDialog) this.target).viewModel.getTaskInfo().getValue();
                 manager.cancel(info != null ? info.getMUniqueId() : null);
                 return;
             }
             case 1: {
-                UploadTaskInfo info = (UploadTaskInfo) ((UploadTaskDialog) this.target).viewModel.getTaskInfo().a();
+                UploadTaskInfo info = (UploadTaskInfo) ((UploadTaskDialog) this.target).viewModel.getTaskInfo().getValue();
                 if (info != null) {
-                    PublishArticleManager manager = PublishArticleManager.Companion.getInstance();
+                    PublishArticleManager manager = PublishArticleManager.companion.getInstance();
                     String taskId = info.getMUniqueId();
                     // A null id or missing store throws before close is reached, so the dialog
                     // stays open.
                     if (taskId == null) {
-                        w.w.c.i.a("taskId");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taskId, "taskId");
                         throw null;
                     }
                     UploadTaskStore store = manager.taskStore;
                     if (store == null) {
-                        w.w.c.i.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     store.removeTask(taskId);

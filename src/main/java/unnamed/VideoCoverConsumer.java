@@ -6,9 +6,9 @@ import app.main.business.ugc.edit.VideoFrameInfo;
 import com.garrovan.business.ugc.cover.VideoCoverPicker;
 import com.garrovan.business.ugc.edit.VideoEditVM;
 
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
-public final class VideoCoverConsumer<T> implements t_2<T> {
+public final class VideoCoverConsumer<T> implements Observer<T> {
     // selects which of the merged observers this instance runs
     public final int type;
     public final Object picker;
@@ -19,14 +19,14 @@ public final class VideoCoverConsumer<T> implements t_2<T> {
     }
 
     @Override
-    public final void a(T value) {
+    public final void onChanged(T value) {
         switch (this.type) {
             case 0:
                 Long duration = (Long) value;
                 // Zero or negative durations are ignored. A null value would throw on unboxing.
                 if (duration > 0L) {
                     VideoCoverPicker coverPicker = (VideoCoverPicker) this.picker;
-                    w.w.c.i.a(duration, "it");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(duration, "it");
                     coverPicker.duration = duration;
                     VideoEditVM viewModel = coverPicker.viewModel;
                     // The view model and frame loader must exist once a positive duration arrives.
@@ -40,11 +40,11 @@ public final class VideoCoverConsumer<T> implements t_2<T> {
                             viewModel.startFrameLoading(8, itemWidth, itemHeight, frameLoader);
                             return;
                         } else {
-                            w.w.c.i.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        w.w.c.i.b("mVM");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mVM");
                         throw null;
                     }
                 }
@@ -55,7 +55,7 @@ public final class VideoCoverConsumer<T> implements t_2<T> {
                 VideoFrameAdapter adapter = ((VideoCoverPicker) this.picker).adapter;
                 // Frames that arrive before the adapter exists are dropped.
                 if (adapter != null) {
-                    w.w.c.i.a(frameInfo, "videoFrameInfo");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(frameInfo, "videoFrameInfo");
                     adapter.addFrame(frameInfo);
                 }
 

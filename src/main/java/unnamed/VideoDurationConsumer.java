@@ -16,9 +16,9 @@ import com.garrovan.business.ugc.edit.RangeSeekBar;
 import com.garrovan.business.ugc.edit.VideoEditFragment;
 import com.garrovan.business.ugc.edit.VideoEditVM;
 
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
-public final class VideoDurationConsumer<T> implements t_2<T> {
+public final class VideoDurationConsumer<T> implements Observer<T> {
     // selects which of the merged observers this instance runs
     public final int type;
     public final Object fragment;
@@ -29,7 +29,7 @@ public final class VideoDurationConsumer<T> implements t_2<T> {
     }
 
     @Override
-    public final void a(T value) {
+    public final void onChanged(T value) {
         switch (this.type) {
             case 0: {
                 Long duration = (Long) value;
@@ -39,7 +39,7 @@ public final class VideoDurationConsumer<T> implements t_2<T> {
                     return;
                 }
                 VideoEditFragment editFragment = (VideoEditFragment) this.fragment;
-                w.w.c.i.a(duration, "duration");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(duration, "duration");
                 long durationMs = duration;
                 int thumbnailsCount = 8;
                 boolean overLimit;
@@ -59,7 +59,7 @@ public final class VideoDurationConsumer<T> implements t_2<T> {
                 }
                 VideoEditBindingBase binding = editFragment.binding;
                 if (binding == null) {
-                    w.w.c.i.b("mBinding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 RecyclerView effectList = binding.effectList;
@@ -68,36 +68,36 @@ public final class VideoDurationConsumer<T> implements t_2<T> {
                 RangeSeekBar seekBar;
                 if (overLimit) {
                     Context context = editFragment.N0();
-                    w.w.c.i.a(context, "requireContext()");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                     // Long videos get a bar spanning 0 to 60000 ms with all of it selected, so the
                     // selection never exceeds 60 s.
                     editFragment.seekBar = new RangeSeekBar(context, 0L, 60000L);
                     seekBar = editFragment.seekBar;
                     if (seekBar == null) {
-                        w.w.c.i.b("seekBar");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                         throw null;
                     }
                     seekBar.setSelectedMinValue(0L);
                     seekBar = editFragment.seekBar;
                     if (seekBar == null) {
-                        w.w.c.i.b("seekBar");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                         throw null;
                     }
                     seekBar.setSelectedMaxValue(60000L);
                 } else {
                     Context context = editFragment.N0();
-                    w.w.c.i.a(context, "requireContext()");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                     // Short videos get a bar over their full duration, fully selected.
                     editFragment.seekBar = new RangeSeekBar(context, 0L, durationMs);
                     seekBar = editFragment.seekBar;
                     if (seekBar == null) {
-                        w.w.c.i.b("seekBar");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                         throw null;
                     }
                     seekBar.setSelectedMinValue(0L);
                     seekBar = editFragment.seekBar;
                     if (seekBar == null) {
-                        w.w.c.i.b("seekBar");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                         throw null;
                     }
                     seekBar.setSelectedMaxValue(durationMs);
@@ -105,32 +105,32 @@ public final class VideoDurationConsumer<T> implements t_2<T> {
 
                 seekBar = editFragment.seekBar;
                 if (seekBar == null) {
-                    w.w.c.i.b("seekBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                     throw null;
                 }
                 // The 5000 ms minimum cut is set in both branches.
                 seekBar.setMinCutTime(5000L);
                 seekBar = editFragment.seekBar;
                 if (seekBar == null) {
-                    w.w.c.i.b("seekBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                     throw null;
                 }
                 seekBar.setNotifyWhileDragging(true);
                 seekBar = editFragment.seekBar;
                 if (seekBar == null) {
-                    w.w.c.i.b("seekBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                     throw null;
                 }
                 seekBar.setOnRangeSeekBarChangeListener(editFragment.rangeChangeListener);
                 binding = editFragment.binding;
                 if (binding == null) {
-                    w.w.c.i.b("mBinding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 LinearLayout bottomBar = binding.bottomBar;
                 seekBar = editFragment.seekBar;
                 if (seekBar == null) {
-                    w.w.c.i.b("seekBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("seekBar");
                     throw null;
                 }
                 bottomBar.addView(seekBar);
@@ -155,25 +155,25 @@ public final class VideoDurationConsumer<T> implements t_2<T> {
                 int thumbnailHeight = editFragment.thumbnailHeight;
                 String videoPath = editFragment.videoPath;
                 if (videoPath == null) {
-                    w.w.c.i.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
 
                 // videoPath must be set before the duration arrives. A null path throws after the
                 // seek bar has already been added.
                 h.n.a.i.c.c frameLoader = h.l.a.c.d.o.s.b.c(videoPath);
-                w.w.c.i.a(frameLoader, "FrameLoaderFactory.createInstance(mVideoPath!!)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(frameLoader, "FrameLoaderFactory.createInstance(mVideoPath!!)");
                 // The requested frame count equals thumbnailsCount computed above.
                 viewModel.startFrameLoading(thumbnailsCount, thumbnailWidth, thumbnailHeight, frameLoader);
                 binding = editFragment.binding;
                 if (binding == null) {
-                    w.w.c.i.b("mBinding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 binding.videoView.setVideoPath(editFragment.videoPath);
                 binding = editFragment.binding;
                 if (binding == null) {
-                    w.w.c.i.b("mBinding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 binding.videoView.setOnPreparedListener(new VideoPreparedListener(editFragment));
@@ -187,7 +187,7 @@ public final class VideoDurationConsumer<T> implements t_2<T> {
                 VideoFrameAdapter adapter = ((VideoEditFragment) this.fragment).thumbnailAdapter;
                 // Frames that arrive before the adapter exists are dropped.
                 if (adapter != null) {
-                    w.w.c.i.a(frameInfo, "videoFrameInfo");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(frameInfo, "videoFrameInfo");
                     adapter.addFrame(frameInfo);
                 }
 

@@ -1,6 +1,20 @@
 package account.base;
 
+import com.tordania.account.core.data.entity.ClassifiedUserData;
+import com.tordania.account.core.data.entity.UserData;
+import com.tordania.account.core.data.source.local.AccountInfo;
+
+import io.reactivex.Observable;
+
 /**
- * Tag interface of 'account/base'.
+ * The account calls of 'account/base'.
  */
-public interface AccountMarker {}
+public interface AccountMarker {
+    Observable<ClassifiedUserData> updateUserProfile(UserData userData);
+
+    String getSessionToken();
+
+    Observable<AccountInfo> getAccountInfoAsync();
+
+    Observable<AccountInfo> getVisitorAccountAsync();
+}

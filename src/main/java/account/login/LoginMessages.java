@@ -2,7 +2,7 @@ package account.login;
 
 import android.content.Context;
 
-import account.R;
+import com.garrovan.id.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

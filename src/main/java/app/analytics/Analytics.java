@@ -13,11 +13,11 @@ import com.garrovan.model.entity.TopicItem;
 import com.garrovan.model.entity.User;
 
 import app.base.AppGlobals;
-import app.util.StringUtil;
+import app.util.SystemUtil;
 import app.util2.AppUtils;
-import h.w.a.UTAnalytics;
-import h.w.a.q_2;
-import h.w.a.s_2;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class Analytics {
      * including null, gives an empty map. Keys keep insertion order, and extra-map entries are
      * added last, replacing same-named keys.
      */
-    public final Map<String, String> buildParams(Object obj) {
+    public static Map<String, String> buildParams(Object obj) {
         Map<String, String> params = new LinkedHashMap<String, String>();
         Extra extra = null;
         if (obj instanceof Article) {
@@ -135,6 +135,11 @@ public final class Analytics {
         return params;
     }
 
+    // Kotlin callers use the members statically, as on an object; Java callers may go through INSTANCE.
+    public static void trackExposure(View aView, String block, String viewId, Object obj) {
+        trackExposure(INSTANCE, aView, block, viewId, obj, null, 16);
+    }
+
     // Default-argument form: bit 0x10 of the mask drops the custom parameter map.
     public static void trackExposure(Analytics analytics, View aView, String block, String viewId, Object obj, Map customMap, int mask) {
         // Only bit 16 of mask is tested.
@@ -152,29 +157,29 @@ public final class Analytics {
             params.putAll(customMap);
         }
 
-        UTAnalytics analyticsInstance = UTAnalytics.b_3;
+        UTAnalytics analyticsInstance = UTAnalytics.getInstance();
 
-        analyticsInstance.a().a(aView, block, viewId, params);
+        analyticsInstance.getDefaultTracker().setExposureTag(aView, block, viewId, params);
     }
 
-    public final void trackClick(String controlName, Object obj) {
+    public static void trackClick(String controlName, Object obj) {
         // Click events always carry ac=clk and no custom parameters.
-        this.sendEvent("clk", controlName, obj, (Map)null);
+        sendEvent("clk", controlName, obj, (Map)null);
     }
 
-    public final void sendEvent(String ac, String controlName, Object obj, Map<String, String> customParams) {
-        s_2 event = new q_2(AppUtils.getCurrentPageName(AppGlobals.application), controlName);
-        if (StringUtil.isNotBlank(ac))
-            event.a("ac", ac);
+    public static void sendEvent(String ac, String controlName, Object obj, Map<String, String> customParams) {
+        UTHitBuilder event = new UTControlHitBuilder(AppUtils.getCurrentPageName(AppGlobals.application), controlName);
+        if (SystemUtil.isNotBlank(ac))
+            event.setProperty("ac", ac);
         Map<String, String> params = buildParams(obj);
         // Custom params are merged last, so they override object and extra values with the same
         // key.
         if (customParams != null && !customParams.isEmpty()) {
             params.putAll(customParams);
         }
-        event.a(params);
-        UTAnalytics analyticsInstance = UTAnalytics.b_3;
-        analyticsInstance.a().a(event.a());
+        event.setProperties(params);
+        UTAnalytics analyticsInstance = UTAnalytics.getInstance();
+        analyticsInstance.getDefaultTracker().send(event.build());
     }
 
     // Default-argument form: bit 0x8 of the mask drops the custom parameter map.

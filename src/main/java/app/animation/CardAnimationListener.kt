@@ -3,8 +3,8 @@ package app.animation
 import android.animation.ValueAnimator
 
 class CardAnimationListener(
-  @JvmField val view: RingProgressDrawable,
-  @JvmField val state: RingProgressDrawable.RingState
+  @JvmField val view: CircularProgressDrawable,
+  @JvmField val state: CircularProgressDrawable.RingState
 ) : ValueAnimator.AnimatorUpdateListener {
 
   /**
@@ -13,8 +13,8 @@ class CardAnimationListener(
    */
   override fun onAnimationUpdate(animation: ValueAnimator) {
     val value = animation.animatedValue as Float
-    RingProgressDrawable.applyColor(view, value, state)
-    RingProgressDrawable.stepAnimation(view, value, state, false)
+    view.updateColor(value, state)
+    CircularProgressDrawable.stepAnimation(view, value, state, false)
     view.invalidateSelf()
   }
 }

@@ -27,7 +27,7 @@ import h.g.util.TextUtil;
 public final class CircularProgressDrawable extends Drawable implements Animatable {
 
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final o.m.a.a.b materialInterpolator = new o.m.a.a.b();
+    public static final androidx.interpolator.view.animation.FastOutSlowInInterpolator materialInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
     private static final int LARGE = 0;
 

@@ -1,8 +1,11 @@
 package app.audio;
 
+import android.media.MediaFormat;
+
 /**
- * Has no methods. AudioEncoder casts any non-null callback to RecordController.
+ * Told the audio encoder's output format. AudioEncoder casts any non-null callback to
+ * VideoAudioRecordController for the rest.
  */
 public interface AudioCallback {
-
+    void onFormatChange(MediaFormat mediaFormat);
 }

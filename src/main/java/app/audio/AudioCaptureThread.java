@@ -50,15 +50,14 @@ public class AudioCaptureThread extends Thread {
         encoder.start();
 
         //初始化SoundTouch
-        soundTouch = new SoundTouch(1, configuration.channel == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1, configuration.frequency, 2, 1, 1);
+        soundTouch = new SoundTouch(1, configuration.frequency, configuration.channel == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1, 2, 1, 1);
         soundTouch.init();
     }
     @Override
     public void run() {
         while (!stopped) {
-            // Polls once a second, so resuming can lag up to 1 s. stopped is not checked until
-            // paused clears.
-            while (paused) {
+            // Polls once a second, so resuming or stopping can lag up to 1 s.
+            while (paused && !stopped) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {

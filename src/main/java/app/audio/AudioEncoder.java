@@ -6,10 +6,9 @@ import android.media.MediaFormat;
 import android.os.Build;
 import android.os.Handler;
 
-import app.record.RecordController;
+import app.record.VideoAudioRecordController;
 import com.garbeto.media.configuration.AudioConfiguration;
 import com.garbeto.media.processor.IProcessor;
-import media.codec.AudioMixer;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -70,7 +69,7 @@ public class AudioEncoder {
 		if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 			MediaFormat mediaFormat = codec.getOutputFormat();
 			if (callback != null) {
-				((RecordController) callback).onAudioFormatChange(mediaFormat);
+				callback.onFormatChange(mediaFormat);
 			}
 		}
 		// Drains every ready output buffer. Later dequeues use a zero timeout so the capture
@@ -78,17 +77,17 @@ public class AudioEncoder {
 		while(index >= 0) {
 			ByteBuffer buffer = outputBuffers[index];
 			if(callback != null){
-				RecordController controller = (RecordController) callback;
+				VideoAudioRecordController controller = (VideoAudioRecordController) callback;
 				IProcessor processor = controller.processor;
 				if (processor != null) {
 					processor.onAudioData(buffer, bufferInfo);
 				}
 				// Posts message 15 once, when the controller accepts the buffer info
-				if (controller.isValidAudioInfo(bufferInfo) && controller.notifyFirstAudio) {
-					Handler handler = controller.handler;
+				if (controller.isWritableFrame(bufferInfo) && controller.audioPending) {
+					Handler handler = controller.mainHandler;
 					if (handler != null) {
 						handler.obtainMessage(15).sendToTarget();
-						controller.notifyFirstAudio = false;
+						controller.audioPending = false;
 					}
 				}
 			}

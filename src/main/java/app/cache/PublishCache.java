@@ -6,14 +6,14 @@ import app.util.SystemUtil;
 
 import java.io.File;
 
-import w.w.c.f;
-import w.w.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PublishCache {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -22,7 +22,7 @@ public final class PublishCache {
          */
         public final File getPublishCacheDir() {
             Context context = SystemUtil.appContext;
-            i.a(context, "ApplicationContext.get()");
+            Intrinsics.checkExpressionValueIsNotNull(context, "ApplicationContext.get()");
             File file = new File(context.getFilesDir(), "publish_cache");
             if (!file.exists()) {
                 SystemUtil.ensureDir(file.getAbsolutePath());

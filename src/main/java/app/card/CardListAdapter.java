@@ -101,9 +101,9 @@ public class CardListAdapter extends LoadMoreAdapter<CardViewHolder> {
         if (debugEnabled) {
             LogInternal.d(TAG, "onCreateViewHolderEx: viewType=" + viewType);
         }
-        // A viewType missing from cardTypes makes SparseArray.get return null, so the factory then
-        // gets a null cardType.
-        BaseCardView cardView = cardFactory.createCard(context, parent, cardTypes.get(viewType));
+        // A viewType missing from cardTypes gives the empty card type, which the factory rejects
+        // as unregistered.
+        BaseCardView cardView = cardFactory.createCard(context, parent, cardTypes.get(viewType, ""));
         // Items take the full width and their content height. A card may later turn on full span
         // if the params are staggered-grid ones.
         cardView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

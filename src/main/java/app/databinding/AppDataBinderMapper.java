@@ -96,8 +96,8 @@ import h.g.util.TextUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.k.DataBinderMapper;
-import o.k.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Maps layout resource ids to their binding classes. A view is bound only when its layout id is
@@ -936,12 +936,25 @@ public class AppDataBinderMapper extends DataBinderMapper {
         // The capacity of 6 equals the number of mappers added. Each call creates new mapper
         // instances and a new list.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(6);
-        result.add(new o.k.n.b.a());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new DataBinderMapperImpl());
         result.add(new app.databinding.layout.LayoutDataBinderMapper());
         result.add(new VideoDataBinderMapper());
         result.add(new BaseDataBinderMapper());
         result.add(new FragmentDataBinderMapper());
         return result;
+    }
+
+    /**
+     * Tag lookups by name are not used by this app's bindings.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 }

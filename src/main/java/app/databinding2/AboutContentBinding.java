@@ -21,14 +21,14 @@ public abstract class AboutContentBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.appDesc = appDesc;
-        this.appVersion = appVer;
+        this.appVer = appVer;
         this.privacyText = privacyText;
         this.updateButton = updateButton;
         this.usageText = usageText;
     }
 
     public final TextView appDesc;
-    public final TextView appVersion;
+    public final TextView appVer;
     public final TextView privacyText;
     public final StateTextView updateButton;
     public final TextView usageText;

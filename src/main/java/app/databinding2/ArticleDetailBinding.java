@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,13 +56,13 @@ public class ArticleDetailBinding extends UserProfileBinding {
         sViewsWithIds.put(R.id.view_pager, 21);
     }
 
-    public ArticleDetailBinding(o.k.f bindingComponent, View root) {
+    public ArticleDetailBinding(DataBindingComponent bindingComponent, View root) {
         // 22 slots: the root at 0, the bound views at 1-9 and the id-only views at 10-21.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22,
                 sIncludes, sViewsWithIds));
     }
 
-    private ArticleDetailBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private ArticleDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 LiveData slots (0-3). The argument order must match the views that super expects.
         super(bindingComponent, root, 4,
                 (AppBarLayout) bindings[11],
@@ -87,9 +89,9 @@ public class ArticleDetailBinding extends UserProfileBinding {
         // invalidateAll below replaces this with 0x20, which every mask below includes.
         this.dirtyFlags = -1L;
         this.avatar.setTag(null);
-        this.bio.setTag(null);
-        this.followButton.setTag(null);
-        this.titleText.setTag(null);
+        this.contentView.setTag(null);
+        this.fakeFollow.setTag(null);
+        this.fakeTitle.setTag(null);
         this.followButtonSecondary.setTag(null);
         this.followerCount.setTag(null);
         this.followingCount.setTag(null);
@@ -98,7 +100,7 @@ public class ArticleDetailBinding extends UserProfileBinding {
         this.likeCount.setTag(null);
         this.workCount.setTag(null);
         View view = root;
-        view.setTag(o.k.n.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -151,12 +153,12 @@ public class ArticleDetailBinding extends UserProfileBinding {
 
 
             if (viewModel != null) {
-                // read viewModel.h()
-                articleData = viewModel.h();
+                // read viewModel.getTopicData()
+                articleData = viewModel.getTopicData();
             }
             updateLiveDataRegistration(0, articleData);
             if (articleData != null) {
-                // read viewModel.h().getValue()
+                // read viewModel.getTopicData().getValue()
                 article = (Article) articleData.getValue();
             }
 
@@ -184,12 +186,12 @@ public class ArticleDetailBinding extends UserProfileBinding {
         if (((dirtyFlags & (0x32L)) != 0L)) {
 
             if (viewModel != null) {
-                // read viewModel.e()
-                avatarData = viewModel.e();
+                // read viewModel.getCoverUrl()
+                avatarData = viewModel.getCoverUrl();
             }
             updateLiveDataRegistration(1, avatarData);
             if (avatarData != null) {
-                // read viewModel.e().getValue()
+                // read viewModel.getCoverUrl().getValue()
                 avatarUrl = avatarData.getValue();
             }
         }
@@ -198,12 +200,12 @@ public class ArticleDetailBinding extends UserProfileBinding {
         if (((dirtyFlags & (0x34L)) != 0L)) {
 
             if (viewModel != null) {
-                // read viewModel.g()
-                stateData = viewModel.g();
+                // read viewModel.getFollowState()
+                stateData = viewModel.getFollowState();
             }
             updateLiveDataRegistration(2, stateData);
             if (stateData != null) {
-                // read viewModel.g().getValue()
+                // read viewModel.getFollowState().getValue()
                 boxedState = (Integer) stateData.getValue();
             }
 
@@ -221,12 +223,12 @@ public class ArticleDetailBinding extends UserProfileBinding {
         if (((dirtyFlags & (0x38L)) != 0L)) {
 
             if (viewModel != null) {
-                // read viewModel.f()
-                titleData = viewModel.f();
+                // read viewModel.getTitle()
+                titleData = viewModel.getTitle();
             }
             updateLiveDataRegistration(3, titleData);
             if (titleData != null) {
-                // read viewModel.f().getValue()
+                // read viewModel.getTitle().getValue()
                 titleValue = titleData.getValue();
             }
         }
@@ -235,7 +237,7 @@ public class ArticleDetailBinding extends UserProfileBinding {
         if (((dirtyFlags & (0x30L)) != 0L)) {
 
             // The listeners are created lazily and reused. firstClickListener calls viewModel.b,
-            // secondClickListener calls a, and thirdClickListener calls c. All stay null when the
+            // secondClickListener calls a, and thirdClickListener calls showDescription. All stay null when the
             // view model is null.
             if (viewModel != null) {
                 secondaryClickListener = firstClickListener;
@@ -265,9 +267,9 @@ public class ArticleDetailBinding extends UserProfileBinding {
         }
         if ((dirtyFlags & (0x30L)) != 0L) {
 
-            AppUtils.setDebouncedClickListener(this.bio, bioClickListener);
-            // bio and followButton share one listener, so both call viewModel.a.
-            AppUtils.setDebouncedClickListener(this.followButton, bioClickListener);
+            AppUtils.setDebouncedClickListener(this.contentView, bioClickListener);
+            // contentView and fakeFollow share one listener, so both call viewModel.onFollowClick.
+            AppUtils.setDebouncedClickListener(this.fakeFollow, bioClickListener);
             AppUtils.setDebouncedClickListener(this.followButtonSecondary, secondaryClickListener);
             AppUtils.setDebouncedClickListener(this.followerCount, followerClickListener);
         }
@@ -275,20 +277,20 @@ public class ArticleDetailBinding extends UserProfileBinding {
 
             // Values bound here: bio gets the content, followingCount the formatted fav count,
             // likeCount the title, and workCount the formatted view count.
-            o.b.k.s_2.a(this.bio, articleContent);
-            o.b.k.s_2.a(this.followingCount, favCountText);
-            o.b.k.s_2.a(this.likeCount, articleTitle);
-            o.b.k.s_2.a(this.workCount, viewCountText);
+            TextViewBindingAdapter.setText(this.contentView, articleContent);
+            TextViewBindingAdapter.setText(this.followingCount, favCountText);
+            TextViewBindingAdapter.setText(this.likeCount, articleTitle);
+            TextViewBindingAdapter.setText(this.workCount, viewCountText);
         }
         if ((dirtyFlags & (0x34L)) != 0L) {
 
             // Both follow buttons always receive the same state.
-            this.followButton.setState(state);
+            this.fakeFollow.setState(state);
             this.followButtonSecondary.setState(state);
         }
         if ((dirtyFlags & (0x38L)) != 0L) {
 
-            o.b.k.s_2.a(this.titleText, titleValue);
+            TextViewBindingAdapter.setText(this.fakeTitle, titleValue);
         }
     }
 
@@ -328,7 +330,7 @@ public class ArticleDetailBinding extends UserProfileBinding {
         // sets 0x8.
         switch (localFieldId) {
             case 0: {
-                o.o.s_2 liveData = (o.o.s_2) object;
+                LiveData liveData = (LiveData) object;
                 return onChangeCoverState(fieldId);
             }
             case 1: {
@@ -336,7 +338,7 @@ public class ArticleDetailBinding extends UserProfileBinding {
                 return onChangeCountState(fieldId);
             }
             case 2: {
-                o.o.s_2 liveData = (o.o.s_2) object;
+                LiveData liveData = (LiveData) object;
                 return onChangeTitleState(fieldId);
             }
             case 3: {
@@ -408,7 +410,7 @@ public class ArticleDetailBinding extends UserProfileBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.viewModel.a(arg0);
+            this.viewModel.onFollowClick(arg0);
         }
     }
     public static class SecondClickListener implements View.OnClickListener {
@@ -416,7 +418,7 @@ public class ArticleDetailBinding extends UserProfileBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.viewModel.c(arg0);
+            this.viewModel.showDescription(arg0);
         }
     }
     public static class ThirdClickListener implements View.OnClickListener {
@@ -424,7 +426,7 @@ public class ArticleDetailBinding extends UserProfileBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.viewModel.b(arg0);
+            this.viewModel.onFollowClick(arg0);
         }
     }
 }

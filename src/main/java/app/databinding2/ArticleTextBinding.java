@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -102,7 +103,7 @@ public class ArticleTextBinding extends DialogTopicDescriptionBinding implements
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                o.o.s_2 topicData = (o.o.s_2) object;
+                LiveData topicData = (LiveData) object;
                 return onChangeTopicData(fieldId);
         }
         return false;
@@ -160,7 +161,7 @@ public class ArticleTextBinding extends DialogTopicDescriptionBinding implements
             AppUtils.setDebouncedClickListener(this.container, this.mCallback21);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            o.b.k.s_2.a(this.titleText, topicDataGetValueContent);
+            TextViewBindingAdapter.setText(this.titleText, topicDataGetValueContent);
         }
     }
 
@@ -168,7 +169,7 @@ public class ArticleTextBinding extends DialogTopicDescriptionBinding implements
     public final void onItemClick(int position, View source) {
         // The extra is read at click time, so a dialog set after binding is still cancelled. With
         // none set, the click does nothing.
-        h.l.a.d.r.b topicExtra = this.topicExtra;
+        TopicHomeDialog topicExtra = this.topicExtra;
         boolean topicExtraJavaLangObjectNull = (topicExtra) != (null);
         if (topicExtraJavaLangObjectNull) {
             topicExtra.cancel();

@@ -12,27 +12,27 @@ import androidx.recyclerview.widget.RecyclerView;
  * The goods panel binding.
  */
 public abstract class BaseGoodsPanelBinding extends ViewDataBinding {
-    public final View close;
-    public final ConstraintLayout llStore;
+    public final View closeButton;
+    public final ConstraintLayout storeLayout;
     public final RecyclerView recyclerview;
-    public final TextView tvGoods;
-    public final TextView tvGoodsLabel;
-    public final TextView tvStore;
+    public final TextView goodsText;
+    public final TextView goodsLabelText;
+    public final TextView storeText;
 
     /**
      * The argument order is fixed by GoodsPanelBinding's call. divider, ivStoreIcon, title and
      * viewArrow are accepted but not kept as fields.
      */
     public BaseGoodsPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            View close, View divider, ImageView ivStoreIcon, ConstraintLayout llStore,
-            RecyclerView recyclerview, TextView title, TextView tvGoods, TextView tvGoodsLabel,
-            TextView tvStore, View viewArrow) {
+            View closeButton, View divider, ImageView ivStoreIcon, ConstraintLayout storeLayout,
+            RecyclerView recyclerview, TextView title, TextView goodsText, TextView goodsLabelText,
+            TextView storeText, View viewArrow) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.close = close;
-        this.llStore = llStore;
+        this.closeButton = closeButton;
+        this.storeLayout = storeLayout;
         this.recyclerview = recyclerview;
-        this.tvGoods = tvGoods;
-        this.tvGoodsLabel = tvGoodsLabel;
-        this.tvStore = tvStore;
+        this.goodsText = goodsText;
+        this.goodsLabelText = goodsLabelText;
+        this.storeText = storeText;
     }
 }

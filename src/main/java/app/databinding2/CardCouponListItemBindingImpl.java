@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import com.bumptech.glide.Glide;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -217,23 +219,23 @@ public class CardCouponListItemBindingImpl extends CardMyCouponListItemBinding {
                     view.setBackgroundDrawable(drawable);
                 }
             } else {
-                ((h.i.a.k) h.i.a.c.c(view.getContext()).c().b()).a(backgroundUrl).a(new BackgroundDrawableListener(drawable, view)).a(new DrawableResourceTarget());
+                Glide.with(view.getContext()).asDrawable().load(backgroundUrl).listener(new BackgroundDrawableListener(drawable, view)).into(new DrawableResourceTarget());
             }
         }
         if ((dirtyFlags & 98) != 0) {
             AppUtils.bindImageFromUrl(this.icon, iconUrl, null, null, 0, null, false, null, null, this.icon.getResources().getDimension(R.dimen.coupon_icon_size), this.icon.getResources().getDimension(R.dimen.coupon_icon_size));
         }
         if ((dirtyFlags & 100) != 0) {
-            o.b.k.s_2.a(this.couponValue, couponName);
+            TextViewBindingAdapter.setText(this.couponValue, couponName);
         }
         if ((dirtyFlags & 104) != 0) {
-            o.b.k.s_2.a(this.couponAmount, code);
+            TextViewBindingAdapter.setText(this.couponAmount, code);
         }
         if ((dirtyFlags & 96) != 0) {
             AppUtils.setDebouncedClickListener(this.useButton, couponClickHandler);
         }
         if ((dirtyFlags & 112) != 0) {
-            o.b.k.s_2.a(this.label, price);
+            TextViewBindingAdapter.setText(this.label, price);
         }
     }
 

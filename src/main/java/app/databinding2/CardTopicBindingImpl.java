@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -220,13 +221,13 @@ public class CardTopicBindingImpl extends CardTopicBinding {
         }
         // Each view is written only when its field, the view model or the invalidate bit is dirty.
         if ((flags & 0x31L) != 0) {
-            o.b.k.s_2.a(titleText, vmTitle);
+            TextViewBindingAdapter.setText(titleText, vmTitle);
         }
         if ((flags & 0x32L) != 0) {
-            o.b.k.s_2.a(subtitleText, vmSubtitle);
+            TextViewBindingAdapter.setText(subtitleText, vmSubtitle);
         }
         if ((flags & 0x38L) != 0) {
-            o.b.k.s_2.a(tagText, vmBackText);
+            TextViewBindingAdapter.setText(tagText, vmBackText);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +13,11 @@ import com.garrovan.widget.RoundTextView;
 import com.garrovan.widget.RoundedRectangleImageView;
 
 /**
- * Static contact card: it binds no variables, so e() only clears the pending bit.
+ * Static contact card: it binds no variables, so executeBindings() only clears the pending bit.
  */
 public class ContactCardBindingImpl extends ContactCardBinding  {
 
-    public static final ViewDataBinding.f sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // These indices must match the casts in the constructor: 1 icon, 2 name, 3 contact button.
@@ -27,13 +28,13 @@ public class ContactCardBindingImpl extends ContactCardBinding  {
     }
     public final ConstraintLayout rootLayout;
 
-    public ContactCardBindingImpl(o.k.f bindingComponent, View root) {
+    public ContactCardBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 4 is the number of view slots, indices 0 to 3.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     // Receives the views mapped from the layout once, so the super constructor can take them
-    private ContactCardBindingImpl(o.k.f bindingComponent, View root, Object[] bindings) {
+    private ContactCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RoundTextView) bindings[3]
                 , (RoundedRectangleImageView) bindings[1]
@@ -41,20 +42,20 @@ public class ContactCardBindingImpl extends ContactCardBinding  {
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
-        i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,23 +65,23 @@ public class ContactCardBindingImpl extends ContactCardBinding  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
             return true;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     /**
-     * This runs before the constructor body, so i() there replaces it with 0x1.
+     * This runs before the constructor body, so invalidateAll() there replaces it with 0x1.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
 }

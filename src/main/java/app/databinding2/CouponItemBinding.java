@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,10 +109,10 @@ public class CouponItemBinding extends StoreItemCouponBinding  {
                             R.dimen.store_item_coupon_icon_size));
         }
         if ((dirtyFlagsLocal & 28) != 0) {
-            o.b.k.s_2.a(this.titleText, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
         if ((dirtyFlagsLocal & 26) != 0) {
-            o.b.k.s_2.a(this.subtitleText, itemSubtitleGet);
+            TextViewBindingAdapter.setText(this.subtitleText, itemSubtitleGet);
         }
     }
 

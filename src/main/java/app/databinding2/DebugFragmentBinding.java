@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.debug.InputViewModel;
+import app.debug.DebugViewModel;
 import com.garrovan.business.debug.DebugFragment;
 
 /**
@@ -17,16 +17,16 @@ import com.garrovan.business.debug.DebugFragment;
 public abstract class DebugFragmentBinding extends ViewDataBinding {
     // views
     public final Button firstButton;
-    public final CheckBox secondCheckBox;
-    public final EditText inputText;
+    public final CheckBox goOthers;
+    public final EditText editText;
     public final Button fourthButton;
-    public final CheckBox firstCheckBox;
+    public final CheckBox goImmersive;
     public final Button thirdButton;
-    public final Spinner spinner;
+    public final Spinner spinEnvironment;
     public final Button secondButton;
-    public final CheckBox thirdCheckBox;
+    public final CheckBox spacexDebug;
     // variables
-    public InputViewModel presenter;
+    public DebugViewModel presenter;
     public DebugFragment fragment;
 
     /**
@@ -34,25 +34,25 @@ public abstract class DebugFragmentBinding extends ViewDataBinding {
      * swapped order still compiles but binds the wrong view to a field.
      */
     public DebugFragmentBinding(Object bindingComponent, View root, int localFieldCount,
-                                EditText inputText, Button firstButton, CheckBox firstCheckBox, Button secondButton,
-                                CheckBox secondCheckBox, Button thirdButton, Button fourthButton, CheckBox thirdCheckBox,
-                                Spinner spinner) {
+                                EditText editText, Button firstButton, CheckBox goImmersive, Button secondButton,
+                                CheckBox goOthers, Button thirdButton, Button fourthButton, CheckBox spacexDebug,
+                                Spinner spinEnvironment) {
         super(bindingComponent, root, localFieldCount);
-        this.inputText = inputText;
+        this.editText = editText;
         this.firstButton = firstButton;
-        this.secondCheckBox = secondCheckBox;
-        this.firstCheckBox = firstCheckBox;
-        this.spinner = spinner;
+        this.goOthers = goOthers;
+        this.goImmersive = goImmersive;
+        this.spinEnvironment = spinEnvironment;
         this.thirdButton = thirdButton;
         this.secondButton = secondButton;
         this.fourthButton = fourthButton;
-        this.thirdCheckBox = thirdCheckBox;
+        this.spacexDebug = spacexDebug;
     }
 
     /**
      * The subclass stores the presenter and rebinds views that depend on it.
      */
-    public abstract void setPresenter(InputViewModel presenterIn);
+    public abstract void setPresenter(DebugViewModel presenterIn);
 
     /**
      * The subclass stores the fragment reference used by the layout's bindings.

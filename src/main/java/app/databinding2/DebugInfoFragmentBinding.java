@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public abstract class DebugInfoFragmentBinding extends ViewDataBinding {
      * binding class fails here with ClassCastException.
      */
     public static DebugInfoFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (DebugInfoFragmentBinding) ViewDataBinding.a(inflater, R.layout.fragment_debug_info, root, attachToRoot, o.k.g.b);
+        return (DebugInfoFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_debug_info, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setFragment(DebugInfoFragment fragment);

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +20,7 @@ import com.garrovan.id.R;
  */
 public class DebugInfoFragmentBindingImpl extends DebugInfoFragmentBinding  {
 
-    public static final ViewDataBinding.f sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The app bar has an id but no binding expression; this map places it in view slot 3,
@@ -27,13 +29,13 @@ public class DebugInfoFragmentBindingImpl extends DebugInfoFragmentBinding  {
     }
     public final TextView titleView;
 
-    public DebugInfoFragmentBindingImpl(o.k.f bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public DebugInfoFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     // Receives the views mapped from the layout once, so the super constructor can take them
-    private DebugInfoFragmentBindingImpl(o.k.f bindingComponent, View root, Object[] bindings) {
-        // 0 observed slots, matching a(int, Object, int) always returning false.
+    private DebugInfoFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 0 observed slots, matching onFieldChange always returning false.
         super(bindingComponent, root, 0
                 , (AppBarLayout) bindings[3]
                 , (CoordinatorLayout) bindings[0]
@@ -43,20 +45,20 @@ public class DebugInfoFragmentBindingImpl extends DebugInfoFragmentBinding  {
         this.titleView = (TextView) bindings[2];
         this.titleView.setTag(null);
         this.toolbar.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
-        i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,7 +69,7 @@ public class DebugInfoFragmentBindingImpl extends DebugInfoFragmentBinding  {
 
     // 8 is the id of the bound fragment variable
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (8 == variableId) {
             setFragment((DebugInfoFragment) variable);
@@ -85,16 +87,16 @@ public class DebugInfoFragmentBindingImpl extends DebugInfoFragmentBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(8);
-        super.j();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -115,13 +117,13 @@ public class DebugInfoFragmentBindingImpl extends DebugInfoFragmentBinding  {
         }
 
         if (fragmentDirty != 0) {
-            o.b.k.s_2.a(this.titleView, fragmentContent);
+            TextViewBindingAdapter.setText(this.titleView, fragmentContent);
             this.toolbar.setTitle(fragmentDeviceId);
         }
     }
     /**
      * Java runs this initializer after the super constructor and before the constructor body, so
-     * the i() call there replaces it with 0x2.
+     * the invalidateAll() call there replaces it with 0x2.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
 }

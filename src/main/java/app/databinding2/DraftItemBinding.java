@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class DraftItemBinding extends RoundedCardBinding  {
 
     @Override
     public void setViewModel(DraftViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // A new view model dirties both the title and the post views, since both masks include
             // 0x4.
@@ -109,7 +110,7 @@ public class DraftItemBinding extends RoundedCardBinding  {
                 return onChangeViewModelTitle(fieldId);
             }
             case 1 : {
-                o.o.s_2 viewModelStatus = (o.o.s_2) object;
+                LiveData viewModelStatus = (LiveData) object;
                 return onChangeViewModelStatus(fieldId);
             }
         }
@@ -146,7 +147,7 @@ public class DraftItemBinding extends RoundedCardBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DraftViewModel viewModel = mViewModel;
+        DraftViewModel viewModel = this.viewModel;
         String viewModelTitleGet = null;
         String postSubtitle = null;
         String coverPath = null;
@@ -212,10 +213,10 @@ public class DraftItemBinding extends RoundedCardBinding  {
             AppUtils.loadImage(this.avatar, coverPath, null, null, 0, null, false, null, null,
                     this.avatar.getResources().getDimension(R.dimen.ugc_draft_cover_width),
                     this.avatar.getResources().getDimension(R.dimen.ugc_draft_cover_height));
-            o.b.k.s_2.a(this.subtitle, postSubtitle);
+            TextViewBindingAdapter.setText(this.subtitle, postSubtitle);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            o.b.k.s_2.a(this.title, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.title, viewModelTitleGet);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import com.garrovan.business.ugc.cover.DragCoverFrameLayout;
  */
 public class DragCoverBinding extends CoverPickerBinding {
 
-    public static final ViewDataBinding.f sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 
@@ -27,11 +28,11 @@ public class DragCoverBinding extends CoverPickerBinding {
      * Collects the views from every root into one shared array before the views are handed to the
      * superclass.
      */
-    public DragCoverBinding(o.k.f dataBindingComponent, View[] roots) {
+    public DragCoverBinding(DataBindingComponent dataBindingComponent, View[] roots) {
         this(dataBindingComponent, roots, bindAll(dataBindingComponent, roots));
     }
 
-    private DragCoverBinding(o.k.f dataBindingComponent, View[] roots, Object[] bindings) {
+    private DragCoverBinding(DataBindingComponent dataBindingComponent, View[] roots, Object[] bindings) {
         // roots[0] serves as the binding's root, so roots must not be empty. Slot 1 is the drag
         // layout and slot 0 the frame list.
         super(dataBindingComponent, roots[0], 0,
@@ -45,54 +46,48 @@ public class DragCoverBinding extends CoverPickerBinding {
 
         // Each root is tagged, so a lookup from any root returns this binding.
         for (View root : roots) {
-            root.setTag(o.k.n.a.dataBinding, this);
+            root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         }
 
-        this.i();
+        this.invalidateAll();
     }
 
     // Collects the bound views of every root into one array
-    private static Object[] bindAll(o.k.f dataBindingComponent, View[] roots) {
-        Object[] bindings = new Object[2];
-
-        for (int index = 0; index < roots.length; ++index) {
-            a(dataBindingComponent, roots[index], bindings, sIncludes, sViewsWithIds, true);
-        }
-
-        return bindings;
+    private static Object[] bindAll(DataBindingComponent dataBindingComponent, View[] roots) {
+        return mapBindings(dataBindingComponent, roots, 2, sIncludes, sViewsWithIds);
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 1 is the full-rebind flag. It keeps h() true until e() clears it.
+            // Bit 1 is the full-rebind flag. It keeps hasPendingBindings() true until executeBindings() clears it.
             this.mDirtyFlags = 1L;
         }
 
-        this.j();
+        this.requestRebind();
     }
 }

@@ -49,7 +49,7 @@ public class EnterGoodsBindingImpl extends StatefulBinding {
     private EnterGoodsBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, 0, (StateConstraintLayout) bindings[0], (View) bindings[1], (TextView) bindings[2]);
         this.mDirtyFlags = -1L;
-        this.stateLayout.setTag(null);
+        this.clAddGoods.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -65,7 +65,7 @@ public class EnterGoodsBindingImpl extends StatefulBinding {
             this.mDirtyFlags = 0L;
         }
         GoodsAdapter goodsAdapter = this.viewModel;
-        // With no view model the handler stays null, and the listener on stateLayout is cleared.
+        // With no view model the handler stays null, and the listener on clAddGoods is cleared.
         if (!((dirtyFlags & 3) == 0 || goodsAdapter == null)) {
             enterGoodsClickHandler = this.clickHandler;
             if (enterGoodsClickHandler == null) {
@@ -78,7 +78,7 @@ public class EnterGoodsBindingImpl extends StatefulBinding {
             enterGoodsClickHandler = null;
         }
         if ((dirtyFlags & 3) != 0) {
-            AppUtils.setDebouncedClickListener(this.stateLayout, enterGoodsClickHandler);
+            AppUtils.setDebouncedClickListener(this.clAddGoods, enterGoodsClickHandler);
         }
     }
 
@@ -106,7 +106,7 @@ public class EnterGoodsBindingImpl extends StatefulBinding {
     }
 
     @Override
-    public void setViewModel(GoodsAdapter goodsAdapter) {
+    public void setAdapter(GoodsAdapter goodsAdapter) {
         this.viewModel = goodsAdapter;
         synchronized (this) {
             // Bit 0 on its own passes the mask of 3 in executeBindings.
@@ -126,7 +126,7 @@ public class EnterGoodsBindingImpl extends StatefulBinding {
             matched = true;
         }
         if (matched) {
-            setViewModel((GoodsAdapter) obj);
+            setAdapter((GoodsAdapter) obj);
             return true;
         }
         return false;

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +19,16 @@ import com.garrovan.id.R;
 public abstract class FeedFollowBinding extends ViewDataBinding {
 
     public final FrameLayout contentFrame;
-    public final LinearLayout contentLayout;
+    public final LinearLayout llFloat;
     public final ImageView imageView;
 
 
     public FeedFollowBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView,
-            FrameLayout contentFrame, LinearLayout contentLayout) {
+            FrameLayout contentFrame, LinearLayout llFloat) {
         super(bindingComponent, root, localFieldCount);
         this.imageView = imageView;
         this.contentFrame = contentFrame;
-        this.contentLayout = contentLayout;
+        this.llFloat = llFloat;
     }
 
     /**
@@ -36,6 +37,6 @@ public abstract class FeedFollowBinding extends ViewDataBinding {
      */
     public static FeedFollowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return (FeedFollowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_feed_follow, root,
-                attachToRoot, o.k.g.b);
+                attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

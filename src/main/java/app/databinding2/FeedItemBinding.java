@@ -28,7 +28,7 @@ import com.garrovan.widget.RoundTextView;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import o.b.k.s_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds an ArticleCardViewModel to the feed card. There are 14 views and 14 observable slots. Each
@@ -136,7 +136,7 @@ public class FeedItemBinding extends UploadProgressBinding  {
         // When the view model is null, every local keeps its default. Text is set to null,
         // hasProduct and topic-title visibility are false, and the follow view ends up visible,
         // because !false && !false is true.
-        ArticleCardViewModel viewModel = mViewModel;
+        ArticleCardViewModel viewModel = this.viewModel;
         String viewModelCommentCountGet = null;
         ObservableField<String> viewModelCommentCount = null;
         boolean viewModelFollowedGet = false;
@@ -511,11 +511,11 @@ public class FeedItemBinding extends UploadProgressBinding  {
         }
         if ((dirtyFlags & 0xc010L) != 0) {
 
-            s_2.a(this.titleText, viewModelAuthorNameGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelAuthorNameGet);
         }
         if ((dirtyFlags & 0xc002L) != 0) {
 
-            s_2.a(this.subtitleText, viewModelCommentCountGet);
+            TextViewBindingAdapter.setText(this.subtitleText, viewModelCommentCountGet);
         }
         // Only the top compound drawable is replaced. The left, right and bottom drawables already
         // on the view are passed back unchanged.
@@ -523,7 +523,7 @@ public class FeedItemBinding extends UploadProgressBinding  {
 
             // put the like icon on top of the like count text
             TextView likeView = this.percentText;
-            s_2.d(viewModelLikedBooleanDrawableViewM);
+            TextViewBindingAdapter.setDrawableTop(likeView, viewModelLikedBooleanDrawableViewM);
             // setCompoundDrawables draws with each drawable's current bounds rather than its
             // intrinsic size, so the bounds must be set before this call.
             Drawable[] compoundDrawables = likeView.getCompoundDrawables();
@@ -531,7 +531,7 @@ public class FeedItemBinding extends UploadProgressBinding  {
         }
         if ((dirtyFlags & 0xc400L) != 0) {
 
-            s_2.a(this.percentText, viewModelLikeCountGet);
+            TextViewBindingAdapter.setText(this.percentText, viewModelLikeCountGet);
         }
         // The same default avatar drawable goes into both drawable arguments. The icon size from
         // the view model is used for width and height.
@@ -557,7 +557,7 @@ public class FeedItemBinding extends UploadProgressBinding  {
         if ((dirtyFlags & 0xc040L) != 0) {
 
             // The topic view shows the title text and is gone when the title is null or empty.
-            s_2.a(this.cancelButton, viewModelTopicTitleGet);
+            TextViewBindingAdapter.setText(this.cancelButton, viewModelTopicTitleGet);
             AppUtils.setVisibleOrGone(this.cancelButton, viewModelTopicTitleGetIsEmptyInverse);
         }
         if ((dirtyFlags & 0xc004L) != 0) {
@@ -573,7 +573,7 @@ public class FeedItemBinding extends UploadProgressBinding  {
         }
         if ((dirtyFlags & 0xc020L) != 0) {
 
-            s_2.a(this.statusText, viewModelDisplayInfoGet);
+            TextViewBindingAdapter.setText(this.statusText, viewModelDisplayInfoGet);
         }
     }
     // Listener Stub Implementations
@@ -644,7 +644,7 @@ public class FeedItemBinding extends UploadProgressBinding  {
      */
     @Override
     public void setViewModel(@Nullable ArticleCardViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4000L;
         }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +19,7 @@ import com.garrovan.id.R;
  */
 public class FeedListBinding extends MsgBoxListBinding {
 
-    public static final ViewDataBinding.f sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final FrameLayout rootLayout;
@@ -35,11 +36,11 @@ public class FeedListBinding extends MsgBoxListBinding {
         sViewsWithIds.put(R.id.feed_list, 4);
     }
 
-    public FeedListBinding(o.k.f dataBindingComponent, View root) {
-        this(dataBindingComponent, root, a(dataBindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public FeedListBinding(DataBindingComponent dataBindingComponent, View root) {
+        this(dataBindingComponent, root, mapBindings(dataBindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private FeedListBinding(o.k.f dataBindingComponent, View root, Object[] bindings) {
+    private FeedListBinding(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
         super(dataBindingComponent, root, 0,
                 (AppBarLayout) bindings[1],
                 (FeedListView) bindings[4],
@@ -51,40 +52,40 @@ public class FeedListBinding extends MsgBoxListBinding {
         this.rootLayout.setTag((Object) null);
 
 
-        root.setTag(o.k.n.a.dataBinding, this);
-        this.i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        this.invalidateAll();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
 
-        this.j();
+        this.requestRebind();
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ public abstract class FlashSaleItemBinding extends ViewDataBinding {
      * cast throws ClassCastException.
      */
     public static FlashSaleItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (FlashSaleItemBinding) ViewDataBinding.a(inflater, R.layout.store_item_flash_sale, root, attachToRoot, o.k.g.b);
+        return (FlashSaleItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.store_item_flash_sale, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public FlashSaleItemBinding(Object bindingComponent, View root, int localFieldCount, RoundedRectangleImageView posterView) {

@@ -1,5 +1,8 @@
 package app.databinding2;
 
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,11 +20,11 @@ import java.util.Map;
 /**
  * Binds one follow row to a FollowViewModel. Dirty bits: 0x1 avatar URL, 0x2 description, 0x4 slot
  * 2 (button text), 0x8 extras, 0x10 nickname, 0x20 follow state, 0x40 the view model itself, 0x80
- * a full rebind requested by i().
+ * a full rebind requested by invalidateAll().
  */
 public class FollowItemBindingImpl extends FollowItemBinding {
 
-    public static final ViewDataBinding.f sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
     public final LinearLayout rootLayout;
     public final LiveFollowButton followButton;
@@ -29,14 +32,14 @@ public class FollowItemBindingImpl extends FollowItemBinding {
     public final TextView descriptionView;
     public long mDirtyFlags = -1L;
 
-    public FollowItemBindingImpl(o.k.f bindingComponent, View root) {
+    public FollowItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 5 is the number of view slots, indices 0 to 4, as cast below.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     // Receives the views mapped from the layout once, so the super constructor can take them
-    private FollowItemBindingImpl(o.k.f bindingComponent, View root, Object[] bindings) {
-        // The 6 matches the observed slots 0 to 5 that e() registers.
+    private FollowItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 6 matches the observed slots 0 to 5 that executeBindings() registers.
         super(bindingComponent, root, 6, (AvatarImageView) bindings[1]);
         this.avatarView.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -47,24 +50,24 @@ public class FollowItemBindingImpl extends FollowItemBinding {
         this.descriptionView.setTag(null);
         this.followButton = (LiveFollowButton) bindings[4];
         this.followButton.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Called last, after every view field is assigned.
-        i();
+        invalidateAll();
     }
 
     /**
-     * 0x80 is included in every mask in e(), so the next pass re-reads every value.
+     * 0x80 is included in every mask in executeBindings(), so the next pass re-reads every value.
      */
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,7 +78,7 @@ public class FollowItemBindingImpl extends FollowItemBinding {
 
     // 8 is the id of the bound view model variable
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (8 == variableId) {
             setFollowModel((FollowViewModel) variable);
@@ -86,7 +89,7 @@ public class FollowItemBindingImpl extends FollowItemBinding {
     }
 
     /**
-     * The model and its 0x40 bit are recorded before j() is called, so a pass started from there
+     * The model and its 0x40 bit are recorded before requestRebind() is called, so a pass started from there
      * sees both.
      */
     @Override
@@ -96,34 +99,34 @@ public class FollowItemBindingImpl extends FollowItemBinding {
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(8);
-        super.j();
+        super.requestRebind();
     }
 
     /**
-     * Slot numbers must match the a(slot, observable) calls in e(). Only field id 0 sets a bit;
+     * Slot numbers must match the a(slot, observable) calls in executeBindings(). Only field id 0 sets a bit;
      * anything else returns false.
      */
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                o.k.j avatarUrl = (o.k.j) object;
+                ObservableField avatarUrl = (ObservableField) object;
                 return onChangeAvatarUrl(fieldId);
             }
             case 1: {
-                o.k.j description = (o.k.j) object;
+                ObservableField description = (ObservableField) object;
                 return onChangeDescription(fieldId);
             }
             case 2: {
-                o.k.j buttonState = (o.k.j) object;
+                ObservableField buttonState = (ObservableField) object;
                 return onChangeButtonState(fieldId);
             }
             case 3: {
-                o.k.j extras = (o.k.j) object;
+                ObservableField extras = (ObservableField) object;
                 return onChangeExtras(fieldId);
             }
             case 4: {
-                o.k.j nickname = (o.k.j) object;
+                ObservableField nickname = (ObservableField) object;
                 return onChangeNickname(fieldId);
             }
             case 5: {
@@ -212,7 +215,7 @@ public class FollowItemBindingImpl extends FollowItemBinding {
      * the views to null or 0.
      */
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -229,44 +232,44 @@ public class FollowItemBindingImpl extends FollowItemBinding {
 
         if ((dirtyFlags & 0xffL) != 0) {
                 if ((dirtyFlags & 0xc1L) != 0) {
-                        o.k.j<String> avatarUrl;
+                        ObservableField<String> avatarUrl;
                         if (viewModel != null) {
                             avatarUrl = viewModel.getAvatarUrl();
                         } else {
                             avatarUrl = null;
                         }
-                    a(0, avatarUrl);
+                    updateRegistration(0, avatarUrl);
                         viewModelAvatarUrlData = (avatarUrl != null) ? avatarUrl.get() : null;
                 } else {
                     viewModelAvatarUrlData = null;
                 }
                 if ((dirtyFlags & 0xc2L) != 0) {
-                        o.k.j<String> description;
+                        ObservableField<String> description;
                         if (viewModel != null) {
                             description = viewModel.getDescription();
                         } else {
                             description = null;
                         }
-                    a(1, description);
+                    updateRegistration(1, description);
                         viewModelDescriptionData = (description != null) ? description.get() : null;
                 } else {
                     viewModelDescriptionData = null;
                 }
-                // Button text and follow state share one block and mask 0xe4 (0x80 | 0x40 | 0x20 |
+                // The target user id and follow state share one block and mask 0xe4 (0x80 | 0x40 | 0x20 |
                 // 0x4). A change to either re-reads both, because the button is set from the pair
                 // together.
                 if ((dirtyFlags & 0xe4L) != 0) {
-                        o.k.j<String> buttonText;
+                        ObservableField<String> buttonText;
                         ObservableInt followStatus;
                         if (viewModel != null) {
-                            buttonText = viewModel.getButtonText();
+                            buttonText = viewModel.getUserId();
                             followStatus = viewModel.getFollowState();
                         } else {
                             buttonText = null;
                             followStatus = null;
                         }
-                    a(2, buttonText);
-                    a(5, followStatus);
+                    updateRegistration(2, buttonText);
+                    updateRegistration(5, followStatus);
                         viewModelButtonText = (buttonText != null) ? buttonText.get() : null;
                         // A missing follow state is passed on as 0.
                         observableViewFollowStatus = (followStatus != null) ? followStatus.get() : 0;
@@ -275,25 +278,25 @@ public class FollowItemBindingImpl extends FollowItemBinding {
                     viewModelButtonText = null;
                 }
                 if ((dirtyFlags & 0xc8L) != 0) {
-                        o.k.j<Map<String, String>> extras;
+                        ObservableField<Map<String, String>> extras;
                         if (viewModel != null) {
                             extras = viewModel.getExtras();
                         } else {
                             extras = null;
                         }
-                    a(3, extras);
+                    updateRegistration(3, extras);
                         viewModelExtrasData = (extras != null) ? extras.get() : null;
                 } else {
                     viewModelExtrasData = null;
                 }
                 if ((dirtyFlags & 0xd0L) != 0) {
-                        o.k.j<String> nickName;
+                        ObservableField<String> nickName;
                         if (viewModel != null) {
                             nickName = viewModel.getNickname();
                         } else {
                             nickName = null;
                         }
-                    a(4, nickName);
+                    updateRegistration(4, nickName);
                         viewModelNickName = (nickName != null) ? nickName.get() : null;
                 } else {
                     viewModelNickName = null;
@@ -316,19 +319,19 @@ public class FollowItemBindingImpl extends FollowItemBinding {
             this.avatarView.setUrl(viewModelAvatarUrlData);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
-            o.b.k.s_2.a(this.nameView, viewModelNickName);
+            TextViewBindingAdapter.setText(this.nameView, viewModelNickName);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            o.b.k.s_2.a(this.descriptionView, viewModelDescriptionData);
+            TextViewBindingAdapter.setText(this.descriptionView, viewModelDescriptionData);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
             LiveFollowButton.helper.setRelationListener(this.followButton, viewModelRelationListener);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            LiveFollowButton.helper.setExtras(this.followButton, viewModelExtrasData);
+            LiveFollowButton.helper.setStatInfoFor(this.followButton, viewModelExtrasData);
         }
         if ((dirtyFlags & 0xe4L) != 0) {
-            LiveFollowButton.helper.setFollowState(this.followButton, viewModelButtonText, observableViewFollowStatus);
+            LiveFollowButton.helper.bind(this.followButton, viewModelButtonText, observableViewFollowStatus);
         }
     }
 

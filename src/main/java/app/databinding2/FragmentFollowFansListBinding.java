@@ -15,12 +15,12 @@ import com.garrovan.id.R;
 
 public abstract class FragmentFollowFansListBinding extends ViewDataBinding {
     public final LinearLayout container;
-    public final ViewPager pager;
+    public final ViewPager viewPager;
     public final TabLayout tabs;
     public final Toolbar toolbar;
 
     /**
-     * Parameter order is container, tabs, toolbar, pager, which differs from the field order.
+     * Parameter order is container, tabs, toolbar, viewPager, which differs from the field order.
      * Subclasses must pass views in this order.
      */
     public FragmentFollowFansListBinding(Object obj, View view, int localFieldCount, LinearLayout linearLayout, TabLayout tabLayout, Toolbar toolbar, ViewPager viewPager) {
@@ -28,7 +28,7 @@ public abstract class FragmentFollowFansListBinding extends ViewDataBinding {
         this.container = linearLayout;
         this.tabs = tabLayout;
         this.toolbar = toolbar;
-        this.pager = viewPager;
+        this.viewPager = viewPager;
     }
 
     /**

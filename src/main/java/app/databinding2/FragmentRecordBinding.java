@@ -20,44 +20,41 @@ import com.garrovan.widget.RoundedRectangleImageView;
  * two setters.
  */
 public abstract class FragmentRecordBinding extends ViewDataBinding {
-    public final ImageView beautyButton;
+    public final ImageView deleteButton;
     public final RenderCameraView cameraView;
     public final ImageView closeButton;
     public final LinearLayout bottomBar;
     public final RoundedRectangleImageView coverImage;
     public final ImageView flashButton;
-    public final RoundTextView nextButton;
+    public final RoundTextView tvRecordHint;
     public final RecordBtnLayout recordButtonLayout;
-    public final ImageView musicButton;
+    public final ImageView ivCompleteRecord;
     public final ImageView switchCameraButton;
     public final RecordTimeBar timeBar;
 
     public VideoRecordFragment fragment;
     public VideoCoverViewModel viewModel;
 
-    // useMusicLayout and flowerBtn are passed in but not kept as fields
+    // cameraIcon and stopRecordIcon are passed in but not kept as fields
     public FragmentRecordBinding(Object _bindingComponent, View _root,
                                     int localFieldCount, ImageView closeButton, ImageView flashButton,
-                                    ImageView sticker, ImageView useMusicLayout, ImageView beatyBtn,
-                                    ImageView musicBtn, RoundedRectangleImageView coverIv,
-                                    ImageView flowerBtn, LinearLayout bottomBar,
+                                    ImageView switchCameraButton, ImageView cameraIcon, ImageView deleteButton,
+                                    ImageView ivCompleteRecord, RoundedRectangleImageView coverImage,
+                                    ImageView stopRecordIcon, LinearLayout bottomBar,
                                     RecordBtnLayout recordButtonLayout, RecordTimeBar timeBar,
-                                    RenderCameraView cameraView, RoundTextView nextButton) {
-        // Arguments reach fields by position, not by name: the sticker argument fills
-        // switchCameraButton and beatyBtn fills beautyButton. Callers must pass the views in
-        // exactly this order.
+                                    RenderCameraView cameraView, RoundTextView tvRecordHint) {
         super(_bindingComponent, _root, localFieldCount);
         this.closeButton = closeButton;
         this.flashButton = flashButton;
-        this.beautyButton = beatyBtn;
-        this.musicButton = musicBtn;
-        this.switchCameraButton = sticker;
-        this.coverImage = coverIv;
+        this.deleteButton = deleteButton;
+        this.ivCompleteRecord = ivCompleteRecord;
+        this.switchCameraButton = switchCameraButton;
+        this.coverImage = coverImage;
         this.bottomBar = bottomBar;
         this.recordButtonLayout = recordButtonLayout;
         this.timeBar = timeBar;
         this.cameraView = cameraView;
-        this.nextButton = nextButton;
+        this.tvRecordHint = tvRecordHint;
     }
 
     /**

@@ -16,7 +16,7 @@ import com.garrovan.id.R;
  */
 public abstract class FullscreenVideoBinding extends ViewDataBinding {
     public final FrameLayout flBack;
-    public final View ivBack;
+    public final View backIcon;
     public final VideoPlayContainer videoContainer;
 
     /**
@@ -33,10 +33,10 @@ public abstract class FullscreenVideoBinding extends ViewDataBinding {
      * FullscreenVideoPlayerBinding passes these in this order, from slots 2, 3 and 1.
      */
     public FullscreenVideoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            FrameLayout flBack, View ivBack, VideoPlayContainer videoContainer) {
+            FrameLayout flBack, View backIcon, VideoPlayContainer videoContainer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.flBack = flBack;
-        this.ivBack = ivBack;
+        this.backIcon = backIcon;
         this.videoContainer = videoContainer;
     }
 }

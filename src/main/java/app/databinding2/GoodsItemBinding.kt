@@ -1,5 +1,7 @@
 package app.databinding2
 
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.databinding.DataBindingComponent
 import android.graphics.Bitmap
 import android.util.SparseIntArray
 import android.view.View
@@ -14,14 +16,14 @@ import com.tordania.feed.model.entity.UploadGoodsInfo
 import com.garrovan.business.ugc.publish.PublishContentViewModel
 import com.garrovan.id.R
 import com.garrovan.widget.RoundTextView
-import h.i.a.q.m
+import com.bumptech.glide.load.Transformation
 
 /**
  * Binds an upload-goods row. The 11 views come from the os array by fixed index, so the casts here
  * depend on the layout's view order.
  */
 open class GoodsItemBinding private constructor(
-    bindingComponent: o.k.f,
+    bindingComponent: DataBindingComponent,
     view: View,
     os: Array<Any?>
 ) : UploadGoodsItemBinding(
@@ -38,7 +40,7 @@ open class GoodsItemBinding private constructor(
     var itemListener: GoodsClickListener? = null
 
     /**
-     * Starts with every bit set until init calls i(), which sets it to 0x4 so the first pass does
+     * Starts with every bit set until init calls invalidateAll(), which sets it to 0x4 so the first pass does
      * a full rebind.
      */
     var dirtyFlags: Long = -1L
@@ -47,30 +49,30 @@ open class GoodsItemBinding private constructor(
     val loadingBar: ProgressBar = os[3] as ProgressBar
     val statusText: TextView = os[5] as TextView
 
-    constructor(bindingComponent: o.k.f, view: View) : this(
+    constructor(bindingComponent: DataBindingComponent, view: View) : this(
         bindingComponent, view,
-        ViewDataBinding.a(bindingComponent, view, 11, sIncludes, sViewsWithIds)
+        ViewDataBinding.mapBindings(bindingComponent, view, 11, null, sViewsWithIds)
     )
 
     init {
-        cover.tag = null
-        avatar.tag = null
+        ivCover.tag = null
+        ivIcon.tag = null
         rootLayout.tag = null
         stateBadge.tag = null
         loadingBar.tag = null
         statusText.tag = null
         titleText.tag = null
-        nameText.tag = null
+        tvRetry.tag = null
         priceText.tag = null
-        stockText.tag = null
-        addButton.tag = null
+        tvPriceOrigin.tag = null
+        tvDelete.tag = null
         // Stores this binding as a tag on the root view so it can be looked up from that view.
-        view.setTag(o.k.n.a.dataBinding, this)
-        i()
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this)
+        invalidateAll()
     }
 
     // Dirty bits: 0x1 presenter, 0x2 goods info, 0x4 full rebind; the higher bits pick the conditional branches below.
-    override fun e() {
+    override fun executeBindings() {
         var dirty = 0L
         // Read and clear under the lock, so a setter running during this pass sets bits for the
         // next pass and its change is not lost.
@@ -78,10 +80,10 @@ open class GoodsItemBinding private constructor(
             dirty = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val presenter = this.mPresenter
-        val goodsInfo = this.mGoodsInfo
+        val presenter = this.presenter
+        val goodsInfo = this.goodsInfo
         var idle = false
-        var coverTransform: m<Bitmap>? = null
+        var coverTransform: Transformation<Bitmap>? = null
         var seedIcon: String? = null
         var originPriceText: String? = null
         var imageUrl: String? = null
@@ -90,7 +92,7 @@ open class GoodsItemBinding private constructor(
         var unit: String? = null
         var failed = false
         var retryClick: RetryClickListener? = null
-        var seedIconTransform: m<Bitmap>? = null
+        var seedIconTransform: Transformation<Bitmap>? = null
         var success = false
         var goodsClick: GoodsClickListener? = null
         if ((dirty and 0x7L) != 0L) {
@@ -153,7 +155,7 @@ open class GoodsItemBinding private constructor(
                     }
                 }
                 // The status text is full white on success and half-alpha white otherwise.
-                statusColor = ViewDataBinding.a(statusText, if (success) R.color.white else R.color.white_alpha50)
+                statusColor = ViewDataBinding.getColorFromResource(statusText, if (success) R.color.white else R.color.white_alpha50)
                 // String concatenation, e.g. unit "$" and originPrice "12.00" give "$12.00".
                 originPriceText = unit + originPrice
             }
@@ -210,7 +212,7 @@ open class GoodsItemBinding private constructor(
         if ((dirty and 0x7L) != 0L) {
             // Both images are loaded square, using the width dimension for both sides.
             AppUtils.loadImage(
-                cover,
+                ivCover,
                 imageUrl,
                 null,
                 null,
@@ -219,11 +221,11 @@ open class GoodsItemBinding private constructor(
                 false,
                 null,
                 null,
-                cover.resources.getDimension(R.dimen.ugc_product_cover_width),
-                cover.resources.getDimension(R.dimen.ugc_product_cover_width)
+                ivCover.resources.getDimension(R.dimen.ugc_product_cover_width),
+                ivCover.resources.getDimension(R.dimen.ugc_product_cover_width)
             )
             AppUtils.loadImage(
-                avatar,
+                ivIcon,
                 seedIcon,
                 null,
                 null,
@@ -232,31 +234,31 @@ open class GoodsItemBinding private constructor(
                 false,
                 null,
                 null,
-                avatar.resources.getDimension(R.dimen.ugc_product_seed_icon_width),
-                avatar.resources.getDimension(R.dimen.ugc_product_seed_icon_width)
+                ivIcon.resources.getDimension(R.dimen.ugc_product_seed_icon_width),
+                ivIcon.resources.getDimension(R.dimen.ugc_product_seed_icon_width)
             )
         }
-        // Success shows the avatar, unit, price and origin-price views. Failure shows the badge
-        // and addButton.
+        // Success shows the ivIcon, unit, price and origin-price views. Failure shows the badge
+        // and tvDelete.
         if (infoChanged != 0L) {
-            AppUtils.setVisibleOrGone(avatar, success)
+            AppUtils.setVisibleOrGone(ivIcon, success)
             AppUtils.setVisibleOrGone(stateBadge, failed)
             AppUtils.setVisibleOrGone(loadingBar, loading)
-            o.b.k.s_2.a(statusText, title)
+            TextViewBindingAdapter.setText(statusText, title)
             statusText.setTextColor(statusColor)
-            o.b.k.s_2.a(titleText, unit)
+            TextViewBindingAdapter.setText(titleText, unit)
             AppUtils.setVisibleOrGone(titleText, success)
-            o.b.k.s_2.a(priceText, disCountPrice)
+            TextViewBindingAdapter.setText(priceText, disCountPrice)
             AppUtils.setVisibleOrGone(priceText, success)
-            o.b.k.s_2.a(stockText, originPriceText)
-            AppUtils.setVisibleOrGone(stockText, success)
-            AppUtils.setVisibleOrGone(addButton, failed)
+            TextViewBindingAdapter.setText(tvPriceOrigin, originPriceText)
+            AppUtils.setVisibleOrGone(tvPriceOrigin, success)
+            AppUtils.setVisibleOrGone(tvDelete, failed)
         }
         // Click listeners are rebound only on presenter or full-rebind changes, not on goods-info
         // changes.
         if ((dirty and 0x5L) != 0L) {
-            AppUtils.setDebouncedClickListener(nameText, retryClick)
-            AppUtils.setDebouncedClickListener(addButton, goodsClick)
+            AppUtils.setDebouncedClickListener(tvRetry, retryClick)
+            AppUtils.setDebouncedClickListener(tvDelete, goodsClick)
         }
     }
 
@@ -264,34 +266,34 @@ open class GoodsItemBinding private constructor(
      * Sets bit 0x2, notifies property id 8 and schedules a rebind.
      */
     override fun setGoodsInfo(info: UploadGoodsInfo?) {
-        this.mGoodsInfo = info
+        this.goodsInfo = info
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2.toLong()
         }
         notifyPropertyChanged(8)
-        super.j()
+        super.requestRebind()
     }
 
     /**
      * Sets bit 0x1, notifies property id 5 and schedules a rebind.
      */
-    override fun setPresenter(goodsAdapter: GoodsAdapter?) {
-        this.mPresenter = goodsAdapter
+    override fun setAdapter(goodsAdapter: GoodsAdapter?) {
+        this.presenter = goodsAdapter
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1.toLong()
         }
         notifyPropertyChanged(5)
-        super.j()
+        super.requestRebind()
     }
 
     /**
      * Variable ids: 5 is the presenter and 8 is the goods info. Any other id returns false and
      * nothing is set.
      */
-    override fun a(i: Int, obj: Any?): Boolean {
+    override fun setVariable(i: Int, obj: Any?): Boolean {
         var z = true
         if (5 == i) {
-            setPresenter(obj as GoodsAdapter?)
+            setAdapter(obj as GoodsAdapter?)
         } else if (8 == i) {
             setGoodsInfo(obj as UploadGoodsInfo?)
         } else {
@@ -303,14 +305,14 @@ open class GoodsItemBinding private constructor(
     /**
      * No observable fields are tracked, so a field change never triggers a rebind.
      */
-    override fun a(i: Int, obj: Any?, i2: Int): Boolean {
+    override fun onFieldChange(i: Int, obj: Any?, i2: Int): Boolean {
         return false
     }
 
     /**
-     * True while any dirty bit is still waiting for e().
+     * True while any dirty bit is still waiting for executeBindings().
      */
-    override fun h(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (this.dirtyFlags != 0L) {
                 return true
@@ -319,13 +321,13 @@ open class GoodsItemBinding private constructor(
         }
     }
 
-    override fun i() {
+    override fun invalidateAll() {
         synchronized(this) {
             // Overwrites the flags rather than OR-ing, so pending bits are replaced by a full
             // rebind.
             this.dirtyFlags = 0x4.toLong()
         }
-        j()
+        requestRebind()
     }
 
     class GoodsClickListener : View.OnClickListener {
@@ -350,7 +352,6 @@ open class GoodsItemBinding private constructor(
     }
 
     companion object {
-        val sIncludes: ViewDataBinding.f? = null
         val sViewsWithIds: SparseIntArray? = null
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +16,9 @@ import com.garrovan.widget.RoundTextView;
  * Search page binding with no variables or observed fields. The flags only track whether a pass is
  * pending.
  */
-public class GoodsSearchBinding extends SearchProductResultFragmentBinding {
+public class GoodsSearchBinding extends RoundTextBinding {
 
-    public static final ViewDataBinding.f includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds;
 
     static {
@@ -30,40 +31,40 @@ public class GoodsSearchBinding extends SearchProductResultFragmentBinding {
     }
 
     /**
-     * -1 keeps h() true until the first e() or i().
+     * -1 keeps hasPendingBindings() true until the first executeBindings() or invalidateAll().
      */
     public long mDirtyFlags = -1L;
     public final ConstraintLayout rootLayout;
 
-    public GoodsSearchBinding(o.k.f bindingComponent, View root) {
+    public GoodsSearchBinding(DataBindingComponent bindingComponent, View root) {
         // 4 matches slots 0 to 3 read below.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
 
-    private GoodsSearchBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private GoodsSearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RoundTextView) bindings[3]
                 , (Toolbar) bindings[1]
                 , (TextView) bindings[2]);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
-        i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         // There is nothing to bind, so the pass only clears the flags.
         synchronized (this) {
             mDirtyFlags = 0;
@@ -71,7 +72,7 @@ public class GoodsSearchBinding extends SearchProductResultFragmentBinding {
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,12 +82,12 @@ public class GoodsSearchBinding extends SearchProductResultFragmentBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Marks one pending pass before j() runs.
+            // Marks one pending pass before requestRebind() runs.
             mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
 }

@@ -11,7 +11,7 @@ import app.article.detail.ArticleViewModel;
 public abstract class ImageTextBinding2 extends ViewDataBinding {
     public final ImageView image;
     public final TextView text;
-    public ArticleViewModel viewModel;
+    protected ArticleViewModel viewModel;
 
     public ImageTextBinding2(Object obj, View view, int localFieldCount, ImageView firstImageView, TextView textView, ImageView secondImageView) {
         super(obj, view, localFieldCount);
@@ -21,4 +21,8 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
     }
 
     public abstract void setViewModel(ArticleViewModel articleViewModel);
+
+    public ArticleViewModel getViewModel() {
+        return viewModel;
+    }
 }

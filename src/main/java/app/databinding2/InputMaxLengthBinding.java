@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +34,7 @@ public class InputMaxLengthBinding extends BaseInputDialogBinding  {
         @Override
         public void onChange() {
             String inputText = input.getText().toString();
-            InputDialog2 value = mViewModel;
+            InputDialog2 value = viewModel;
             // With no view model or no currentText field the typed text is dropped. Setting the
             // field marks bit 0x1, which schedules a rebind of the text.
             if (value != null) {
@@ -98,7 +99,7 @@ public class InputMaxLengthBinding extends BaseInputDialogBinding  {
 
     @Override
     public void setViewModel(InputDialog2 ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -152,7 +153,7 @@ public class InputMaxLengthBinding extends BaseInputDialogBinding  {
         ObservableField<String> viewModelPendingText = null;
         String viewModelPendingTextGet = null;
         ObservableField<String> viewModelCurrentText = null;
-        InputDialog2 viewModel = mViewModel;
+        InputDialog2 viewModel = this.viewModel;
 
         // 0xd = 0x1 | 0x4 | 0x8 for the text; 0xe = 0x2 | 0x4 | 0x8 for the hint.
         if ((dirtyFlags & 0xfL) != 0) {
@@ -184,12 +185,12 @@ public class InputMaxLengthBinding extends BaseInputDialogBinding  {
             this.input.setHint(viewModelPendingTextGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            o.b.k.s_2.a(this.input, viewModelCurrentTextGet);
+            TextViewBindingAdapter.setText(this.input, viewModelCurrentTextGet);
         }
         // The inverse listener is passed only on a full invalidation, not on every text or view
         // model change.
         if ((dirtyFlags & 0x8L) != 0) {
-            o.b.k.s_2.a(this.input, null, null, null, inputTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.input, null, null, null, inputTextAttrChanged);
         }
     }
 }

@@ -14,17 +14,21 @@ import app.setting.SettingListAdapter;
  * setViewModel, so the subclass can rebind.
  */
 public abstract class ListToolbarBinding extends ViewDataBinding {
-    public final ListView list;
+    public final ListView settingList;
     public final TextView emptyText;
     public final Toolbar toolbar;
-    public SettingListAdapter viewModel;
+    protected SettingListAdapter viewModel;
 
     public ListToolbarBinding(Object obj, View view, int localFieldCount, ListView listView, TextView textView, Toolbar toolbar) {
         super(obj, view, localFieldCount);
-        this.list = listView;
+        this.settingList = listView;
         this.emptyText = textView;
         this.toolbar = toolbar;
     }
 
     public abstract void setViewModel(SettingListAdapter settingListAdapter);
+
+    public SettingListAdapter getViewModel() {
+        return viewModel;
+    }
 }

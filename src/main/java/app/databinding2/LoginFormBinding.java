@@ -15,30 +15,30 @@ import com.garrovan.business.account.login.SignInButton;
  * The login form binding.
  */
 public abstract class LoginFormBinding extends ViewDataBinding {
-    public final ImageView iconView;
+    public final ImageView clearButton;
+    public final TextView errorTips;
+    public final StateTextView facebookSignBtn;
     public final TextView hintText;
-    public final StateTextView stateText;
-    public final TextView subtitleText;
-    public final EditText inputField;
-    public final TextView linkText;
-    public final SignInButton signInButton;
+    public final EditText phoneNumberEdit;
+    public final TextView signTips;
+    public final SignInButton smsSendButton;
 
     /**
      * Twelve views are accepted in a fixed order, but loadingView, titleText, tipText,
      * tvAnnotation and toolbar are not stored, so only seven are exposed.
      */
     public LoginFormBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ImageView iconView, ImageView loadingView, TextView hintText, StateTextView stateText,
-            TextView subtitleText, EditText inputField, TextView titleText, TextView linkText,
-            SignInButton signInButton, TextView tipText, TextView tvAnnotation,
+            ImageView clearButton, ImageView loadingView, TextView errorTips, StateTextView facebookSignBtn,
+            TextView hintText, EditText phoneNumberEdit, TextView titleText, TextView signTips,
+            SignInButton smsSendButton, TextView tipText, TextView tvAnnotation,
             Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.iconView = iconView;
+        this.clearButton = clearButton;
+        this.errorTips = errorTips;
+        this.facebookSignBtn = facebookSignBtn;
         this.hintText = hintText;
-        this.stateText = stateText;
-        this.subtitleText = subtitleText;
-        this.inputField = inputField;
-        this.linkText = linkText;
-        this.signInButton = signInButton;
+        this.phoneNumberEdit = phoneNumberEdit;
+        this.signTips = signTips;
+        this.smsSendButton = smsSendButton;
     }
 }

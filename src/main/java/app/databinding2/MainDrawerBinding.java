@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.account.profile.ProfileMeViewModel;
+import app.account.profile.me.ProfileMeViewModel;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -44,9 +44,9 @@ public abstract class MainDrawerBinding extends ViewDataBinding {
     public final DrawerLayout drawer;
 
     @NonNull
-    public final AvatarImageView profileAvatar;
+    public final AvatarImageView fakeAvatar;
     @NonNull
-    public final TextView nameLabel;
+    public final TextView fakeName;
     @NonNull
     public final TextView followersLabel;
     @NonNull
@@ -58,13 +58,13 @@ public abstract class MainDrawerBinding extends ViewDataBinding {
     @NonNull
     public final ImageView menuIcon;
     @NonNull
-    public final ImageView shareIcon;
+    public final ImageView imgProfileBackground;
     @NonNull
     public final TextView bioLabel;
     @NonNull
     public final TextView locationLabel;
     @NonNull
-    public final ProfileMeMenuMoreContainer moreContainer;
+    public final ProfileMeMenuMoreContainer menuContainer;
     @NonNull
     public final TextView tabTitle;
     @NonNull
@@ -93,18 +93,18 @@ public abstract class MainDrawerBinding extends ViewDataBinding {
         , CoordinatorLayout sidebar
         , TextView title
         , DrawerLayout drawer
-        , AvatarImageView profileAvatar
-        , TextView nameLabel
+        , AvatarImageView fakeAvatar
+        , TextView fakeName
         , TextView followersLabel
         , TextView followingLabel
         , TextView likesLabel
         , TextView videosLabel
         , ImageView menuIcon
-        , ImageView shareIcon
+        , ImageView imgProfileBackground
         , TextView bioLabel
         , TextView locationLabel
         , View bioDivider
-        , ProfileMeMenuMoreContainer moreContainer
+        , ProfileMeMenuMoreContainer menuContainer
         , TextView tabTitle
         , TextView tabSubtitle
         , StoreCardContainer storeContainer
@@ -118,17 +118,17 @@ public abstract class MainDrawerBinding extends ViewDataBinding {
         this.coverImage = coverImage;
         this.title = title;
         this.drawer = drawer;
-        this.profileAvatar = profileAvatar;
-        this.nameLabel = nameLabel;
+        this.fakeAvatar = fakeAvatar;
+        this.fakeName = fakeName;
         this.followersLabel = followersLabel;
         this.followingLabel = followingLabel;
         this.likesLabel = likesLabel;
         this.videosLabel = videosLabel;
         this.menuIcon = menuIcon;
-        this.shareIcon = shareIcon;
+        this.imgProfileBackground = imgProfileBackground;
         this.bioLabel = bioLabel;
         this.locationLabel = locationLabel;
-        this.moreContainer = moreContainer;
+        this.menuContainer = menuContainer;
         this.tabTitle = tabTitle;
         this.tabSubtitle = tabSubtitle;
         this.storeContainer = storeContainer;

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 
 import app.setting.ListItemViewModel;
@@ -77,10 +79,10 @@ public class MenuItemBindingImpl extends MenuItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // 4 is the expanded variable id and 7 the item id; other ids return false.
+        // 4 is the expanded variable id and BR.viewModel the item id; other ids return false.
         if (4 == variableId) {
             setExpanded((Boolean) variable);
-        } else if (7 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setItem((ListItemViewModel) variable);
         } else {
             variableSet = false;
@@ -102,7 +104,7 @@ public class MenuItemBindingImpl extends MenuItemBinding {
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -140,7 +142,7 @@ public class MenuItemBindingImpl extends MenuItemBinding {
         }
         if (itemFlags != 0L) {
             this.icon.setImageDrawable(itemIcon);
-            o.b.k.s_2.a(this.titleText, itemTitle);
+            TextViewBindingAdapter.setText(this.titleText, itemTitle);
         }
         if ((dirtyFlags & 5L) != 0L) {
             // The divider is shown only while expanded is true.

@@ -1,5 +1,8 @@
 package app.databinding2;
 
+import com.bumptech.glide.load.Transformation;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.util.SparseIntArray;
@@ -11,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.message.MessageViewModel;
+import com.app.business.msgbox.MessageViewModel;
 import app.util2.AppUtils;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.MsgBoxItem;
@@ -42,12 +45,12 @@ public class MessageItemBinding extends ReplyCardBinding {
     public LongClickHandler longClickListener;
 
 
-    public MessageItemBinding(o.k.f bindingComponent, View root) {
+    public MessageItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, INCLUDES, VIEWS_WITH_IDS));
     }
 
     // Views are looked up once and then handed to the superclass.
-    private MessageItemBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private MessageItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 4,
                 (TextView) bindings[5],
                 (ImageView) bindings[1],
@@ -65,7 +68,7 @@ public class MessageItemBinding extends ReplyCardBinding {
         this.avatarView.setTag(null);
         this.timeView.setTag(null);
         this.unreadView.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -76,12 +79,12 @@ public class MessageItemBinding extends ReplyCardBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MessageViewModel viewModel = this.viewModel;
+        MessageViewModel viewModel = this.mViewModel;
         String senderName;
         int titleVisibility;
         int titleTextColor;
         int timeTextColor;
-        h.i.a.q.m<Bitmap> viewModelIconTransformation;
+        Transformation<Bitmap> viewModelIconTransformation;
         String icon;
         LongClickHandler viewModelLongClick;
         int dividerVisibility;
@@ -154,7 +157,7 @@ public class MessageItemBinding extends ReplyCardBinding {
             if ((dirtyFlags & 0x31L) != 0) {
                 LiveData<Boolean> viewModelReadState;
                 if (viewModel != null) {
-                    viewModelReadState = viewModel.getReadState();
+                    viewModelReadState = viewModel.getRead();
                 } else {
                     viewModelReadState = null;
                 }
@@ -253,7 +256,7 @@ public class MessageItemBinding extends ReplyCardBinding {
             viewModelIconTransformation = null;
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            o.b.k.s_2.a(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
             this.titleView.setVisibility(titleVisibility);
             ImageView view = this.contentView;
             int placeholderColor = getColorFromResource(view, R.color.white_alpha10);
@@ -261,7 +264,7 @@ public class MessageItemBinding extends ReplyCardBinding {
             // placeholder.
             AppUtils.bindImageFromUrl(view, icon, new ColorDrawable(placeholderColor), null, 0,
                     viewModelIconTransformation, false, null, null, 0.0F, 0.0F);
-            o.b.k.s_2.a(this.timeView, senderName);
+            TextViewBindingAdapter.setText(this.timeView, senderName);
             // unreadView receives the sender's avatar URL, and it is null when there is no sender.
             this.unreadView.setUrl(avatarUrl);
         }
@@ -272,10 +275,10 @@ public class MessageItemBinding extends ReplyCardBinding {
             this.timeView.setTextColor(timeTextColor);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            o.b.k.s_2.a(this.nameView, summaryText);
+            TextViewBindingAdapter.setText(this.nameView, summaryText);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            o.b.k.s_2.a(this.avatarView, messageText);
+            TextViewBindingAdapter.setText(this.avatarView, messageText);
         }
         if ((dirtyFlags & 0x30L) != 0) {
             this.timeView.setOnLongClickListener(viewModelLongClick);
@@ -284,7 +287,7 @@ public class MessageItemBinding extends ReplyCardBinding {
 
     @Override
     public void setViewModel(MessageViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -327,7 +330,7 @@ public class MessageItemBinding extends ReplyCardBinding {
                 LiveData summary = (LiveData) object;
                 return onChangeViewModelSelected(fieldId);
             case 3:
-                o.o.s_2 titleData = (o.o.s_2) object;
+                LiveData titleData = (LiveData) object;
                 return onChangeTitleField(fieldId);
             }
         return false;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
-import app.main.ui.msgbox.MsgBoxViewModel;
+import com.garrovan.business.msgbox.MsgCategoryVM;
 import com.garrovan.business.msgbox.MsgBoxCategoryItem;
 
 /**
@@ -25,7 +25,7 @@ public abstract class MsgBoxCategoryBinding extends ViewDataBinding {
 
     public final Toolbar toolbar;
 
-    public MsgBoxViewModel viewModel;
+    public MsgCategoryVM viewModel;
 
 public MsgBoxCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount
   , MsgBoxCategoryItem categoryNotice, MsgBoxCategoryItem categoryInteract,
@@ -39,6 +39,6 @@ public MsgBoxCategoryBinding(Object _bindingComponent, View _root, int _localFie
     this.toolbar = toolbar;
   }
 
-  public abstract void setViewModel(MsgBoxViewModel viewModel);
+  public abstract void setViewModel(MsgCategoryVM viewModel);
 
 }

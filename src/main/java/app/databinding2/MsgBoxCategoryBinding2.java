@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,13 +9,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.msgbox.MsgBoxViewModel;
+import com.garrovan.business.msgbox.MsgCategoryVM;
 import app.util2.AppUtils;
 import com.garrovan.business.msgbox.MsgBoxCategoryItem;
 import com.garrovan.id.R;
 
 /**
- * Binds a MsgBoxViewModel to four category rows and a toolbar. dirtyFlags bits: 0x1 interact data
+ * Binds a MsgCategoryVM to four category rows and a toolbar. dirtyFlags bits: 0x1 interact data
  * (slot 0), 0x2 system data (slot 1), 0x4 notice data (slot 2), 0x8 order data (slot 3), 0x10 view
  * model, 0x20 full invalidation.
  */
@@ -34,14 +35,14 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
         sViewsWithIds.put(R.id.toolbar, 5);
     }
 
-    public MsgBoxCategoryBinding2(o.k.f bindingComponent, View root) {
+    public MsgBoxCategoryBinding2(DataBindingComponent bindingComponent, View root) {
         // 6 is the size of the bindings array: the root at 0, the four rows at 1-4 and the toolbar
         // at 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6,
                 sIncludes, sViewsWithIds));
     }
 
-    private MsgBoxCategoryBinding2(o.k.f bindingComponent, View root, Object[] bindings) {
+    private MsgBoxCategoryBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the number of LiveData slots used by updateLiveDataRegistration (ids 0-3). Every
         // index cast here must match the order mapBindings fills the array.
         super(bindingComponent, root, 4,
@@ -63,12 +64,12 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
         this.categorySystem.setTag(null);
         View view = root;
         // Stores this binding on the root view so it can be retrieved from that view later.
-        view.setTag(o.k.n.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
     @Override
-    public void setViewModel(MsgBoxViewModel viewModel) {
+    public void setViewModel(MsgCategoryVM viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 16L;
@@ -99,7 +100,7 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
         FirstClickListener interactListener = null;
         ThirdClickListener orderListener = null;
         SecondClickListener systemListener = null;
-        MsgBoxViewModel viewModel = this.viewModel;
+        MsgCategoryVM viewModel = this.viewModel;
 
         // 0x3f is the union of all six bits, so a snapshot of zero skips every read.
         if ((dirtyFlags & (0x3fL)) != 0L) {
@@ -141,8 +142,8 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
             if (((dirtyFlags & (0x31L)) != 0L)) {
 
                 if (viewModel != null) {
-                    // read viewModel.f()
-                    interactData = viewModel.f();
+                    // read viewModel.getInteractCount()
+                    interactData = viewModel.getInteractCount();
                 }
                 // Called even when interactData is null, so slot 0 always tracks the current view
                 // model's LiveData.
@@ -150,7 +151,7 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
                 // Before the LiveData holds a value, interactNumber stays null and setNumber
                 // receives null.
                 if (interactData != null) {
-                    // read viewModel.f().getValue()
+                    // read viewModel.getInteractCount().getValue()
                     interactNumber = (String) interactData.getValue();
                 }
             }
@@ -159,12 +160,12 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
             if (((dirtyFlags & (0x32L)) != 0L)) {
 
                 if (viewModel != null) {
-                    // read viewModel.h()
-                    systemData = viewModel.h();
+                    // read viewModel.getSystemCount()
+                    systemData = viewModel.getSystemCount();
                 }
                 updateLiveDataRegistration(1, systemData);
                 if (systemData != null) {
-                    // read viewModel.h().getValue()
+                    // read viewModel.getSystemCount().getValue()
                     systemNumber = (String) systemData.getValue();
                 }
             }
@@ -173,12 +174,12 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
             if (((dirtyFlags & (0x34L)) != 0L)) {
 
                 if (viewModel != null) {
-                    // read viewModel.e()
-                    noticeData = viewModel.e();
+                    // read viewModel.getNoticeCount()
+                    noticeData = viewModel.getNoticeCount();
                 }
                 updateLiveDataRegistration(2, noticeData);
                 if (noticeData != null) {
-                    // read viewModel.e().getValue()
+                    // read viewModel.getNoticeCount().getValue()
                     noticeNumber = (String) noticeData.getValue();
                 }
             }
@@ -187,12 +188,12 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
             if (((dirtyFlags & (0x38L)) != 0L)) {
 
                 if (viewModel != null) {
-                    // read viewModel.g()
-                    orderData = viewModel.g();
+                    // read viewModel.getOrderCount()
+                    orderData = viewModel.getOrderCount();
                 }
                 updateLiveDataRegistration(3, orderData);
                 if (orderData != null) {
-                    // read viewModel.g().getValue()
+                    // read viewModel.getOrderCount().getValue()
                     orderNumber = (String) orderData.getValue();
                 }
             }
@@ -239,7 +240,7 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
         boolean variableSet = true;
         // 8 must match the id passed to notifyPropertyChanged in setViewModel.
         if (8 == variableId) {
-            setViewModel((MsgBoxViewModel) variable);
+            setViewModel((MsgCategoryVM) variable);
         } else {
             variableSet = false;
         }
@@ -262,19 +263,19 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
         // example, slot 2 (notice data) sets 0x4.
         switch (localFieldId) {
             case 0: {
-                o.o.s_2 liveData = (o.o.s_2) object;
+                LiveData liveData = (LiveData) object;
                 return onChangeIconState(fieldId);
             }
             case 1: {
-                o.o.s_2 liveData = (o.o.s_2) object;
+                LiveData liveData = (LiveData) object;
                 return onChangeNameState(fieldId);
             }
             case 2: {
-                o.o.s_2 liveData = (o.o.s_2) object;
+                LiveData liveData = (LiveData) object;
                 return onChangeViewModelCount(fieldId);
             }
             case 3: {
-                o.o.s_2 liveData = (o.o.s_2) object;
+                LiveData liveData = (LiveData) object;
                 return onChangeFlagState(fieldId);
             }
         }
@@ -338,11 +339,11 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
 
     // Listener Stub Implementations
     public static class FirstClickListener implements View.OnClickListener {
-        public MsgBoxViewModel viewModel;
+        public MsgCategoryVM viewModel;
 
         @Override
         public void onClick(View arg0) {
-            this.viewModel.b(arg0);
+            this.viewModel.onInteractClick(arg0);
         }
     }
 
@@ -350,11 +351,11 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
      * Stored in firstClickListener and attached to categoryNotice; a click calls viewModel.a.
      */
     public static class FourthClickListener implements View.OnClickListener {
-        public MsgBoxViewModel viewModel;
+        public MsgCategoryVM viewModel;
 
         @Override
         public void onClick(View arg0) {
-            this.viewModel.a(arg0);
+            this.viewModel.onNoticeClick(arg0);
         }
     }
 
@@ -362,11 +363,11 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
      * Stored in thirdClickListener and attached to categorySystem; a click calls viewModel.d.
      */
     public static class SecondClickListener implements View.OnClickListener {
-        public MsgBoxViewModel viewModel;
+        public MsgCategoryVM viewModel;
 
         @Override
         public void onClick(View arg0) {
-            this.viewModel.d(arg0);
+            this.viewModel.onSystemClick(arg0);
         }
     }
 
@@ -374,11 +375,11 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
      * Stored in fourthClickListener and attached to categoryOrder; a click calls viewModel.c.
      */
     public static class ThirdClickListener implements View.OnClickListener {
-        public MsgBoxViewModel viewModel;
+        public MsgCategoryVM viewModel;
 
         @Override
         public void onClick(View arg0) {
-            this.viewModel.c(arg0);
+            this.viewModel.onOrderClick(arg0);
         }
     }
 }

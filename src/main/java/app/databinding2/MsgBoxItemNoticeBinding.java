@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.msgbox.MessageViewModel;
+import com.app.business.msgbox.MessageViewModel;
 import com.garrovan.id.R;
 import com.garrovan.widget.AvatarImageView;
 
@@ -21,7 +22,7 @@ public abstract class MsgBoxItemNoticeBinding extends ViewDataBinding {
     public final TextView dateView;
     public final TextView subtitleView;
     public final AvatarImageView avatarView;
-    public MessageViewModel viewModel;
+    protected MessageViewModel viewModel;
 
     public MsgBoxItemNoticeBinding(Object bindingComponent, View root, int localFieldCount
             , TextView dateView, TextView titleView, TextView subtitleView
@@ -38,8 +39,12 @@ public abstract class MsgBoxItemNoticeBinding extends ViewDataBinding {
      * cast throws ClassCastException.
      */
     public static MsgBoxItemNoticeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (MsgBoxItemNoticeBinding) ViewDataBinding.a(inflater, R.layout.card_msgbox_item_notice, root, attachToRoot, o.k.g.b);
+        return (MsgBoxItemNoticeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.card_msgbox_item_notice, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(MessageViewModel item);
+
+    public MessageViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.ui.msgbox.MessageViewModel;
+import com.app.business.msgbox.MessageViewModel;
 import app.util2.AppUtils;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.MsgBoxItem;
@@ -19,26 +21,26 @@ import com.garrovan.widget.RoundedRectangleImageView;
 
 /**
  * Binds one message box row to a MessageViewModel. Dirty bits: 0x1 flag LiveData, 0x2 subtitle
- * LiveData, 0x4 item LiveData, 0x8 the view model itself, 0x10 a full rebind requested by i().
+ * LiveData, 0x4 item LiveData, 0x8 the view model itself, 0x10 a full rebind requested by invalidateAll().
  */
 public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
 
-    public static final ViewDataBinding.f sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
     public MsgBoxLongClickListener longClickListener;
     public long mDirtyFlags = -1L;
     public final ConstraintLayout rootLayout;
     public final View badgeView;
 
-    public MsgBoxItemNoticeBindingImpl(o.k.f bindingComponent, View root) {
+    public MsgBoxItemNoticeBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 7 is the number of view slots read from the layout, indices 0 to 6, as cast in the
         // next constructor.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     // Receives the views mapped from the layout once, so the super constructor can take them
-    private MsgBoxItemNoticeBindingImpl(o.k.f bindingComponent, View root, Object[] bindings) {
-        // The 3 matches the three observed slots 0, 1 and 2 that e() registers and a(int, Object,
+    private MsgBoxItemNoticeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 3 matches the three observed slots 0, 1 and 2 that executeBindings() registers and a(int, Object,
         // int) handles.
         super(bindingComponent, root, 3
                 , (TextView) bindings[5]
@@ -57,28 +59,28 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
         this.timeText.setTag(null);
         this.avatarImage.setTag(null);
         // Stores this binding on the root view under a keyed tag so it can be found from the view.
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Called last, after every view field is assigned, so the first pass sees all of them.
-        i();
+        invalidateAll();
     }
 
     /**
-     * Replaces any pending bits with 0x10 alone. Every mask in e() includes 0x10, so the next pass
+     * Replaces any pending bits with 0x10 alone. Every mask in executeBindings() includes 0x10, so the next pass
      * re-reads and re-applies everything.
      */
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        j();
+        requestRebind();
     }
 
     /**
      * Reports whether any change is still waiting to be applied.
      */
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,7 +91,7 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
 
     // 8 is the id of the bound view model variable
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (8 == variableId) {
             setItem((MessageViewModel) variable);
@@ -101,7 +103,7 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
     }
 
     /**
-     * The item and its 0x8 bit are recorded before j() is called, so a pass started from there
+     * The item and its 0x8 bit are recorded before requestRebind() is called, so a pass started from there
      * sees both.
      */
     @Override
@@ -111,7 +113,7 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(8);
-        super.j();
+        super.requestRebind();
     }
 
     /**
@@ -119,7 +121,7 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
      * id or an unknown slot returns false and sets nothing.
      */
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 : {
                 LiveData flagData = (LiveData) object;
@@ -130,7 +132,7 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
                 return onChangeSubtitleData(fieldId);
             }
             case 2 : {
-                o.o.s_2 itemData = (o.o.s_2) object;
+                LiveData itemData = (LiveData) object;
                 return onChangeItemData(fieldId);
             }
         }
@@ -177,7 +179,7 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
      * and updates just the subtitle text.
      */
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -200,16 +202,16 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
             if (flagDirty != 0) {
                 LiveData<Boolean> flagData;
                 if (viewModel != null) {
-                    flagData = viewModel.getFlag();
+                    flagData = viewModel.getRead();
                 } else {
                     flagData = null;
                 }
                 // Registers the current LiveData in slot 0, or null when there is no view model,
                 // so later flag changes set bit 0x1.
-                a(0, flagData);
+                updateLiveDataRegistration(0, flagData);
                 // A missing view model or LiveData gives false, so the row shows the unflagged
                 // colours and the badge.
-                boolean viewModelFlagData = ViewDataBinding.a(flagData != null ? flagData.a() : null);
+                boolean viewModelFlagData = ViewDataBinding.safeUnbox(flagData != null ? flagData.getValue() : null);
                 if (flagDirty != 0) {
                     if (viewModelFlagData) {
                             dirtyFlags |= 0x40L;
@@ -223,9 +225,9 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
                     }
                 }
                 // a flagged item is shown dimmed and without the badge
-                nameColor = viewModelFlagData ? ViewDataBinding.a(this.timeText, R.color.white_alpha50) : ViewDataBinding.a(this.timeText, R.color.white);
+                nameColor = viewModelFlagData ? ViewDataBinding.getColorFromResource(this.timeText, R.color.white_alpha50) : ViewDataBinding.getColorFromResource(this.timeText, R.color.white);
                 badgeVisibility = viewModelFlagData ? View.GONE : View.VISIBLE;
-                titleColor = viewModelFlagData ? ViewDataBinding.a(this.titleText, R.color.white_alpha50) : ViewDataBinding.a(this.titleText, R.color.white);
+                titleColor = viewModelFlagData ? ViewDataBinding.getColorFromResource(this.titleText, R.color.white_alpha50) : ViewDataBinding.getColorFromResource(this.titleText, R.color.white);
             } else {
                 titleColor = 0;
                 nameColor = 0;
@@ -238,8 +240,8 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
                 } else {
                     subtitleData = null;
                 }
-                a(1, subtitleData);
-                subtitle = (subtitleData != null) ? subtitleData.a() : null;
+                updateLiveDataRegistration(1, subtitleData);
+                subtitle = (subtitleData != null) ? subtitleData.getValue() : null;
             } else {
                 subtitle = null;
             }
@@ -263,10 +265,10 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
                 } else {
                     itemData = null;
                 }
-                a(2, itemData);
+                updateLiveDataRegistration(2, itemData);
                 MsgBoxItem msgBoxItem;
                 if (itemData != null) {
-                    msgBoxItem = (MsgBoxItem) itemData.a();
+                    msgBoxItem = (MsgBoxItem) itemData.getValue();
                 } else {
                     msgBoxItem = null;
                 }
@@ -326,11 +328,11 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
         // only applied in a pass that also computed it. Otherwise the zero or null defaults would
         // overwrite the views.
         if ((dirtyFlags & 0x1cL) != 0) {
-            o.b.k.s_2.a(this.titleText, itemTitle);
+            TextViewBindingAdapter.setText(this.titleText, itemTitle);
             this.titleText.setVisibility(titleVisibility);
             ImageView cover = this.coverImage;
             AppUtils.bindImageFromUrl(cover, itemIcon, null, null, 0, null, false, null, null, cover.getResources().getDimension(R.dimen.msg_icon_size), this.coverImage.getResources().getDimension(R.dimen.msg_icon_size));
-            o.b.k.s_2.a(this.timeText, itemSendUserName);
+            TextViewBindingAdapter.setText(this.timeText, itemSendUserName);
             this.avatarImage.setUrl(itemSendUserAvatarUrl);
         }
         if ((dirtyFlags & 0x19L) != 0) {
@@ -339,7 +341,7 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
             this.timeText.setTextColor(nameColor);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            o.b.k.s_2.a(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             this.timeText.setOnLongClickListener(viewModelOnItemLongClick);
@@ -351,7 +353,7 @@ public class MsgBoxItemNoticeBindingImpl extends MsgboxItemMainBinding  {
 
         @Override
         public boolean onLongClick(View arg0) {
-            return this.value.onItemLongClick(arg0);
+            return this.value.onLongClick(arg0);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,26 +14,26 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.garrovan.id.R;
 
 /**
- * Base for fragment_msgbox_list. Only feedList and emptyText are kept as fields.
+ * Base for fragment_msgbox_list. Only feedList and toolbarTitle are kept as fields.
  */
 public abstract class MsgBoxListBinding extends ViewDataBinding {
 
     public final FeedListView feedList;
-    public final TextView emptyText;
+    public final TextView toolbarTitle;
 
 
     /**
-     * Inflates R.layout.fragment_msgbox_list using o.k.g.b as the binding component.
+     * Inflates R.layout.fragment_msgbox_list using DataBindingUtil.getDefaultComponent() as the binding component.
      */
     public static MsgBoxListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflateInternal(inflater, R.layout.fragment_msgbox_list, root, attachToRoot, o.k.g.b);
+        return inflateInternal(inflater, R.layout.fragment_msgbox_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public MsgBoxListBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout mdAppBar, FeedListView feedList, Toolbar toolbar1, TextView emptyText) {
+    public MsgBoxListBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout mdAppBar, FeedListView feedList, Toolbar toolbar1, TextView toolbarTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.feedList = feedList;
-        this.emptyText = emptyText;
+        this.toolbarTitle = toolbarTitle;
     }
 
 }

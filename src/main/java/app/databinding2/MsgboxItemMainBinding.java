@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.message.MessageViewModel;
+import com.app.business.msgbox.MessageViewModel;
 import com.garrovan.id.R;
 import com.garrovan.widget.AvatarImageView;
 import com.garrovan.widget.RoundedRectangleImageView;
@@ -18,7 +18,7 @@ import com.garrovan.widget.RoundedRectangleImageView;
  */
 public abstract class MsgboxItemMainBinding extends ViewDataBinding {
     // variables
-    public MessageViewModel item;
+    protected MessageViewModel item;
     // views
     public final TextView titleText;
     public final TextView subtitleText;
@@ -52,4 +52,8 @@ public abstract class MsgboxItemMainBinding extends ViewDataBinding {
      * The subclass stores the item and rebinds the row.
      */
     public abstract void setItem(MessageViewModel itemIn);
+
+    public MessageViewModel getItem() {
+        return item;
+    }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.account.login.observers.model.SignInViewModel;
+import com.garrovan.business.account.login.viewmodel.AccountViewModel;
 import com.tordania.feed.widget.StateTextView;
 import com.garrovan.business.account.login.SignInButton;
 import com.garrovan.id.R;
@@ -96,7 +96,7 @@ public class PhoneSignInBinding extends LoginFormBinding {
         // 8 is the model's variable id. Any other id is rejected with false.
         if (8 == variableId) {
             // the model is accepted but not bound to any view
-            SignInViewModel model = (SignInViewModel) variable;
+            AccountViewModel model = (AccountViewModel) variable;
             variableSet = true;
         } else {
             variableSet = false;

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -20,7 +22,7 @@ import com.garrovan.id.R;
  */
 public class PostActionBinding extends UserStatsBinding {
 
-    public static final ViewDataBinding.f sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     public ShareClickListener shareListener;
@@ -34,19 +36,19 @@ public class PostActionBinding extends UserStatsBinding {
         sIncludes = null;
     }
 
-    public PostActionBinding(o.k.f dataBindingComponent, View root) {
+    public PostActionBinding(DataBindingComponent dataBindingComponent, View root) {
         // The 4 is the number of observed LiveData fields, local ids 0 to 3, matching dirty bits 0
         // to 3.
-        this(dataBindingComponent, root, a(dataBindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, root, mapBindings(dataBindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private PostActionBinding(o.k.f dataBindingComponent, View root, Object[] bindings) {
+    private PostActionBinding(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
         super(dataBindingComponent, root, 4,
 
                 (TextView) bindings[2],
                 (TextView) bindings[1],
                 (TextView) bindings[3]);
-        // All bits are set until i() below narrows them to the full-rebind bit 0x20.
+        // All bits are set until invalidateAll() below narrows them to the full-rebind bit 0x20.
         this.mDirtyFlags = -1L;
 
         // Clears the tags that were used to find these views in the layout.
@@ -57,12 +59,12 @@ public class PostActionBinding extends UserStatsBinding {
         this.tertiaryText.setTag(null);
 
         // Tagging the root with this binding lets it be looked up from the view.
-        root.setTag(o.k.n.a.dataBinding, this);
-        this.i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long l3;
         synchronized (this) {
             l3 = this.mDirtyFlags;
@@ -84,10 +86,10 @@ public class PostActionBinding extends UserStatsBinding {
                 LiveData<String> likeCountText = viewModel != null ? viewModel.getLikeCountText() : null;
                 // Registers the current LiveData as field 0. Its later changes set bit 0 through
                 // onChangeTitle.
-                a(0, likeCountText);
+                updateLiveDataRegistration(0, likeCountText);
 
                 if (likeCountText != null) {
-                    textValue1 = (String) likeCountText.a();
+                    textValue1 = (String) likeCountText.getValue();
                 }
             }
             // Listeners are refreshed only for a new view model or a full rebind. With a null view
@@ -112,17 +114,17 @@ public class PostActionBinding extends UserStatsBinding {
             // through onChangeSubtitle.
             if ((l3 & 0x32L) != 0L) {
                 LiveData<String> commentCountText = viewModel != null ? viewModel.getCommentCountText() : null;
-                this.a(1, commentCountText);
+                this.updateLiveDataRegistration(1, commentCountText);
                 if (commentCountText != null) {
-                    textValue4 = (String) commentCountText.a();
+                    textValue4 = (String) commentCountText.getValue();
                 }
             }
             // 0x34 covers the liked field (bit 2).
             long l5 = l3 & 0x34L;
             if (l5 != 0L) {
                 LiveData<Boolean> likedData = viewModel != null ? viewModel.getLiked() : null;
-                a(2, likedData);
-                boolean liked = ViewDataBinding.a(likedData != null ? likedData.a() : null);
+                updateLiveDataRegistration(2, likedData);
+                boolean liked = ViewDataBinding.safeUnbox(likedData != null ? likedData.getValue() : null);
                 if (l5 != 0L) {
                     // Bit 7 (liked) or bit 6 (not liked) is set only in this local copy. No later
                     // mask here includes either bit.
@@ -134,9 +136,9 @@ public class PostActionBinding extends UserStatsBinding {
                 }
 
                 if (liked) {
-                    textValue2 = ViewDataBinding.b(this.secondaryText, R.drawable.ic_liked_post);
+                    textValue2 = ViewDataBinding.getDrawableFromResource(this.secondaryText, R.drawable.ic_liked_post);
                 } else {
-                    textValue2 = ViewDataBinding.b(this.secondaryText, R.drawable.ic_like_post);
+                    textValue2 = ViewDataBinding.getDrawableFromResource(this.secondaryText, R.drawable.ic_like_post);
                 }
             }
 
@@ -148,9 +150,9 @@ public class PostActionBinding extends UserStatsBinding {
                 if (viewModel != null) {
                     textValue8 = viewModel.getPublishTime();
                 }
-                this.a(3, textValue8);
+                this.updateLiveDataRegistration(3, textValue8);
                 if (textValue8 != null) {
-                    textValue6 = (String) textValue8.a();
+                    textValue6 = (String) textValue8.getValue();
                 }
             }
         }
@@ -158,7 +160,7 @@ public class PostActionBinding extends UserStatsBinding {
         // Views are written only after all values are computed. Each write uses the same mask as
         // its value, so views whose inputs did not change are left untouched.
         if ((l3 & 0x32L) != 0L) {
-            o.b.k.s_2.a(this.primaryText, textValue4);
+            TextViewBindingAdapter.setText(this.primaryText, textValue4);
         }
         if ((l3 & 0x30L) != 0L) {
             AppUtils.setDebouncedClickListener(this.primaryText, shareClickListener);
@@ -167,13 +169,13 @@ public class PostActionBinding extends UserStatsBinding {
         // The secondary text gets both the icon and the like count, under separate masks, so
         // either can change without resetting the other.
         if ((l3 & 0x34L) != 0L) {
-            o.b.k.s_2.a(this.secondaryText, textValue2);
+            TextViewBindingAdapter.setDrawableStart(this.secondaryText, textValue2);
         }
         if ((l3 & 0x31L) != 0L) {
-            o.b.k.s_2.a(this.secondaryText, textValue1);
+            TextViewBindingAdapter.setText(this.secondaryText, textValue1);
         }
         if ((l3 & 0x38L) != 0L) {
-            o.b.k.s_2.a(this.tertiaryText, textValue6);
+            TextViewBindingAdapter.setText(this.tertiaryText, textValue6);
         }
     }
 
@@ -186,7 +188,7 @@ public class PostActionBinding extends UserStatsBinding {
         }
 
         this.notifyPropertyChanged(8);
-        super.j();
+        super.requestRebind();
     }
 
     /**
@@ -207,7 +209,7 @@ public class PostActionBinding extends UserStatsBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         if (8 == variableId) {
             this.setViewModel((ArticleViewModel) variable);
@@ -218,7 +220,7 @@ public class PostActionBinding extends UserStatsBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeTitle(fieldId);
@@ -272,23 +274,23 @@ public class PostActionBinding extends UserStatsBinding {
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 32L;
         }
 
-        j();
+        requestRebind();
     }
 
     /**
-     * viewModel is assigned in e() before the listener is attached. The listener is attached only
+     * viewModel is assigned in executeBindings() before the listener is attached. The listener is attached only
      * when the view model is non-null.
      */
     public static class ShareClickListener implements View.OnClickListener {
@@ -301,7 +303,7 @@ public class PostActionBinding extends UserStatsBinding {
     }
 
     /**
-     * Same rule as ShareClickListener: the view model is set in e() before attachment.
+     * Same rule as ShareClickListener: the view model is set in executeBindings() before attachment.
      */
     public static class LikeClickListener implements View.OnClickListener {
         public ArticleViewModel viewModel;

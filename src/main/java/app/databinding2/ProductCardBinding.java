@@ -1,5 +1,8 @@
 package app.databinding2;
 
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -47,14 +50,14 @@ public class ProductCardBinding extends CardItemBinding {
     public long dirtyFlags = -1L;
     public final ConstraintLayout rootLayout;
 
-    public ProductCardBinding(o.k.f bindingComponent, View root) {
+    public ProductCardBinding(DataBindingComponent bindingComponent, View root) {
         // The count of 6 must cover the highest slot used below, which is 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6,
                 sIncludes,
                 sViewsWithIds));
     }
 
-    private ProductCardBinding(o.k.f bindingComponent, View root, Object[] objects) {
+    private ProductCardBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         // There are 2 observed fields: slot 0 is the title and slot 1 is the cover image. These
         // ids must match updateRegistration and onFieldChange.
         super(bindingComponent, root, 2,
@@ -68,7 +71,7 @@ public class ProductCardBinding extends CardItemBinding {
         rootLayout.setTag(null);
         durationText.setTag(null);
         // This tag lets the root view be mapped back to this binding.
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -106,7 +109,7 @@ public class ProductCardBinding extends CardItemBinding {
 
     @Override
     public void setViewModel(ProductViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -126,9 +129,9 @@ public class ProductCardBinding extends CardItemBinding {
         String viewModelTitle = null;
         int viewModelIconSize = 0;
         Image viewModelCoverImage = null;
-        ProductViewModel viewModel = this.viewModel;
-        o.k.j<String> viewModelTitleField = null;
-        o.k.j<Image> viewModelCoverImageField = null;
+        ProductViewModel viewModel = this.mViewModel;
+        ObservableField<String> viewModelTitleField = null;
+        ObservableField<Image> viewModelCoverImageField = null;
         ProductBuyClickListener viewModelClickListenerAndroidViewViewOnClickListener = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -183,7 +186,7 @@ public class ProductCardBinding extends CardItemBinding {
             AppUtils.setDebouncedClickListener(this.rootLayout, viewModelClickListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            o.b.k.s_2.a(this.durationText, viewModelTitle);
+            TextViewBindingAdapter.setText(this.durationText, viewModelTitle);
         }
     }
 
@@ -191,11 +194,11 @@ public class ProductCardBinding extends CardItemBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 : {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelTitle(fieldId);
             }
             case 1 : {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelImage(fieldId);
             }
         }
@@ -235,7 +238,7 @@ public class ProductCardBinding extends CardItemBinding {
         public void onClick(View view) {
             ProductViewModel viewModel = this.value;
             Extra extra = null;
-            String url = viewModel.url;
+            String url = viewModel.actionUrl;
             if (url != null) {
                 Analytics analytics = Analytics.INSTANCE;
                 Product product = viewModel.product;
@@ -243,7 +246,7 @@ public class ProductCardBinding extends CardItemBinding {
                 if (product == null) {
                     throw new NullPointerException();
                 }
-                Analytics.reportProductClick(analytics, "", "shop", product, null, 8);
+                Analytics.sendEvent(analytics, "", "shop", product, null, 8);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("show_progressbar", false);
                 bundle.putString("bgc", "1");

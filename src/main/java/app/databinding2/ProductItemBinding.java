@@ -1,5 +1,8 @@
 package app.databinding2;
 
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +22,7 @@ import com.garrovan.widget.RoundedRectangleImageView;
  * 0x40 marks a new product and 0x80 a full rebind.
  */
 public class ProductItemBinding extends SearchProductCardBinding {
-    public static final f includes;
+    public static final IncludedLayouts includes;
     public static final SparseIntArray viewsWithIds;
 
     static {
@@ -32,16 +35,16 @@ public class ProductItemBinding extends SearchProductCardBinding {
     public final CardView cardView;
     public final TextView infoText;
     /**
-     * -1 sets every bit, so h() reports pending until the first e().
+     * -1 sets every bit, so hasPendingBindings() reports pending until the first executeBindings().
      */
     public long mDirtyFlags = -1L;
 
-    public ProductItemBinding(o.k.f bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 8, includes, viewsWithIds));
+    public ProductItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includes, viewsWithIds));
     }
 
-    private ProductItemBinding(o.k.f bindingComponent, View root, Object[] bindings) {
-        // 6 is the local field count, matching ids 0 to 5 handled in a(int, Object, int).
+    private ProductItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 6 is the local field count, matching ids 0 to 5 handled in onFieldChange.
         super(bindingComponent, root, 6
                 , (RoundTextView) bindings[7]
                 , (RoundedRectangleImageView) bindings[1]
@@ -49,33 +52,33 @@ public class ProductItemBinding extends SearchProductCardBinding {
                 , (TextView) bindings[4]
                 , (TextView) bindings[5]
                 , (TextView) bindings[6]);
-        B.setTag(null);
-        C.setTag(null);
+        image.setTag(null);
+        seedIcon.setTag(null);
         cardView = (CardView) bindings[0];
         cardView.setTag(null);
         infoText = (TextView) bindings[3];
         infoText.setTag(null);
-        D.setTag(null);
-        E.setTag(null);
-        F.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
-        i();
+        title.setTag(null);
+        price.setTag(null);
+        tvPriceOrigin.setTag(null);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
     public void setProduct(ProductViewModel product) {
-        // The product is stored before the flag is raised, so the next e() reads the new one.
+        // The product is stored before the flag is raised, so the next executeBindings() reads the new one.
         this.product = product;
         synchronized (this) {
-            // 0x40 is in every branch mask of e(), so a new product refreshes all six views.
+            // 0x40 is in every branch mask of executeBindings(), so a new product refreshes all six views.
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(8);
-        super.j();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 8 is the same id passed to notifyPropertyChanged in setProduct.
         if (8 == variableId) {
@@ -87,32 +90,32 @@ public class ProductItemBinding extends SearchProductCardBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
-        // Local field ids match the first argument of the a(...) calls in e(). Unknown ids return
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field ids match the first argument of the a(...) calls in executeBindings(). Unknown ids return
         // false and mark nothing.
         switch (localFieldId) {
             case 0: {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelTitle(fieldId);
             }
             case 1: {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelSubtitle(fieldId);
             }
             case 2: {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelCover(fieldId);
             }
             case 3: {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelPrice(fieldId);
             }
             case 4: {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelTag(fieldId);
             }
             case 5: {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelStatus(fieldId);
             }
         }
@@ -120,7 +123,7 @@ public class ProductItemBinding extends SearchProductCardBinding {
     }
 
     public final boolean onChangeViewModelTitle(int fieldId) {
-        // Only fieldId 0 marks dirty. Bit 0x1 drives the 0xc1 branch of e(), which reads getPrice
+        // Only fieldId 0 marks dirty. Bit 0x1 drives the 0xc1 branch of executeBindings(), which reads getPrice
         // into E.
         if (fieldId == 0) {
             synchronized (this) {
@@ -154,7 +157,7 @@ public class ProductItemBinding extends SearchProductCardBinding {
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock. A change arriving during the pass sets
         // fresh bits for the next pass instead of being wiped.
@@ -173,63 +176,63 @@ public class ProductItemBinding extends SearchProductCardBinding {
         // while 0x08 from local field 3 runs only 0xc8.
         if ((0xffL & dirtyFlags) != 0) {
             if ((dirtyFlags & 0xc1L) != 0) {
-                o.k.j<String> priceField = null;
+                ObservableField<String> priceField = null;
                 // With no product the field stays null, and the view is bound with null.
                 if (product != null) {
                     priceField = product.getPrice();
                 }
                 // Called before the null check, so it runs even for a null field.
-                a(0, priceField);
+                updateRegistration(0, priceField);
                 if (priceField != null) {
                     productViewModelPrice = priceField.get();
                 }
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                o.k.j<String> priceUnitField = null;
+                ObservableField<String> priceUnitField = null;
                 if (product != null) {
                     priceUnitField = product.getPriceUnit();
                 }
-                a(1, priceUnitField);
+                updateRegistration(1, priceUnitField);
                 if (priceUnitField != null) {
                     productViewModelPriceUnit = priceUnitField.get();
                 }
             }
             if ((dirtyFlags & 0xc4L) != 0) {
-                o.k.j<String> tagIdField = null;
+                ObservableField<String> tagIdField = null;
                 if (product != null) {
                     tagIdField = product.getTagId();
                 }
-                a(2, tagIdField);
+                updateRegistration(2, tagIdField);
                 if (tagIdField != null) {
                     productViewModelTagId = tagIdField.get();
                 }
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                o.k.j<String> titleField = null;
+                ObservableField<String> titleField = null;
                 if (product != null) {
                     titleField = product.getTitle();
                 }
-                a(3, titleField);
+                updateRegistration(3, titleField);
                 if (titleField != null) {
                     productViewModelTitle = titleField.get();
                 }
             }
             if ((dirtyFlags & 0xd0L) != 0) {
-                o.k.j<Image> imageUrlField = null;
+                ObservableField<Image> imageUrlField = null;
                 if (product != null) {
                     imageUrlField = product.getImageUrl();
                 }
-                a(4, imageUrlField);
+                updateRegistration(4, imageUrlField);
                 if (imageUrlField != null) {
                     productViewModelCoverImageUrl = imageUrlField.get();
                 }
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                o.k.j<String> originalPriceField = null;
+                ObservableField<String> originalPriceField = null;
                 if (product != null) {
                     originalPriceField = product.getOriginalPrice();
                 }
-                a(5, originalPriceField);
+                updateRegistration(5, originalPriceField);
                 if (originalPriceField != null) {
                     productViewModelOriginalPrice = originalPriceField.get();
                 }
@@ -240,30 +243,30 @@ public class ProductItemBinding extends SearchProductCardBinding {
         if ((dirtyFlags & 0xd0L) != 0) {
             // The same dimension is passed for width and height, so the requested cover size is
             // square.
-            AppUtils.bindImageFromUrl(this.B, null, null, null, 0,
+            AppUtils.bindImageFromUrl(this.image, null, null, null, 0,
                     null, false, null, productViewModelCoverImageUrl
-                    , B.getResources().getDimension(R.dimen.ugc_product_cover_width)
-                    , B.getResources().getDimension(R.dimen.ugc_product_cover_width));
+                    , image.getResources().getDimension(R.dimen.ugc_product_cover_width)
+                    , image.getResources().getDimension(R.dimen.ugc_product_cover_width));
         }
         if ((dirtyFlags & 0xc4L) != 0) {
             // The tag id goes in the second argument. The image argument stays null, and the size
             // uses the seed icon width twice.
-            AppUtils.bindImageFromUrl(C, productViewModelTagId, null, null, 0,
+            AppUtils.bindImageFromUrl(seedIcon, productViewModelTagId, null, null, 0,
                     null, false, null, null
-                    , C.getResources().getDimension(R.dimen.ugc_product_seed_icon_width)
-                    , C.getResources().getDimension(R.dimen.ugc_product_seed_icon_width));
+                    , seedIcon.getResources().getDimension(R.dimen.ugc_product_seed_icon_width)
+                    , seedIcon.getResources().getDimension(R.dimen.ugc_product_seed_icon_width));
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            o.b.k.s_2.a(infoText, productViewModelTitle);
+            TextViewBindingAdapter.setText(infoText, productViewModelTitle);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            o.b.k.s_2.a(D, productViewModelPriceUnit);
+            TextViewBindingAdapter.setText(title, productViewModelPriceUnit);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            o.b.k.s_2.a(E, productViewModelPrice);
+            TextViewBindingAdapter.setText(price, productViewModelPrice);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            o.b.k.s_2.a(F, productViewModelOriginalPrice);
+            TextViewBindingAdapter.setText(tvPriceOrigin, productViewModelOriginalPrice);
         }
     }
 
@@ -307,7 +310,7 @@ public class ProductItemBinding extends SearchProductCardBinding {
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -317,12 +320,12 @@ public class ProductItemBinding extends SearchProductCardBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x80 is included in every branch mask, so a full rebind refreshes all six views.
             mDirtyFlags = 0x80L;
         }
-        j();
+        requestRebind();
     }
 
 }

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.databinding.ObservableField;
+import androidx.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -50,13 +52,13 @@ public class ProductSearchBinding extends SearchProductResultFragmentBinding {
     public long dirtyFlags = -1;
     public final LinearLayout rootLayout;
 
-    public ProductSearchBinding(o.k.f bindingComponent, View root) {
+    public ProductSearchBinding(DataBindingComponent bindingComponent, View root) {
         // 10 is the bindings array size, covering slots 0 to 9.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, INCLUDES, VIEWS_WITH_IDS));
     }
 
     // Views are looked up once and then handed to the superclass.
-    private ProductSearchBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private ProductSearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2,
                 (FrameLayout) bindings[8],
                 (FeedListView) bindings[7],
@@ -70,9 +72,9 @@ public class ProductSearchBinding extends SearchProductResultFragmentBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.hintText.setTag(null);
-        this.countText.setTag(null);
+        this.sortRelevance.setTag(null);
         // Stores this binding on the root view so it can be looked up from the view.
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -85,7 +87,7 @@ public class ProductSearchBinding extends SearchProductResultFragmentBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SearchProductResultFragment viewModel = fragment;
+        SearchProductResultFragment viewModel = mFragment;
         boolean viewModelJavaLangObjectNull = false;
         boolean viewModelBusinessSearchViewModelOrderIconsPrice = false;
         int viewModelIntGetAlias = 0;
@@ -141,7 +143,7 @@ public class ProductSearchBinding extends SearchProductResultFragmentBinding {
 
                 if((dirtyFlags & 0xeL) != 0) {
 
-                        o.k.j<Drawable> SortIconStateAndroidDatabindingObservableFieldAndroidGraphicsDrawableDrawable = null;
+                        ObservableField<Drawable> SortIconStateAndroidDatabindingObservableFieldAndroidGraphicsDrawableDrawable = null;
                         if (viewModel != null) {
                             SortIconStateAndroidDatabindingObservableFieldAndroidGraphicsDrawableDrawable = viewModel.getSortIconState();
                         }
@@ -177,7 +179,7 @@ public class ProductSearchBinding extends SearchProductResultFragmentBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.hintText.setSelected(viewModelJavaLangObjectNull);
-            this.countText.setSelected(countTextSelected);
+            this.sortRelevance.setSelected(countTextSelected);
         }
         // 0xe covers sort icon, fragment and full rebind.
         if ((dirtyFlags & 0xeL) != 0) {
@@ -185,7 +187,7 @@ public class ProductSearchBinding extends SearchProductResultFragmentBinding {
             TextView view = this.hintText;
             // setCompoundDrawables uses the drawable's existing bounds, so the bounds must be set
             // before the call.
-            DrawableBoundsHelper.applyBounds(viewModelOrderIconsValue, 0.0F);
+            DrawableBoundsHelper.Companion.applyBounds(viewModelOrderIconsValue, 0.0F);
             Drawable[] compoundDrawables = view.getCompoundDrawables();
             // Keeps the left, top and bottom drawables and replaces only the right one.
             view.setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], viewModelOrderIconsValue, compoundDrawables[3]);
@@ -194,7 +196,7 @@ public class ProductSearchBinding extends SearchProductResultFragmentBinding {
 
     @Override
     public void setFragment(SearchProductResultFragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -231,7 +233,7 @@ public class ProductSearchBinding extends SearchProductResultFragmentBinding {
                 ObservableInt sortState = (ObservableInt) object;
                 return onChangeSortOrderField(fieldId);
             case 1:
-                o.k.j sortIconState = (o.k.j) object;
+                ObservableField sortIconState = (ObservableField) object;
                 return onChangeDrawableField(fieldId);
             }
         return false;

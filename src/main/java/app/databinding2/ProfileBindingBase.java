@@ -23,7 +23,7 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
     public final TextView subtitleView;
     public final TextView countView;
     public final RoundedRectangleImageView coverImage;
-    public ProductViewModel2 viewModel;
+    protected ProductViewModel2 viewModel;
 
     /**
      * actionBinding may be null. iconView is accepted but not kept.
@@ -37,7 +37,7 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
         this.actionBinding = actionBinding;
         // The included action layout reports to this binding
         if (actionBinding != null) {
-            actionBinding.l = this;
+            setContainedBinding(actionBinding);
         }
 
         this.nameView = nameView;
@@ -51,4 +51,8 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
      * Subclasses store the view model and schedule a rebind.
      */
     public abstract void setViewModel(ProductViewModel2 viewModel);
+
+    public ProductViewModel2 getViewModel() {
+        return viewModel;
+    }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.core.feature.account.profile.ProfileEditViewModel;
+import com.garrovan.business.account.edit.ProfileEditViewModel;
 import com.garrovan.id.R;
 import com.garrovan.widget.AvatarImageView;
 import com.garrovan.widget.LoadStateButton;
@@ -19,8 +20,8 @@ import com.garrovan.widget.LoadStateButton;
  * Profile edit binding. No views are bound from the view model, so the dirty flags only record
  * whether a pass is pending.
  */
-public class ProfileEditBinding extends ProfileEditFragmentBinding {
-    public static final ViewDataBinding.f includes = null;
+public class ProfileEditBinding extends EditProfileBinding {
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds;
 
     static {
@@ -45,17 +46,17 @@ public class ProfileEditBinding extends ProfileEditFragmentBinding {
     }
 
     /**
-     * -1 keeps h() true until e() or i() clears it.
+     * -1 keeps hasPendingBindings() true until executeBindings() or invalidateAll() clears it.
      */
     public long mDirtyFlags = -1L;
     public final ConstraintLayout rootLayout;
 
-    public ProfileEditBinding(o.k.f bindingComponent, View root) {
+    public ProfileEditBinding(DataBindingComponent bindingComponent, View root) {
         // 17 matches slots 0 to 16 read by the private constructor.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 17, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, includes, viewsWithIds));
     }
 
-    private ProfileEditBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private ProfileEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass takes the views in its own parameter order, not in slot order. Each index
         // must stay paired with its declared type, or the cast fails at runtime.
         super(bindingComponent, root, 0
@@ -77,12 +78,12 @@ public class ProfileEditBinding extends ProfileEditFragmentBinding {
                 , (Toolbar) bindings[1]);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
-        i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 6 is the only id accepted. A value of the wrong type throws
         // ClassCastException here.
@@ -96,12 +97,12 @@ public class ProfileEditBinding extends ProfileEditFragmentBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         // No view reads the view model, so the pass only clears the flags.
         synchronized (this) {
             mDirtyFlags = 0;
@@ -109,7 +110,7 @@ public class ProfileEditBinding extends ProfileEditFragmentBinding {
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -119,13 +120,13 @@ public class ProfileEditBinding extends ProfileEditFragmentBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Sets bit 0x2 rather than 0x1. h() only checks for any nonzero value, so either bit
+            // Sets bit 0x2 rather than 0x1. hasPendingBindings() only checks for any nonzero value, so either bit
             // means pending.
             mDirtyFlags = 0x2L;
         }
-        j();
+        requestRebind();
     }
 
 }

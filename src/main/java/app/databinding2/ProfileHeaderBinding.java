@@ -16,9 +16,9 @@ import app.article.detail.ArticleViewModel;
  * setContainedBinding links it to this binding.
  */
 public abstract class ProfileHeaderBinding extends ViewDataBinding {
-    public ArticleViewModel viewModel;
+    protected ArticleViewModel viewModel;
     public final AvatarImageView avatar;
-    public final ProfileCardBottomBinding includedBinding;
+    public final UserStatsBinding includedBinding;
     public final TextView nameText;
     public final TextView followersText;
     public final TextView bioText;
@@ -30,7 +30,7 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(ArticleViewModel viewModel);
 
-    public ProfileHeaderBinding(Object component, View root, int fieldCount, AvatarImageView avatar, ProfileCardBottomBinding includedBinding, TextView nameText, TextView followersText, TextView bioText, RoundedRectangleImageView backgroundImage, ImageView coverImage) {
+    public ProfileHeaderBinding(Object component, View root, int fieldCount, AvatarImageView avatar, UserStatsBinding includedBinding, TextView nameText, TextView followersText, TextView bioText, RoundedRectangleImageView backgroundImage, ImageView coverImage) {
         super(component, root, fieldCount);
         this.avatar = avatar;
         this.includedBinding = includedBinding;
@@ -40,5 +40,9 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
         this.followersText = followersText;
         this.bioText = bioText;
         this.backgroundImage = backgroundImage;
+    }
+
+    public ArticleViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -19,41 +19,45 @@ public abstract class ProfileHeaderBinding2 extends ViewDataBinding {
      * Holds the view model handed to setModel.
      */
     public ProductViewModel2 viewModel;
-    public final AvatarImageView avatar;
-    public final ProfileCardBottomBinding contentLayout;
-    public final TextView desText;
-    public final TextView mName;
-    public final RecyclerView list;
-    public final TextView mPostCount;
-    public final RoundedRectangleImageView mPostCountImage;
+    public final AvatarImageView avatarView;
+    public final UserStatsBinding contentBinding;
+    public final TextView nameText;
+    public final TextView bioText;
+    public final RecyclerView recyclerview;
+    public final TextView countText;
+    public final RoundedRectangleImageView coverImage;
 
     /**
-     * contentLayout is the binding of an included layout, not a view. mProfileCardBackground is
+     * contentBinding is the binding of an included layout, not a view. mProfileCardBackground is
      * accepted but not stored.
      */
     public ProfileHeaderBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-            AvatarImageView avatar, ProfileCardBottomBinding contentLayout, TextView desText,
-            TextView mName, RecyclerView list, TextView mPostCount,
-            RoundedRectangleImageView mPostCountImage,
+            AvatarImageView avatarView, UserStatsBinding contentBinding, TextView nameText,
+            TextView bioText, RecyclerView recyclerview, TextView countText,
+            RoundedRectangleImageView coverImage,
             ImageView mProfileCardBackground) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatar = avatar;
-        this.contentLayout = contentLayout;
+        this.avatarView = avatarView;
+        this.contentBinding = contentBinding;
         // Link the included layout's binding back to this one.
-        ViewDataBinding binding = this.contentLayout;
+        ViewDataBinding binding = this.contentBinding;
         // A null included binding is skipped, so construction still succeeds without one.
         if (binding != null) {
-            binding.l = this;
+            setContainedBinding(binding);
         }
-        this.desText = desText;
-        this.mName = mName;
-        this.list = list;
-        this.mPostCount = mPostCount;
-        this.mPostCountImage = mPostCountImage;
+        this.nameText = nameText;
+        this.bioText = bioText;
+        this.recyclerview = recyclerview;
+        this.countText = countText;
+        this.coverImage = coverImage;
     }
 
     /**
      * @param viewModel The profile header viewModel.
      */
     public abstract void setModel(ProductViewModel2 viewModel);
+
+    public ProductViewModel2 getModel() {
+        return viewModel;
+    }
 }

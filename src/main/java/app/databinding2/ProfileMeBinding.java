@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -18,7 +19,7 @@ import com.garrovan.model.entity.User;
 import com.garrovan.widget.AvatarImageView;
 
 import app.account.profile.me.ProfileMeViewModel;
-import app.util.CountFormatter;
+import app.format.CountFormatter;
 import app.util2.AppUtils;
 
 /**
@@ -98,20 +99,20 @@ public class ProfileMeBinding extends MainDrawerBinding {
         this.avatar.setTag(null);
         this.title.setTag(null);
         this.drawer.setTag(null);
-        this.profileAvatar.setTag(null);
-        this.nameLabel.setTag(null);
+        this.fakeAvatar.setTag(null);
+        this.fakeName.setTag(null);
         this.followersLabel.setTag(null);
         this.followingLabel.setTag(null);
         this.likesLabel.setTag(null);
         this.videosLabel.setTag(null);
         this.menuIcon.setTag(null);
-        this.shareIcon.setTag(null);
+        this.imgProfileBackground.setTag(null);
         this.bioLabel.setTag(null);
         this.locationLabel.setTag(null);
         this.mButton = (Button) bindings[4];
         this.mButton.setTag(null);
         this.tabTitle.setTag(null);
-        this.subtitleLabel.setTag(null);
+        this.tabSubtitle.setTag(null);
         this.storeContainer.setTag(null);
         // Lets this binding be looked up again from the root view.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
@@ -156,7 +157,7 @@ public class ProfileMeBinding extends MainDrawerBinding {
 
     @Override
     public void setViewModel(ProfileMeViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x10 is in every mask, so swapping the view model re-reads all observables and
             // re-points all listeners.
@@ -230,7 +231,7 @@ public class ProfileMeBinding extends MainDrawerBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ProfileMeViewModel viewModel = mViewModel;
+        ProfileMeViewModel viewModel = this.viewModel;
         OnClickListenerImpl viewModelFA = null;
         OnClickListenerImpl1 viewModelFB = null;
         OnClickListenerImpl2 viewModelFC = null;
@@ -435,27 +436,27 @@ public class ProfileMeBinding extends MainDrawerBinding {
             AppUtils.setDebouncedClickListener(this.followingLabel, viewModelFD);
             AppUtils.setDebouncedClickListener(this.likesLabel, viewModelFE);
             AppUtils.setDebouncedClickListener(this.videosLabel, viewModelFE);
-            AppUtils.setDebouncedClickListener(this.shareIcon, viewModelFB);
+            AppUtils.setDebouncedClickListener(this.imgProfileBackground, viewModelFB);
             AppUtils.setDebouncedClickListener(this.bioLabel, viewModelFF);
             AppUtils.setDebouncedClickListener(this.locationLabel, viewModelFF);
             AppUtils.setDebouncedClickListener(this.mButton, viewModelFC);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             avatar.setUrl(userValueAvatarUrl);
-            o.b.k.s_2.a(title, userValueIsValidUserValueDesc);
+            TextViewBindingAdapter.setText(title, userValueIsValidUserValueDesc);
             AppUtils.setVisibleOrGone(this.title, userValueDescIsNotEmpty);
-            profileAvatar.setUrl(userValueAvatarUrl);
-            o.b.k.s_2.a(nameLabel, userValueName);
-            o.b.k.s_2.a(this.followersLabel, userValueInteractFansCountText);
-            o.b.k.s_2.a(this.likesLabel, userValueInteractFollowCountText);
+            fakeAvatar.setUrl(userValueAvatarUrl);
+            TextViewBindingAdapter.setText(fakeName, userValueName);
+            TextViewBindingAdapter.setText(this.followersLabel, userValueInteractFansCountText);
+            TextViewBindingAdapter.setText(this.likesLabel, userValueInteractFollowCountText);
             this.menuIcon.setImageDrawable(userValueGenderIcon);
             this.menuIcon.setVisibility(userValueGenderVisibility);
-            AppUtils.loadImage(this.shareIcon, userValueBackgroundUrl, null, null, 0, null, false, null, null, 0.0F, 0.0F);
-            o.b.k.s_2.a(bioLabel, userValueInteractLikeCountText);
-            o.b.k.s_2.a(tabTitle, userValueName);
+            AppUtils.loadImage(this.imgProfileBackground, userValueBackgroundUrl, null, null, 0, null, false, null, null, 0.0F, 0.0F);
+            TextViewBindingAdapter.setText(bioLabel, userValueInteractLikeCountText);
+            TextViewBindingAdapter.setText(tabTitle, userValueName);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            o.b.k.s_2.a(subtitleLabel, viewModelSubtitleValue);
+            TextViewBindingAdapter.setText(tabSubtitle, viewModelSubtitleValue);
         }
         if ((dirtyFlags & 0x3cL) != 0) {
             // Both arguments are null when there is no view model.

@@ -15,7 +15,7 @@ public abstract class ProfileMeMenuBinding extends ViewDataBinding {
 
     public final ConstraintLayout menuAccount;
 
-    public final ConstraintLayout menuOrders;
+    public final ConstraintLayout menuDashboard;
 
     public final ConstraintLayout menuCoupons;
 
@@ -23,7 +23,7 @@ public abstract class ProfileMeMenuBinding extends ViewDataBinding {
 
     public final ConstraintLayout menuMessages;
 
-    public final ConstraintLayout menuFavorites;
+    public final ConstraintLayout menuPoster;
 
     public final ConstraintLayout menuHistory;
 
@@ -31,21 +31,21 @@ public abstract class ProfileMeMenuBinding extends ViewDataBinding {
 
     public ProfileMeMenuBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout menuAccount
-        , ConstraintLayout menuOrders
+        , ConstraintLayout menuDashboard
         , ConstraintLayout menuCoupons
         , ConstraintLayout menuWallet
         , ConstraintLayout menuMessages
-        , ConstraintLayout menuFavorites
+        , ConstraintLayout menuPoster
         , ConstraintLayout menuHistory
         , ConstraintLayout menuSettings
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.menuAccount = menuAccount;
-        this.menuOrders = menuOrders;
+        this.menuDashboard = menuDashboard;
         this.menuCoupons = menuCoupons;
         this.menuWallet = menuWallet;
         this.menuMessages = menuMessages;
-        this.menuFavorites = menuFavorites;
+        this.menuPoster = menuPoster;
         this.menuHistory = menuHistory;
         this.menuSettings = menuSettings;
     }

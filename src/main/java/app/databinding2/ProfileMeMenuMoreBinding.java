@@ -60,11 +60,11 @@ public class ProfileMeMenuMoreBinding extends ProfileMeMenuBinding {
         scrollView.setTag(null);
         // views
         menuAccount.setTag(null);
-        menuOrders.setTag(null);
+        menuDashboard.setTag(null);
         menuCoupons.setTag(null);
         menuWallet.setTag(null);
         menuMessages.setTag(null);
-        menuFavorites.setTag(null);
+        menuPoster.setTag(null);
         menuHistory.setTag(null);
         menuSettings.setTag(null);
 
@@ -84,7 +84,7 @@ public class ProfileMeMenuMoreBinding extends ProfileMeMenuBinding {
             this.mDirtyFlags = 0L;
         }
 
-        ProfileMeMenuMoreContainer containerIn = this.menuContainer;
+        ProfileMeMenuMoreContainer containerIn = this.mMenuContainer;
         HeaderClickListener userListener = null;
         FollowClickListener listener5 = null;
         BackClickListener listener2 = null;
@@ -161,11 +161,11 @@ public class ProfileMeMenuMoreBinding extends ProfileMeMenuBinding {
             // openDraft, wallet to openFeedback, messages to openPrize, favorites to
             // openSharePoster, history to openSetting, settings to openTopics.
             AppUtils.setDebouncedClickListener(this.menuAccount, userListener);
-            AppUtils.setDebouncedClickListener(this.menuOrders, listener2);
+            AppUtils.setDebouncedClickListener(this.menuDashboard, listener2);
             AppUtils.setDebouncedClickListener(this.menuCoupons, listener3);
             AppUtils.setDebouncedClickListener(this.menuWallet, listener6);
             AppUtils.setDebouncedClickListener(this.menuMessages, listener5);
-            AppUtils.setDebouncedClickListener(this.menuFavorites, listener1);
+            AppUtils.setDebouncedClickListener(this.menuPoster, listener1);
             AppUtils.setDebouncedClickListener(this.menuHistory, listener4);
             AppUtils.setDebouncedClickListener(this.menuSettings, listener7);
         }
@@ -174,7 +174,7 @@ public class ProfileMeMenuMoreBinding extends ProfileMeMenuBinding {
     @Override
     public void setMenuContainer(ProfileMeMenuMoreContainer containerIn) {
         // The field is written before the dirty bit, so the next pass reads the new container.
-        this.menuContainer = containerIn;
+        this.mMenuContainer = containerIn;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }

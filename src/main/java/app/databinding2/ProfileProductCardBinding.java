@@ -13,7 +13,7 @@ import app.article.detail.ProductViewModel;
  * rebinds the cover, texts and click listener.
  */
 public abstract class ProfileProductCardBinding extends ViewDataBinding {
-    public ProductViewModel viewModel;
+    protected ProductViewModel viewModel;
     public final ImageView cover;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -31,5 +31,9 @@ public abstract class ProfileProductCardBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.countText = countText;
+    }
+
+    public ProductViewModel getViewModel() {
+        return viewModel;
     }
 }

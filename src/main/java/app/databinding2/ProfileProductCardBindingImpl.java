@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import com.bumptech.glide.load.Transformation;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.Bitmap;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -175,7 +177,7 @@ public class ProfileProductCardBindingImpl extends ProfileProductCardBinding {
         String subtitle;
         String title;
         ProfileProductCardBindingImpl.OnClickListenerImpl productClickListener;
-        h.i.a.q.m<Bitmap> coverTransformation;
+        Transformation<Bitmap> coverTransformation;
         String coverUrl;
         // 63 is the union of all six bits; when none is set, every local stays null and no view is
         // touched.
@@ -284,13 +286,13 @@ public class ProfileProductCardBindingImpl extends ProfileProductCardBinding {
             AppUtils.setDebouncedClickListener(this.rootLayout, productClickListener);
         }
         if ((dirtyFlags & 56L) != 0L) {
-            o.b.k.s_2.a(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         if ((dirtyFlags & 52L) != 0L) {
-            o.b.k.s_2.a(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
         if ((dirtyFlags & 50L) != 0L) {
-            o.b.k.s_2.a(this.countText, count);
+            TextViewBindingAdapter.setText(this.countText, count);
         }
     }
 

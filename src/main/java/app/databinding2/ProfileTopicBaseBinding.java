@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,6 @@ public abstract class ProfileTopicBaseBinding extends ViewDataBinding {
      * attachToRoot false, root only supplies layout params.
      */
     public static ProfileTopicBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (ProfileTopicBaseBinding)ViewDataBinding.<ProfileTopicBaseBinding>inflateInternal(inflater, R.layout.fragment_profile_my_topic_list, root, attachToRoot, o.k.g.b);
+        return (ProfileTopicBaseBinding)ViewDataBinding.<ProfileTopicBaseBinding>inflateInternal(inflater, R.layout.fragment_profile_my_topic_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,13 +28,13 @@ public class ProfileTopicListBinding extends ProfileTopicBaseBinding {
     }
     public long dirtyFlags = -1L;
 
-    public ProfileTopicListBinding(o.k.f bindingComponent, View root) {
+    public ProfileTopicListBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4,
                 sIncludes,
                 sViewsWithIds));
     }
 
-    private ProfileTopicListBinding(o.k.f bindingComponent, View root, Object[] objects) {
+    private ProfileTopicListBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         // A count of 0 means no observable fields are registered, so onFieldChange always returns
         // false.
         super(bindingComponent, root, 0,
@@ -42,7 +43,7 @@ public class ProfileTopicListBinding extends ProfileTopicBaseBinding {
                 (Toolbar) objects[1],
                 (TextView) objects[2]);
         rootLayout.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

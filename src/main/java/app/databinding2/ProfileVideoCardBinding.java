@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import app.common.view.binding.adapter.Utils;
+import app.util2.AppUtils;
 import app.article.detail.ArticleViewModel;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Article;
@@ -49,7 +50,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
         // 0x20 and field 8 sets 0x100.
         super(bindingComponent, root, 9
         , (AvatarImageView) bindings[1]
-        , (ProfileCardBottomBinding) bindings[6]
+        , (UserStatsBinding) bindings[6]
         , (TextView) bindings[2]
         , (TextView) bindings[3]
         , (TextView) bindings[4]
@@ -114,7 +115,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
 
     @Override
     public void setViewModel(ArticleViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             // 0x200 re-reads every LiveData from the new model and retargets the click handler on
             // the next pass.
@@ -253,7 +254,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ArticleViewModel viewModel = mViewModel;
+        ArticleViewModel viewModel = this.viewModel;
         String viewModelCover = null;
         Drawable privateIcon;
         ClickHandler viewModelClickHandler;
@@ -466,19 +467,19 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
         }
         if ((dirtyFlags & 0x600L) != 0) {
             this.includedBinding.setViewModel(viewModel);
-            Utils.setDebouncedClickListener(this.backgroundImage, viewModelClickHandler);
+            AppUtils.setDebouncedClickListener(this.backgroundImage, viewModelClickHandler);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-            o.b.k.s_2.a(this.nameText, viewModelTitle);
+            TextViewBindingAdapter.setText(this.nameText, viewModelTitle);
         }
         if ((dirtyFlags & 0x610L) != 0) {
             this.followersText.setVisibility(statusVisibility);
         }
         if ((dirtyFlags & 0x608L) != 0) {
-            o.b.k.s_2.a(this.followersText, viewModelLive);
+            TextViewBindingAdapter.setText(this.followersText, viewModelLive);
         }
         if ((dirtyFlags & 0x601L) != 0) {
-            o.b.k.s_2.a(this.followersText, privateIcon);
+            TextViewBindingAdapter.setDrawableStart(this.followersText, privateIcon);
             this.followersText.setTextColor(statusTextColor);
             this.followersText.setBackground(statusBackground);
         }
@@ -488,12 +489,12 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
             this.backgroundImage.setAlpha(viewModelAlpha);
         }
         if ((dirtyFlags & 0x640L) != 0) {
-            o.b.k.s_2.a(this.bioText, viewModelSubtitle);
+            TextViewBindingAdapter.setText(this.bioText, viewModelSubtitle);
         }
         if ((dirtyFlags & 0x700L) != 0) {
             // The target width and height come from dimension resources, so the cover is requested
             // at the card's cover size.
-            Utils.setDynamicRoundImage(this.backgroundImage, viewModelCover, null, null, 0, null, false, null, null,
+            AppUtils.bindImageFromUrl(this.backgroundImage, viewModelCover, null, null, 0, null, false, null, null,
                     this.backgroundImage.getResources().getDimension(R.dimen.profile_video_card_cover_width),
                     this.backgroundImage.getResources().getDimension(R.dimen.profile_video_card_cover_height));
         }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.SparseIntArray;
@@ -15,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.common.view.image.adapter.ImageBindingAdapter;
+import app.util2.AppUtils;
 import app.article.detail.ProductViewModel2;
 import com.garrovan.business.feed.card.profile.ProfileProductCard;
 import com.garrovan.id.R;
@@ -58,7 +59,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
   private ProfileVideoCardBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Ten observable slots, 0 to 9, match the registrations in executeBindings and the cases in
     // onFieldChange.
-    super(bindingComponent, root, 10, (AvatarImageView)bindings[1], (ProfileCardBottomBinding)bindings[7], (TextView)bindings[2], (ProfileProductCard)bindings[6], (TextView)bindings[3], (TextView)bindings[4], (RoundedRectangleImageView)bindings[5], (ImageView)bindings[8]);
+    super(bindingComponent, root, 10, (AvatarImageView)bindings[1], (UserStatsBinding)bindings[7], (TextView)bindings[2], (ProfileProductCard)bindings[6], (TextView)bindings[3], (TextView)bindings[4], (RoundedRectangleImageView)bindings[5], (ImageView)bindings[8]);
     this.avatarView.setTag(null);
     this.rootLayout = (ConstraintLayout)bindings[0];
     this.rootLayout.setTag(null);
@@ -103,7 +104,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
       if (articleDirty != 0L) {
         LiveData<Article> articleData;
         if (viewModel != null) {
-          articleData = viewModel.getArticle();
+          articleData = viewModel.getArticleData();
         } else {
           articleData = null;
         } 
@@ -176,7 +177,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
       if ((dirtyFlags & 0xc02L) != 0L) {
         LiveData<String> statusTextData;
         if (viewModel != null) {
-          statusTextData = viewModel.getStatusText();
+          statusTextData = viewModel.getStateText();
         } else {
           statusTextData = null;
         } 
@@ -193,7 +194,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
       if (visibilityDirty != 0L) {
         LiveData<Boolean> statusVisibleData;
         if (viewModel != null) {
-          statusVisibleData = viewModel.getStatusVisible();
+          statusVisibleData = viewModel.getUnavailable();
         } else {
           statusVisibleData = null;
         } 
@@ -215,7 +216,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
       if ((dirtyFlags & 0xc08L) != 0L) {
         LiveData<String> nameData;
         if (viewModel != null) {
-          nameData = viewModel.getName();
+          nameData = viewModel.getUserName();
         } else {
           nameData = null;
         } 
@@ -231,7 +232,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
       if ((dirtyFlags & 0xc10L) != 0L) {
         LiveData<String> countTextData;
         if (viewModel != null) {
-          countTextData = viewModel.getCountText();
+          countTextData = viewModel.getLikeCountText();
         } else {
           countTextData = null;
         } 
@@ -296,7 +297,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
       if ((dirtyFlags & 0xe00L) != 0L) {
         LiveData<Float> coverAlphaData;
         if (viewModel != null) {
-          coverAlphaData = viewModel.getCoverAlpha();
+          coverAlphaData = viewModel.getAlpha();
         } else {
           coverAlphaData = null;
         } 
@@ -327,10 +328,10 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
       // Handing over the view model keeps the included bottom row bound to the same model as the
       // card.
       this.actionBinding.setViewModel(viewModel);
-      ImageBindingAdapter.setOnClick(this.coverImage, coverClickHandler);
+      AppUtils.setDebouncedClickListener(this.coverImage, coverClickHandler);
     } 
     if ((dirtyFlags & 0xc08L) != 0L) {
-      o.b.k.s_2.a(this.nameView, name);
+      TextViewBindingAdapter.setText(this.nameView, name);
     }
     if ((dirtyFlags & 0xd00L) != 0L) {
       this.productCard.setProduct(product);
@@ -341,10 +342,10 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
       this.subtitleView.setVisibility(statusVisibility);
     }
     if ((dirtyFlags & 0xc02L) != 0L) {
-      o.b.k.s_2.a(this.subtitleView, statusText);
+      TextViewBindingAdapter.setText(this.subtitleView, statusText);
     }
     if ((dirtyFlags & 0xc01L) != 0L) {
-      o.b.k.s_2.a(this.subtitleView, statusIcon);
+      TextViewBindingAdapter.setDrawableStart(this.subtitleView, statusIcon);
       this.subtitleView.setTextColor(statusTextColor);
       View statusView = this.subtitleView;
       int sdkInt = Build.VERSION.SDK_INT;
@@ -356,12 +357,12 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
       this.coverImage.setAlpha(coverAlpha);
     } 
     if ((dirtyFlags & 0xc10L) != 0L) {
-      o.b.k.s_2.a(this.countView, countText);
+      TextViewBindingAdapter.setText(this.countView, countText);
     }
     if ((dirtyFlags & 0xc20L) != 0L) {
       ImageView coverView = this.coverImage;
       // The cover is loaded at the card's fixed cover size, read from dimension resources.
-      ImageBindingAdapter.loadImage(coverView, coverUrl, null, null, 0, null, false, null, null,
+      AppUtils.loadImage(coverView, coverUrl, null, null, 0, null, false, null, null,
           coverView.getResources().getDimension(R.dimen.profile_video_card_cover_width),
           this.coverImage.getResources().getDimension(R.dimen.profile_video_card_cover_height));
     } 
@@ -523,7 +524,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
         return onChangeCoverUrl(fieldId);
       }
       case 6: {
-        ProfileCardBottomBinding bottomCard = (ProfileCardBottomBinding)object;
+        UserStatsBinding bottomCard = (UserStatsBinding)object;
         return onChangeBottomCard(fieldId);
       }
       case 5: {
@@ -547,7 +548,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
         return onChangeTitle(fieldId);
       }
       case 0: {
-        o.o.s_2 coverData = (o.o.s_2)object;
+        LiveData coverData = (LiveData)object;
         return onChangeCover(fieldId);
       }
     } 
@@ -571,7 +572,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
     
     @Override
     public void onClick(View view) {
-      this.viewModel.onCoverClick(view);
+      this.viewModel.openVideoReader(view);
     }
   }
 }

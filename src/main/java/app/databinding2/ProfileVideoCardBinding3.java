@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.article.detail.ArticleViewModel;
-import app.stats.StatsNumFormatter;
+import app.format.CountFormatter;
 import app.util2.AppUtils;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Article;
@@ -21,7 +22,7 @@ import com.garrovan.model.entity.Interact;
  * Profile video card: shows the formatted like count and the cover image, and opens the video
  * reader when the card or cover is clicked.
  */
-public class ProfileVideoCardBinding3 extends ProfileVideoCardBinding2 {
+public class ProfileVideoCardBinding3 extends ImageTextBinding2 {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
@@ -49,10 +50,10 @@ public class ProfileVideoCardBinding3 extends ProfileVideoCardBinding2 {
     private ProfileVideoCardBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 2: slot 0 observes the article data and slot 1 the cover URL.
         super(bindingComponent, root, 2, (ImageView) bindings[3], (TextView) bindings[2], (ImageView) bindings[1]);
-        this.likeCountText.setTag(null);
+        this.text.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.coverImage.setTag(null);
+        this.image.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -103,7 +104,7 @@ public class ProfileVideoCardBinding3 extends ProfileVideoCardBinding2 {
         // indexes in executeBindings.
         switch (localFieldId) {
             case 0 :
-                o.o.s_2 viewModelArticleData = (o.o.s_2) object;
+                LiveData viewModelArticleData = (LiveData) object;
                 return onChangeViewModelArticleData(fieldId);
             case 1 :
                 LiveData viewModelCoverUrl = (LiveData) object;
@@ -172,7 +173,7 @@ public class ProfileVideoCardBinding3 extends ProfileVideoCardBinding2 {
                     viewModelArticleDataGetValueInteractLikeCount = viewModelArticleDataGetValueInteract.getLike_count();
                 }
 
-                viewModelArticleDataGetValueInteractLikeCountStatsNum = StatsNumFormatter.format(viewModelArticleDataGetValueInteractLikeCount);
+                viewModelArticleDataGetValueInteractLikeCountStatsNum = CountFormatter.format(viewModelArticleDataGetValueInteractLikeCount);
             }
             // Mask 0xc is bits 2 and 3: the listener changes only with the view model or on a full
             // rebind.
@@ -201,18 +202,18 @@ public class ProfileVideoCardBinding3 extends ProfileVideoCardBinding2 {
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            o.b.k.s_2.a(this.likeCountText, viewModelArticleDataGetValueInteractLikeCountStatsNum);
+            TextViewBindingAdapter.setText(this.text, viewModelArticleDataGetValueInteractLikeCountStatsNum);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // The root and the cover share one listener, so both open the same video.
             AppUtils.setDebouncedClickListener(this.mboundView0, viewModelGetOpenVideoReaderAndroidViewView);
-            AppUtils.setDebouncedClickListener(this.coverImage, viewModelGetOpenVideoReaderAndroidViewView);
+            AppUtils.setDebouncedClickListener(this.image, viewModelGetOpenVideoReaderAndroidViewView);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            ImageView coverView = this.coverImage;
+            ImageView coverView = this.image;
             AppUtils.loadImage(coverView, viewModelCoverUrlGetValue, null, null, 0, null, false, null, null,
                     coverView.getResources().getDimension(R.dimen.profile_video_card_cover_width),
-                    this.coverImage.getResources().getDimension(R.dimen.profile_video_card_cover_height));
+                    this.image.getResources().getDimension(R.dimen.profile_video_card_cover_height));
         }
     }
     /**

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -105,7 +106,7 @@ public class ProfileVideoCardBinding4 extends ProfileHeaderBinding2 {
             if ((dirtyFlags & 0x601L) != 0) {
                 LiveData articleData;
                 if (viewModel != null) {
-                    articleData = viewModel.getArticle();
+                    articleData = viewModel.getArticleData();
                 } else {
                     articleData = null;
                 }
@@ -160,7 +161,7 @@ public class ProfileVideoCardBinding4 extends ProfileHeaderBinding2 {
             if ((dirtyFlags & 0x602L) != 0) {
                 LiveData<String> titleData;
                 if (viewModel != null) {
-                    titleData = viewModel.getTitle();
+                    titleData = viewModel.getStateText();
                 } else {
                     titleData = null;
                 }
@@ -176,7 +177,7 @@ public class ProfileVideoCardBinding4 extends ProfileHeaderBinding2 {
             if ((dirtyFlags & 0x604L) != 0) {
                 LiveData<Boolean> titleVisibleData;
                 if (viewModel != null) {
-                    titleVisibleData = viewModel.getTitleVisible();
+                    titleVisibleData = viewModel.getUnavailable();
                 } else {
                     titleVisibleData = null;
                 }
@@ -199,7 +200,7 @@ public class ProfileVideoCardBinding4 extends ProfileHeaderBinding2 {
             if ((dirtyFlags & 0x608L) != 0) {
                 LiveData<String> nameData;
                 if (viewModel != null) {
-                    nameData = viewModel.getName();
+                    nameData = viewModel.getUserName();
                 } else {
                     nameData = null;
                 }
@@ -215,7 +216,7 @@ public class ProfileVideoCardBinding4 extends ProfileHeaderBinding2 {
             if ((dirtyFlags & 0x610L) != 0) {
                 LiveData<String> statsData;
                 if (viewModel != null) {
-                    statsData = viewModel.getStats();
+                    statsData = viewModel.getLikeCountText();
                 } else {
                     statsData = null;
                 }
@@ -295,11 +296,11 @@ public class ProfileVideoCardBinding4 extends ProfileHeaderBinding2 {
         if ((dirtyFlags & 0x600L) != 0) {
             // The include receives the model only when the model is set or the binding is
             // invalidated.
-            this.contentBinding.setModel(viewModel);
+            this.contentBinding.setViewModel(viewModel);
             AppUtils.setClickListener(this.coverImage, viewModelOnCardClick);
         }
         if ((dirtyFlags & 0x608L) != 0) {
-            o.b.k.s_2.a(this.nameText, nameValue);
+            TextViewBindingAdapter.setText(this.nameText, nameValue);
         }
         if ((dirtyFlags & 0x604L) != 0) {
             // The bio text gets its visibility, text and status styling from three separate
@@ -307,10 +308,10 @@ public class ProfileVideoCardBinding4 extends ProfileHeaderBinding2 {
             this.bioText.setVisibility(titleVisibility);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            o.b.k.s_2.a(this.bioText, titleText);
+            TextViewBindingAdapter.setText(this.bioText, titleText);
         }
         if ((dirtyFlags & 0x601L) != 0) {
-            o.b.k.s_2.a(this.bioText, rootDrawablePrivateToDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.bioText, rootDrawablePrivateToDrawable);
             this.bioText.setTextColor(statusTextColor);
             this.bioText.setBackground(rootDrawableRDrawableShape);
         }
@@ -320,7 +321,7 @@ public class ProfileVideoCardBinding4 extends ProfileHeaderBinding2 {
             this.coverImage.setAlpha(alphaValue);
         }
         if ((dirtyFlags & 0x610L) != 0) {
-            o.b.k.s_2.a(this.countText, statsValue);
+            TextViewBindingAdapter.setText(this.countText, statsValue);
         }
         if ((dirtyFlags & 0x620L) != 0) {
             AppUtils.bindImageFromUrl(this.coverImage, coverUrl, null, null, 0,
@@ -498,7 +499,7 @@ public class ProfileVideoCardBinding4 extends ProfileHeaderBinding2 {
         // binding, not a LiveData.
         switch (localFieldId) {
             case 0: {
-                o.o.s_2 articleData = (o.o.s_2) object;
+                LiveData articleData = (LiveData) object;
                 return onChangeOwner(fieldId);
             }
             case 1: {
@@ -546,7 +547,7 @@ public class ProfileVideoCardBinding4 extends ProfileHeaderBinding2 {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onCardClick(arg0);
+            this.value.openVideoReader(arg0);
         }
     }
 }

@@ -28,9 +28,9 @@ public abstract class PublishContentBinding extends ViewDataBinding {
     public final RoundTextView roundTextViewB;
     public final RoundTextView roundTextViewA;
     // variables
-    public PublishContentViewModel viewModel;
+    protected PublishContentViewModel viewModel;
     public final RoundedRectangleImageView coverImage;
-    public PublishContentFragment fragment;
+    protected PublishContentFragment fragment;
 
     /**
      * roundTextViewA to roundTextViewD share one type, so the compiler cannot catch a swapped
@@ -69,4 +69,12 @@ public abstract class PublishContentBinding extends ViewDataBinding {
      * The subclass stores the fragment the layout's bindings call into.
      */
     public abstract void setFragment(PublishContentFragment fragmentIn);
+
+    public PublishContentViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public PublishContentFragment getFragment() {
+        return fragment;
+    }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -220,7 +221,7 @@ public class PublishContentBinding2 extends PublishContentBinding {
                     viewModelVisibility = viewModel.getVisibility();
                 }
                 this.updateRegistration(1, viewModelVisibility);
-                viewModelSelf = (viewModelVisibility != null ? viewModelVisibility.get() : null) == "self";
+                viewModelSelf = "self".equals(viewModelVisibility != null ? viewModelVisibility.get() : null);
                 if ((dirtyFlagsLocal & 386) != 0) {
                     if (viewModelSelf) {
                         dirtyFlagsLocal = dirtyFlagsLocal | 262144;
@@ -321,15 +322,15 @@ public class PublishContentBinding2 extends PublishContentBinding {
             }
         }
         if ((dirtyFlagsLocal & 385) != 0) {
-            o.b.k.s_2.a(this.contentEdit, contentEditContentGet);
+            TextViewBindingAdapter.setText(this.contentEdit, contentEditContentGet);
         }
         // The inverse listener is attached only on a full rebind (bit 256), so it is set once per
         // invalidateAll.
         if ((dirtyFlagsLocal & 256) != 0) {
-            o.b.k.s_2.a(this.contentEdit, null, null, null, titleTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.contentEdit, null, null, null, titleTextWatcher);
         }
         if ((dirtyFlagsLocal & 386) != 0) {
-            o.b.k.s_2.a(this.optionView, browseDrawableOpt);
+            TextViewBindingAdapter.setDrawableStart(this.optionView, browseDrawableOpt);
         }
         if ((dirtyFlagsLocal & 384) != 0) {
             AppUtils.setDebouncedClickListener(this.optionView, viewModelClickListenerLocal);
@@ -348,7 +349,7 @@ public class PublishContentBinding2 extends PublishContentBinding {
             this.roundTextViewB.setAlpha(fragmentPostEnableAlpha);
         }
         if ((dirtyFlagsLocal & 392) != 0) {
-            o.b.k.s_2.a(this.roundTextViewD, browseViewRoundTextViewD);
+            TextViewBindingAdapter.setText(this.roundTextViewD, browseViewRoundTextViewD);
             AppUtils.setLeftDrawable(this.roundTextViewD, browseViewDrawableRound,
                     this.roundTextViewD.getResources().getDimension(
                             R.dimen.ugc_product_seed_icon_width));

@@ -42,13 +42,13 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
     @Nullable
     public BackClickListener mBackClickListener;
     @Nullable
-    public PauseClickListener mPauseClickListener;
+    public SwitchCameraClickListener mPauseClickListener;
     @Nullable
-    public ResumeClickListener mResumeClickListener;
+    public UploadClickListener mResumeClickListener;
     @Nullable
     public NextClickListener mNextClickListener;
     @Nullable
-    public MusicClickListener mMusicClickListener;
+    public FlashClickListener mMusicClickListener;
     @Nullable
     public DeleteClickListener mDeleteClickListener;
     /**
@@ -86,13 +86,13 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
                 , (RoundTextView) bindings[10]
         );
         // Clears the tags that mapBindings used to find these views.
-        this.backBtn.setTag(null);
-        this.btnDelete.setTag(null);
-        this.btnMusic.setTag(null);
-        this.btnNext.setTag(null);
-        this.btnPause.setTag(null);
-        this.btnResume.setTag(null);
-        this.coverImg.setTag(null);
+        this.switchCameraButton.setTag(null);
+        this.bottomBar.setTag(null);
+        this.closeButton.setTag(null);
+        this.flashButton.setTag(null);
+        this.coverImage.setTag(null);
+        this.ivCompleteRecord.setTag(null);
+        this.deleteButton.setTag(null);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         // Lets the binding be looked up again from its root view.
@@ -193,12 +193,12 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
         }
         VideoRecordFragment fragment = this.fragment;
         VideoCoverViewModel viewModel = this.viewModel;
-        PauseClickListener pauseClickListener;
+        SwitchCameraClickListener switchCameraClickListener;
         NextClickListener nextClickListener;
-        MusicClickListener musicClickListener;
+        FlashClickListener flashClickListener;
         DeleteClickListener deleteClickListener;
         BackClickListener backClickListener;
-        ResumeClickListener resumeClickListener;
+        UploadClickListener uploadClickListener;
         boolean flashEnabled;
         Drawable flashDrawable;
         boolean recordingObservableGet;
@@ -216,30 +216,30 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
                     mBackClickListener = backClickListener;
                 }
                 backClickListener.value = fragment;
-                pauseClickListener = mPauseClickListener;
-                if (pauseClickListener == null) {
-                    pauseClickListener = new PauseClickListener();
-                    mPauseClickListener = pauseClickListener;
+                switchCameraClickListener = mPauseClickListener;
+                if (switchCameraClickListener == null) {
+                    switchCameraClickListener = new SwitchCameraClickListener();
+                    mPauseClickListener = switchCameraClickListener;
                 }
-                pauseClickListener.value = fragment;
-                resumeClickListener = mResumeClickListener;
-                if (resumeClickListener == null) {
-                    resumeClickListener = new ResumeClickListener();
-                    mResumeClickListener = resumeClickListener;
+                switchCameraClickListener.value = fragment;
+                uploadClickListener = mResumeClickListener;
+                if (uploadClickListener == null) {
+                    uploadClickListener = new UploadClickListener();
+                    mResumeClickListener = uploadClickListener;
                 }
-                resumeClickListener.value = fragment;
+                uploadClickListener.value = fragment;
                 nextClickListener = mNextClickListener;
                 if (nextClickListener == null) {
                     nextClickListener = new NextClickListener();
                     mNextClickListener = nextClickListener;
                 }
                 nextClickListener.value = fragment;
-                musicClickListener = mMusicClickListener;
-                if (musicClickListener == null) {
-                    musicClickListener = new MusicClickListener();
-                    mMusicClickListener = musicClickListener;
+                flashClickListener = mMusicClickListener;
+                if (flashClickListener == null) {
+                    flashClickListener = new FlashClickListener();
+                    mMusicClickListener = flashClickListener;
                 }
-                musicClickListener.value = fragment;
+                flashClickListener.value = fragment;
                 deleteClickListener = mDeleteClickListener;
                 if (deleteClickListener == null) {
                     deleteClickListener = new DeleteClickListener();
@@ -248,11 +248,11 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
                 deleteClickListener.value = fragment;
             }
             else {
-                resumeClickListener = null;
-                pauseClickListener = null;
+                uploadClickListener = null;
+                switchCameraClickListener = null;
                 deleteClickListener = null;
                 nextClickListener = null;
-                musicClickListener = null;
+                flashClickListener = null;
                 backClickListener = null;
             }
 
@@ -302,7 +302,7 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
                 }
 
                 // read fragment.torchObservable.get() ? flash on : flash off
-                flashDrawable = getDrawableFromResource(this.btnDelete,
+                flashDrawable = getDrawableFromResource(this.flashButton,
                         torchObservableGet ? R.drawable.ic_video_flash_on
                         : R.drawable.ic_video_flash_off);
             }
@@ -363,11 +363,11 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
         else {
             flashDrawable = null;
             recordingObservableGetViewGONE = View.VISIBLE;
-            resumeClickListener = null;
-            pauseClickListener = null;
+            uploadClickListener = null;
+            switchCameraClickListener = null;
             deleteClickListener = null;
             nextClickListener = null;
-            musicClickListener = null;
+            flashClickListener = null;
             flashEnabled = false;
             recordingObservableGet = false;
             backClickListener = null;
@@ -437,36 +437,35 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
 
         if ((dirtyFlags & 0xa0L) != 0) {
             // Each view gets its handler through AppUtils.setDebouncedClickListener.
-            AppUtils.setDebouncedClickListener(this.backBtn, backClickListener);
-            AppUtils.setDebouncedClickListener(this.btnDelete, deleteClickListener);
-            AppUtils.setDebouncedClickListener(this.btnMusic, musicClickListener);
-            AppUtils.setDebouncedClickListener(this.btnNext, nextClickListener);
-            AppUtils.setDebouncedClickListener(this.btnPause, pauseClickListener);
-            AppUtils.setDebouncedClickListener(this.btnResume, resumeClickListener);
+            AppUtils.setDebouncedClickListener(this.closeButton, backClickListener);
+            AppUtils.setDebouncedClickListener(this.deleteButton, deleteClickListener);
+            AppUtils.setDebouncedClickListener(this.flashButton, flashClickListener);
+            AppUtils.setDebouncedClickListener(this.ivCompleteRecord, nextClickListener);
+            AppUtils.setDebouncedClickListener(this.switchCameraButton, switchCameraClickListener);
+            AppUtils.setDebouncedClickListener(this.coverImage, uploadClickListener);
         }
         if ((dirtyFlags & 0xa4L) != 0) {
-            // btnDelete is the view that shows the flash on/off icon.
-            this.btnDelete.setImageDrawable(flashDrawable);
+            this.flashButton.setImageDrawable(flashDrawable);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
-            // btnDelete is also enabled only while facingObservable is false.
-            AppUtils.setViewEnabled(this.btnDelete, flashEnabled);
+            // The flash button is enabled only while facingObservable is false.
+            AppUtils.setViewEnabled(this.flashButton, flashEnabled);
         }
         if ((dirtyFlags & 0xb0L) != 0) {
-            this.btnMusic.setVisibility(recordingObservableGetViewGONE);
-            this.btnResume.setVisibility(recordingObservableGetViewGONE);
-            this.coverImg.setVisibility(recordingObservableGetViewGONE);
+            this.bottomBar.setVisibility(recordingObservableGetViewGONE);
+            this.coverImage.setVisibility(recordingObservableGetViewGONE);
+            this.deleteButton.setVisibility(recordingObservableGetViewGONE);
         }
         if ((dirtyFlags & 0xb2L) != 0) {
-            this.btnNext.setVisibility(nextVisibility);
+            this.ivCompleteRecord.setVisibility(nextVisibility);
         }
-        // The cover path is loaded into btnResume, and both size arguments use the
+        // The cover path is loaded into the cover image, and both size arguments use the
         // ugc_video_record_cover_height dimen.
         if ((dirtyFlags & 0xc8L) != 0) {
-            ImageView coverView = this.btnResume;
+            ImageView coverView = this.coverImage;
             AppUtils.loadImage(coverView, viewModelCoverLiveDataGet, null, null, 0, null, false, null, null,
                     coverView.getResources().getDimension(R.dimen.ugc_video_record_cover_height),
-                    this.btnResume.getResources().getDimension(R.dimen.ugc_video_record_cover_height));
+                    coverView.getResources().getDimension(R.dimen.ugc_video_record_cover_height));
         }
     }
 
@@ -540,20 +539,20 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
     }
     /**
      * One instance per binding is reused, and its value is reassigned to the current fragment on
-     * each rebind. Clicks go to onRemoveSegmentClick.
+     * each rebind. Clicks go to onDeleteClick.
      */
     public static class DeleteClickListener implements View.OnClickListener{
         public VideoRecordFragment value;
         @Override
         public void onClick(View view) {
-            this.value.onRemoveSegmentClick(view);
+            this.value.onDeleteClick(view);
         }
     }
-    public static class MusicClickListener implements View.OnClickListener{
+    public static class FlashClickListener implements View.OnClickListener{
         public VideoRecordFragment value;
         @Override
         public void onClick(View view) {
-            this.value.onVideoMusicClick(view);
+            this.value.onFlashClick(view);
         }
     }
     public static class NextClickListener implements View.OnClickListener{
@@ -563,21 +562,21 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
             this.value.onNextClick(view);
         }
     }
-    public static class ResumeClickListener implements View.OnClickListener{
+    public static class UploadClickListener implements View.OnClickListener{
         public VideoRecordFragment value;
         @Override
         public void onClick(View view) {
-            this.value.onResumeClick(view);
+            this.value.onUploadClick(view);
         }
     }
     /**
-     * Clicks on btnPause call onStartRecording.
+     * Clicks on the switch camera button call onSwitchCameraClick.
      */
-    public static class PauseClickListener implements View.OnClickListener{
+    public static class SwitchCameraClickListener implements View.OnClickListener{
         public VideoRecordFragment value;
         @Override
         public void onClick(View view) {
-            this.value.onStartRecording(view);
+            this.value.onSwitchCameraClick(view);
         }
     }
     public static class BackClickListener implements View.OnClickListener{

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garrovan.id.R;
 import com.garrovan.widget.AvatarImageView;
 
-import app.business.msgbox.MessageViewModel;
+import com.app.business.msgbox.MessageViewModel;
 
 /**
  * Base binding for a reply message card.
@@ -61,4 +61,7 @@ public abstract class ReplyCardBinding extends ViewDataBinding {
 
     public MessageViewModel mViewModel;
 
+    public MessageViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.garrovan.model.entity.MsgBoxItem;
 import com.garrovan.model.entity.User;
 import com.garrovan.widget.AvatarImageView;
 
-import app.business.msgbox.MessageViewModel;
+import com.app.business.msgbox.MessageViewModel;
 
 /**
  * Binds a MessageViewModel to a notice row. Dirty bits: 1 read, 2 subtitle, 4 message, 8 view
@@ -175,10 +176,10 @@ public class ReplyMsgBoxBindingImpl extends MsgBoxItemNoticeBinding {
         }
         if ((dirtyFlags & 28) != 0) {
 
-            o.b.k.s_2.a(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
             this.titleView.setVisibility(titleVisibility);
             // subtitleView carries the sender name, and dateView carries the subtitle string.
-            o.b.k.s_2.a(this.subtitleView, name);
+            TextViewBindingAdapter.setText(this.subtitleView, name);
             this.avatarView.setUrl(avatarUrl);
         }
         // 25 = 16|8|1: colours and the indicator follow only the read state.
@@ -190,7 +191,7 @@ public class ReplyMsgBoxBindingImpl extends MsgBoxItemNoticeBinding {
         }
         if ((dirtyFlags & 26) != 0) {
 
-            o.b.k.s_2.a(this.dateView, subtitleString);
+            TextViewBindingAdapter.setText(this.dateView, subtitleString);
         }
         if ((dirtyFlags & 24) != 0) {
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.account.draft.DraftViewModel;
+import app.ugc.draft.DraftViewModel;
 
 import com.garrovan.widget.RoundedRectangleImageView;
 
@@ -26,7 +26,7 @@ public abstract class RoundedCardBinding extends ViewDataBinding {
     @NonNull
     public final TextView title;
 
-    public DraftViewModel viewModel;
+    protected DraftViewModel viewModel;
 
     public RoundedCardBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RoundedRectangleImageView avatar
@@ -39,4 +39,7 @@ public abstract class RoundedCardBinding extends ViewDataBinding {
     }
     public abstract void setViewModel(@Nullable DraftViewModel viewModel);
 
+    public DraftViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -17,13 +17,13 @@ import com.garrovan.business.search.SearchProductResultFragment;
  */
 public abstract class SearchProductResultFragmentBinding extends ViewDataBinding {
 
-    public final FrameLayout container;
+    public final FrameLayout flPop;
     public final FeedListView feedList;
     public final PopupListView popupList;
     public final SearchView searchView;
     public final TextView hintText;
     public final FrameLayout resultLayout;
-    public final TextView countText;
+    public final TextView sortRelevance;
     public final FrameLayout filterLayout;
     public final Toolbar toolbar;
 
@@ -32,24 +32,24 @@ public abstract class SearchProductResultFragmentBinding extends ViewDataBinding
      * order still compiles but binds the wrong views.
      */
     public SearchProductResultFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , FrameLayout  container
+        , FrameLayout  flPop
         , FeedListView  feedList
         , PopupListView  popupList
         , SearchView  searchView
         , TextView  hintText
         , FrameLayout  resultLayout
-        , TextView  countText
+        , TextView  sortRelevance
         , FrameLayout  filterLayout
         , Toolbar  toolbar
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
+        this.flPop = flPop;
         this.feedList = feedList;
         this.popupList = popupList;
         this.searchView = searchView;
         this.hintText = hintText;
         this.resultLayout = resultLayout;
-        this.countText = countText;
+        this.sortRelevance = sortRelevance;
         this.filterLayout = filterLayout;
         this.toolbar = toolbar;
     }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,6 @@ public abstract class ShareTestActivityBinding extends ViewDataBinding {
     public static ShareTestActivityBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The cast holds only while the binding created for this layout is a subclass of this
         // type.
-        return (ShareTestActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_test_share, parent, attachToParent, o.k.g.b);
+        return (ShareTestActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_test_share, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -10,34 +10,34 @@ import com.tordania.feed.widget.StateTextView;
 import com.garrovan.business.account.login.SignInButton;
 import com.garrovan.business.account.login.view.VerificationCodeView;
 
-import app.account.login.observers.verify.SignInViewModel;
+import com.garrovan.business.account.login.viewmodel.AccountViewModel;
 
 public abstract class SignInBinding extends ViewDataBinding {
-    public SignInViewModel viewModel;
-    public final TextView hintText;
-    public final StateTextView facebookButton;
-    public final StateTextView resendButton;
-    public final SignInButton signButton;
-    public final TextView signTipsText;
-    public final VerificationCodeView verificationCodeView;
+    public AccountViewModel viewModel;
+    public final TextView errorTips;
+    public final StateTextView facebookSignBtn;
+    public final StateTextView resendBtn;
+    public final SignInButton signBtn;
+    public final TextView signTips;
+    public final VerificationCodeView verifyCodeView;
 
     /**
      * setViewModel marks the model dirty and requests a rebind; the model's countdown LiveData
-     * drives hintText visibility.
+     * drives errorTips visibility.
      */
-    public abstract void setViewModel(SignInViewModel viewModel);
+    public abstract void setViewModel(AccountViewModel viewModel);
 
     /**
-     * Of the views passed in, only hintText, the three buttons, signTipsText and
-     * verificationCodeView are kept as fields.
+     * Of the views passed in, only errorTips, the three buttons, signTips and
+     * verifyCodeView are kept as fields.
      */
-    public SignInBinding(Object component, View root, int fieldCount, TextView hintText, StateTextView facebookButton, StateTextView resendButton, SignInButton signButton, TextView signTipsText, TextView subTitle, TextView title, Toolbar toolbar, VerificationCodeView verificationCodeView) {
+    public SignInBinding(Object component, View root, int fieldCount, TextView errorTips, StateTextView facebookSignBtn, StateTextView resendBtn, SignInButton signBtn, TextView signTips, TextView subTitle, TextView title, Toolbar toolbar, VerificationCodeView verifyCodeView) {
         super(component, root, fieldCount);
-        this.hintText = hintText;
-        this.facebookButton = facebookButton;
-        this.resendButton = resendButton;
-        this.signButton = signButton;
-        this.signTipsText = signTipsText;
-        this.verificationCodeView = verificationCodeView;
+        this.errorTips = errorTips;
+        this.facebookSignBtn = facebookSignBtn;
+        this.resendBtn = resendBtn;
+        this.signBtn = signBtn;
+        this.signTips = signTips;
+        this.verifyCodeView = verifyCodeView;
     }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.garrovan.business.account.login.viewmodel.AccountViewModel;
+
 import com.garrovan.business.account.login.SignInButton;
 
 /**
@@ -31,4 +33,11 @@ public abstract class SignInBinding2 extends ViewDataBinding {
         this.subtitleText = subtitleText;
     }
 
+    protected AccountViewModel viewModel;
+
+    public AccountViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public abstract void setViewModel(AccountViewModel viewModel);
 }

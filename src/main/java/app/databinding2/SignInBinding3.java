@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.account.login.observers.SignInEvent;
+import com.garrovan.business.account.login.viewmodel.AccountViewModel;
 import com.garrovan.business.account.login.SignInButton;
 import com.garrovan.id.R;
 
@@ -17,7 +18,7 @@ import com.garrovan.id.R;
  */
 public class SignInBinding3 extends SignInBinding2 {
 
-    public static final ViewDataBinding.f sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 
@@ -31,11 +32,11 @@ public class SignInBinding3 extends SignInBinding2 {
         sViewsWithIds.put(R.id.sign_tips, 4);
     }
 
-    public SignInBinding3(o.k.f dataBindingComponent, View root) {
-        this(dataBindingComponent, root, a(dataBindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public SignInBinding3(DataBindingComponent dataBindingComponent, View root) {
+        this(dataBindingComponent, root, mapBindings(dataBindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private SignInBinding3(o.k.f dataBindingComponent, View root, Object[] bindings) {
+    private SignInBinding3(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
         super(dataBindingComponent, root, 0,
                 (SignInButton) bindings[3],
                 (ImageView) bindings[1],
@@ -44,18 +45,18 @@ public class SignInBinding3 extends SignInBinding2 {
                 (TextView) bindings[2]);
         this.mDirtyFlags = -1L;
 
-        this.secondaryText.setTag((Object) null);
+        this.contentLayout.setTag(null);
 
-        root.setTag(o.k.n.a.dataBinding, this);
-        this.i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        this.invalidateAll();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         // The cast throws for a value of the wrong type. Other ids are reported as not handled.
         if (6 == variableId) {
-            SignInEvent event = (SignInEvent) variable;
+            setViewModel((AccountViewModel) variable);
         } else {
             handled = false;
         }
@@ -64,30 +65,35 @@ public class SignInBinding3 extends SignInBinding2 {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
 
-        this.j();
+        this.requestRebind();
+    }
+
+    @Override
+    public void setViewModel(AccountViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 }

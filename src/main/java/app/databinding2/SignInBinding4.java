@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.main.business.account.login.observer.LoginObserverModel;
+import com.garrovan.business.account.login.viewmodel.AccountViewModel;
 import com.garrovan.business.account.login.SignInButton;
 import com.garrovan.id.R;
 
@@ -86,10 +86,15 @@ public class SignInBinding4 extends SignInBindingBase {
     boolean hasVariable = true;
     // Id 6 is reported as known. A value of another type fails the cast with ClassCastException.
     if (6 == variableId) {
-      LoginObserverModel viewModel = (LoginObserverModel)object;
+      setViewModel((AccountViewModel) object);
     } else {
       hasVariable = false;
     } 
     return hasVariable;
   }
+
+    @Override
+    public void setViewModel(AccountViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
 }

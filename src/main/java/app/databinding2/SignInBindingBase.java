@@ -7,6 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.garrovan.business.account.login.viewmodel.AccountViewModel;
+
 import com.garrovan.business.account.login.SignInButton;
 
 /**
@@ -35,4 +37,12 @@ public abstract class SignInBindingBase extends ViewDataBinding {
         this.tipsView = tipsView;
         this.toolbar = toolbar;
     }
+
+    protected AccountViewModel viewModel;
+
+    public AccountViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public abstract void setViewModel(AccountViewModel viewModel);
 }

@@ -15,7 +15,7 @@ import com.garrovan.business.account.login.SignInButton;
 import com.garrovan.business.account.login.view.VerificationCodeView;
 import com.garrovan.id.R;
 
-import app.account.login.observers.verify.SignInViewModel;
+import com.garrovan.business.account.login.viewmodel.AccountViewModel;
 
 /**
  * Dirty bits: 1 countdown LiveData (local field 0), 2 view model, 4 full rebind; mask 7 covers all
@@ -51,7 +51,7 @@ public class SignInBindingImpl extends SignInBinding {
         super(bindingComponent, root, 1, (TextView) bindings[1], (StateTextView) bindings[8], (StateTextView) bindings[6], (SignInButton) bindings[7],
                 (TextView) bindings[9], (TextView) bindings[4], (TextView) bindings[3], (Toolbar) bindings[2], (VerificationCodeView) bindings[5]);
         mDirtyFlags = -1;
-        this.hintText.setTag(null);
+        this.errorTips.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
@@ -81,7 +81,7 @@ public class SignInBindingImpl extends SignInBinding {
         switch (localFieldId) {
             case 0: {
                 // Local field 0 is the countdown registration made in executeBindings.
-                o.o.s_2 data = (o.o.s_2) object;
+                LiveData data = (LiveData) object;
                 return onChangeHintData(fieldId);
             }
         }
@@ -93,7 +93,7 @@ public class SignInBindingImpl extends SignInBinding {
         boolean variableSet = true;
         // 6 is the view model id; any other id is reported as not set.
         if (6 == variableId) {
-            setViewModel((SignInViewModel) variable);
+            setViewModel((AccountViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -111,7 +111,7 @@ public class SignInBindingImpl extends SignInBinding {
     }
 
     @Override
-    public void setViewModel(SignInViewModel viewModel) {
+    public void setViewModel(AccountViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 2L;
@@ -127,7 +127,7 @@ public class SignInBindingImpl extends SignInBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        SignInViewModel viewModel = this.viewModel;
+        AccountViewModel viewModel = this.viewModel;
         int hintVisibility = 0;
         long hintFlags = dirtyFlags & 7L;
         if (hintFlags != 0L) {
@@ -154,7 +154,7 @@ public class SignInBindingImpl extends SignInBinding {
         }
         // hintVisibility stays 0 (View.VISIBLE) unless the countdown is empty.
         if ((dirtyFlags & 7L) != 0L) {
-            this.hintText.setVisibility(hintVisibility);
+            this.errorTips.setVisibility(hintVisibility);
         }
     }
 }

@@ -41,7 +41,7 @@ public class SignInListBinding extends ListToolbarBinding {
         super(bindingComponent, root, 0, (ListView) bindings[1], (TextView) bindings[3], (Toolbar) bindings[2]);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.list.setTag(null);
+        this.settingList.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -102,7 +102,7 @@ public class SignInListBinding extends ListToolbarBinding {
         // Mask 0x3 covers both bits, so the adapter is set on the first pass and on every change.
         // A change to null detaches the previous adapter.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.list.setAdapter(viewModel);
+            this.settingList.setAdapter(viewModel);
         }
     }
 }

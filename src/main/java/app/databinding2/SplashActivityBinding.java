@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,21 +16,21 @@ import com.garrovan.widget.RoundTextView;
  */
 public abstract class SplashActivityBinding extends ViewDataBinding {
 
-    public final RoundTextView skipButton;
-    public final ImageView splashImage;
+    public final RoundTextView btnSkip;
+    public final ImageView coverContainer;
 
     /**
-     * Inflates R.layout.activity_splash through inflateInternal, passing o.k.g.b as the component.
+     * Inflates R.layout.activity_splash through inflateInternal, passing DataBindingUtil.getDefaultComponent() as the component.
      */
     public static SplashActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflateInternal(inflater, R.layout.activity_splash, root, attachToRoot, o.k.g.b);
+        return inflateInternal(inflater, R.layout.activity_splash, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
 
-    public SplashActivityBinding(Object bindingComponent, View root, int localFieldCount, RoundTextView skipButton, ImageView splashImage) {
+    public SplashActivityBinding(Object bindingComponent, View root, int localFieldCount, RoundTextView btnSkip, ImageView coverContainer) {
         super(bindingComponent, root, localFieldCount);
-        this.skipButton = skipButton;
-        this.splashImage = splashImage;
+        this.btnSkip = btnSkip;
+        this.coverContainer = coverContainer;
     }
 
 }

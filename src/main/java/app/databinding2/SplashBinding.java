@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,13 +26,13 @@ public class SplashBinding extends SplashActivityBinding {
         sViewsWithIds.put(R.id.btn_skip, 2);
     }
 
-    public SplashBinding(o.k.f bindingComponent, View root) {
+    public SplashBinding(DataBindingComponent bindingComponent, View root) {
         // 3 slots: the root plus the two id-mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3,
                 sIncludes, sViewsWithIds));
     }
 
-    private SplashBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private SplashBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 LiveData slots, so onFieldChange always returns false.
         super(bindingComponent, root, 0,
                 (RoundTextView) bindings[2],
@@ -40,7 +41,7 @@ public class SplashBinding extends SplashActivityBinding {
         this.coverContainer = ((FrameLayout) bindings[0]);
         this.coverContainer.setTag(null);
         View view = root;
-        view.setTag(o.k.n.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

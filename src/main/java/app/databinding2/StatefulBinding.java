@@ -10,20 +10,20 @@ import com.garrovan.widget.StateConstraintLayout;
 
 /**
  * Base for a stateful list layout. The GoodsAdapter is stored in viewModel and is set only through
- * setViewModel in subclasses.
+ * setAdapter in subclasses.
  */
 public abstract class StatefulBinding extends ViewDataBinding {
 
     public GoodsAdapter viewModel;
-    public final TextView emptyText;
-    public final StateConstraintLayout stateLayout;
+    public final TextView tvAddGoods;
+    public final StateConstraintLayout clAddGoods;
 
-    public StatefulBinding(Object bindingComponent, View root, int localFieldCount, StateConstraintLayout stateLayout,
-            View list, TextView emptyText) {
+    public StatefulBinding(Object bindingComponent, View root, int localFieldCount, StateConstraintLayout clAddGoods,
+            View list, TextView tvAddGoods) {
         super(bindingComponent, root, localFieldCount);
-        this.stateLayout = stateLayout;
-        this.emptyText = emptyText;
+        this.clAddGoods = clAddGoods;
+        this.tvAddGoods = tvAddGoods;
     }
 
-    public abstract void setViewModel(GoodsAdapter viewModel);
+    public abstract void setAdapter(GoodsAdapter viewModel);
 }

@@ -26,9 +26,9 @@ public abstract class StoreBindingBase extends ViewDataBinding {
     public final AppBarLayout appBarLayout;
     public final AvatarImageView avatarView;
     public final TextView nameView;
-    public final AvatarImageView ownerAvatar;
-    public final FollowButton followButton;
-    public final TextView followersCountView;
+    public final AvatarImageView fakeAvatar;
+    public final FollowButton fakeFollow;
+    public final TextView fakeName;
     public final TextView postsCountView;
     public final TextView likesCountView;
     public final TextView bioView;
@@ -51,14 +51,14 @@ public abstract class StoreBindingBase extends ViewDataBinding {
      * collapsingToolbarLayout, coordinatorLayout, dividerView and headerContainer are accepted but
      * not kept.
      */
-    public StoreBindingBase(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBarLayout, AvatarImageView avatarView, CollapsingToolbarLayout collapsingToolbarLayout, CoordinatorLayout coordinatorLayout, TextView nameView, AvatarImageView ownerAvatar, FollowButton followButton, TextView followersCountView, TextView postsCountView, TextView likesCountView, TextView bioView, FollowButton unfollowButton, TextView titleView, ImageView backgroundImage, ImageView moreIcon, TextView locationView, TextView websiteView, View dividerView, TextView emptyView, TextView tipView, StoreCardContainer cardContainer, FrameLayout headerContainer, TabLayout tabLayout, Toolbar toolbar, ViewPager viewPager) {
+    public StoreBindingBase(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBarLayout, AvatarImageView avatarView, CollapsingToolbarLayout collapsingToolbarLayout, CoordinatorLayout coordinatorLayout, TextView nameView, AvatarImageView fakeAvatar, FollowButton fakeFollow, TextView fakeName, TextView postsCountView, TextView likesCountView, TextView bioView, FollowButton unfollowButton, TextView titleView, ImageView backgroundImage, ImageView moreIcon, TextView locationView, TextView websiteView, View dividerView, TextView emptyView, TextView tipView, StoreCardContainer cardContainer, FrameLayout headerContainer, TabLayout tabLayout, Toolbar toolbar, ViewPager viewPager) {
         super(bindingComponent, root, localFieldCount);
         this.appBarLayout = appBarLayout;
         this.avatarView = avatarView;
         this.nameView = nameView;
-        this.ownerAvatar = ownerAvatar;
-        this.followButton = followButton;
-        this.followersCountView = followersCountView;
+        this.fakeAvatar = fakeAvatar;
+        this.fakeFollow = fakeFollow;
+        this.fakeName = fakeName;
         this.postsCountView = postsCountView;
         this.likesCountView = likesCountView;
         this.bioView = bioView;

@@ -1,5 +1,8 @@
 package app.databinding2;
 
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -34,13 +37,13 @@ public class StoreCardBinding extends StoreCardBaseBinding {
     public final TextView titleView;
     public final TextView descView;
 
-    public StoreCardBinding(o.k.f bindingComponent, View root) {
+    public StoreCardBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6,
                 sIncludes,
                 sViewsWithIds));
     }
 
-    private StoreCardBinding(o.k.f bindingComponent, View root, Object[] objects) {
+    private StoreCardBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         // There are 3 observed fields: slot 0 new tag, slot 1 title, slot 2 description.
         super(bindingComponent, root, 3,
                 (RecyclerView) objects[5],
@@ -53,7 +56,7 @@ public class StoreCardBinding extends StoreCardBaseBinding {
         descView = (TextView) objects[2];
         descView.setTag(null);
         actionButton.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -109,11 +112,11 @@ public class StoreCardBinding extends StoreCardBaseBinding {
             this.dirtyFlags = 0;
         }
         String viewModelDescGet = null;
-        o.k.j<String> viewModelDesc = null;
-        o.k.j<String> viewModelTitle = null;
+        ObservableField<String> viewModelDesc = null;
+        ObservableField<String> viewModelTitle = null;
         boolean viewModelNewTagViewModelNewTagGetEmptyViewModelNewTagGetStringEmp1 = false;
         String viewModelTitleGet = null;
-        o.k.j<String> viewModelNewTag = null;
+        ObservableField<String> viewModelNewTag = null;
         StoreCardContainer viewModel = this.mViewModel;
         String viewModelNewTagGet = null;
 
@@ -160,13 +163,13 @@ public class StoreCardBinding extends StoreCardBaseBinding {
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            o.b.k.s_2.a(this.titleView, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleView, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            o.b.k.s_2.a(this.descView, viewModelDescGet);
+            TextViewBindingAdapter.setText(this.descView, viewModelDescGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            o.b.k.s_2.a(this.actionButton, viewModelNewTagGet);
+            TextViewBindingAdapter.setText(this.actionButton, viewModelNewTagGet);
             // The button gets the tag text, and its visibility follows whether that text is
             // non-empty.
             AppUtils.setVisibleOrInVisible(this.actionButton, viewModelNewTagViewModelNewTagGetEmptyViewModelNewTagGetStringEmp1);
@@ -177,15 +180,15 @@ public class StoreCardBinding extends StoreCardBaseBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 : {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelNewTag(fieldId);
             }
             case 1 : {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelTitle(fieldId);
             }
             case 2 : {
-                o.k.j field = (o.k.j) object;
+                ObservableField field = (ObservableField) object;
                 return onChangeViewModelDesc(fieldId);
             }
         }

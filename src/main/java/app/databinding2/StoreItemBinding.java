@@ -1,5 +1,8 @@
 package app.databinding2;
 
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -8,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.product.ProductViewModel;
+import app.business.store.ProductViewModel;
 import app.util2.AppUtils;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Image;
@@ -33,13 +36,13 @@ public class StoreItemBinding extends StoreItemProductBinding {
     public final ConstraintLayout rootLayout;
     public final TextView subtitleView;
 
-    public StoreItemBinding(o.k.f bindingComponent, View root) {
+    public StoreItemBinding(DataBindingComponent bindingComponent, View root) {
         // 7 is the bindings array size, covering slots 0 to 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDES, VIEWS_WITH_IDS));
     }
 
     // Views are looked up once and then handed to the superclass.
-    private StoreItemBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private StoreItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the number of observed fields, slots 0 to 3.
         super(bindingComponent, root, 4,
                 (RoundedRectangleImageView) bindings[1],
@@ -56,7 +59,7 @@ public class StoreItemBinding extends StoreItemProductBinding {
         this.titleView.setTag(null);
         this.priceView.setTag(null);
         this.salesView.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -67,7 +70,7 @@ public class StoreItemBinding extends StoreItemProductBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ProductViewModel viewModel = this.viewModel;
+        ProductViewModel viewModel = this.mViewModel;
         boolean viewModelNameNotEmpty = false;
         String viewModelNameValue = null;
         String viewModelDescriptionValue = null;
@@ -80,7 +83,7 @@ public class StoreItemBinding extends StoreItemProductBinding {
 
             if ((dirtyFlags & 0x31L) != 0) {
 
-                    o.k.j<String> viewModelName1 = null;
+                    ObservableField<String> viewModelName1 = null;
                     if (viewModel != null) {
                         viewModelName1 = viewModel.name;
                     }
@@ -101,7 +104,7 @@ public class StoreItemBinding extends StoreItemProductBinding {
 
             if ((dirtyFlags & 0x32L) != 0) {
 
-                    o.k.j<String> viewModelDescription1 = null;
+                    ObservableField<String> viewModelDescription1 = null;
                     if (viewModel != null) {
                         viewModelDescription1 = viewModel.description;
                     }
@@ -117,7 +120,7 @@ public class StoreItemBinding extends StoreItemProductBinding {
 
             if ((dirtyFlags & 0x34L) != 0) {
 
-                    o.k.j<Image> viewModelImage1 = null;
+                    ObservableField<Image> viewModelImage1 = null;
                     if (viewModel != null) {
                         viewModelImage1 = viewModel.image;
                     }
@@ -133,7 +136,7 @@ public class StoreItemBinding extends StoreItemProductBinding {
 
             if ((dirtyFlags & 0x38L) != 0) {
 
-                    o.k.j<String> viewModelTag1 = null;
+                    ObservableField<String> viewModelTag1 = null;
                     if (viewModel != null) {
                         viewModelTag1 = viewModel.tag;
                     }
@@ -159,22 +162,22 @@ public class StoreItemBinding extends StoreItemProductBinding {
             AppUtils.setVisibleOrGone(this.subtitleView, viewModelNameNotEmpty);
             // The sales view shows the name text, and its visibility follows the same emptiness
             // check.
-            o.b.k.s_2.a(this.salesView, viewModelNameValue);
+            TextViewBindingAdapter.setText(this.salesView, viewModelNameValue);
             AppUtils.setVisibleOrGone(this.salesView, viewModelNameNotEmpty);
         }
         if ((dirtyFlags & 0x38L) != 0) {
             // The title view shows the tag value.
-            o.b.k.s_2.a(this.titleView, viewModelTagValue);
+            TextViewBindingAdapter.setText(this.titleView, viewModelTagValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // The price view shows the description value.
-            o.b.k.s_2.a(this.priceView, viewModelDescriptionValue);
+            TextViewBindingAdapter.setText(this.priceView, viewModelDescriptionValue);
         }
     }
 
     @Override
     public void setViewModel(ProductViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -207,16 +210,16 @@ public class StoreItemBinding extends StoreItemProductBinding {
         // Slot numbers match the updateRegistration calls: 0 name, 1 description, 2 image, 3 tag.
         switch (localFieldId) {
             case 0:
-                o.k.j name = (o.k.j) object;
+                ObservableField name = (ObservableField) object;
                 return onChangeNameField(fieldId);
             case 1:
-                o.k.j description = (o.k.j) object;
+                ObservableField description = (ObservableField) object;
                 return onChangeDescriptionField(fieldId);
             case 2:
-                o.k.j image = (o.k.j) object;
+                ObservableField image = (ObservableField) object;
                 return onChangeImageField(fieldId);
             case 3:
-                o.k.j tag = (o.k.j) object;
+                ObservableField tag = (ObservableField) object;
                 return onChangeTagField(fieldId);
             }
         return false;

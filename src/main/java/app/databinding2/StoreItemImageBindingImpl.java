@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.garrovan.model.entity.Image;
 import com.garrovan.widget.RoundTextView;
 import com.garrovan.widget.RoundedRectangleImageView;
 
-import app.business.store.FlashSaleItemModel;
+import app.store.FlashSaleItemModel;
 import app.util2.AppUtils;
 
 /**
@@ -130,7 +131,7 @@ public class StoreItemImageBindingImpl extends FlashSaleItemBinding  {
         // changed.
         if ((dirtyFlags & 28) != 0) {
 
-            o.b.k.s_2.a(this.nameView, nameText);
+            TextViewBindingAdapter.setText(this.nameView, nameText);
         }
         // Bit 16 alone: the flash icon does not depend on the model, so it is applied only on a
         // full refresh.
@@ -140,7 +141,7 @@ public class StoreItemImageBindingImpl extends FlashSaleItemBinding  {
         }
         if ((dirtyFlags & 26) != 0) {
 
-            o.b.k.s_2.a(this.tagView, tagText);
+            TextViewBindingAdapter.setText(this.tagView, tagText);
         }
     }
 

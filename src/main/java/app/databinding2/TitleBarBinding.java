@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,13 +27,13 @@ public class TitleBarBinding extends TitleBarBaseBinding {
     }
     public long dirtyFlags = -1L;
 
-    public TitleBarBinding(o.k.f bindingComponent, View root) {
+    public TitleBarBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4,
                 sIncludes,
                 sViewsWithIds));
     }
 
-    private TitleBarBinding(o.k.f bindingComponent, View root, Object[] objects) {
+    private TitleBarBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         // A count of 0 means no observable fields are registered, so onFieldChange always returns
         // false.
         super(bindingComponent, root, 0,
@@ -41,7 +42,7 @@ public class TitleBarBinding extends TitleBarBaseBinding {
                 (Toolbar) objects[1],
                 (TextView) objects[2]);
         rootLayout.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

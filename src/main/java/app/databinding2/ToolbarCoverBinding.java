@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +18,7 @@ import com.garrovan.id.R;
  */
 public class ToolbarCoverBinding extends ShareTestActivityBinding {
 
-    public static final ViewDataBinding.f includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Each id's number is its slot in the array cast by the private constructor. Slot 0 is the
      * root LinearLayout.
@@ -33,42 +34,42 @@ public class ToolbarCoverBinding extends ShareTestActivityBinding {
     }
 
     /**
-     * -1 sets every bit, so h() reports pending work until the first e() or i().
+     * -1 sets every bit, so hasPendingBindings() reports pending work until the first executeBindings() or invalidateAll().
      */
     public long mDirtyFlags = -1L;
 
-    public ToolbarCoverBinding(o.k.f bindingComponent, View root) {
+    public ToolbarCoverBinding(DataBindingComponent bindingComponent, View root) {
         // The 5 matches slots 0 to 4 read by the private constructor.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
 
-    private ToolbarCoverBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private ToolbarCoverBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (LinearLayout) bindings[0]
                 , (ImageView) bindings[3]
                 , (Toolbar) bindings[1]
                 , (TextView) bindings[4]
                 , (TextView) bindings[2]);
-        this.A.setTag(null);
+        this.container.setTag(null);
         // Tags the root view with this binding, under the dataBinding key.
-        root.setTag(o.k.n.a.dataBinding, this);
-        i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as accepted, but nothing is stored.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             // No views depend on variables, so the pass only clears the flags.
             mDirtyFlags = 0;
@@ -76,7 +77,7 @@ public class ToolbarCoverBinding extends ShareTestActivityBinding {
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,12 +87,12 @@ public class ToolbarCoverBinding extends ShareTestActivityBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Marks one pending pass before j() runs.
+            // Marks one pending pass before requestRebind() runs.
             mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
 }

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -51,11 +52,11 @@ public class TopicItemBinding extends CardSelectTopicBinding  {
                 );
         this.cover.setTag(null);
         this.title.setTag(null);
-        this.topicIconPlaying.setTag(null);
+        this.divider.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.topicSubtitle.setTag(null);
-        this.watched.setTag(null);
+        this.subtitle.setTag(null);
+        this.actionLabel.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -94,7 +95,7 @@ public class TopicItemBinding extends CardSelectTopicBinding  {
 
     @Override
     public void setViewModel(TopicCardViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // A new view model dirties all five views, since each mask includes 0x20.
             dirtyFlags |= 0x20L;
@@ -188,7 +189,7 @@ public class TopicItemBinding extends CardSelectTopicBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        TopicCardViewModel viewModel = mViewModel;
+        TopicCardViewModel viewModel = this.viewModel;
         boolean viewModelSelectedGet = false;
         ObservableField<String> viewModelTag = null;
         ObservableField<Image> viewModelImage = null;
@@ -267,17 +268,17 @@ public class TopicItemBinding extends CardSelectTopicBinding  {
                     this.cover.getResources().getDimension(R.dimen.topic_image_height));
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            o.b.k.s_2.a(this.title, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.title, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             // With no view model or no selected field this stays false, hiding the playing icon.
-            AppUtils.setVisible(this.topicIconPlaying, viewModelSelectedGet);
+            AppUtils.setVisible(this.divider, viewModelSelectedGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            o.b.k.s_2.a(this.topicSubtitle, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(this.subtitle, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            o.b.k.s_2.a(this.watched, viewModelTagGet);
+            TextViewBindingAdapter.setText(this.actionLabel, viewModelTagGet);
         }
     }
 }

@@ -14,32 +14,32 @@ import com.garrovan.widget.RoundTextView;
  * Item binding with two variables, goodsInfo and presenter, each set through its own setter.
  */
 public abstract class UploadGoodsItemBinding extends ViewDataBinding {
-    public final ImageView avatar;
-    public final ImageView cover;
+    public final ImageView ivIcon;
+    public final ImageView ivCover;
     public UploadGoodsInfo goodsInfo;
-    public final TextView nameText;
+    public final TextView tvRetry;
     public final TextView priceText;
     public GoodsAdapter presenter;
-    public final TextView stockText;
+    public final TextView tvPriceOrigin;
     public final TextView titleText;
-    public final RoundTextView addButton;
+    public final RoundTextView tvDelete;
 
     /**
-     * Views arrive as cover, avatar, title, name, price, stock, add button. Several share a type,
+     * Views arrive as ivCover, ivIcon, title, name, price, stock, add button. Several share a type,
      * so a swapped pair still compiles.
      */
     public UploadGoodsItemBinding(Object obj, View view, int localFieldCount, ImageView coverView, ImageView avatarView, TextView titleView, TextView nameView, TextView priceView, TextView stockView, RoundTextView addButtonView) {
         super(obj, view, localFieldCount);
-        this.cover = coverView;
-        this.avatar = avatarView;
+        this.ivCover = coverView;
+        this.ivIcon = avatarView;
         this.titleText = titleView;
-        this.nameText = nameView;
+        this.tvRetry = nameView;
         this.priceText = priceView;
-        this.stockText = stockView;
-        this.addButton = addButtonView;
+        this.tvPriceOrigin = stockView;
+        this.tvDelete = addButtonView;
     }
 
     public abstract void setGoodsInfo(UploadGoodsInfo uploadGoodsInfo);
 
-    public abstract void setPresenter(GoodsAdapter goodsAdapter);
+    public abstract void setAdapter(GoodsAdapter goodsAdapter);
 }

@@ -45,7 +45,7 @@ public class UploadToastBinding2 extends CoverImageBinding {
                 (ImageView) bindings[2],
                 (RoundedRectangleImageView) bindings[1],
                 (TextView) bindings[3]);
-        coverImage.setTag(null);
+        cover.setTag(null);
         rootLayout = (FrameLayout) bindings[0];
         rootLayout.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
@@ -81,9 +81,9 @@ public class UploadToastBinding2 extends CoverImageBinding {
         }
         // With no model or no value, the cover is bound with a null URL.
         if ((dirtyFlags & 0x7L) != 0) {
-            AppUtils.bindImageFromUrl(this.coverImage, coverUrlGet, null, null, 0, null, false,
-                    null, null, this.coverImage.getResources().getDimension(R.dimen.ugc_upload_toast_cover_width),
-                    this.coverImage.getResources().getDimension(R.dimen.ugc_upload_toast_cover_height));
+            AppUtils.bindImageFromUrl(this.cover, coverUrlGet, null, null, 0, null, false,
+                    null, null, this.cover.getResources().getDimension(R.dimen.ugc_upload_toast_cover_width),
+                    this.cover.getResources().getDimension(R.dimen.ugc_upload_toast_cover_height));
         }
     }
 
@@ -98,7 +98,7 @@ public class UploadToastBinding2 extends CoverImageBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (8 == variableId) {
-            setModel((UploadViewModel) variable);
+            setCover((UploadViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -106,7 +106,7 @@ public class UploadToastBinding2 extends CoverImageBinding {
     }
 
     @Override
-    public void setModel(UploadViewModel viewModel) {
+    public void setCover(UploadViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;

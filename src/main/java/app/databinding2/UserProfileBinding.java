@@ -28,11 +28,11 @@ public abstract class UserProfileBinding extends ViewDataBinding {
 
     public final ImageView avatar;
 
-    public final ReadMoreTextView bio;
+    public final ReadMoreTextView contentView;
 
-    public final FollowButton followButton;
+    public final FollowButton fakeFollow;
 
-    public final TextView titleText;
+    public final TextView fakeTitle;
 
     public final FollowButton followButtonSecondary;
 
@@ -58,8 +58,8 @@ public abstract class UserProfileBinding extends ViewDataBinding {
   public UserProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBar, ImageView avatar, View collapseContainer,
       CollapsingToolbarLayout collapsingToolbar, CoordinatorLayout coordinatorLayout,
-      View divider, ReadMoreTextView bio, View followButtonProxy,
-      FollowButton followButton, TextView titleText,
+      View divider, ReadMoreTextView contentView, View followButtonProxy,
+      FollowButton fakeFollow, TextView fakeTitle,
       FollowButton followButtonSecondary, TextView followerCount, TextView followingCount,
       TextView likeCountDescText, ConstraintLayout maskContainer, TextView likeCount, Toolbar
       toolbar, ImageView toolbarAvatar, TextView workCount,
@@ -67,9 +67,9 @@ public abstract class UserProfileBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
     this.avatar = avatar;
-    this.bio = bio;
-    this.followButton = followButton;
-    this.titleText = titleText;
+    this.contentView = contentView;
+    this.fakeFollow = fakeFollow;
+    this.fakeTitle = fakeTitle;
     this.followButtonSecondary = followButtonSecondary;
     this.followerCount = followerCount;
     this.followingCount = followingCount;

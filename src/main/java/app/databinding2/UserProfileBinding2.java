@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -27,8 +28,8 @@ import com.garrovan.model.entity.Interact;
 import com.garrovan.model.entity.User;
 import com.garrovan.widget.AvatarImageView;
 
-import app.account.profile.UserProfileViewModel;
-import app.common.format.CountFormatter;
+import app.store.StoreViewModel;
+import app.format.CountFormatter;
 import app.util2.AppUtils;
 
 /**
@@ -79,9 +80,9 @@ public class UserProfileBinding2 extends StoreBindingBase {
         // mapping is done.
         this.avatarView.setTag(null);
         this.nameView.setTag(null);
-        this.ownerAvatar.setTag(null);
-        this.followButton.setTag(null);
-        this.followersCountView.setTag(null);
+        this.fakeAvatar.setTag(null);
+        this.fakeFollow.setTag(null);
+        this.fakeName.setTag(null);
         this.postsCountView.setTag(null);
         this.likesCountView.setTag(null);
         this.bioView.setTag(null);
@@ -95,7 +96,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
         this.rootLayout.setTag(null);
         this.emptyView.setTag(null);
         this.tipView.setTag(null);
-        this.storeContainer.setTag(null);
+        this.cardContainer.setTag(null);
         // Stores this binding on the root so the library can find it again from the view.
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
@@ -110,7 +111,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        UserProfileViewModel model = this.viewModel;
+        StoreViewModel model = this.viewModel;
         FollowClickListener followClick;
         ShareClickListener shareClick;
         MoreClickListener moreClick;
@@ -386,7 +387,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
         // view-model method.
         if ((dirtyFlags & 0xc0L) != 0L) {
             AppUtils.setDebouncedClickListener(this.avatarView, followClick);
-            AppUtils.setDebouncedClickListener(this.followButton, shareClick);
+            AppUtils.setDebouncedClickListener(this.fakeFollow, shareClick);
             AppUtils.setDebouncedClickListener(this.postsCountView, editClick);
             AppUtils.setDebouncedClickListener(this.likesCountView, editClick);
             AppUtils.setDebouncedClickListener(this.bioView, backClick);
@@ -398,26 +399,26 @@ public class UserProfileBinding2 extends StoreBindingBase {
         // The same userFlags gates both computing the user values above and applying them here.
         if (userFlags != 0L) {
             this.avatarView.setUrl(avatar_url);
-            o.b.k.s_2.a(this.nameView, desc);
+            TextViewBindingAdapter.setText(this.nameView, desc);
             AppUtils.setVisibleOrGone(this.nameView, hasDesc);
-            this.ownerAvatar.setUrl(avatar_url);
-            o.b.k.s_2.a(this.followersCountView, name);
-            o.b.k.s_2.a(this.postsCountView, fansText);
-            o.b.k.s_2.a(this.bioView, followText);
+            this.fakeAvatar.setUrl(avatar_url);
+            TextViewBindingAdapter.setText(this.fakeName, name);
+            TextViewBindingAdapter.setText(this.postsCountView, fansText);
+            TextViewBindingAdapter.setText(this.bioView, followText);
             this.backgroundImage.setImageDrawable(genderDrawable);
             this.backgroundImage.setVisibility(genderVisibility);
             AppUtils.loadImage(this.moreIcon, background_url, null, null, 0, null, false, null, null, 0.0F, 0.0F);
-            o.b.k.s_2.a(this.locationView, likeText);
-            o.b.k.s_2.a(this.emptyView, name);
+            TextViewBindingAdapter.setText(this.locationView, likeText);
+            TextViewBindingAdapter.setText(this.emptyView, name);
         }
 
         if ((dirtyFlags & 0xc2L) != 0L) {
-            this.followButton.setVisibility(followVisibility);
+            this.fakeFollow.setVisibility(followVisibility);
             this.unfollowButton.setVisibility(followVisibility);
         }
 
         if ((dirtyFlags & 0xc8L) != 0L) {
-            this.followButton.setState(followState);
+            this.fakeFollow.setState(followState);
             this.unfollowButton.setState(followState);
         }
 
@@ -429,12 +430,12 @@ public class UserProfileBinding2 extends StoreBindingBase {
         }
 
         if ((dirtyFlags & 0xc4L) != 0L) {
-            o.b.k.s_2.a(this.tipView, tip);
+            TextViewBindingAdapter.setText(this.tipView, tip);
             AppUtils.setVisibleOrGone(this.tipView, hasTip);
         }
 
         if ((dirtyFlags & 0xf0L) != 0L) {
-            StoreCardContainer container = this.storeContainer;
+            StoreCardContainer container = this.cardContainer;
             StoreCardContainer.Companion.bindEntity(container, entity, storeText);
         }
     }
@@ -443,7 +444,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
     public boolean setVariable(int variableId, Object value) {
         boolean handled = true;
         if(8 == variableId) {
-            this.setViewModel((UserProfileViewModel) value);
+            this.setViewModel((StoreViewModel) value);
         }
         else {
             handled = false;
@@ -465,7 +466,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
                             ObservableField entityField = (ObservableField) object;
                             return this.onChangeStoreEntity(fieldId);
                         }
-                        o.o.s_2 storeTextData = (o.o.s_2) object;
+                        LiveData storeTextData = (LiveData) object;
                         return this.onChangeStoreText(fieldId);
                     }
                     LiveData stateData = (LiveData) object;
@@ -477,7 +478,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
             LiveData visibleData = (LiveData) object;
             return this.onChangeFollowVisible(fieldId);
         }
-        o.o.s_2 userData = (o.o.s_2) object;
+        LiveData userData = (LiveData) object;
         return this.onChangeUser(fieldId);
     }
     
@@ -505,7 +506,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
     }
     
     @Override
-    public void setViewModel(UserProfileViewModel viewModel) {
+    public void setViewModel(StoreViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             // Bit 6 reruns every observable section, so all six sources are registered again
@@ -637,7 +638,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
      * attaching it. It is attached to bioView and titleView.
      */
     public static class BackClickListener implements View.OnClickListener {
-        public UserProfileViewModel viewModel;
+        public StoreViewModel viewModel;
         
         @Override
         public void onClick(View view) {
@@ -647,7 +648,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
 
 
     public static class EditClickListener implements View.OnClickListener {
-        public UserProfileViewModel viewModel;
+        public StoreViewModel viewModel;
 
         @Override
         public void onClick(View view) {
@@ -656,7 +657,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
     }
 
     public static class FollowClickListener implements View.OnClickListener {
-        public UserProfileViewModel viewModel;
+        public StoreViewModel viewModel;
 
         @Override
         public void onClick(View view) {
@@ -665,7 +666,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
     }
 
     public static class MoreClickListener implements View.OnClickListener {
-        public UserProfileViewModel viewModel;
+        public StoreViewModel viewModel;
 
         @Override
         public void onClick(View view) {
@@ -674,7 +675,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
     }
 
     public static class ShareClickListener implements View.OnClickListener {
-        public UserProfileViewModel viewModel;
+        public StoreViewModel viewModel;
 
         @Override
         public void onClick(View view) {

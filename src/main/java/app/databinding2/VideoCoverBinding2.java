@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,7 +22,7 @@ import app.util2.AppUtils;
  */
 public class VideoCoverBinding2 extends VideoCoverBinding {
 
-    public static final ViewDataBinding.f sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public CoverClickListener coverListener;
     public long mDirtyFlags;
@@ -39,11 +40,11 @@ public class VideoCoverBinding2 extends VideoCoverBinding {
         sViewsWithIds.put(R.id.video_cover_picker, 5);
     }
 
-    public VideoCoverBinding2(o.k.f dataBindingComponent, View root) {
-        this(dataBindingComponent, root, a(dataBindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public VideoCoverBinding2(DataBindingComponent dataBindingComponent, View root) {
+        this(dataBindingComponent, root, mapBindings(dataBindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private VideoCoverBinding2(o.k.f dataBindingComponent, View root, Object[] bindings) {
+    private VideoCoverBinding2(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
         super(dataBindingComponent, root, 0,
                 (CoverFrameView) bindings[2],
                 (LinearLayout) bindings[4],
@@ -56,12 +57,12 @@ public class VideoCoverBinding2 extends VideoCoverBinding {
         this.rootLayout.setTag((Object) null);
         this.confirmText.setTag((Object) null);
 
-        root.setTag(o.k.n.a.dataBinding, this);
-        this.i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long l3;
         synchronized (this) {
             l3 = this.mDirtyFlags;
@@ -96,11 +97,11 @@ public class VideoCoverBinding2 extends VideoCoverBinding {
         }
 
         this.notifyPropertyChanged(3);
-        super.j();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
         if (3 == variableId) {
             this.setFragment((VideoCoverFragment) variable);
@@ -112,28 +113,28 @@ public class VideoCoverBinding2 extends VideoCoverBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
 
-        j();
+        requestRebind();
     }
 
     /**
-     * fragment is assigned in e() before the listener is attached.
+     * fragment is assigned in executeBindings() before the listener is attached.
      */
     public static class CoverClickListener implements View.OnClickListener {
         public VideoCoverFragment fragment;

@@ -26,7 +26,7 @@ public abstract class VideoEditBindingBase extends ViewDataBinding {
     public final TextView timeView;
     public final TextView durationView;
     public final VideoView videoView;
-    public VideoEditFragment fragment;
+    protected VideoEditFragment fragment;
 
     /**
      * contentLayout is accepted but not kept. timeView and durationView are both TextViews, so
@@ -48,4 +48,8 @@ public abstract class VideoEditBindingBase extends ViewDataBinding {
      * Subclasses store the fragment and schedule a rebind.
      */
     public abstract void setFragment(VideoEditFragment fragment);
+
+    public VideoEditFragment getFragment() {
+        return fragment;
+    }
 }

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,10 +11,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.garrovan.id.BR;
+
 import app.setting.ListItemViewModel;
 
 /**
- * Binds visible (bit 0x1, id 4) and item (bit 0x2, id 7). Bit 0x4 is a full invalidation.
+ * Binds visible (bit 0x1, id 4) and item (bit 0x2, id BR.viewModel). Bit 0x4 is a full invalidation.
  */
 public class VisibilityTextBinding extends ListItemBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -20,12 +24,12 @@ public class VisibilityTextBinding extends ListItemBinding {
     public long dirtyFlags;
     public final ConstraintLayout rootLayout;
 
-    public VisibilityTextBinding(o.k.f bindingComponent, View root) {
+    public VisibilityTextBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5,
                 sIncludes, sViewsWithIds));
     }
 
-    private VisibilityTextBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private VisibilityTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields, so onFieldChange has nothing to handle and returns false.
         super(bindingComponent, root, 0,
                 (TextView) bindings[3],
@@ -40,22 +44,22 @@ public class VisibilityTextBinding extends ListItemBinding {
         this.rootLayout.setTag(null);
         this.subtitle.setTag(null);
         View view = root;
-        view.setTag(o.k.n.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
     public void setItem(ListItemViewModel item) {
-        this.item = item;
+        this.viewModel = item;
         synchronized (this) {
             // Sets only bit 0x2, so the divider is not recomputed when the item changes.
             this.dirtyFlags |= 2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     public void setVisible(Boolean visible) {
-        this.visible = visible;
+        this.expanded = visible;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -72,8 +76,8 @@ public class VisibilityTextBinding extends ListItemBinding {
         }
         int dividerVisibility = 0;
         boolean safeUnboxVisible = false;
-        Boolean visible = this.visible;
-        ListItemViewModel item = this.item;
+        Boolean visible = this.expanded;
+        ListItemViewModel item = this.viewModel;
         Drawable itemIcon = null;
         String itemTitle = null;
         String itemSubtitle = null;
@@ -108,9 +112,9 @@ public class VisibilityTextBinding extends ListItemBinding {
         }
         if ((dirtyFlags & (0x6L)) != 0L) {
 
-            o.b.k.s_2.a(this.title, itemTitle);
+            TextViewBindingAdapter.setText(this.title, itemTitle);
             this.icon.setImageDrawable(itemIcon);
-            o.b.k.s_2.a(this.subtitle, itemSubtitle);
+            TextViewBindingAdapter.setText(this.subtitle, itemSubtitle);
         }
         if ((dirtyFlags & (0x5L)) != 0L) {
 
@@ -133,7 +137,7 @@ public class VisibilityTextBinding extends ListItemBinding {
         boolean variableSet = true;
         if (4 == variableId) {
             setVisible((Boolean) variable);
-        } else if (7 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setItem((ListItemViewModel) variable);
         } else {
             variableSet = false;

@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -190,8 +191,8 @@ public class WebReaderBinding extends FragmentWebviewBinding {
             if ((dirtyFlags & 0x62L) != 0) {
                         ObservableField<String> viewModelUrl = null;
                         if (viewModel != null) {
-                            // read viewModel.url
-                            viewModelUrl = viewModel.url;
+                            // read viewModel.titleField
+                            viewModelUrl = viewModel.titleField;
                         }
                         updateRegistration(1, viewModelUrl);
                         if (viewModelUrl != null) {
@@ -272,7 +273,7 @@ public class WebReaderBinding extends FragmentWebviewBinding {
             AppUtils.animateVisibility(WebReaderBinding.this.progressBar, viewModelLoadingShowProgress);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            o.b.k.s_2.a(titleText, viewModelUrlGetValue);
+            TextViewBindingAdapter.setText(titleText, viewModelUrlGetValue);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             // Receives the counter field itself, null when there is no view model.

@@ -78,7 +78,7 @@ public class WebReaderBinding2 extends WebviewTranslucentBinding {
             }
             if ((dirtyFlagsLocal & 50) != 0) {
                 if (presenter != null) {
-                    presenterProgressMax = presenter.progressMax;
+                    presenterProgressMax = presenter.max;
                 }
                 this.updateRegistration(1, presenterProgressMax);
                 if (presenterProgressMax != null) {

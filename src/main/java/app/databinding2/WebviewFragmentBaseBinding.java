@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,6 @@ public abstract class WebviewFragmentBaseBinding extends ViewDataBinding {
      * attachToRoot false, root only supplies layout params.
      */
     public static WebviewFragmentBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (WebviewFragmentBaseBinding)ViewDataBinding.<WebviewFragmentBaseBinding>inflateInternal(inflater, R.layout.fragment_webview_simple, root, attachToRoot, o.k.g.b);
+        return (WebviewFragmentBaseBinding)ViewDataBinding.<WebviewFragmentBaseBinding>inflateInternal(inflater, R.layout.fragment_webview_simple, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

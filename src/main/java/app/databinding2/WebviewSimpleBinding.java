@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,13 +34,13 @@ public class WebviewSimpleBinding extends WebviewFragmentBaseBinding {
     }
     public long dirtyFlags = -1L;
 
-    public WebviewSimpleBinding(o.k.f bindingComponent, View root) {
+    public WebviewSimpleBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4,
                 sIncludes,
                 sViewsWithIds));
     }
 
-    private WebviewSimpleBinding(o.k.f bindingComponent, View root, Object[] objects) {
+    private WebviewSimpleBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         // There are 3 observed fields: slot 0 progress, slot 1 max, slot 2 loading.
         super(bindingComponent, root, 3,
                 (FrameLayout) objects[3],
@@ -49,7 +50,7 @@ public class WebviewSimpleBinding extends WebviewFragmentBaseBinding {
         progressBar.setTag(null);
         rootLayout.setTag(null);
         webview.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

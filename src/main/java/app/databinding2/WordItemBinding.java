@@ -1,5 +1,6 @@
 package app.databinding2;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,18 +25,18 @@ public class WordItemBinding extends LinearTextBinding {
 
     public long dirtyFlags = -1;
 
-    public WordItemBinding(o.k.f bindingComponent, View root) {
+    public WordItemBinding(DataBindingComponent bindingComponent, View root) {
         // Slot 0 is the tagged container and slot 1 is the word text view found by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
     }
 
     // Views are looked up once and then handed to the superclass.
-    private WordItemBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private WordItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (LinearLayout) bindings[0],
                 (TextView) bindings[1]);
         this.container.setTag(null);
-        root.setTag(o.k.n.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Sets 0x1, so hasPendingBindings reports true until the first executeBindings.
         invalidateAll();
     }

@@ -1,5 +1,7 @@
 package app.databinding3;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -17,7 +19,7 @@ import java.util.List;
  * Maps a layout id and its root view to a generated binding class. Only the two layouts registered
  * below are recognised.
  */
-public class DataBinderMapperImpl extends o.k.d {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Maps a layout resource id to the index of its binding class (1-based; 0 means unknown layout).
     public static final SparseIntArray layoutIds;
@@ -29,7 +31,7 @@ public class DataBinderMapperImpl extends o.k.d {
     }
 
     @Override
-    public ViewDataBinding a(o.k.f dataBindingComponent, View aView, int anInt) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View aView, int anInt) {
         // SparseIntArray.get yields 0 for an unregistered layout id, so unknown layouts skip
         // straight to returning null.
         int curIdx = layoutIds.get(anInt);
@@ -58,7 +60,7 @@ public class DataBinderMapperImpl extends o.k.d {
     }
 
     @Override
-    public ViewDataBinding a(o.k.f dataBindingComponent, View[] views, int anInt) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int anInt) {
         // A null or empty array returns null. Otherwise only the first view's tag is checked, and
         // this overload never returns a binding.
         if (views != null && views.length != 0) {
@@ -73,9 +75,22 @@ public class DataBinderMapperImpl extends o.k.d {
     }
 
     @Override
-    public List<o.k.d> a() {
-        ArrayList<o.k.d> temp = new ArrayList<>(1);
-        temp.add(new o.k.n.b.a());
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> temp = new ArrayList<>(1);
+        temp.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return temp;
+    }
+
+    /**
+     * Tag lookups by name are not used by this app's bindings.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 }

@@ -7,7 +7,6 @@ import android.widget.Toast
 import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
-import app.base.AppAccess
 import app.cms.CmsService
 import app.cms.update.CmsUpdates
 import app.feedback.TouchFeedback
@@ -15,9 +14,9 @@ import app.host.FragmentLauncher
 import app.net.ApiFactory
 import app.prefs.KvStore
 import app.router.UrlRouter
-import app.rx.AutoDisposeUtil
-import app.time.DateUtil
-import app.ui.ToastHelper
+import com.uber.autodispose.AutoDispose
+import app.time.DateFormatCache
+import app.util.ToastHelper
 import app.util.ApplicationContext
 import app.util.SystemUtil
 import com.alibaba.android.arouter.launcher.ARouter
@@ -33,6 +32,8 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -42,10 +43,10 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
 
     val workNumber = ObservableField<String>()
     /**
-     * This is the same ObservableField as DebugActions.sending, so bindings see uploads started
-     * through DebugActions as well.
+     * This is the same ObservableField as LogReporter.getSending(), so bindings see uploads started
+     * through LogReporter as well.
      */
-    val busy = DebugActions.sending
+    val busy = LogReporter.getSending()
 
     /**
      * This must run before any method that uses fragment, since the lateinit property throws until
@@ -64,8 +65,8 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
 
     fun buildInfoText() : String {
         val info = StringBuilder()
-            .append("Feed: ").append(TouchFeedback.feed(AppAccess.context)).append("\n\n")
-            .append("Login: ").append(TouchFeedback.login(AppAccess.context)).append("\n\n")
+            .append("Feed: ").append(TouchFeedback.feed(ApplicationContext.get())).append("\n\n")
+            .append("Login: ").append(TouchFeedback.login(ApplicationContext.get())).append("\n\n")
             .toString()
 
         return info
@@ -74,9 +75,9 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
     fun requestWorkNumber()
     {
         val number = KvStore.getString("7da7a15d6717eb9306bf21436c00f4cb")
-        DebugActions.showInputDialog2(fragment.requireActivity(), fragment.requireFragmentManager(),
+        LogReporter.showInputDialog(fragment.requireActivity(), fragment.requireFragmentManager(),
                                  number, fragment.getString(R.string.send_app_info_tips))
-            .`as`(AutoDisposeUtil.autoDispose(AndroidLifecycleScopeProvider.from(fragment)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
             .subscribe({
                 // Null or empty input is reported and not stored. workNumber is still set to it
                 // below, so the field can show empty while the saved number stays.
@@ -92,27 +93,27 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun clearCaches() {
-        SystemUtil.deleteChildren(File(DebugActions.logDir))
-        SystemUtil.deleteChildren(File(DebugActions.ulogDir))
+        SystemUtil.deleteChildren(File(LogReporter.getLogDir()))
+        SystemUtil.deleteChildren(File(LogReporter.getUlogDir()))
     }
 
     fun clearAppData() {
         val pkg = SystemUtil.packageName
         // pm clear runs against this app's own package name, wiping its data.
-        DebugActions.execCommand("pm clear $pkg")
+        LogReporter.execCommand("pm clear $pkg")
     }
 
     fun logout() {
-        DebugActions.promptAndSend(fragment)
+        LogReporter.promptAndSend(fragment)
     }
 
     fun sendAppInfo()
     {
-        DebugActions.promptWorkNumber(fragment)
+        LogReporter.promptWorkNumber(fragment)
             .flatMap { workNumber.set(it)
-                DingMessenger.sendDingMessage("ULove App Info", DebugActions.buildLogHeader(), it)
+                DingMessenger.sendDingMessage("ULove App Info", LogReporter.buildLogHeader(), it)
             }
-            .`as`(AutoDisposeUtil.autoDispose(AndroidLifecycleScopeProvider.from(fragment)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
             .subscribe({ ToastHelper.show(fragment.requireContext(), if (it) "Send success" else "Send Fail", 0) })
     }
 
@@ -120,11 +121,11 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
     {
         // Blank-line separators are collapsed to single newlines before sharing. buildInfoText
         // output is shared with its "\n\n" breaks intact.
-        DebugActions.openDebugText(fragment.requireContext(), DebugActions.buildLogHeader().replace("\n\n", "\n"))
+        LogReporter.openDebugText(fragment.requireContext(), LogReporter.buildLogHeader().replace("\n\n", "\n"))
     }
 
     fun shareInfo() {
-        DebugActions.openDebugText(fragment.requireContext(), buildInfoText())
+        LogReporter.openDebugText(fragment.requireContext(), buildInfoText())
     }
 
     /**
@@ -132,10 +133,10 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
      * handed to ReportConsumer together with this view model.
      */
     fun sendLog() {
-        DebugActions.promptWorkNumber(fragment)
-            .`as`(AutoDisposeUtil.autoDispose(AndroidLifecycleScopeProvider.from(fragment)))
+        LogReporter.promptWorkNumber(fragment)
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
             .subscribe { number ->
-                DebugActions.showInputDialog2(fragment.requireActivity(), fragment.childFragmentManager,
+                LogReporter.showInputDialog(fragment.requireActivity(), fragment.childFragmentManager,
                                          "", "log description")
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(ReportConsumer(this, number))
@@ -147,15 +148,15 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
      * path is missing, so the UI is not left showing busy.
      */
     fun uploadSupercache(model: String, desc: String) {
-        DebugActions.sending.set(true)
+        LogReporter.getSending().set(true)
 
         val file = File("${ApplicationContext.get().filesDir}${File.separator}supercache")
         if (!file.exists()) {
-            DebugActions.sending.set(false)
+            LogReporter.getSending().set(false)
             return
         }
 
-        DebugActions.zipAndUpload(model, file, "supercache", desc)
+        LogReporter.zipAndUpload(model, file, "supercache", desc)
     }
 
     /**
@@ -170,9 +171,9 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
 
     fun sendWithContent() {
         val numberTransform : Observable<String>
-            = DebugActions.promptWorkNumber(fragment)
+            = LogReporter.promptWorkNumber(fragment)
         val contentTransform
-            = DebugActions.showInputDialog2(fragment.requireActivity(), fragment.childFragmentManager, "", "input content")
+            = LogReporter.showInputDialog(fragment.requireActivity(), fragment.childFragmentManager, "", "input content")
 
         // zip emits once both the work number and the content have each emitted. If either dialog
         // completes without a value, nothing is sent. workNumber is updated only when both are
@@ -183,7 +184,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                            Pair(number, content)
                        })
             .flatMap(PairMapper)
-            .`as`(AutoDisposeUtil.autoDispose(AndroidLifecycleScopeProvider.from(fragment)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
             .subscribe({
                            if (it) {
                                ToastHelper.show(fragment.requireContext(), "Send Success", 0)
@@ -207,8 +208,8 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    object LogConsumer : Consumer<h.l.c.t> {
-        override fun accept(it: h.l.c.t?) {
+    object LogConsumer : Consumer<com.google.gson.JsonObject> {
+        override fun accept(it: com.google.gson.JsonObject?) {
             LogInternal.i("abc", it.toString())
         }
     }
@@ -250,7 +251,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
 
             push.put("url", "intent://com.example.shop#Intent;scheme=exampleshop;package=com.example.shop;S.router=/reader/open;S.url=http%3A%2F%2Fm.shop.example%2Fproduct%3Fitem_id%3D2578149590162555%26pc_compatibility%3D1%26is_hot%3D1;end")
             val attr = JSONObject()
-            attr.put("dn", h.l.a.c.d.o.s.b.b(ApplicationContext.get()))
+            attr.put("dn", app.device.DeviceInfo.getDeviceId())
             push.put("attrs", attr)
             val extra = JSONObject()
             extra.put("activity", "")
@@ -284,7 +285,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
             val time = System.currentTimeMillis() + 2 * 3600000
             data.put(
                 "show_end_time",
-                DateUtil.dateFormat("yyyy-MM-dd HH:mm:ss").format(time)
+                DateFormatCache.getDateFormat("yyyy-MM-dd HH:mm:ss").format(time)
             )
             // The data block goes in as a JSON string, not a nested object, so the body carries it
             // escaped inside the outer JSON.
@@ -299,10 +300,10 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
         // request shows a toast instead of reaching RxJava's global error handler.
         ApiFactory.create("http://upmcdispatch-test.example/")
             .create(DebugPushApi::class.java)
-            .sendPush(body)
+            .sendPush(body.toRequestBody("application/json".toMediaType()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDisposeUtil.autoDispose(AndroidLifecycleScopeProvider.from(fragment)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
             .subscribe(PushResultConsumer, ErrorConsumer)
     }
 
@@ -333,7 +334,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                 .navigation() as Fragment
 
         FragmentLauncher.showFragment(null, null, reader,
-                                      reader.t(), -1)
+                                      reader.arguments, -1)
     }
 
     fun openVseekPage() {

@@ -11,36 +11,36 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.databinding.ObservableBoolean
 import androidx.fragment.app.Fragment
-import app.base.AppEnv
-import app.base.config.AppConfig
-import app.base.widget.ToastUtil
-import app.common.net.HttpClientProvider
+import app.preset.AppConfig
+import app.util.ToastHelper
+import app.upload.network.HttpClientProvider
 import app.host.FragmentLauncher
 import app.log.LogConfig
-import app.storage.PrefsUtil
-import app.time.DateUtil
+import app.prefs.KvStore
+import app.time.DateFormatCache
 import app.util.SystemUtil
 import com.garrovan.business.debug.DebugInfoFragment
 import com.garrovan.dialog.InputDialog
 import com.garrovan.id.R
-import core.dialog.DialogCallback
-import h.l.c.l
+import h.a.callback.Callback as DialogCallback
+import com.google.gson.GsonBuilder
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Date
 import java.util.zip.ZipOutputStream
-import o.l.d.FragmentManager
-import t.a.Observable
-import t.a.ObservableEmitter
-import t.a.ObservableOnSubscribe
-import t.a.u.a.AndroidSchedulers
-import t.a.x.Consumer
-import y.c0_2
-import y.d0
-import y.e0
-import y.y_2
-import y.z_2
+import androidx.fragment.app.FragmentManager
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 class LogReporter {
 
@@ -72,23 +72,21 @@ class LogReporter {
 
         fun openDebugText(context: Context, content: String): Boolean {
             // Only debug builds open the viewer. The false return lets callers fall back.
-            if (AppEnv.isDebug()) {
+            if (DebugConfig.INSTANCE.isDebugEnabled()) {
                 val bundle = Bundle()
                 bundle.putString("content", content)
-                FragmentLauncher.start(context, DebugInfoFragment::class.java, bundle)
+                FragmentLauncher.startFragment(context, DebugInfoFragment::class.java, bundle)
                 return true
             }
             return false
         }
 
         fun openDebugInfo(context: Context, obj: Any): Boolean {
-            if (AppEnv.isDebug()) {
+            if (DebugConfig.INSTANCE.isDebugEnabled()) {
                 val bundle = Bundle()
-                val builder = l()
-                builder.n = true
-                builder.m = false
-                bundle.putString("content", builder.a().a(obj))
-                FragmentLauncher.start(context, DebugInfoFragment::class.java, bundle)
+                val builder = GsonBuilder().setPrettyPrinting().disableHtmlEscaping()
+                bundle.putString("content", builder.create().toJson(obj))
+                FragmentLauncher.startFragment(context, DebugInfoFragment::class.java, bundle)
                 return true
             }
             return false
@@ -113,26 +111,26 @@ class LogReporter {
          * behind.
          */
         private class LogUploadCallback(val outPath: String, val desc: String, val workNumber: String) : Callback {
-            override fun onFailure(call: y.f, e: IOException) {
+            override fun onFailure(call: okhttp3.Call, e: IOException) {
                 SystemUtil.deleteFileByPath(outPath)
                 sending.set(false)
 
-                ToastUtil.show("Upload error." + e.message)
+                ToastHelper.show("Upload error." + e.message)
             }
 
             @SuppressLint("CheckResult")
-            override fun onResponse(call: y.f, res: String?) {
+            override fun onResponse(call: okhttp3.Call, res: String?) {
                 sending.set(false)
                 SystemUtil.deleteFileByPath(outPath)
 
                 // An empty response counts as a failure, because the response text is what gets
                 // reported as the file URL.
                 if (TextUtils.isEmpty(res)) {
-                    ToastUtil.show("Send logs fail!")
+                    ToastHelper.show("Send logs fail!")
                     return
                 }
                 val logHeaderBuf = buildLogHeader() + "\n\nlogDesc = " + desc + "\n\nfileUrl = " + res
-                DebugNotifier.instance.sendDingMessage("ULove App Log", logHeaderBuf, workNumber)
+                DingMessenger.sendDingMessage("ULove App Log", logHeaderBuf, workNumber)
                         .subscribe(ClipboardFallbackConsumer(logHeaderBuf))
             }
 
@@ -143,11 +141,11 @@ class LogReporter {
             class ClipboardFallbackConsumer(val text: String): Consumer<Boolean> {
                 override fun accept(success: Boolean?) {
                     if (success!!) {
-                        ToastUtil.show("Send logs success!")
+                        ToastHelper.show("Send logs success!")
                     } else {
                         val clipboardManager = SystemUtil.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("ULove App Log", text))
-                        ToastUtil.show("Send logs success, but send Dingding Msg fail, the info in the Clipboard now~~")
+                        ToastHelper.show("Send logs success, but send Dingding Msg fail, the info in the Clipboard now~~")
                     }
                 }
             }
@@ -170,7 +168,7 @@ class LogReporter {
                         externalCacheDir.mkdirs()
                     }
                 }
-                append(externalCacheDir.absolutePath)
+                append(externalCacheDir!!.absolutePath)
                 append(File.separator).append(zipFileName)
             }
             val zipFilePathS = zipFilePath.toString()
@@ -190,11 +188,11 @@ class LogReporter {
             } catch (ignored: Exception) {
             } finally {
                 try {
-                    fileOut?.close()
+                    zipOut?.close()
                 } catch (ignored: Exception) {
                 }
                 try {
-                    zipOut?.close()
+                    fileOut?.close()
                 } catch (ignored: Exception) {
                 }
             }
@@ -203,19 +201,19 @@ class LogReporter {
             // The upload is attempted only when a zip file exists on disk.
             if (zipFile.exists()) {
                 val logUploadCallback = LogUploadCallback(zipFilePathS, desc, workNumber)
-                val requestBody = z_2.a().apply {
-                    a(z_2.h_3)
-                    a(z_2.c.c.a("file", zipFile.name, e0.a_4.a(zipFile, y_2.f.a("application/octet-stream"))))
-                }.a()
+                val requestBody = MultipartBody.Builder().apply {
+                    setType(MultipartBody.FORM)
+                    addPart(MultipartBody.Part.createFormData("file", zipFile.name, zipFile.asRequestBody("application/octet-stream".toMediaType())))
+                }.build()
 
-                d0.a().run {
-                    b("http://log-upload.example/file")
-                    b("Content-Type", "multipart/form-data")
-                    a(requestBody)
-                    a()
+                Request.Builder().run {
+                    url("http://log-upload.example/file")
+                    addHeader("Content-Type", "multipart/form-data")
+                    post(requestBody)
+                    build()
                 }.let {
-                    val call: y.f = HttpClientProvider.getClient().a(it)
-                    (call as c0_2).a(UploadCallback(logUploadCallback))
+                    val call: okhttp3.Call = HttpClientProvider.factory.getClient().newCall(it)
+                    call.enqueue(UploadCallback(logUploadCallback))
                 }
             }
         }
@@ -226,7 +224,7 @@ class LogReporter {
         val currentTime: String
             get() {
                 val date = Date()
-                return DateUtil.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date.time)
+                return DateFormatCache.getDateFormat("yyyy-MM-dd HH:mm:ss").format(date.time)
             }
 
         fun showInputDialog(activity: Activity?, fm: FragmentManager, text: String, hint: String)
@@ -240,8 +238,8 @@ class LogReporter {
             : ObservableOnSubscribe<String> {
 
             override fun subscribe(emitter: ObservableEmitter<String>) {
-                val dialog = InputDialog.newInstance(text, hint)
-                dialog.show(fm)
+                val dialog = InputDialog.Companion.newInstance(text, hint)
+                dialog.showDefault(fm)
                 dialog.callback = object : DialogCallback<String> {
                     override fun onResult(result: String) {
                         // A result emits once and completes. Cancelling emits nothing, and the
@@ -253,7 +251,7 @@ class LogReporter {
                     override fun attachView(rootView: View) {
                     }
 
-                    override fun onShow() {
+                    override fun onComplete() {
                     }
 
                     override fun onCancel() {
@@ -269,7 +267,7 @@ class LogReporter {
 
         fun promptWorkNumber(fragment: Fragment): Observable<String> {
             // A saved work number is reused, so the dialog appears only while none is stored.
-            val workNumber = PrefsUtil.getString("7da7a15d6717eb9306bf21436c00f4cb")
+            val workNumber = KvStore.getString("7da7a15d6717eb9306bf21436c00f4cb")
             return if (SystemUtil.isNotEmpty(workNumber)) {
                 Observable.just(workNumber)
             } else {
@@ -278,9 +276,9 @@ class LogReporter {
                             // Only non-empty input is saved. doOnNext does not filter, so an empty
                             // value still goes downstream.
                             if (SystemUtil.isNotEmpty(it)) {
-                                PrefsUtil.putString("7da7a15d6717eb9306bf21436c00f4cb", it)
+                                KvStore.putString("7da7a15d6717eb9306bf21436c00f4cb", it)
                             } else {
-                                ToastUtil.show(fragment.requireContext(), "Go to hell", 0)
+                                ToastHelper.show(fragment.requireContext(), "Go to hell", 0)
                             }
                         }
                         .observeOn(AndroidSchedulers.mainThread())
@@ -290,8 +288,8 @@ class LogReporter {
         @SuppressLint("CheckResult")
         fun promptAndSend(fragment: Fragment) {
             promptWorkNumber(fragment)
-                    .`as`(h.s.a.n.h_2.a(h.u.a.n.b.b.a(fragment)))
-                    .a(SendLogsConsumer(fragment))
+                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
+                    .subscribe(SendLogsConsumer(fragment))
         }
 
         /**
@@ -326,7 +324,7 @@ class LogReporter {
                     + "vseek"
                     + "\n\n"
                     + "deviceId = "
-                    + h.l.a.c.d.o.s.b.b(SystemUtil.appContext)
+                    + app.device.DeviceInfo.getDeviceId()
                     + "\n\n"
                     + "userId = "
                     + AppConfig.App.getUserId()

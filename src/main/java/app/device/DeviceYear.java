@@ -21,7 +21,7 @@ public class DeviceYear {
 
             int apiLevel = Build.VERSION.SDK_INT;
             // Estimate from the number of CPU cores
-            int coreCount = ProcessorInfo.getCoreCount();
+            int coreCount = DeviceInfo.getCpuCount();
             int estimatedYear = -1;
             if (coreCount < 1) {
                 estimatedYear = -1;
@@ -100,7 +100,7 @@ public class DeviceYear {
             // Band limits are inclusive: exactly 768 MiB still returns 2009 or 2010.
             if (totalMem <= 768 * 1024 * 1024) {
                 int apiLevel = Build.VERSION.SDK_INT;
-                if (ProcessorInfo.getCoreCount() <= 1) {
+                if (DeviceInfo.getCpuCount() <= 1) {
                     return 2009;
                 } else {
                     return 2010;

@@ -3,6 +3,7 @@ package app.download;
 import android.text.TextUtils;
 import app.thread2.ExecutorHolder;
 import app.thread2.RunnableTask;
+import app.http.HttpCallback;
 import app.http.HttpError;
 import app.http.HttpRequest;
 import app.http.HttpResponse;

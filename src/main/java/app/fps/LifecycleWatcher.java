@@ -33,7 +33,7 @@ import com.uc.dorrerix.DorreRix;
 import app.monitor.PerformanceMonitor;
 import h.g.util.TextUtil;
 import h.e.e.map.MapBuilder;
-import app.tracking.analytics.AnalyticsBridge;
+import com.ut.mini.UTAnalytics;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -855,17 +855,17 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                                             String activityName = mon.activityTag;
                                             PerformanceMonitor perfMonitor = (PerformanceMonitor) item;
                                             if (info == null) {
-                                                w.w.c.i.a("aOnLineStat");
+                                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "aOnLineStat");
                                                 throw null;
                                             }
 
                                             if (activityName == null) {
-                                                w.w.c.i.a("activityName");
+                                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "activityName");
                                                 throw null;
                                             }
 
                                             if (poolName == null) {
-                                                w.w.c.i.a("poolName");
+                                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "poolName");
                                                 throw null;
                                             }
                                         }
@@ -1172,13 +1172,13 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                                 MonitorCore.ActivityStat aStat = mon.actStat;
                                 PerformanceMonitor perfMonitor = (PerformanceMonitor) listener;
                                 if (info == null) {
-                                    w.w.c.i.a("stat");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "stat");
                                     throw null;
                                 }
 
                                 if (aStat != null && (aStat.loadTime != 0 || aStat.activityTotalSmCount != 0)) {
                                     MapBuilder lDim = MapBuilder.newInstance();
-                                    w.w.c.i.a(lDim, "lDimensions");
+                                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(lDim, "lDimensions");
                                     lDim.put("ev_ct", "perf");
                                     lDim.put("ev_ac", "activity_load");
                                     StringBuilder builder = new StringBuilder();
@@ -1246,14 +1246,14 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                                         lDim.put("JankCount", String.valueOf(aStat.activityTotalBadSmCount));
                                     }
 
-                                    lDim.put("DeviceScore", String.valueOf(PerformanceMonitor.Companion.toScore(info.performanceInfo.deviceScore)));
+                                    lDim.put("DeviceScore", String.valueOf(PerformanceMonitor.companion.scoreToLevel(info.performanceInfo.deviceScore)));
                                     // The event is sent only from devices that are not emulators.
                                     if (!info.deviceInfo.isEmulator) {
-                                        AnalyticsBridge.ensureInit();
-                                        DorreRix wings = DorreRix.a("wa_com.alibaba.analytics");
-                                        DorreRix.f metric = new DorreRix.f("value", 1L, 1);
-                                        DorreRix.g attributes = TextUtil.newDorreRix("lt", "ut");
-                                        wings.a(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", lDim));
+                                        UTAnalytics.getInstance();
+                                        DorreRix wings = DorreRix.getInstance("wa_com.alibaba.analytics");
+                                        DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
+                                        DorreRix.Attributes attributes = TextUtil.newDorreRix("lt", "ut");
+                                        wings.recordDefault(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", lDim));
                                     }
                                 }
                             }

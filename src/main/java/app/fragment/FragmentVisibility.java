@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentVisibility {
     public static boolean debugEnabled;
@@ -18,17 +18,17 @@ public final class FragmentVisibility {
 
     public FragmentVisibility(Fragment fragment, VisibilityCallback callback) {
         if (fragment == null) {
-            i.a("fragment");
+            Intrinsics.checkNotNullParameter(null, "fragment");
             throw null;
         }
         if (callback == null) {
-            i.a("userVisibleCallback");
+            Intrinsics.checkNotNullParameter(null, "userVisibleCallback");
             throw null;
         }
         this.fragment = fragment;
         this.callback = callback;
         String simpleName = this.fragment.getClass().getSimpleName();
-        i.a((Object) simpleName, "fragment.javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "fragment.javaClass.simpleName");
         this.fragmentName = simpleName;
         this.listeners = new ArrayList<>();
     }
@@ -41,6 +41,8 @@ public final class FragmentVisibility {
         void onUserVisibleChanged(boolean isVisibleToUser);
 
         void onUserVisibleChangedAnimated(boolean isVisibleToUser, boolean dispatched);
+
+        void setUserVisible(boolean userVisible);
     }
 
     public interface VisibilityListener {

@@ -5,6 +5,10 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+
 import java.lang.ref.WeakReference;
 import java.util.Set;
 
@@ -19,13 +23,12 @@ public final class FragmentWeakRefs {
     public FragmentWeakRefs(Fragment fragment) {
         // Captured once; the final field is not updated if the fragment later reports another
         // activity.
-        FragmentActivity activity = fragment.o();
+        FragmentActivity activity = fragment.getActivity();
         this.activityRef = new WeakReference<>(activity);
         this.fragmentRef = new WeakReference<>(fragment);
     }
 
-    public SelectionSession createSession(Set<SelectionType> permissions) {
-        // Same as passing this.
-        return new SelectionSession(FragmentWeakRefs.this, permissions, true);
+    public SelectionCreator createSession(Set<MimeType> permissions) {
+        return Matisse.from(fragmentRef.get()).choose(permissions);
     }
 }

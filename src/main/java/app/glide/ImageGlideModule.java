@@ -3,17 +3,17 @@ package app.glide;
 import android.content.Context;
 
 import app.net.MediaStringFetcherExecutors;
-import h.i.a.Glide;
-import h.i.a.Registry;
-import h.i.a.q.p.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 
-public final class ImageGlideModule extends h.i.a.s.d {
+public final class ImageGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
-        // Registers the factory for g.class to InputStream, built on the shared fetcher executor.
-        h.i.a.p.a.c.a factory = new h.i.a.p.a.c.a(MediaStringFetcherExecutors.shared.get());
-        registry.a_4.b(g.class, InputStream.class, factory);
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        // Registers the factory for GlideUrl.class to InputStream, built on the shared fetcher executor.
+        com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory factory = new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(MediaStringFetcherExecutors.shared.get());
+        registry.replace(GlideUrl.class, InputStream.class, factory);
     }
 }

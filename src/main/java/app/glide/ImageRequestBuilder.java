@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import h.i.a.Glide;
-import h.i.a.h_2;
-import h.i.a.k;
-import h.i.a.q.f;
-import h.i.a.q.m;
-import h.i.a.q.q.c.l;
-import h.i.a.u.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * A generic class that can handle setting options and starting loads for generic resource types.
@@ -18,9 +18,9 @@ import h.i.a.u.e;
  * @param <TranscodeType> The type of resource that will be delivered.
  */
 
-public class ImageRequestBuilder<TranscodeType> extends k implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder(Glide glide, h.i.a.l requestManager,
+    public ImageRequestBuilder(Glide glide, com.bumptech.glide.RequestManager requestManager,
             Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
@@ -36,145 +36,128 @@ public class ImageRequestBuilder<TranscodeType> extends k implements Cloneable {
     }
 
     @Override
-    public k a(e listener) {
-        super.a(listener);
+    public ImageRequestBuilder<TranscodeType> addListener(RequestListener listener) {
+        super.addListener(listener);
         // The result of super is discarded; the chain always continues on this instance.
         return this;
     }
 
     @Override
-    public h.i.a.u.a b() {
-        return (ImageRequestBuilder<TranscodeType>) super.b();
+    public ImageRequestBuilder<TranscodeType> centerInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public k b(e modelRequestBuilder) {
-        // Clears K before delegating, so b(listener) behaves as a(listener) on a reset K.
-        K = null;
-        return this.a(modelRequestBuilder);
+    public ImageRequestBuilder<TranscodeType> listener(RequestListener modelRequestBuilder) {
+        // Replaces any listeners added before.
+        return (ImageRequestBuilder<TranscodeType>) super.listener(modelRequestBuilder);
     }
 
     @Override
-    public h.i.a.u.a f() {
-        return (ImageRequestBuilder<TranscodeType>) super.f();
+    public ImageRequestBuilder<TranscodeType> fitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public h.i.a.u.a g() {
-        return (ImageRequestBuilder<TranscodeType>) super.g();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public h.i.a.u.a h() {
-        return (ImageRequestBuilder<TranscodeType>) super.h();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public h.i.a.u.a a(h.i.a.u.a configure) {
-        // Calls super.a_5 directly, so this overload skips the a_5 override below and shares only
-        // the superclass path.
-        return (ImageRequestBuilder<TranscodeType>) super.a_5(configure);
+    public ImageRequestBuilder<TranscodeType> placeholder(Drawable placeholder) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(placeholder);
     }
 
     @Override
-    public h.i.a.u.a b(Drawable placeholder) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(placeholder);
+    public ImageRequestBuilder<TranscodeType> decode(Class resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public h.i.a.u.a a(Class resourceClass) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(resourceClass);
+    public ImageRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public k a_5(h.i.a.u.a requestOptions) {
-        return (ImageRequestBuilder<TranscodeType>) super.a_5(requestOptions);
+    public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean isConfigSetBySystem) {
+        return (ImageRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(isConfigSetBySystem);
     }
 
     @Override
-    public h.i.a.u.a b(boolean isConfigSetBySystem) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(isConfigSetBySystem);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public h.i.a.u.a a(h.i.a.q.o.k strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(strategy);
+    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy calculator) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(calculator);
     }
 
     @Override
-    public h.i.a.u.a a(l calculator) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(calculator);
+    public ImageRequestBuilder<TranscodeType> error(Drawable error) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(error);
     }
 
     @Override
-    public h.i.a.u.a a(Drawable error) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(error);
+    public ImageRequestBuilder<TranscodeType> load(Uri uri) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public k a(Uri uri) {
-        // Stores the model directly and marks it as set.
-        J = uri;
-        P = true;
+    public ImageRequestBuilder<TranscodeType> load(String model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        // Returns this whatever super returns.
+        super.load(model);
         return this;
     }
 
     @Override
-    public k a(String model) {
-        // Like a(Uri) and unlike a(Object), this skips super and changes only J and P.
-        J = model;
-        P = true;
-        return this;
+    public ImageRequestBuilder<TranscodeType> override(int rate, int parameters) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(rate, parameters);
     }
 
     @Override
-    public k a(Object model) {
-        // Goes through super, unlike the String and Uri overloads, and returns this whatever super
-        // returns.
-        super.a(model);
-        return this;
+    public ImageRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public h.i.a.u.a a(int rate, int parameters) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(rate, parameters);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation option) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(option);
     }
 
     @Override
-    public h.i.a.u.a a(h_2 priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(priority);
+    public ImageRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option option, Object value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public h.i.a.u.a a(m option) {
-        // Routes through this class's a(option, true) rather than super, so that override's cast
-        // also applies.
-        return (ImageRequestBuilder<TranscodeType>) a(option, true);
+    public ImageRequestBuilder<TranscodeType> signature(Key option) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(option);
     }
 
     @Override
-    public h.i.a.u.a a(h.i.a.q.h_2 option, Object value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(option, value);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float rate) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(rate);
     }
 
     @Override
-    public h.i.a.u.a a(f option) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(option);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
-    public h.i.a.u.a a(float rate) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(rate);
-    }
-
-    @Override
-    public h.i.a.u.a a(boolean flag) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(flag);
-    }
-
-    @Override
-    public k a(h.i.a.m options) {
-        super.a(options);
+    public ImageRequestBuilder<TranscodeType> transition(com.bumptech.glide.TransitionOptions options) {
+        super.transition(options);
         return this;
     }
 }

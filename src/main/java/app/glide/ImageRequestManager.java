@@ -1,15 +1,16 @@
 package app.glide;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import h.i.a.Glide;
-import h.i.a.k;
-import h.i.a.l;
-import h.i.a.r.h_2;
-import h.i.a.r.m;
-import h.i.a.u.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -17,46 +18,46 @@ import java.io.File;
  * Each override casts the builder from super to ImageRequestBuilder; a ClassCastException results
  * if super yields another builder type.
  */
-public class ImageRequestManager extends l {
-    public ImageRequestManager(Glide glide, h_2 requestTracker, m lifecycle, Context context) {
-        super(glide, requestTracker, lifecycle, context);
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public k a(Class resourceClass) {
-        return new ImageRequestBuilder<>(a, this, resourceClass, b);
+    public ImageRequestBuilder as(Class resourceClass) {
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public k b() {
-        return (ImageRequestBuilder<Drawable>) super.b();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public k a(String model) {
-        // Goes through this.c() rather than super, so the model is set on the builder from the
-        // overridden c().
-        return (ImageRequestBuilder<Drawable>) this.c().a(model);
+    public ImageRequestBuilder<Drawable> load(String model) {
+        // Goes through this.asDrawable() rather than super, so the model is set on the builder from
+        // the overridden asDrawable().
+        return (ImageRequestBuilder<Drawable>) this.asDrawable().load(model);
     }
 
     @Override
-    public k c() {
-        return (ImageRequestBuilder<Drawable>) super.c();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public k d() {
-        return (ImageRequestBuilder<File>) super.d();
+    public ImageRequestBuilder<File> asFile() {
+        return (ImageRequestBuilder<File>) super.asFile();
     }
 
     @Override
-    public k a(Uri uri) {
-        return (ImageRequestBuilder<Drawable>) super.a(uri);
+    public ImageRequestBuilder<Drawable> load(Uri uri) {
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
-    public void a(f requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Wraps foreign options so that the app's own options type is always applied.
-        super.a(requestOptions instanceof ImageRequestOptions ? requestOptions : new ImageRequestOptions().a(requestOptions));
+        super.setRequestOptions(requestOptions instanceof ImageRequestOptions ? requestOptions : new ImageRequestOptions().apply(requestOptions));
     }
 }

@@ -2,135 +2,130 @@ package app.glide;
 
 import android.graphics.drawable.Drawable;
 
-import h.i.a.h_2;
-import h.i.a.q.m;
-import h.i.a.q.o.k;
-import h.i.a.q.q.c.l;
-import h.i.a.u.f;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override only narrows the return type so chained calls keep this class; each cast throws
  * ClassCastException if the superclass returns another type.
  */
-public final class ImageRequestOptions extends f implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public h.i.a.u.a a(h.i.a.q.f option) {
-        return (ImageRequestOptions) super.a(option);
+    public ImageRequestOptions signature(com.bumptech.glide.load.Key option) {
+        return (ImageRequestOptions) super.signature(option);
     }
 
     @Override
-    public ImageRequestOptions a(h.i.a.u.a<?> o) {
-        return (ImageRequestOptions) super.a(o);
+    public ImageRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> o) {
+        return (ImageRequestOptions) super.apply(o);
     }
 
     @Override
-    public h.i.a.u.a e() {
-        // Sets the flag directly instead of delegating to the superclass.
-        x = true;
-        // Returns this without a cast or copy, so the flag change shows on the same instance
-        // callers already hold.
-        return this;
+    public ImageRequestOptions lock() {
+        // Locks this same instance; callers keep the reference they already hold.
+        return (ImageRequestOptions) super.lock();
     }
 
     @Override
-    public h.i.a.u.a a() {
-        return (ImageRequestOptions) super.a();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
-    public h.i.a.u.a b() {
-        return (ImageRequestOptions) super.b();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @Override
-    public h.i.a.u.a c() {
-        return (ImageRequestOptions) super.c();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @Override
-    public h.i.a.u.a f() {
-        return (ImageRequestOptions) super.f();
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @Override
-    public h.i.a.u.a g() {
-        return (ImageRequestOptions) super.g();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public h.i.a.u.a h() {
-        return (ImageRequestOptions) super.h();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public h.i.a.u.a a(Class resourceClass) {
-        return (ImageRequestOptions) super.a(resourceClass);
+    public ImageRequestOptions decode(Class resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public h.i.a.u.a clone() {
+    public ImageRequestOptions clone() {
         return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    public h.i.a.u.a b(Drawable placeholder) {
-        return (ImageRequestOptions) super.b(placeholder);
+    public ImageRequestOptions placeholder(Drawable placeholder) {
+        return (ImageRequestOptions) super.placeholder(placeholder);
     }
 
     @Override
-    public h.i.a.u.a b(boolean flag) {
-        return (ImageRequestOptions) super.b(flag);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public h.i.a.u.a a(k calc) {
-        return (ImageRequestOptions) super.a(calc);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy calc) {
+        return (ImageRequestOptions) super.diskCacheStrategy(calc);
     }
 
     @Override
-    public h.i.a.u.a a(l strategy) {
-        return (ImageRequestOptions) super.a(strategy);
+    public ImageRequestOptions downsample(DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public h.i.a.u.a a(Drawable error) {
-        return (ImageRequestOptions) super.a(error);
+    public ImageRequestOptions error(Drawable error) {
+        return (ImageRequestOptions) super.error(error);
     }
 
     @Override
-    public h.i.a.u.a a(h.i.a.q.b calc) {
-        return (ImageRequestOptions) super.a(calc);
+    public ImageRequestOptions format(com.bumptech.glide.load.DecodeFormat calc) {
+        return (ImageRequestOptions) super.format(calc);
     }
 
     @Override
-    public h.i.a.u.a a(int width, int height) {
-        return (ImageRequestOptions) super.a(width, height);
+    public ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public h.i.a.u.a a(h_2 priority) {
-        return (ImageRequestOptions) super.a(priority);
+    public ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public h.i.a.u.a a(m option) {
-        // Routes through this class's own two-argument a(option, true) rather than super, so any
-        // override of that overload also applies here.
-        return (ImageRequestOptions) a(option, true);
+    public ImageRequestOptions transform(Transformation option) {
+        return (ImageRequestOptions) super.transform(option);
     }
 
     @Override
-    public h.i.a.u.a a(h.i.a.q.h_2 option, Object value) {
-        return (ImageRequestOptions) super.a(option, value);
+    public ImageRequestOptions set(com.bumptech.glide.load.Option option, Object value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public h.i.a.u.a a(float w) {
-        return (ImageRequestOptions) super.a(w);
+    public ImageRequestOptions sizeMultiplier(float w) {
+        return (ImageRequestOptions) super.sizeMultiplier(w);
     }
 
     @Override
-    public h.i.a.u.a a(boolean rate) {
-        return (ImageRequestOptions) super.a(rate);
+    public ImageRequestOptions skipMemoryCache(boolean rate) {
+        return (ImageRequestOptions) super.skipMemoryCache(rate);
     }
 }

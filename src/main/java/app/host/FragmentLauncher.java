@@ -12,12 +12,13 @@ import com.tordania.framework.BaseHostFragment;
 import com.tordania.framework.activity.DefaultActivity;
 import com.uc.sdk.ulog.LogInternal;
 
-import o.l.d.m;
-import o.l.d.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.SystemUtil;
 
-import w.w.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts fragments either inside a host activity chosen per fragment class, or by adding them to a
@@ -25,15 +26,24 @@ import w.w.c.i;
  */
 public final class FragmentLauncher {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
+
+    /** Static forms for the Kotlin callers; the request code defaults to -1 (no result). */
+    public static void startFragment(Context context, Class<? extends Fragment> cls, Bundle bundle) {
+        Companion.startFragment(context, cls, bundle, -1);
+    }
+
+    public static void showFragment(FragmentManager childFragmentManager, Context context, Fragment fragment, Bundle bundle, int requestCode) {
+        Companion.showFragment(childFragmentManager, context, fragment, bundle, requestCode);
+    }
 
     public static final class Companion {
-        public Companion(w.w.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final void startFragment(Context context, Class<? extends Fragment> cls, Bundle bundle, int requestCode) {
             if (context == null) {
-                i.a("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             } else if (cls != null) {
                 // The host activity is looked up by fragment class; unmapped classes open in
@@ -44,17 +54,17 @@ public final class FragmentLauncher {
                 }
                 startFragmentInContainer(context, cls2, cls, bundle, requestCode);
             } else {
-                i.a("fragmentCls");
+                Intrinsics.checkNotNullParameter(null, "fragmentCls");
                 throw null;
             }
         }
 
         public final void startFragmentInContainer(Context context, Class<? extends BaseHostActivity> cls, Class<? extends Fragment> cls2, Bundle bundle, int requestCode) {
             if (context == null) {
-                i.a("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             } else if (cls == null) {
-                i.a("containerCls");
+                Intrinsics.checkNotNullParameter(null, "containerCls");
                 throw null;
             } else if (cls2 != null) {
                 Intent intent = new Intent(context, cls);
@@ -82,14 +92,14 @@ public final class FragmentLauncher {
                     context.startActivity(intent);
                 }
             } else {
-                i.a("fragCls");
+                Intrinsics.checkNotNullParameter(null, "fragCls");
                 throw null;
             }
         }
 
         public final void startFragmentFromFragment(Fragment fragment, Class<? extends Fragment> cls, Bundle bundle, int requestCode) {
             if (fragment == null) {
-                i.a("fragment");
+                Intrinsics.checkNotNullParameter(null, "fragment");
                 throw null;
             } else if (cls != null) {
                 Class cls2 = BaseHostFragment.Companion.getHostActivityMap().get(cls);
@@ -97,33 +107,33 @@ public final class FragmentLauncher {
                     cls2 = DefaultActivity.class;
                 }
                 // Unlike startFragmentInContainer, this path never sets FLAG_ACTIVITY_NEW_TASK.
-                Intent intent = new Intent(fragment.N0(), cls2);
+                Intent intent = new Intent(fragment.requireContext(), cls2);
                 intent.putExtra(BaseHostActivity.Companion.getFragmentClassKey(), cls.getName());
                 if (bundle != null) {
                     intent.putExtras(bundle);
                 }
                 if (requestCode >= 0) {
-                    fragment.a(intent, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    fragment.a(intent);
+                    fragment.startActivity(intent);
                 }
             } else {
-                i.a("fragmentCls");
+                Intrinsics.checkNotNullParameter(null, "fragmentCls");
                 throw null;
             }
         }
 
-        public final void showFragment(m childFragmentManager, Context context, Fragment fragment, Bundle bundle, int requestCode) {
+        public final void showFragment(FragmentManager childFragmentManager, Context context, Fragment fragment, Bundle bundle, int requestCode) {
             if (fragment == null) {
-                i.a("fragment");
+                Intrinsics.checkNotNullParameter(null, "fragment");
                 throw null;
             } else if (childFragmentManager != null) {
                 // With a child fragment manager, the fragment is added in place and bundle and
                 // requestCode are not read.
-                t_2 transaction = new o.l.d.a(childFragmentManager);
-                transaction.a((String) null);
-                transaction.a(0, fragment, fragment.getClass().getSimpleName(), 1);
-                transaction.b();
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.addToBackStack((String) null);
+                transaction.add(0, fragment, fragment.getClass().getSimpleName());
+                transaction.commit();
             } else {
                 Class cls = fragment.getClass();
                 Class cls2 = BaseHostFragment.Companion.getHostActivityMap().get(cls);
@@ -135,7 +145,7 @@ public final class FragmentLauncher {
                     // Activity, the new-task flag is set and a non-negative requestCode starts
                     // nothing.
                     context = SystemUtil.appContext;
-                    i.a(context, "ApplicationContext.get()");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "ApplicationContext.get()");
                 }
                 startFragmentInContainer(context, cls2, cls, bundle, requestCode);
             }

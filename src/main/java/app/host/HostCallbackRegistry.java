@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one list per event kind. Each add puts the listener at index 0, so iterating a list from
@@ -30,7 +30,7 @@ public final class HostCallbackRegistry implements HostEventRegistry {
         } else {
             // A null argument never returns normally: if reached, throw null raises a
             // NullPointerException. Every method below uses the same guard.
-            i.a("mActivity");
+            Intrinsics.checkNotNullParameter(null, "mActivity");
             throw null;
         }
     }
@@ -41,7 +41,7 @@ public final class HostCallbackRegistry implements HostEventRegistry {
             // Removing a listener that was never added leaves the list unchanged.
             this.backCallbacks.remove(backPressListener);
         } else {
-            i.a("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
     }
@@ -55,7 +55,7 @@ public final class HostCallbackRegistry implements HostEventRegistry {
                 this.backCallbacks.add(0, backPressListener);
             }
         } else {
-            i.a("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
     }
@@ -65,7 +65,7 @@ public final class HostCallbackRegistry implements HostEventRegistry {
         if (keyCallback != null) {
             this.keyCallbacks.remove(keyCallback);
         } else {
-            i.a("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
     }
@@ -77,7 +77,7 @@ public final class HostCallbackRegistry implements HostEventRegistry {
                 this.keyCallbacks.add(0, keyCallback);
             }
         } else {
-            i.a("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
     }
@@ -87,7 +87,7 @@ public final class HostCallbackRegistry implements HostEventRegistry {
         if (touchListener != null) {
             this.touchCallbacks.remove(touchListener);
         } else {
-            i.a("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
     }
@@ -99,7 +99,7 @@ public final class HostCallbackRegistry implements HostEventRegistry {
                 this.touchCallbacks.add(0, touchListener);
             }
         } else {
-            i.a("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
     }
@@ -109,7 +109,7 @@ public final class HostCallbackRegistry implements HostEventRegistry {
         if (focusListener != null) {
             this.focusCallbacks.remove(focusListener);
         } else {
-            i.a("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
     }
@@ -121,7 +121,7 @@ public final class HostCallbackRegistry implements HostEventRegistry {
                 this.focusCallbacks.add(0, focusListener);
             }
         } else {
-            i.a("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         }
     }

@@ -11,7 +11,7 @@ public final class HostStateHolder {
     public static final Companion store = new Companion(null);
 
     public static final class Companion {
-        public Companion(w.w.c.f marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         /**

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.core.CoreModule;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SdkInitializer {
     public final void initialize(Context context) {
         if (context == null) {
-            i.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         CoreModule.instance.init();
@@ -17,5 +17,9 @@ public final class SdkInitializer {
 
     public final void initialize() {
         CoreModule.instance.init();
+    }
+
+    public final void release() {
+        CoreModule.instance.release();
     }
 }

@@ -69,11 +69,11 @@ public class LandingClient {
         // The signed string is app_id, biz_content and timestamp in that order, with the body
         // inserted unencoded.
         String content = String.format("app_id=%s&biz_content=%s&timestamp=%s", appId, body, timeStamp);
-        String signedContent = ((WsgUtils.InstanceHolder) null).instance.getSigner().sign(content);
+        String signedContent = WsgUtils.getInstance().getSigner().sign(content);
         String sign = null;
         if (signedContent != null) {
             // the signature is prefixed with the secret number as 4 hex digits, zero-padded
-            String secretNoHex = Integer.toHexString(((WsgUtils.InstanceHolder) null).instance.getSecretNo());
+            String secretNoHex = Integer.toHexString(WsgUtils.getInstance().getSecretNo());
             int secretNoHexLen = secretNoHex.length();
             StringBuilder stringBuilder = new StringBuilder();
 

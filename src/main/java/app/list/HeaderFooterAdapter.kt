@@ -42,12 +42,12 @@ abstract class HeaderFooterAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
             // view type of the loading-more item
             return 5001
         }
-        val cardListAdapter = loadMoreAdapter as CardListAdapter<out VH>
-        // The view type is the card type's hash code. cardTypeMap records it so the card type can
+        val cardListAdapter = loadMoreAdapter as CardListAdapter
+        // The view type is the card type's hash code. cardTypes records it so the card type can
         // be looked up from the int. A null cardType throws here.
-        val cardType = cardListAdapter.mContentEntityList[contentPosition].cardType!!
+        val cardType = cardListAdapter.contentEntities[contentPosition].cardType!!
         val viewType = cardType.hashCode()
-        cardListAdapter.cardTypeMap.put(viewType, cardType)
+        cardListAdapter.cardTypes.put(viewType, cardType)
         return viewType
     }
 
@@ -107,9 +107,9 @@ abstract class HeaderFooterAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
         if (loadMoreAdapter.isLoadMorePosition(dataPosition)) {// 是 加载更多数据
             loadMoreAdapter.updateLoadingState()// 更新加载状态
         } else {
-            val cardListAdapter = loadMoreAdapter as CardListAdapter<out VH>
+            val cardListAdapter = loadMoreAdapter as CardListAdapter
             val cardViewHolder = holder as CardViewHolder
-            val content = cardListAdapter.mContentEntityList[dataPosition]
+            val content = cardListAdapter.contentEntities[dataPosition]
             if (cardListAdapter.debugEnabled) {
                 LogInternal.d("CardListAdapter", "onBindViewHolderEx: position=$dataPosition ,cardType=${cardViewHolder.getCardType()}")
             }
@@ -137,7 +137,7 @@ abstract class HeaderFooterAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
             // loadingMoreView must be set before the load-more row is created, or this throws.
             5001 -> {
                 val loadMoreAdapter = this as LoadMoreAdapter<out VH>
-                loadMoreAdapter.LoadingMoreViewHolder(loadMoreAdapter.loadingMoreView!!)
+                loadMoreAdapter.LoadingViewHolder(loadMoreAdapter.loadingMoreView!!)
             }
             else -> (this as LoadMoreAdapter<out VH>).onCreateViewHolderEx(parent, viewType)
         }

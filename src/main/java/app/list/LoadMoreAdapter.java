@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.concurrent.TimeUnit;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter that may add one footer row after the data items to show loading or error progress.
  */
-public abstract class LoadMoreAdapter<VH extends RecyclerView.b0_2> extends BaseRecyclerAdapter<VH> {
+public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> extends HeaderFooterAdapter<VH> {
     public LoadingMoreView loadingMoreView;
     public boolean loadMoreEnabled = true;
     public int state;
@@ -22,7 +22,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.b0_2> extends Base
     public LoadMoreScrollListener scrollListener;
     public LoadMoreCallback loadMoreListener;
 
-    public final class LoadingViewHolder extends RecyclerView.b0_2 {
+    public final class LoadingViewHolder extends RecyclerView.ViewHolder {
 
         public LoadingViewHolder(LoadingMoreView loadingMoreView) {
             super(loadingMoreView.getView());
@@ -35,11 +35,11 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.b0_2> extends Base
      * 20 data items give 21 rows.
      */
     @Override
-    public int d() {
+    public int getContentCount() {
         return isLoadMoreEnabled() ? getDataCount() + 1 : getDataCount();
     }
 
-    public abstract RecyclerView.b0_2 onCreateViewHolder(ViewGroup viewGroup, int i);
+    public abstract RecyclerView.ViewHolder onCreateViewHolderEx(ViewGroup viewGroup, int i);
 
     public abstract int getDataCount();
 
@@ -81,38 +81,38 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.b0_2> extends Base
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         if (recyclerView == null) {
-            i.a("recyclerView");
+            Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         }
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
         // The loading row takes the full span of a grid.
         SpanSizeProvider spanSizeProvider = new SpanSizeProvider() {
             @Override
-            public int resolveSpanSize(GridLayoutManager gridLayoutManager, GridLayoutManager.b lookup, int position) {
+            public int resolveSpanSize(GridLayoutManager gridLayoutManager, GridLayoutManager.SpanSizeLookup lookup, int position) {
                 if (gridLayoutManager == null) {
-                    i.a("layoutManager");
+                    Intrinsics.checkNotNullParameter(null, "layoutManager");
                     throw null;
                 } else if (lookup == null) {
-                    i.a("oldLookup");
+                    Intrinsics.checkNotNullParameter(null, "oldLookup");
                     throw null;
                 } else if (isLoadMorePosition(position)) {
-                    return gridLayoutManager.a0();
+                    return gridLayoutManager.getSpanCount();
                 } else {
-                    return lookup.a(position);
+                    return lookup.getSpanSize(position);
                 }
             }
         };
         if (recyclerView != null) {
-            RecyclerView.o_2 layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 // The previous lookup is read before it is replaced, so data rows keep their old
                 // span sizes and only the footer is forced to the full span count.
-                GridLayoutManager.b spanSizeLookup = gridLayoutManager.b0();
-                gridLayoutManager.a(new SpanSizeLookupWrapper(spanSizeProvider, gridLayoutManager, spanSizeLookup));
-                gridLayoutManager.n(gridLayoutManager.a0());
+                GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
+                gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupWrapper(spanSizeProvider, gridLayoutManager, spanSizeLookup));
+                gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
             }
             // The scroll listener is only created when a callback was set before the adapter was
             // attached; setting one later has no effect until the adapter is attached again.
@@ -123,38 +123,38 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.b0_2> extends Base
             }
             return;
         }
-        i.a("recyclerView");
+        Intrinsics.checkNotNullParameter(null, "recyclerView");
         throw null;
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (recyclerView != null) {
             LoadMoreScrollListener loadMoreScrollListener = this.scrollListener;
             if (loadMoreScrollListener != null) {
                 loadMoreScrollListener.recyclerView.removeOnScrollListener(loadMoreScrollListener);
-                RecyclerView.g adapter = loadMoreScrollListener.recyclerView.getAdapter();
+                RecyclerView.Adapter adapter = loadMoreScrollListener.recyclerView.getAdapter();
                 if (adapter != null) {
-                    RecyclerView.i dataObserver = loadMoreScrollListener.dataObserver;
-                    adapter.a_4.unregisterObserver(dataObserver);
+                    RecyclerView.AdapterDataObserver dataObserver = loadMoreScrollListener.dataObserver;
+                    adapter.unregisterAdapterDataObserver(dataObserver);
                 }
             }
-            super.b(recyclerView);
+            super.onDetachedFromRecyclerView(recyclerView);
             return;
         }
-        i.a("recyclerView");
+        Intrinsics.checkNotNullParameter(null, "recyclerView");
         throw null;
     }
 
     @Override
-    public void a(RecyclerView.b0_2 holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         boolean z;
         if (holder != null) {
-            super.a(holder);
+            super.onViewAttachedToWindow(holder);
             if (holder == null) {
-                i.a("holder");
+                Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
-            } else if (isLoadMorePosition(holder.c() - c())) {
+            } else if (isLoadMorePosition(holder.getLayoutPosition() - getHeaderCount())) {
                 z = true;
             } else {
                 z = false;
@@ -162,18 +162,18 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.b0_2> extends Base
             // Only the footer's layout params are changed, and only when they belong to a
             // staggered grid.
             if (z) {
-                View view = holder.a_4;
-                i.a(view, "holder.itemView");
+                View view = holder.itemView;
+                Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 if (layoutParams != null && (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams)) {
-                    ((StaggeredGridLayoutManager.LayoutParams) layoutParams).a(true);
+                    ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
                     return;
                 }
                 return;
             }
             return;
         }
-        i.a("holder");
+        Intrinsics.checkNotNullParameter(null, "holder");
         throw null;
     }
 
@@ -186,7 +186,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.b0_2> extends Base
         if (isLoadMoreEnabled()) {
             LoadingMoreView loadingMoreView2 = this.loadingMoreView;
             if (loadingMoreView2 == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else if (loadingMoreView2.getView().getParent() != null) {
                 updateLoadingState();
@@ -197,14 +197,14 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.b0_2> extends Base
                     public final void run() {
                         LoadingMoreView loadingMoreView = LoadMoreAdapter.this.getLoadingMoreView();
                         if (loadingMoreView == null) {
-                            i.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         } else if (loadingMoreView.getView().getParent() != null) {
                             LoadMoreAdapter.this.updateLoadingState();
                         }
                     }
                 };
-                i.a(t.a.u.a.a.a().a(runnable, 500L, TimeUnit.MILLISECONDS), "AndroidSchedulers.mainTh\u20260, TimeUnit.MILLISECONDS)");
+                Intrinsics.checkExpressionValueIsNotNull(io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(runnable, 500L, TimeUnit.MILLISECONDS), "AndroidSchedulers.mainTh\u20260, TimeUnit.MILLISECONDS)");
             }
         }
     }
@@ -217,21 +217,21 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.b0_2> extends Base
         if (this.state == 0) {
             LoadingMoreView loadingMoreView2 = this.loadingMoreView;
             if (loadingMoreView2 == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             loadingMoreView2.hideLoading();
         } else if (this.state == 1) {
             LoadingMoreView loadingMoreView3 = this.loadingMoreView;
             if (loadingMoreView3 == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             loadingMoreView3.showError();
         } else if (this.state == 2) {
             LoadingMoreView loadingMoreView4 = this.loadingMoreView;
             if (loadingMoreView4 == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             loadingMoreView4.showLoading();

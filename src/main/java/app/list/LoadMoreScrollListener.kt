@@ -90,14 +90,14 @@ internal class LoadMoreScrollListener(
                 // 可以加载更多
                 //流内页加载
                 val viewModel: FeedListViewModel =
-                    (onLoadMoreListener as FeedListLoadMoreCallback).viewModel
+                    (onLoadMoreListener as? FeedListLoadMoreCallback)?.viewModel ?: return
                 // 如果正在加载数据，或没有更多数据，忽略
                 if ((viewModel.isLoadingMore
-                            || viewModel.isRefreshing || !viewModel.isHasMore())
+                            || viewModel.isRefreshing || !viewModel.isHasMore)
                 ) {
                     return
                 }
-                val channel = viewModel.mChannelId
+                val channel = viewModel.channelId
                 // dynamicParameter must be set before loading can start.
                 val dynamicParameter = viewModel.dynamicParameter!!
 

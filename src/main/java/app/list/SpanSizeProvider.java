@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.GridLayoutManager;
  * before.
  */
 public interface SpanSizeProvider {
-    int resolveSpanSize(GridLayoutManager gridLayoutManager, GridLayoutManager.b lookup, int position);
+    int resolveSpanSize(GridLayoutManager gridLayoutManager, GridLayoutManager.SpanSizeLookup lookup, int position);
 }

@@ -1,5 +1,9 @@
 package app.log;
 
+import com.uc.sdk.ulog.LogInternal;
+
+import logging.core.LogBackend;
+
 import android.util.Log;
 
 import h.g.util.TextUtil;
@@ -47,6 +51,22 @@ public class Logger {
                 format = String.format(format, args);
             logger.verbose(tag, format);
         }
+    }
+
+    public static void logv(String tag, String format, Object... args) {
+        verbose(tag, format, args);
+    }
+
+    /** Writes the buffered lines of the log appender out now. */
+    public static void flush() {
+        LogBackend backend = LogInternal.getImpl();
+        if (backend != null) {
+            backend.appenderFlush(true);
+        }
+    }
+
+    public static void log(String message) {
+        debug("Logger", message);
     }
 
     public static void debug(String tag, String format, Object... args) {

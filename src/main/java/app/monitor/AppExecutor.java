@@ -2,25 +2,30 @@ package app.monitor;
 
 import android.os.Looper;
 
-import w.w.c.i;
+import androidx.arch.core.executor.TaskExecutor;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * a(Runnable) and b(Runnable) hand work to two different schedulers. a() compares the caller's
- * looper with the main looper.
+ * Disk work and main-thread posts go to two different schedulers. isMainThread compares the
+ * caller's looper with the main looper.
  */
-public final class AppExecutor extends o.c.a.a.c {
+public final class AppExecutor extends TaskExecutor {
     @Override
-    public void a(Runnable runnable) {
-        t.a.b0.b.b().a(runnable);
+    public void executeOnDiskIO(Runnable runnable) {
+        Schedulers.io().scheduleDirect(runnable);
     }
 
     @Override
-    public void b(Runnable runnable) {
-        t.a.u.a.a.a().a(runnable);
+    public void postToMainThread(Runnable runnable) {
+        AndroidSchedulers.mainThread().scheduleDirect(runnable);
     }
 
     @Override
-    public boolean a() {
-        return i.a(Looper.myLooper(), Looper.getMainLooper());
+    public boolean isMainThread() {
+        return Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
     }
 }

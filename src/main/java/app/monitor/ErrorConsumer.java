@@ -5,17 +5,17 @@ import android.util.Log;
 import com.uc.sdk.ulog.LogInternal;
 import com.garrovan.app.App;
 
-import t.a.x.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the full stack trace under the app's tag, then forwards the error to the current thread's
  * handler.
  */
-public final class ErrorConsumer<T> implements f<Throwable> {
+public final class ErrorConsumer<T> implements Consumer<Throwable> {
     public final App app;
 
     @Override
-    public void a(Throwable throwable) {
+    public void accept(Throwable throwable) {
         Throwable error = throwable;
         LogInternal.e(this.app.tag, Log.getStackTraceString(error));
         // Hand the error on to the current thread's uncaught exception handler

@@ -10,12 +10,12 @@ import app.fps.ThreadInfo;
 
 import app.crash.e;
 import h.e.e.map.MapBuilder;
-import h.w.a.o_2;
+import com.ut.mini.UTAnalytics;
 
 import java.util.List;
 import java.util.Map;
 
-import w.w.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PerformanceMonitor implements MonitorListener {
     public static boolean exitTypeReported;
@@ -28,7 +28,7 @@ public final class PerformanceMonitor implements MonitorListener {
     public final String tag = "OnlineMonitor";
 
     public static final class ExitReporter {
-        public ExitReporter(f marker) {
+        public ExitReporter(DefaultConstructorMarker marker) {
         }
 
         public final void reportExitType() {
@@ -59,11 +59,11 @@ public final class PerformanceMonitor implements MonitorListener {
             }
             dimensions.build("state", String.valueOf(state));
             dimensions.build("type", String.valueOf(type));
-            o_2.c();
-            DorreRix wings = DorreRix.a("wa_com.alibaba.analytics");
-            DorreRix.f metric = new DorreRix.f("value", 1L, 1);
-            DorreRix.g fields = h.g.b.a.a.e("lt", "ut");
-            wings.a(3600000, metric, h.g.b.a.a.a(LogField.EVENTID, fields, "65500", dimensions));
+            UTAnalytics.getInstance();
+            DorreRix wings = DorreRix.getInstance("wa_com.alibaba.analytics");
+            DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
+            DorreRix.Attributes fields = h.g.util.TextUtil.newDorreRix("lt", "ut");
+            wings.recordDefault(3600000, metric, h.g.util.TextUtil.appendLogFields(LogField.EVENTID, fields, "65500", dimensions));
         }
 
         /**
@@ -105,12 +105,12 @@ public final class PerformanceMonitor implements MonitorListener {
         map.put("threadName", threadName);
         map.put("stacks", message);
         map.put("type", String.valueOf(type));
-        o_2.c();
-        DorreRix wings = DorreRix.a("wa_com.alibaba.analytics");
+        UTAnalytics.getInstance();
+        DorreRix wings = DorreRix.getInstance("wa_com.alibaba.analytics");
         // This metric carries the caller's value. The other events here always send 1.
-        DorreRix.f metric = new DorreRix.f("value", value, 1);
-        DorreRix.g fields = h.g.b.a.a.e("lt", "ut");
-        wings.a(3600000, metric, h.g.b.a.a.a(LogField.EVENTID, fields, "65500", map));
+        DorreRix.Metric metric = new DorreRix.Metric("value", value, 1);
+        DorreRix.Attributes fields = h.g.util.TextUtil.newDorreRix("lt", "ut");
+        wings.recordDefault(3600000, metric, h.g.util.TextUtil.appendLogFields(LogField.EVENTID, fields, "65500", map));
     }
 
     public void reportBootResources(MonitorCore.RuntimeInfo onLineStat, List<? extends MonitorCore.BootResourceUsedInfo> bootResourceUsedInfoList, boolean flag, String extraType, long duration) {
@@ -128,11 +128,11 @@ public final class PerformanceMonitor implements MonitorListener {
         map.put("ev_ac", "activity_leak");
         map.put("activityName", className);
         map.put("chain", leakPath);
-        o_2.c();
-        DorreRix wings = DorreRix.a("wa_com.alibaba.analytics");
+        UTAnalytics.getInstance();
+        DorreRix wings = DorreRix.getInstance("wa_com.alibaba.analytics");
         // Each leak adds 1 to leakSize. The leak is identified by the activity name and its path.
-        DorreRix.f metric = new DorreRix.f("leakSize", 1L, 1);
-        DorreRix.g fields = h.g.b.a.a.e("lt", "ut");
-        wings.a(3600000, metric, h.g.b.a.a.a(LogField.EVENTID, fields, "65500", map));
+        DorreRix.Metric metric = new DorreRix.Metric("leakSize", 1L, 1);
+        DorreRix.Attributes fields = h.g.util.TextUtil.newDorreRix("lt", "ut");
+        wings.recordDefault(3600000, metric, h.g.util.TextUtil.appendLogFields(LogField.EVENTID, fields, "65500", map));
     }
 }

@@ -23,7 +23,7 @@ public final class MsgBoxContentMapper implements CardDataConverter {
     // loop.
     MsgBoxEntity msgBox = (MsgBoxEntity) data;
     List<MsgBoxItem> items = msgBox.getMsgs();
-    Collection<ContentEntity> result = new ArrayList<>(t.a.a0.a.a(items, 10));
+    Collection<ContentEntity> result = new ArrayList<>(items.size());
 
     for (MsgBoxItem item : items) {
       ContentEntity entity = new ContentEntity();

@@ -1,5 +1,7 @@
 package app.notification
 
+import com.garrovan.id.R
+
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context

@@ -7,8 +7,8 @@ import app.util.SystemUtil;
 
 import base.util.SharedPrefsUtils;
 
-import w.w.c.f;
-import w.w.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KvStore {
 
@@ -21,11 +21,37 @@ public final class KvStore {
 	}
 
 	public static final Companion companion = new Companion(null);
+	public static final Companion instance = companion;
+
+	// Static forms for the Kotlin callers.
+	public static String getString(String key) {
+		return companion.getString(key);
+	}
+
+	public static String getString(String key, String defaultValue) {
+		return companion.getString(key, defaultValue);
+	}
+
+	public static String get(String key) {
+		return companion.getString(key);
+	}
+
+	public static void putString(String key, String value) {
+		companion.putString(key, value);
+	}
+
+	public static boolean getBoolean(String key, boolean defaultValue) {
+		return companion.getBoolean(key, defaultValue);
+	}
+
+	public static void putBoolean(String key, boolean value) {
+		companion.putBoolean(key, value);
+	}
 
 	// Every value is stored as a string and parsed back when read.
 	public static final class Companion {
 
-		public Companion(f marker) {
+		public Companion(DefaultConstructorMarker marker) {
 		}
 
 		/**
@@ -34,7 +60,7 @@ public final class KvStore {
 		 */
 		public final boolean getBoolean(String key, boolean defaultValue) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			String stringValue = getString(key);
@@ -51,7 +77,7 @@ public final class KvStore {
 
 		public final void removeKey(String key, boolean useCommit) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			Context context = SystemUtil.appContext;
@@ -67,7 +93,7 @@ public final class KvStore {
 
 		public final void putBoolean(String key, boolean value) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			putBooleanCommit(key, value, false);
@@ -78,7 +104,7 @@ public final class KvStore {
 		 */
 		public final long getLong(String key, long defaultValue) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			String string = getString(key);
@@ -97,7 +123,7 @@ public final class KvStore {
 		 */
 		public final String getString(String key) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			return getString(key, "");
@@ -105,18 +131,18 @@ public final class KvStore {
 
 		public final String getString(String key, String defaultValue) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			if (defaultValue == null) {
-				i.a("defaultValue");
+				Intrinsics.checkNotNullParameter(null, "defaultValue");
 				throw null;
 			}
 			Context context = SystemUtil.appContext;
 			KvStore.getPrefsFileName();
 			String string = SharedPrefsUtils.getSharedPreferences(context, "3ac29da04f9b0fbcb6021a1075992f8f").getString(key, defaultValue);
 			if (string == null) {
-				i.a();
+				Intrinsics.throwNpe();
 				throw null;
 			}
 			return string;
@@ -127,7 +153,7 @@ public final class KvStore {
 		 */
 		public final void putLong(String key, long value) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			putStringCommit(key, String.valueOf(value), false);
@@ -135,11 +161,11 @@ public final class KvStore {
 
 		public final void putString(String key, String value) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			if (value == null) {
-				i.a("value");
+				Intrinsics.checkNotNullParameter(null, "value");
 				throw null;
 			}
 			putStringCommit(key, value, false);
@@ -147,7 +173,7 @@ public final class KvStore {
 
 		public final void putBooleanCommit(String key, boolean value, boolean useCommit) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			putStringCommit(key, String.valueOf(value), useCommit);
@@ -155,7 +181,7 @@ public final class KvStore {
 
 		public final void putFloat(String key, float value) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			putStringCommit(key, String.valueOf(value), false);
@@ -166,7 +192,7 @@ public final class KvStore {
 		 */
 		public final void putInt(String key, int value) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			putStringCommit(key, String.valueOf(value), false);
@@ -177,11 +203,11 @@ public final class KvStore {
 		 */
 		public final void putStringCommit(String key, String value, boolean useCommit) {
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			if (value == null) {
-				i.a("value");
+				Intrinsics.checkNotNullParameter(null, "value");
 				throw null;
 			}
 			Context context = SystemUtil.appContext;

@@ -7,16 +7,16 @@ import app.util.SystemUtil;
 
 import base.util.SharedPrefsUtils;
 
-import w.w.c.f;
-import w.w.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrefsStore {
 
-	public static final Companion companion = new Companion(null);
+	public static final Companion Companion = new Companion(null);
 
 	public static final class Companion {
 
-		public Companion(f marker) {
+		public Companion(DefaultConstructorMarker marker) {
 		}
 
 		/**
@@ -24,29 +24,29 @@ public final class PrefsStore {
 		 */
 		public final SharedPreferences getPreferences(String fileName) {
 			if (fileName == null) {
-				i.a("fileName");
+				Intrinsics.checkNotNullParameter(null, "fileName");
 				throw null;
 			}
 			SharedPreferences sharedPreferences = SharedPrefsUtils.getSharedPreferences(SystemUtil.appContext, fileName);
-			i.a(sharedPreferences, "SharedPreferencesUtils.g\u2026nContext.get(), fileName)");
+			Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "SharedPreferencesUtils.g\u2026nContext.get(), fileName)");
 			return sharedPreferences;
 		}
 
 		public final String getString(Context context, String fileName, String key, String defaultValue) {
 			if (context == null) {
-				i.a("context");
+				Intrinsics.checkNotNullParameter(null, "context");
 				throw null;
 			}
 			if (fileName == null) {
-				i.a("fileName");
+				Intrinsics.checkNotNullParameter(null, "fileName");
 				throw null;
 			}
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			if (defaultValue == null) {
-				i.a("defaultValue");
+				Intrinsics.checkNotNullParameter(null, "defaultValue");
 				throw null;
 			}
 			// Returns defaultValue when the stored value is null.
@@ -56,15 +56,15 @@ public final class PrefsStore {
 
 		public final void putInt(Context context, String fileName, String key, int value, boolean useCommit) {
 			if (context == null) {
-				i.a("context");
+				Intrinsics.checkNotNullParameter(null, "context");
 				throw null;
 			}
 			if (fileName == null) {
-				i.a("fileName");
+				Intrinsics.checkNotNullParameter(null, "fileName");
 				throw null;
 			}
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			SharedPreferences.Editor editor = getPreferences(fileName).edit();
@@ -80,19 +80,19 @@ public final class PrefsStore {
 
 		public final void putString(Context context, String fileName, String key, String value, boolean useCommit) {
 			if (context == null) {
-				i.a("context");
+				Intrinsics.checkNotNullParameter(null, "context");
 				throw null;
 			}
 			if (fileName == null) {
-				i.a("fileName");
+				Intrinsics.checkNotNullParameter(null, "fileName");
 				throw null;
 			}
 			if (key == null) {
-				i.a("key");
+				Intrinsics.checkNotNullParameter(null, "key");
 				throw null;
 			}
 			if (value == null) {
-				i.a("value");
+				Intrinsics.checkNotNullParameter(null, "value");
 				throw null;
 			}
 			SharedPreferences.Editor editor = getPreferences(fileName).edit();

@@ -19,7 +19,7 @@ public class AudioRecorder {
      * Applied to the capture thread on every start, so values set before start() are kept.
      */
     public float pitch = 1.0f;
-    public float volume = 1.0f;
+    public float speed = 1.0f;
     public boolean muted;
     public AudioConfiguration audioConfig = AudioConfiguration.createDefault();
     public AudioCallback listener;
@@ -32,15 +32,16 @@ public class AudioRecorder {
         if (source == null) source = new MicrophoneSource();
         captureThread = new AudioCaptureThread(source, audioConfig);
         AudioEncoder encoder = captureThread.encoder;
-        if (encoder != null) encoder.listener = listener;
+        if (encoder != null) encoder.callback = listener;
         // Pitch, mute and speed are set after the thread starts, so they reach the running capture
         // loop.
         captureThread.start();
         captureThread.pitch = pitch;
         SoundTouch soundTouch = captureThread.soundTouch;
-        if (soundTouch != null) soundTouch.setPitch(pitch);
+        // pitch is a factor; SoundTouch takes it in semitones.
+        if (soundTouch != null) soundTouch.setPitchSemi2((float) (12 * Math.log(pitch) / Math.log(2)));
         captureThread.muted = muted;
-        captureThread.setSpeed(volume);
+        captureThread.setSpeed(speed);
     }
 
     public void stop() {
@@ -48,11 +49,11 @@ public class AudioRecorder {
         if (captureThread != null) {
             AudioEncoder encoder = captureThread.encoder;
             // Detached first so the encoder reports nothing back while teardown is in progress.
-            if (encoder != null) encoder.listener = null;
+            if (encoder != null) encoder.callback = null;
             AudioCaptureThread thread = captureThread;
             // The capture loop is told to exit and joined before SoundTouch and the encoder it
             // uses are released.
-            thread.stopRequested = true;
+            thread.stopped = true;
             try {
                 thread.join();
             } catch (InterruptedException e) {
@@ -64,7 +65,7 @@ public class AudioRecorder {
             if (soundTouch != null) {
                 // Buffered samples are flushed before release.
                 soundTouch.flush();
-                thread.soundTouch.release();
+                thread.soundTouch.clearBuffer();
                 thread.soundTouch = null;
             }
             AudioEncoder threadEncoder = thread.encoder;
@@ -72,16 +73,16 @@ public class AudioRecorder {
                 threadEncoder.stop();
                 thread.encoder = null;
             }
-            thread.timestampUs = 0L;
+            thread.firstTimestamp = 0L;
             // Assumes a MicrophoneSource; any other source set through setSource throws
             // ClassCastException here.
             MicrophoneSource microphone = (MicrophoneSource) thread.source;
-            AudioRecord audioRecord = microphone.audioRecord;
+            AudioRecord audioRecord = microphone.recorder;
             if (audioRecord != null) {
                 try {
                     audioRecord.stop();
-                    microphone.audioRecord.release();
-                    microphone.audioRecord = null;
+                    microphone.recorder.release();
+                    microphone.recorder = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

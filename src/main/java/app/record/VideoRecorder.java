@@ -152,6 +152,7 @@ public class VideoRecorder {
                 StatsEvent event = StatsEventFactory.getInstance().createEvent();
                 Object[] fields = {"action", "support_input_surface", "surface_format", supported,
                         "sf_media_codec", codecState, "sf_input_surface", surfaceState, "error", error};
+                event.putAll(fields);
                 event.commit();
             }
             surfaceSupported = supported;
@@ -160,7 +161,7 @@ public class VideoRecorder {
             // A preview renderer supplies its own timestamp source; otherwise a SpeedClock at the
             // current scale is used.
             if (renderer instanceof PreviewRenderer) {
-                surfaceSource = ((PreviewRenderer) renderer).source.glView.filterEnabled;
+                surfaceSource = ((PreviewRenderer) renderer).source.player.clock;
             }
             if (surfaceSource == null) {
                 surfaceSource = new SpeedClock(scale);

@@ -9,7 +9,7 @@ import android.opengl.Matrix;
 import com.garbeto.media.configuration.VideoConfiguration;
 import com.garbeto.media.utils.LFLog;
 
-import app.lib.common.ui.view.util.display.DisplayUtil;
+import app.util2.AppUtils;
 import app.preset.VideoPresets;
 import gl.render.MatrixUtil;
 import app.media.player2.MediaSpeedPlayer;
@@ -105,10 +105,10 @@ public class PreviewRenderer extends GlRenderer {
          */
         public PipRenderer() {
             Context context = glView.getContext();
-            marginDp = (int) DisplayUtil.dpToPx(marginDp, context);
-            topOffsetDp = (int) DisplayUtil.dpToPx(topOffsetDp, context);
-            sizeDp = (int) DisplayUtil.dpToPx(sizeDp, context);
-            borderWidth = (int) DisplayUtil.dpToPx(borderWidth, context);
+            marginDp = (int) AppUtils.dpToPx(context, marginDp);
+            topOffsetDp = (int) AppUtils.dpToPx(context, topOffsetDp);
+            sizeDp = (int) AppUtils.dpToPx(context, sizeDp);
+            borderWidth = (int) AppUtils.dpToPx(context, borderWidth);
         }
 
         @Override
@@ -132,8 +132,8 @@ public class PreviewRenderer extends GlRenderer {
             mvp = new float[16];
             // cameraProcessor is borrowed to draw the player texture with the player's own
             // transform. The camera matrix is saved here and put back after the pass.
-            System.arraycopy(cameraProcessor.transformMatrix, 0, mvp, 0, 16);
-            source.player.getTransformMatrix(cameraProcessor.transformMatrix);
+            System.arraycopy(cameraProcessor.texMatrix, 0, mvp, 0, 16);
+            source.player.getTransformMatrix(cameraProcessor.texMatrix);
 
             int m1 = cameraProcessor.renderFrameDefault(true, mFBO, PreviewRenderer.this.textureId);
             int m2 = textureId;
@@ -150,20 +150,20 @@ public class PreviewRenderer extends GlRenderer {
                 compare = new int[] {
                         frameWidth,
                         frameHeight,
-                        source.sampleRate,
-                        source.channelCount
+                        source.videoWidth,
+                        source.videoHeight
                 };
             } else {
                 processId = m1;
                 overlayId = m2;
                 compare = new int[] {
-                        source.sampleRate,
-                        source.channelCount,
+                        source.videoWidth,
+                        source.videoHeight,
                         frameWidth,
                         frameHeight
                 };
             }
-            System.arraycopy(mvp, 0, cameraProcessor.transformMatrix, 0, 16);
+            System.arraycopy(mvp, 0, cameraProcessor.texMatrix, 0, 16);
 
             float[] trans = MatrixUtil.newMatrix();
             MatrixUtil.fitMatrix(trans, 1,
@@ -185,8 +185,8 @@ public class PreviewRenderer extends GlRenderer {
             // 填充背景框
             Rect rect = mScissor;
             int sw, sh;
-            sw = source.sampleRate;
-            sh = source.channelCount;
+            sw = source.videoWidth;
+            sh = source.videoHeight;
             if (shootMode == RecordMode.FOLLOW_SHOOT_MAIN_PLAY) {
                 sw = frameWidth;
                 sh = frameHeight;
@@ -344,7 +344,7 @@ public class PreviewRenderer extends GlRenderer {
 
         public DuetRenderer() {
             Context context = glView.getContext();
-            marginDp = (int) DisplayUtil.dpToPx(marginDp, context);
+            marginDp = (int) AppUtils.dpToPx(context, marginDp);
         }
 
         @Override
@@ -373,14 +373,14 @@ public class PreviewRenderer extends GlRenderer {
             float[] mvp;
 
             mvp = new float[16];
-            System.arraycopy(cameraProcessor.transformMatrix, 0, mvp, 0, 16);
-            source.player.getTransformMatrix(cameraProcessor.transformMatrix);
+            System.arraycopy(cameraProcessor.texMatrix, 0, mvp, 0, 16);
+            source.player.getTransformMatrix(cameraProcessor.texMatrix);
             float[] m = MatrixUtil.newMatrix();
             // The player goes in the right half of the buffer, and its fit matrix is combined with
             // the camera projection.
             MatrixUtil.fitMatrix(m, 1, mainWidth, mainHeight, frameBuffer.width / 2, frameBuffer.height);
             float[] proj = MatrixUtil.newMatrix();
-            Matrix.multiplyMM(proj, 0, m, 0, cameraProcessor.projectionMatrix, 0);
+            Matrix.multiplyMM(proj, 0, m, 0, cameraProcessor.posMatrix, 0);
             cameraProcessor.renderFrame(false, frameBuffer, PreviewRenderer.this.textureId,
                     proj, new int[] {
                             frameBuffer.width / 2,
@@ -388,7 +388,7 @@ public class PreviewRenderer extends GlRenderer {
                             frameBuffer.width / 2,
                             frameBuffer.height
                     });
-            System.arraycopy(mvp, 0, cameraProcessor.transformMatrix, 0, 16);
+            System.arraycopy(mvp, 0, cameraProcessor.texMatrix, 0, 16);
 
             m = MatrixUtil.newMatrix();
             // The filtered camera texture goes in the left half.
@@ -557,7 +557,7 @@ public class PreviewRenderer extends GlRenderer {
 
         // The pause and play tasks are posted only on a change of state. The flag changes even
         // without a source path, so a later change does not repeat the post.
-        if (renderStage != null || eglDrawer != null) {
+        if (recordStage != null || eglDrawer != null) {
             if (!sourceAttached) {
                 if (source.sourcePath != null) {
                     RenderHandler.getInstance().post(new AudioPauseTask(source));
@@ -616,7 +616,7 @@ public class PreviewRenderer extends GlRenderer {
             MediaSpeedPlayer speedPlayer = source.player;
             speedPlayer.playbackRate = source.playbackRate;
             if (speedPlayer.soundTouch != null)
-                speedPlayer.soundTouch.b(speedPlayer.playbackRate);
+                speedPlayer.soundTouch.setTempo2(speedPlayer.playbackRate);
         }
     }
 }

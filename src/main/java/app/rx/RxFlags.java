@@ -1,18 +1,18 @@
 package app.rx;
 
-import h.m.a.PublishRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 
-import t.a.c0.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import w.w.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RxFlags {
     public RxFlags() {
     }
 
-    public static final PublishRelay<Boolean> stateRelay = new PublishRelay<>();
-    public static final PublishRelay<Boolean> eventRelay = new PublishRelay<>();
-    public static final PublishSubject<Boolean> stateSubject = new PublishSubject<>();
+    public static final PublishRelay<Boolean> stateRelay = PublishRelay.create();
+    public static final PublishRelay<Boolean> eventRelay = PublishRelay.create();
+    public static final PublishSubject<Boolean> stateSubject = PublishSubject.create();
 
     /**
      * Every holder, including shared, returns the one static stateSubject, so creating more

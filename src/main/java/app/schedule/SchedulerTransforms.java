@@ -1,12 +1,12 @@
 package app.schedule;
 
-import t.a.b0.b;
-import t.a.h;
-import t.a.l;
-import t.a.m;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import w.w.c.f;
-import w.w.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a single shared transformer so callers can reuse one instance without creating their own.
@@ -17,30 +17,30 @@ public final class SchedulerTransforms {
 
 	public static final class Companion {
 
-		public Companion(f marker) {
+		public Companion(DefaultConstructorMarker marker) {
 		}
 
 		/**
 		 * The same instance serves every T, because the transform keeps the element type
 		 * unchanged.
 		 */
-		public final <T> m<T, T> ioToMainTransformer() {
+		public final <T> ObservableTransformer<T, T> ioToMainTransformer() {
 			return IoToMainTransformer.instance;
 		}
 
 		// Shared transformer that switches the upstream's subscribe and observe schedulers.
-		public static final class IoToMainTransformer<Upstream, Downstream> implements m<Upstream, Upstream> {
+		public static final class IoToMainTransformer<Upstream, Downstream> implements ObservableTransformer<Upstream, Upstream> {
 
 			public static final IoToMainTransformer instance = new IoToMainTransformer<>();
 
 			@Override
-			public l<Upstream> a(h<Upstream> upstream) {
+			public ObservableSource<Upstream> apply(Observable<Upstream> upstream) {
 				// A null upstream is rejected before any scheduler is applied.
 				if (upstream == null) {
-					i.a("upstream");
+					Intrinsics.checkNotNullParameter(upstream, "upstream");
 					throw null;
 				}
-				return upstream.b(b.b()).a(t.a.u.a.a.a());
+				return upstream.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 			}
 		}
 	}

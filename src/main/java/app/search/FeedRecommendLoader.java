@@ -12,21 +12,20 @@ import java.util.List;
 
 import app.core.params.ParamsBuilder;
 import app.feed.card.UserCardMatcher;
-import base.config.ServerConfig;
-import common.network.RetrofitManager;
+import app.biz.base.HostConfig;
+import app.net.ApiFactory;
 import feed.card.loader.CardDataConverter;
 import feed.card.loader.FeedDataTransformer;
 import feed.content.model.BaseContentModel;
 import feed.model.PageStatInfo;
 import feed.model.bucket.BucketEntry;
 import io.reactivex.functions.Consumer;
-import o.v.b0_2;
-import t.a.h_2;
+import io.reactivex.Observable;
 
 /**
  * 搜索 Feed 流使用的数据加载工具
  */
-public final class FeedRecommendLoader extends BaseContentModel<List<? extends BucketEntry>> {
+public final class FeedRecommendLoader extends BaseContentModel<List<BucketEntry>> {
 
   /**
    * Search id from the last response that carried a non-empty one. It is sent with the next
@@ -39,12 +38,12 @@ public final class FeedRecommendLoader extends BaseContentModel<List<? extends B
    * transformer with other element types fails only when its data is used.
    */
   public FeedRecommendLoader(@NonNull FeedDataTransformer transformer, @NonNull PageStatInfo pageStatInfo) {
-    super((CardDataConverter<List<? extends BucketEntry>, List<ContentEntity>>) (CardDataConverter) transformer,
+    super((CardDataConverter<List<BucketEntry>, List<ContentEntity>>) (CardDataConverter) transformer,
         new UserCardMatcher(), pageStatInfo, false);
   }
 
   @Override
-  @NonNull public h_2<FlowResponse<List<BucketEntry>>> requestFlowFromNetwork(@NonNull String chId,
+  @NonNull public Observable<FlowResponse<List<BucketEntry>>> requestFlowFromNetwork(@NonNull String chId,
                                                                             boolean isRefresh,
                                                                             @Nullable String bizId,
                                                                             @NonNull final ParamsBuilder parameter) {
@@ -64,11 +63,11 @@ public final class FeedRecommendLoader extends BaseContentModel<List<? extends B
 
     // Refreshes request "pre", later loads request "next".
     final String reqType = isRefresh ? "pre" : "next";
-    h_2<FlowResponse<List<BucketEntry>>> observable =
-        RetrofitManager.getRetrofit(b0_2.a(ServerConfig.apiHost))
+    Observable<FlowResponse<List<BucketEntry>>> observable =
+        ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL))
             .create(FeedService.class)
             .requestFlow(query, reqType, bizId, reqSize, searchId)
-            .d(new Consumer<FlowResponse<List<BucketEntry>>>() {
+            .doOnNext(new Consumer<FlowResponse<List<BucketEntry>>>() {
               // Copies the tracking fields of each non-null response into parameter.keys.
               // reco_times records the current pageIndex.
               @Override public void accept(FlowResponse<List<BucketEntry>> response) throws Exception {

@@ -4,17 +4,17 @@ import com.uc.alibuy.feedbase.model.ContentEntity
 import com.garrovan.model.entity.Image
 import com.garrovan.model.entity.Price
 import com.garrovan.model.entity.Product
-import o.k.j
-import o.o.a0_2
+import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModel
 
-class ProductViewModel : a0_2() {
+class ProductViewModel : ViewModel() {
 
-    val images = j<Image>()
-    val title = j<String?>()
-    val price = j<String?>()
-    val originalPrice = j<String?>()
-    val priceUnit = j<String?>()
-    val seedIcon = j<String?>()
+    val images = ObservableField<Image>()
+    val title = ObservableField<String?>()
+    val price = ObservableField<String?>()
+    val originalPrice = ObservableField<String?>()
+    val priceUnit = ObservableField<String?>()
+    val seedIcon = ObservableField<String?>()
     var product: Product? = null
 
     fun bind(entity: ContentEntity) {

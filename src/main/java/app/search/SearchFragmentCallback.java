@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.garrovan.business.search.SearchUserFragment;
 
 /**
- * Implements l.a and only keeps a reference to the fragment.
+ * Keeps a reference to the fragment for the suggestion helper.
  */
-public final class SearchFragmentCallback implements l.a {
+public final class SearchFragmentCallback {
 
   public final SearchUserFragment fragment;
 

@@ -39,7 +39,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     } else {
       // 输入为空时隐藏联想框，否则发送新的关键词
       if (fragment.suggestionHelper != null) {
-        if (w.b0.o_2.c(newText).toString().isEmpty()) {
+        if (kotlin.text.StringsKt.trim(newText).toString().isEmpty()) {
           fragment.suggestionHelper.suggestionView.setVisibility(View.GONE);
         } else {
           fragment.suggestionHelper.querySubject.onNext(newText);

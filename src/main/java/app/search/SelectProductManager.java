@@ -9,9 +9,9 @@ import com.garrovan.model.entity.Product;
 
 import java.io.Serializable;
 
-import app.jsbridge.WebViewRegistry;
+import app.core.base.web.WebViewRegistry;
 import app.jsbridge.dialog.SelectProductCallback;
-import common.json.JsonConverter;
+import app.json.GsonHolder;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
@@ -29,7 +29,7 @@ public final class SelectProductManager {
      * Built on the first getValue() with LazyThreadSafetyMode.SYNCHRONIZED, so concurrent first
      * calls share one instance.
      */
-    public static final Lazy instance = t.a.a0.a.a(LazyThreadSafetyMode.SYNCHRONIZED, new Function0<SelectProductManager>() {
+    public static final Lazy instance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new Function0<SelectProductManager>() {
         public final SelectProductManager invoke() {
             return new SelectProductManager();
         }
@@ -74,7 +74,7 @@ public final class SelectProductManager {
                         result.getData$app_release().add(product);
 
 
-                        String jsonStr = JsonConverter.jsonParser.toJson(result);
+                        String jsonStr = GsonHolder.gson.toJson(result);
                         LogInternal.d("JSBridgeService", jsonStr);
 
                         WebViewRegistry.Companion.evaluate(selectProductCallback.webHolder.webView, selectProductCallback.eventHolder.getEvents$app_release().getOnSelect(), jsonStr);

@@ -2,10 +2,10 @@ package app.search
 
 import androidx.databinding.ObservableInt
 import com.garrovan.business.search.SearchProductResultFragment
-import h.w.a.o_2
-import h.w.a.q_2
-import h.w.a.s_2
-import o.k.i
+import com.ut.mini.UTAnalytics
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder
+import com.ut.mini.UTHitBuilders.UTHitBuilder
+import androidx.databinding.Observable
 
 /**
  * 监听排序按钮变化，处理UI和搜索，UT图
@@ -13,9 +13,9 @@ import o.k.i
 class SortChangeObserver(
     private val fragment: SearchProductResultFragment,
     private val sortArr: List<String>
-) : i.a() {
+) : Observable.OnPropertyChangedCallback() {
 
-    override fun a(sender: i?, propertyId: Int) {
+    override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
         SearchProductResultFragment.refreshSortIcon(fragment)
         val rankType: String
         // sender must be an ObservableInt; values outside 0–3 fall back to "default".
@@ -39,11 +39,11 @@ class SortChangeObserver(
         if (fragment.isVisibleToUser2()) {
             // A null query is searched as "".
             fragment.doNewSearch2(fragment.query ?: "", null, rankType, "")
-            val event: s_2 = q_2(fragment.createPageInfo().page, "rank")
-            event.a("spm", fragment.createPageInfo().spm)
-            event.a("ev_ct", fragment.createPageInfo().ev_ct)
-            event.a("rank_type", rankType)
-            o_2.b_3.a().a(event.a())
+            val event: UTHitBuilder = UTControlHitBuilder(fragment.createPageInfo().page, "rank")
+            event.setProperty("spm", fragment.createPageInfo().spm)
+            event.setProperty("ev_ct", fragment.createPageInfo().ev_ct)
+            event.setProperty("rank_type", rankType)
+            UTAnalytics.getInstance().getDefaultTracker().send(event.build())
         }
     }
 }

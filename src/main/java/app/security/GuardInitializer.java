@@ -6,8 +6,8 @@ import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
 
-import w.w.c.f;
-import w.w.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GuardInitializer {
 
@@ -18,7 +18,7 @@ public final class GuardInitializer {
 
 	public static final class Companion {
 
-		public Companion(f marker) {
+		public Companion(DefaultConstructorMarker marker) {
 		}
 
 		/**
@@ -27,14 +27,14 @@ public final class GuardInitializer {
 		 */
 		public final void initialize(Context context, boolean debugMode, InitCallback initCallback) {
 			if (context == null) {
-				i.a("aContext");
+				Intrinsics.checkNotNullParameter(null, "aContext");
 				throw null;
 			}
 			try {
 				GuardInitializer.debugMode = debugMode;
 				SecurityGuardManager.getInitializer().initialize(context);
 				SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(context);
-				i.a(securityGuardManager, "SecurityGuardManager.getInstance(aContext)");
+				Intrinsics.checkExpressionValueIsNotNull(securityGuardManager, "SecurityGuardManager.getInstance(aContext)");
 				staticComponent = securityGuardManager.getStaticDataEncryptComp();
 				StringBuilder sb = new StringBuilder();
 				sb.append("SecureGuard : init success:");

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import w.w.c.f;
-import w.w.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SecureSignature {
 
@@ -45,7 +45,7 @@ public final class SecureSignature {
 
 	public static final class Companion {
 
-		public Companion(f marker) {
+		public Companion(DefaultConstructorMarker marker) {
 		}
 
 		/**
@@ -54,11 +54,11 @@ public final class SecureSignature {
 		 */
 		public final String decryptBase64(String encData) {
 			if (encData == null) {
-				i.a("encData");
+				Intrinsics.checkNotNullParameter(null, "encData");
 				throw null;
 			}
 			byte[] decode = Base64.decode(encData, Base64.DEFAULT);
-			i.a(decode, "base64Decoded");
+			Intrinsics.checkExpressionValueIsNotNull(decode, "base64Decoded");
 
 			byte[] orgData = decryptBytes(decode);
 
@@ -71,7 +71,7 @@ public final class SecureSignature {
 		 */
 		public final String encryptToBase64(String str) {
 			if (str == null) {
-				i.a("data");
+				Intrinsics.checkNotNullParameter(null, "data");
 				throw null;
 			}
 			boolean isEmpty = str.length() == 0;
@@ -81,10 +81,10 @@ public final class SecureSignature {
 				  设置编码为 UTF-8
 				 */
 				Charset charset = StandardCharsets.UTF_8;
-				i.a(charset, "StandardCharsets.UTF_8");
+				Intrinsics.checkExpressionValueIsNotNull(charset, "StandardCharsets.UTF_8");
 
 				byte[] dataBytes = str.getBytes(charset);
-				i.a(dataBytes, "(this as java.lang.String).getBytes(charset)");
+				Intrinsics.checkExpressionValueIsNotNull(dataBytes, "(this as java.lang.String).getBytes(charset)");
 
 				byte[] keys = encryptBytes(dataBytes);
 
@@ -101,7 +101,7 @@ public final class SecureSignature {
 		// Returns the hex form of the key index followed by the signature of data + salt.
 		public final String signData(String data) throws Exception {
 			if (data == null) {
-				i.a("data");
+				Intrinsics.checkNotNullParameter(null, "data");
 				throw null;
 			}
 			//拼接salt
@@ -125,7 +125,7 @@ public final class SecureSignature {
 
 			ISecureSignatureComponent component = getSignatureComponent();
 			if (component == null) {
-				i.a();
+				Intrinsics.throwNpe();
 				throw null;
 			}
 			String sign = component.signRequest(paramContext, authCode);
@@ -133,7 +133,7 @@ public final class SecureSignature {
 			// The key index is written big-endian, high byte first. For example, 258 gives the
 			// bytes 0x01 0x02.
 			byte[] value = ByteBuffer.allocate(2).putShort(keyIndex).array();
-			i.a(value, "ByteBuffer.allocate(2).putShort(value).array()");
+			Intrinsics.checkExpressionValueIsNotNull(value, "ByteBuffer.allocate(2).putShort(value).array()");
 
 			String body;
 
@@ -145,32 +145,32 @@ public final class SecureSignature {
 				for (int index = 0; index < value.length; index++) {
 					// A byte below 16 gets a leading zero so that it takes two digits. For
 					// example, key index 10 becomes "000a".
-					if ((byte) (value[index] & 0xFF) < 16)
+					if ((value[index] & 0xFF) < 16)
 						stringBuffer.append("0");
 
-					byte b = (byte) (value[index] & 0xFF);
-					t.a.a0.a.a(16);
-					t.a.a0.a.a(16);
+					int b = value[index] & 0xFF;
+					kotlin.text.CharsKt.checkRadix(16);
+					kotlin.text.CharsKt.checkRadix(16);
 					String hex = Integer.toString(b, 16);
-					i.a((Object) hex, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
+					Intrinsics.checkExpressionValueIsNotNull((Object) hex, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
 
 					stringBuffer.append(hex);
 
 				}
 				body = stringBuffer.toString();
-				i.a((Object) body, "stringBuffer.toString()");
+				Intrinsics.checkExpressionValueIsNotNull((Object) body, "stringBuffer.toString()");
 				Locale locale = Locale.ENGLISH;
-				i.a(locale, "Locale.ENGLISH");
+				Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
 				body = body.toLowerCase(locale);
-				i.a((Object) body, "(this as java.lang.String).toLowerCase(locale)");
+				Intrinsics.checkExpressionValueIsNotNull((Object) body, "(this as java.lang.String).toLowerCase(locale)");
 			}
 			StringBuilder sb = new StringBuilder();
 			if (body == null) {
-				i.a();
+				Intrinsics.throwNpe();
 				throw null;
 			}
 
-			return h.g.b.a.a.a(sb, body, sign);
+			return h.g.util.TextUtil.appendTwo(sb, body, sign);
 
 		}
 
@@ -179,12 +179,12 @@ public final class SecureSignature {
 		 */
 		public final byte[] decryptBytes(byte[] encData) {
 			if (encData == null) {
-				i.a("encData");
+				Intrinsics.checkNotNullParameter(null, "encData");
 				throw null;
 			}
 			String str = authCode;
 			if (str == null) {
-				i.a("authCode");
+				Intrinsics.checkNotNullParameter(null, "authCode");
 				throw null;
 			}
 			byte[] result = null;
@@ -192,7 +192,7 @@ public final class SecureSignature {
 			byte[] prefixBytes = new byte[2];
 			System.arraycopy(encData, 0, prefixBytes, 0, prefixBytes.length);
 			ByteBuffer bufferWrap = ByteBuffer.wrap(prefixBytes);
-			i.a(bufferWrap, "ByteBuffer.wrap(prefixBytes)");
+			Intrinsics.checkExpressionValueIsNotNull(bufferWrap, "ByteBuffer.wrap(prefixBytes)");
 			// The key comes from the stored prefix, not the current keyIndex. Data written under
 			// an earlier key index therefore still decrypts.
 			short prefix = bufferWrap.getShort();
@@ -203,13 +203,13 @@ public final class SecureSignature {
 				GuardInitializer.Companion companion = GuardInitializer.companion;
 				String key = String.valueOf(prefix);
 				if (key == null) {
-					i.a("key");
+					Intrinsics.checkNotNullParameter(null, "key");
 					throw null;
 				}
 				if (companion.isReady()) {
 					IStaticDataEncryptComponent component = GuardInitializer.staticComponent;
 					if (component == null) {
-						i.a();
+						Intrinsics.throwNpe();
 						throw null;
 					}
 					result = component.staticBinarySafeDecryptNoB64(16, key, payload, str);
@@ -226,12 +226,12 @@ public final class SecureSignature {
 		 */
 		public final byte[] encryptBytes(byte[] orgData) {
 			if (orgData == null) {
-				i.a("orgData");
+				Intrinsics.checkNotNullParameter(null, "orgData");
 				throw null;
 			}
 			String str = authCode;
 			if (str == null) {
-				i.a("aAuthCode");
+				Intrinsics.checkNotNullParameter(null, "aAuthCode");
 				throw null;
 			}
 			byte[] result = null;
@@ -239,7 +239,7 @@ public final class SecureSignature {
 				GuardInitializer.Companion companion = GuardInitializer.companion;
 				String key = String.valueOf(keyIndex);
 				if (key == null) {
-					i.a("key");
+					Intrinsics.checkNotNullParameter(null, "key");
 					throw null;
 				}
 				if (companion.isReady()) {
@@ -249,7 +249,7 @@ public final class SecureSignature {
 					sb.toString();
 					IStaticDataEncryptComponent component = GuardInitializer.staticComponent;
 					if (component == null) {
-						i.a();
+						Intrinsics.throwNpe();
 						throw null;
 					}
 					result = component.staticBinarySafeEncryptNoB64(16, key, orgData, str);
@@ -280,16 +280,16 @@ public final class SecureSignature {
 		 */
 		public final void init(Context context, short keyIndex, String authCode, boolean debugMode, InitCallback callback) {
 			if (context == null) {
-				i.a("aContext");
+				Intrinsics.checkNotNullParameter(null, "aContext");
 				throw null;
 			}
 			if (authCode == null) {
-				i.a("aAuthCode");
+				Intrinsics.checkNotNullParameter(null, "aAuthCode");
 				throw null;
 			}
 			SecureSignature.keyIndex = keyIndex;
 			SecureSignature.authCode = authCode;
-			h.g.b.a.a.a("SecureGuard : sHasInit: ").append(SecureSignature.initialized).append(' ').toString();
+			h.g.util.TextUtil.newBuilder("SecureGuard : sHasInit: ").append(SecureSignature.initialized).append(' ').toString();
 			if (!SecureSignature.initialized) {
 				GuardInitializer.companion.initialize(context, debugMode, callback);
 				// This is set after the first attempt whatever its outcome, so a failed setup is

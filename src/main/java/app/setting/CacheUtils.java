@@ -38,7 +38,7 @@ public final class CacheUtils {
         case 4:
           return new StringBuilder().append(String.format(Locale.US, "%.1f", size)).append("TB").toString();
         case 5:
-          return new StringBuilder().append(String.format(Locale.US, "%.1f", size)).append("J").toString();
+          return new StringBuilder().append(String.format(Locale.US, "%.1f", size)).append("PB").toString();
         // Unit 0 (under 1024 bytes) lands here and prints the raw count, for example "500B".
         default:
           return new StringBuilder().append(String.valueOf(st)).append("B").toString();

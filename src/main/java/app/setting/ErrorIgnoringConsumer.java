@@ -3,7 +3,7 @@ package app.setting;
 import io.reactivex.functions.Consumer;
 
 /**
- * Error handler that drops the error for kinds 0 and 1.
+ * Error handler that drops the error; kind only tells the two shared instances apart.
  */
 public final class ErrorIgnoringConsumer<T> implements Consumer<Throwable> {
 
@@ -16,12 +16,6 @@ public final class ErrorIgnoringConsumer<T> implements Consumer<Throwable> {
     this.kind = kind;
   }
 
-  /**
-   * Any kind other than 0 or 1 throws NullPointerException.
-   */
   @Override public final void accept(Throwable throwable) {
-    if (kind != 0 && kind != 1) {
-      throw new NullPointerException();
-    }
   }
 }

@@ -76,9 +76,9 @@ public final class SettingListAdapter extends BaseAdapter {
   }
 
   @Override public int getItemViewType(int position) {
-    int rowType = getItem(position).rowType;
-    // Only types 0 and 1 are returned.
-    return rowType <= 0 ? 0 : 1;
+    ListItemViewModel item = getItem(position);
+    // Spacers are 0, rows showing a subtitle (the cache size) 2, other rows 1.
+    return item.rowType <= 0 ? 0 : (item.subtitle != null ? 2 : 1);
   }
 
   @Override public View getView(int position, View convertView,

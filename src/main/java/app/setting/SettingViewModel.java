@@ -16,9 +16,9 @@ import com.garrovan.id.R;
 
 import java.util.ArrayList;
 
-import account.manager.AccountManager2;
-import app.rx.RxBindingKt;
-import app.toast.ToastHelper;
+import com.tordania.account.core.AccountManager;
+import com.uber.autodispose.AutoDispose;
+import app.util.ToastHelper;
 import app.util.SystemUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -47,7 +47,7 @@ public final class SettingViewModel extends AndroidViewModel {
    * Reads the current login state on every call, not only when the relay emits.
    */
   public final MutableLiveData<Boolean> getLoginState() {
-    loginState.setValue(AccountManager2.Companion.getInstance().isLoggedIn);
+    loginState.setValue(AccountManager.Companion.getInstance().isLoggedIn);
     return loginState;
   }
 
@@ -60,7 +60,7 @@ public final class SettingViewModel extends AndroidViewModel {
     ((ObservableSubscribeProxy<Boolean>) Observable.create(CacheClearSubscriber.instance)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .as(RxBindingKt.bindLifecycle(
+        .as(AutoDispose.autoDisposable(
             AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY))))
         .subscribe(new Consumer<Boolean>() {
           @Override public void accept(Boolean it) {
@@ -126,10 +126,10 @@ public final class SettingViewModel extends AndroidViewModel {
     settingItems.setValue(items);
 
     // Each account change updates loginState. Errors are dropped.
-    AccountManager2.Companion.getInstance()
+    AccountManager.Companion.getInstance()
         .accountInfoRelay
         .observeOn(AndroidSchedulers.mainThread())
-        .as(RxBindingKt.bindLifecycle(
+        .as(AutoDispose.autoDisposable(
             AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
         .subscribe(new Consumer<AccountInfo>() {
           @Override public void accept(AccountInfo accountInfo) {
@@ -140,7 +140,7 @@ public final class SettingViewModel extends AndroidViewModel {
     ((ObservableSubscribeProxy<String>) Observable.create(CacheSizeSubscriber.instance)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .as(RxBindingKt.bindLifecycle(
+        .as(AutoDispose.autoDisposable(
             AndroidLifecycleScopeProvider.from(owner.getLifecycle(), Lifecycle.Event.ON_DESTROY))))
         .subscribe(new Consumer<String>() {
       @Override public void accept(String cacheSize) {

@@ -1,6 +1,7 @@
 package app.shared;
 
-import app.core.api.TaskCallback;
+import app.callback.ConfigSink;
+import app.http.TaskCallback;
 
 public class SharedHolder {
 
@@ -12,6 +13,11 @@ public class SharedHolder {
     /**
      * Starts null; any caller may read or replace it at any time.
      */
-    public TaskCallback cache;
+    public static TaskCallback cache;
+
+    /** Sinks handed in by the video engine's components. */
+    public static final class Sinks {
+        public static ConfigSink configSink;
+    }
 
 }

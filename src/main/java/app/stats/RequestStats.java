@@ -3,8 +3,8 @@ package app.stats;
 import android.os.SystemClock;
 
 import app.video.view.ExtraData;
-import app.video.AppState;
-import app.video.Priority;
+import app.video.ScreenMode;
+import app.video.VideoSourceType;
 
 import java.util.Map;
 
@@ -18,9 +18,9 @@ public class RequestStats {
 
 
     /**
-     * Enum fields hold ordinals, so reordering AppState or Priority changes these stored values.
+     * Enum fields hold ordinals, so reordering VideoSourceType or ScreenMode changes these stored values.
      */
-    public int errorType = AppState.UNKNOWN.ordinal();
+    public int errorType = VideoSourceType.UNKNOWN.ordinal();
     /**
      * -1 marks a time or count not yet recorded.
      */
@@ -30,7 +30,7 @@ public class RequestStats {
     public long connectTime = -1;
     public long readTime = -1;
 
-    public int priority = Priority.NORMAL.ordinal();
+    public int priority = ScreenMode.NORMAL.ordinal();
     public int retryCount = -1;
     public int maxRetry = 3;
     public int responseCode = -1;
@@ -84,11 +84,11 @@ public class RequestStats {
         method = null;
         tag = null;
         contentLength = -1;
-        errorType = AppState.UNKNOWN.ordinal();
+        errorType = VideoSourceType.UNKNOWN.ordinal();
         createTime = -1;
         connectTime = -1;
         readTime = -1;
-        priority = Priority.NORMAL.ordinal();
+        priority = ScreenMode.NORMAL.ordinal();
         retryCount = -1;
         maxRetry = 3;
         responseCode = -1;

@@ -7,12 +7,12 @@ import android.os.SystemClock;
 import app.host.stats.tracking.StatTracker;
 import app.util.SystemUtil;
 import app.sdk.stat.StatListener;
-import app.sdk.video.ApolloConfig;
-import app.sdk.video.AppState;
+import app.video.MuseApolloSdkConfig;
+import app.video.VideoSourceType;
 import app.video.meta.MuseStat;
 import app.video.meta.VideoMetaData;
 import video.cache.WebCacheManager;
-import app.sdk.video.support.log.Logger;
+import app.log.Logger;
 import app.video.view.ExtraData;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class VideoStatReporter {
             stat.stats.put("p_t1", String.valueOf(stats.connectTime));
             stat.stats.put("p_t2", String.valueOf(stats.readTime));
             stat.stats.put("st", String.valueOf(stats.getElapsedTime()));
-            stat.stats.put("apollo_so", String.valueOf(ApolloConfig.soLoaded));
+            stat.stats.put("apollo_so", String.valueOf(MuseApolloSdkConfig.hasApolloSo));
             stat.stats.put("net", SystemUtil.getNetworkTypeName(context));
             stat.stats.put("url", stats.tag);
             //诊断log字段
@@ -146,7 +146,7 @@ public class VideoStatReporter {
 
             // A first-attempt start on the web player clears the failure count that reportError
             // raises.
-            if (stats.retryCount == 0 && stats.errorType == AppState.YT_IFRAME.ordinal()) {
+            if (stats.retryCount == 0 && stats.errorType == VideoSourceType.YT_IFRAME.ordinal()) {
                 //play success
                 WebCacheManager.getInstance().resetFailCount();
             }
@@ -169,7 +169,7 @@ public class VideoStatReporter {
             stat.stats.put("ltm_auto", String.valueOf(stats.connectEnd));
             stat.stats.put("lnum_manu", String.valueOf(stats.parseStart));
             stat.stats.put("ltm_manu", String.valueOf(stats.readStart));
-            stat.stats.put("apollo_so", String.valueOf(ApolloConfig.soLoaded));
+            stat.stats.put("apollo_so", String.valueOf(MuseApolloSdkConfig.hasApolloSo));
             stat.stats.put("net", SystemUtil.getNetworkTypeName(context));
             stat.stats.put("url", stats.tag);
             //诊断log字段
@@ -191,7 +191,7 @@ public class VideoStatReporter {
         }
     }
 
-    public void reportError(String url, String message, AppState player, boolean prepared) {
+    public void reportError(String url, String message, VideoSourceType player, boolean prepared) {
 
         // A blank url or message, or a null player, drops the event without reporting.
         if (SystemUtil.isBlank(url) || SystemUtil.isBlank(message) || player == null) {
@@ -209,7 +209,7 @@ public class VideoStatReporter {
         extrasMap.put("id", stats.url);
         extrasMap.put("st", String.valueOf(stats.getElapsedTime()));
         extrasMap.put("prepared", String.valueOf(prepared));
-        extrasMap.put("apollo_so", String.valueOf(ApolloConfig.soLoaded));
+        extrasMap.put("apollo_so", String.valueOf(MuseApolloSdkConfig.hasApolloSo));
         extrasMap.put("net", SystemUtil.getNetworkTypeName(context));
         extrasMap.put("end_type", String.valueOf(stats.maxRetry));
 
@@ -225,7 +225,7 @@ public class VideoStatReporter {
         Logger.info("VIDEO.MuseStat", extrasMap.toString());
 
         // A registered listener must be a StatTracker, or the cast throws ClassCastException.
-        StatListener listener = MuseStat.statListener;
+        StatListener listener = MuseStat.listener;
         if (listener != null) {
             ((StatTracker) listener).trackEvent(extrasMap);
         }
@@ -235,7 +235,7 @@ public class VideoStatReporter {
         extrasMap.clear();
 
         // Each web player error raises the count that a first-attempt web player start resets.
-        if (player == AppState.YT_IFRAME) {
+        if (player == VideoSourceType.YT_IFRAME) {
             //统计网页播放器失败次数
             WebCacheManager.getInstance().recordFailure();
         }
@@ -258,7 +258,7 @@ public class VideoStatReporter {
 
         Logger.info("VIDEO.MuseStat", extras.toString());
 
-        StatListener listener = MuseStat.statListener;
+        StatListener listener = MuseStat.listener;
         if (listener != null) {
             ((StatTracker) listener).trackEvent(extras);
         }
@@ -291,7 +291,7 @@ public class VideoStatReporter {
 
         Logger.info("VIDEO.MuseStat", extras.toString());
 
-        StatListener listener = MuseStat.statListener;
+        StatListener listener = MuseStat.listener;
         if (listener != null) {
             ((StatTracker) listener).trackEvent(extras);
         }
@@ -323,7 +323,7 @@ public class VideoStatReporter {
             }
         }
         Logger.info("VIDEO.MuseStat", extras.toString());
-        StatListener listener = MuseStat.statListener;
+        StatListener listener = MuseStat.listener;
         if (listener != null) {
             ((StatTracker) listener).trackEvent(extras);
         }
@@ -335,7 +335,7 @@ public class VideoStatReporter {
      * ms and fcc must not be null; both are dereferenced before any check.
      */
     public static void reportPreloadHit(VideoMetaData ms, String url,
-                                        AppState fcc, boolean rst) {
+                                        VideoSourceType fcc, boolean rst) {
 
         HashMap<String, String> extras = new HashMap<>();
         extras.put("ev_ct", EV_CT);
@@ -351,7 +351,7 @@ public class VideoStatReporter {
             }
         }
         Logger.info("VIDEO.MuseStat", extras.toString());
-        StatListener listener = MuseStat.statListener;
+        StatListener listener = MuseStat.listener;
         if (listener != null) {
             ((StatTracker) listener).trackEvent(extras);
         }

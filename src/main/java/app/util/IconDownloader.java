@@ -206,7 +206,7 @@ public class IconDownloader {
      * cached file is deleted, including those saved for icon2 or poster.
      */
     public void removeStaleIcons(final Context context,final ArrayList<PushMsg> pushMsgList) {
-    	ThreadManager.postOn(1, new ThreadManager.BaseJob() {
+    	ThreadManager.post(1, new ThreadManager.BaseJob() {
             @Override
             public void run() {
                 StringBuilder sb = new StringBuilder();

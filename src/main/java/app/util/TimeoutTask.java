@@ -10,7 +10,7 @@ public class TimeoutTask implements Runnable {
     public interface Callback {
 
     }
-    public long scheduledTime;
+    public long deadline;
     public Callback callback;
     public TimeoutTask(Callback callback) {
         this.callback = callback;
@@ -18,20 +18,20 @@ public class TimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        // Acts only while scheduledTime is nonzero, so a cancelled task does nothing. The callback
+        // Acts only while deadline is nonzero, so a cancelled task does nothing. The callback
         // must be a HeadsUpManager, or the cast throws.
-        if (scheduledTime != 0 && callback != null) {
+        if (deadline != 0 && callback != null) {
             ((HeadsUpManager)callback).removeHeadsUp(false,true);
             ((HeadsUpManager)callback).animateDismiss();
         }
     }
 
     /**
-     * Clearing scheduledTime also stops a run that has already been dequeued from acting.
+     * Clearing deadline also stops a run that has already been dequeued from acting.
      */
     public void cancel() {
-        if (scheduledTime != 0) {
-            scheduledTime = 0;
+        if (deadline != 0) {
+            deadline = 0;
             handler.removeCallbacks(this);
         }
     }

@@ -43,30 +43,28 @@ import com.garrovan.model.entity.Image;
 import analytics.util.AnalyticsLog;
 import analytics.util.HashUtil;
 import app.attr.config.Config2;
-import app.attr.core.AppContext;
-import app.attr.core.BasicSigner;
-import app.attr.core.ExtendedSigner;
+import app.attr.core.AlibabaSigner;
+import app.attr.core.TaobaoSigner;
 import app.attr.core.Signer;
 import app.attr.tracking.AttrManager;
-import app.common.RemoteConfig;
-import app.common.page.CompatPage;
+import app.config.ConfigReader;
 import app.core.params.ParamsBuilder;
 import app.device.DeviceInfo;
-import app.device.DeviceInfoStore;
 import app.experiment.ExperimentCallback;
-import app.image.R;
+import com.garrovan.id.R;
 import app.image.listener.AlphaResetListener;
 import app.image.listener.DrawableBoundsHelper;
 import app.image.listener.HideOnEndListener;
 import app.image.listener.ImageLoadRunnable;
 import app.image.loader.ImageLoader;
-import app.net.NetUtil;
-import app.net.http.model.HttpMethod;
-import app.net.http.model.HttpRequest;
+import app.http.HttpMethod;
+import app.http.HttpRequest;
 import app.ui.click.ThrottledClickListener;
+import app.util.ApplicationContext;
 import app.util.SystemUtil;
 import app.util2.codec.ByteEncoder;
-import h.i.a.q.m;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.load.Transformation;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -84,12 +82,12 @@ import spacex.SpacexContext;
 import spacex.experiment.ExperimentSource;
 import spacex.util.SpacexLog;
 import spacex.util.params.ExperimentParams;
-import storage.util.SharedPrefsUtils;
-import usertrack.UTPageHitHelper;
-import usertrack.error.ErrorInfo;
-import usertrack.lifecycle.ActivityLifecycleDispatcher;
-import usertrack.lifecycle.ActivityLifecycleListener;
-import usertrack.plugin.UserTrackPlugin;
+import base.util.SharedPrefsUtils;
+import com.ut.mini.ActivityLifecycleDispatcher;
+import com.ut.mini.ActivityLifecycleListener;
+import com.ut.mini.ErrorInfo;
+import com.ut.mini.UTPageHitHelper;
+import com.ut.mini.UserTrackPlugin;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -136,9 +134,13 @@ public class AppUtils {
     /**
      * page is not consulted. Only the tracker's current page name is used.
      */
-    public static final String getCurrentPageName(CompatPage page) {
-        UTPageHitHelper helper = UTPageHitHelper.instance;
-        String pageName = helper.currentPageName;
+    public static final String pageName(Object page) {
+        return getCurrentPageName(page);
+    }
+
+    public static final String getCurrentPageName(Object page) {
+        UTPageHitHelper helper = UTPageHitHelper.getInstance();
+        String pageName = helper.getCurrentPageName();
         return pageName != null ? pageName : "page_unknown";
     }
 
@@ -273,7 +275,7 @@ public class AppUtils {
     // Reads the application instance from ActivityThread via reflection.
     public static Application getApplication() {
         Object result;
-        synchronized (app.util.thread.AppUtils.class) {
+        synchronized (AppUtils.class) {
             if (application == null) {
                 Application found = null;
                 try {
@@ -357,11 +359,11 @@ public class AppUtils {
      * A missing or rejected id is replaced by a fixed string of 24 'f' characters.
      */
     public static String getDeviceId(Context context) {
-        DeviceInfo deviceInfo = DeviceInfoStore.get(context);
-        if (deviceInfo == null || h.l.a.c.d.o.s.b.e(deviceInfo.deviceId)) {
+        String deviceId = DeviceInfo.getDeviceId();
+        if (deviceId == null || deviceId.trim().isEmpty()) {
             return "ffffffffffffffffffffffff";
         }
-        return deviceInfo.deviceId;
+        return deviceId;
     }
 
     /**
@@ -381,15 +383,15 @@ public class AppUtils {
         return "";
     }
 
-    public static final String getUploadHost(RemoteConfig.Values config) {
+    public static final String getUploadHost(ConfigReader.Companion config) {
         return config.get("upload_url", "http://upload.shop.example");
     }
 
-    public static final String getInteractHost(RemoteConfig.Values config) {
+    public static final String getInteractHost(ConfigReader.Companion config) {
         return config.get("interact_url", "http://interact.video.example");
     }
 
-    public static final String getMsgboxHost(RemoteConfig.Values config) {
+    public static final String getMsgboxHost(ConfigReader.Companion config) {
         return config.get("msgbox_url", "https://iflow.video.example");
     }
 
@@ -398,18 +400,18 @@ public class AppUtils {
      */
     public static Signer createCacheManager(Context context, int type, String first, String second) {
         if (type == 2) {
-            return new BasicSigner(context, first);
+            return new TaobaoSigner(context, first);
         }
         if (type != 3) {
             return null;
         }
-        return new ExtendedSigner(context, first, second);
+        return new AlibabaSigner(context, first, second);
     }
 
     @TargetApi(14)
     public static void registerCallback(ActivityLifecycleListener listener) {
         if (listener != null) {
-            ActivityLifecycleDispatcher.instance.register(listener);
+            ActivityLifecycleDispatcher.getInstance().register(listener);
         }
     }
 
@@ -463,8 +465,8 @@ public class AppUtils {
      * Stays null until AppContext has a context, then is cached.
      */
     public static String getPackageName2() {
-        if (packageName == null && AppContext.get() != null) {
-            packageName = AppContext.get().getPackageName();
+        if (packageName == null && ApplicationContext.get() != null) {
+            packageName = ApplicationContext.get().getPackageName();
         }
         return packageName;
     }
@@ -475,7 +477,7 @@ public class AppUtils {
     public static String getAppVersionName() {
         if (versionName == null) {
             try {
-                PackageManager packageManager = AppContext.get().getPackageManager();
+                PackageManager packageManager = ApplicationContext.get().getPackageManager();
                 if (packageManager != null) {
                     versionName = packageManager.getPackageInfo(getPackageName2(), 0).versionName;
                 }
@@ -494,7 +496,7 @@ public class AppUtils {
         Long cached = versionCode;
         if (cached == null || cached.longValue() <= 0) {
             try {
-                PackageManager packageManager = AppContext.get().getPackageManager();
+                PackageManager packageManager = ApplicationContext.get().getPackageManager();
                 if (packageManager != null) {
                     if (Build.VERSION.SDK_INT >= 28) {
                         packageInfo = packageManager.getPackageInfo(getPackageName2(), 0);
@@ -594,7 +596,7 @@ public class AppUtils {
     }
 
     public static <T, U> Observable<U> flatMapSingle(T value, Function<? super T, ? extends ObservableSource<? extends U>> mapper) {
-        return RxJavaPlugins.onAssembly(new ObservableScalarXMap.ScalarXMapObservable<T, U>(value, mapper));
+        return ObservableScalarXMap.scalarXMap(value, mapper);
     }
 
     /**
@@ -690,8 +692,8 @@ public class AppUtils {
      * is saved for later runs.
      */
     public static boolean fetchUmidToken() {
-        if (AttrManager.instance.dataStore.hasNoDeviceId()) {
-            Context context = AppContext.get();
+        if (AttrManager.Holder.INSTANCE.dataStore.hasNoDeviceId()) {
+            Context context = ApplicationContext.get();
             String securityToken;
             try {
                 IUMIDComponent umidComp = SecurityGuardManager.getInstance(context).getUMIDComp();
@@ -704,7 +706,7 @@ public class AppUtils {
             // A null token or the zero-filled value counts as a failure. The previously saved
             // token is used then, and false is returned only when none was saved.
             if (securityToken == null || securityToken.equals("000000000000000000000000")) {
-                Object savedValue = AttrManager.instance.settings.values.get("369a956b7ba53ade71b421e25026354d");
+                Object savedValue = AttrManager.Holder.INSTANCE.settings.values.get("369a956b7ba53ade71b421e25026354d");
                 String savedToken;
                 if (savedValue != null) {
                     savedToken = (String) savedValue;
@@ -712,16 +714,16 @@ public class AppUtils {
                     savedToken = "";
                 }
                 if (TextUtils.isEmpty(savedToken)) {
-                    AttrManager.instance.dataStore.logEvent("GET_UMIDTOKEN_FAIL", "Get umidToken fail. umidToken: " + securityToken, "info", false);
+                    AttrManager.Holder.INSTANCE.dataStore.logEvent("GET_UMIDTOKEN_FAIL", "Get umidToken fail. umidToken: " + securityToken, "info", false);
                     return false;
                 }
-                AttrManager.instance.dataStore.state.identity.umidToken = savedToken;
-                AttrManager.instance.dataStore.logEvent("GET_UMIDTOKEN_SUCCESS", "Get umidToken success. umidToken: " + securityToken, "info", false);
+                AttrManager.Holder.INSTANCE.dataStore.data.deviceInfo.umidToken = savedToken;
+                AttrManager.Holder.INSTANCE.dataStore.logEvent("GET_UMIDTOKEN_SUCCESS", "Get umidToken success. umidToken: " + securityToken, "info", false);
                 return true;
             }
-            AttrManager.instance.dataStore.state.identity.umidToken = securityToken;
-            AttrManager.instance.dataStore.logEvent("GET_UMIDTOKEN_SUCCESS", "Get umidToken success. umidToken: " + securityToken, "info", false);
-            AttrManager.instance.settings.saveValue("369a956b7ba53ade71b421e25026354d", securityToken);
+            AttrManager.Holder.INSTANCE.dataStore.data.deviceInfo.umidToken = securityToken;
+            AttrManager.Holder.INSTANCE.dataStore.logEvent("GET_UMIDTOKEN_SUCCESS", "Get umidToken success. umidToken: " + securityToken, "info", false);
+            AttrManager.Holder.INSTANCE.settings.put("369a956b7ba53ade71b421e25026354d", securityToken);
             return true;
         }
         return true;
@@ -738,7 +740,7 @@ public class AppUtils {
         instance.params.put("time", String.valueOf(time));
         instance.params.put("metacode", String.valueOf(code));
         instance.params.put("metamsg", message);
-        String netType = NetUtil.getNetType();
+        String netType = DeviceInfo.getNetworkClassName();
         instance.params.put("net", netType);
         SpacexLog.debug("Spacex", instance.params.toString());
         ExperimentSource experimentSource = instance.experimentSource;
@@ -996,6 +998,10 @@ public class AppUtils {
         view.setOnClickListener(new ThrottledClickListener(onClickListener));
     }
 
+    public static final void setClickListener(View view, View.OnClickListener onClickListener) {
+        setDebouncedClickListener(view, onClickListener);
+    }
+
     /**
      * Returns -1 for a null stream, unlike 0 for an empty one. Neither stream is closed.
      * bufferSize must be positive, because a zero-length buffer makes read return 0 forever.
@@ -1143,7 +1149,7 @@ public class AppUtils {
     }
 
     public static final Bitmap getBitmapFromVectorDrawable(Context context, int resId) {
-        Drawable drawable = o.h.e.a.c(context, resId);
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
         if (drawable == null) {
             return null;
         }
@@ -1159,6 +1165,26 @@ public class AppUtils {
     public static final void setVisibleOrGone(View view, boolean visible) {
         // 0 is View.VISIBLE and 8 is View.GONE.
         view.setVisibility(visible ? 0 : 8);
+    }
+
+    public static final void setVisible(View view, boolean visible) {
+        setVisibleOrGone(view, visible);
+    }
+
+    public static final void setVisibleOrInVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public static final void setViewEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return SystemUtil.isEmpty(text);
+    }
+
+    public static PackageManager packageManager() {
+        return SystemUtil.getPackageManager();
     }
 
     // Fades the view in or out; a pending fade-out is marked with a view tag.
@@ -1201,7 +1227,7 @@ public class AppUtils {
      * loadDirectly is set, the given width and height when both are positive, or the measured
      * size.
      */
-    public static final void bindImageFromUrl(ImageView imageView, String url, Drawable placeholder, Drawable fallback, int resId, m<Bitmap> transformation, boolean loadDirectly, String label, Image image, float width, float height) {
+    public static final void bindImageFromUrl(ImageView imageView, String url, Drawable placeholder, Drawable fallback, int resId, Transformation<Bitmap> transformation, boolean loadDirectly, String label, Image image, float width, float height) {
         if (resId != 0) {
             imageView.setImageResource(resId);
         }
@@ -1228,5 +1254,9 @@ public class AppUtils {
             ImageLoader.Companion.loadImage(imageView, image, url, imageView.getMeasuredWidth(), imageView.getMeasuredHeight(), loadDirectly, label, placeholder, fallback, transformation);
             return;
         }
+    }
+
+    public static final void loadImage(ImageView imageView, String url, Drawable placeholder, Drawable fallback, int resId, Transformation<Bitmap> transformation, boolean loadDirectly, String label, Image image, float width, float height) {
+        bindImageFromUrl(imageView, url, placeholder, fallback, resId, transformation, loadDirectly, label, image, width, height);
     }
 }

@@ -4,8 +4,8 @@ import com.UCMobile.Apollo.Global;
 
 import app.util.SystemUtil;
 import app.video.core.config.ConfigStore;
-import app.video.log.Logger;
-import app.video.task.ExecutorHolder;
+import app.log.Logger;
+import app.thread2.ExecutorHolder;
 
 public class ApolloConfigListener {
 
@@ -16,9 +16,8 @@ public class ApolloConfigListener {
   public void onSettingChanged(String name) {
     if ("D4A9CE4AD4BB878CECBD80DB17F9B9DD".equals(name)) {
       try {
-        // No config store instance is available here; reading from it throws and is caught below.
         String soPath =
-            ((ConfigStore) null).config.values.getString("D4A9CE4AD4BB878CECBD80DB17F9B9DD");
+            ConfigStore.config.values.getString("D4A9CE4AD4BB878CECBD80DB17F9B9DD");
         if (SystemUtil.isNotBlank(soPath)) {
           Global.gApolloSoPath = soPath;
         }

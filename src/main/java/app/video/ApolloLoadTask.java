@@ -3,8 +3,8 @@ package app.video;
 import java.io.File;
 
 import app.util.SystemUtil;
-import app.video.log.Logger;
-import app.video.task.RunnableTask;
+import app.log.Logger;
+import app.thread2.RunnableTask;
 
 public final class ApolloLoadTask extends RunnableTask {
 

@@ -9,7 +9,7 @@ import com.uc.apollo.Settings;
 
 import app.util.SystemUtil;
 import app.video.core.config.ConfigStore;
-import app.video.log.Logger;
+import app.log.Logger;
 
 public class MuseApolloSdkConfig {
 
@@ -27,9 +27,8 @@ public class MuseApolloSdkConfig {
     }
     try {
       initStarted = true;
-      // No config store instance is available here; reading from it throws and is caught below.
       String soPath =
-          ((ConfigStore) null).config.values.getString("D4A9CE4AD4BB878CECBD80DB17F9B9DD");
+          ConfigStore.config.values.getString("D4A9CE4AD4BB878CECBD80DB17F9B9DD");
       if (SystemUtil.isNotBlank(soPath)) {
         Global.gApolloSoPath = soPath;
       }

@@ -1,5 +1,7 @@
 package app.video;
 
+import com.garrovan.id.R;
+
 /**
  * Each field mirrors the R.color id of the same name and is read when this class initializes.
  * Renaming a color resource means renaming its field here.

@@ -3,8 +3,7 @@ package app.video;
 import app.callback.ConfigSink;
 import app.callback.EnvConfig;
 import app.callback.LogSink;
-import app.callback.SessionSink;
-import app.video.log.Logger;
+import app.log.Logger;
 
 /**
  * Optional callbacks for MuseEnvironment. A null logger leaves the current listener in place, and
@@ -16,7 +15,7 @@ public class MuseComponents {
 
     public ConfigSink statistics;
 
-    public SessionSink dataSink;
+    public app.sdk.stat.StatListener dataSink;
 
     public Logger.LogListener logger;
 

@@ -1,5 +1,7 @@
 package app.video;
 
+import com.garrovan.id.R;
+
 public final class MuseDimenRes {
     /**
      * Mirrors R.dimen ids under identical names, so renaming a dimension resource requires the

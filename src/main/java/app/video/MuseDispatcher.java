@@ -1,8 +1,8 @@
 package app.video;
 
-import app.video.strategy.Chain;
-import app.video.strategy.Filter;
-import app.video.strategy.StrategyRouter;
+import video.parse.Chain;
+import video.parse.Filter;
+import video.parse.StrategyRouter;
 
 public class MuseDispatcher {
 

@@ -7,21 +7,20 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.callback.EnvConfig;
 import app.callback.LogSink;
-import app.video.core.MuseStat;
-import app.video.core.Settings2;
-import app.video.core.VideoBinding;
+import app.video.meta.MuseStat;
+import app.video.meta.Settings2;
+import app.video.meta.VideoBinding;
 import app.video.core.config.ConfigStore;
-import app.video.debug.FeatureSwitch;
-import app.video.impl.MuseInitializeConfig;
-import app.video.list.ViewItemListener;
-import app.video.list.scroll.BaseScrollWatcher;
-import app.video.log.Logger;
-import app.video.shared.SharedHolder;
-import app.video.source.SourceHandler;
-import app.video.source.SourcePreloadManager;
-import app.video.strategy.StrategyRouter;
+import player.core.FeatureSwitch;
+import video.exposure.ViewItemListener;
+import video.scroll.watcher.BaseScrollWatcher;
+import app.log.Logger;
+import app.shared.SharedHolder;
+import video.source.SourceHandler;
+import video.source.SourcePreloadManager;
+import video.parse.StrategyRouter;
 import app.video.view.PlayerControl;
-import app.video.view.VideoPlayerView;
+import app.video.player.view.VideoPlayerView;
 
 public class MuseEnvironment {
 
@@ -52,22 +51,21 @@ public class MuseEnvironment {
         }
 
         if (components.logger != null) {
-            Logger.logListener = components.logger;
+            Logger.logger = components.logger;
         }
 
         // Assigned even when null, unlike the logger above.
-        MuseStat.sink = components.dataSink;
+        MuseStat.listener = components.dataSink;
 
         LogSink callback = components.mainCallback;
         if (callback == null) {
-            callback = new MuseInitializeConfig();
+            callback = new app.video.player.HttpFetcher();
         }
-        Settings2.SettingsHolder.get().configCallback = callback;
+        Settings2.SettingsHolder.get().config = callback;
 
         SharedHolder.Sinks.configSink = components.statistics;
 
-        // No config store instance is available here, so this assignment throws.
-        ((ConfigStore) null).config.changeListener = new ApolloConfigListener();
+        ConfigStore.config.changeListener = new ApolloConfigListener();
 
         requestManager = new StrategyRouter();
 

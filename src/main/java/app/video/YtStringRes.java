@@ -1,5 +1,7 @@
 package app.video;
 
+import com.garrovan.id.R;
+
 public final class YtStringRes {
 
   /**

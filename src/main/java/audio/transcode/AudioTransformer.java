@@ -14,7 +14,7 @@ import app.media.audio.AudioEncoder;
 import com.garbeto.media.utils.LFLog;
 import com.garbeto.media.utils.MediaUtil;
 
-import audio.mixer.AudioMixer;
+import app.audio.AudioMixer;
 import h.n.a.i.data.JsonCollector;
 
 import java.nio.ByteBuffer;

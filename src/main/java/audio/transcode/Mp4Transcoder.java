@@ -23,7 +23,7 @@ import com.garbeto.media.facade.effect.SlowEffect;
 import com.garbeto.media.utils.LFLog;
 import com.garbeto.media.utils.MediaUtil;
 
-import app.graphics.base.codec.device.opengl.support.AudioMixer;
+import gl.render.GlUtil;
 import app.media.buffer.AudioBuffer;
 import app.effect.filter.ActiveFilter;
 import app.effect.filter.EffectManager;
@@ -104,7 +104,7 @@ public class Mp4Transcoder {
 
     public FilterRenderer glDrawer;
 
-    public float[] matrix = AudioMixer.newMatrix();
+    public float[] matrix = GlUtil.newMatrix();
     public boolean prepared;
 
     public boolean hasVideo, hasAudio;
@@ -423,7 +423,7 @@ public class Mp4Transcoder {
                     }
                     encoderSurfaceUsed = false;
                     inputSurface = null;
-                    colorFormat = AudioMixer.getColorFormat();
+                    colorFormat = GlUtil.getColorFormat();
                     outputVideoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
                     encoder.configure(outputVideoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                     videoEncoder = new CodecOutputDrainer(encoder);
@@ -455,7 +455,7 @@ public class Mp4Transcoder {
                 // Draws the decoder's surface texture with the per-frame matrix; its texture id
                 // feeds the filter chain and the output drawer.
                 surfaceRenderer = new GlFilter();
-                surfaceRenderer.inputTextureId = outputTexture.textureId;
+                surfaceRenderer.inputTexture = outputTexture.textureId;
                 surfaceRenderer.setSize(sourceWidth, sourceHeight);
                 int appliedVersion = Build.VERSION.SDK_INT;
                 surfaceRenderer.init();
@@ -467,7 +467,7 @@ public class Mp4Transcoder {
 
                     glDrawer = new FilterRenderer();
                     if (letterbox) {
-                        glDrawer.setInputSize(outWidth, outWidth);
+                        glDrawer.setInputSize(outWidth, outHeight);
                     } else if (outputRotation == 90 || outputRotation == 270) {
                         glDrawer.setInputSize(sourceHeight, sourceWidth);
                     } else {

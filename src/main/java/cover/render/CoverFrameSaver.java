@@ -6,10 +6,10 @@ import android.opengl.GLES20;
 import app.media.preview.FrameCallback;
 import app.render.FramebufferPool;
 
-import com.garbeto.media.shortvideo.cover.shower.VideoCoverShowView;
+import com.garbeto.media.facade.frame.CoverFrameView;
 
 public class CoverFrameSaver implements RenderConfig.FrameReadListener {
-    public final VideoCoverShowView view;
+    public final CoverFrameView view;
     public final int width;
     public final int height;
     public final FrameCallback saver;
@@ -33,7 +33,7 @@ public class CoverFrameSaver implements RenderConfig.FrameReadListener {
         framebuffer.restoreFramebuffer();
     }
 
-    public CoverFrameSaver(VideoCoverShowView videoCoverShowView, int width, int height, FrameCallback frameSaver, long timestamp, int quality) {
+    public CoverFrameSaver(CoverFrameView videoCoverShowView, int width, int height, FrameCallback frameSaver, long timestamp, int quality) {
         this.view = videoCoverShowView;
         this.width = width;
         this.height = height;

@@ -15,7 +15,7 @@ import gl.render.GlFilter;
 import gl.render.MatrixUtil;
 import app.render.FramebufferPool;
 
-import common.gl.AudioMixer;
+import gl.render.GlUtil;
 
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
@@ -45,7 +45,7 @@ public class CoverRenderer implements SurfaceTexture.OnFrameAvailableListener, G
     public boolean frameReady;
     public Lock drawLock;
     public int textureId = -1;
-    public final float[] transformMatrix = AudioMixer.createMatrix();
+    public final float[] transformMatrix = GlUtil.createMatrix();
     public int viewWidth;
     public int viewHeight;
 
@@ -119,7 +119,7 @@ public class CoverRenderer implements SurfaceTexture.OnFrameAvailableListener, G
                     state.pendingRedraw = true;
                 } else if (state.pendingRedraw) {
                     state.pendingRedraw = false;
-                    state.matrixFilter.drawToFramebuffer(false, state.filterPool, state.sourcePool.getCurrentTexture());
+                    state.matrixFilter.renderFrameDefault(false, state.filterPool, state.sourcePool.getCurrentTexture());
                 }
                 state.sourcePool.bindCurrent();
                 GLES20.glViewport(0, 0, state.width, state.height);
@@ -127,7 +127,7 @@ public class CoverRenderer implements SurfaceTexture.OnFrameAvailableListener, G
                 // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x0100).
                 GLES20.glClear(16640);
                 GLES20.glUseProgram(state.program);
-                AudioMixer.checkGlError("onDrawFrame start");
+                GlUtil.checkGlError("onDrawFrame start");
                 state.vertexBuffer.position(0);
                 // Strides are in bytes: 3 floats × 4 = 12 here, and 2 × 4 = 8 for texture
                 // coordinates.
@@ -165,12 +165,12 @@ public class CoverRenderer implements SurfaceTexture.OnFrameAvailableListener, G
                 // cover was bound.
                 GLES20.glBindTexture(3553, 0);
                 GLES20.glUseProgram(0);
-                AudioMixer.checkGlError("onDrawFrame end");
-                AudioMixer.checkGlError("draw");
+                GlUtil.checkGlError("onDrawFrame end");
+                GlUtil.checkGlError("draw");
                 state.sourcePool.restoreFramebuffer();
                 if (state.matrixDrawn) {
-                    state.matrixFilter.glProcess(state.width, state.height, state.sourcePool.getCurrentTexture());
-                    AudioMixer.checkGlError("matrixFilter.glProcess");
+                    state.matrixFilter.drawQuadDefault(state.width, state.height, state.sourcePool.getCurrentTexture());
+                    GlUtil.checkGlError("matrixFilter.glProcess");
                 } else {
                     if (state.readListener != null) {
                         // The read-back pool follows the target size; coverMatrix is recomputed
@@ -186,22 +186,22 @@ public class CoverRenderer implements SurfaceTexture.OnFrameAvailableListener, G
                             // the Bitmap.
                             Matrix.scaleM(state.coverMatrix, 0, 1.0f, -1.0f, 1.0f);
                         }
-                        state.matrixFilter.drawToFramebufferWithMatrix(false, state.matrixPool, state.sourcePool.getCurrentTexture(), state.coverMatrix);
+                        state.matrixFilter.renderFrameWithMatrix(false, state.matrixPool, state.sourcePool.getCurrentTexture(), state.coverMatrix);
                         state.readListener.saveFrame(state.matrixPool);
                         // Cleared so each setDrawTarget call saves exactly one frame.
                         state.readListener = null;
                     }
                     // On this draw the view shows the filterPool copy, while the read-back used
                     // the newly drawn frame.
-                    state.matrixFilter.glProcess(state.width, state.height, state.filterPool.getCurrentTexture());
+                    state.matrixFilter.drawQuadDefault(state.width, state.height, state.filterPool.getCurrentTexture());
                     state.matrixDrawn = true;
                 }
             }
             if (this.recorder != null) {
                 if (!this.recorder.textureReady) {
-                    this.recorder.viewWidth = this.viewWidth;
-                    this.recorder.viewHeight = this.viewHeight;
-                    this.recorder.setup();
+                    this.recorder.width = this.viewWidth;
+                    this.recorder.height = this.viewHeight;
+                    this.recorder.init();
                 }
                 this.recorder.draw();
             }
@@ -260,7 +260,7 @@ public class CoverRenderer implements SurfaceTexture.OnFrameAvailableListener, G
             Bitmap bitmap = this.coverBitmap;
             int oldCoverTexture = this.renderState.coverTextureId;
             if (oldCoverTexture != -1) {
-                AudioMixer.deleteTexture(oldCoverTexture);
+                GlUtil.deleteTexture(oldCoverTexture);
             }
             if (bitmap != null) {
                 int[] coverTextures = new int[1];

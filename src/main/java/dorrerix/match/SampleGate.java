@@ -11,17 +11,20 @@ public class SampleGate
     public static final long tzOffsetMillis;
 
     /**
-     * sample must be nonzero. The hash sum can be negative, and only a remainder of exactly 0
-     * passes. On a pass, sample is written to stats under statsRecordKey.
+     * A sample of 0 drops the record. The hash sum can be negative, and only a remainder of exactly
+     * 0 passes. On a pass, sample is written to stats under statsRecordKey.
      */
     public static boolean applySample(Map<String, String> stats, MatchConfig.SampleConfig config, int sample)
     {
+        if (sample == 0)
+            return false;
         String deviceId = MatcherHelper.getDeviceId();
         int deviceHash = deviceId.hashCode();
         String safeName = config.name;
         int nameHash = safeName.hashCode();
         long t = System.currentTimeMillis();
-        long t2 = t + 28800000L;
+        // t2 is local time; adding the local-to-UTC+8 difference counts the day in UTC+8 everywhere
+        long t2 = t + (28800000L - tzOffsetMillis);
         long t3 = t2 + tzOffsetMillis;
         // the day count makes the sampled group change from day to day
         boolean yes = ((int) (t3 / 3600000L) / 24 + deviceHash + nameHash) % sample == 0;

@@ -17,13 +17,13 @@ import com.garrovan.business.msgbox.MsgBoxNoticeCard;
 import com.garrovan.business.msgbox.MsgBoxReplyCard;
 
 import feed.card.matcher.CompositeCardMatcher;
-import app.base.list.config.FeedConfig;
+import app.feed.tabs.FeedConfig;
 import app.feed.card.TopicCardMatcher;
 import app.feed.card.UserCardMatcher;
 import app.feed.card.VideoCardMatcher;
 
-import w.i;
-import w.w.c.f;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Builds the feed setup: the card class for each card type string, the card matchers, and the
@@ -39,7 +39,7 @@ public final class FeedCardRegistry {
         /**
          * The argument is ignored.
          */
-        public Factory(f marker) {
+        public Factory(DefaultConstructorMarker marker) {
         }
 
         public final FeedConfig create() {
@@ -48,19 +48,19 @@ public final class FeedCardRegistry {
 
             // Each type string is paired with the card class used for it. A string not listed here
             // gets no card class from this config, so a key must be kept exactly as spelled.
-            config.cardTypes = t.a.a0.a.a(new i[]{
-                    new i("video_card", VideoCard.class),
-                    new i("profile_pure_video_card", ProfilePureVideoCard.class),
-                    new i("profile_single_product_video_card", ProfileSingleProductVideoCard.class),
-                    new i("profile_multi_product_video_card", ProfileMultiProductVideoCard.class),
-                    new i("profile_like_card", ProfileLikeCard.class),
-                    new i("user_card", UserCard.class),
-                    new i("topic_card", TopicCard.class),
-                    new i("msg_notice_card", MsgBoxNoticeCard.class),
-                    new i("msg_comment_card", MsgBoxCommentCard.class),
-                    new i("msg_reply_card", MsgBoxReplyCard.class),
-                    new i("draft_card", DraftCard.class),
-                    new i("draft_tipc_card", DraftTipsCard.class)});
+            config.cardTypes = kotlin.collections.MapsKt.mapOf(new Pair[]{
+                    new Pair("video_card", VideoCard.class),
+                    new Pair("profile_pure_video_card", ProfilePureVideoCard.class),
+                    new Pair("profile_single_product_video_card", ProfileSingleProductVideoCard.class),
+                    new Pair("profile_multi_product_video_card", ProfileMultiProductVideoCard.class),
+                    new Pair("profile_like_card", ProfileLikeCard.class),
+                    new Pair("user_card", UserCard.class),
+                    new Pair("topic_card", TopicCard.class),
+                    new Pair("msg_notice_card", MsgBoxNoticeCard.class),
+                    new Pair("msg_comment_card", MsgBoxCommentCard.class),
+                    new Pair("msg_reply_card", MsgBoxReplyCard.class),
+                    new Pair("draft_card", DraftCard.class),
+                    new Pair("draft_tipc_card", DraftTipsCard.class)});
 
             // Only the video, user and topic matchers are registered.
             CompositeCardMatcher matcher = new CompositeCardMatcher();
@@ -71,10 +71,10 @@ public final class FeedCardRegistry {
 
             // The integer keys 1, 2 and 4 each pick a transformer class. No other value, 3
             // included, has one here.
-            config.transformers = t.a.a0.a.a(new i[]{
-                    new i<>(Integer.valueOf(1), ArticleListDataTransformer.class),
-                    new i<>(Integer.valueOf(2), UserListDataTransformer.class),
-                    new i<>(Integer.valueOf(4), TopicListDataTransformer.class)});
+            config.transformers = kotlin.collections.MapsKt.mapOf(new Pair[]{
+                    new Pair<>(Integer.valueOf(1), ArticleListDataTransformer.class),
+                    new Pair<>(Integer.valueOf(2), UserListDataTransformer.class),
+                    new Pair<>(Integer.valueOf(4), TopicListDataTransformer.class)});
 
             return config;
         }

@@ -11,7 +11,7 @@ import app.card.CardListAdapter;
 import app.card.CardViewHolder;
 import app.card.UiEventHandler;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedCardAdapter extends CardListAdapter
 {
@@ -22,17 +22,17 @@ public final class FeedCardAdapter extends CardListAdapter
     // Lets the parameter checks run, in order, before the superclass constructor.
     private static <T> T requireParam(final T value, final String name) {
         if (value == null) {
-            i.a(name);
+            Intrinsics.checkNotNullParameter(null, name);
             throw null;
         }
         return value;
     }
     
     @Override
-    public CardViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public CardViewHolder onCreateViewHolderEx(final ViewGroup viewGroup, final int n) {
         if (viewGroup != null) {
-            final Object cardType = this.mCardTypeIntArray.get(n);
-            i.a(cardType, "mCardTypeIntArray.get(viewType)");
+            final Object cardType = this.cardTypes.get(n);
+            Intrinsics.checkExpressionValueIsNotNull(cardType, "mCardTypeIntArray.get(viewType)");
             // The entry stored for this viewType is the card type string passed to the factory.
             final BaseCardView card = this.cardFactory.createCard(this.context, viewGroup, (String)cardType);
             // -1 is MATCH_PARENT for both width and height, so each card fills the list in both
@@ -40,7 +40,7 @@ public final class FeedCardAdapter extends CardListAdapter
             card.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
             return new CardViewHolder(card);
         }
-        i.a("parent");
+        Intrinsics.checkNotNullParameter(null, "parent");
         throw null;
     }
 }

@@ -10,10 +10,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding3.R;
+import com.garrovan.id.R;
 import app.util.ApplicationContext;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds top padding above the first item only, plus the same bottom, left and right padding around
@@ -33,7 +33,7 @@ public final class ListPaddingDecoration extends RecyclerView.ItemDecoration
      */
     public ListPaddingDecoration() {
         final Context applicationContext = ApplicationContext.context;
-        i.a(applicationContext, "ApplicationContext.get()");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "ApplicationContext.get()");
         final Resources resources = applicationContext.getResources();
         final int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_bottom);
         final int dimensionPixelSize2 = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_top);
@@ -51,7 +51,7 @@ public final class ListPaddingDecoration extends RecyclerView.ItemDecoration
     public ListPaddingDecoration(final int mTopPadding, final int n, final int color) {
         this.mTopPadding = mTopPadding;
         final Context applicationContext = ApplicationContext.context;
-        i.a(applicationContext, "ApplicationContext.get()");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "ApplicationContext.get()");
         this.mBottomPadding = applicationContext.getResources().getDimensionPixelSize(R.dimen.feed_list_item_padding_bottom);
         this.mLeftPadding = n;
         this.mRightPadding = n;
@@ -76,19 +76,19 @@ public final class ListPaddingDecoration extends RecyclerView.ItemDecoration
     @Override
     public void getItemOffsets(final Rect rect, final View view, final RecyclerView recyclerView, final RecyclerView.State state) {
         if (rect == null) {
-            i.a("outRect");
+            Intrinsics.checkNotNullParameter(null, "outRect");
             throw null;
         }
         if (view == null) {
-            i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         if (recyclerView == null) {
-            i.a("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         if (state == null) {
-            i.a("state");
+            Intrinsics.checkNotNullParameter(null, "state");
             throw null;
         }
         // RecyclerView clears outRect before each decoration, so items other than position 0 get
@@ -103,17 +103,17 @@ public final class ListPaddingDecoration extends RecyclerView.ItemDecoration
     }
     
     @Override
-    public void a(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.State state) {
+    public void onDraw(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.State state) {
         if (canvas == null) {
-            i.a("canvas");
+            Intrinsics.checkNotNullParameter(null, "canvas");
             throw null;
         }
         if (recyclerView == null) {
-            i.a("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         if (state == null) {
-            i.a("state");
+            Intrinsics.checkNotNullParameter(null, "state");
             throw null;
         }
         // Fills the top padding area with the divider colour.
@@ -131,11 +131,11 @@ public final class ListPaddingDecoration extends RecyclerView.ItemDecoration
                             divider2.draw(canvas);
                             return;
                         }
-                        i.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     else {
-                        i.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }

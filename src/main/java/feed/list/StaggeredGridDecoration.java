@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.databinding3.R;
+import com.garrovan.id.R;
 import app.util.ApplicationContext;
 
 /**
@@ -66,7 +66,7 @@ public class StaggeredGridDecoration extends RecyclerView.ItemDecoration
         if (!(view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)) {
             return;
         }
-        final boolean fullSpan = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).f();
+        final boolean fullSpan = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).isFullSpan();
         final int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
         rect.left = this.leftPadding;
         rect.right = this.rightPadding;
@@ -92,12 +92,12 @@ public class StaggeredGridDecoration extends RecyclerView.ItemDecoration
             rect.left = this.leftPadding;
             rect.right = this.rightPadding;
         }
-        else if (layoutParams.e() % this.columnCount == 0) {
+        else if (layoutParams.getSpanIndex() % this.columnCount == 0) {
             rect.left = this.leftPadding;
             rect.right = this.horizontalGap;
         }
         else {
-            final int spanIndex = layoutParams.e();
+            final int spanIndex = layoutParams.getSpanIndex();
             final int columnCount = this.columnCount;
             if (spanIndex % columnCount == columnCount - 1) {
                 rect.left = this.horizontalGap;

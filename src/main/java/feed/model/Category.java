@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import h.g.util.TextUtil;
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serialized form of a category. id, parent_id and title start as "" and their setters reject
@@ -86,7 +86,7 @@ public final class Category implements Serializable
             this.id = id;
             return;
         }
-        i.a("<set-?>");
+        Intrinsics.checkNotNullParameter(null, "<set-?>");
         throw null;
     }
     
@@ -96,7 +96,7 @@ public final class Category implements Serializable
             this.parent_id = parent_id;
             return;
         }
-        i.a("<set-?>");
+        Intrinsics.checkNotNullParameter(null, "<set-?>");
         throw null;
     }
     
@@ -106,7 +106,7 @@ public final class Category implements Serializable
             title = s;
             return;
         }
-        i.a("<set-?>");
+        Intrinsics.checkNotNullParameter(null, "<set-?>");
         throw null;
     }
     

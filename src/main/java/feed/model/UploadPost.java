@@ -6,7 +6,7 @@ import com.tordania.feed.model.entity.UploadTopicInfo;
 
 import java.util.List;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Not Serializable. tag starts as "" and only accepts non-null values; goodsList, mediaList and
@@ -46,7 +46,7 @@ public final class UploadPost
      */
     public final void setTag(final String tag) {
         if (tag == null) {
-            i.a("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
         this.tag = tag;

@@ -11,10 +11,10 @@ import com.uc.spacex.model.experiment.model.Experiment;
 import spacex.service.fetch.FetchCallback;
 import spacex.service.fetch.FetchError;
 import spacex.service.fetch.FetchRunner;
-import app.net.http.model.HttpRequest;
-import app.net.http.model.HttpResponse;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
 import spacex.service.scenario.Scenario;
-import app.util.thread.ThreadUtils;
+import app.thread2.ThreadUtils;
 import spacex.util.SpacexLog;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ExperimentManager {
 
         for (Experiment item : experiments) {
             // Null items, items with id 0 and items without a scenario id are dropped.
-            if (item == null || item.getId() == 0) {
+            if (item == null || item.getExperimentId() == 0) {
                 continue;
             }
 
@@ -273,7 +273,7 @@ public class ExperimentManager {
 
                     if (response.getData() != null) {
                         ExperimentResponseData result = (ExperimentResponseData) response.getData();
-                        synchronized (this) {
+                        synchronized (ExperimentManager.this) {
                             // The attempt time becomes the stored load time, which loadCache later
                             // reads into both timestamps.
                             AppUtils.putStringPref("last_load_time", "" + lastFetchTime);

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.webkit.WebResourceResponse;
 
-import app.common.TaskCallback;
+import app.http.TaskCallback;
 import app.download.DownloadAdapter;
 import app.download.DownloadTask;
 import app.log.Logger;
@@ -26,8 +26,8 @@ public class WebCacheManager {
     public boolean cacheEnabled = false; //True means web resources may be cached
 
     public WebCacheManager() {
-        BundleReporter reporter = null;
-        cacheEnabled = reporter.config.prefs.getBoolean("2B06C1F60190CED43BCBE2C0EE4784EA", false);
+        BundleReporter reporter = BundleReporter.BundleReporterHolder.instance;
+        cacheEnabled = reporter.extras.getBoolean("2B06C1F60190CED43BCBE2C0EE4784EA", false);
         // Without caching, cacheReady stays false and interceptRequest never serves from disk.
         if (cacheEnabled) {
             CacheValidityTask cacheValidityTask = new CacheValidityTask(this);
@@ -200,11 +200,11 @@ public class WebCacheManager {
     public final void downloadToCache(String url, String cacheDir, String fileName) {
         try {
             TaskCallback taskCallback = SharedHolder.cache;
-            if (!(taskCallback != null && ((DownloadAdapter)taskCallback).tasks.contains(url))) {
+            if (!(taskCallback != null && ((DownloadAdapter)taskCallback).tasks.containsKey(url))) {
                 taskCallback = SharedHolder.cache;
                 if ( taskCallback != null) {
                     DownloadAdapter downloader = (DownloadAdapter) taskCallback;
-                    if (!downloader.tasks.contains(url)) {
+                    if (!downloader.tasks.containsKey(url)) {
                         DownloadTask task =  new DownloadTask(downloader, url, cacheDir, fileName);
                         downloader.tasks.put(url, task);
                         ExecutorHolder.executor.execute(task);

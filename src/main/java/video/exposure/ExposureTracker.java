@@ -9,11 +9,12 @@ import android.widget.ScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.article.AutoPlayScrollListener;
-import video.AppContainer;
-import video.ScrollRegistry;
+import java.util.Map;
+
+import app.video.core.VideoCore;
 import app.video.scroll.VideoScrollHandler;
 import video.scroll.watcher.BaseScrollWatcher;
-import app.video.view.VideoPlayerView;
+import app.video.player.view.VideoPlayerView;
 
 public class ExposureTracker {
 
@@ -51,12 +52,12 @@ public class ExposureTracker {
             parent = null;
         }
 
-        ScrollRegistry registry = AppContainer.Holder.INSTANCE.scrollRegistry;
-        for (ViewItemListener listener : registry.watchers.keySet()) {
+        Map<Object, Object> watchers = VideoCore.getInstance().bindings;
+        for (Object listener : watchers.keySet()) {
             // The cast requires every registered listener to be an AutoPlayScrollListener. A
             // watcher matches when its recyclerView is the ancestor found above.
             if (((AutoPlayScrollListener) listener).recyclerView == parent) {
-                item = registry.watchers.get(listener);
+                item = (BaseScrollWatcher) watchers.get(listener);
                 break;
             }
         }
@@ -78,10 +79,10 @@ public class ExposureTracker {
                 ((VideoScrollHandler) item.scroller).setPlayer(player, index);
             // Scrolls only when the player's row is less than fully visible. An index of -1 means
             // the player is not in this list.
-            if (index != -1 && index < item.getItemTotal()) {
+            if (index != -1 && index < item.getItemCount()) {
                 View firstView = item.getViewAt(index);
                 if (firstView != null && item.tracker.getVisiblePercent(firstView) < 100) {
-                    item.scrollToPosition(index, true);
+                    item.scrollToPosition2(index, true);
                 }
             }
             currentItem = item;

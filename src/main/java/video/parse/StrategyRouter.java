@@ -62,7 +62,7 @@ public class StrategyRouter {
 		{
 			chains.put(Module.Parser, parserChain);
 			// 默认采用视频源码解析
-			boolean useVps = ((BundleReporter) null).data.extras
+			boolean useVps = BundleReporter.BundleReporterHolder.instance.extras
 					.getBoolean("20654FAC773584E96C97C2A21AE1997E", false);
 			ParseStrategy youtubeSourceStrategy = useVps ? new VpsParseStrategy() : new YoutubeSourceStrategy();
 			parserChain.filters.add(youtubeSourceStrategy);

@@ -1,6 +1,6 @@
 package video.source;
 
-import video.base.log.Logger;
+import app.log.Logger;
 import app.video.meta.VideoMetaData;
 
 /**

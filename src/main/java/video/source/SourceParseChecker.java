@@ -7,7 +7,7 @@ import app.util.SystemUtil;
 import app.video.meta.BundleReporter;
 import video.parse.Filter;
 import video.parse.StrategyRouter;
-import video.parse.preload.PreloadTask;
+import preload.PreloadTask;
 
 public class SourceParseChecker {
     public Context context;
@@ -23,7 +23,7 @@ public class SourceParseChecker {
      * disables it, just as "none" does.
      */
     public void dispatchParse(PreloadTask task) {
-        String preloadV2Config = ((BundleReporter) null).config.preferences.getString("A34D9D3B27261599C5D02926482D0306", "all");
+        String preloadV2Config = BundleReporter.BundleReporterHolder.instance.extras.getString("A34D9D3B27261599C5D02926482D0306", "all");
         // "all" enables every network type, "none" disables it, otherwise the config lists the allowed types
         boolean v2;
         if (TextUtils.isEmpty(preloadV2Config)) {

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.util.SystemUtil;
-import video.base.log.Logger;
+import app.log.Logger;
 import app.thread2.RunnableTask;
 import app.video.meta.VideoMetaData;
 import app.video.meta.BundleReporter;
 import video.parse.Filter;
 import video.parse.StrategyRouter;
-import video.parse.preload.PreloadTask;
+import preload.PreloadTask;
 import video.parse.strategy.ParseCallback;
 import video.parse.strategy.ParseTask;
 import app.player.youtube.PlayControlView;
@@ -113,8 +113,8 @@ public class SourcePreloadManager implements SourceHandler {
                     // none or network-list match, as in SourceParseChecker.
                     if ("storage".equalsIgnoreCase(parseTask.source.videoSource)) {
                         parseEnable = true;
-                    } else if (((BundleReporter) null).config.preferences.getBoolean("3BFF3ED8EEAA1AD8AE4D105F291C5CD0", false)) {
-                        String preloadV2Config = ((BundleReporter) null).config.preferences.getString("B9458CFF1AC7E4AAAD037D0B8FF60F1A", "all");
+                    } else if (BundleReporter.BundleReporterHolder.instance.extras.getBoolean("3BFF3ED8EEAA1AD8AE4D105F291C5CD0", false)) {
+                        String preloadV2Config = BundleReporter.BundleReporterHolder.instance.extras.getString("B9458CFF1AC7E4AAAD037D0B8FF60F1A", "all");
                         if (TextUtils.isEmpty(preloadV2Config)) {
                             parseEnable = false;
                         } else if ("all".equals(preloadV2Config)) {

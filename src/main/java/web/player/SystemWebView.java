@@ -1,5 +1,6 @@
 package web.player;
 
+import app.core.video.player.web.CustomViewBridge;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -160,7 +161,7 @@ public class SystemWebView extends WebView implements WebViewAdapter<WebView> {
 		}
 
 		/**
-		 * The listener must be a WebPlayer.FullScreenHandler, and its player's seek listener a
+		 * The listener must be a WebPlayer.FullScreenListener, and its player's seek listener a
 		 * MediaPlayerListener.
 		 */
 		@Override
@@ -168,11 +169,10 @@ public class SystemWebView extends WebView implements WebViewAdapter<WebView> {
 			super.onShowCustomView(view, customViewCallback);
 			FullScreenListener fullScreenListener = SystemWebView.this.fullScreenListener;
 			if (fullScreenListener != null) {
-				// An empty holder is enough to mark full screen as active; onHideCustomView resets
-				// it to null.
-				CustomViewHolder customViewHolder = new CustomViewHolder() {
-				};
-				WebPlayer.FullScreenHandler fullScreenHandler = (WebPlayer.FullScreenHandler) fullScreenListener;
+				// The holder marks full screen as active and keeps the callback that dismisses it;
+				// onHideCustomView resets it to null.
+				CustomViewHolder customViewHolder = new CustomViewBridge(customViewCallback);
+				WebPlayer.FullScreenListener fullScreenHandler = (WebPlayer.FullScreenListener) fullScreenListener;
 				WebPlayer.assignCustomViewCallback(fullScreenHandler.player, customViewHolder);
 				VideoPlayer.OnSeekListener seekListener = fullScreenHandler.player.fullScreenListener;
 				if (seekListener != null) {
@@ -186,7 +186,7 @@ public class SystemWebView extends WebView implements WebViewAdapter<WebView> {
 			super.onHideCustomView();
 			FullScreenListener fullScreenListener = SystemWebView.this.fullScreenListener;
 			if (fullScreenListener != null) {
-				WebPlayer.FullScreenHandler fullScreenHandler = (WebPlayer.FullScreenHandler) fullScreenListener;
+				WebPlayer.FullScreenListener fullScreenHandler = (WebPlayer.FullScreenListener) fullScreenListener;
 				WebPlayer.assignCustomViewCallback(fullScreenHandler.player, null);
 				VideoPlayer.OnSeekListener seekListener = fullScreenHandler.player.fullScreenListener;
 				if (seekListener != null) {

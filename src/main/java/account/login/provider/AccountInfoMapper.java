@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds AccountInfo with platformId 1, the factory's Facebook value, and tracks a successful
  * sign-up or sign-in.
  */
-public final class AccountInfoMapper<T, R> implements t.a.x.i<T, R> {
+public final class AccountInfoMapper<T, R> implements io.reactivex.functions.Function<T, R> {
 	public final FacebookLoginProvider provider;
 
 	public AccountInfoMapper(FacebookLoginProvider provider) {
@@ -59,7 +59,7 @@ public final class AccountInfoMapper<T, R> implements t.a.x.i<T, R> {
 				if (infoModified) {
 					// The returned info already holds the new values whether or not this update
 					// succeeds.
-					this.provider.accountHandler.updateProfile(userData, info.serviceTicket).a(new BaseObserver());
+					this.provider.accountHandler.updateProfile(userData, info.serviceTicket).subscribe(new BaseObserver());
 				}
 			}
 		}

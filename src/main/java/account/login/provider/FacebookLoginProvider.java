@@ -1,5 +1,7 @@
 package account.login.provider;
 
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
+import com.ut.mini.UTAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,9 +16,9 @@ import account.login.LoginClient;
 import account.login.LoginParams;
 import account.login.provider.action.LoginAction;
 
-import base.common.gson.GsonHolder;
-import base.common.track.PageTracker;
-import base.device.network.DeviceInfo;
+import app.json.GsonHolder;
+import app.page.PageTracker;
+import app.device.DeviceInfo;
 
 import kotlin.collections.EmptySet;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -29,14 +31,14 @@ import java.lang.reflect.Type;
  * token, then AccountInfoMapper and LoginObserver finish. Codes reported: 3 on cancel, 1 on
  * failure with network, 4 without.
  */
-public final class FacebookLoginProvider extends BaseLoginProvider implements h.k.j<h.k.n0.k> {
+public final class FacebookLoginProvider extends BaseLoginProvider implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
 	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 	/**
 	 * email must be requested for the Graph profile to include an email.
 	 */
 	public static final String[] PERMISSIONS = new String[]{"public_profile", "email"};
 	public final String platformName;
-	public h.k.f callbackManager;
+	public com.facebook.CallbackManager callbackManager;
 	public FacebookProfile profile;
 
 	public FacebookLoginProvider(Context context, LoginClient client, AccountCallback callback) {
@@ -55,17 +57,17 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements h.
 	/**
 	 * Facebook login succeeded: requests the user's profile, which then gets bound to the account.
 	 */
-	public void a(Object loginResult) {
+	public void onSuccess(com.facebook.login.LoginResult loginResult) {
 		// The cast throws ClassCastException for any other payload type.
-		h.k.n0.k loginResult1 = (h.k.n0.k) loginResult;
+		com.facebook.login.LoginResult loginResult1 = (com.facebook.login.LoginResult) loginResult;
 		Intrinsics.checkParameterIsNotNull(loginResult1, "loginResult");
-		AccessToken token = loginResult1.a;
+		AccessToken token = loginResult1.getAccessToken();
 		Intrinsics.checkExpressionValueIsNotNull(token, "loginResult.accessToken");
 
 		ProfileResponseHandler handler = new ProfileResponseHandler(this, token);
 		// The requested fields must match what parseProfile maps into FacebookProfile.
-		GraphRequest request = new GraphRequest(token, "me?fields=name,id,email,gender,picture.type(large){url}", null, h.k.y_2.GET, handler);
-		request.c();
+		GraphRequest request = new GraphRequest(token, "me?fields=name,id,email,gender,picture.type(large){url}", null, com.facebook.HttpMethod.GET, handler);
+		request.executeAsync();
 
 		// Tracked as success with error code 0 before the profile arrives; later failures go
 		// through trackLoginResult.
@@ -75,7 +77,7 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements h.
 	/**
 	 * Facebook login cancelled.
 	 */
-	public void c() {
+	public void onCancel() {
 		// Cancel reports code 3, which LoginMessages shows as the generic login-failed text.
 		Companion.trackCheckResult(0, 3L);
 		this.notifyError(3L);
@@ -84,7 +86,7 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements h.
 	/**
 	 * Facebook login failed.
 	 */
-	public void a(h.k.n_2 error) {
+	public void onError(com.facebook.FacebookException error) {
 		Intrinsics.checkParameterIsNotNull(error, "error");
 
 		boolean netAvailable = DeviceInfo.isNetworkAvailable();
@@ -97,9 +99,9 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements h.
 
 	@Override
 	public void init(Context ctx) {
-		h.k.q_2.b(ctx.getApplicationContext());
-		this.callbackManager = new h.k.m0.e();
-		h.k.n0.i.b().a(this.callbackManager, this);
+		com.facebook.FacebookSdk.sdkInitialize(ctx.getApplicationContext());
+		this.callbackManager = new com.facebook.internal.CallbackManagerImpl();
+		com.facebook.login.LoginManager.getInstance().registerCallback(this.callbackManager, this);
 	}
 
 	@Override
@@ -107,35 +109,26 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements h.
 		Intrinsics.checkParameterIsNotNull(activity, "loginActivity");
 		Intrinsics.checkParameterIsNotNull(params, "params");
 
-		h.k.n0.i.b().a_4 = h.k.n0.g.DIALOG_ONLY;
+		com.facebook.login.LoginManager.getInstance().setLoginBehavior(com.facebook.login.LoginBehavior.DIALOG_ONLY);
 		// With the two entries above, the set branch is the one taken.
-		h.k.n0.i.b().b(activity, PERMISSIONS.length > 0 ? t.a.a0.a.b(PERMISSIONS) : EmptySet.INSTANCE);
+		com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, PERMISSIONS.length > 0 ? kotlin.collections.ArraysKt.toSet(PERMISSIONS) : EmptySet.INSTANCE);
 	}
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		// the callback registered for this request code wins, else the static one
-		h.k.m0.e.a callback = ((h.k.m0.e) this.callbackManager).a.get(requestCode);
-		if (callback != null) {
-			callback.a(resultCode, data);
-		} else {
-			// Reached only when no instance callback matches requestCode; an unmatched code is
-			// ignored.
-			h.k.m0.e.a staticCallback = h.k.m0.e.a(Integer.valueOf(requestCode));
-			if (staticCallback != null) {
-				staticCallback.a(resultCode, data);
-			}
-		}
+		// the callback registered for this request code wins, else the static one; an unmatched
+		// code is ignored.
+		this.callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public final FacebookProfile parseProfile(String profileJson) {
-		Object parsed = GsonHolder.gson.a(profileJson, (Type) FacebookProfile.class);
-		return (FacebookProfile) h.l.c.e0.s_2.a(FacebookProfile.class).cast(parsed);
+		Object parsed = GsonHolder.gson.fromJson(profileJson, (Type) FacebookProfile.class);
+		return (FacebookProfile) com.google.gson.internal.Primitives.wrap(FacebookProfile.class).cast(parsed);
 	}
 
 	@Override
 	public void logout() {
-		h.k.n0.i.b().a();
+		com.facebook.login.LoginManager.getInstance().logOut();
 		// Clearing profile stops a later login from reusing the previous user's email and gender
 		// when the response has no JSON.
 		this.profile = null;
@@ -157,16 +150,16 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements h.
 		 * A negative old omits error_code; success passes 0, so it still sends error_code "0".
 		 */
 		public final void trackCheckResult(int status, long old) {
-			h.w.a.r_2 checkResultBuilder = new h.w.a.r_2("check_facebook");
-			checkResultBuilder.a("page_unknown");
-			checkResultBuilder.a("ev_ct", "login");
-			checkResultBuilder.a("spm", PageTracker.Companion.getSpm("unknown"));
-			checkResultBuilder.a("status", String.valueOf(status));//"0":failure 1:success
-			checkResultBuilder.a("entry_type", LoginEntry.Companion.getEntryType());
+			UTCustomHitBuilder checkResultBuilder = new UTCustomHitBuilder("check_facebook");
+			checkResultBuilder.setEventPage("page_unknown");
+			checkResultBuilder.setProperty("ev_ct", "login");
+			checkResultBuilder.setProperty("spm", PageTracker.Companion.getSpm("unknown"));
+			checkResultBuilder.setProperty("status", String.valueOf(status));//"0":failure 1:success
+			checkResultBuilder.setProperty("entry_type", LoginEntry.Companion.getEntryType());
 			if (old >= 0L) {
-				checkResultBuilder.a("error_code", String.valueOf(old));
+				checkResultBuilder.setProperty("error_code", String.valueOf(old));
 			}
-			h.w.a.o_2.b_3.a().a(checkResultBuilder.a());
+			UTAnalytics.getInstance().getDefaultTracker().send(checkResultBuilder.build());
 		}
 
 		/**
@@ -175,17 +168,17 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements h.
 		public final void trackLoginResult( boolean isSignUp, boolean success, long errorCode) {
 			String eventName;
 			eventName = isSignUp ? "check_signup" : "check_signin";
-			h.w.a.r_2 checkResultBuilder = new h.w.a.r_2(eventName);
-			checkResultBuilder.a("page_unknown");
-			checkResultBuilder.a("ev_ct", "login");
-			checkResultBuilder.a("spm", PageTracker.Companion.getSpm("unknown"));
-			checkResultBuilder.a("status", success ? "1" : "0");//"0":failure 1:success
-			checkResultBuilder.a("type", "facebook");
-			checkResultBuilder.a("entry_type", LoginEntry.Companion.getEntryType());
+			UTCustomHitBuilder checkResultBuilder = new UTCustomHitBuilder(eventName);
+			checkResultBuilder.setEventPage("page_unknown");
+			checkResultBuilder.setProperty("ev_ct", "login");
+			checkResultBuilder.setProperty("spm", PageTracker.Companion.getSpm("unknown"));
+			checkResultBuilder.setProperty("status", success ? "1" : "0");//"0":failure 1:success
+			checkResultBuilder.setProperty("type", "facebook");
+			checkResultBuilder.setProperty("entry_type", LoginEntry.Companion.getEntryType());
 			if (!success) {
-				checkResultBuilder.a("error_code", String.valueOf(errorCode));
+				checkResultBuilder.setProperty("error_code", String.valueOf(errorCode));
 			}
-			h.w.a.o_2.b_3.a().a(checkResultBuilder.a());
+			UTAnalytics.getInstance().getDefaultTracker().send(checkResultBuilder.build());
 		}
 	}
 }

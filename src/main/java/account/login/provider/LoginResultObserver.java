@@ -9,7 +9,7 @@ import account.AccountClientCallback;
  * On success it calls the wrapped onStart and tracks it; on failure it forwards the result code. A
  * null listener skips both, tracking included.
  */
-public final class LoginResultObserver<T> implements t.a.x.f {
+public final class LoginResultObserver<T> implements io.reactivex.functions.Consumer {
 
 	public final LoginListener listener;
 
@@ -18,7 +18,7 @@ public final class LoginResultObserver<T> implements t.a.x.f {
 	}
 
 	@Override
-	public void a(Object result) {
+	public void accept(Object result) {
 		UCLoginResult loginResult = (UCLoginResult) result;
 		boolean success = loginResult.isSuccess();
 		if (this.listener != null) {

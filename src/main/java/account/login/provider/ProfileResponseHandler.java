@@ -4,13 +4,13 @@ import com.tordania.account.core.data.entity.FacebookProfile;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 
-import h.k.x_2;
+import com.facebook.GraphResponse;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-public final class ProfileResponseHandler implements GraphRequest.e {
+public final class ProfileResponseHandler implements GraphRequest.Callback {
 	public final FacebookLoginProvider provider;
 	public final AccessToken token;
 
@@ -23,12 +23,12 @@ public final class ProfileResponseHandler implements GraphRequest.e {
 	 * Parses the Graph API profile (or keeps an empty one), then binds the Facebook token to the account.
 	 */
 	@Override
-	public final void a(x_2 response) {
+	public final void onCompleted(GraphResponse response) {
 		// A null response or missing JSON keeps any existing profile, else an empty one, so
 		// binding goes ahead without profile data.
 		loadProfile: {
 			if (response != null) {
-				JSONObject json = response.b;
+				JSONObject json = response.getJSONObject();
 				if (json != null) {
 					this.provider.profile = this.provider.parseProfile(json.toString());
 					break loadProfile;
@@ -46,10 +46,10 @@ public final class ProfileResponseHandler implements GraphRequest.e {
 		}
 		// Set after the profile is chosen, so the empty fallback carries the token too.
 		profile.token = this.token;
-		String tokenString = this.token.m();
+		String tokenString = this.token.getToken();
 		Intrinsics.checkExpressionValueIsNotNull(tokenString, "token.token");
 		// The bind result goes through AccountInfoMapper, then LoginObserver; the mapper may send
 		// a separate profile update.
-		this.provider.accountHandler.bindUCAccount(this.provider.getPlatformName(), tokenString).b(new AccountInfoMapper(this.provider)).a(t.a.u.a.a.a()).a(new LoginObserver(this.provider));
+		this.provider.accountHandler.bindUCAccount(this.provider.getPlatformName(), tokenString).map(new AccountInfoMapper(this.provider)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoginObserver(this.provider));
 	}
 }

@@ -3,34 +3,32 @@ package app.article.detail;
 import com.tordania.account.core.data.source.local.AccountInfo;
 import com.garrovan.model.entity.Article;
 
-import app.core.ui.common.event.ArticleEvents;
+import app.feed.events.LikeRepository;
 
-import t.a.x.i;
+import io.reactivex.functions.Function;
 
 /**
- * For every account value, this publishes the holder's current article and returns whatever
- * publish returns. The account itself is only null-checked.
+ * For the account value, this likes the holder's current article and returns the like request. The account itself is only null-checked.
  */
-public final class ArticleProductMapper<T, R> implements i {
+public final class ArticleProductMapper<T, R> implements Function {
     @Override
     public Object apply(Object account) {
         if ((AccountInfo) account == null) {
-            w.w.c.i.a("account");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "account");
             throw null;
         }
 
-        ArticleEvents.Publisher publisher = ArticleEvents.publisher;
-        // The article is read at apply time, not at construction, so each call publishes the
-        // article held at that moment.
-        Article article = this.holder.article;
-        w.w.c.i.a(article, "it");
+        // The article is read at apply time, not at construction, so each call likes the article
+        // held at that moment.
+        Article article = this.holder.getArticle();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(article, "it");
 
-        return publisher.publish(article);
+        return LikeRepository.like(article);
     }
 
-    public final ArticleViewModel.LikeToggleFunction holder;
+    public final LikeToggleFunction holder;
 
-    public ArticleProductMapper(ArticleViewModel.LikeToggleFunction holder) {
+    public ArticleProductMapper(LikeToggleFunction holder) {
         this.holder = holder;
     }
 

@@ -6,9 +6,9 @@ import com.garrovan.model.entity.Product;
 import java.util.ArrayList;
 import java.util.List;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ArticleProductsFunction<I, O> implements o.c.a.c.a {
+public final class ArticleProductsFunction<I, O> implements androidx.arch.core.util.Function {
     @Override
     public final Object apply(Object input) {
         // Returns a new ArrayList holding the article's products. A null product list throws a
@@ -20,7 +20,7 @@ public final class ArticleProductsFunction<I, O> implements o.c.a.c.a {
             list.addAll(products);
             return list;
         } else {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -5,15 +5,14 @@ import android.content.Context
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.View
-import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
-import account.manager.AccountManager2
+import com.tordania.account.core.AccountManager
 import app.analytics.Analytics
 import app.util.SystemUtil
 import app.feed.events.ArticleActionListener
@@ -36,36 +35,36 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Exposes one article as LiveData fields for data binding and keeps it current from EventHub like
  * and comment events, keyed by article id. Listeners registered in setArticle are removed only by
- * unregisterListeners, which release also calls.
+ * unregisterListeners, which onCleared also calls.
  */
-class ArticleViewModel(context: Context) : ViewModel(), ArticleLikeListener, ArticleActionListener {
+open class ArticleViewModel(context: Context) : ViewModel(), ArticleLikeListener, ArticleActionListener {
     val articleData: MutableLiveData<Article> = MutableLiveData()
     private var likeSubscription: Disposable? = null
 
-    val avatarUrl: LiveData<String> = Transformations.map(articleData, ArticleFieldMapper(ArticleFieldMapper.KIND_AVATAR))
-    val userName: LiveData<String> = Transformations.map(articleData, ArticleFieldMapper(ArticleFieldMapper.KIND_USER))
+    val avatarUrl: LiveData<String> = articleData.map(ArticleFieldMapper(ArticleFieldMapper.KIND_AVATAR)::apply)
+    val userName: LiveData<String> = articleData.map(ArticleFieldMapper(ArticleFieldMapper.KIND_USER)::apply)
     /**
      * The literals 0 and 1 equal KIND_COMMENT_COUNT and KIND_LIKE_COUNT.
      */
-    val commentCountText: LiveData<String> = Transformations.map(articleData, ArticleCountTextMapper(0, context))
-    val likeCountText: LiveData<String> = Transformations.map(articleData, ArticleCountTextMapper(1, context))
-    val liked: LiveData<Boolean?> = Transformations.map(articleData, ArticleFlagMapper(ArticleFlagMapper.KIND_LIKED))
-    val title: LiveData<String> = Transformations.map(articleData, ArticleFieldMapper(ArticleFieldMapper.KIND_TITLE))
-    val coverUrl: LiveData<String> = Transformations.map(articleData, ArticleFieldMapper(ArticleFieldMapper.KIND_COVER_URL))
-    val publishTime: LiveData<String> = Transformations.map(articleData, ArticleFieldMapper(ArticleFieldMapper.KIND_TIME))
-    val unavailable: LiveData<Boolean?> = Transformations.map(articleData, ArticleFlagMapper(ArticleFlagMapper.KIND_INELIGIBLE))
-    val stateText: LiveData<String> = Transformations.map(articleData, ArticleFieldMapper(ArticleFieldMapper.KIND_STATE_TEXT))
-    val alpha: LiveData<Float> = Transformations.map(articleData, ArticleAlphaMapper())
+    val commentCountText: LiveData<String> = articleData.map(ArticleCountTextMapper(0, context)::apply)
+    val likeCountText: LiveData<String> = articleData.map(ArticleCountTextMapper(1, context)::apply)
+    val liked: LiveData<Boolean?> = articleData.map(ArticleFlagMapper(ArticleFlagMapper.KIND_LIKED)::apply)
+    val title: LiveData<String> = articleData.map(ArticleFieldMapper(ArticleFieldMapper.KIND_TITLE)::apply)
+    val coverUrl: LiveData<String> = articleData.map(ArticleFieldMapper(ArticleFieldMapper.KIND_COVER_URL)::apply)
+    val publishTime: LiveData<String> = articleData.map(ArticleFieldMapper(ArticleFieldMapper.KIND_TIME)::apply)
+    val unavailable: LiveData<Boolean?> = articleData.map(ArticleFlagMapper(ArticleFlagMapper.KIND_INELIGIBLE)::apply)
+    val stateText: LiveData<String> = articleData.map(ArticleFieldMapper(ArticleFieldMapper.KIND_STATE_TEXT)::apply)
+    val alpha: LiveData<Float> = articleData.map(ArticleAlphaMapper()::apply)
 
     fun setArticle(article: Article) {
         articleData.value = article
-        EventHub.registerLikeListener(article.id, this)
-        EventHub.registerActionListener(article.id, this)
+        EventHub.addListener(article.id, this as ArticleLikeListener)
+        EventHub.addListener(article.id, this as ArticleActionListener)
     }
 
     fun openVideoReader(view: View) {
         val article = articleData.value ?: return
-        UrlRouter.open("/videoreader/open", bundle = bundleOf("article" to article))
+        UrlRouter.open("/videoreader/open", null, Bundle().apply { putSerializable("article", article) })
         Analytics.trackClick("article", article)
     }
 
@@ -102,7 +101,7 @@ class ArticleViewModel(context: Context) : ViewModel(), ArticleLikeListener, Art
         }
 
         likeSubscription =
-                Observable.just(AccountManager2.getInstance().loggedIn)
+                Observable.just(AccountManager.instance.loggedIn)
                         .flatMap(LikeToggleFunction(article))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -154,15 +153,15 @@ class ArticleViewModel(context: Context) : ViewModel(), ArticleLikeListener, Art
         articleData.value = article
     }
 
-    override fun release() {
+    override fun onCleared() {
         unregisterListeners()
     }
 
     fun unregisterListeners() {
         // Unregisters under the current article's id; does nothing when no article is set.
         articleData.value?.apply {
-            EventHub.unregisterLikeListener(id, this@ArticleViewModel)
-            EventHub.unregisterActionListener(id, this@ArticleViewModel)
+            EventHub.removeListener(id, this@ArticleViewModel as ArticleLikeListener)
+            EventHub.removeListener(id, this@ArticleViewModel as ArticleActionListener)
         }
         likeSubscription?.apply {
             if (!isDisposed) dispose()

@@ -1,11 +1,12 @@
 package app.article.detail
 
-import account.manager.AccountManager2
+import com.tordania.account.core.AccountManager
 import app.util.SystemUtil
 import app.feed.events.LikeRepository
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garrovan.id.R
 import com.garrovan.model.entity.Article
+import com.tordania.account.core.data.source.local.AccountInfo
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
@@ -27,9 +28,10 @@ class LikeToggleFunction(
                             SystemUtil.appContext.getString(R.string.sign_in_to_like))
                     .withString("entry_type", "6")
                     .navigation()
-            // The result then follows account-state emissions, each passed to LoginResultFunction
-            // with this function.
-            AccountManager2.getInstance().accountInfoRelay.flatMap(LoginResultFunction(this))
+            // The result then follows the next account-state emission, passed to
+            // ArticleProductMapper with this function.
+            @Suppress("UNCHECKED_CAST")
+            AccountManager.instance.accountInfoRelay.take(1).flatMap(ArticleProductMapper<Any, Any>(this) as Function<AccountInfo, ObservableSource<*>>)
         }
     }
 }

@@ -13,7 +13,7 @@ import com.garrovan.model.entity.Product
  * Each created binding gets its own ProductViewModel, and context2 must be a LifecycleOwner or the
  * cast throws.
  */
-class ProductBinder(private val context2: Context) : BaseBindingAdapter(context2) {
+class ProductBinder(private val context2: Context) : BaseBindingAdapter<Any, ViewDataBinding>(context2) {
     override fun initBinding(binding: ViewDataBinding, viewType: Int) {
         (binding as ProfileProductCardBinding).run {
             viewModel = ProductViewModel(context2)

@@ -8,7 +8,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.analytics.Analytics
 import app.util.SystemUtil
@@ -31,10 +31,10 @@ class ProductViewModel(context: Context) : ViewModel() {
             RoundedCornersTransformation(ScreenMetrics.dpToPx(6f), 0, RoundedCornersTransformation.CornerType.ALL))
     private val product: MutableLiveData<Product> = MutableLiveData()
 
-    val coverUrl: LiveData<String> = Transformations.map(product, ProductFieldMapper(ProductFieldMapper.KIND_COVER_URL))
-    val title: LiveData<String> = Transformations.map(product, ProductFieldMapper(ProductFieldMapper.KIND_TITLE))
-    val priceUnit: LiveData<String> = Transformations.map(product, ProductFieldMapper(ProductFieldMapper.KIND_PRICE_UNIT))
-    val priceValue: LiveData<String> = Transformations.map(product, ProductFieldMapper(ProductFieldMapper.KIND_PRICE_VALUE))
+    val coverUrl: LiveData<String?> = product.map(ProductFieldMapper(ProductFieldMapper.KIND_COVER_URL)::apply)
+    val title: LiveData<String?> = product.map(ProductFieldMapper(ProductFieldMapper.KIND_TITLE)::apply)
+    val priceUnit: LiveData<String?> = product.map(ProductFieldMapper(ProductFieldMapper.KIND_PRICE_UNIT)::apply)
+    val priceValue: LiveData<String?> = product.map(ProductFieldMapper(ProductFieldMapper.KIND_PRICE_VALUE)::apply)
 
     fun setProduct(product: Product) {
         this.product.value = product

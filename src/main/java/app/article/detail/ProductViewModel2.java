@@ -8,9 +8,9 @@ import com.garrovan.model.entity.Product;
 
 import java.util.ArrayList;
 
-import o.b.k.s_2;
+import androidx.lifecycle.Transformations;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the article's products as a list, plus a single Product derived from that list.
@@ -33,17 +33,17 @@ public final class ProductViewModel2 extends ArticleViewModel {
         super(context);
 
         if (context == null) {
-            i.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
-        LiveData productsData = s_2.a(this.getArticleData(), new ArticleProductsFunction());
+        LiveData productsData = Transformations.map(this.getArticleData(), new ArticleProductsFunction());
 
-        i.a(productsData, "Transformations.map(this) { transform(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(productsData, "Transformations.map(this) { transform(it) }");
         // This must be assigned before the next line, because the single-product data is built
         // from it.
         this.products = productsData;
-        LiveData productData = s_2.a(this.products, new ProductFromListFunction());
-        i.a(productData, "Transformations.map(this) { transform(it) }");
+        LiveData productData = Transformations.map(this.products, new ProductFromListFunction());
+        Intrinsics.checkExpressionValueIsNotNull(productData, "Transformations.map(this) { transform(it) }");
         this.product = productData;
     }
 }

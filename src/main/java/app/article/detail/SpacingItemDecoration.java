@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.ScreenMetrics;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Puts an 8dp gap to the right of every item, the last one included. The dp value is converted to
@@ -26,19 +26,19 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // A null argument ends in a thrown NullPointerException.
         if (outRect == null) {
-            i.a("outRect");
+            Intrinsics.checkNotNullParameter(null, "outRect");
             throw null;
         }
         if (view == null) {
-            i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         if (parent == null) {
-            i.a("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
         if (state == null) {
-            i.a("state");
+            Intrinsics.checkNotNullParameter(null, "state");
             throw null;
         }
         // Only the right edge is set. The other edges keep whatever RecyclerView passed in.

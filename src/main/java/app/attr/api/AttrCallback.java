@@ -1,11 +1,11 @@
 package app.attr.api;
 
-import t.a.n_2;
-import t.a.v.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adds no members; its whole contract comes from the two extended interfaces.
  */
-public interface AttrCallback<T> extends n_2<T>, b {
+public interface AttrCallback<T> extends Observer<T>, Disposable {
 
 }

@@ -3,6 +3,7 @@ package app.attr.core;
 import android.content.Context;
 import android.os.Message;
 
+import app.util.ApplicationContext;
 import app.util2.AppUtils;
 
 import h.g.util.TextUtil;
@@ -47,14 +48,14 @@ public class CacheStore {
      */
     public void put(String key, Object value) {
         values.put(key, value);
-        TaskScheduler scheduler = TaskScheduler.InstanceHolder.instance;
+        TaskScheduler scheduler = TaskScheduler.Holder.INSTANCE;
         boolean isPendingRun = false;
         if (scheduler.workerHandler != null) {
             isPendingRun = scheduler.workerHandler.hasMessages(101);
         }
         boolean isSaving = saveTask.saving;
         if (!isPendingRun && !isSaving) {
-            TaskScheduler scheduler2 = TaskScheduler.InstanceHolder.instance;
+            TaskScheduler scheduler2 = TaskScheduler.Holder.INSTANCE;
             if (scheduler2.workerHandler != null) {
                 Message msg = Message.obtain(scheduler2.workerHandler, saveTask);
                 msg.what = 101;
@@ -130,7 +131,7 @@ public class CacheStore {
             // The snapshot is taken before writing, so a failed write is not retried until values
             // change again.
             updateSnapshot();
-            Context context = AppContext.getContext();
+            Context context = ApplicationContext.get();
             File cacheFile = cacheFile(context);
 
             // only writes into a cache file that LoadTask has already created
@@ -164,7 +165,7 @@ public class CacheStore {
             if (loaded) {
                 return;
             }
-            Context context = AppContext.getContext();
+            Context context = ApplicationContext.get();
             File cacheFile = cacheFile(context);
             if (cacheFile != null) {
                 try {

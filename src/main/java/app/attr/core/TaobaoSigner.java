@@ -2,9 +2,9 @@ package app.attr.core;
 
 import android.content.Context;
 
-import com.taobao.wireless.security.sdk.SecurityGuardManager;
-import com.taobao.wireless.security.sdk.SecurityGuardParamContext;
-import com.taobao.wireless.security.sdk.securesignature.ISecureSignatureComponent;
+import com.alibaba.wireless.security.open.SecurityGuardManager;
+import com.alibaba.wireless.security.open.SecurityGuardParamContext;
+import com.alibaba.wireless.security.open.securesignature.ISecureSignatureComponent;
 
 import java.util.HashMap;
 import java.util.Map;

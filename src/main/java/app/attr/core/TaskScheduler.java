@@ -5,13 +5,14 @@ import android.os.HandlerThread;
 
 import app.attr.config.Config2;
 
+import app.util.ApplicationContext;
 import app.util2.AppUtils;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Process-wide singleton created lazily through InstanceHolder. It owns the worker looper thread,
+ * Process-wide singleton created lazily through Holder. It owns the worker looper thread,
  * plus an event thread only if Config2.eventThreadEnabled is set at creation.
  */
 public class TaskScheduler {
@@ -33,8 +34,8 @@ public class TaskScheduler {
         }
     }
 
-    public static class InstanceHolder {
-        public static final TaskScheduler instance = new TaskScheduler();
+    public static class Holder {
+        public static final TaskScheduler INSTANCE = new TaskScheduler();
     }
 
     public class PendingTask {
@@ -53,12 +54,16 @@ public class TaskScheduler {
      */
     public void postOrQueue(Runnable runnable, long delayMs) {
         synchronized (pendingQueue) {
-            if (pendingQueue != null && !AppUtils.isNetworkConnected(AppContext.getContext())) {
+            if (pendingQueue != null && !AppUtils.isNetworkConnected(ApplicationContext.get())) {
                 pendingQueue.add(new PendingTask(runnable, delayMs));
                 return;
             }
         }
         if (workerHandler != null) {
+            // Back online: the tasks parked while offline are posted first.
+            if (!pendingQueue.isEmpty()) {
+                workerHandler.post(new QueueDrainer(this));
+            }
             workerHandler.postDelayed(runnable, delayMs);
         }
     }

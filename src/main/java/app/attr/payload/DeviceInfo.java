@@ -15,6 +15,7 @@ public class DeviceInfo {
     public String umidToken;
     public String mac;
     public String imei;
+    public String channel;
 
     /**
      * Fields still null are left out because put with null removes the key. os_type is always
@@ -34,6 +35,7 @@ public class DeviceInfo {
             jsonObject.put("app_sub_version", appSubVersion);
             jsonObject.put("mac", mac);
             jsonObject.put("imei", imei);
+            jsonObject.put("channel", channel);
             jsonObject.put("os_type", "android");
             jsonObject.put("os_version", Build.VERSION.RELEASE);
             jsonObject.put("device_model", Build.BRAND);

@@ -54,7 +54,7 @@ public class AppsFlyerManager {
 						JSONObject json = new JSONObject(data);
 						// The same JSON string goes both onto the attribution info and into
 						// settings.
-						AttrManager.Holder.INSTANCE.dataStore.data.attrInfo.conversionData = json
+						AttrManager.Holder.INSTANCE.dataStore.data.pubInfo.afAttrInfo = json
 								.toString();
 						AttrManager.Holder.INSTANCE.settings.put(
 								"3cc7a099dc80c4ca0f8cd84c7bad2c2b",

@@ -8,11 +8,13 @@ import com.ucun.attr.sdk.AttrTracker;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.attr.core.AppContext;
+import app.util.ApplicationContext;
 import app.attr.core.CacheStore;
 import app.attr.core.ServiceHelper;
 import app.attr.core.TaskScheduler;
+import h.v.a.a.core.ActiveHandler;
 import h.v.a.a.core.AttributionManager;
+import h.v.a.a.core.DauHandler;
 import h.v.a.a.core.StateHolder;
 import app.util2.AppUtils;
 import h.g.util.TextUtil;
@@ -58,13 +60,13 @@ public class AttrManager {
 
 			try {
 				ApkChannelReader channelReader = new ApkChannelReader();
-				dataStore.data.attrInfo.apkChannel = channelReader
-						.readChannel(AppContext.get());
+				dataStore.data.pubInfo.apkAttrInfo = channelReader
+						.readChannel(ApplicationContext.get());
 
 				// The referrer starts on the main looper. The advertising ID below is read on the
 				// calling thread, which blocks waiting for a binder delivered on the main thread,
 				// so the caller must not be the main thread.
-				new Handler(AppContext.get().getMainLooper())
+				new Handler(ApplicationContext.get().getMainLooper())
 						.post(new Runnable() {
 							public void run() {
 								AttrManager.this.startReferrer();
@@ -75,8 +77,8 @@ public class AttrManager {
 				boolean advertisingEnable = settings.getBoolean(
 						"adcbd4f6c3fd866c6f2a1dd0c6b21206", true);
 				if (advertisingEnable) {
-					dataStore.data.deviceInfo.advertisingId = new AdvertisingIdClient()
-							.getAdvertisingId(AppContext.get());
+					dataStore.data.deviceInfo.adid = new AdvertisingIdClient()
+							.getAdvertisingId(ApplicationContext.get());
 				}
 			} catch (Exception ee) {
 				AppUtils.logWarn("Attr-1.3.6", "", ee);
@@ -92,14 +94,13 @@ public class AttrManager {
 			TaskScheduler scheduler = TaskScheduler.Holder.INSTANCE;
 			Runnable configTask = new Runnable() {
 				public void run() {
-					AttrManager.this.dataStore.stateHolder.getConfigHandler()
-							.fetch(2, 2);
+					AttrManager.this.dataStore.stateHolder.getConfigHandler().activate(2, 2);
 				}
 			};
-			if (scheduler.handler != null) {
-				Message message = Message.obtain(scheduler.handler, configTask);
+			if (scheduler.workerHandler != null) {
+				Message message = Message.obtain(scheduler.workerHandler, configTask);
 				message.what = 100;
-				scheduler.handler.sendMessageDelayed(message, firstActivatePeriod);
+				scheduler.workerHandler.sendMessageDelayed(message, firstActivatePeriod);
 			}
 		} else {
 			dataStore.logEvent("STOP_TRACK_HAS_RESULT",
@@ -115,10 +116,10 @@ public class AttrManager {
 			StateHolder holder = dataStore.stateHolder;
 			if (holder.dauHandler == null) {
 				// Created once, then reused on later calls.
-				holder.dauHandler = new AttributionManager.Handlers.DauHandler(holder.reportData);
+				holder.dauHandler = new DauHandler(holder.reportData);
 			}
 
-			holder.dauHandler.start();
+			holder.dauHandler.execute();
 		}
 	}
 
@@ -169,7 +170,7 @@ public class AttrManager {
 				long lastTime = settings.getLong(
 						"74513117d926646aa8fe3bffb7583f2e", 0L);
 				if (System.currentTimeMillis() - lastTime < 1800000L) {
-					StringBuilder b = TextUtil.newBuilder("Start track in 10 min. attrResult: ")
+					StringBuilder b = TextUtil.newBuilder("Start track within 30 min. attrResult: ")
 							.append(getAttrResult());
 					dataStore.logEvent("START_TRACK_WITHIN_THRESHOLD",
 							b.toString(), "info", false);
@@ -178,14 +179,14 @@ public class AttrManager {
 				} else {
 					AppUtils.logInfo("Attr-1.3.6", "get switch first...", new Object[0]);
 					dataStore.logEvent("GET_CONFIG_MORE_THAN_10_MIN",
-							"Get config after check 10min interval", "info", false);
+							"Get config after check 30min interval", "info", false);
 
 					StateHolder holder = AttrManager.this.dataStore.stateHolder;
 					if (holder.activeHandler == null) {
-						holder.activeHandler = new AttributionManager.Handlers.ActiveHandler(holder.reportData);
+						holder.activeHandler = new ActiveHandler(holder.reportData);
 					}
 
-					holder.activeHandler.start();
+					holder.activeHandler.execute();
 				}
 			}
 		}, 0L);
@@ -199,6 +200,6 @@ public class AttrManager {
 			this.referrer = new GooglePlayReferrer();
 		}
 
-		this.referrer.start(AppContext.get());
+		this.referrer.start(ApplicationContext.get());
 	}
 }

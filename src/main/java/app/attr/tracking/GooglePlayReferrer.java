@@ -18,10 +18,9 @@ import app.attr.core.TaskScheduler;
 import h.v.a.a.core.AttributionManager;
 import h.v.a.a.core.RetryTask;
 import app.util2.AppUtils;
-import h.g.referrer.InstallReferrerClient;
-import lib.referrer.InstallReferrerClientImpl;
-import h.g.referrer.InstallReferrerStateListener;
-import h.g.referrer.ReferrerDetails;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 /**
  * Obtains the install referrer in two ways: through the INSTALL_REFERRER broadcast and through the
@@ -41,8 +40,8 @@ public class GooglePlayReferrer {
     }
 
     /**
-     * Does nothing while the settings flag is off. Otherwise it registers a new receiver and opens
-     * a referrer client connection on every call.
+     * Does nothing while the settings flag is off. Otherwise it registers the receiver if none is
+     * registered and opens a referrer client connection on every call.
      */
     public synchronized void start(Context context) {
         if (!AttrManager.Holder.INSTANCE.settings
@@ -51,20 +50,22 @@ public class GooglePlayReferrer {
                     .logWarn("Attr-1.3.6", "switch: 'google play referer', off", new Object[0]);
             return;
         }
-        this.receiver = new ReferrerReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.android.vending.INSTALL_REFERRER");
-        // Only broadcasters holding INSTALL_PACKAGES can deliver to this receiver.
-        context.registerReceiver(this.receiver, filter,
-                "android.permission.INSTALL_PACKAGES", null);
-
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
+        // One receiver per process; it unregisters itself once it has handled a broadcast.
+        if (this.receiver == null) {
+            this.receiver = new ReferrerReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.android.vending.INSTALL_REFERRER");
+            // Only broadcasters holding INSTALL_PACKAGES can deliver to this receiver.
+            context.getApplicationContext().registerReceiver(this.receiver, filter,
+                    "android.permission.INSTALL_PACKAGES", null);
+        }
 
-        InstallReferrerClient referrerClient = new InstallReferrerClientImpl(
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(
                 context /** A {@link Context}, used to connect to GooglePlay **/
-        );
+        ).build();
 
         if (referrerClient.isReady()) {
             return;
@@ -108,7 +109,7 @@ public class GooglePlayReferrer {
                         public void run() {
                             try {
                                 ReferrerDetails details = ReferrerStateCallback.this.client
-                                        .getReferrerDetails();
+                                        .getInstallReferrer();
                                 String installReferrer = details.getInstallReferrer();
                                 // Caps the referrer at 2048 characters before it is logged and
                                 // stored.
@@ -119,7 +120,7 @@ public class GooglePlayReferrer {
                                 AppUtils.logInfo("Attr-1.3.6",
                                         "installReferer: " + installReferrer, new Object[0]);
 
-                                AttrManager.Holder.INSTANCE.dataStore.data.attrInfo.installReferrer =
+                                AttrManager.Holder.INSTANCE.dataStore.data.pubInfo.gpAttrInfo =
                                         installReferrer;
 
                                 AttributionManager dataStore = AttrManager.Holder.INSTANCE
@@ -145,8 +146,8 @@ public class GooglePlayReferrer {
                             }
                         }
                     };
-                    if (scheduler.handler != null) {
-                        scheduler.handler.postDelayed(fetchTask, 0L);
+                    if (scheduler.workerHandler != null) {
+                        scheduler.workerHandler.postDelayed(fetchTask, 0L);
                     }
                     break;
                 case 2:
@@ -205,6 +206,8 @@ public class GooglePlayReferrer {
                 // Only broadcasts addressed to this package are handled, and those without extras
                 // are dropped.
                 if (AppUtils.getPackageName2().equals(intent.getPackage())) {
+                    context.getApplicationContext().unregisterReceiver(this);
+                    GooglePlayReferrer.this.receiver = null;
                     Bundle ext;
                     if (intent.getExtras() != null) {
                         ext = intent.getExtras();
@@ -225,7 +228,7 @@ public class GooglePlayReferrer {
                             .logInfo("Attr-1.3.6",
                                     "GPRefererReceiver onReceive getExtras: " + jsonObject.toString(),
                                     new Object[0]);
-                    AttrManager.Holder.INSTANCE.dataStore.data.attrInfo.referrerExtras = jsonObject
+                    AttrManager.Holder.INSTANCE.dataStore.data.pubInfo.oldGpAttrInfo = jsonObject
                             .toString();
                     AttributionManager dataStore = AttrManager.Holder.INSTANCE.dataStore;
                     if (!dataStore.gpRetryExhausted) {

@@ -14,7 +14,7 @@ import app.media.audio.AudioEncoder;
 import audio.transcode.AudioCutDecoder;
 import app.effect.filter.EffectSegment;
 import h.n.a.i.data.JsonCollector;
-import audio.mix.AudioMixer;
+import app.audio.AudioMixer;
 import com.garbeto.media.utils.FileUtil;
 import com.garbeto.media.utils.LFLog;
 import com.garbeto.media.utils.MediaUtil;

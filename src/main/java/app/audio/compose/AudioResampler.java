@@ -10,7 +10,7 @@ import android.util.Log;
 import com.garbeto.media.utils.LFLog;
 
 import h.g.util.TextUtil;
-import media.pcm.AudioMixer;
+import app.audio.AudioMixer;
 import h.n.a.i.data.JsonCollector;
 
 import app.media.audio.AudioDecodeListener;

@@ -15,7 +15,7 @@ import com.garbeto.media.utils.LFLog;
 
 import audio.transcode.AudioTransformer;
 import h.g.util.TextUtil;
-import app.config.DeviceCodecs;
+import app.media.core.device.DeviceCodecs;
 import app.media.record.CombineStopTask;
 
 import java.nio.ByteBuffer;
@@ -48,6 +48,10 @@ public class Mp4Muxer {
     public boolean audioDone;
     public boolean videoDone;
     public boolean audioSkipped;
+    /** A duet without its own sound: the length follows the audio file. */
+    public boolean stopped;
+    /** The audio input is ADTS-framed AAC. */
+    public boolean isAdts;
     public final AtomicBoolean started = new AtomicBoolean(false);
 
     // Blocks until the muxer has been started.
@@ -144,8 +148,8 @@ public class Mp4Muxer {
                 timeUs = lastAudioTime;
             }
             // Example: a start of 1,000,000, a time of 6,000,000 and a durationUs of 10,000,000
-            // give 50. A zero durationUs throws, because this is long division.
-            audioPercent = (int)((timeUs - audioStartUs) * 100L / durationUs);
+            // give 50. durationUs comes from the video track's format.
+            audioPercent = (int)((timeUs - audioStartUs) * 100L / Math.max(1, durationUs));
             muxer.writeSampleData(firstTrackIndex, bb, bi);
             if (listener != null) {
                 ProgressListener listener = Mp4Muxer.this.listener;
@@ -207,19 +211,17 @@ public class Mp4Muxer {
             }
             muxer = null;
         }
-        // On success the owner's temp and source files are deleted. On failure only the temp file
-        // is deleted and a CombineStopTask is posted.
-        if (success) {
-            if (listener != null) {
-                ShortVideoController.CombineListener listener = (ShortVideoController.CombineListener)Mp4Muxer.this.listener;
+        // On success the owner's temp file and the video-only source are deleted and a
+        // CombineStopTask reports the output. On failure the listener deletes the files and
+        // reports the error.
+        if (listener != null) {
+            ShortVideoController.CombineListener listener = (ShortVideoController.CombineListener)Mp4Muxer.this.listener;
+            if (success) {
                 FileUtil.deleteFileByPath(listener.owner.tempFilePath);
-                FileUtil.deleteFileByPath(listener.owner.sourceFilePath);
-            }
-        } else {
-            if (listener != null) {
-                ShortVideoController.CombineListener listener = (ShortVideoController.CombineListener)Mp4Muxer.this.listener;
-                FileUtil.deleteFileByPath(listener.owner.tempFilePath);
+                FileUtil.deleteFileByPath(outputPath);
                 listener.owner.handler.post(new CombineStopTask(listener));
+            } else {
+                listener.onError();
             }
         }
     }
@@ -256,6 +258,9 @@ public class Mp4Muxer {
                 MediaFormat videoFormat = videoExtractor.getTrackFormat(secondTrackIndex);
                 Mp4Muxer.VideoCallback owner = (Mp4Muxer.VideoCallback)callback;
                 owner.owner.videoFormat = videoFormat;
+                if (videoFormat.containsKey(MediaFormat.KEY_DURATION)) {
+                    owner.owner.durationUs = videoFormat.getLong(MediaFormat.KEY_DURATION);
+                }
                 owner.owner.startMuxer();
             }
 
@@ -283,7 +288,7 @@ public class Mp4Muxer {
                         long timeUs1 = info.presentationTimeUs;
                         if (owner.videoStartUs == -1)
                             owner.videoStartUs = timeUs1;
-                        owner.owner.videoPercent = (int) ((timeUs1 - owner.videoStartUs) * 100L / owner.owner.durationUs);
+                        owner.owner.videoPercent = (int) ((timeUs1 - owner.videoStartUs) * 100L / Math.max(1, owner.owner.durationUs));
                         owner.owner.muxer.writeSampleData(owner.owner.secondTrackIndex, buffer, info);
                         Mp4Muxer.VideoCallback videoCallback = (Mp4Muxer.VideoCallback)this.callback;
                         if (videoCallback.owner.listener != null) {
@@ -308,7 +313,8 @@ public class Mp4Muxer {
 
 
             if (callback != null) {
-                boolean success = this.success;
+                // Reaching the end of the stream is a normal, successful end.
+                boolean success = this.success || endOfStream;
                 MuxerCallback callback = this.callback;
                 Mp4Muxer owner = ((VideoCallback)callback).owner;
                 // Set before finishTranscode, which returns early unless both flags are true.
@@ -322,5 +328,8 @@ public class Mp4Muxer {
     }
 
     public interface ProgressListener {
+        void onProgress(int progress);
+
+        void onError();
     }
 }

@@ -78,8 +78,8 @@ public class VideoTransformer {
      * thread drains it.
      */
     public LinkedBlockingQueue eventQueue;
-    public float speed;
-    public EffectSegment config;
+    public float volume;
+    public EffectSegment bgMusic;
     public TransformCallback callback;
 
 
@@ -258,7 +258,7 @@ public class VideoTransformer {
             this.audioTrackIndex = this.muxer.addTrack(audioFormat);
         }
         // 预设效果不为空
-        if (this.config != null) {
+        if (this.bgMusic != null) {
             // 读取媒体元信息
             String sourcePath = this.inputPath;
             // Read again here in milliseconds and passed to the audio composer as its duration.
@@ -302,7 +302,7 @@ public class VideoTransformer {
             this.pipeline = new AudioComposerFile(
                     this.context, // 上下文
                     audioExtractor, // 音频输入提取器
-                    this.config, // 配置片段效果
+                    this.bgMusic, // 配置片段效果
                     duration); // 媒体时长（毫秒）
             // Samples are handed to the transform thread through eventQueue rather than written to
             // the muxer here.
@@ -347,8 +347,8 @@ public class VideoTransformer {
                 public void onAudioFormatChange(MediaFormat format) {
                 }
             };
-            this.pipeline.originalVolume = this.speed;
-            this.pipeline.bgmVolume = this.config.intensity;
+            this.pipeline.originalVolume = this.volume;
+            this.pipeline.bgmVolume = this.bgMusic.intensity;
 
             // 初始化音频合成器
             this.pipeline.prepare();
@@ -519,7 +519,7 @@ public class VideoTransformer {
                 // 音频文件是否完毕
                 if (!audioEnded) {
                     // 如果不存在有效音频预设或者效果
-                    if (config == null) {
+                    if (bgMusic == null) {
                         // 读取音频数据
                         this.readSample(this.audioExtractor, buffer);
                         // 推进音频是是否完毕状态

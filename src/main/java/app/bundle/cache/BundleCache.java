@@ -11,13 +11,13 @@ import com.uc.sdk.supercache.bundle.FileInfo;
 import com.uc.sdk.supercache.bundle.ResponseRecord;
 import com.uc.sdk.supercache.interfaces.IMonitor;
 
-import app.sdk.bundle.core.Logger;
+import app.bundle.update.Logger;
 import app.sdk.bundle.core.Monitor;
 import app.bundle.support.ResultCallback;
 import app.cache.thread.CacheThread;
 import app.util2.AppUtils;
 import h.g.util.TextUtil;
-import app.sdk.common.config.ConfigReader;
+import app.config.ConfigReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -24,11 +24,12 @@ import app.bundle.update.util.regex.Pattern2;
 import app.cache.config.DomainWhitelist;
 import app.cache.url.BundleUpdater;
 import app.cache.url.DataPreloader;
+import app.cache.url.MaxEntryConfig;
 import app.cache.url.SuperCacheImpl;
 import app.cache.url.SuperCacheLogger;
 import app.cache.url.SuperCacheMonitor;
 import app.cache.url.SuperCacheResourceHandler;
-import app.common.context.ApplicationContext;
+import app.util.ApplicationContext;
 import app.common.url.UrlUtils;
 import app.env.AppEnv;
 import com.uc.sdk.supercache.bundle.ApiInfo;
@@ -101,7 +102,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         // LruCache needs a positive size
         int maxCount = mBundleStore.maxRefererCount;
         mBundleStore.refererCache = new LruCache<>(maxCount <= 0 ? 1 : maxCount);
-        mPopulator = new SuperCacheResourceHandler<>();
+        mPopulator = new MaxEntryConfig<>();
         mDownloader = new BundleUpdater();
         ((BundleUpdater) mDownloader).listener = this;
         mPreloader = new DataPreloader();
@@ -383,10 +384,10 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         String message;
         ResponseRecord ret;
         String value;
-        h.e.d.e json;
+        com.alibaba.fastjson.JSONObject json;
         switch (command) {
             case "api/version": {
-                json = new h.e.d.e();
+                json = new com.alibaba.fastjson.JSONObject();
                 json.put("version", "0.4.0-preload-beta5");
                 json.put("commit", "0c8f2be");
                 json.put("commitTime", "Thu Dec 26 14:52:58 2019 +0800");
@@ -396,14 +397,14 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 return buildResponse("application/json", "UTF-8", value.getBytes());
             }
             case "api/stats": {
-                json = new h.e.d.e();
-                h.e.d.e statsSDK = new h.e.d.e();
+                json = new com.alibaba.fastjson.JSONObject();
+                com.alibaba.fastjson.JSONObject statsSDK = new com.alibaba.fastjson.JSONObject();
                 json.put("sdk", statsSDK);
                 for (IMonitor.SDKStatus s : IMonitor.SDKStatus.values()) {
                     Integer count = Monitor.Holder.INSTANCE.counts.get(s.name());
                     statsSDK.put(s.name(), Integer.valueOf(count == null ? 0 : count.intValue()));
                 }
-                h.e.d.e statsBundle = new h.e.d.e();
+                com.alibaba.fastjson.JSONObject statsBundle = new com.alibaba.fastjson.JSONObject();
                 json.put("bundle", statsBundle);
                 for (IMonitor.BundleStatus s : IMonitor.BundleStatus.values()) {
                     Integer count = Monitor.Holder.INSTANCE.counts.get(s.name());
@@ -415,7 +416,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
             case "api/logs/logger": {
                 Queue<String> buffer = Logger.Holder.INSTANCE.buffer;
                 int bufferSize = buffer != null ? buffer.size() : 0;
-                h.e.d.b ja = new h.e.d.b();
+                com.alibaba.fastjson.JSONArray ja = new com.alibaba.fastjson.JSONArray();
                 for (int ii = 0; ii < bufferSize; ii++) {
                     Logger logger = Logger.Holder.INSTANCE;
                     Queue<String> current = logger.buffer;
@@ -428,7 +429,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
             case "api/logs/monitor": {
                 Queue<String> buffer = Monitor.Holder.INSTANCE.buffer;
                 int bufferSize = buffer != null ? buffer.size() : 0;
-                h.e.d.b ja = new h.e.d.b();
+                com.alibaba.fastjson.JSONArray ja = new com.alibaba.fastjson.JSONArray();
                 for (int ii = 0; ii < bufferSize; ii++) {
                     Monitor monitor = Monitor.Holder.INSTANCE;
                     Queue<String> current = monitor.buffer;
@@ -443,7 +444,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 mLastUpdateTime = System.currentTimeMillis();
                 ((BundleUpdater) mDownloader).checkUpdate();
 
-                json = new h.e.d.e();
+                json = new com.alibaba.fastjson.JSONObject();
                 json.put("success", true);
                 value = json.toJSONString();
                 ret = buildResponse("application/json", "UTF-8", value.getBytes());
@@ -470,7 +471,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                         getToggleManager().start(this, Codec.Channel.LOGGER, url);
                     }
                 }
-                json = new h.e.d.e();
+                json = new com.alibaba.fastjson.JSONObject();
                 json.put("success", true);
                 value = json.toJSONString();
                 return buildResponse("application/json", "UTF-8", value.getBytes());
@@ -495,7 +496,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                         getToggleManager().start(this, Codec.Channel.MONITOR, url);
                     }
                 }
-                json = new h.e.d.e();
+                json = new com.alibaba.fastjson.JSONObject();
                 json.put("success", true);
                 value = json.toJSONString();
                 return buildResponse("application/json", "UTF-8", value.getBytes());
@@ -550,7 +551,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                     ((BundleUpdater) mDownloader).download(bundle, downloadPath, mBundleStore.getZipPath(bundle.module));
                 }
 
-                json = new h.e.d.e();
+                json = new com.alibaba.fastjson.JSONObject();
                 json.put("module", module);
                 json.put("version", version);
                 json.put("downloadUrl", url);
@@ -574,7 +575,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 mBundleStore.debugDomainBundles.clear();
                 mBundleStore.refererCache.evictAll();
 
-                json = new h.e.d.e();
+                json = new com.alibaba.fastjson.JSONObject();
                 json.put("success", true);
                 value = json.toJSONString();
                 ret = buildResponse("application/json", "UTF-8", value.getBytes());
@@ -582,7 +583,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 break;
             }
             case "action/remove": {
-                json = new h.e.d.e();
+                json = new com.alibaba.fastjson.JSONObject();
                 String module = uri.getQueryParameter("module");
                 if (TextUtils.isEmpty(module)) {
                     // remove all local bundles
@@ -611,7 +612,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                                                                          .getBytes());
             }
             case "action/disable": {
-                json = new h.e.d.e();
+                json = new com.alibaba.fastjson.JSONObject();
                 String module = uri.getQueryParameter("module");
                 if (!TextUtils.isEmpty(module)) {
                     String version = uri.getQueryParameter("version");
@@ -635,21 +636,21 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
             }
             case "api/bundles/local": {
                 List<BundleInfo> bundles = mBundleStore.getBundleInfoList();
-                value = h.e.d.a.toJSONString(bundles);
+                value = com.alibaba.fastjson.JSON.toJSONString(bundles);
                 return buildResponse("application/json", "UTF-8", value.getBytes());
             }
             case "api/bundles/debug": {
                 List<BundleInfo> bundles = mBundleStore.getDebugBundleInfoList();
-                value = h.e.d.a.toJSONString(bundles);
+                value = com.alibaba.fastjson.JSON.toJSONString(bundles);
                 return buildResponse("application/json", "UTF-8", value.getBytes());
             }
             case "api/bundles/populated": {
-                value = h.e.d.a.toJSONString(((BundleCache) mPopulator).getBundles());
+                value = com.alibaba.fastjson.JSON.toJSONString(((BundleCache) mPopulator).getBundles());
                 return buildResponse("application/json", "UTF-8", value.getBytes());
             }
             case "api/bundles/downloading": {
                 ((BundleUpdater) mDownloader).getDownloadingBundles();
-                value = h.e.d.a.toJSONString(null);
+                value = com.alibaba.fastjson.JSON.toJSONString(null);
                 return buildResponse("application/json", "UTF-8", value.getBytes());
             }
             case "page/bundle/local": {

@@ -93,5 +93,16 @@ public final class Logger implements app.bundle.support.Logger {
      */
     public static final class LoggerHolder {
         public static final Logger INSTANCE = new Logger();
+        public static final Logger logger = INSTANCE;
     }
+
+    public static final class Holder {
+        public static final Logger INSTANCE = LoggerHolder.INSTANCE;
+    }
+
+    public static final class SingletonHolder {
+        public static final Logger instance = LoggerHolder.INSTANCE;
+    }
+
+    public static final Logger instance = LoggerHolder.INSTANCE;
 }

@@ -1,5 +1,6 @@
 package app.bundle.update;
 
+import app.config.ConfigReader;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -63,11 +64,12 @@ public class SuperCacheManager {
 	}
 
 	public SuperCacheManager() {
-		Logger.Holder.INSTANCE.i("h.c.j.a.d", "==SuperCacheManager, initializing...");
+		Logger.Holder.INSTANCE.info("h.c.j.a.d", "==SuperCacheManager, initializing...");
 		bundleInfos = new ConcurrentHashMap<>();
 		debugBundleInfos = new ConcurrentHashMap<>();
 		domainBundleInfos = new ConcurrentHashMap<>();
 		debugDomainBundleInfos = new ConcurrentHashMap<>();
+		cacheSize = ConfigReader.getInt("super_cache_max_size", 60);
 		this.bundleLruCache = new LruCache<>(cacheSize > 0 ? cacheSize : 1);
 	}
 
@@ -77,7 +79,7 @@ public class SuperCacheManager {
 	}
 
 	public List<BundleInfo> getBundleInfoList() {
-		Logger.Holder.INSTANCE.i(getTag(), "==getBundleInfoListSync");
+		Logger.Holder.INSTANCE.info(getTag(), "==getBundleInfoListSync");
 		ensureBundleInfosLoaded();
 		return new ArrayList<>(bundleInfos.values());
 	}
@@ -86,7 +88,7 @@ public class SuperCacheManager {
 	 * Loads the bundle list on the work thread and hands it to the callback on the main thread.
 	 */
 	public void getBundleInfoListAsync(final BundleInfoListCallback callback) {
-		Logger.Holder.INSTANCE.i(getTag(), "==getBundleInfoListAsync, getter: " + callback);
+		Logger.Holder.INSTANCE.info(getTag(), "==getBundleInfoListAsync, getter: " + callback);
 
 		CacheThread.getInstance().handler.post(new Runnable() {
 			@Override
@@ -98,7 +100,7 @@ public class SuperCacheManager {
 	}
 
 	public final void onBundleInfoListReturn(final BundleInfoListCallback getter, final List<BundleInfo> bundleInfoList) {
-		Logger.Holder.INSTANCE.i(getTag(), "==onBundleInfoListReturn, getter: " + getter + " list: " + bundleInfoList);
+		Logger.Holder.INSTANCE.info(getTag(), "==onBundleInfoListReturn, getter: " + getter + " list: " + bundleInfoList);
 
 		MainHandler.INSTANCE.post(new Runnable() {
 			@Override
@@ -111,39 +113,39 @@ public class SuperCacheManager {
 	}
 
 	public BundleInfo getBundleInfo(String module) {
-		Logger.Holder.INSTANCE.i(getTag(), "==getBundleInfoSync, module: " + module);
+		Logger.Holder.INSTANCE.info(getTag(), "==getBundleInfoSync, module: " + module);
 		ensureBundleInfosLoaded();
 		return bundleInfos.get(module);
 	}
 
 	public List<BundleInfo> getBundleInfoListByDomain(String domain) {
-		Logger.Holder.INSTANCE.i(getTag(), "==getBundleInfoListSync, domain: " + domain);
+		Logger.Holder.INSTANCE.info(getTag(), "==getBundleInfoListSync, domain: " + domain);
 		ensureBundleInfosLoaded();
 		final List<BundleInfo> list = domainBundleInfos.get(domain);
 		return list != null ? new ArrayList<>(list) : new ArrayList<BundleInfo>();
 	}
 
 	public List<BundleInfo> getDebugBundleInfoList() {
-		Logger.Holder.INSTANCE.i(getTag(), "==getDebugBundleInfoListSync");
+		Logger.Holder.INSTANCE.info(getTag(), "==getDebugBundleInfoListSync");
 		ensureDebugBundleInfosLoaded();
 		return new ArrayList<>(debugBundleInfos.values());
 	}
 
 	public BundleInfo getDebugBundleInfo(String module) {
-		Logger.Holder.INSTANCE.i(getTag(), "==getDebugBundleInfoSync, module: " + module);
+		Logger.Holder.INSTANCE.info(getTag(), "==getDebugBundleInfoSync, module: " + module);
 		ensureDebugBundleInfosLoaded();
 		return debugBundleInfos.get(module);
 	}
 
 	public List<BundleInfo> getDebugBundleInfoListByDomain(String domain) {
-		Logger.Holder.INSTANCE.i(getTag(), "==getDebugBundleInfoListSync, domain: " + domain);
+		Logger.Holder.INSTANCE.info(getTag(), "==getDebugBundleInfoListSync, domain: " + domain);
 		ensureDebugBundleInfosLoaded();
 		final List<BundleInfo> list = debugDomainBundleInfos.get(domain);
 		return list == null ? new ArrayList<BundleInfo>() : new ArrayList<>(list);
 	}
 
 	public void saveBundleInfos() {
-		Logger.Holder.INSTANCE.i(getTag(), "==saveBundleInfos, post to work thread...");
+		Logger.Holder.INSTANCE.info(getTag(), "==saveBundleInfos, post to work thread...");
 		// drop a pending save so that only one runs
 		CacheThread.getInstance().handler.removeCallbacks(saveTask);
 		CacheThread.Holder.INSTANCE.handler.post(saveTask);
@@ -169,7 +171,7 @@ public class SuperCacheManager {
 	 * @return true if all files match
 	 */
 	public final boolean checkBundleMd5(final BundleInfo info) {
-		Logger.Holder.INSTANCE.i("h.c.j.a.d", "==checkBundleMd5, module: " + info.module + " md5: " + info.md5);
+		Logger.Holder.INSTANCE.info("h.c.j.a.d", "==checkBundleMd5, module: " + info.module + " md5: " + info.md5);
 
 		final Map<String, FileInfo> resMap = info.resMap;
 		if (resMap == null) {
@@ -212,7 +214,7 @@ public class SuperCacheManager {
 
 			// The first mismatch is reported with that file's path and ends the check.
 			if (!match) {
-				Logger.Holder.INSTANCE.i("h.c.j.a.d", "match failed @file: " + file.getAbsolutePath());
+				Logger.Holder.INSTANCE.info("h.c.j.a.d", "match failed @file: " + file.getAbsolutePath());
 				Bundle param = new Bundle();
 				param.putString("file", file.getAbsolutePath());
 				Monitor.Holder.INSTANCE.reportBundleStatus(info, IMonitor.BundleStatus.VALIDATE_FAILED, param);
@@ -220,7 +222,7 @@ public class SuperCacheManager {
 			}
 		}
 
-		Logger.Holder.INSTANCE.i("h.c.j.a.d", "matched!");
+		Logger.Holder.INSTANCE.info("h.c.j.a.d", "matched!");
 		return true;
 	}
 
@@ -229,7 +231,7 @@ public class SuperCacheManager {
 	 * has no res list. The meta argument is used only for those reports and may be null.
 	 */
 	public final BundleInfo buildBundleInfo(final String bundleDirPath, final BundleMeta meta) {
-		Logger.Holder.INSTANCE.i("h.c.j.a.d", "==buildBundleInfo, bundleDirPath: " + bundleDirPath);
+		Logger.Holder.INSTANCE.info("h.c.j.a.d", "==buildBundleInfo, bundleDirPath: " + bundleDirPath);
 
 		final File mFile = new File(bundleDirPath, "manifest.json");
 		final byte[] mData = AppUtils.readFileBytes(mFile);
@@ -248,7 +250,7 @@ public class SuperCacheManager {
 		} catch (final Throwable e) {
 			Logger logger = Logger.Holder.INSTANCE;
 			if (logger.isEnabled()) {
-				logger.delegate.e("h.c.j.a.d", "json parse error!", e);
+				logger.delegate.error("h.c.j.a.d", "json parse error!", e);
 				logger.log("h.c.j.a.d", "json parse error!", e);
 			}
 			Bundle param = new Bundle();
@@ -378,7 +380,7 @@ public class SuperCacheManager {
 	}
 
 	public final boolean removeBundle(String module, String version, boolean saveAfter, boolean removeAsync) {
-		Logger.Holder.INSTANCE.i(getTag(), "==removeBundle, module: " + module);
+		Logger.Holder.INSTANCE.info(getTag(), "==removeBundle, module: " + module);
 		boolean success = false;
 		BundleInfo bundleInfo = bundleInfos.get(module);
 		if (bundleInfo != null) {
@@ -403,7 +405,7 @@ public class SuperCacheManager {
 
 			final String dirPath = bundleInfo.path;
 			if (removeAsync) {
-				Logger.Holder.INSTANCE.i("h.c.j.a.d", "==deleteFilesAsync, dir: " + dirPath);
+				Logger.Holder.INSTANCE.info("h.c.j.a.d", "==deleteFilesAsync, dir: " + dirPath);
 				CacheThread.getInstance().handler.post(new DeleteFilesRunnable(this, dirPath));
 			} else {
 				AppUtils.deleteFile(dirPath);
@@ -421,7 +423,7 @@ public class SuperCacheManager {
 	 * @param bundles the bundles to remove
 	 */
 	public void removeBundles(List<BundleInfo> bundles) {
-		Logger.Holder.INSTANCE.i(getTag(), "==removeBundles");
+		Logger.Holder.INSTANCE.info(getTag(), "==removeBundles");
 		for (BundleInfo bundle : bundles) {
 			// Saving is turned off per bundle and done once after the loop. Files are deleted on
 			// the work thread.
@@ -431,7 +433,7 @@ public class SuperCacheManager {
 	}
 
 	public boolean unpackBundleSync(final BundleMeta bundle, final String filePath) {
-		Logger.Holder.INSTANCE.i("h.c.j.a.d", "==unpackBundleSync, bundle: " + bundle + " filePath: " + filePath);
+		Logger.Holder.INSTANCE.info("h.c.j.a.d", "==unpackBundleSync, bundle: " + bundle + " filePath: " + filePath);
 		Monitor.Holder.INSTANCE.reportBundleStatus(bundle, IMonitor.BundleStatus.UNPACK_START, null);
 
 		ensureBundleInfosLoaded();
@@ -440,7 +442,7 @@ public class SuperCacheManager {
 
 		File zipFile = new File(filePath);
 		if(!zipFile.exists()) {
-			Logger.Holder.INSTANCE.i("h.c.j.a.d", "zip file not exist!, filePath: " + filePath);
+			Logger.Holder.INSTANCE.info("h.c.j.a.d", "zip file not exist!, filePath: " + filePath);
 			Monitor.Holder.INSTANCE.reportBundleStatus(bundle, IMonitor.BundleStatus.UNZIP_FILE_NOT_EXIST, null);
 			return false;
 		}
@@ -455,7 +457,7 @@ public class SuperCacheManager {
 			// A module name whose canonical path leaves dataPath, such as one with "..", is
 			// refused before anything is unzipped.
 			if (!isInDataPath(fileNew)) {
-				Logger.Holder.INSTANCE.e("h.c.j.a.d", "invalid module name, module: " + module);
+				Logger.Holder.INSTANCE.error("h.c.j.a.d", "invalid module name, module: " + module);
 				zipFile.delete();
 				return false;
 			}
@@ -463,7 +465,7 @@ public class SuperCacheManager {
 			AppUtils.unzip(zipFile.getAbsolutePath(), fileNew.getAbsolutePath());
 
 			if (!fileNew.exists()) {
-				Logger.Holder.INSTANCE.i("h.c.j.a.d", "unzip file failed!, filePath: " + filePath);
+				Logger.Holder.INSTANCE.info("h.c.j.a.d", "unzip file failed!, filePath: " + filePath);
 				Monitor.Holder.INSTANCE.reportBundleStatus(bundle, IMonitor.BundleStatus.UNZIP_FAILED, null);
 				zipFile.delete();
 				return false;
@@ -474,7 +476,7 @@ public class SuperCacheManager {
 			param.putString("success", String.valueOf(bundleInfoLoaded != null));
 			Monitor.Holder.INSTANCE.reportBundleStatus(bundle, IMonitor.BundleStatus.UNPACK_BUILD, param);
 			if (bundleInfoLoaded == null) {
-				Logger.Holder.INSTANCE.e("h.c.j.a.d", "error when building bundle info,  bundle dir: " + fileNew.getAbsolutePath());
+				Logger.Holder.INSTANCE.error("h.c.j.a.d", "error when building bundle info,  bundle dir: " + fileNew.getAbsolutePath());
 				zipFile.delete();
 				AppUtils.deleteRecursively(fileNew);
 				return false;
@@ -487,7 +489,7 @@ public class SuperCacheManager {
 			// bundle leaves no files.
 			bundleInfoLoaded.valid = checkBundleMd5(bundleInfoLoaded);
 			if (!bundleInfoLoaded.valid) {
-				Logger.Holder.INSTANCE.e("h.c.j.a.d", "new bundle is NOT VALID! bundle: " + bundleInfoLoaded);
+				Logger.Holder.INSTANCE.error("h.c.j.a.d", "new bundle is NOT VALID! bundle: " + bundleInfoLoaded);
 				zipFile.delete();
 				AppUtils.deleteRecursively(fileNew);
 				return false;
@@ -497,7 +499,7 @@ public class SuperCacheManager {
 			// against dataPath again.
 			final File moduleFile = new File(dataPath, bundleInfoLoaded.module);
 			if (TextUtils.isEmpty(bundleInfoLoaded.module) || !isInDataPath(moduleFile)) {
-				Logger.Holder.INSTANCE.e("h.c.j.a.d", "invalid module name in manifest, module: " + bundleInfoLoaded.module);
+				Logger.Holder.INSTANCE.error("h.c.j.a.d", "invalid module name in manifest, module: " + bundleInfoLoaded.module);
 				zipFile.delete();
 				AppUtils.deleteRecursively(fileNew);
 				return false;
@@ -545,7 +547,7 @@ public class SuperCacheManager {
 			Logger logger = Logger.Holder.INSTANCE;
 			String message = "error when unzipping!, filePath: " + filePath;
 			if (logger.isEnabled()) {
-				logger.delegate.w("h.c.j.a.d", message, e);
+				logger.delegate.error("h.c.j.a.d", message, e);
 				logger.log("h.c.j.a.d", message, e);
 			}
 			Bundle param = new Bundle();
@@ -580,7 +582,7 @@ public class SuperCacheManager {
 	}
 
 	public void unpackBundleAsync(final BundleMeta bundle, final String filePath) {
-		Logger.Holder.INSTANCE.i(getTag(), "==unpackBundleAsync, bundle: " + bundle);
+		Logger.Holder.INSTANCE.info(getTag(), "==unpackBundleAsync, bundle: " + bundle);
 
 		CacheThread.getInstance().handler.post(new Runnable() {
 			@Override
@@ -641,9 +643,9 @@ public class SuperCacheManager {
 				return true;
 			}
 			final File bundleInfoFile = new File(dataPath, "bundleinfos.json");
-			Logger.Holder.INSTANCE.i(getTag(), "==loadBundleInfosSync, file: " + bundleInfoFile.getAbsolutePath());
+			Logger.Holder.INSTANCE.info(getTag(), "==loadBundleInfosSync, file: " + bundleInfoFile.getAbsolutePath());
 			if (!bundleInfoFile.exists() || !bundleInfoFile.isFile() || !bundleInfoFile.canRead()) {
-				Logger.Holder.INSTANCE.e(getTag(), "load failed! file not exist / not readable");
+				Logger.Holder.INSTANCE.error(getTag(), "load failed! file not exist / not readable");
 				Bundle param = new Bundle();
 				param.putString("exist", String.valueOf(bundleInfoFile.exists()));
 				param.putString("isFile", String.valueOf(bundleInfoFile.isFile()));
@@ -665,7 +667,7 @@ public class SuperCacheManager {
 				} catch (final Throwable e) {
 					Logger logger = Logger.Holder.INSTANCE;
 					if (logger.isEnabled()) {
-						logger.delegate.e(getTag(), "json parse error!", e);
+						logger.delegate.error(getTag(), "json parse error!", e);
 						logger.log(getTag(), "json parse error!", e);
 					}
 				Bundle param = new Bundle();
@@ -710,10 +712,10 @@ public class SuperCacheManager {
 					// old-format data are gone from the next load.
 					saveBundleInfos();
 				}
-				Logger.Holder.INSTANCE.i(getTag(), "done loading bundles, count: " + this.bundleInfos.size());
+				Logger.Holder.INSTANCE.info(getTag(), "done loading bundles, count: " + this.bundleInfos.size());
 				return true;
 			} else {
-				Logger.Holder.INSTANCE.e(getTag(), "load failed! file not exist / not readable");
+				Logger.Holder.INSTANCE.error(getTag(), "load failed! file not exist / not readable");
 				Bundle param = new Bundle();
 				param.putString("exist", String.valueOf(bundleInfoFile.exists()));
 				param.putString("isFile", String.valueOf(bundleInfoFile.isFile()));
@@ -746,7 +748,7 @@ public class SuperCacheManager {
 					e.printStackTrace();
 				}
 			}
-			Logger.Holder.INSTANCE.i(getTag(), "==saveBundleInfosSync, success: " + saved + " json: " + data);
+			Logger.Holder.INSTANCE.info(getTag(), "==saveBundleInfosSync, success: " + saved + " json: " + data);
 			if (!saved) {
 			Bundle param = new Bundle();
 			param.putString("length", String.valueOf(data.length()));
@@ -756,7 +758,7 @@ public class SuperCacheManager {
 		} catch (final Throwable e) {
 			Logger logger = Logger.Holder.INSTANCE;
 			if (logger.isEnabled()) {
-				logger.delegate.e(getTag(), "error while saving bundle infos", e);
+				logger.delegate.error(getTag(), "error while saving bundle infos", e);
 				logger.log(getTag(), "error while saving bundle infos", e);
 			}
 		Bundle param = new Bundle();
@@ -826,10 +828,10 @@ public class SuperCacheManager {
 	public final synchronized boolean loadDebugBundleInfos() {
 		// Each call rebuilds debugBundleInfos from scratch.
 		final File dir = new File(debugDataPath);
-		Logger.Holder.INSTANCE.i(getTag(), "==loadDebugBundleInfosSync, dir: " + debugDataPath);
+		Logger.Holder.INSTANCE.info(getTag(), "==loadDebugBundleInfosSync, dir: " + debugDataPath);
 		debugBundleInfos.clear();
 		if (!dir.exists() || !dir.isDirectory() || !dir.canRead()) {
-			Logger.Holder.INSTANCE.i(getTag(), "load failed! dir not exist / not readable");
+			Logger.Holder.INSTANCE.info(getTag(), "load failed! dir not exist / not readable");
 			return false;
 		}
 		final File[] files = dir.listFiles(new FileFilter() {
@@ -841,23 +843,23 @@ public class SuperCacheManager {
 		for (File moduleDir : files) {
 			final BundleInfo bundle = buildBundleInfo(moduleDir.getAbsolutePath(), null);
 			if (bundle != null) {
-				Logger.Holder.INSTANCE.i(getTag(), "found bundle: " + bundle);
+				Logger.Holder.INSTANCE.info(getTag(), "found bundle: " + bundle);
 				// Debug bundles are marked valid without an md5 check.
 				bundle.valid = true;
 				debugBundleInfos.put(bundle.module, bundle);
 				addToDomainMap(debugDomainBundleInfos, bundle);
 			}
 			else {
-				Logger.Holder.INSTANCE.i(getTag(), "error when building bundle info,  bundle dir: " + moduleDir.getAbsolutePath());
+				Logger.Holder.INSTANCE.info(getTag(), "error when building bundle info,  bundle dir: " + moduleDir.getAbsolutePath());
 			}
 		}
 		debugBundleInfosLoaded = true;
-		Logger.Holder.INSTANCE.i(getTag(), "done loading debug bundles, count: " + debugBundleInfos.size());
+		Logger.Holder.INSTANCE.info(getTag(), "done loading debug bundles, count: " + debugBundleInfos.size());
 		return true;
 	}
 
 	public void setDataPath(final String dataPath) {
-		Logger.Holder.INSTANCE.i("h.c.j.a.d", "==setDataPath, dataPath: " + dataPath);
+		Logger.Holder.INSTANCE.info("h.c.j.a.d", "==setDataPath, dataPath: " + dataPath);
 		if(!TextUtils.isEmpty(dataPath)) {
 			// For example, "/x" becomes "/x/supercache/". An empty argument keeps the previous
 			// dataPath.
@@ -873,7 +875,7 @@ public class SuperCacheManager {
 	}
 
 	public void setDebugDataPath(final String debugDataPath) {
-		Logger.Holder.INSTANCE.i("h.c.j.a.d", "==setDebugDataPath, debugDataPath: " + debugDataPath);
+		Logger.Holder.INSTANCE.info("h.c.j.a.d", "==setDebugDataPath, debugDataPath: " + debugDataPath);
 		if(!TextUtils.isEmpty(debugDataPath)) {
 			String newDebugDataPath = debugDataPath.endsWith(File.separator) ? debugDataPath : debugDataPath + File.separator;
 			// Same layout as dataPath, for example "/y" becomes "/y/supercache/".

@@ -2,12 +2,12 @@ package app.cache.url;
 
 import android.annotation.SuppressLint;
 
-import app.bundle.log.LogHolder;
+import app.bundle.update.Logger.LoggerHolder;
 import app.bundle.support.Callbacks;
 import app.bundle.update.BundleUpdateTask;
 import app.bundle.update.CacheDebugServer;
 import app.cms.CmsManager;
-import app.net.timing.ClientProvider;
+import app.net.http.client.provider.ClientProvider;
 import app.net.timing.DownloadListener;
 import app.net.timing.FileDownloadCallback;
 import app.util.SystemUtil;
@@ -21,11 +21,11 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import w.b0.o_2;
+import kotlin.text.StringsKt;
 
-import y.a0_2;
-import y.c0_2;
-import y.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.internal.connection.RealCall;
+import okhttp3.Request;
 
 /**
  * Builds bundle lists from the "super_cache" CMS feed and downloads bundles. The listener is cast
@@ -38,9 +38,9 @@ public final class BundleUpdater implements Callbacks {
     public BundleUpdater() {
         // Subscribes in the constructor, so CMS updates can arrive before listener is set. Those
         // updates are dropped.
-        CmsManager.instance.observe("super_cache", BundleMeta.class).a(new t.a.x.f() {
+        CmsManager.instance.observe("super_cache", BundleMeta.class).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object o) {
+            public void accept(Object o) {
                 CmsResourceData data = (CmsResourceData) o;
                 BundleUpdater.this.onCmsResource(data);
             }
@@ -52,9 +52,12 @@ public final class BundleUpdater implements Callbacks {
 
     public void removeBundle(final BundleMeta bundleMeta) {
         if (bundleMeta != null) {
+            if (listener != null) {
+                ((CacheDebugServer) listener).mBundleStore.removeBundle(bundleMeta.module, bundleMeta.version, true, true);
+            }
             return;
         }
-        Intrinsics.throwParameterIsNullException("bundleMeta");
+        Intrinsics.checkNotNullParameter(bundleMeta, "bundleMeta");
         throw null;
     }
 
@@ -64,10 +67,10 @@ public final class BundleUpdater implements Callbacks {
      */
     public void downloadBundle(final BundleMeta bundleMeta, String str, String str2) {
         if (bundleMeta == null) {
-            Intrinsics.throwParameterIsNullException("bundleMeta");
+            Intrinsics.checkNotNullParameter(bundleMeta, "bundleMeta");
             throw null;
         } else if (str == null) {
-            Intrinsics.throwParameterIsNullException("storagePath");
+            Intrinsics.checkNotNullParameter(str, "storagePath");
             throw null;
         } else if (str2 != null) {
             String downloadUrl = bundleMeta.downloadUrl;
@@ -75,7 +78,7 @@ public final class BundleUpdater implements Callbacks {
             DownloadListener downloadListener = new DownloadListener() {
                 public void onDownloaded(String filePath) {
                     if (filePath == null) {
-                        Intrinsics.throwParameterIsNullException("filePath");
+                        Intrinsics.checkNotNullParameter(filePath, "filePath");
                         throw null;
                     } else if (BundleUpdater.this.listener != null && SystemUtil.isNotEmpty(bundleMeta.downloadUrl)) {
                         Listener currentListener = BundleUpdater.this.listener;
@@ -88,21 +91,21 @@ public final class BundleUpdater implements Callbacks {
                     }
                 }
             };
-            d0.a aVar = new d0.a();
-            aVar.b(downloadUrl);
-            d0 request = aVar.a();
-            a0_2 client = ClientProvider.instance.getClient();
+            Request.Builder aVar = new Request.Builder();
+            aVar.url(downloadUrl);
+            Request request = aVar.build();
+            OkHttpClient client = ClientProvider.instance.getClient();
             // Only an empty name triggers the fallback. Any non-empty name is used as given.
             if (str2.length() == 0) {
                 // Fall back to the last path segment of the URL
-                str2 = downloadUrl.substring(o_2.b(downloadUrl, "/", 0, false, 6) + 1);
+                str2 = downloadUrl.substring(StringsKt.lastIndexOf(downloadUrl, "/", StringsKt.getLastIndex(downloadUrl), false) + 1);
                 Intrinsics.checkExpressionValueIsNotNull(str2, "(this as java.lang.String).substring(startIndex)");
             }
             LogInternal.i("DownloadUtil", "download: ".concat(String.valueOf(downloadUrl)));
-            y.f call = client.a(request);
-            ((c0_2) call).a(new FileDownloadCallback(downloadUrl, downloadListener, str, str2));
+            okhttp3.Call call = client.newCall(request);
+            ((RealCall) call).enqueue(new FileDownloadCallback(downloadUrl, downloadListener, str, str2));
         } else {
-            Intrinsics.throwParameterIsNullException("fileName");
+            Intrinsics.checkNotNullParameter(str2, "fileName");
             throw null;
         }
     }
@@ -149,7 +152,7 @@ public final class BundleUpdater implements Callbacks {
         Listener currentListener = this.listener;
         if (currentListener != null) {
             CacheDebugServer server = (CacheDebugServer) currentListener;
-            LogHolder.logger.info("h.c.j.a.a", "==onBundleUpdate");
+            LoggerHolder.logger.info("h.c.j.a.a", "==onBundleUpdate");
             // Runs on the server's executor, not inline in this callback.
             server.executor.execute(new BundleUpdateTask(server, list));
         }

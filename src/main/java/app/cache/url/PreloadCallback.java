@@ -9,16 +9,15 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import y.c0_2;
-import y.g0;
-import y.h0;
-import y.v_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
 
 /**
- * Completes preload requests. The listener is notified through a Runnable handed to t.a.u.a.a.a().
+ * Completes preload requests. The listener is notified through a Runnable handed to io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
  * The failure path passes true and the success path passes false.
  */
-public final class PreloadCallback implements y.g {
+public final class PreloadCallback implements okhttp3.Callback {
     public final PreloadCache listener;
 
     public PreloadCallback(PreloadCache preloadCache) {
@@ -26,62 +25,62 @@ public final class PreloadCallback implements y.g {
     }
 
     @Override
-    public void a(y.f call, IOException iOException) {
+    public void onFailure(okhttp3.Call call, IOException iOException) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         } else if (iOException != null) {
             // The request tag carries the preload record
-            Object tag = Object.class.cast(((c0_2) call).d.f_2.get(Object.class));
+            Object tag = call.request().tag();
             // A request without a PreloadRecord tag is ignored, so its failure never reaches the
             // listener.
             if (tag instanceof PreloadRecord) {
-                t.a.u.a.a.a().a(new Runnable() {
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public final void run() {
-                        PreloadCallback.this.listener.onPreloadFinished((PreloadRecord) tag, true);
+                        PreloadCallback.this.listener.finishLoading((PreloadRecord) tag, true);
                     }
                 });
             }
         } else {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(iOException, "e");
             throw null;
         }
     }
 
     @Override
-    public void a(y.f call, g0 response) {
+    public void onResponse(okhttp3.Call call, Response response) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         } else if (response != null) {
             // Found the same way as on the failure path. Untagged responses are dropped silently.
-            Object tag = Object.class.cast(((c0_2) call).d.f_2.get(Object.class));
+            Object tag = call.request().tag();
             if (tag instanceof PreloadRecord) {
                 PreloadRecord preloadRecord = (PreloadRecord) tag;
                 ResponseRecord responseRecord = preloadRecord.responseRecord;
-                responseRecord.statusCode = response.e_3;
-                responseRecord.reasonPhrase = response.d;
-                v_2 headers = response.g;
+                responseRecord.statusCode = response.code();
+                responseRecord.reasonPhrase = response.message();
+                Headers headers = response.headers();
                 // A fresh map replaces any headers the record already held.
                 responseRecord.responseHeaders = new HashMap<>();
-                for (String name : headers.c()) {
+                for (String name : headers.names()) {
                     Map<String, String> responseHeaders = preloadRecord.responseRecord.responseHeaders;
                     Intrinsics.checkExpressionValueIsNotNull(responseHeaders, "preloadRecord.responseRecord.responseHeaders");
-                    responseHeaders.put(name, headers.a(name));
+                    responseHeaders.put(name, headers.get(name));
                 }
                 // Status, reason and headers are already written at this point. If reading the
                 // body throws IOException, the record keeps them but the listener is never called.
                 try {
                     ResponseRecord responseRecord2 = ((PreloadRecord) tag).responseRecord;
-                    h0 body = response.h_3;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         // The whole body is read into memory before the listener is notified.
-                        responseRecord2.data = body.a();
-                        t.a.u.a.a.a().a(new Runnable() {
+                        responseRecord2.data = body.bytes();
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public final void run() {
-                                PreloadCallback.this.listener.onPreloadFinished((PreloadRecord) tag, false);
+                                PreloadCallback.this.listener.finishLoading((PreloadRecord) tag, false);
                             }
                         });
                         return;
@@ -95,7 +94,7 @@ public final class PreloadCallback implements y.g {
                 }
             }
         } else {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
     }

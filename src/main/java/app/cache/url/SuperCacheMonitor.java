@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import h.e.e.map.MapBuilder;
 import app.debug.DebugConfig;
-import app.stat.UTAnalytics;
+import com.ut.mini.UTAnalytics;
 import h.g.util.TextUtil;
 import com.alibaba.analytics.core.model.LogField;
 import com.uc.dorrerix.DorreRix;
@@ -22,10 +22,10 @@ public final class SuperCacheMonitor implements IMonitor {
     @Override
     public void onBundleStatus(BundleMeta bundleMeta, BundleStatus bundleStatus, Bundle bundle) {
         if (bundleMeta == null) {
-            Intrinsics.throwParameterIsNullException("bundleMeta");
+            Intrinsics.checkNotNullParameter(bundleMeta, "bundleMeta");
             throw null;
         } else if (bundleStatus == null) {
-            Intrinsics.throwParameterIsNullException("bundleStatus");
+            Intrinsics.checkNotNullParameter(bundleStatus, "bundleStatus");
             throw null;
         } else if (bundle != null) {
             // The readable log line is written only in debug mode. The analytics event is sent
@@ -51,13 +51,13 @@ public final class SuperCacheMonitor implements IMonitor {
                 newInstance.build(str, bundle.getString(str, "null"));
             }
             // Runs before the DorreRix instance is fetched, so analytics is checked first.
-            UTAnalytics.checkInit();
+            UTAnalytics.getInstance();
             DorreRix dorreRix = DorreRix.getInstance("wa_com.alibaba.analytics");
             DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
             DorreRix.Attributes attributes = TextUtil.newDorreRix("lt", "ut");
             dorreRix.recordDefault(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", newInstance));
         } else {
-            Intrinsics.throwParameterIsNullException("extra");
+            Intrinsics.checkNotNullParameter(bundle, "extra");
             throw null;
         }
     }
@@ -66,7 +66,7 @@ public final class SuperCacheMonitor implements IMonitor {
     public void onSdkStatus(SDKStatus sDKStatus, Bundle bundle) {
         // Same event shape as bundle status, minus the bundle metadata fields.
         if (sDKStatus == null) {
-            Intrinsics.throwParameterIsNullException("sdkStatus");
+            Intrinsics.checkNotNullParameter(sDKStatus, "sdkStatus");
             throw null;
         } else if (bundle != null) {
             if (DebugConfig.instance.isDebug()) {
@@ -81,13 +81,13 @@ public final class SuperCacheMonitor implements IMonitor {
             for (String str : bundle.keySet()) {
                 newInstance.build(str, bundle.getString(str, "null"));
             }
-            UTAnalytics.checkInit();
+            UTAnalytics.getInstance();
             DorreRix dorreRix = DorreRix.getInstance("wa_com.alibaba.analytics");
             DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
             DorreRix.Attributes attributes = TextUtil.newDorreRix("lt", "ut");
             dorreRix.recordDefault(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", newInstance));
         } else {
-            Intrinsics.throwParameterIsNullException("extra");
+            Intrinsics.checkNotNullParameter(bundle, "extra");
             throw null;
         }
     }

@@ -71,7 +71,7 @@ public final class SuperCacheResourceHandler<R> extends CacheDebugServer<R> {
 
         public WebRequestAdapter(WebResourceRequest webResourceRequest) {
             if (webResourceRequest == null) {
-                Intrinsics.throwParameterIsNullException("request");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "request");
                 throw null;
             }
             this.request = webResourceRequest;

@@ -2,7 +2,7 @@ package app.cache.url
 
 import app.bundle.cache.PreloadCache
 import app.url.params.UrlNormalizer
-import app.common.config.ConfigReader
+import app.config.ConfigReader
 
 /**
  * 以处理后Url为Key的SuperCacheHandler

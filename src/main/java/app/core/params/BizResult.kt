@@ -10,19 +10,12 @@ class BizResult<T> {
     @JvmField
     var errorMsg: String? = null
     @JvmField
-    var extra: Pack<String>? = null
+    var extra: Pack<String> = Pack()
     @JvmField
     var data: T? = null
 
-    /**
-     * Creates the extra pack on first call, so this getter never returns null; the field itself
-     * stays null until then.
-     */
     public fun getExtra(): Pack<String> {
-        if (this.extra == null) {
-            this.extra = Pack()
-        }
-        return this.extra as Pack<String>
+        return this.extra
     }
 
     public override fun toString(): String {

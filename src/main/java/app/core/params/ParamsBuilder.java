@@ -3,7 +3,7 @@ package app.core.params;
 import java.util.HashMap;
 import java.util.Objects;
 
-import app.event.KeyList;
+import app.core.utils.Pack;
 import app.util.SystemUtil;
 
 /**
@@ -13,7 +13,10 @@ public final class ParamsBuilder {
 
     public final HashMap<String, String> params = new HashMap<>();
 
-    public final KeyList<String> keys = new KeyList<>();
+    /** Tracking values of the loaded pages (reco_id, reco_tm, ...), also reached as bundle. */
+    public final Pack<String> keys = new Pack<>();
+
+    public final Pack<String> bundle = keys;
 
     /**
      * A null name throws. Values that SystemUtil.isNotWhitespace rejects are dropped, so any

@@ -5,18 +5,18 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import app.analytics.Analytics
-import app.config.ABTestSwitch
-import app.stat.PageStat
-import app.ui.ToastUtil
+import app.page.PageTracker
+import app.util2.AppUtils
+import app.util.ToastHelper
 import app.util.SystemUtil
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.garrovan.id.R
 import com.garrovan.model.entity.Coupon
 import com.garrovan.model.entity.Price
-import h.w.a.UTAnalytics
-import h.w.a.UTControlHitBuilder
-import o.k.ObservableField
-import o.o.ViewModel
+import com.ut.mini.UTAnalytics
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder
+import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModel
 
 class CouponCard : ViewModel() {
     var coupon: Coupon? = null
@@ -44,13 +44,13 @@ class CouponCard : ViewModel() {
     fun copyCode(v: View) {
         val manager = v.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         manager.setPrimaryClip(ClipData.newPlainText("code", couponCode.get()))
-        ToastUtil.show(SystemUtil.getAppContext().getString(R.string.code_copy_success, couponCode.get()))
+        ToastHelper.show(SystemUtil.getAppContext().getString(R.string.code_copy_success, couponCode.get()))
         // Report the copy click together with the coupon's tracking params
         if (coupon != null) {
             // coupon is a mutable property, so the null check does not smart-cast it; the !!
             // relies on nothing setting it back to null in between.
             val params: Map<String, String> = Analytics.buildParams(coupon!!)
-            val event = UTControlHitBuilder(PageStat.pageName(ABTestSwitch.PAGE_FEEDS), "copy")
+            val event = UTControlHitBuilder(AppUtils.pageName(PageTracker.currentPage), "copy")
             event.setProperties(params)
             UTAnalytics.getInstance().defaultTracker.send(event.build())
         }

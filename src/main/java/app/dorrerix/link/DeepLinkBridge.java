@@ -68,7 +68,7 @@ public class DeepLinkBridge {
         ackUrl = uri.getQueryParameter("ackurl");
         if (ackUrl != null) {
             boolean hasQuery;
-            String deviceId = MatcherHelper.a();
+            String deviceId = MatcherHelper.getDeviceId();
             StringBuilder builder = TextUtil.newBuilder(ackUrl);
             hasQuery = ackUrl.contains("?");
             ackUrl = TextUtil.appendTwo(builder,
@@ -100,7 +100,7 @@ public class DeepLinkBridge {
                 e.printStackTrace();
             } catch (ProtocolException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             } finally {
                 if (inputStream != null) {

@@ -10,21 +10,21 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
-import app.account.AccountManager
+import com.tordania.account.core.AccountManager
 import app.analytics.Analytics
 import app.device.ScreenMetrics
 import app.feed.events.ArticleActionListener
-import app.feed.events.ArticleLikeActions
+import app.feed.events.LikeRepository
 import app.feed.events.ArticleLikeListener
 import app.feed.events.EventHub
-import app.feed.events.FollowActions
+import app.feed.events.FollowManager
 import app.feed.events.FollowListener
-import app.feed.events.RelationMapper
+import app.feed.events.FollowStatus
 import app.format.CountFormatter
 import app.guide.HomeViewModel
-import app.navigation.UrlRouter
+import app.router.UrlRouter
 import h.a.layout.NumberFormatter
-import app.tracking.PageTracker
+import app.page.PageTracker
 import app.user.UserSession
 import app.util.SystemUtil
 import com.alibaba.android.arouter.launcher.ARouter
@@ -39,7 +39,7 @@ import com.garrovan.id.R
 import com.garrovan.model.entity.Article
 import com.garrovan.model.entity.Image
 import feed.model.PageStatInfo
-import h.w.a.o_2
+import com.ut.mini.UTAnalytics
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
@@ -112,12 +112,12 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
         commentCountText.set(CountFormatter.formatCount(commentCount))
 
         hasProduct.set(article.has_product)
-        followed.set(RelationMapper.isFollowed(article.user?.relation))
+        followed.set(FollowStatus.isFollowing(article.user?.relation))
         // A like status of 1 means liked, and any other value means not liked.
         liked.set(article.interact?.like_status == 1)
 
-        // Throws on an empty topic list; a null list gives an empty title.
-        val topic = article.topics?.get(0)?.title ?: ""
+        // A null or empty topic list gives an empty title.
+        val topic = article.topics?.firstOrNull()?.title ?: ""
         topicTitle.set(topic)
 
         // Shown while the audit is in progress or has failed.
@@ -128,13 +128,13 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
         // True only when the signed-in user id equals the author id.
         isSelf.set(UserSession.currentUserId() == authorId)
 
-        // Throws if the article has no videos or an empty list; a bound card is expected to carry
-        // at least one. The ratio is height over width, so 1920 / 1080 gives about 1.78, and a
-        // zero width gives Infinity.
-        val videos = article.videos!!
-        val video = videos[0]
-        val ratio = video.height.toFloat() / video.width
-        isPortrait.set(ratio >= VideoBizViewModel.portraitRatio())
+        // An article without videos keeps the earlier orientation. The ratio is height over
+        // width, so 1920 / 1080 gives about 1.78, and a zero width gives Infinity.
+        val video = article.videos?.firstOrNull()
+        if (video != null) {
+            val ratio = video.height.toFloat() / video.width
+            isPortrait.set(ratio >= VideoBizViewModel.portraitRatio())
+        }
     }
 
     override fun onLikeChanged(like_status: Int, like_count: Long) {
@@ -158,7 +158,7 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
     override fun onFollowChanged(userId: String, relation: Int) {
         if (userId == authorId) {
             article?.user?.relation = relation
-            followed.set(RelationMapper.isFollowed(relation))
+            followed.set(FollowStatus.isFollowing(relation))
         }
     }
 
@@ -169,7 +169,7 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
     override fun onFollowFailed(userId: String, relation: Int, e: Throwable) {
         if (userId == authorId) {
             article?.user?.relation = relation
-            followed.set(RelationMapper.isFollowed(relation))
+            followed.set(FollowStatus.isFollowing(relation))
         }
     }
 
@@ -190,7 +190,7 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
     }
 
        fun onTopicClick(view: View) {
-        article?.topics?.get(0)?.let { item ->
+        article?.topics?.firstOrNull()?.let { item ->
             val post = ARouter.getInstance()
                 .build("/topic/home")
                 .withString("tid", item.id)
@@ -217,10 +217,10 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
             ))
         }
         val dialogFragment = VideoProductDialogFragment().apply {
-            k(args)
+            arguments = args
         }
-        transaction.a(0, dialogFragment, "VideoProductDialogFragment", 1)
-        transaction.b()
+        transaction.add(dialogFragment, "VideoProductDialogFragment")
+        transaction.commit()
 
         trackClick(view.context, "product", article!!)
     }
@@ -252,12 +252,12 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
             }
 
             // Like once the user has signed in.
-            disposable = AccountManager.getInstance().accountInfoRelay
+            disposable = AccountManager.instance.accountInfoRelay
                 .subscribe(object : Consumer<AccountInfo> {
                     override fun accept(accountInfo: AccountInfo) {
                         if (accountInfo.isLogin) {
                             article?.let {
-                                ArticleLikeActions.like(it).send()
+                                LikeRepository.like(it).subscribe()
                                 trackClick(view.context, "likes", it)
                             }
                         }
@@ -268,13 +268,13 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
         }
 
         article?.let {
-            ArticleLikeActions.like(it).send()
+            LikeRepository.like(it).subscribe()
             trackClick(view.context, "likes", it)
         }
     }
 
     private fun checkLogin(tip: String, entryType: String): Boolean {
-        if (AccountManager.getInstance().hasLogin) {
+        if (AccountManager.instance.loggedIn) {
             return true
         }
 
@@ -301,14 +301,14 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
             }
 
             // Follow once the user has signed in.
-            disposable = AccountManager.getInstance().accountInfoRelay.
+            disposable = AccountManager.instance.accountInfoRelay.
                 subscribe(object : Consumer<AccountInfo> {
                     override fun accept(accountInfo: AccountInfo) {
                         if (accountInfo.isLogin) {
                             followed.set(true)
                             val toFollow = article?.user?.relation
                             if (!authorId.isNullOrEmpty() && toFollow != null) {
-                                FollowActions.follow(authorId!!, toFollow)
+                                FollowManager.toggleFollow(authorId!!, toFollow)
                             }
                         }
                     }
@@ -317,7 +317,7 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
             followed.set(true)
             val toFollow = article?.user?.relation
             if (!authorId.isNullOrEmpty() && toFollow != null) {
-                FollowActions.follow(authorId!!, toFollow)
+                FollowManager.toggleFollow(authorId!!, toFollow)
             }
         }
 
@@ -350,13 +350,13 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
             target = SystemUtil.appendQueryParam(target, "source=${sourcePage}")
 
             val dialogFragment = WebViewDialogFragment().apply {
-                k(Bundle().apply {
+                arguments = (Bundle().apply {
                     putString("url", target)
                 })
             }
 
-            transaction.a(0, dialogFragment, "WebViewDialogFragment", 1)
-            transaction.b()
+            transaction.add(dialogFragment, "WebViewDialogFragment")
+            transaction.commit()
         }
 
    
@@ -373,7 +373,7 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
         if (ctx is HomeActivity) {
             fromId = article?.extra?.extraMap?.get("_field_page")
             if (fromId == "page_vseek_feed") {
-                homeViewModel?.feedTabHolder()?.b(1)
+                homeViewModel?.feedTabHolder()?.postValue(1)
                 return
             }
         } else {
@@ -411,7 +411,7 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
             val utProps = mutableMapOf(
                 "spm-url" to spm
             )
-            o_2.b_3.a().b(utProps)
+            UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(utProps)
 
             Analytics.sendEvent("", controlName, article, properties)
         }

@@ -10,7 +10,7 @@ import video.exposure.ViewItemListener;
 import video.scroll.item.PositionInfo;
 import app.card.CardListAdapter;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only onItemShown acts: a shown VideoCard gets a click. The other callbacks do nothing.
@@ -22,7 +22,7 @@ public final class AutoPlayScrollListener implements ViewItemListener<RecyclerVi
     public AutoPlayScrollListener(RecyclerView recyclerView) {
         super();
         if (recyclerView == null) {
-            i.a("recyclerView");
+            Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         }
 
@@ -57,13 +57,13 @@ public final class AutoPlayScrollListener implements ViewItemListener<RecyclerVi
     @Override
     public void onItemShown(PositionInfo curActivatedItem) {
         if (curActivatedItem == null) {
-            i.a("curActivatedItem");
+            Intrinsics.checkNotNullParameter(null, "curActivatedItem");
             throw null;
         }
 
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         if (layoutManager == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -97,7 +97,7 @@ public final class AutoPlayScrollListener implements ViewItemListener<RecyclerVi
     public final boolean isItemPosition(CardListAdapter adapter, int position) {
 
         if (adapter == null) {
-            i.a("$this$isItemPosition");
+            Intrinsics.checkNotNullParameter(null, "$this$isItemPosition");
             throw null;
         }
 

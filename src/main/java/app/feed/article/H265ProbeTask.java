@@ -7,7 +7,7 @@ import com.uc.sdk.ulog.LogInternal;
 
 import app.prefs.KvStore;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks for a non-software HEVC decoder and stores "1" if one is found, otherwise "0".
@@ -27,16 +27,16 @@ public final class H265ProbeTask implements Runnable {
 
         for (int index = 0; index < count; index++) {
             MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(index);
-            i.a(codecInfo, "codecInfo");
+            Intrinsics.checkExpressionValueIsNotNull(codecInfo, "codecInfo");
             // Encoders are skipped; only decoders count.
             if (!codecInfo.isEncoder()) {
                 String[] types = codecInfo.getSupportedTypes();
                 for (String t : types) {
-                    if (i.a((Object) t, (Object) "video/hevc")) {
+                    if (Intrinsics.areEqual((Object) t, (Object) "video/hevc")) {
                         String codecName = codecInfo.getName();
-                        i.a((Object) codecName, "name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) codecName, "name");
                         // an HEVC decoder whose name does not mark it as a software decoder
-                        w.b0.i decoderPattern = new w.b0.i("^((?!(android|google|sw|ffmpeg)).)*(hevc|265)((?!(android|google|sw|ffmpeg)).)*$");
+                        kotlin.text.Regex decoderPattern = new kotlin.text.Regex("^((?!(android|google|sw|ffmpeg)).)*(hevc|265)((?!(android|google|sw|ffmpeg)).)*$");
                         if (decoderPattern.containsMatchIn(codecName)) {
                             // The first matching decoder ends the scan.
                             KvStore.companion.putString("74d1770f9078c6c42470f95a67c6577e", "1");

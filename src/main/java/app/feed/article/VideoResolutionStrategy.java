@@ -7,14 +7,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.base.device.net.monitor.NetMonitor;
-import app.base.device.net.monitor.NetType;
-import app.common.config.remote.ConfigReader;
+import app.net.NetType;
+import app.config.ConfigReader;
 import app.common.util.android.network.NetworkInfo;
 import app.core.network.VideoSpeedConfig;
 
-import w.b0.o_2;
-import w.w.c.f;
-import w.w.c.i;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the ld (1), sd (2) or hd (3) URL for a video. For each vid it records the choice, its
@@ -26,7 +26,7 @@ public final class VideoResolutionStrategy {
     public static final HashMap<String, Double> trafficSpeeds = new HashMap<>();
     public static final HashMap<String, String> sources = new HashMap<>();
     public static final HashMap<String, Double> apolloSpeeds = new HashMap<>();
-    public static final VideoResolutionStrategy.Companion Companion = new VideoResolutionStrategy.Companion((f) null);
+    public static final VideoResolutionStrategy.Companion Companion = new VideoResolutionStrategy.Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
         /**
@@ -36,14 +36,14 @@ public final class VideoResolutionStrategy {
         public final int getResolutionFromConfig(String configKey, String defText, double curAvgSpeed) {
             String configText = ConfigReader.Companion.getString(configKey, defText);
 
-            List configs = o_2.a(configText, new String[]{";"}, false, 0, 6);
+            List configs = StringsKt.split$default(configText, new String[]{";"}, false, 0, 6, null);
             if (configs.size() != 2) {
                 return 2;
             } else {
-                Integer lowSpeed = o_2.a((String) configs.get(0));
-                Integer highSpeed = o_2.a((String) configs.get(1));
+                Integer lowSpeed = StringsKt.toIntOrNull((String) configs.get(0));
+                Integer highSpeed = StringsKt.toIntOrNull((String) configs.get(1));
                 LogInternal.d("VideoResolutionStrategy", "getResolutionFromConfig configKey " + configKey + ", curAvgSpeed: " + curAvgSpeed + ", lowSpeed: " + lowSpeed + ", highSpeed: " + highSpeed);
-                if (lowSpeed != null && highSpeed != null && i.a(lowSpeed.intValue(), highSpeed.intValue()) < 0) {
+                if (lowSpeed != null && highSpeed != null && Intrinsics.compare(lowSpeed.intValue(), highSpeed.intValue()) < 0) {
                     // With "550;1000": a speed of 300 gives 1, 700 gives 2, and 1200 gives 3. A
                     // speed exactly equal to a bound falls into the higher level.
                     return Double.compare(curAvgSpeed, (double) lowSpeed) < 0 ? 1 : (Double.compare(curAvgSpeed, (double) highSpeed) < 0 ? 2 : 3);
@@ -55,7 +55,7 @@ public final class VideoResolutionStrategy {
 
         public final double getTrafficSpeed(Video video) {
             if (video == null) {
-                i.a("video");
+                Intrinsics.checkNotNullParameter(null, "video");
                 throw null;
             }
 
@@ -65,7 +65,7 @@ public final class VideoResolutionStrategy {
 
         public final String getSource(Video video) {
             if (video == null) {
-                i.a("video");
+                Intrinsics.checkNotNullParameter(null, "video");
                 throw null;
             }
 
@@ -82,7 +82,7 @@ public final class VideoResolutionStrategy {
 
         public final double getApolloSpeed(Video video) {
             if (video == null) {
-                i.a("video");
+                Intrinsics.checkNotNullParameter(null, "video");
                 throw null;
             }
 
@@ -91,7 +91,7 @@ public final class VideoResolutionStrategy {
 
         public final int getResolution(Video video) {
             if (video == null) {
-                i.a("video");
+                Intrinsics.checkNotNullParameter(null, "video");
                 throw null;
             }
 
@@ -101,7 +101,7 @@ public final class VideoResolutionStrategy {
 
         public final String getVideoUrl(Video video) {
             if (video == null) {
-                i.a("video");
+                Intrinsics.checkNotNullParameter(null, "video");
                 throw null;
             }
 
@@ -137,11 +137,11 @@ public final class VideoResolutionStrategy {
                 source = "apollo";
             } else {
                 //根据 当前网络速率 判断 solution
-                NetType type = NetMonitor.Companion.getInstance().getNetType();
                 curAvgSpeed = NetMonitor.Companion.getInstance().getSpeed();
-                switch (type) {
-
-                    case UNKNOWN: {
+                switch (NetType.getCurrentType()) {
+                    // no network, or one of unknown class
+                    case -1:
+                    case 0: {
                         int level = NetworkInfo.getSpeedLevel();
                         // Speed levels 1 and 2 give ld, levels above 4 give hd, and 0 or below, 3
                         // and 4 give sd.
@@ -196,10 +196,10 @@ public final class VideoResolutionStrategy {
         }
 
         public final void checkH265Decode() {
-            t.a.b0.b.b().a(H265ProbeTask.instance);
+            io.reactivex.schedulers.Schedulers.io().scheduleDirect(H265ProbeTask.instance);
         }
 
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -4,8 +4,8 @@ import com.tordania.feed.model.entity.UploadMediaInfo;
 
 import java.util.List;
 
-import app.common.json.GsonHolder;
-import w.w.c.f;
+import app.json.GsonHolder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Converts a list of media entries to and from JSON text, so it can be stored in one Draft column.
@@ -17,7 +17,7 @@ public final class UploadMediaConverter {
         /**
          * The argument is ignored; the shared instance passes null.
          */
-        public Companion(f marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         public final String toJson(List<UploadMediaInfo> value) {
             String json = GsonHolder.gson.toJson(value);

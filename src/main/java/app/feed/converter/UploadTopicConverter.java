@@ -2,18 +2,18 @@ package app.feed.converter;
 
 import com.tordania.feed.model.entity.UploadTopicInfo;
 
-import h.l.c.e0.s_2;
+import com.google.gson.internal.Primitives;
 
 import java.lang.reflect.Type;
 
-import app.common.json.GsonHolder;
-import w.w.c.f;
+import app.json.GsonHolder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UploadTopicConverter {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         /**
          * A null topic becomes an empty string, so the topicInfo column of a draft gets text
@@ -32,7 +32,7 @@ public final class UploadTopicConverter {
         public final UploadTopicInfo fromJson(String value) {
             Object obj = GsonHolder.gson.fromJson(value == null ? "" : value, (Type) UploadTopicInfo.class);
             // Wraps the class (primitive types to their boxes) before casting the parsed object
-            return (UploadTopicInfo) s_2.a(UploadTopicInfo.class).cast(obj);
+            return (UploadTopicInfo) Primitives.wrap(UploadTopicInfo.class).cast(obj);
         }
     }
 }

@@ -6,28 +6,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 import feed.model.Category;
-import o.b.k.s_2;
-import o.s.c;
-import o.s.h_2;
-import o.s.j;
-import o.s.m;
-import o.u.a.f;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes the Category table. Every statement here is built against the one database
  * passed to the constructor.
  */
 public final class CategoryDaoImpl implements CategoryDao {
-    public final h_2 database;
+    public final RoomDatabase database;
 
-    public final c<Category> insertionAdapter;
+    public final EntityInsertionAdapter<Category> insertionAdapter;
 
-    public final m deleteByParentIdStatement;
+    public final SharedSQLiteStatement deleteByParentIdStatement;
 
-    public CategoryDaoImpl(final h_2 database) {
+    public CategoryDaoImpl(final RoomDatabase database) {
         super();
         this.database = database;
-        this.insertionAdapter = new c<Category>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Category>(database) {
             @Override
             public String createQuery() {
                 // If the new row conflicts with an existing row on a unique key, the existing row
@@ -37,47 +37,47 @@ public final class CategoryDaoImpl implements CategoryDao {
             }
 
             @Override
-            public void bind(final f statement, final Category value) {
+            public void bind(final SupportSQLiteStatement statement, final Category value) {
                 // The index bound for each field must equal that field's position in the column
                 // list above, for example parent_id is 2 and config is 7.
                 if (value.getId() == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.getId());
+                    statement.bindString(1, value.getId());
                 }
                 if (value.getParent_id() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.getParent_id());
+                    statement.bindString(2, value.getParent_id());
                 }
                 if (value.getTitle() == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.getTitle());
+                    statement.bindString(3, value.getTitle());
                 }
                 if (value.getType() == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, value.getType());
+                    statement.bindString(4, value.getType());
                 }
                 if (value.getUrl() == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.getUrl());
+                    statement.bindString(5, value.getUrl());
                 }
                 if (value.getIcon() == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.getIcon());
+                    statement.bindString(6, value.getIcon());
                 }
                 if (value.getConfig() == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.getConfig());
+                    statement.bindString(7, value.getConfig());
                 }
             }
         };
-        this.deleteByParentIdStatement = new m(database) {
+        this.deleteByParentIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Removes every child of one parent. A null argument deletes nothing, since
@@ -93,25 +93,25 @@ public final class CategoryDaoImpl implements CategoryDao {
      */
     public List<Category> findByParentId(String parentId) {
         final String sql = "select * from Category WHERE parent_id = ?";
-        final j _statement = j.a(sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
         if (parentId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, parentId);
+            _statement.bindString(_argIndex, parentId);
         }
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = o.s.p.b.a(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             // Columns are found by name, so the mapping does not depend on the column order that
             // `select *` returns.
-            final int _cursorIndexOfId = s_2.a(_cursor, "id");
-            final int _cursorIndexOfParentId = s_2.a(_cursor, "parent_id");
-            final int _cursorIndexOfTitle = s_2.a(_cursor, "title");
-            final int _cursorIndexOfType = s_2.a(_cursor, "type");
-            final int _cursorIndexOfUrl = s_2.a(_cursor, "url");
-            final int _cursorIndexOfIcon = s_2.a(_cursor, "icon");
-            final int _cursorIndexOfConfig = s_2.a(_cursor, "config");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            final int _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_cursor, "config");
             // The row count only sets the list's starting capacity.
             final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -143,7 +143,7 @@ public final class CategoryDaoImpl implements CategoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -7,33 +7,33 @@ import com.uc.alibuy.feedbase.model.ContentEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.b.k.s_2;
-import o.s.b;
-import o.s.c;
-import o.s.h_2;
-import o.s.j;
-import o.s.m;
-import o.u.a.f;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Stores ContentEntity rows grouped by channel (chId). A row is addressed by id together with
  * chId: deletion matches on both columns.
  */
 public final class ContentDaoImpl implements ContentDao {
-    public final h_2 database;
+    public final RoomDatabase database;
 
-    public final c<ContentEntity> insertionAdapter;
+    public final EntityInsertionAdapter<ContentEntity> insertionAdapter;
 
-    public final b<ContentEntity> deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter<ContentEntity> deletionAdapter;
 
-    public final m deleteByChIdExceptKeepTypeStatement;
+    public final SharedSQLiteStatement deleteByChIdExceptKeepTypeStatement;
 
-    public final m deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public ContentDaoImpl(final h_2 database) {
+    public ContentDaoImpl(final RoomDatabase database) {
         super();
         this.database = database;
-        this.insertionAdapter = new c<ContentEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ContentEntity>(database) {
             @Override
             public String createQuery() {
                 // A conflicting row is replaced. Field and column names differ: cardType is
@@ -44,45 +44,45 @@ public final class ContentDaoImpl implements ContentDao {
 
             @SuppressWarnings({ "unchecked", "deprecation" })
             @Override
-            public void bind(final f statement, final ContentEntity value) {
+            public void bind(final SupportSQLiteStatement statement, final ContentEntity value) {
                 if (value.id == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.id);
+                    statement.bindString(1, value.id);
                 }
                 if (value.chId == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.chId);
+                    statement.bindString(2, value.chId);
                 }
                 // dataType, keepType and timeStamp are primitives, so they are always bound and
                 // never null.
-                statement.a(3, value.dataType);
-                statement.a(4, value.keepType);
+                statement.bindLong(3, value.dataType);
+                statement.bindLong(4, value.keepType);
                 if (value.cardType == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.cardType);
+                    statement.bindString(5, value.cardType);
                 }
                 if (value.bizDataJson == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.bizDataJson);
+                    statement.bindString(6, value.bizDataJson);
                 }
                 if (value.bizClazz == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.bizClazz);
+                    statement.bindString(7, value.bizClazz);
                 }
                 if (value.userId == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, value.userId);
+                    statement.bindString(8, value.userId);
                 }
-                statement.a(9, value.timeStamp);
+                statement.bindLong(9, value.timeStamp);
             }
         };
-        this.deletionAdapter = new b<ContentEntity>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ContentEntity>(database) {
             @Override
             public String createQuery() {
                 // Both columns must match. An entity whose id or chId is null deletes nothing,
@@ -92,20 +92,20 @@ public final class ContentDaoImpl implements ContentDao {
 
             @SuppressWarnings({ "unchecked", "deprecation" })
             @Override
-            public void bind(final f statement, final ContentEntity value) {
+            public void bind(final SupportSQLiteStatement statement, final ContentEntity value) {
                 if (value.id == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.id);
+                    statement.bindString(1, value.id);
                 }
                 if (value.chId == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.chId);
+                    statement.bindString(2, value.chId);
                 }
             }
         };
-        new b<ContentEntity>(database) {
+        new EntityDeletionOrUpdateAdapter<ContentEntity>(database) {
             @Override
             public String createQuery() {
                 return "UPDATE OR REPLACE `ContentEntity` SET `id` = ?,`chId` = ?,`dataType` = ?,`keepType` = ?,`card_type` = ?,`biz_data` = ?,`biz_clazz` = ?,`user_id` = ?,`timeStamp` = ? WHERE `id` = ? AND `chId` = ?";
@@ -113,59 +113,59 @@ public final class ContentDaoImpl implements ContentDao {
 
             @SuppressWarnings({ "unchecked", "deprecation" })
             @Override
-            public void bind(final f statement, final ContentEntity value) {
+            public void bind(final SupportSQLiteStatement statement, final ContentEntity value) {
                 if (value.id == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.id);
+                    statement.bindString(1, value.id);
                 }
                 if (value.chId == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.chId);
+                    statement.bindString(2, value.chId);
                 }
-                statement.a(3, value.dataType);
-                statement.a(4, value.keepType);
+                statement.bindLong(3, value.dataType);
+                statement.bindLong(4, value.keepType);
                 if (value.cardType == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.cardType);
+                    statement.bindString(5, value.cardType);
                 }
                 if (value.bizDataJson == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.bizDataJson);
+                    statement.bindString(6, value.bizDataJson);
                 }
                 if (value.bizClazz == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.bizClazz);
+                    statement.bindString(7, value.bizClazz);
                 }
                 if (value.userId == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, value.userId);
+                    statement.bindString(8, value.userId);
                 }
-                statement.a(9, value.timeStamp);
+                statement.bindLong(9, value.timeStamp);
                 if (value.id == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, value.id);
+                    statement.bindString(10, value.id);
                 }
                 if (value.chId == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, value.chId);
+                    statement.bindString(11, value.chId);
                 }
             }
         };
-        new m(database) {
+        new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM ContentEntity WHERE chId = ?";
             }
         };
-        this.deleteByChIdExceptKeepTypeStatement = new m(database) {
+        this.deleteByChIdExceptKeepTypeStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final StringBuilder _sql = new StringBuilder();
@@ -177,7 +177,7 @@ public final class ContentDaoImpl implements ContentDao {
                 return _sql.toString();
             }
         };
-        this.deleteAllStatement = new m(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final StringBuilder _sql = new StringBuilder();
@@ -186,7 +186,7 @@ public final class ContentDaoImpl implements ContentDao {
                 return _sql.toString();
             }
         };
-        new m(database) {
+        new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM ContentEntity WHERE id = ?";
@@ -200,25 +200,25 @@ public final class ContentDaoImpl implements ContentDao {
      */
     public List<ContentEntity> findByChId(String chId) {
         final String _sql = "SELECT * FROM ContentEntity WHERE chId = ?";
-        final j _statement = j.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (chId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, chId);
+            _statement.bindString(_argIndex, chId);
         }
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = o.s.p.b.a(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = s_2.a(_cursor, "id");
-            final int _cursorIndexOfChId = s_2.a(_cursor, "chId");
-            final int _cursorIndexOfDataType = s_2.a(_cursor, "dataType");
-            final int _cursorIndexOfKeepType = s_2.a(_cursor, "keepType");
-            final int _cursorIndexOfCardType = s_2.a(_cursor, "card_type");
-            final int _cursorIndexOfBizDataJson = s_2.a(_cursor, "biz_data");
-            final int _cursorIndexOfBizClazz = s_2.a(_cursor, "biz_clazz");
-            final int _cursorIndexOfUserId = s_2.a(_cursor, "user_id");
-            final int _cursorIndexOfTimeStamp = s_2.a(_cursor, "timeStamp");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfChId = CursorUtil.getColumnIndexOrThrow(_cursor, "chId");
+            final int _cursorIndexOfDataType = CursorUtil.getColumnIndexOrThrow(_cursor, "dataType");
+            final int _cursorIndexOfKeepType = CursorUtil.getColumnIndexOrThrow(_cursor, "keepType");
+            final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "card_type");
+            final int _cursorIndexOfBizDataJson = CursorUtil.getColumnIndexOrThrow(_cursor, "biz_data");
+            final int _cursorIndexOfBizClazz = CursorUtil.getColumnIndexOrThrow(_cursor, "biz_clazz");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
             final List<ContentEntity> _result = new ArrayList<ContentEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ContentEntity _item;
@@ -259,7 +259,7 @@ public final class ContentDaoImpl implements ContentDao {
         } finally {
             // The cursor is closed on every exit, including when mapping a row throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -13,13 +13,13 @@ import app.feed.converter.UploadGoodsConverter;
 import app.feed.converter.UploadMediaConverter;
 import app.feed.converter.UploadTopicConverter;
 import feed.model.UploadPost;
-import o.b.k.s_2;
-import o.s.b;
-import o.s.c;
-import o.s.h_2;
-import o.s.j;
-import o.s.m;
-import o.u.a.f;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Stores UploadPost drafts in the Draft table. Field and column names differ: tag is _id, subtitle
@@ -27,18 +27,18 @@ import o.u.a.f;
  * the topic are kept as JSON text.
  */
 public final class DraftDaoImpl implements DraftDao {
-    public final h_2 database;
+    public final RoomDatabase database;
 
-    public final c<UploadPost> insertionAdapter;
+    public final EntityInsertionAdapter<UploadPost> insertionAdapter;
 
-    public final m deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public final m deleteByIdStatement;
+    public final SharedSQLiteStatement deleteByIdStatement;
 
-    public DraftDaoImpl(final h_2 database) {
+    public DraftDaoImpl(final RoomDatabase database) {
         super();
         this.database = database;
-        this.insertionAdapter = new c<UploadPost>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<UploadPost>(database) {
             @Override
             public String createQuery() {
                 // Saving a draft whose key already exists replaces that row instead of adding a
@@ -48,20 +48,20 @@ public final class DraftDaoImpl implements DraftDao {
 
             @SuppressWarnings({ "unchecked", "deprecation" })
             @Override
-            public void bind(final f statement, final UploadPost value) {
+            public void bind(final SupportSQLiteStatement statement, final UploadPost value) {
                 if (value.tag == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.tag);
+                    statement.bindString(1, value.tag);
                 }
                 if (value.subtitle == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.subtitle);
+                    statement.bindString(2, value.subtitle);
                 }
                 // timestamp is a primitive long, so it is always bound and never null. findAll
                 // sorts on this value.
-                statement.a(3, value.timestamp);
+                statement.bindLong(3, value.timestamp);
                 final List<UploadMediaInfo> _tmp;
                 _tmp = value.getMediaList();
                 final String _tmp_1;
@@ -69,18 +69,18 @@ public final class DraftDaoImpl implements DraftDao {
                 // converter.
                 _tmp_1 = UploadMediaConverter.companion.toJson(_tmp);
                 if (_tmp_1 == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, _tmp_1);
+                    statement.bindString(4, _tmp_1);
                 }
                 final List<UploadGoodsInfo> _tmp_2;
                 _tmp_2 = value.getGoodsList();
                 final String _tmp_3;
                 _tmp_3 = UploadGoodsConverter.companion.toJson(_tmp_2);
                 if (_tmp_3 == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, _tmp_3);
+                    statement.bindString(5, _tmp_3);
                 }
                 final UploadTopicInfo _tmp_4;
                 _tmp_4 = value.getTopicInfo();
@@ -89,18 +89,18 @@ public final class DraftDaoImpl implements DraftDao {
                 // converter turns null into "".
                 _tmp_5 = UploadTopicConverter.companion.toJson(_tmp_4);
                 if (_tmp_5 == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, _tmp_5);
+                    statement.bindString(6, _tmp_5);
                 }
                 if (value.remark == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.remark);
+                    statement.bindString(7, value.remark);
                 }
             }
         };
-        new b<UploadPost>(database) {
+        new EntityDeletionOrUpdateAdapter<UploadPost>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `Draft` WHERE `_id` = ?";
@@ -108,16 +108,16 @@ public final class DraftDaoImpl implements DraftDao {
 
             @SuppressWarnings({ "unchecked", "deprecation" })
             @Override
-            public void bind(final f statement, final UploadPost value) {
+            public void bind(final SupportSQLiteStatement statement, final UploadPost value) {
                 if (value.tag == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.tag);
+                    statement.bindString(1, value.tag);
                 }
             }
         };
         // Removes every draft.
-        this.deleteAllStatement = new m(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final StringBuilder sb = new StringBuilder();
@@ -126,7 +126,7 @@ public final class DraftDaoImpl implements DraftDao {
             }
         };
         // Deletes one draft. _id is the column that the insert fills from tag.
-        this.deleteByIdStatement = new m(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final StringBuilder sb = new StringBuilder();
@@ -142,17 +142,17 @@ public final class DraftDaoImpl implements DraftDao {
      */
     public List<UploadPost> findAll() {
         final String _sql = "select * from Draft order by updateTime desc";
-        final j _statement = j.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = o.s.p.b.a(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTag = s_2.a(_cursor, "_id");
-            final int _cursorIndexOfSubtitle = s_2.a(_cursor, "content");
-            final int _cursorIndexOfTimestamp = s_2.a(_cursor, "updateTime");
-            final int _cursorIndexOfMediaList = s_2.a(_cursor, "mediaResourceList");
-            final int _cursorIndexOfGoodsList = s_2.a(_cursor, "goodsInfoList");
-            final int _cursorIndexOfTopicInfo = s_2.a(_cursor, "topicInfo");
-            final int _cursorIndexOfRemark = s_2.a(_cursor, "privacy");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+            final int _cursorIndexOfMediaList = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaResourceList");
+            final int _cursorIndexOfGoodsList = CursorUtil.getColumnIndexOrThrow(_cursor, "goodsInfoList");
+            final int _cursorIndexOfTopicInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "topicInfo");
+            final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
             final List<UploadPost> _result = new ArrayList<UploadPost>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final UploadPost _item;
@@ -192,7 +192,7 @@ public final class DraftDaoImpl implements DraftDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -203,24 +203,24 @@ public final class DraftDaoImpl implements DraftDao {
      */
     public UploadPost findById(String id) {
         final String sql = "select * from Draft where _id = ? limit 1";
-        final j _statement = j.a(sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = o.s.p.b.a(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTag = s_2.a(_cursor, "_id");
-            final int _cursorIndexOfSubtitle = s_2.a(_cursor, "content");
-            final int _cursorIndexOfTimestamp = s_2.a(_cursor, "updateTime");
-            final int _cursorIndexOfMediaList = s_2.a(_cursor, "mediaResourceList");
-            final int _cursorIndexOfGoodsList = s_2.a(_cursor, "goodsInfoList");
-            final int _cursorIndexOfTopicInfo = s_2.a(_cursor, "topicInfo");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+            final int _cursorIndexOfMediaList = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaResourceList");
+            final int _cursorIndexOfGoodsList = CursorUtil.getColumnIndexOrThrow(_cursor, "goodsInfoList");
+            final int _cursorIndexOfTopicInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "topicInfo");
             final int _cursorIndexOfRemark =
-                    s_2.a(_cursor, "privacy");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
             final UploadPost _result;
             // A false result here means no matching row, so the method returns null instead of an
             // empty object.
@@ -260,7 +260,7 @@ public final class DraftDaoImpl implements DraftDao {
         } finally {
             // The cursor is closed on every exit, including when parsing a JSON column throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

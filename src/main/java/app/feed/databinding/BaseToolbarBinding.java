@@ -12,19 +12,19 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class BaseToolbarBinding extends ViewDataBinding {
 
-    public final FrameLayout container;
+    public final FrameLayout fragmentContainer;
     public final Toolbar toolbar;
-    public final TextView title;
+    public final TextView tvTitle;
 
 
     /**
      * localFieldCount goes to the superclass unchanged.
      */
     public BaseToolbarBinding(Object bindingComponent, View root, int localFieldCount,
-                              FrameLayout container, Toolbar toolbar, TextView title) {
+                              FrameLayout fragmentContainer, Toolbar toolbar, TextView tvTitle) {
         super(bindingComponent, root, localFieldCount);
-        this.container = container;
+        this.fragmentContainer = fragmentContainer;
         this.toolbar = toolbar;
-        this.title = title;
+        this.tvTitle = tvTitle;
     }
 }

@@ -1,5 +1,6 @@
 package app.feed.databinding;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
 public class FeedHomeBinding extends BaseFeedHomeBinding {
 
     @Nullable
-    public static final ViewDataBinding.f sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -26,14 +27,14 @@ public class FeedHomeBinding extends BaseFeedHomeBinding {
     public final FrameLayout container;
 
 
-    public FeedHomeBinding(o.k.f bindingComponent, View root) {
+    public FeedHomeBinding(DataBindingComponent bindingComponent, View root) {
         // The array size 7 covers index 0 plus indices 1 to 6 from sViewsWithIds. Adding a higher
         // index needs a larger size here.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     // 视图只映射一次，再按下标取出
-    private FeedHomeBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private FeedHomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts must match sViewsWithIds: 1 container is the CoordinatorLayout, 2 app_bar_layout,
         // 3 tabs_container, 4 tab_divider, 5 sub_tabs, 6 sub_view_pager.
         super(bindingComponent, root, 0,
@@ -49,23 +50,23 @@ public class FeedHomeBinding extends BaseFeedHomeBinding {
         container = (FrameLayout) bindings[0];
         container.setTag(null);
         // Stores this binding on the root view under the dataBinding key.
-        root.setTag(o.k.n.a.dataBinding, this);
-        // i() sets dirtyFlags to 1 before j() runs.
-        i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        // invalidateAll() sets dirtyFlags to 1 before requestRebind() runs.
+        invalidateAll();
     }
 
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         // dirtyFlags is read and written only under the instance lock.
         synchronized (this) {
             dirtyFlags = 0x1l;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -75,20 +76,20 @@ public class FeedHomeBinding extends BaseFeedHomeBinding {
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    public boolean a(int localFieldId, Object object) {
+    public boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

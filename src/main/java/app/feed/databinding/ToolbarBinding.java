@@ -1,5 +1,6 @@
 package app.feed.databinding;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,26 +16,26 @@ import app.databinding3.ViewIds;
 public class ToolbarBinding extends BaseToolbarBinding {
 
     @Nullable
-    public static final ViewDataBinding.f sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
 
     /**
-     * Starts at -1 so every bit reads as dirty; the constructor's i() call then sets it to 1.
+     * Starts at -1 so every bit reads as dirty; the constructor's invalidateAll() call then sets it to 1.
      */
     public long dirtyFlags = -1L;
     public final LinearLayout rootLayout;
 
 
-    public ToolbarBinding(o.k.f bindingComponent, View root) {
+    public ToolbarBinding(DataBindingComponent bindingComponent, View root) {
         // The array size 4 covers index 0 plus indices 1 to 3 from sViewsWithIds. Adding a higher
         // index needs a larger size here.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     // 视图只映射一次，再按下标取出
-    private ToolbarBinding(o.k.f bindingComponent, View root, Object[] bindings) {
+    private ToolbarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts must match the indices in sViewsWithIds: 1 toolbar, 2 tv_title, 3
         // fragment_container.
         super(bindingComponent, root, 0,
@@ -46,22 +47,22 @@ public class ToolbarBinding extends BaseToolbarBinding {
         this.rootLayout.setTag(null);
         // Stores this binding on the root view under the dataBinding key, separate from the plain
         // tag cleared above.
-        root.setTag(o.k.n.a.dataBinding, this);
-        i();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         // dirtyFlags is read and written only under the instance lock.
         synchronized (this) {
             dirtyFlags = 0x1l;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -71,20 +72,20 @@ public class ToolbarBinding extends BaseToolbarBinding {
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    public boolean a(int localFieldId, Object object) {
+    public boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

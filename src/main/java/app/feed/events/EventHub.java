@@ -39,7 +39,7 @@ public final class EventHub {
 
             Set<ArticleLikeListener> set = EventHub.itemListeners.get(itemId);
             if (set == null) {
-                set = new o.e.c<ArticleLikeListener>();
+                set = new androidx.collection.ArraySet<ArticleLikeListener>();
                 EventHub.itemListeners.put(itemId, set);
             }
             set.add(listener);
@@ -57,13 +57,13 @@ public final class EventHub {
         }
 
         /**
-         * Only hands a Runnable to t.a.u.a.a.a(). Listeners are looked up when it runs, so a
+         * Only hands a Runnable to io.reactivex.android.schedulers.AndroidSchedulers.mainThread(). Listeners are looked up when it runs, so a
          * listener added or removed after posting but before it runs is already taken into
          * account.
          */
         public final void postItemUpdate(final ItemEvent itemEvent) {
             Intrinsics.checkParameterIsNotNull(itemEvent, "itemId");
-            t.a.u.a.a.a().a(new ItemUpdateNotifier(itemEvent));
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new ItemUpdateNotifier(itemEvent));
         }
 
         public final void addUserListener(final String userId, final FollowListener listener) {
@@ -71,7 +71,7 @@ public final class EventHub {
             Intrinsics.checkParameterIsNotNull(listener, "listener");
             Set<FollowListener> set = EventHub.userListeners.get(userId);
             if (set == null) {
-                set = new o.e.c<FollowListener>();
+                set = new androidx.collection.ArraySet<FollowListener>();
                 EventHub.userListeners.put(userId, set);
             }
             set.add(listener);
@@ -98,7 +98,7 @@ public final class EventHub {
             user.setRelation(relation);
             if (set == null) return;
             for (FollowListener listener : set) {
-                listener.onRelationUpdated(userId, relation);
+                listener.onFollowChanged(userId, relation);
             }
         }
 
@@ -112,7 +112,7 @@ public final class EventHub {
             Set<FollowListener> set = EventHub.userListeners.get(userId);
             if (set == null) return;
             for (FollowListener listener : set) {
-                listener.onRelationFailed(userId, relation, e);
+                listener.onFollowFailed(userId, relation, e);
             }
         }
 
@@ -121,7 +121,7 @@ public final class EventHub {
             Intrinsics.checkParameterIsNotNull(listener, "listener");
             Set<ArticleActionListener> set = EventHub.articleListeners.get(articleId);
             if (set == null) {
-                set = new o.e.c<ArticleActionListener>();
+                set = new androidx.collection.ArraySet<ArticleActionListener>();
                 EventHub.articleListeners.put(articleId, set);
             }
             set.add(listener);
@@ -141,12 +141,11 @@ public final class EventHub {
          */
         public final void postArticleRelation(final String articleId, final int relation) {
             Intrinsics.checkParameterIsNotNull(articleId, "articleId");
-            t.a.u.a.a.a().a(new ArticleRelationNotifier(articleId, relation));
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new ArticleRelationNotifier(articleId, relation));
         }
 
         /**
-         * Looks listeners up by itemEvent.itemId but passes them articleId and liked, so the
-         * itemId key need not equal the article id listeners receive.
+         * Looks listeners up by itemEvent.id and passes them the like status and count.
          */
         private static final class ItemUpdateNotifier implements Runnable {
 
@@ -158,17 +157,17 @@ public final class EventHub {
 
             @Override
             public final void run() {
-                Set<ArticleLikeListener> set = EventHub.itemListeners.get(this.itemEvent.itemId);
+                Set<ArticleLikeListener> set = EventHub.itemListeners.get(this.itemEvent.id);
                 if (set == null) return;
                 for (ArticleLikeListener listener : set) {
-                    listener.onLikeChanged(itemEvent.articleId, itemEvent.liked);
+                    listener.onLikeChanged(itemEvent.likeStatus, itemEvent.likeCount);
                 }
             }
         }
 
         /**
-         * Carries articleId and relation unchanged to every ArticleActionListener registered for
-         * articleId when run.
+         * Carries articleId and the comment count (relation) unchanged to every
+         * ArticleActionListener registered for articleId when run.
          */
         private static final class ArticleRelationNotifier implements Runnable {
 
@@ -186,10 +185,35 @@ public final class EventHub {
                 Set<ArticleActionListener> set = EventHub.articleListeners.get(this.articleId);
                 if (set == null) return;
                 for (ArticleActionListener listener : set) {
-                    listener.onRelationChanged(this.articleId, this.relation);
+                    listener.onCommentCountChanged(this.articleId, this.relation);
                 }
             }
         }
+    }
+
+    // Static forms of the Companion calls, for Kotlin callers.
+    public static void addListener(String userId, FollowListener listener) {
+        Companion.addUserListener(userId, listener);
+    }
+
+    public static void addListener(String itemId, ArticleLikeListener listener) {
+        Companion.addItemListener(itemId, listener);
+    }
+
+    public static void addListener(String articleId, ArticleActionListener listener) {
+        Companion.addArticleListener(articleId, listener);
+    }
+
+    public static void removeListener(String userId, FollowListener listener) {
+        Companion.removeUserListener(userId, listener);
+    }
+
+    public static void removeListener(String itemId, ArticleLikeListener listener) {
+        Companion.removeItemListener(itemId, listener);
+    }
+
+    public static void removeListener(String articleId, ArticleActionListener listener) {
+        Companion.removeArticleListener(articleId, listener);
     }
 
     static {

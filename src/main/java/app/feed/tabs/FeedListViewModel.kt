@@ -49,14 +49,14 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
      * Must be assigned before requestRefresh or initData runs.
      */
     lateinit var channelId: String
-    private var isLoadingMore = false
-    private var isRefreshing = false
+    internal var isLoadingMore = false
+    internal var isRefreshing = false
     private var hasMore = false
     private var feedListView: FeedListView? = null
     private var cardListAdapter: app.card.CardListAdapter? = null
     var listener: Listener? = null
 
-    private var dynamicParameter: ParamsBuilder? = null
+    internal var dynamicParameter: ParamsBuilder? = null
     private var initLoading = false
 
     /**
@@ -125,14 +125,14 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
         // Reads the flags at bind time; setRefreshEnabled applies changes to a view that is
         // already bound.
         if (refreshEnabled) {
-            feedListView.getSwipeRefreshLayout().setNestedScrollingEnabled(true)
-            feedListView.setOnRefreshListener(object : FeedListView.RefreshListener() {
+            feedListView.swipeRefreshLayout.setNestedScrollingEnabled(true)
+            feedListView.onRefreshListener = object : FeedListView.RefreshListener {
                 override fun onRefresh() {
                     requestRefresh(20, true)
                 }
-            })
+            }
         } else {
-            feedListView.getSwipeRefreshLayout().setEnabled(false)
+            feedListView.swipeRefreshLayout.setEnabled(false)
         }
         if (loadMoreEnabled) {
             // The loading view is replaced only when it differs, so rebinding with the same view
@@ -141,11 +141,11 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
                 cardListAdapter.setLoadingMoreView(loadMoreView)
             }
             cardListAdapter.setLoadMoreEnabled(true)
-            cardListAdapter.loadMoreListener = LoadMoreListener(this)
+            cardListAdapter.loadMoreListener = FeedListLoadMoreCallback(this)
         } else {
             cardListAdapter.setLoadMoreEnabled(false)
         }
-        feedListView.getRecyclerView().setAdapter(cardListAdapter)
+        feedListView.recyclerView.setAdapter(cardListAdapter)
     }
 
     fun loadData(
@@ -173,7 +173,7 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
             isRefresh,
             cursor,
             parameter,
-            object : ListCallback<List<ContentEntity?>?>() {
+            object : ListCallback<List<ContentEntity?>?> {
                 override fun accept(bizResult: BizResult<List<ContentEntity?>?>) {
                     isRefreshing = false
                     isLoadingMore = false
@@ -237,7 +237,7 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
             feedListView!!.setRefreshing(true)
         }
         // setDynamicParameter must have been called first, or this throws.
-        loadData(channelId, true, dynamicParameter!!, object : ListCallback<List<ContentEntity?>?>() {
+        loadData(channelId, true, dynamicParameter!!, object : ListCallback<List<ContentEntity?>?> {
             override fun accept(data: BizResult<List<ContentEntity?>?>) {
                 reportRefreshFinishEvent(data, refreshType)
             }
@@ -308,17 +308,17 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
         if (refreshEnabled) {
             // When no view is bound, only the flag is stored and bindView applies it.
             if (feedListView != null) {
-                feedListView!!.getSwipeRefreshLayout().setEnabled(true)
-                feedListView!!.getSwipeRefreshLayout().setNestedScrollingEnabled(true)
-                feedListView!!.setOnRefreshListener(object : FeedListView.RefreshListener() {
+                feedListView!!.swipeRefreshLayout.setEnabled(true)
+                feedListView!!.swipeRefreshLayout.setNestedScrollingEnabled(true)
+                feedListView!!.onRefreshListener = object : FeedListView.RefreshListener {
                     override fun onRefresh() {
                         requestRefresh(20, true)
                     }
-                })
+                }
             }
         } else {
             if (feedListView != null) {
-                feedListView!!.getSwipeRefreshLayout().setEnabled(false)
+                feedListView!!.swipeRefreshLayout.setEnabled(false)
             }
         }
     }
@@ -369,7 +369,7 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
             return
         }
         initLoading = true
-        contentModel.init(channelId, dynamicParameter!!, object : ListCallback<List<ContentEntity?>?>() {
+        contentModel.init(channelId, dynamicParameter!!, object : ListCallback<List<ContentEntity?>?> {
             override fun accept(data: BizResult<List<ContentEntity?>?>) {
                 LogInternal.d(TAG, "initData() called with: bizResult = [$data]")
 
@@ -437,7 +437,7 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
         if (fv == null) return
         // The adapter is detached from the RecyclerView before the references are dropped.
         // Unbinding twice does nothing.
-        fv.getRecyclerView().setAdapter(null)
+        fv.recyclerView.setAdapter(null)
         cardListAdapter = null
         feedListView = null
     }

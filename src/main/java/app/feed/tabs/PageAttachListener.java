@@ -10,7 +10,7 @@ import com.tordania.feed.common.ViewPagerLayoutManager;
 /**
  * ViewPagerLayoutManager 子 View 的状态回调，转发给页面监听器和子 View 本身
  */
-public final class PageAttachListener implements RecyclerView.p_2 {
+public final class PageAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
 
     public final ViewPagerLayoutManager layoutManager;
 
@@ -20,13 +20,13 @@ public final class PageAttachListener implements RecyclerView.p_2 {
 
 
     /**
-     * Release callbacks fire only when layoutManager.e() returns 1. The listener is notified
+     * Release callbacks fire only when layoutManager.getChildCount() returns 1. The listener is notified
      * first, then the view itself.
      */
     @Override
-    public void a(@NonNull View view) {
+    public void onChildViewDetachedFromWindow(@NonNull View view) {
 
-        if (layoutManager.e() == 1) {
+        if (layoutManager.getChildCount() == 1) {
             if (layoutManager.listener != null) {
                 layoutManager.listener.onPageReleased();
             }
@@ -40,11 +40,11 @@ public final class PageAttachListener implements RecyclerView.p_2 {
 
 
     @Override
-    public void b(@NonNull View view) {
+    public void onChildViewAttachedToWindow(@NonNull View view) {
 
         // A scrollDelta of 0 counts as forward, so isNext is true.
         boolean isNext = layoutManager.scrollDelta >= 0;
-        int position = layoutManager.l(view);
+        int position = layoutManager.getPosition(view);
 
         // The listener and the view get the same direction and position, listener first.
         if (layoutManager.listener != null) {

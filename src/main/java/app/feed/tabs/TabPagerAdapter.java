@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import feed.model.Category;
 
-import o.l.d.m;
-import o.l.d.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * 分类标签页的适配器，每一页对应一个 TabInfo
  */
-public final class TabPagerAdapter extends q_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     // 分类承载的 Fragment 信息
     public static final class TabInfo {
@@ -33,6 +33,11 @@ public final class TabPagerAdapter extends q_2 {
          * Bit 4 of defaultMask forces category to null and bit 8 forces type to null, whatever was
          * passed in. Other bits are ignored; for example, mask 12 clears both.
          */
+        /** type defaults to null. */
+        public TabInfo(@NonNull String title, @NonNull Fragment fragment, @Nullable Category category) {
+            this(title, fragment, category, null, 8);
+        }
+
         public TabInfo(@NonNull String title, @NonNull Fragment fragment, @Nullable Category category,
                        @Nullable String type, int defaultMask) {
             // 掩码中置位的参数取默认值 null
@@ -89,37 +94,37 @@ public final class TabPagerAdapter extends q_2 {
      */
     public ArrayList<TabInfo> tabs;
 
-    public TabPagerAdapter(@NonNull m fm) {
+    public TabPagerAdapter(@NonNull FragmentManager fm) {
         super(fm);
         tabs = new ArrayList<>();
     }
 
     /**
      * Copies the entries into tabs, so later changes to the caller's list don't touch the pages.
-     * An empty list leaves zero entries. c() runs only after tabs hold the new content.
+     * An empty list leaves zero entries. notifyDataSetChanged() runs only after tabs hold the new content.
      */
     public final void setTabs(@NonNull List<TabInfo> list) {
         tabs.clear();
         tabs.addAll(list);
-        c();
+        notifyDataSetChanged();
     }
 
     // 页数
     @Override
-    public int a() {
+    public int getCount() {
         return tabs.size();
     }
 
     // 页标题
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // position must be in 0..tabs.size()-1, or ArrayList throws IndexOutOfBoundsException.
         return tabs.get(position).title;
     }
 
     // 对应页的 Fragment
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return tabs.get(position).fragment;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.garrovan.model.entity.Image;
 
 import app.image.loader.ImageLoader;
-import h.i.a.q.m;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Holds every load option so the call into ImageLoader can be deferred; run() passes them through
@@ -18,11 +18,11 @@ public final class ImageLoadRunnable implements Runnable {
     public final String transitionName;
     public final boolean crossFade;
     public final Drawable placeholder;
-    public final m requestOptions;
+    public final Transformation requestOptions;
     public final Image image;
     public final String url;
 
-    public ImageLoadRunnable(ImageView imageView, Image image, String url, boolean crossFade, String transitionName, Drawable placeholderDrawable, Drawable errorDrawable, m requestOptions) {
+    public ImageLoadRunnable(ImageView imageView, Image image, String url, boolean crossFade, String transitionName, Drawable placeholderDrawable, Drawable errorDrawable, Transformation requestOptions) {
         this.imageView = imageView;
         this.image = image;
         this.url = url;

@@ -7,13 +7,13 @@ import com.uc.dorrerix.DorreRix;
 import com.uc.sdk.ulog.LogInternal;
 
 import h.e.e.map.MapBuilder;
-import analytics.stats.StatsSdk;
-import base.util.DeviceInfo;
+import com.ut.mini.UTAnalytics;
+import app.device.DeviceInfo;
 import base.util.URLUtil;
 import h.g.util.TextUtil;
-import h.i.a.q.o.r_2;
-import h.i.a.u.e;
-import h.i.a.u.j.i;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Reports one "perf"/"image" event per load result. Returns false from both callbacks, so it only
  * observes.
  */
-public final class PerfRequestListener implements e {
+public final class PerfRequestListener implements RequestListener {
     /**
      * Taken when the listener is built, so cost_time covers creation up to the callback. A reused
      * listener keeps measuring from its first creation.
@@ -30,17 +30,17 @@ public final class PerfRequestListener implements e {
     public final long startTime = SystemClock.elapsedRealtime();
     public final String tag = "GlideRequestListener";
 
-    @Override // h.i.a.u.e
-    public boolean a(r_2 exception, Object model, i target, boolean isFirstResource) {
-        LogInternal.d(this.tag, "onLoadFailed() called with: e = [" + exception + "], model = [" + model + "], target = [" + target + "], isFirstResource = [" + isFirstResource + "]");
+    @Override // RequestListener
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
+        LogInternal.d(this.tag, "onLoadFailed() called with: RequestListener = [" + exception + "], model = [" + model + "], target = [" + target + "], isFirstResource = [" + isFirstResource + "]");
         // A result of 0 marks failure and 1 marks success.
         Map<String, String> buildParams = buildParams(0, model);
         reportEvent(buildParams);
         return false;
     }
 
-    @Override // h.i.a.u.e
-    public boolean a(Object resource, Object model, i target, h.i.a.q.a dataSource, boolean isFirstResource) {
+    @Override // RequestListener
+    public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         LogInternal.d(this.tag, "onResourceReady() called with: resource = [" + resource + "], model = [" + model + "], target = [" + target + "], dataSource = [" + dataSource + "], isFirstResource = [" + isFirstResource + "]");
         Map<String, String> buildParams = buildParams(1, model);
         // Only successful loads carry "source". A null dataSource would throw here.
@@ -58,7 +58,7 @@ public final class PerfRequestListener implements e {
         if (model instanceof String) {
             String host = URLUtil.getHostFromUrl((String) model);
             params.put("host", host);
-            params.put("is_https", w.b0.o_2.b((String) model, "https", false, 2) ? "1" : "0");
+            params.put("is_https", kotlin.text.StringsKt.startsWith$default((String) model, "https", false, 2, null) ? "1" : "0");
         }
         params.put("net_type", String.valueOf(DeviceInfo.getNetworkType()));
         return params;
@@ -73,10 +73,10 @@ public final class PerfRequestListener implements e {
             newInstance.build(params);
         }
         // Init is ensured on every report, before the DorreRix instance is fetched.
-        StatsSdk.ensureInit();
-        DorreRix wings = DorreRix.a("wa_com.alibaba.analytics");
-        DorreRix.f metric = new DorreRix.f("value", 1L, 1);
-        DorreRix.g attributes = TextUtil.newDorreRix("lt", "ut");
-        wings.a(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", newInstance));
+        UTAnalytics.getInstance();
+        DorreRix wings = DorreRix.getInstance("wa_com.alibaba.analytics");
+        DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
+        DorreRix.Attributes attributes = TextUtil.newDorreRix("lt", "ut");
+        wings.recordDefault(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", newInstance));
     }
 }

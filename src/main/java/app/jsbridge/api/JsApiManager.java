@@ -67,11 +67,11 @@ public final class JsApiManager {
      */
     public final void registerHandler(String nameSpace, JsApiHandler handler) {
         if (nameSpace == null) {
-            Intrinsics.throwParameterIsNullException("nameSpace");
+            Intrinsics.checkNotNullParameter(nameSpace, "nameSpace");
             throw null;
         }
         if (handler == null) {
-            Intrinsics.throwParameterIsNullException("handler");
+            Intrinsics.checkNotNullParameter(handler, "handler");
             throw null;
         }
         if (this.handlers == null) {

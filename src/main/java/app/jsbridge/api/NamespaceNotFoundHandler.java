@@ -23,7 +23,7 @@ public final class NamespaceNotFoundHandler extends JsApiHandler {
             response.setErrorMessage(sb.toString());
             return response;
         }
-        Intrinsics.throwParameterIsNullException("request");
+        Intrinsics.checkNotNullParameter(jsRequest, "request");
         throw null;
     }
 }

@@ -2,7 +2,7 @@ package app.jsbridge.dialog;
 
 import android.webkit.WebView;
 
-import app.WebViewRegistry;
+import app.core.base.web.WebViewRegistry;
 import app.jsbridge.api.JsRequest;
 import com.garrovan.business.reader.jsapi.UIBehaviorJSApiHandler;
 import com.garrovan.dialog.VerticleButtonDialog;

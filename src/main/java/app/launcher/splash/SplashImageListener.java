@@ -36,7 +36,7 @@ public final class SplashImageListener implements RequestListener<Drawable> {
     // The countdown starts only once the image is ready, using the duration from the display
     // settings.
     int countDownTime = splash.getDisplay_setting().getDuration_time();
-    LauncherActivity.startCountdownFor(activity, countDownTime);
+    LauncherActivity.runCountdown(activity, countDownTime);
     return false;
   }
 }

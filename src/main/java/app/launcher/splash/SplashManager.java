@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import app.device.ScreenMetrics;
 import app.prefs.KvStore;
 import app.util.SystemUtil;
-import common.json.JsonConverter;
+import app.json.GsonHolder;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
@@ -39,7 +39,7 @@ public final class SplashManager {
     if (!(string.length() == 0)) {
       try {
         Type type = TypeToken.getParameterized(List.class, SplashScreen.class).getType();
-        this.splashList = (List) JsonConverter.jsonParser.fromJson(string, type);
+        this.splashList = (List) GsonHolder.gson.fromJson(string, type);
       } catch (Exception unused) {
       }
     }
@@ -81,7 +81,7 @@ public final class SplashManager {
   static {
     TimeUnit timeUnit = TimeUnit.MINUTES;
     timeUnit.toMillis(15L);
-    instance = t.a.a0.a.a(LazyThreadSafetyMode.SYNCHRONIZED, SplashManager$a.INSTANCE);
+    instance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashManager$a.INSTANCE);
     // Computed once at class load as height over width; 2340x1080 gives about 2.17. The float
     // division turns a zero width into Infinity (NaN if both are zero) instead of throwing.
     float f = ((float) ScreenMetrics.getScreenHeight()) / ((float) ScreenMetrics.getScreenWidth());
@@ -90,7 +90,7 @@ public final class SplashManager {
   }
 }
 
-final class SplashManager$a extends Lambda implements Function0<SplashManager> {
+final class SplashManager$a extends Lambda<SplashManager> implements Function0<SplashManager> {
   public static final SplashManager$a INSTANCE = new SplashManager$a();
 
   public SplashManager$a() {

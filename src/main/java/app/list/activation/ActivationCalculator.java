@@ -2,7 +2,7 @@ package app.list.activation;
 
 import android.view.View;
 
-import app.common.log.Logger;
+import app.log.Logger;
 import video.scroll.direction.DirectionTracker.Direction;
 import app.video.scroll.VideoScrollHandler;
 import video.scroll.item.PositionInfo;

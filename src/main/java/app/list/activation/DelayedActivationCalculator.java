@@ -3,7 +3,7 @@ package app.list.activation;
 import android.os.Handler;
 import android.view.View;
 
-import app.common.log.Logger;
+import app.log.Logger;
 import app.thread2.RunnableTask;
 import video.scroll.direction.DirectionTracker.Direction;
 import app.video.scroll.VideoScrollHandler;

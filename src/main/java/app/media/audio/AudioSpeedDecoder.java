@@ -98,6 +98,9 @@ public class AudioSpeedDecoder {
                     } else if(index >= 0) {
                         ByteBuffer buffer = outputBuffers[index];
                         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                            // A config buffer carries no samples: hand it back and take the next.
+                            codec.releaseOutputBuffer(index, false);
+                            index = codec.dequeueOutputBuffer(bufferInfo, 0);
                             continue;
                         }
                         lastPtsUs = bufferInfo.presentationTimeUs;

@@ -27,7 +27,7 @@ import app.effect.filter.FilterList;
 import media.metadata.VideoMetadata;
 import gl.render.EglCore;
 import gl.render.FilterRenderer;
-import app.media.core.gl.GlFilter;
+import gl.render.GlFilter;
 import gl.render.MatrixUtil;
 import gl.render.TextureHolder;
 import h.n.a.h.beauty.BasicEffectFilter;
@@ -136,7 +136,7 @@ public class EffectNormalPlayer implements PlayerTypes {
     public boolean seekingEffect;
 
     public EffectNormalPlayer() {
-        h.l.a.c.d.o.s.b.d();
+        gl.render.GlUtil.createIdentityMatrix();
     }
 
     public long getCurrentTimeUs() {
@@ -241,7 +241,7 @@ public class EffectNormalPlayer implements PlayerTypes {
             if (renderWidth != 0 && renderHeight != 0) {
                 outputRenderer.setRenderSize(renderWidth, renderHeight);
             }
-            outputRenderer.inputTextureId = frameRenderer.getTextureId();// 转换 Id
+            outputRenderer.textureId = frameRenderer.getTextureId();// 转换 Id
             outputRenderer.setBitmap(overlayBitmap);
             outputRenderer.init();// 加载Program
             // The context is released so the decode thread can make it current when drawing.

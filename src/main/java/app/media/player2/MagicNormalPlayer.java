@@ -110,7 +110,7 @@ public class MagicNormalPlayer implements Player {
     public Bitmap filterBitmap;
     public int outputWidth;
     public int outputHeight;
-    public final float[] matrix = h.l.a.c.d.o.s.b.d();
+    public final float[] matrix = gl.render.GlUtil.createIdentityMatrix();
     public int errorCode = 0;
     public AudioProcessor frameProcessor;
     public FramebufferPool frameBuffer;

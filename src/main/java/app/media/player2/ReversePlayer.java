@@ -77,7 +77,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
     public EGLSurface eglSurface;
     public TextureHolder decodeOutput;
     public FramebufferPool offscreenBuffer;
-    public final float[] matrix = h.l.a.c.d.o.s.b.d();
+    public final float[] matrix = gl.render.GlUtil.createIdentityMatrix();
 
     // Video
     public ReverseVideoDecoder videoDecoder;
@@ -127,7 +127,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
     public AudioProcessor audioProcessor;
 
     public ReversePlayer() {
-        h.l.a.c.d.o.s.b.d();
+        gl.render.GlUtil.createIdentityMatrix();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
             renderer.setFilterBitmap(filterBitmap);
             renderer.init();
             textureRenderer = new TextureRenderer();
-            textureRenderer.textureId = decodeOutput.textureId;
+            textureRenderer.inputTextureId = decodeOutput.textureId;
             textureRenderer.width = videoWidth;
             textureRenderer.height = videoHeight;
             eglCore.makeNothingCurrent();
@@ -493,7 +493,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
             if (eglSurface != null) {
                 // The window surface is destroyed before the EGL core that owns its display is
                 // released.
-                EGL14.eglDestroySurface(eglCore.eglDisplay, eglSurface);
+                EGL14.eglDestroySurface(eglCore.display, eglSurface);
                 eglCore.release();
             }
             if (decodeOutput != null) {
@@ -765,10 +765,10 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
                         renderer.draw();
                         // The presentation time is in nanoseconds while pts is in microseconds,
                         // e.g. 33,366 us becomes 33,366,000 ns.
-                        EGLExt.eglPresentationTimeANDROID(eglCore.eglDisplay, eglSurface, pts * 1000);
+                        EGLExt.eglPresentationTimeANDROID(eglCore.display, eglSurface, pts * 1000);
                         eglCore.swapBuffers(eglSurface);
                     }
-                    textureRenderer.recycle(textureId);
+                    textureRenderer.releaseTexture(textureId);
                     eglCore.makeNothingCurrent();
                     eglLock.unlock();
                     if (!hasAudio && playerListener != null) {

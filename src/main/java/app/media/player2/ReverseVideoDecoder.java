@@ -177,7 +177,7 @@ public class ReverseVideoDecoder {
             release();
             // 通知解码结束
             if (listener != null) {
-                ((ReverseVideoPlayer) listener).onVideoDecodeEnd();
+                ((ReversePlayer) listener).onVideoDecodeEnd();
             }
         }
     }
@@ -220,7 +220,7 @@ public class ReverseVideoDecoder {
                 if ((decoder.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     decoder.codec.releaseOutputBuffer(outputIndex, false);
                     if (decoder.listener != null) {
-                        ((ReverseVideoPlayer) decoder.listener).startPlayback();
+                        ((ReversePlayer) decoder.listener).startPlayback();
                     }
                     // At end of stream, move on to the segment before the current one.
                     decoder.seekTo(decoder.position);
@@ -238,7 +238,7 @@ public class ReverseVideoDecoder {
                         (presentationTimeUs == 0 || presentationTimeUs != decoder.position)) {
                     // 复制当前帧纹理，按倒序时间戳加入帧队列
                     long timeUs = decoder.durationUs - presentationTimeUs;
-                    ReverseVideoPlayer player = (ReverseVideoPlayer) decoder.listener;
+                    ReversePlayer player = (ReversePlayer) decoder.listener;
                     if (player.copyFilter != null) {
                         // The copy needs the GL context current. renderLock keeps this apart from
                         // the player's rendering.
@@ -249,7 +249,7 @@ public class ReverseVideoDecoder {
                         LFLog.d("DebugEffectEditor", "EffectDebug copyTexture  textureId :" + textureId + " pts: " + timeUs);
                         player.glContext.releaseCurrent();
                         player.renderLock.unlock();
-                        ReverseVideoPlayer.TextureFrame frame = player.new TextureFrame();
+                        ReversePlayer.TextureFrame frame = player.new TextureFrame();
                         frame.timeUs = timeUs;
                         frame.textureId = textureId;
                         LFLog.d("MagicReversePlayer", "onVideoDecode add a textureFrame id is " + frame.textureId);
@@ -261,7 +261,7 @@ public class ReverseVideoDecoder {
                 // 解码到该段目标时间后，回退到上一段继续倒序解码
                 if (presentationTimeUs >= decoder.minTimeUs) {
                     if (decoder.listener != null) {
-                        ((ReverseVideoPlayer) decoder.listener).startPlayback();
+                        ((ReversePlayer) decoder.listener).startPlayback();
                     }
                     // Decoding stops once the segment start is at or before the first sample.
                     if (decoder.position <= decoder.firstTimeUs) {

@@ -12,7 +12,7 @@ import com.garbeto.media.utils.MediaUtil;
 
 import gl.render.EglCore;
 import gl.render.TextureHolder;
-import common.util.AudioMixer;
+import gl.render.GlUtil;
 import media.metadata.VideoMetadata;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class VideoDecoder implements VideoPlayer {
     public DecodeThread decodeThread;
     public ErrorListener decoderListener;
     public volatile boolean inputFinished;
-    public final float[] transformMatrix = AudioMixer.createMatrix();
+    public final float[] transformMatrix = GlUtil.createMatrix();
     public volatile boolean seeking;
     public long seekTimeUs;
     public long savedPositionUs = 0L;
@@ -455,9 +455,9 @@ public class VideoDecoder implements VideoPlayer {
                     }
                     codec.queueInputBuffer(inputBufferIndex, 0, sampleSize, presentationTimeUs,
                             sampleFlags);
-                }
-
-                if (!extractor.advance()) {
+                    extractor.advance();
+                } else {
+                    // No samples remain: this input buffer carries the end of stream instead.
                     codec.queueInputBuffer(inputBufferIndex, 0, 0, 0,
                             MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     LFLog.d("EffectTextureProvider", "Input video finish.");

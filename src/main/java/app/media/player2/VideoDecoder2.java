@@ -12,7 +12,7 @@ import com.garbeto.media.utils.MediaUtil;
 import gl.render.EglCore;
 import gl.render.TextureHolder;
 import gl.render.TextureRenderer;
-import media.audio.AudioMixer;
+import gl.render.GlUtil;
 import media.metadata.VideoMetadata;
 
 import java.io.IOException;
@@ -269,8 +269,8 @@ public class VideoDecoder2 implements VideoPlayer {
         pauseSeeked = false;
         // Integer.MAX_VALUE means no pause-seek cutoff is active in getMediaCodecOutDataReverse.
         pauseSeekPts = Integer.MAX_VALUE;
-        this.texMatrix = AudioMixer.createMatrix();
-        this.displayMatrix = AudioMixer.createMatrix();
+        this.texMatrix = GlUtil.createMatrix();
+        this.displayMatrix = GlUtil.createMatrix();
         bufferInfo = new MediaCodec.BufferInfo();
         gopFrames = new LinkedList<>();
         // Bounded to 300 frames; flushGopFrames stays under this limit.

@@ -60,7 +60,6 @@ public interface VideoPlayer {
         public FrameInfo(int index, long timeUs) {
             this.index = index;
             this.timeUs = timeUs;
-            this.matrix = matrix;
         }
     }
 

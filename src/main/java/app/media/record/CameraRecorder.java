@@ -78,6 +78,8 @@ public class CameraRecorder {
     public IRecordListener recordListener;
 
     public long lastTimestamp;
+    /** The last exposure value the record screen reported. */
+    public long lastEV;
     public long elapsedTime = 0;
 
     /**
@@ -97,13 +99,13 @@ public class CameraRecorder {
         pipelineConfig = new AudioRecorder();
         pipelineConfig.source = filterConfig;
         pipeline = new VideoAudioRecordController(cameraController, pipelineConfig);
-        pipeline.audioRecorder.audioConfiguration = audioConfiguration;
+        pipeline.audioRecorder.audioConfig = audioConfiguration;
         VideoRecorder videoRecorder = pipeline.videoRecorder;
-        videoRecorder.videoConfiguration = videoConfiguration;
+        videoRecorder.videoConfig = videoConfiguration;
         FrameRenderer renderer = videoRecorder.renderer;
         // The renderer is assumed to be a GlRenderer whenever it is present.
         if (renderer != null) {
-            ((GlRenderer) renderer).setVideoConfiguration(videoRecorder.videoConfiguration);
+            ((GlRenderer) renderer).setVideoConfig(videoRecorder.videoConfig);
         }
         audioReady = true;
     }
@@ -117,7 +119,7 @@ public class CameraRecorder {
                 wakeLock.release();
             }
         }
-        Handler workerHandler = pipeline.workerHandler;
+        Handler workerHandler = pipeline.streamHandler;
         if (workerHandler != null) {
             workerHandler.obtainMessage(2).sendToTarget();
         }
@@ -131,7 +133,7 @@ public class CameraRecorder {
         CameraManager cameraUtil = CameraManager.getInstance();
         if (cameraUtil.state == CameraManager.CameraState.PREVIEW) {
             List<Options> cameraList = cameraUtil.cameraList;
-            if (cameraList == null || cameraList.size() >= 2) {
+            if (cameraList != null && cameraList.size() >= 2) {
                 try {
                     // Moves the second entry to the front. With two cameras this swaps them;
                     // [A,B,C] becomes [B,A,C].
@@ -331,11 +333,11 @@ public class CameraRecorder {
         // Flags are stored on the pipeline and pushed to the processor at once only if it already
         // exists.
         VideoAudioRecordController pipeline = this.pipeline;
-        pipeline.needVideo = needVideo;
-        pipeline.needAudio = needAudio;
+        pipeline.videoEnabled = needVideo;
+        pipeline.audioEnabled = needAudio;
         IProcessor processor = pipeline.processor;
         if (processor != null) {
-            processor.setNeedVideoAudio(pipeline.needVideo, pipeline.needAudio);
+            processor.setNeedVideoAudio(pipeline.videoEnabled, pipeline.audioEnabled);
         }
     }
     public final void onPreviewData(byte[] data, Camera camera) {
@@ -385,7 +387,7 @@ public class CameraRecorder {
             if (wakeLock != null && !wakeLock.isHeld()) {
                 wakeLock.acquire();
             }
-            Handler workerHandler = pipeline.workerHandler;
+            Handler workerHandler = pipeline.streamHandler;
             // True means the checks passed, not that message 1 reached a worker.
             if (workerHandler != null) {
                 workerHandler.obtainMessage(1).sendToTarget();
@@ -414,33 +416,37 @@ public class CameraRecorder {
     }
 
     public boolean pendingFlag = false;
-    public RenderSurfaceView.SurfaceListener surfaceCallback = new RenderSurfaceView.SurfaceListener() {
-        @Override
-        public void surfaceCreated(SurfaceHolder holder) {
+    /** True while the preview's GL surface exists. */
+    public boolean surfaceReady;
 
-        }
+    public static boolean setSurfaceReady(CameraRecorder recorder, boolean surfaceReady) {
+        recorder.surfaceReady = surfaceReady;
+        return surfaceReady;
+    }
 
-        @Override
-        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-
-        }
-
-        @Override
-        public void surfaceDestroyed(SurfaceHolder holder) {
-
-        }
-
-        // When pendingFlag is set, this one texture creation skips opening the camera and clears
-        // the flag. Without cameraView, nothing happens.
-        @Override
-        public void surfaceTextureCreated(final SurfaceTexture surfaceTexture) {
-            if (cameraView != null) {
-                if (!pendingFlag) {
-                    openCamera();
-                } else {
-                    pendingFlag = false;
-                }
+    /**
+     * The preview surface is ready. When pendingFlag is set, this one call skips opening the
+     * camera and clears the flag. Without cameraView, nothing happens.
+     */
+    public void handleSurfaceReady() {
+        if (cameraView != null) {
+            if (!pendingFlag) {
+                openCamera();
+            } else {
+                pendingFlag = false;
             }
         }
-    };
+    }
+
+    /** The preview surface is gone: the camera stops until the next handleSurfaceReady. */
+    public void handleSurfaceDestroyed() {
+        closeCamera();
+    }
+
+    /** The listener the preview view tells of its surface; it carries this recorder. */
+    public class CameraSurfaceListener implements RenderSurfaceView.SurfaceListener {
+        public final CameraRecorder recorder = CameraRecorder.this;
+    }
+
+    public RenderSurfaceView.SurfaceListener surfaceCallback = new CameraSurfaceListener();
 }

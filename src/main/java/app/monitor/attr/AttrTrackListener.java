@@ -7,7 +7,7 @@ import com.ucun.attr.sdk.AttrTracker;
 import app.util.SystemUtil;
 
 import h.e.e.map.MapBuilder;
-import h.w.a.o_2;
+import com.ut.mini.UTAnalytics;
 
 /**
  * A failure and a finish each send one perf/attr event. A success only stores a channel.
@@ -28,11 +28,11 @@ public final class AttrTrackListener implements AttrTracker.OnAttrListener {
         // msg.
         dimensions.build("rst", "0");
         dimensions.build("msg", errorMsg);
-        o_2.c();
-        DorreRix wings = DorreRix.a("wa_com.alibaba.analytics");
-        DorreRix.f metric = new DorreRix.f("value", 1L, 1);
-        DorreRix.g fields = h.g.b.a.a.e("lt", "ut");
-        wings.a(3600000, metric, h.g.b.a.a.a(LogField.EVENTID, fields, "65500", dimensions));
+        UTAnalytics.getInstance();
+        DorreRix wings = DorreRix.getInstance("wa_com.alibaba.analytics");
+        DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
+        DorreRix.Attributes fields = h.g.util.TextUtil.newDorreRix("lt", "ut");
+        wings.recordDefault(3600000, metric, h.g.util.TextUtil.appendLogFields(LogField.EVENTID, fields, "65500", dimensions));
     }
 
     @Override
@@ -42,11 +42,11 @@ public final class AttrTrackListener implements AttrTracker.OnAttrListener {
         dimensions.build("ev_ct", "perf");
         dimensions.build("ev_ac", "attr");
         dimensions.build("rst", "1");
-        o_2.c();
-        DorreRix wings = DorreRix.a("wa_com.alibaba.analytics");
-        DorreRix.f metric = new DorreRix.f("value", 1L, 1);
-        DorreRix.g fields = h.g.b.a.a.e("lt", "ut");
-        wings.a(3600000, metric, h.g.b.a.a.a(LogField.EVENTID, fields, "65500", dimensions));
+        UTAnalytics.getInstance();
+        DorreRix wings = DorreRix.getInstance("wa_com.alibaba.analytics");
+        DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
+        DorreRix.Attributes fields = h.g.util.TextUtil.newDorreRix("lt", "ut");
+        wings.recordDefault(3600000, metric, h.g.util.TextUtil.appendLogFields(LogField.EVENTID, fields, "65500", dimensions));
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class AttrTrackListener implements AttrTracker.OnAttrListener {
             } else {
                 channel = pub;
             }
-            h.b.c.g.a.d.a(channel);
+            app.preset.AppConfig.App.setChannel(channel);
             String log = "onAttrSuccess, pub: " + pub + " subpub: " + subpub + " attrType: " + attrType + " ch: " + channel;
         }
     }

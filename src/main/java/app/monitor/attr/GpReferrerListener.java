@@ -2,7 +2,7 @@ package app.monitor.attr;
 
 import com.ucun.attr.sdk.AttrTracker;
 
-import h.g.referrer.d;
+import com.android.installreferrer.api.ReferrerDetails;
 
 public final class GpReferrerListener implements AttrTracker.GPInstallRefererStateListener {
     @Override
@@ -15,8 +15,8 @@ public final class GpReferrerListener implements AttrTracker.GPInstallRefererSta
     }
 
     @Override
-    public void ok(int code, d referrerDetails) {
+    public void ok(int code, ReferrerDetails referrerDetails) {
         // referrerDetails is dereferenced here, so a call with null throws.
-        String message = "GPInstallRefererStateListener ok: " + code + ", refer:" + referrerDetails.a();
+        String message = "GPInstallRefererStateListener ok: " + code + ", refer:" + referrerDetails.getInstallReferrer();
     }
 }

@@ -1,16 +1,15 @@
 package app.monitor.upload;
 
-import h.w.a.l;
-import h.w.a.m;
+import com.ut.mini.UTAppInfo;
 
-public final class AppInfoProvider implements m.a, l {
+public final class AppInfoProvider implements UTAppInfo {
     public final String loginStatusKey = "login_status";
 
-    public String a() {
-        return h.b.c.g.a.d.d();
+    public String getChannel() {
+        return app.preset.AppConfig.App.getChannel();
     }
 
-    public String b() {
+    public String getAppVersion() {
         // A fixed version string, returned unchanged on every call.
         return "0.2.1.1004";
     }

@@ -1,8 +1,8 @@
 package app.monitor.upload;
 
-import h.w.a.n_2;
+import com.ut.mini.UTUploaderConfig;
 
-public final class UploaderConfig implements n_2 {
+public final class UploaderConfig implements UTUploaderConfig {
     /**
      * A fixed name for the uploader; nothing in this class changes it.
      */

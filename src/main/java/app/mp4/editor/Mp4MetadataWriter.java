@@ -15,10 +15,16 @@ import java.util.List;
 
 import org.mp4parser.Box;
 import org.mp4parser.Container;
-import org.mp4parser.boxes.iso14496.a.d;
-import org.mp4parser.boxes.iso14496.a.e;
-import org.mp4parser.boxes.iso14496.a.f;
-import org.mp4parser.c;
+import org.mp4parser.IsoFile;
+import org.mp4parser.boxes.apple.AppleDescriptionBox;
+import org.mp4parser.boxes.apple.AppleItemListBox;
+import org.mp4parser.boxes.iso14496.part12.ChunkOffsetBox;
+import org.mp4parser.boxes.iso14496.part12.FreeBox;
+import org.mp4parser.boxes.iso14496.part12.HandlerBox;
+import org.mp4parser.boxes.iso14496.part12.MetaBox;
+import org.mp4parser.boxes.iso14496.part12.MovieBox;
+import org.mp4parser.boxes.iso14496.part12.UserDataBox;
+import org.mp4parser.tools.Path;
 
 public class Mp4MetadataWriter {
 
@@ -30,11 +36,11 @@ public class Mp4MetadataWriter {
         if (!file.exists()) {
             throw new FileNotFoundException("File " + filepath + " not exists");
         }
-        c movie = new c(context,filepath);
-        e moovBox = (e)movie.getBoxes(e.class).get(0);
-        org.mp4parser.boxes.iso14496.a.b dataBox=findBox(moovBox);
+        IsoFile movie = new IsoFile(filepath);
+        MovieBox moovBox = movie.getBoxes(MovieBox.class).get(0);
+        FreeBox dataBox=findBox(moovBox);
         boolean mdatBeforeMoov = false;
-        boolean noMvex = org.mp4parser.a.e.a(movie, "moov[0]/mvex[0]") == null;
+        boolean noMvex = Path.getPath(movie, "moov[0]/mvex[0]") == null;
         if (noMvex) {
             boolean moovFound = false;
             boolean mediaDatFound = false;
@@ -80,46 +86,46 @@ public class Mp4MetadataWriter {
         // ------
         // Finding udta and meta OR creating them
         // ------
-        f udta = (f)org.mp4parser.a.e.a(moovBox, "udta");
+        UserDataBox udta = Path.getPath(moovBox, "udta");
         if (udta == null) {
-            udta = new f();
-            moovBox.a(udta);
+            udta = new UserDataBox();
+            moovBox.addBox(udta);
         }
-        d meta = (d)org.mp4parser.a.e.a(udta,"meta");
+        MetaBox meta = Path.getPath(udta,"meta");
         if (meta == null) {
-            meta = new d();
-            org.mp4parser.boxes.iso14496.a.c hdlr = new org.mp4parser.boxes.iso14496.a.c();
-            hdlr.a("mdir");
-            meta.a(hdlr);
-            udta.a(meta);
+            meta = new MetaBox();
+            HandlerBox hdlr = new HandlerBox();
+            hdlr.setHandlerType("mdir");
+            meta.addBox(hdlr);
+            udta.addBox(meta);
         }
 
         // ------
         // Finding the ilst OR create a new ilst
         // ------
-        org.mp4parser.boxes.b.c ilst = (org.mp4parser.boxes.b.c)org.mp4parser.a.e.a(meta, "ilst");
+        AppleItemListBox ilst = Path.getPath(meta, "ilst");
         if (ilst == null) {
-            ilst = new org.mp4parser.boxes.b.c();
-            meta.a(ilst);
+            ilst = new AppleItemListBox();
+            meta.addBox(ilst);
         }
 
         // --------
         // Build the Description Box into the ilst
         // Box: DESC
         // --------
-        org.mp4parser.boxes.b.b descriptionTag =  (org.mp4parser.boxes.b.b)org.mp4parser.a.e.a(ilst, "desc");
+        AppleDescriptionBox descriptionTag = Path.getPath(ilst, "desc");
         if (descriptionTag == null) {
-            descriptionTag = new org.mp4parser.boxes.b.b();
-            ilst.a(descriptionTag);
+            descriptionTag = new AppleDescriptionBox();
+            ilst.addBox(descriptionTag);
         }
 
         // --------
         // Finally injecting the metadata into the box hierarchy
         // --------
 
-        descriptionTag.a(0);
-        descriptionTag.b(0);
-        descriptionTag.a(ss);
+        descriptionTag.setDataCountry(0);
+        descriptionTag.setDataLanguage(0);
+        descriptionTag.setValue(ss);
 
 
 
@@ -131,27 +137,27 @@ public class Mp4MetadataWriter {
         // --------
         long delta = newMoovSize - oldMoovSize;
         // shrink the padding box so that the moov box keeps its size where possible
-        if(dataBox!=null && dataBox.a().limit()>delta) {
-            dataBox.a(ByteBuffer.allocate((int) (dataBox.a().limit() - delta)));
+        if(dataBox!=null && dataBox.getData().limit()>delta) {
+            dataBox.setData(ByteBuffer.allocate((int) (dataBox.getData().limit() - delta)));
             newMoovSize=moovBox.getSize();
             delta=newMoovSize - oldMoovSize;
         }
         // Chunk offsets are shifted only when the flag is set and the moov size actually changed.
         if (mdatBeforeMoov && (delta != 0)) {
             // Tries stco, then st64, then co64. The first non-empty match wins.
-            List<org.mp4parser.boxes.iso14496.a.a> chunkOffsetBoxes = org.mp4parser.a.e.a((Box) moovBox, "trak/mdia[0]/minf[0]/stbl[0]/stco[0]");
+            List<ChunkOffsetBox> chunkOffsetBoxes = Path.getPaths((Box) moovBox, "trak/mdia[0]/minf[0]/stbl[0]/stco[0]");
             if (chunkOffsetBoxes.isEmpty()) {
-                chunkOffsetBoxes = org.mp4parser.a.e.a((Box) moovBox, "trak/mdia[0]/minf[0]/stbl[0]/st64[0]");
+                chunkOffsetBoxes = Path.getPaths((Box) moovBox, "trak/mdia[0]/minf[0]/stbl[0]/st64[0]");
             }
             if (chunkOffsetBoxes.isEmpty()) {
-                chunkOffsetBoxes = org.mp4parser.a.e.a((Box) moovBox, "trak/mdia[0]/minf[0]/stbl[0]/co64[0]");
+                chunkOffsetBoxes = Path.getPaths((Box) moovBox, "trak/mdia[0]/minf[0]/stbl[0]/co64[0]");
             }
-            for (org.mp4parser.boxes.iso14496.a.a chunkOffsetBox : chunkOffsetBoxes) {
-                if (!chunkOffsetBox.f()) {
-                    chunkOffsetBox.d();
+            for (ChunkOffsetBox chunkOffsetBox : chunkOffsetBoxes) {
+                if (!chunkOffsetBox.isParsed()) {
+                    chunkOffsetBox.parseDetails();
                 }
                 // Example: offset 5000 with delta 120 becomes 5120.
-                long[] cOff = chunkOffsetBox.b();
+                long[] cOff = chunkOffsetBox.getChunkOffsets();
                 for (int i = 0; i < cOff.length; i++) {
                     cOff[i] += delta;
                 }
@@ -291,14 +297,14 @@ public class Mp4MetadataWriter {
      * Depth-first search returning the first matching box in document order, or null when none
      * exists. A box's own type is checked before its children are searched.
      */
-    public final org.mp4parser.boxes.iso14496.a.b findBox(Container moovBox) {
+    public final FreeBox findBox(Container moovBox) {
         for (Box box : moovBox.getBoxes()) {
             String ss=new StringBuilder().append("type:").append(box.getType()).toString();
-            if(box instanceof org.mp4parser.boxes.iso14496.a.b){
-                return (org.mp4parser.boxes.iso14496.a.b) box;
+            if(box instanceof FreeBox){
+                return (FreeBox) box;
             }
             if(box instanceof Container){
-                org.mp4parser.boxes.iso14496.a.b dataBox=findBox((Container) box);
+                FreeBox dataBox=findBox((Container) box);
                 if(dataBox!=null)
                     return dataBox;
             }

@@ -1,10 +1,10 @@
 package app.net.timing;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DnsConnectTrace {
-    public TimingSpan connect;
-    public TimingSpan dns;
+    public TimedStep connect;
+    public TimedStep dns;
 
     @Override
     public String toString() {
@@ -18,22 +18,22 @@ public final class DnsConnectTrace {
     }
 
     public final void release() {
-        TimingSpan dns = this.dns;
+        TimedStep dns = this.dns;
         if (dns == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (!dns.isFinished()) {
-            dns.finish();
+            dns.markSuccess();
             return;
         }
-        TimingSpan connect = this.connect;
+        TimedStep connect = this.connect;
         if (connect == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (!connect.isFinished()) {
-            connect.finish();
+            connect.markSuccess();
         }
     }
 }

@@ -1,4 +1,5 @@
 package app.net.timing;
 
 public interface DownloadListener {
+    void onDownloaded(String filePath);
 }

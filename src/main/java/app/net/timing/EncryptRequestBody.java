@@ -4,40 +4,40 @@ import app.security.SecureSignature;
 
 import java.io.IOException;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import y.e0;
-import y.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-public final class EncryptRequestBody extends e0 {
-    public final e0 delegate;
+public final class EncryptRequestBody extends RequestBody {
+    public final RequestBody delegate;
 
     @Override
-    public y_2 b() {
-        return this.delegate.b();
+    public MediaType contentType() {
+        return this.delegate.contentType();
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         return -1L;
     }
 
-    public EncryptRequestBody(e0 body) {
+    public EncryptRequestBody(RequestBody body) {
         delegate = body;
     }
 
     @Override
-    public void a(z.h_2 sink) throws IOException {
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         if (sink == null) {
-            i.a("sink");
+            Intrinsics.checkNotNullParameter(sink, "sink");
             throw null;
         }
-        z.f buffer = new z.f();
-        delegate.a(buffer);
+        okio.Buffer buffer = new okio.Buffer();
+        delegate.writeTo(buffer);
 
-        byte[] encryptedBytes = SecureSignature.companion.encryptBytes(buffer.i());
+        byte[] encryptedBytes = SecureSignature.companion.encryptBytes(buffer.readByteArray());
         if (encryptedBytes == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         sink.write(encryptedBytes);

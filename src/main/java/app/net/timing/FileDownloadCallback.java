@@ -2,8 +2,6 @@ package app.net.timing;
 
 import android.util.Log;
 
-import app.cache.url.ResourceDownloader;
-
 import com.uc.sdk.ulog.LogInternal;
 
 import java.io.File;
@@ -11,12 +9,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import y.g0;
-import y.h0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class FileDownloadCallback implements y.g {
+public final class FileDownloadCallback implements okhttp3.Callback {
     public final String fileName;
     public final DownloadListener listener;
     public final String saveDir;
@@ -30,13 +28,13 @@ public final class FileDownloadCallback implements y.g {
     }
 
     @Override
-    public void a(y.f call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         if (call == null) {
-            i.a("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         }
         if (e == null) {
-            i.a("e");
+            Intrinsics.checkNotNullParameter(e, "e");
             throw null;
         }
         String tag = "DownloadUtil";
@@ -46,21 +44,16 @@ public final class FileDownloadCallback implements y.g {
         sb.append("    ");
         sb.append(Log.getStackTraceString(e));
         LogInternal.i(tag, sb.toString());
-        DownloadListener listener = this.listener;
-        if (listener != null) {
-            // the listener is expected to be a DownloadHandler
-            ResourceDownloader.DownloadHandler handler = (ResourceDownloader.DownloadHandler) listener;
-        }
     }
 
     @Override
-    public void a(y.f call, g0 response) {
+    public void onResponse(okhttp3.Call call, Response response) {
         if (call == null) {
-            i.a("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         }
         if (response == null) {
-            i.a("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         byte[] buffer = new byte[2048];
@@ -69,22 +62,22 @@ public final class FileDownloadCallback implements y.g {
             saveDirFile.mkdirs();
         }
         String absolutePath = saveDirFile.getAbsolutePath();
-        i.a((Object) absolutePath, "saveDirFile.absolutePath");
+        Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath, "saveDirFile.absolutePath");
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            h0 body = response.h_3;
+            ResponseBody body = response.body();
             if (body == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            inputStream = body.n().m();
-            h0 body2 = response.h_3;
+            inputStream = body.source().inputStream();
+            ResponseBody body2 = response.body();
             if (body2 == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            body2.c();
+            body2.contentLength();
             File file = new File(absolutePath, this.fileName);
             if (file.exists()) {
                 file.delete();
@@ -94,19 +87,14 @@ public final class FileDownloadCallback implements y.g {
             while (read != -1) {
                 fileOutputStream.write(buffer, 0, read);
                 read = inputStream.read(buffer);
-
-                DownloadListener listener = this.listener;
-                if (listener != null) {
-                    ResourceDownloader.DownloadHandler handler = (ResourceDownloader.DownloadHandler) listener;
-                }
             }
             fileOutputStream.flush();
 
             DownloadListener listener = this.listener;
             if (listener != null) {
                 String filePath = file.getAbsolutePath();
-                i.a((Object) filePath, "file.absolutePath");
-                ((ResourceDownloader.DownloadHandler) listener).onDownloadSuccess(filePath);
+                Intrinsics.checkExpressionValueIsNotNull((Object) filePath, "file.absolutePath");
+                listener.onDownloaded(filePath);
             }
             LogInternal.i("DownloadUtil", "download success, url:" + url + " , path:" + file.getAbsolutePath());
             try {
@@ -115,10 +103,6 @@ public final class FileDownloadCallback implements y.g {
             }
         } catch (Exception e) {
             LogInternal.i("DownloadUtil", "download fail, url:" + url);
-            DownloadListener listener = this.listener;
-            if (listener != null) {
-                ResourceDownloader.DownloadHandler handler = (ResourceDownloader.DownloadHandler) listener;
-            }
             if (inputStream != null) {
                 try {
                     inputStream.close();

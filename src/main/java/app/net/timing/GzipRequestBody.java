@@ -2,38 +2,38 @@ package app.net.timing;
 
 import java.io.IOException;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import y.e0;
-import y.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import z.o_2;
+import okio.GzipSink;
 
-public final class GzipRequestBody extends e0 {
-    public final e0 delegate;
+public final class GzipRequestBody extends RequestBody {
+    public final RequestBody delegate;
 
     @Override
-    public y_2 b() {
-        return this.delegate.b();
+    public MediaType contentType() {
+        return this.delegate.contentType();
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         return -1L;
     }
 
-    public GzipRequestBody(e0 body) {
+    public GzipRequestBody(RequestBody body) {
         delegate = body;
     }
 
     @Override
-    public void a(z.h_2 sink) throws IOException {
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         if (sink == null) {
-            i.a("sink");
+            Intrinsics.checkNotNullParameter(sink, "sink");
             throw null;
         }
-        z.h_2 gzipSink = t.a.a0.a.a(new o_2(sink));
-        this.delegate.a(gzipSink);
+        okio.BufferedSink gzipSink = okio.Okio.buffer(new GzipSink(sink));
+        this.delegate.writeTo(gzipSink);
         gzipSink.close();
     }
 }

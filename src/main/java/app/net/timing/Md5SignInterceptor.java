@@ -6,58 +6,58 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import y.d0;
-import y.e0;
-import y.g0;
-import y.v_2;
-import y.w_2;
-import y.x_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
-public final class Md5SignInterceptor implements x_2 {
+public final class Md5SignInterceptor implements Interceptor {
     @Override
-    public g0 a(x_2.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (chain == null) {
-            i.a("chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             throw null;
         }
-        y.l0.e.g realChain = (y.l0.e.g) chain;
-        d0 request = realChain.f;
-        if (i.a((Object) "body", (Object) request.a("Authorization"))) {
-            e0 requestBody = request.e_3;
+        okhttp3.internal.http.RealInterceptorChain realChain = (okhttp3.internal.http.RealInterceptorChain) chain;
+        Request request = realChain.request();
+        if (Intrinsics.areEqual((Object) "body", (Object) request.header("Authorization"))) {
+            RequestBody requestBody = request.body();
             if (requestBody != null) {
-                z.f buffer = new z.f();
-                requestBody.a(buffer);
-                String md5String = SystemUtil.md5String(SystemUtil.md5HexOfBytes(buffer.i()));
+                okio.Buffer buffer = new okio.Buffer();
+                requestBody.writeTo(buffer);
+                String md5String = SystemUtil.md5String(SystemUtil.md5HexOfBytes(buffer.readByteArray()));
 
                 new LinkedHashMap<>();
-                w_2 url = request.b_3;
-                String method = request.c;
-                e0 body = request.e_3;
+                HttpUrl url = request.url();
+                String method = request.method();
+                RequestBody body = request.body();
                 LinkedHashMap tags;
-                if (request.f_2.isEmpty()) {
+                if (request.getTags$okhttp().isEmpty()) {
                     tags = new LinkedHashMap<>();
                 } else {
-                    Map requestTags = request.f_2;
+                    Map requestTags = request.getTags$okhttp();
                     if (requestTags == null) {
-                        i.a("$this$toMutableMap");
+                        Intrinsics.checkNotNullParameter(requestTags, "$this$toMutableMap");
                         throw null;
                     }
                     tags = new LinkedHashMap<>(requestTags);
                 }
                 // replace the Authorization header with the md5 of the body
-                v_2.a headers = request.d.d();
-                i.a((Object) md5String, "md5Hex");
-                headers.c("Authorization", md5String);
+                Headers.Builder headers = request.headers().newBuilder();
+                Intrinsics.checkExpressionValueIsNotNull((Object) md5String, "md5Hex");
+                headers.set("Authorization", md5String);
                 if (url == null) {
                     throw new IllegalStateException("url == null");
                 }
-                v_2 newHeaders = headers.a();
-                Map immutableTags = y.l0.b.a(tags);
-                return realChain.a(new d0(url, method, newHeaders, body, immutableTags));
+                Headers newHeaders = headers.build();
+                Map immutableTags = okhttp3.internal.Util.toImmutableMap(tags);
+                return realChain.proceed(new Request(url, method, newHeaders, body, immutableTags));
             }
         }
-        return realChain.a(request);
+        return realChain.proceed(request);
     }
 }

@@ -2,15 +2,15 @@ package app.net.timing;
 
 import com.uc.sdk.ulog.LogInternal;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NetworkLogger implements y.m0.a.b {
+public final class NetworkLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger {
     @Override
-    public void a(String str) {
+    public void log(String str) {
         if (str != null) {
             LogInternal.d("networklog", str);
         } else {
-            i.a("message");
+            Intrinsics.checkNotNullParameter(str, "message");
             throw null;
         }
     }

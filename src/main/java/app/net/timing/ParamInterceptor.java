@@ -6,69 +6,69 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import y.d0;
-import y.e0;
-import y.g0;
-import y.v_2;
-import y.w_2;
-import y.x_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
-public final class ParamInterceptor implements x_2 {
+public final class ParamInterceptor implements Interceptor {
 
     @Override
-    public g0 a(x_2.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (chain == null) {
-            i.a("chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             throw null;
         }
-        y.l0.e.g realChain = (y.l0.e.g) chain;
-        d0 request = realChain.f;
-        CharSequence igParam = request.a("ig_app_param");
-        CharSequence charSequence = request.b_3.b("uc_param_str");
+        okhttp3.internal.http.RealInterceptorChain realChain = (okhttp3.internal.http.RealInterceptorChain) chain;
+        Request request = realChain.request();
+        CharSequence igParam = request.header("ig_app_param");
+        CharSequence charSequence = request.url().queryParameter("uc_param_str");
 
         boolean igParamEmpty = igParam == null || igParam.length() == 0;
         boolean ucParamEmpty = charSequence == null || charSequence.length() == 0;
 
         if (igParamEmpty && !ucParamEmpty) {
-            String expandedUrl = AppUrlParams.expander.expand(request.b_3.j);
-            d0.a builder = new d0.a(request);
-            builder.b(expandedUrl);
+            String expandedUrl = AppUrlParams.expander.addParams(request.url().toString());
+            Request.Builder builder = new Request.Builder(request);
+            builder.url(expandedUrl);
 
-            return realChain.a(builder.a());
+            return realChain.proceed(builder.build());
         }
         if (!igParamEmpty) {
             if (request == null) {
-                i.a("request");
+                Intrinsics.checkNotNullParameter(request, "request");
                 throw null;
             }
             new LinkedHashMap<>();
-            w_2 url = request.b_3;
-            String method = request.c;
-            e0 body = request.e_3;
+            HttpUrl url = request.url();
+            String method = request.method();
+            RequestBody body = request.body();
             LinkedHashMap tags;
-            if (request.b().isEmpty()) {
+            if (request.getTags$okhttp().isEmpty()) {
                 tags = new LinkedHashMap<>();
             } else {
-                Map requestTags = request.b();
+                Map requestTags = request.getTags$okhttp();
                 if (requestTags == null) {
-                    i.a("$this$toMutableMap");
+                    Intrinsics.checkNotNullParameter(requestTags, "$this$toMutableMap");
                     throw null;
                 }
                 tags = new LinkedHashMap<>(requestTags);
             }
             // rebuild the request without the ig_app_param header
-            v_2.a headers = request.d.d();
-            headers.c("ig_app_param");
+            Headers.Builder headers = request.headers().newBuilder();
+            headers.removeAll("ig_app_param");
             if (url == null) {
                 throw new IllegalStateException("url == null");
             }
-            v_2 newHeaders = headers.a();
-            Map immutableTags = y.l0.b.a(tags);
-            request = new d0(url, method, newHeaders, body, immutableTags);
+            Headers newHeaders = headers.build();
+            Map immutableTags = okhttp3.internal.Util.toImmutableMap(tags);
+            request = new Request(url, method, newHeaders, body, immutableTags);
         }
 
-        return realChain.a(request);
+        return realChain.proceed(request);
     }
 }

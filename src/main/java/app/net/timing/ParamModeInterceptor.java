@@ -6,73 +6,73 @@ import h.g.util.TextUtil;
 
 import java.io.IOException;
 
-import y.d0;
-import y.g0;
-import y.l0.e.g;
-import y.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
+import okhttp3.Interceptor;
 
 /**
  * Rewrites the request URL through UrlNormalizer according to the request's param_mode value and
  * whether the URL already carries uc_param_str.
  */
-public final class ParamModeInterceptor implements x_2 {
+public final class ParamModeInterceptor implements Interceptor {
   public final UrlNormalizer paramEncoder;
 
   @Override
-  public g0 a(x_2.a chain) throws IOException {
+  public Response intercept(Interceptor.Chain chain) throws IOException {
     if (chain == null) {
-      w.w.c.i.a("chain");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chain, "chain");
     }
 
-    g realChain = (g) chain;
-    d0 request = realChain.f;
-    String paramMode = request.a("param_mode");
+    RealInterceptorChain realChain = (RealInterceptorChain) chain;
+    Request request = realChain.request();
+    String paramMode = request.header("param_mode");
     String processedUrl;
-    d0 realRequest;
+    Request realRequest;
     // With a param_mode value, the request is always rebuilt, even for ignore or an unrecognised
     // mode.
     if (paramMode != null && paramMode.length() != 0) {
-      d0.a newBuilder = new d0.a(request);
-      newBuilder.a("param_mode");
+      Request.Builder newBuilder = new Request.Builder(request);
+      newBuilder.removeHeader("param_mode");
       // manual normalizes only when uc_param_str is already present. Otherwise the URL is kept as
       // it is.
-      if (w.w.c.i.a((Object) "manual", (Object) paramMode)) {
-        String ucParamStr = request.b_3.b("uc_param_str");
+      if (kotlin.jvm.internal.Intrinsics.areEqual((Object) "manual", (Object) paramMode)) {
+        String ucParamStr = request.url().queryParameter("uc_param_str");
         if (ucParamStr != null && ucParamStr.length() != 0) {
-          processedUrl = paramEncoder.normalize(request.b_3.j);
-          newBuilder.b(processedUrl);
+          processedUrl = paramEncoder.normalizeAndResolve(request.url().toString(), true);
+          newBuilder.url(processedUrl);
         }
-      } else if (w.w.c.i.a((Object) "auto", (Object) paramMode)) {
+      } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object) "auto", (Object) paramMode)) {
         // auto appends a default uc_param_str when the URL has none, then normalizes.
-        String ucParamStr = request.b_3.b("uc_param_str");
+        String ucParamStr = request.url().queryParameter("uc_param_str");
         if (ucParamStr != null && ucParamStr.length() != 0) {
-          processedUrl = paramEncoder.normalize(request.b_3.j);
+          processedUrl = paramEncoder.normalizeAndResolve(request.url().toString(), true);
         } else {
           String ucParamKeyValue = TextUtil.concat("uc_param_str=", "vesvutlaosbibmbtpcfrmintpfprssch");
-          String urlWithParam = SystemUtil.appendQueryParam(request.b_3.j, ucParamKeyValue);
-          w.w.c.i.a((Object) urlWithParam, "URLUtilEx.addParamsToUrl\u2026tring(), ucParamKeyValue)");
-          processedUrl = paramEncoder.normalize(urlWithParam);
+          String urlWithParam = SystemUtil.appendQueryParam(request.url().toString(), ucParamKeyValue);
+          kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) urlWithParam, "URLUtilEx.addParamsToUrl\u2026tring(), ucParamKeyValue)");
+          processedUrl = paramEncoder.normalizeAndResolve(urlWithParam, true);
         }
-        newBuilder.b(processedUrl);
-      } else if (w.w.c.i.a((Object) "ignore", (Object) paramMode)) {
+        newBuilder.url(processedUrl);
+      } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object) "ignore", (Object) paramMode)) {
         // the URL is left as it is
       }
 
-      realRequest = newBuilder.a();
+      realRequest = newBuilder.build();
     } else {
       // Without param_mode, a URL lacking uc_param_str goes out untouched. One that has it is
       // normalized, as in manual mode.
-      String ucParamStr = request.b_3.b("uc_param_str");
+      String ucParamStr = request.url().queryParameter("uc_param_str");
       if (ucParamStr == null || ucParamStr.length() == 0) {
-        return realChain.a(request);
+        return realChain.proceed(request);
       }
 
-      processedUrl = paramEncoder.normalize(request.b_3.j);
-      d0.a newBuilder = new d0.a(request);
-      newBuilder.b(processedUrl);
-      realRequest = newBuilder.a();
+      processedUrl = paramEncoder.normalizeAndResolve(request.url().toString(), true);
+      Request.Builder newBuilder = new Request.Builder(request);
+      newBuilder.url(processedUrl);
+      realRequest = newBuilder.build();
     }
-    return realChain.a(realRequest);
+    return realChain.proceed(realRequest);
   }
 
   public ParamModeInterceptor() {

@@ -2,15 +2,15 @@ package app.net.timing;
 
 import android.os.SystemClock;
 
-import app.analytics.setup.AnalyticsSetup;
 import app.util.SystemUtil;
-import app.base.device.info.network.NetworkInfo;
+import app.device.DeviceInfo;
 import app.main.net.timing.monitor.NetworkActivityMonitor;
 import h.g.util.TextUtil;
 import h.e.e.map.MapBuilder;
 
 import com.alibaba.analytics.core.model.LogField;
 import com.uc.dorrerix.DorreRix;
+import com.ut.mini.UTAnalytics;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -20,33 +20,33 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import y.b0_2;
-import y.c0_2;
-import y.d0;
-import y.f;
-import y.g0;
-import y.j;
-import y.s_2;
-import y.w_2;
+import okhttp3.Protocol;
+import okhttp3.internal.connection.RealCall;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.HttpUrl;
 
 /**
  * Collects timing for one call: a DnsConnectTrace per name lookup and a ResponseTrace per
  * connection acquired. Both lists are reported from whichever end hook runs. FACTORY builds one
  * instance per call, so this state is never shared between calls.
  */
-public final class RequestTimingListener extends s_2 {
+public final class RequestTimingListener extends EventListener {
   public final ArrayList<DnsConnectTrace> finishedAttempts;
   public final ArrayList<ResponseTrace> finishedEvents;
-  public w_2 url;
+  public HttpUrl url;
   public boolean redirected;
   public long startElapsed;
   public DnsConnectTrace currentAttempt;
   public Boolean firstConnect;
   public ResponseTrace currentEvent;
-  public RequestTimingListener(long count, w_2 url) {
+  public RequestTimingListener(long count, HttpUrl url) {
     super();
     if (url == null) {
-      w.w.c.i.a("mUrl");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "mUrl");
     }
 
     this.url = url;
@@ -55,14 +55,14 @@ public final class RequestTimingListener extends s_2 {
   }
 
   @Override
-  public void a(f call) {
+  public void callEnd(Call call) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
-    super.a(call);
+    super.callEnd(call);
     NetworkActivityMonitor monitor = NetworkActivityMonitor.Companion.getInstance();
-    // Every b(f) must be matched by exactly one of a(f) or a(f, IOException), or the shared
+    // Every callStart must be matched by exactly one of callEnd or callFailed, or the shared
     // counter drifts. Message 2 goes out only when the last active request ends.
     if (monitor.activeRequests.decrementAndGet() == 0) {
       monitor.handler.sendEmptyMessage(2);
@@ -71,12 +71,12 @@ public final class RequestTimingListener extends s_2 {
   }
 
   @Override
-  public void b(f call) {
+  public void callStart(Call call) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
-    super.b(call);
+    super.callStart(call);
     NetworkActivityMonitor monitor = NetworkActivityMonitor.Companion.getInstance();
     // getAndIncrement returns the old value, so only the step from 0 to 1 sends message 1 and
     // stamps activeSince.
@@ -89,74 +89,74 @@ public final class RequestTimingListener extends s_2 {
   }
 
   @Override
-  public void c(f call) {
+  public void requestBodyStart(Call call) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
-    super.c(call);
+    super.requestBodyStart(call);
     if (currentEvent == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
-    // The step hooks expect currentEvent to have been opened by a(f, j) and not yet filed by b(f,
-    // j).
+    // The step hooks expect currentEvent to have been opened by connectionAcquired and not yet filed by
+    // connectionReleased.
     currentEvent.requestBody = new TimedStep();
   }
 
   @Override
-  public void d(f call) {
+  public void requestHeadersStart(Call call) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
-    super.d(call);
+    super.requestHeadersStart(call);
     if (currentEvent == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
     currentEvent.requestHeader = new TimedStep();
   }
 
   @Override
-  public void e(f call) {
+  public void responseBodyStart(Call call) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
-    super.e(call);
+    super.responseBodyStart(call);
     if (currentEvent == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
     currentEvent.responseBody = new TimedStep();
   }
 
   @Override
-  public void f(f call) {
+  public void responseHeadersStart(Call call) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
-    super.f(call);
+    super.responseHeadersStart(call);
     if (currentEvent == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
     currentEvent.responseHeader = new TimedStep();
   }
 
   @Override
-  public void a(f call, IOException ioe) {
+  public void callFailed(Call call, IOException ioe) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
     if (ioe == null) {
-      w.w.c.i.a("ioe");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ioe, "ioe");
     }
 
-    super.a(call, ioe);
+    super.callFailed(call, ioe);
     NetworkActivityMonitor monitor = NetworkActivityMonitor.Companion.getInstance();
     if (monitor.activeRequests.decrementAndGet() == 0) {
       monitor.handler.sendEmptyMessage(2);
@@ -165,18 +165,18 @@ public final class RequestTimingListener extends s_2 {
   }
 
   @Override
-  public void b(f call, j connection) {
+  public void connectionReleased(Call call, Connection connection) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
     if (connection == null) {
-      w.w.c.i.a("connection");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connection, "connection");
     }
 
-    super.b(call, connection);
+    super.connectionReleased(call, connection);
     if (currentEvent == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
     ResponseTrace currentEvent = RequestTimingListener.this.currentEvent;
@@ -188,57 +188,57 @@ public final class RequestTimingListener extends s_2 {
           // which are marked as failures.
           if ((currentEvent.responseBody != null) && (!currentEvent.responseBody.isFinished())) {
             if (currentEvent.responseBody == null) {
-              w.w.c.i.a();
+              kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             currentEvent.responseBody.markSuccess();
           }
         } else {
           if (currentEvent.responseHeader == null) {
-            w.w.c.i.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
           }
 
           currentEvent.responseHeader.markFailure();
         }
       } else {
         if (currentEvent.requestBody == null) {
-          w.w.c.i.a();
+          kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
         currentEvent.requestBody.markFailure();
       }
     } else {
       if (currentEvent.requestHeader == null) {
-        w.w.c.i.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       currentEvent.requestHeader.markFailure();
     }
 
-    // Clearing currentEvent means any later step hook needs a new a(f, j) first.
+    // Clearing currentEvent means any later step hook needs a new connectionAcquired first.
     finishedEvents.add(currentEvent);
     this.currentEvent = null;
   }
 
   @Override
-  public void a(f call, InetSocketAddress inetSocketAddress, Proxy proxy,
-      b0_2 protocol) {
+  public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy,
+      Protocol protocol) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
     if (inetSocketAddress == null) {
-      w.w.c.i.a("inetSocketAddress");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inetSocketAddress, "inetSocketAddress");
     }
 
     if (proxy == null) {
-      w.w.c.i.a("proxy");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxy, "proxy");
     }
 
     // Files the open attempt once the connect succeeds. With no attempt open, nothing is recorded.
     if (currentAttempt != null) {
       if (currentAttempt == null) {
-        w.w.c.i.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       currentAttempt.release();
@@ -248,64 +248,64 @@ public final class RequestTimingListener extends s_2 {
   }
 
   @Override
-  public void b(f call, long byteCount) {
+  public void responseBodyEnd(Call call, long byteCount) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
-    super.b(call, byteCount);
+    super.responseBodyEnd(call, byteCount);
     if (currentEvent == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
     currentEvent.release();
   }
 
   @Override
-  public void a(f call, InetSocketAddress inetSocketAddress, Proxy proxy,
-      b0_2 protocol, IOException ioe) {
+  public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy,
+      Protocol protocol, IOException ioe) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
     if (inetSocketAddress == null) {
-      w.w.c.i.a("inetSocketAddress");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inetSocketAddress, "inetSocketAddress");
     }
 
     if (proxy == null) {
-      w.w.c.i.a("proxy");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxy, "proxy");
     }
 
     if (ioe == null) {
-      w.w.c.i.a("ioe");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ioe, "ioe");
     }
 
-    super.a(call, inetSocketAddress, proxy, protocol, ioe);
+    super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
     // On a failed connect, the step still open takes the failure: DNS if it never finished,
     // otherwise connect. The attempt is filed either way, so the report shows reuse=0.
     if (currentAttempt != null) {
       if (currentAttempt == null) {
-        w.w.c.i.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       if (currentAttempt.dns == null) {
-        w.w.c.i.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       if (!currentAttempt.dns.isFinished()) {
         if (currentAttempt.dns == null) {
-          w.w.c.i.a();
+          kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
         currentAttempt.dns.markFailure();
       } else {
         if (currentAttempt.connect == null) {
-          w.w.c.i.a();
+          kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
         if (!currentAttempt.connect.isFinished()) {
           if (currentAttempt.connect == null) {
-            w.w.c.i.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
           }
 
           currentAttempt.connect.markFailure();
@@ -318,20 +318,20 @@ public final class RequestTimingListener extends s_2 {
   }
 
   @Override
-  public void a(f call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+  public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
     if (inetSocketAddress == null) {
-      w.w.c.i.a("inetSocketAddress");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inetSocketAddress, "inetSocketAddress");
     }
 
     if (proxy == null) {
-      w.w.c.i.a("proxy");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxy, "proxy");
     }
 
-    super.a(call, inetSocketAddress, proxy);
+    super.connectStart(call, inetSocketAddress, proxy);
     if (firstConnect == null) {
       firstConnect = true;
     }
@@ -339,7 +339,7 @@ public final class RequestTimingListener extends s_2 {
     // Connect is only timed when a lookup opened an attempt before it.
     if (currentAttempt != null) {
       if (currentAttempt == null) {
-        w.w.c.i.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       currentAttempt.connect = new TimedStep();
@@ -347,117 +347,117 @@ public final class RequestTimingListener extends s_2 {
   }
 
   @Override
-  public void a(f call, j connection) {
+  public void connectionAcquired(Call call, Connection connection) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
     if (connection == null) {
-      w.w.c.i.a("connection");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connection, "connection");
     }
 
-    super.a(call, connection);
+    super.connectionAcquired(call, connection);
     // Each acquisition opens a fresh trace. Several acquisitions in one call leave several entries
     // in finishedEvents.
     currentEvent = new ResponseTrace();
   }
 
   @Override
-  public void a(f call, String domainName, List<? extends InetAddress> inetAddressList) {
+  public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
     if (domainName == null) {
-      w.w.c.i.a("domainName");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(domainName, "domainName");
     }
 
     if (inetAddressList == null) {
-      w.w.c.i.a("inetAddressList");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inetAddressList, "inetAddressList");
     }
 
-    super.a(call, domainName, inetAddressList);
+    super.dnsEnd(call, domainName, inetAddressList);
     if (currentAttempt == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
     currentAttempt.release();
   }
 
   @Override
-  public void a(f call, String domainName) {
+  public void dnsStart(Call call, String domainName) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
     if (domainName == null) {
-      w.w.c.i.a("domainName");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(domainName, "domainName");
     }
 
-    super.a(call, domainName);
+    super.dnsStart(call, domainName);
     // A non-empty name that differs from the request host sets redirect=1. A lookup of the
     // request's own host leaves the flag as it was.
-    if ((domainName.length() > 0) && (!w.w.c.i.a((Object) domainName, (Object) this.url.e))) {
+    if ((domainName.length() > 0) && (!kotlin.jvm.internal.Intrinsics.areEqual((Object) domainName, (Object) this.url.host()))) {
       redirected = true;
     }
 
     currentAttempt = new DnsConnectTrace();
     if (currentAttempt == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
     currentAttempt.dns = new TimedStep();
   }
 
   @Override
-  public void a(f call, long byteCount) {
+  public void requestBodyEnd(Call call, long byteCount) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
-    super.a(call, byteCount);
+    super.requestBodyEnd(call, byteCount);
     if (currentEvent == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
     currentEvent.release();
   }
 
   @Override
-  public void a(f call, d0 request) {
+  public void requestHeadersEnd(Call call, Request request) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
     if (request == null) {
-      w.w.c.i.a("request");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(request, "request");
     }
 
-    super.a(call, request);
+    super.requestHeadersEnd(call, request);
     if (currentEvent == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
     currentEvent.release();
   }
 
   @Override
-  public void a(f call, g0 response) {
+  public void responseHeadersEnd(Call call, Response response) {
     if (call == null) {
-      w.w.c.i.a("call");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
     }
 
     if (response == null) {
-      w.w.c.i.a("response");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
     }
 
-    super.a(call, response);
+    super.responseHeadersEnd(call, response);
     if (currentEvent == null) {
-      w.w.c.i.a();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
     }
 
     // reportStats sends the stage of the last filed trace as code.
-    currentEvent.stage = response.e_3;
+    currentEvent.stage = response.code();
     currentEvent.release();
   }
 
@@ -468,12 +468,12 @@ public final class RequestTimingListener extends s_2 {
   public final void reportStats(boolean success, String message) {
     long duration = SystemClock.elapsedRealtime() - startElapsed;
     MapBuilder dimensions = MapBuilder.newInstance();
-    String host = url.e;
+    String host = url.host();
     dimensions.put("ev_ct", "perf");
     dimensions.put("ev_ac", "network");
-    dimensions.put("https", url.a_4 ? "1" : "0");
+    dimensions.put("https", url.isHttps() ? "1" : "0");
     dimensions.put("host", host);
-    dimensions.put("net", String.valueOf(NetworkInfo.getNetworkType()));
+    dimensions.put("net", String.valueOf(DeviceInfo.getNetworkType()));
     // reuse is 1 only when no lookup or connect attempt was filed for this call.
     dimensions.put("reuse", finishedAttempts.size() == 0 ? "1" : "0");
     dimensions.put("redirect", redirected ? "1" : "0");
@@ -487,10 +487,10 @@ public final class RequestTimingListener extends s_2 {
     dimensions.put("code", String.valueOf(lastEvent != null ? lastEvent.stage : -1));
     dimensions.put("msg", message);
     dimensions.put("tm_vl", String.valueOf(duration));
-    String path = url.b();
+    String path = url.encodedPath();
     if (SystemUtil.isNotEmpty(path) && path.length() > 20) {
       // Long paths are reported without their last segment
-      List<String> segments = url.g;
+      List<String> segments = url.pathSegments();
       StringBuilder builder = new StringBuilder();
       // Example: /a/bbbb/cccc/dddd/eeee.js (25 chars) with segments [a, bbbb, cccc, dddd, eeee.js]
       // is reported as /a/bbbb/cccc/dddd/. A long path with fewer than two segments adds no path
@@ -505,7 +505,7 @@ public final class RequestTimingListener extends s_2 {
         dimensions.put("path", builder.toString());
       }
     } else {
-      dimensions.put("path", url.b());
+      dimensions.put("path", url.encodedPath());
     }
     // Trace lists are rendered with toString. Each TimedStep shows status.duration, e.g. 1.120 for
     // a step that succeeded after 120 ms.
@@ -513,24 +513,24 @@ public final class RequestTimingListener extends s_2 {
     dimensions.put("connnected", finishedEvents.toString());
     String connectingLog = "mConnnectingSteps:" + finishedAttempts;
     String connectedLog = "mConnnectedSteps:" + finishedEvents;
-    AnalyticsSetup.ensureReady();
-    DorreRix wings = DorreRix.a("wa_com.alibaba.analytics");
-    DorreRix.f valueField = new DorreRix.f("value", 1L, 1);
-    DorreRix.g tags = TextUtil.makeTags("lt", "ut");
-    wings.a(3600000, valueField, TextUtil.makeRecord(LogField.EVENTID, tags, "65500", dimensions));
+    UTAnalytics.getInstance();
+    DorreRix wings = DorreRix.getInstance("wa_com.alibaba.analytics");
+    DorreRix.Metric valueField = new DorreRix.Metric("value", 1L, 1);
+    DorreRix.Attributes tags = TextUtil.makeTags("lt", "ut");
+    wings.recordDefault(3600000, valueField, TextUtil.makeRecord(LogField.EVENTID, tags, "65500", dimensions));
   }
 
   public static final class Companion {
-    public Companion(w.w.c.f marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
-    public final s_2.b getFactory() {
+    public final EventListener.Factory getFactory() {
       return FACTORY;
     }
   }
 
   public static final RequestTimingListener.Companion companion = new RequestTimingListener.Companion(null);
-  public static final s_2.b FACTORY = new s_2.b() {
+  public static final EventListener.Factory FACTORY = new EventListener.Factory() {
 
     public final AtomicLong nextId;
     {
@@ -538,14 +538,14 @@ public final class RequestTimingListener extends s_2 {
     }
 
     @Override
-    public s_2 a(f call) {
+    public EventListener create(Call call) {
       if (call == null) {
-        w.w.c.i.a("call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
       }
 
       long count = this.nextId.getAndIncrement();
-      c0_2 realCall = (c0_2) call;
-      w_2 url = realCall.d.b_3;
+      RealCall realCall = (RealCall) call;
+      HttpUrl url = realCall.getOriginalRequest().url();
       return new RequestTimingListener(count, url);
     }
   };

@@ -1,12 +1,12 @@
 package app.net.timing;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResponseTrace {
-    public TimingSpan requestBody;
-    public TimingSpan requestHeader;
-    public TimingSpan responseBody;
-    public TimingSpan responseHeader;
+    public TimedStep requestBody;
+    public TimedStep requestHeader;
+    public TimedStep responseBody;
+    public TimedStep responseHeader;
     public int stage = -1;
 
     @Override
@@ -26,36 +26,36 @@ public final class ResponseTrace {
 
     // finishes the first span that is still running; the request body span is optional
     public final void release() {
-        TimingSpan requestHeader = this.requestHeader;
+        TimedStep requestHeader = this.requestHeader;
         if (requestHeader == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (!requestHeader.isFinished()) {
-            requestHeader.finish();
+            requestHeader.markSuccess();
             return;
         }
-        TimingSpan requestBody = this.requestBody;
+        TimedStep requestBody = this.requestBody;
         if (requestBody != null && !requestBody.isFinished()) {
-            requestBody.finish();
+            requestBody.markSuccess();
             return;
         }
-        TimingSpan responseHeader = this.responseHeader;
+        TimedStep responseHeader = this.responseHeader;
         if (responseHeader == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (!responseHeader.isFinished()) {
-            responseHeader.finish();
+            responseHeader.markSuccess();
             return;
         }
-        TimingSpan responseBody = this.responseBody;
+        TimedStep responseBody = this.responseBody;
         if (responseBody == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (!responseBody.isFinished()) {
-            responseBody.finish();
+            responseBody.markSuccess();
         }
     }
 }

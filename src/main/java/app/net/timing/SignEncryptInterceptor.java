@@ -18,27 +18,27 @@ import java.util.TreeMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w.b0.o_2;
-import w.w.c.i;
-import w.y.n_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
-import y.d0;
-import y.e0;
-import y.g0;
-import y.h0;
-import y.v_2;
-import y.w_2;
-import y.x_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
-import z.b0_2;
-import z.p_2;
+import okio.Source;
+import okio.GzipSource;
 
-public final class SignEncryptInterceptor implements x_2 {
+public final class SignEncryptInterceptor implements Interceptor {
     public static final Companion Companion = new Companion(null);
     private static final String KEY_ENCRYPT = "wsg";
     public boolean gzipEnabled;
 
-    public final e0 wrapGzip(e0 body) {
+    public final RequestBody wrapGzip(RequestBody body) {
         return new GzipRequestBody(body);
     }
 
@@ -52,33 +52,33 @@ public final class SignEncryptInterceptor implements x_2 {
     }
 
     @Override
-    public g0 a(x_2.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (chain == null) {
-            i.a("chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             throw null;
         }
-        y.l0.e.g realChain = (y.l0.e.g) chain;
-        d0 request2 = realChain.f;
-        d0 request;
-        if (o_2.a("wsg", request2.a("sign"), true)) {
-            w_2 uri = request2.b_3;
-            e0 requestBody = request2.e_3;
+        okhttp3.internal.http.RealInterceptorChain realChain = (okhttp3.internal.http.RealInterceptorChain) chain;
+        Request request2 = realChain.request();
+        Request request;
+        if (StringsKt.equals("wsg", request2.header("sign"), true)) {
+            HttpUrl uri = request2.url();
+            RequestBody requestBody = request2.body();
             HashMap params = new HashMap();
             // query parameter names are every other entry of the query list
             Set names;
-            if (uri.h_3 == null) {
-                names = w.s.h_2.INSTANCE;
+            if (uri.query() == null) {
+                names = kotlin.collections.EmptySet.INSTANCE;
             } else {
                 LinkedHashSet result = new LinkedHashSet();
-                w.y.h_2 progression = n_2.a(n_2.b(0, uri.h_3.size()), 2);
-                int index = progression.a_4;
-                int last = progression.b;
-                int step = progression.c;
+                kotlin.ranges.IntProgression progression = RangesKt.step(RangesKt.until(0, uri.querySize() * 2), 2);
+                int index = progression.getFirst();
+                int last = progression.getLast();
+                int step = progression.getStep();
                 if (step >= 0 ? index <= last : index >= last) {
                     while (true) {
-                        Object name = uri.h_3.get(index);
+                        Object name = uri.queryParameterName(index / 2);
                         if (name == null) {
-                            i.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         result.add(name);
@@ -89,12 +89,12 @@ public final class SignEncryptInterceptor implements x_2 {
                     }
                 }
                 names = Collections.unmodifiableSet(result);
-                i.a(names, "Collections.unmodifiableSet(result)");
+                Intrinsics.checkExpressionValueIsNotNull(names, "Collections.unmodifiableSet(result)");
             }
             for (String key : (Set<String>) names) {
                 try {
-                    String encode = URLEncoder.encode(uri.b(key), "UTF8");
-                    i.a((Object) encode, "URLEncoder.encode(uri.queryParameter(key), \"UTF8\")");
+                    String encode = URLEncoder.encode(uri.queryParameter(key), "UTF8");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) encode, "URLEncoder.encode(uri.queryParameter(key), \"UTF8\")");
 
                     params.put(key, encode);
                 } catch (Exception e) {
@@ -102,20 +102,20 @@ public final class SignEncryptInterceptor implements x_2 {
                 }
             }
             if (requestBody != null) {
-                z.f buffer = new z.f();
+                okio.Buffer buffer = new okio.Buffer();
                 try {
-                    requestBody.a(buffer);
+                    requestBody.writeTo(buffer);
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(buffer.d());
+                    JSONObject jsonObject = new JSONObject(buffer.readUtf8());
                     Iterator<String> keys = jsonObject.keys();
                     while (keys.hasNext()) {
                         String next = keys.next();
-                        i.a((Object) next, "key");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) next, "key");
                         String obj = jsonObject.getString(next);
-                        i.a((Object) obj, "jsonObject.getString(key)");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) obj, "jsonObject.getString(key)");
 
                         params.put(next, obj);
                     }
@@ -128,36 +128,36 @@ public final class SignEncryptInterceptor implements x_2 {
                 encryptedParams = Companion.encryptParams(new TreeMap(params));
             }
 
-            w_2.a urlBuilder = request2.b_3.f();
-            urlBuilder.a("sign", encryptedParams);
+            HttpUrl.Builder urlBuilder = request2.url().newBuilder();
+            urlBuilder.addQueryParameter("sign", encryptedParams);
             String httpUrl = urlBuilder.toString();
-            d0.a build = new d0.a(request2);
-            build.b(httpUrl);
+            Request.Builder build = new Request.Builder(request2);
+            build.url(httpUrl);
 
-            build.a("sign");
-            request = build.a();
+            build.removeHeader("sign");
+            request = build.build();
         } else {
             request = request2;
         }
 
-        if (request.e_3 == null) {
-            return realChain.a(request);
+        if (request.body() == null) {
+            return realChain.proceed(request);
         }
-        CharSequence originEncoding = request.a("Content-Encoding");
+        CharSequence originEncoding = request.header("Content-Encoding");
         if (originEncoding == null || originEncoding.length() == 0) {
-            return realChain.a(request);
+            return realChain.proceed(request);
         }
         boolean appGzipEnabled = gzipEnabled;
 
-        List<String> buildStr = o_2.a(originEncoding, new String[]{","}, false, 0, 6);
-        e0 requestBody2 = request.e_3;
+        List<String> buildStr = StringsKt.split(originEncoding, new String[]{","}, false, 0);
+        RequestBody requestBody2 = request.body();
         ArrayList<String> finalEncodingStr = new ArrayList<>();
         boolean isUserGzip = false;
         for (String str : buildStr) {
-            if (o_2.a(KEY_ENCRYPT, str, true)) {
+            if (StringsKt.equals(KEY_ENCRYPT, str, true)) {
                 if (SecureSignature.companion.isAvailable()) {
                     if (requestBody2 == null) {
-                        i.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     requestBody2 = new EncryptRequestBody(requestBody2);
@@ -165,9 +165,9 @@ public final class SignEncryptInterceptor implements x_2 {
                 } else {
                     continue;
                 }
-            } else if (o_2.a("gzip", str, true)) {
+            } else if (StringsKt.equals("gzip", str, true)) {
                 if (requestBody2 == null) {
-                    i.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 requestBody2 = wrapGzip(requestBody2);
@@ -177,7 +177,7 @@ public final class SignEncryptInterceptor implements x_2 {
         }
         if (!isUserGzip && appGzipEnabled) {
             if (requestBody2 == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             requestBody2 = wrapGzip(requestBody2);
@@ -189,53 +189,53 @@ public final class SignEncryptInterceptor implements x_2 {
         for (int i = 0; i < finalEncodingSize; i++) {
             builder.append(i == finalEncodingStr.size() - 1 ? finalEncodingStr.get(i) : finalEncodingStr.get(i) + ",");
         }
-        d0.a newBuilder = new d0.a(request);
-        newBuilder.a("Content-Encoding");
+        Request.Builder newBuilder = new Request.Builder(request);
+        newBuilder.removeHeader("Content-Encoding");
         String sb = builder.toString();
-        i.a((Object) sb, "finalContentEncoding.toString()");
-        newBuilder.a("Content-Encoding", sb);
+        Intrinsics.checkExpressionValueIsNotNull((Object) sb, "finalContentEncoding.toString()");
+        newBuilder.header("Content-Encoding", sb);
 
-        newBuilder.a(request.c, requestBody2);
-        g0 response = realChain.a(newBuilder.a());
-        CharSequence responseEncoding = g0.a(response, "Content-Encoding", null, 2);
-        if (responseEncoding == null || responseEncoding.length() == 0 || response.h_3 == null) {
+        newBuilder.method(request.method(), requestBody2);
+        Response response = realChain.proceed(newBuilder.build());
+        CharSequence responseEncoding = response.header("Content-Encoding");
+        if (responseEncoding == null || responseEncoding.length() == 0 || response.body() == null) {
             return response;
         }
-        List<String> header = o_2.a(responseEncoding, new String[]{","}, false, 0, 6);
-        h0 responseBody = response.h_3;
+        List<String> header = StringsKt.split(responseEncoding, new String[]{","}, false, 0);
+        ResponseBody responseBody = response.body();
         if (responseBody == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        b0_2 source = responseBody.n();
+        Source source = responseBody.source();
 
         for (String str : header) {
-            if (o_2.a(KEY_ENCRYPT, str, true)) {
-                z.i buffer2 = t.a.a0.a.a(source);
+            if (StringsKt.equals(KEY_ENCRYPT, str, true)) {
+                okio.BufferedSource buffer2 = okio.Okio.buffer(source);
                 try {
-                    source = t.a.a0.a.a(new ByteArrayInputStream(SecureSignature.companion.decryptBytes(buffer2.i())));
+                    source = okio.Okio.source(new ByteArrayInputStream(SecureSignature.companion.decryptBytes(buffer2.readByteArray())));
                 } catch (IOException e4) {
                     throw new RuntimeException(new StringBuilder("decrypt wsg error:").append(e4.getMessage()).append(",wsg is init:").append(SecureSignature.companion.isAvailable()).toString());
                 }
-            } else if (o_2.a("gzip", str, true)) {
-                source = new p_2(source);
+            } else if (StringsKt.equals("gzip", str, true)) {
+                source = new GzipSource(source);
             }
         }
-        g0.a newResponse = new g0.a(response);
-        newResponse.a_4 = request;
-        v_2.a newHeaders = response.g.d();
-        newHeaders.c("Content-Encoding");
-        newHeaders.c("Content-Length");
-        newResponse.a(newHeaders.a());
+        Response.Builder newResponse = new Response.Builder(response);
+        newResponse.request(request);
+        Headers.Builder newHeaders = response.headers().newBuilder();
+        newHeaders.removeAll("Content-Encoding");
+        newHeaders.removeAll("Content-Length");
+        newResponse.headers(newHeaders.build());
 
-        String contentType = g0.a(response, "Content-Type", null, 2);
-        newResponse.g = new y.l0.e.h_2(contentType, -1L, t.a.a0.a.a(source));
-        return newResponse.a();
+        String contentType = response.header("Content-Type");
+        newResponse.body(new okhttp3.internal.http.RealResponseBody(contentType, -1L, okio.Okio.buffer(source)));
+        return newResponse.build();
     }
 
     public static final class Companion {
 
-        public Companion(w.w.c.f marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
 
@@ -252,7 +252,7 @@ public final class SignEncryptInterceptor implements x_2 {
             try {
                 SecureSignature.Companion secure = SecureSignature.companion;
                 String sb2 = sb.toString();
-                i.a((Object) sb2, "data.toString()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) sb2, "data.toString()");
                 String signData = secure.signData(sb2);
 
                 if (signData != null) {

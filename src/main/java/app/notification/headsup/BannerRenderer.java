@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-import app.push.R;
+import com.garrovan.id.R;
 import app.push.api.NotificationBuilder;
 import app.push.handler.show.NotifyParams;
 import app.push.handler.show.StyleBuilder;

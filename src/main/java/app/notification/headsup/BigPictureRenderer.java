@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.push.api.NotificationBuilder;
 import app.push.handler.show.NotifyParams;
-import app.system.DeviceInfo;
+import app.device.DeviceInfo;
 
 /**
  * Applies only when a large icon exists and DeviceInfo reports device type 5. Otherwise returns

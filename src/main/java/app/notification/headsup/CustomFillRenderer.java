@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.RemoteViews;
 
-import app.push.R;
+import com.garrovan.id.R;
 import app.push.api.NotificationBuilder;
 import app.push.handler.show.NotifyParams;
 import app.push.handler.show.color.NotificationColors;

@@ -53,31 +53,31 @@ public class FillNotificationStyle extends BaseRemoteViewRenderer {
 		//没有按钮的情况
 		RemoteViews remoteViews = null;
 		if (context != null) {
-			remoteViews = new RemoteViews(context.getPackageName(), app.push.R.layout.notification_custom_fill_icon_new);
+			remoteViews = new RemoteViews(context.getPackageName(), com.garrovan.id.R.layout.notification_custom_fill_icon_new);
 			if (bigIcon != null) {
-				remoteViews.setImageViewBitmap(app.push.R.id.custom_notification_fill_icon, bigIcon);
+				remoteViews.setImageViewBitmap(com.garrovan.id.R.id.custom_notification_fill_icon, bigIcon);
 			} else {
-				remoteViews.setImageViewResource(app.push.R.id.custom_notification_fill_icon, app.push.R.drawable.icon);
+				remoteViews.setImageViewResource(com.garrovan.id.R.id.custom_notification_fill_icon, com.garrovan.id.R.drawable.icon);
 			}
 			if (pushBanner != null) {
-				remoteViews.setImageViewBitmap(app.push.R.id.custom_notification_fill_tip, pushBanner);
+				remoteViews.setImageViewBitmap(com.garrovan.id.R.id.custom_notification_fill_tip, pushBanner);
 			}
 			// In this layout the clock is set only together with the title. A null title leaves
 			// both the title and the time fields at the layout's defaults.
 			if (title != null) {
-				remoteViews.setTextViewText(app.push.R.id.custom_notification_fill_title, title);
-				remoteViews.setTextColor(app.push.R.id.custom_notification_fill_title, NotificationColors.getTitleColor());
+				remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_fill_title, title);
+				remoteViews.setTextColor(com.garrovan.id.R.id.custom_notification_fill_title, NotificationColors.getTitleColor());
 				//设置时间
 				String clockText = TextUtil.formatNow(DateFormatCache.getDateFormat("HH:mm"));
-				remoteViews.setTextViewText(app.push.R.id.custom_notification_fill_time, clockText);
-				remoteViews.setTextColor(app.push.R.id.custom_notification_fill_time, NotificationColors.getContentColor());
+				remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_fill_time, clockText);
+				remoteViews.setTextColor(com.garrovan.id.R.id.custom_notification_fill_time, NotificationColors.getContentColor());
 			}
 			if (text != null) {
-				remoteViews.setTextViewText(app.push.R.id.custom_notification_fill_text, text);
-				remoteViews.setTextColor(app.push.R.id.custom_notification_fill_text, NotificationColors.getContentColor());
+				remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_fill_text, text);
+				remoteViews.setTextColor(com.garrovan.id.R.id.custom_notification_fill_text, NotificationColors.getContentColor());
 			} else {
 				// Null text hides the view with GONE so the title row can take the space.
-				remoteViews.setViewVisibility(app.push.R.id.custom_notification_fill_text, View.GONE);
+				remoteViews.setViewVisibility(com.garrovan.id.R.id.custom_notification_fill_text, View.GONE);
 			}
 		}
 		return remoteViews;
@@ -90,29 +90,29 @@ public class FillNotificationStyle extends BaseRemoteViewRenderer {
 		//include action button
 		RemoteViews remoteViews = null;
 		if (context != null) {
-			remoteViews = new RemoteViews(context.getPackageName(), app.push.R.layout.notification_custom_fill_icon_new_with_button);
+			remoteViews = new RemoteViews(context.getPackageName(), com.garrovan.id.R.layout.notification_custom_fill_icon_new_with_button);
 			if (bigIcon != null) {
-				remoteViews.setImageViewBitmap(app.push.R.id.custom_notification_fill_icon, bigIcon);
+				remoteViews.setImageViewBitmap(com.garrovan.id.R.id.custom_notification_fill_icon, bigIcon);
 			} else {
-				remoteViews.setImageViewResource(app.push.R.id.custom_notification_fill_icon, app.push.R.drawable.icon);
+				remoteViews.setImageViewResource(com.garrovan.id.R.id.custom_notification_fill_icon, com.garrovan.id.R.drawable.icon);
 			}
 			if (pushBanner != null) {
-				remoteViews.setImageViewBitmap(app.push.R.id.custom_notification_fill_tip, pushBanner);
+				remoteViews.setImageViewBitmap(com.garrovan.id.R.id.custom_notification_fill_tip, pushBanner);
 			}
 			if (title != null) {
-				remoteViews.setTextViewText(app.push.R.id.custom_notification_fill_title, title);
-				remoteViews.setTextColor(app.push.R.id.custom_notification_fill_title, NotificationColors.getTitleColor());
+				remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_fill_title, title);
+				remoteViews.setTextColor(com.garrovan.id.R.id.custom_notification_fill_title, NotificationColors.getTitleColor());
 			}
 			if (text != null) {
-				remoteViews.setTextViewText(app.push.R.id.custom_notification_fill_text, text);
-				remoteViews.setTextColor(app.push.R.id.custom_notification_fill_text, NotificationColors.getContentColor());
+				remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_fill_text, text);
+				remoteViews.setTextColor(com.garrovan.id.R.id.custom_notification_fill_text, NotificationColors.getContentColor());
 			} else {
-				remoteViews.setViewVisibility(app.push.R.id.custom_notification_fill_text, View.GONE);
+				remoteViews.setViewVisibility(com.garrovan.id.R.id.custom_notification_fill_text, View.GONE);
 			}
 			
 			// An empty or missing buttonText falls back to the default string resource.
-			String text2 = TextUtils.isEmpty(buttonText) ? context.getResources().getString(app.push.R.string.buttonDefaultText) : buttonText;
-			remoteViews.setTextViewText(app.push.R.id.custom_notification_button, text2);
+			String text2 = TextUtils.isEmpty(buttonText) ? context.getResources().getString(com.garrovan.id.R.string.buttonDefaultText) : buttonText;
+			remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_button, text2);
 			
 		}
 		return remoteViews;

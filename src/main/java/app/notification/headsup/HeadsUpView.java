@@ -22,7 +22,7 @@ import android.widget.TextView;
 import java.util.Date;
 
 import app.device.ScreenMetrics;
-import app.push.R;
+import com.garrovan.id.R;
 import app.time.DateFormatCache;
 
 /**

@@ -33,39 +33,39 @@ public class TitleNotificationStyle extends BaseRemoteViewRenderer {
 		if (addButton) {
 			String buttonText = params.message.mNotificationData.get("buttonText");
 			Bitmap bigIcon = params.icon;
-			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), app.push.R.layout.notification_title_double_line_with_button);
+			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), com.garrovan.id.R.layout.notification_title_double_line_with_button);
 			if (bigIcon != null) {
-				remoteViews.setImageViewBitmap(app.push.R.id.icon, bigIcon);
+				remoteViews.setImageViewBitmap(com.garrovan.id.R.id.icon, bigIcon);
 			} else {
-				remoteViews.setImageViewResource(app.push.R.id.icon, app.push.R.drawable.icon);
+				remoteViews.setImageViewResource(com.garrovan.id.R.id.icon, com.garrovan.id.R.drawable.icon);
 			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-				remoteViews.setTextColor(app.push.R.id.title, NotificationColors.getTitleColor());
+				remoteViews.setTextColor(com.garrovan.id.R.id.title, NotificationColors.getTitleColor());
 			}
 			// An empty or missing buttonText falls back to the default string resource.
-			String text = TextUtils.isEmpty(buttonText) ? context.getResources().getString(app.push.R.string.buttonDefaultText) : buttonText;
-			remoteViews.setTextViewText(app.push.R.id.custom_notification_button, text);
+			String text = TextUtils.isEmpty(buttonText) ? context.getResources().getString(com.garrovan.id.R.string.buttonDefaultText) : buttonText;
+			remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_button, text);
 			if (title != null) {
-				remoteViews.setTextViewText(app.push.R.id.title, title);
+				remoteViews.setTextViewText(com.garrovan.id.R.id.title, title);
 			}
 			builder.setContent(remoteViews);
 		} else {
 			Bitmap bigIcon = params.icon;
-			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), app.push.R.layout.notification_title_double_line);
+			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), com.garrovan.id.R.layout.notification_title_double_line);
 			if (bigIcon != null) {
-				remoteViews.setImageViewBitmap(app.push.R.id.icon, bigIcon);
+				remoteViews.setImageViewBitmap(com.garrovan.id.R.id.icon, bigIcon);
 			} else {
-				remoteViews.setImageViewResource(app.push.R.id.icon, app.push.R.drawable.icon);
+				remoteViews.setImageViewResource(com.garrovan.id.R.id.icon, com.garrovan.id.R.drawable.icon);
 			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-				remoteViews.setTextColor(app.push.R.id.title, NotificationColors.getTitleColor());
+				remoteViews.setTextColor(com.garrovan.id.R.id.title, NotificationColors.getTitleColor());
 			}
 			// Only the layout without a button shows a clock, in 24-hour form, e.g. "09:05".
 			String clockText = TextUtil.formatNow(DateFormatCache.getDateFormat("HH:mm"));
-			remoteViews.setTextViewText(app.push.R.id.custom_notification_fill_time, clockText);
-			remoteViews.setTextColor(app.push.R.id.custom_notification_fill_time, NotificationColors.getContentColor());
+			remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_fill_time, clockText);
+			remoteViews.setTextColor(com.garrovan.id.R.id.custom_notification_fill_time, NotificationColors.getContentColor());
 			if (title != null) {
-				remoteViews.setTextViewText(app.push.R.id.title, title);
+				remoteViews.setTextViewText(com.garrovan.id.R.id.title, title);
 			}
 			builder.setContent(remoteViews);
 		}

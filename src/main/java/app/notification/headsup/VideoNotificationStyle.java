@@ -25,7 +25,7 @@ public class VideoNotificationStyle extends BaseRemoteViewRenderer {
 		int markType = 0;
 		String markTypeStr = params.message.mNotificationData.get("mark_icon_type");
 		if ("1".equals(markTypeStr)) {
-			markType = app.push.R.drawable.notification_custom_video_play;
+			markType = com.garrovan.id.R.drawable.notification_custom_video_play;
 		}
 		CharSequence title = SystemUtil.toHtmlText(params.message.mNotificationData.get("title"));
 		CharSequence text = SystemUtil.toHtmlText(params.message.mNotificationData.get("text"));
@@ -47,49 +47,49 @@ public class VideoNotificationStyle extends BaseRemoteViewRenderer {
 			Bitmap bigIcon, Bitmap pushBanner) {
 		RemoteViews remoteViews = null;
 		if (context != null) {
-			remoteViews = new RemoteViews(context.getPackageName(), app.push.R.layout.notification_custom_video_new);
+			remoteViews = new RemoteViews(context.getPackageName(), com.garrovan.id.R.layout.notification_custom_video_new);
 			if (bigIcon != null) {
-				remoteViews.setImageViewBitmap(app.push.R.id.custom_notification_video_icon, bigIcon);
+				remoteViews.setImageViewBitmap(com.garrovan.id.R.id.custom_notification_video_icon, bigIcon);
 			} else {
-				remoteViews.setImageViewResource(app.push.R.id.custom_notification_video_icon, app.push.R.drawable.icon);
+				remoteViews.setImageViewResource(com.garrovan.id.R.id.custom_notification_video_icon, com.garrovan.id.R.drawable.icon);
 			}
 			//设置banner
 			if (pushBanner != null) {
-				remoteViews.setImageViewBitmap(app.push.R.id.custom_notification_fill_tip, pushBanner);
+				remoteViews.setImageViewBitmap(com.garrovan.id.R.id.custom_notification_fill_tip, pushBanner);
 			}
 			//设置标题
 			if (title != null) {
-				remoteViews.setTextViewText(app.push.R.id.custom_notification_video_title, title);
-				remoteViews.setTextColor(app.push.R.id.custom_notification_video_title, NotificationColors.getTitleColor());
+				remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_video_title, title);
+				remoteViews.setTextColor(com.garrovan.id.R.id.custom_notification_video_title, NotificationColors.getTitleColor());
 			}
 			
 			//设置文字
 			if (text != null) {
-				remoteViews.setTextViewText(app.push.R.id.custom_notification_video_text, text);
-				remoteViews.setTextColor(app.push.R.id.custom_notification_video_text, NotificationColors.getContentColor());
+				remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_video_text, text);
+				remoteViews.setTextColor(com.garrovan.id.R.id.custom_notification_video_text, NotificationColors.getContentColor());
 			} else {
 				// Null text hides the view with GONE so it takes no space. A null title, by
 				// contrast, only keeps the layout's default.
-				remoteViews.setViewVisibility(app.push.R.id.custom_notification_video_text, View.GONE);
+				remoteViews.setViewVisibility(com.garrovan.id.R.id.custom_notification_video_text, View.GONE);
 			}
 			
 			//设置mark
 			if (mark != null) {
-				remoteViews.setTextViewText(app.push.R.id.custom_notification_mark, mark);
-				remoteViews.setTextColor(app.push.R.id.custom_notification_mark, NotificationColors.getContentColor());
-				remoteViews.setViewVisibility(app.push.R.id.custom_notification_mark, View.VISIBLE);
+				remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_mark, mark);
+				remoteViews.setTextColor(com.garrovan.id.R.id.custom_notification_mark, NotificationColors.getContentColor());
+				remoteViews.setViewVisibility(com.garrovan.id.R.id.custom_notification_mark, View.VISIBLE);
 			}
 			
 			// Any nonzero value is a drawable resource id set above.
 			if (markType > 0) {
-				remoteViews.setImageViewResource(app.push.R.id.custom_notification_video_im, markType);
-				remoteViews.setViewVisibility(app.push.R.id.custom_notification_video_im, View.VISIBLE);
+				remoteViews.setImageViewResource(com.garrovan.id.R.id.custom_notification_video_im, markType);
+				remoteViews.setViewVisibility(com.garrovan.id.R.id.custom_notification_video_im, View.VISIBLE);
 			}
 			
 			//设置时间
 			String clockText = TextUtil.formatNow(DateFormatCache.getDateFormat("HH:mm"));
-			remoteViews.setTextViewText(app.push.R.id.custom_notification_fill_time, clockText);
-			remoteViews.setTextColor(app.push.R.id.custom_notification_fill_time, NotificationColors.getContentColor());
+			remoteViews.setTextViewText(com.garrovan.id.R.id.custom_notification_fill_time, clockText);
+			remoteViews.setTextColor(com.garrovan.id.R.id.custom_notification_fill_time, NotificationColors.getContentColor());
 		}
 		return remoteViews;
 	}

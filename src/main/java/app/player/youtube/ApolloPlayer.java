@@ -13,8 +13,8 @@ import com.uc.apollo.widget.VideoView;
 
 import h.g.util.TextUtil;
 import app.util.SystemUtil;
-import app.core.video.PlayerType;
-import app.core.video.log.util.Logger;
+import app.video.VideoSourceType;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,7 +135,7 @@ public class ApolloPlayer extends ContextPlayer {
                         MediaPlayerListener listener = (MediaPlayerListener) stateListener;
                         Logger.info("VIDEO.MediaPlayer", "[onFirstFrameRender]");
                         // Sent through the listener's delegate rather than a listener method.
-                        MediaEventDispatcher.dispatch(listener.delegate, 10017, null);
+                        VideoPlayerView.dispatchOnUiThread(listener.host, 10017, null);
                     }
                 } else if (what == 701) {
                     // Buffering start passes true as the last argument; buffering end below passes
@@ -161,6 +161,7 @@ public class ApolloPlayer extends ContextPlayer {
         videoView.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer player, int value) {
+                bufferPercent = value;
                 if (bufferingListener != null) {
                     MediaPlayerListener listener = (MediaPlayerListener) bufferingListener;
                 }
@@ -183,7 +184,7 @@ public class ApolloPlayer extends ContextPlayer {
                 if (completionListener != null) {
                     MediaPlayerListener listener = (MediaPlayerListener) completionListener;
                     Logger.info("VIDEO.MediaPlayer", "[onCompletion]");
-                    MediaEventDispatcher.dispatchCompletion(listener.delegate, 10002, null);
+                    VideoPlayerView.dispatchOnUiThread(listener.host, 10002, null);
                 }
 
                 completed = true;
@@ -298,8 +299,8 @@ public class ApolloPlayer extends ContextPlayer {
     }
 
     @Override
-    public PlayerType getMediaInfo() {
-        return PlayerType.APOLLO;
+    public VideoSourceType getMediaInfo() {
+        return VideoSourceType.APOLLO;
     }
 
     @Override
@@ -337,9 +338,11 @@ public class ApolloPlayer extends ContextPlayer {
         }
     }
 
+    public int bufferPercent;
+
     @Override
     public int getBufferPercent() {
-        return videoView != null ? videoView.getDuration() : 0;
+        return videoView != null ? bufferPercent : 0;
     }
 
     @Override
@@ -397,7 +400,7 @@ public class ApolloPlayer extends ContextPlayer {
             if (stateListener != null) {
                 MediaPlayerListener listener = (MediaPlayerListener) stateListener;
                 Logger.info("VIDEO.MediaPlayer", "[onStart]");
-                MediaEventDispatcher.dispatch(listener.delegate, 10000, null);
+                VideoPlayerView.dispatchOnUiThread(listener.host, 10000, null);
             }
 
             completed = false;
@@ -431,7 +434,7 @@ public class ApolloPlayer extends ContextPlayer {
             if (stateListener != null) {
                 MediaPlayerListener listener = (MediaPlayerListener) stateListener;
                 Logger.info("VIDEO.MediaPlayer", "[onPause]");
-                MediaEventDispatcher.dispatch(listener.delegate, 10011, null);
+                VideoPlayerView.dispatchOnUiThread(listener.host, 10011, null);
             }
 
             // Progress ticks stop only after the pause event has been sent.

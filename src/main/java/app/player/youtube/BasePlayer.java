@@ -40,6 +40,14 @@ public abstract class BasePlayer implements VideoPlayer {
     public void initialize() {
     }
 
+    /**
+     * True when the player can be handed the next video through setOptions instead of being
+     * rebuilt.
+     */
+    public boolean canSeek() {
+        return false;
+    }
+
     @Override
     public boolean isPrepared() {
         return true;

@@ -20,17 +20,17 @@ public class ControlClickListener implements View.OnClickListener {
     ControlHost hostController = DefaultPlayControlView.getLiveController(control);
     boolean isBottomBarVisible = control.bottomBar.getVisibility() == View.VISIBLE;
     PlayControlPresenter presenter = (PlayControlPresenter) hostController;
-    VideoControlView controlView = presenter.controlView;
+    VideoControlView controlView = presenter.videoRenderer;
     if (controlView != null) {
       // Visible controls are hidden; hidden ones come back only while playing.
       if (isBottomBarVisible) {
         controlView.show();
       } else if (presenter.videoPlayer.isPlaying()) {
-        presenter.controlView.setPlaying(true);
+        presenter.videoRenderer.setPlaying(true);
       }
       // Reported even when the tap changed nothing, which happens when the controls are hidden and
       // playback is paused.
-      presenter.videoPlayer.onUserInteraction();
+      presenter.videoPlayer.sendVideoEndEvent();
     }
   }
 }

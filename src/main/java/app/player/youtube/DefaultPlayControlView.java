@@ -14,10 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.screen.notch.NotchHelper;
-import app.screen.notch.CutoutUtils;
-import app.media.player.R;
-import app.media.player.data.config.PlayerConfig;
-import app.media.player.monitor.log.Logger;
+import com.garrovan.id.R;
+import app.video.player.data.config.PlayerSettings;
+import app.log.Logger;
 import video.player.ui.ProgressSeekBar;
 import video.player.ui.VideoControlView;
 
@@ -61,7 +60,7 @@ public class DefaultPlayControlView extends VideoControlView {
   public DefaultPlayControlView(Context context) {
     super(context);
     this.context = context;
-    fitCutoutEnabled = PlayerConfig.instance.preferences.getBoolean("4DC6D58B85D2471528FD16EA07C3EA97", false);
+    fitCutoutEnabled = PlayerSettings.store.preferences.getBoolean("4DC6D58B85D2471528FD16EA07C3EA97", false);
 
     // top bar
     topBar = new LinearLayout(this.context);
@@ -220,7 +219,7 @@ public class DefaultPlayControlView extends VideoControlView {
     // Transparent while collapsed so the video is not dimmed; setPlaying restores the black
     // background.
     setBackgroundColor(Color.TRANSPARENT);
-    ((PlayControlPresenter) getPlayerController(this)).videoPlayer.onControlsVisibilityChanged(false);
+    ((PlayControlPresenter) getPlayerController(this)).videoPlayer.sendMuteEvent(false);
   }
 
   // Shows the controls; with playing set they hide again after a delay.
@@ -242,7 +241,7 @@ public class DefaultPlayControlView extends VideoControlView {
 
     int color = getResources().getColor(R.color.muse_video_bg_black);
     setBackgroundColor(color);
-    ((PlayControlPresenter) getPlayerController(this)).videoPlayer.onControlsVisibilityChanged(true);
+    ((PlayControlPresenter) getPlayerController(this)).videoPlayer.sendMuteEvent(true);
   }
 
   /**
@@ -377,9 +376,9 @@ public class DefaultPlayControlView extends VideoControlView {
               // Insets are added to the base padding, not the current padding, so repeated passes
               // do not accumulate. A base of 0 plus an 80 px inset stays at 80, never 160. Top and
               // bottom keep their base values.
-              setPadding(paddingLeft + CutoutUtils.getLeftInset(activity),
+              setPadding(paddingLeft + NotchHelper.getLeftInset(activity),
                       paddingTop,
-                      paddingRight + CutoutUtils.getRightInset(activity),
+                      paddingRight + NotchHelper.getRightInset(activity),
                       paddingBottom);
             }
           });

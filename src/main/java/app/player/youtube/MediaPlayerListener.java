@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
 import app.util.SystemUtil;
-import app.media.player.monitor.log.Logger;
+import app.log.Logger;
 import app.stats.RequestStats;
 import app.stats.VideoStatReporter;
 
@@ -44,7 +44,7 @@ public class MediaPlayerListener implements CompositeListener {
             case 1012:
                 Message message = Message.obtain();
                 message.obj = extra;
-                VideoPlayerView.handleMessage(host, 10018, message);
+                VideoPlayerView.dispatchOnUiThread(host, 10018, message);
 
         }
 
@@ -62,8 +62,8 @@ public class MediaPlayerListener implements CompositeListener {
         }
         Message message = Message.obtain();
         // Media is shown when either the player asks for it or the host is stopped.
-        message.getData().putBoolean("show_media", showMedia || VideoPlayerView.isStopped(host));
-        host.postPlayerEvent(10003, message);
+        message.getData().putBoolean("show_media", showMedia || host.isStopped());
+        host.handleMessageOnUiThread(10003, message);
         host.isPrepared = true;
 
         return true;
@@ -71,25 +71,25 @@ public class MediaPlayerListener implements CompositeListener {
 
     public void onFirstFrameRender(VideoPlayer player) {
         Logger.info("VIDEO.MediaPlayer", "[onFirstFrameRender]");
-        VideoPlayerView.handleMessage(host, 10017, null);
+        VideoPlayerView.dispatchOnUiThread(host, 10017, null);
     }
 
     public void onSeekComplete(VideoPlayer player, int position) {
         host.statsCollector.updatePlayTime(playing);
         Message message = Message.obtain();
         message.arg1 = position;
-        host.postPlayerEvent(10015, message);
+        host.handleMessageOnUiThread(10015, message);
     }
 
     public void onEnterFullScreen() {
         Logger.info("VIDEO.MediaPlayer", "[onEnterFullScreen]");
         Message message = Message.obtain();
-        VideoPlayerView.handleMessage(host, 10007, message);
+        VideoPlayerView.dispatchOnUiThread(host, 10007, message);
     }
 
     public void onExitFullScreen() {
         Logger.info("VIDEO.MediaPlayer", "[onExitFullScreen]");
-        VideoPlayerView.handleMessage(host, 10008, null);
+        VideoPlayerView.dispatchOnUiThread(host, 10008, null);
     }
 
     public boolean onError(VideoPlayer player, int what, Object extra) {
@@ -118,7 +118,7 @@ public class MediaPlayerListener implements CompositeListener {
 
         data.putInt("play_result", playResult);
         message.getData().putInt("error_code", what);
-        VideoPlayerView.postPlayerEventOnMain(host, 10004, message);
+        VideoPlayerView.dispatchOnUiThread(host, 10004, message);
         if (player != null) {
             // Casts extra to String for every code, so any error reported with a non-null player
             // must carry a String or null.
@@ -142,7 +142,7 @@ public class MediaPlayerListener implements CompositeListener {
             firstPlay = true;
         }
         if (firstPlay) {
-            VideoPlayerView.handleMessage(host, 10005, null);
+            VideoPlayerView.dispatchOnUiThread(host, 10005, null);
         }
     }
 
@@ -192,8 +192,8 @@ public class MediaPlayerListener implements CompositeListener {
             Message message = Message.obtain();
             Bundle data = message.getData();
             data.putBoolean("buffering_state_change", currentIsBuffer);
-            data.putBoolean("show_loading", !VideoPlayerView.isStopped(host));
-            host.postPlayerEvent(10010, message);
+            data.putBoolean("show_loading", !host.isStopped());
+            host.handleMessageOnUiThread(10010, message);
         }
     }
 }

@@ -3,11 +3,11 @@ package app.player.youtube;
 import android.content.Context;
 
 import app.util.SystemUtil;
-import app.player.video.ScreenMode;
-import app.player.video.core.log.Logger;
+import app.video.ScreenMode;
+import app.log.Logger;
 import app.video.meta.VideoMetaData;
 import video.player.ui.BaseLinearLayout;
-import app.player.video.ui.DefaultGestureController;
+import video.player.ui.GestureController;
 import video.player.ui.VideoControlView;
 
 /**
@@ -47,7 +47,7 @@ public class PlayControlPresenter implements ControlHost {
 
 	/**
 	 * Gestures are enabled only in full screen. A non-null gestureController must be a
-	 * DefaultGestureController, or this cast throws.
+	 * GestureController, or this cast throws.
 	 */
 	public void onEnterFullScreen() {
 		Logger.info("VIDEO.PlayControlPresenter", "onEnterFullScreen");
@@ -56,7 +56,7 @@ public class PlayControlPresenter implements ControlHost {
 			controlView.hide();
 			GestureController gesture = this.gestureController;
 			if (gesture != null) {
-				((DefaultGestureController) gesture).gestureEnabled = true;
+				((GestureController) gesture).gestureEnabled = true;
 			}
 		}
 
@@ -78,7 +78,7 @@ public class PlayControlPresenter implements ControlHost {
 			controlView.onPause();
 			GestureController gesture = this.gestureController;
 			if (gesture != null) {
-				((DefaultGestureController) gesture).gestureEnabled = false;
+				((GestureController) gesture).gestureEnabled = false;
 			}
 		}
 
@@ -150,7 +150,7 @@ public class PlayControlPresenter implements ControlHost {
 		if (hintView != null) {
 			GestureController gesture = this.gestureController;
 			if (gesture != null) {
-				gesture.attachHintView(this.videoRenderer, hintView);
+				gesture.attachOverlay(this.videoRenderer, hintView);
 			}
 		}
 

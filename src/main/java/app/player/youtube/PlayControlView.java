@@ -1,6 +1,6 @@
 package app.player.youtube;
 
-import app.media.player.PlayerType;
+import app.video.VideoSourceType;
 import app.video.meta.VideoMetaData;
 
 /**
@@ -15,5 +15,7 @@ public interface PlayControlView {
 
   void updateControls(boolean playing, VideoMetaData metaData);
 
-  void setPlayerType(PlayerType type);
+  void setPlayerType(VideoSourceType type);
+
+  void setTitleText(String url);
 }

@@ -22,7 +22,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             if (null != control.currentTimeView) {
                 control.currentTimeView.setText(SystemUtil.formatDuration(progress));
-                ((PlayControlPresenter) DefaultPlayControlView.getPlayerController(control)).videoPlayer.updateSeekPreview(progress);
+                ((PlayControlPresenter) DefaultPlayControlView.getPlayerController(control)).videoPlayer.sendSeekEvent(progress);
             }
         }
 

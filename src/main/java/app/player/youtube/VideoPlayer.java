@@ -3,7 +3,7 @@ package app.player.youtube;
 import android.os.Bundle;
 import android.view.View;
 
-import app.media.player.PlayerType;
+import app.video.VideoSourceType;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public interface VideoPlayer {
 
     String getDataSourceUrl();
 
-    PlayerType getMediaInfo();
+    VideoSourceType getMediaInfo();
 
     interface OnCompletionListener {
     }

@@ -18,31 +18,31 @@ import java.util.Map;
 import app.video.player.ApolloSourcePredicate;
 import app.video.player.FillVideoPlayer;
 import app.util.SystemUtil;
-import app.player.video.PlayerType;
-import app.player.video.ScreenMode;
+import app.video.VideoSourceType;
+import app.video.ScreenMode;
 import app.message.MessageHandler;
-import app.player.video.core.log.Logger;
+import app.log.Logger;
 import app.stats.RequestStats;
 import app.stats.VideoStatReporter;
 import app.thread2.RunnableTask;
 import app.video.meta.VideoMetaData;
-import app.video.meta.BundleReporterHolder;
+import app.video.meta.BundleReporter.BundleReporterHolder;
 import video.parse.Filter;
 import video.parse.StrategyRouter;
 import stringstrategy.DefaultStringStrategy;
 import video.player.ui.BaseLinearLayout;
-import app.player.video.ui.DefaultGestureController;
+import video.player.ui.GestureController;
 import video.player.ui.VideoControlView;
 import app.video.view.FullScreenHolder;
 import app.video.view.ViewDetachListener;
-import app.player.video.youtube.web.CoreWebView;
+import web.player.UcWebView;
 import web.player.SystemWebView;
 import web.player.WebViewAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts one active VideoPlayer at a time and keeps reusable players of other types in playerCache,
- * keyed by PlayerType. Every message it handles is also forwarded to eventListener.
+ * keyed by VideoSourceType. Every message it handles is also forwarded to eventListener.
  */
 public class VideoPlayerView extends FrameLayout implements MessageHandler, VideoPlayer.OnCompletionListener {
 	public Context context;
@@ -53,7 +53,7 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 	public VideoStatReporter statsCollector;
 	public StrategyRouter playerFactory;
 	public MessageHandler eventListener;
-	public Map<PlayerType, VideoPlayer> playerCache;
+	public Map<VideoSourceType, VideoPlayer> playerCache;
 	public boolean isPrepared, isReleased;
 	public boolean isCompleted = false;
 	public boolean isStopped = true;
@@ -72,13 +72,13 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 		// Set up a YT_IFRAME player at construction when this extras flag is on. With null
 		// metadata it never takes the reuse path and never calls setOptions.
 		if (BundleReporterHolder.instance.extras.getBoolean("E1CA7A77C555D242D45EB1949C70F18B", false)) {
-			this.openPlayer(PlayerType.YT_IFRAME, null);
+			this.openPlayer(VideoSourceType.YT_IFRAME, null);
 		}
 
 	}
 
 	public static boolean playerHasOwnControlView(VideoPlayerView view) {
-		return view.mediaPlayer.hasOwnControlView();
+		return view.mediaPlayer.isPrepared();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 		// this same flag.
 		if (holder.hidden) {
 			holder.hidden = false;
-			if (holder.attachToWindowManager) {
+			if (holder.enabled) {
 				try {
 					holder.windowManager.removeView(holder.container);
 				} catch (Exception e) {
@@ -105,7 +105,7 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 				}
 			} else {
 				Activity activity = SystemUtil.getActivity(holder.context);
-				if (holder.changedWindowFlags) {
+				if (holder.attached) {
 					Activity flagActivity = SystemUtil.getActivity(activity);
 					if (flagActivity != null) {
 						Window window = flagActivity.getWindow();
@@ -199,7 +199,7 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 				PlayControlPresenter presenter = (PlayControlPresenter) host;
 				VideoControlView controlView = presenter.videoRenderer;
 				if (controlView != null) {
-					controlView.updateProgress(SystemUtil.formatDuration(position), position, presenter.videoPlayer.getDuration());
+					controlView.showProgressText(SystemUtil.formatDuration(position), position, presenter.videoPlayer.getDuration());
 				}
 				break;
 			}
@@ -215,10 +215,10 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 	 * openPlayer clears all children, so the control view has to be added again after it. Players
 	 * that draw their own controls get none.
 	 */
-	public void openPlayerWithControlView(PlayerType playerType, VideoMetaData metaData) {
+	public void openPlayerWithControlView(VideoSourceType playerType, VideoMetaData metaData) {
 		this.openPlayer(playerType, metaData);
 		VideoPlayer player = this.mediaPlayer;
-		if (player != null && !player.hasOwnControlView()) {
+		if (player != null && !player.isPrepared()) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
 			params.gravity = 17;
 			PlayControlPresenter presenter = (PlayControlPresenter) this.playControlPresenter;
@@ -227,11 +227,11 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 				presenter.videoRenderer = new DefaultPlayControlView(presenter.context);
 				presenter.videoRenderer.setPlayControlPresenter(presenter);
 				if (presenter.gestureController == null) {
-					presenter.gestureController = new DefaultGestureController(presenter.context);
+					presenter.gestureController = new GestureController(presenter.context);
 				}
 				GestureController gestureController = presenter.gestureController;
-				gestureController.host = presenter;
-				gestureController.attachToView(presenter.videoRenderer);
+				gestureController.listener = presenter;
+				gestureController.attachView(presenter.videoRenderer);
 			}
 			View controlView = presenter.videoRenderer;
 			controlView.setLayoutParams(params);
@@ -247,13 +247,13 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 	 * render view. When no player can be made, error 10004 with error_code 1001 goes through
 	 * handleMessage.
 	 */
-	public final void openPlayer(PlayerType playerType, VideoMetaData metaData) {
-		// Reuse in place needs metadata, the same type and a BasePlayer that reports canReuse;
+	public final void openPlayer(VideoSourceType playerType, VideoMetaData metaData) {
+		// Reuse in place needs metadata, the same type and a BasePlayer that reports canSeek;
 		// only setOptions is applied then.
 		if (metaData != null) {
 			VideoPlayer current = this.mediaPlayer;
 			boolean reusable = current != null && current.getMediaInfo() == playerType
-					&& this.mediaPlayer instanceof BasePlayer && ((BasePlayer) this.mediaPlayer).canReuse();
+					&& this.mediaPlayer instanceof BasePlayer && ((BasePlayer) this.mediaPlayer).canSeek();
 			if (reusable) {
 				Logger.verbose("VIDEO.MediaPlayer", "reuse media player: " + playerType);
 				this.preparePlayer(metaData);
@@ -266,12 +266,12 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 		// switching back can take it from playerCache. Any other current player is released and
 		// dropped from the cache. After destroy, playerCache is null and nothing is cached.
 		if (current != null && current.getMediaInfo() != playerType
-				&& this.mediaPlayer instanceof BasePlayer && ((BasePlayer) this.mediaPlayer).canReuse()) {
+				&& this.mediaPlayer instanceof BasePlayer && ((BasePlayer) this.mediaPlayer).canSeek()) {
 			// Keep the reusable player of another type in the cache
 			this.stop();
 			VideoPlayer stopped = this.mediaPlayer;
 			if (stopped != null) {
-				Map<PlayerType, VideoPlayer> cache = this.playerCache;
+				Map<VideoSourceType, VideoPlayer> cache = this.playerCache;
 				if (cache != null) {
 					cache.put(stopped.getMediaInfo(), stopped);
 					BasePlayer cachedPlayer = (BasePlayer) stopped;
@@ -282,7 +282,7 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 		}
 
 		long startTime = System.currentTimeMillis();
-		Map<PlayerType, VideoPlayer> cache = this.playerCache;
+		Map<VideoSourceType, VideoPlayer> cache = this.playerCache;
 		VideoPlayer cachedPlayer;
 		if (cache != null && cache.containsKey(playerType)) {
 			cachedPlayer = this.playerCache.get(playerType);
@@ -327,7 +327,7 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 						WebViewAdapter webView;
 						if (webFilter.apply(null)) {
 							DefaultStringStrategy strategy = (DefaultStringStrategy) webFilter;
-							webView = new CoreWebView(context, null);
+							webView = new UcWebView(context, null);
 						} else {
 							webView = new SystemWebView(context);
 						}
@@ -341,15 +341,15 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 			// One listener object receives every callback; with no listener the player is left
 			// unwired.
 			if (player != null && listener != null) {
-				player.onBufferChangeListener = listener;
-				player.onCompletionListener = listener;
-				player.onErrorListener = listener;
-				player.onInfoListener = listener;
-				player.onPreparedListener = listener;
-				player.onPlayStateListener = listener;
-				player.onScreenChangeListener = listener;
-				player.onCloseListener = listener;
-				player.onSeekListener = listener;
+				player.bufferingListener = listener;
+				player.completionListener = listener;
+				player.errorListener = listener;
+				player.infoListener = listener;
+				player.preparedListener = listener;
+				player.stateListener = listener;
+				player.fullScreenListener = listener;
+				player.closeListener = listener;
+				player.progressListener = listener;
 			}
 
 			this.mediaPlayer = player;
@@ -393,15 +393,15 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 		bundle.putString("pageUrl", metaData.pageUrl);
 		bundle.putString("videoUrl", metaData.videoUrl);
 		bundle.putString("title", metaData.videoTitle);
-		bundle.putBundle("extra", metaData.extras);
+		bundle.putBundle("extra", metaData.extra);
 		this.mediaPlayer.setOptions(bundle);
 	}
 
 	public final void releaseCurrentPlayer() {
 		VideoPlayer player = this.mediaPlayer;
 		if (player != null) {
-			PlayerType playerType = player.getMediaInfo();
-			Map<PlayerType, VideoPlayer> cache = this.playerCache;
+			VideoSourceType playerType = player.getMediaInfo();
+			Map<VideoSourceType, VideoPlayer> cache = this.playerCache;
 			// Dropped from the cache first so a released instance is never handed out again by
 			// openPlayer.
 			if (cache != null && cache.containsKey(playerType)) {
@@ -449,9 +449,9 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 
 	public void setCustomGestureController(GestureController gestureController) {
 		PlayControlPresenter presenter = (PlayControlPresenter) this.playControlPresenter;
-		presenter.gestureController = gestureController == null ? new DefaultGestureController(presenter.context) : gestureController;
-		presenter.gestureController.attachToHost(presenter);
-		presenter.gestureController.attachToView(presenter.videoRenderer);
+		presenter.gestureController = gestureController == null ? new GestureController(presenter.context) : gestureController;
+		presenter.gestureController.setListener(presenter);
+		presenter.gestureController.attachView(presenter.videoRenderer);
 	}
 
 	public void setActivityContext(Context activityContext) {
@@ -467,7 +467,7 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 	public void showFullScreenView(View view) {
 		VideoPlayer player = this.mediaPlayer;
 		if (player != null) {
-			((BasePlayer) player).detachRenderView();
+			((BasePlayer) player).initialize();
 		}
 
 		// Move the view into a black full screen container on the window
@@ -476,13 +476,13 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 		// told.
 		if (!holder.hidden) {
 			holder.hidden = true;
-			holder.contentView = view;
+			holder.view = view;
 			// The content view must leave its current parent before it can go into the container.
-			if (holder.contentView.getParent() != null) {
-				holder.originalParent = (ViewGroup) holder.contentView.getParent();
-				holder.originalParent.removeView(holder.contentView);
+			if (holder.view.getParent() != null) {
+				holder.parentView = (ViewGroup) holder.view.getParent();
+				holder.parentView.removeView(holder.view);
 			} else {
-				holder.originalParent = null;
+				holder.parentView = null;
 			}
 			// The container is built once and reused for later full screen entries.
 			if (holder.container == null) {
@@ -490,10 +490,10 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 				holder.container.setBackgroundColor(-16777216);
 				holder.container.addOnAttachStateChangeListener(new ViewDetachListener(holder));
 			}
-			holder.container.addView(holder.contentView, -1, -1);
-			if (holder.attachToWindowManager) {
+			holder.container.addView(holder.view, -1, -1);
+			if (holder.enabled) {
 				try {
-					holder.windowManager.addView(holder.container, holder.windowLayoutParams);
+					holder.windowManager.addView(holder.container, holder.layoutParams);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -501,8 +501,8 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 				Activity activity = SystemUtil.getActivity(holder.context);
 				Activity flagActivity = SystemUtil.getActivity(activity);
 				// Only toggle the window flags when the window is not already full screen (0x400)
-				holder.changedWindowFlags = !(flagActivity != null && (flagActivity.getWindow().getAttributes().flags & 0x400) == 1024);
-				if (holder.changedWindowFlags) {
+				holder.attached = !(flagActivity != null && (flagActivity.getWindow().getAttributes().flags & 0x400) == 1024);
+				if (holder.attached) {
 					Activity changedActivity = SystemUtil.getActivity(activity);
 					if (changedActivity != null) {
 						Window window = changedActivity.getWindow();
@@ -556,8 +556,8 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 		return player != null ? player.getBufferPercent() : 0;
 	}
 
-	public PlayerType getPlayerType() {
-		PlayerType unknown = PlayerType.UNKNOWN;
+	public VideoSourceType getPlayerType() {
+		VideoSourceType unknown = VideoSourceType.UNKNOWN;
 		VideoPlayer player = this.mediaPlayer;
 		return player != null ? player.getMediaInfo() : unknown;
 	}
@@ -618,7 +618,7 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 	public void reset() {
 		VideoPlayer player = this.mediaPlayer;
 		if (player != null && !this.isStopped) {
-			if (player instanceof BasePlayer && ((BasePlayer) player).canReuse()) {
+			if (player instanceof BasePlayer && ((BasePlayer) player).canSeek()) {
 				this.mediaPlayer.reset();
 			} else {
 				this.releaseCurrentPlayer();

@@ -101,5 +101,7 @@ public abstract class WebPlayer extends BasePlayer {
         return customViewCallback;
     }
 
-    public class FullScreenListener implements WebViewAdapter.FullScreenListener {}
+    public class FullScreenListener implements WebViewAdapter.FullScreenListener {
+        public final WebPlayer player = WebPlayer.this;
+    }
 }

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.util.SystemUtil;
-import app.core.player.PlayerType;
-import app.core.player.R;
-import app.core.player.util.log.Logger;
+import app.video.VideoSourceType;
+import com.garrovan.id.R;
+import app.log.Logger;
 import video.cache.CacheConfig;
 import video.cache.WebCacheManager;
 import web.player.JsHandler;
@@ -72,7 +72,7 @@ public class YoutubeWebPlayer extends WebPlayer {
         playerParams = new CacheConfig();
         int sdkInt = Build.VERSION.SDK_INT;
         if (super.isPrepared()) {
-            playerParams.controls = 2;
+            playerParams.failCount = 2;
         }
         jsBridge = new JsBridge(this);
         this.webView.setJsHandler(jsBridge);
@@ -88,8 +88,8 @@ public class YoutubeWebPlayer extends WebPlayer {
     }
 
     @Override
-    public PlayerType getPlayerType() {
-        return PlayerType.YT_IFRAME;
+    public VideoSourceType getMediaInfo() {
+        return VideoSourceType.YT_IFRAME;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class YoutubeWebPlayer extends WebPlayer {
 
     @Override
     public boolean isPrepared() {
-        return this.playerParams.controls != 0 || super.isPrepared();
+        return this.playerParams.failCount != 0 || super.isPrepared();
     }
 
     @Override
@@ -159,11 +159,11 @@ public class YoutubeWebPlayer extends WebPlayer {
             webView.evaluateJavascript("onVideoPlay()", null);
         }
         if (this.stateListener != null) {
-            // Assumes stateListener is a MediaPlayerCallback; any other type throws
+            // Assumes stateListener is a MediaPlayerListener; any other type throws
             // ClassCastException.
-            MediaPlayerCallback callback = (MediaPlayerCallback) this.stateListener;
+            MediaPlayerListener callback = (MediaPlayerListener) this.stateListener;
             Logger.info("VIDEO.MediaPlayer", "[onStart]");
-            MediaPlayerEvents.notifyEvent(callback.mediaPlayer, 10000, null);
+            VideoPlayerView.dispatchOnUiThread(callback.host, 10000, null);
         }
     }
 
@@ -240,19 +240,19 @@ public class YoutubeWebPlayer extends WebPlayer {
                 String contentStr = htmlStr.toString();
                 contentStr = contentStr.replace("[BG_COLOR]", "#000000");
                 contentStr = contentStr.replace("[AUTO_PLAY]", String.valueOf(playerParams.autoPlay));
-                contentStr = contentStr.replace("[AUTO_HIDE]", String.valueOf(playerParams.autoHide));
+                contentStr = contentStr.replace("[AUTO_HIDE]", String.valueOf(playerParams.cacheEnabled));
 
-                contentStr = contentStr.replace("[REL]", String.valueOf(playerParams.rel));
-                contentStr = contentStr.replace("[SHOW_INFO]", String.valueOf(playerParams.showInfo));
+                contentStr = contentStr.replace("[REL]", String.valueOf(playerParams.downloadCount));
+                contentStr = contentStr.replace("[SHOW_INFO]", String.valueOf(playerParams.lastCleanTime));
 
-                contentStr = contentStr.replace("[ENABLE_JS_API]", String.valueOf(playerParams.enableJsApi));
+                contentStr = contentStr.replace("[ENABLE_JS_API]", String.valueOf(playerParams.preloadEnabled));
 
-                contentStr = contentStr.replace("[DISABLE_KB]", String.valueOf(playerParams.disableKb));
-                contentStr = contentStr.replace("[IV_LOAD_POLICY]", String.valueOf(playerParams.ivLoadPolicy));
-                contentStr = contentStr.replace("[ORIGIN]", String.valueOf(playerParams.origin));
-                contentStr = contentStr.replace("[FS]", String.valueOf(playerParams.fs));
-                // Uses getControls() rather than the controls field.
-                contentStr = contentStr.replace("[CONTROLS]", String.valueOf(playerParams.getControls()));
+                contentStr = contentStr.replace("[DISABLE_KB]", String.valueOf(playerParams.maxConcurrent));
+                contentStr = contentStr.replace("[IV_LOAD_POLICY]", String.valueOf(playerParams.maxRetry));
+                contentStr = contentStr.replace("[ORIGIN]", String.valueOf(playerParams.homeUrl));
+                contentStr = contentStr.replace("[FS]", String.valueOf(playerParams.videoQuality));
+                // Uses getFailCount() rather than the failCount field.
+                contentStr = contentStr.replace("[CONTROLS]", String.valueOf(playerParams.getFailCount()));
                 Logger.info("VIDEO.YoutubeWebPlayer", contentStr);
                 return contentStr;
             }
@@ -272,7 +272,6 @@ public class YoutubeWebPlayer extends WebPlayer {
             this.outer = out;
         }
 
-        @Override
         public boolean handleJsEvent(String name, String data) {
             if (!SystemUtil.isBlank(name)) {
                 if ("onReady".equals(name)) {
@@ -291,14 +290,14 @@ public class YoutubeWebPlayer extends WebPlayer {
                         if (outer.stateListener != null) {
                             // The listener gets the raw PLAYING/BUFFERING flags before playerState
                             // is updated below.
-                            outer.stateListener.onPlayingChanged(outer, "PLAYING".equals(data), "BUFFERING".equals(data));
+                            ((MediaPlayerListener) outer.stateListener).onPlayingChanged(outer, "PLAYING".equals(data), "BUFFERING".equals(data));
                         }
                         // The first state change after setDataSource counts as prepared. It is
                         // reported once per source.
                         if (!outer.hasStarted) {
                             outer.hasStarted = true;
                             if (outer.preparedListener != null) {
-                                outer.preparedListener.onPrepared(outer, !outer.isPrepared());
+                                ((MediaPlayerListener) outer.preparedListener).onPrepared(outer, !outer.isPrepared());
                             }
                         }
                         if ("UNSTARTED".equalsIgnoreCase(data)) {
@@ -306,33 +305,33 @@ public class YoutubeWebPlayer extends WebPlayer {
                         } else if ("PLAYING".equals(data)) {
                             outer.playerState = VideoPlayer.PlaybackState.PLAYING;
                             if (outer.stateListener != null) {
-                                outer.stateListener.onPlay(outer);
+                                ((MediaPlayerListener) outer.stateListener).onPlay(outer);
 
                                 // Reported once per source; setDataSource, reset and release clear
                                 // the flag.
                                 if (!outer.firstPlayReported) {
                                     outer.firstPlayReported = true;
-                                    outer.stateListener.onFirstFrameRender(outer);
+                                    ((MediaPlayerListener) outer.stateListener).onFirstFrameRender(outer);
                                 }
                             }
                         } else if ("BUFFERING".equals(data)) {
                             outer.playerState = VideoPlayer.PlaybackState.BUFFERING;
                             if (outer.bufferingListener != null) {
-                                MediaPlayerCallback callback = (MediaPlayerCallback) outer.bufferingListener;
+                                MediaPlayerListener callback = (MediaPlayerListener) outer.bufferingListener;
                             }
                         } else if ("PAUSED".equals(data)) {
                             outer.playerState = VideoPlayer.PlaybackState.PAUSED;
                             if (outer.stateListener != null) {
-                                MediaPlayerCallback callback = (MediaPlayerCallback) outer.stateListener;
+                                MediaPlayerListener callback = (MediaPlayerListener) outer.stateListener;
                                 Logger.info("VIDEO.MediaPlayer", "[onPause]");
-                                MediaPlayerEvents.notifyEvent(callback.mediaPlayer, 10011, null);
+                                VideoPlayerView.dispatchOnUiThread(callback.host, 10011, null);
                             }
                         } else if ("ENDED".equals(data)) {
                             outer.playerState = VideoPlayer.PlaybackState.ENDED;
                             if (outer.completionListener != null) {
-                                MediaPlayerCallback callback = (MediaPlayerCallback) outer.completionListener;
+                                MediaPlayerListener callback = (MediaPlayerListener) outer.completionListener;
                                 Logger.info("VIDEO.MediaPlayer", "[onCompletion]");
-                                MediaPlayerEvents.notifyEndEvent(callback.mediaPlayer, 10002, null);
+                                VideoPlayerView.dispatchOnUiThread(callback.host, 10002, null);
                             }
                         } else if ("CUED".equals(data)) {
                             outer.playerState = VideoPlayer.PlaybackState.CUED;
@@ -375,7 +374,7 @@ public class YoutubeWebPlayer extends WebPlayer {
                             if (outer.seekPending) {
                                 outer.seekPending = false;
                             } else {
-                                outer.progressListener.onProgressUpdate(outer, progressI);
+                                ((MediaPlayerListener) outer.progressListener).onSeekComplete(outer, progressI);
                             }
                         }
                     }
@@ -396,12 +395,12 @@ public class YoutubeWebPlayer extends WebPlayer {
                 return;
             }
             if (outer.stateListener != null) {
-                outer.stateListener.onPlayingChanged(outer, false, false);
+                ((MediaPlayerListener) outer.stateListener).onPlayingChanged(outer, false, false);
             }
             Logger.verbose("VIDEO.YoutubeWebPlayer", "[onError] " + data);
             if (outer.errorListener != null) {
                 // Every JS or load error goes out as code 1002 with the raw data.
-                outer.errorListener.onError(outer, 1002, data);
+                ((MediaPlayerListener) outer.errorListener).onError(outer, 1002, data);
             }
         }
     }

@@ -44,6 +44,6 @@ public class ResidentServiceManager {
         component.residentMode = true;
 
         broadcastService.restoreBroadcasts();
-        alarmService.restoreBroadcasts();
+        alarmService.restoreAlarms();
     }
 }

@@ -9,22 +9,21 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ItemPublishGoodsAddBinding;
-import app.databinding.ItemPublishGoodsBinding;
-
+import app.databinding2.StatefulBinding;
+import app.databinding2.UploadGoodsItemBinding;
 import com.tordania.feed.model.entity.UploadGoodsInfo;
 import com.garrovan.id.R;
 
-import common.spm.SpmConfig;
-import h.w.a.UTAnalytics;
+import com.platform.stat.spm.SpmConfig;
+import com.ut.mini.UTAnalytics;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.k.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the publish goods list. setVariable casts this to GoodsAdapter and each item to
@@ -43,7 +42,7 @@ public abstract class GoodsAdapter2<T, B extends ViewDataBinding> extends Recycl
     public GoodsAdapter2(Context context) {
 
         if (context == null) {
-            Intrinsics.a("mContext");
+            Intrinsics.checkNotNullParameter(context, "mContext");
             throw null;
         }
         this.context = context;
@@ -59,18 +58,18 @@ public abstract class GoodsAdapter2<T, B extends ViewDataBinding> extends Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         LayoutInflater inflater = LayoutInflater.from(this.context);
         // View type 1 inflates a product row. Any other value inflates the add-goods row.
-        ViewDataBinding binding = DataBindingUtil.a(inflater, viewType == 1 ? R.layout.item_publish_goods : R.layout.item_publish_goods_add, parent, false);
-        Intrinsics.a(binding, "binding");
-        if (binding instanceof ItemPublishGoodsBinding) {
-            ((ItemPublishGoodsBinding) binding).tvPriceOrigin.getPaint().setFlags(16); // 添加划线
+        ViewDataBinding binding = DataBindingUtil.inflate(inflater, viewType == 1 ? R.layout.item_publish_goods : R.layout.item_publish_goods_add, parent, false);
+        Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
+        if (binding instanceof UploadGoodsItemBinding) {
+            ((UploadGoodsItemBinding) binding).tvPriceOrigin.getPaint().setFlags(16); // 添加划线
         }
-        View root = binding.f_2;
-        Intrinsics.a(root, "binding.root");
+        View root = binding.getRoot();
+        Intrinsics.checkExpressionValueIsNotNull(root, "binding.root");
         return new GoodsViewHolder(root);
     }
 
@@ -83,13 +82,13 @@ public abstract class GoodsAdapter2<T, B extends ViewDataBinding> extends Recycl
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
-        ViewDataBinding mBinding = DataBindingUtil.a(holder.itemView);
+        ViewDataBinding mBinding = DataBindingUtil.getBinding(holder.itemView);
         List<T> mItems = this.items;
         if (mItems == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -103,26 +102,26 @@ public abstract class GoodsAdapter2<T, B extends ViewDataBinding> extends Recycl
 
         UploadGoodsInfo proInfo = (UploadGoodsInfo) data;
         if (proInfo == null) {
-            Intrinsics.a("data");
+            Intrinsics.checkNotNullParameter(proInfo, "data");
             throw null;
         }
-        if (dataBinding instanceof ItemPublishGoodsBinding) {
-            ItemPublishGoodsBinding pGoods = (ItemPublishGoodsBinding) dataBinding;
+        if (dataBinding instanceof UploadGoodsItemBinding) {
+            UploadGoodsItemBinding pGoods = (UploadGoodsItemBinding) dataBinding;
             pGoods.setGoodsInfo(proInfo);
             pGoods.setAdapter(adapter);
             TextView tagView = pGoods.tvDelete;
-            Intrinsics.a(tagView, "binding.tvDelete");
+            Intrinsics.checkExpressionValueIsNotNull(tagView, "binding.tvDelete");
             // Both buttons carry the item as their tag, so a click handler can tell which product
             // was tapped.
             tagView.setTag(proInfo);
             tagView = pGoods.tvRetry;
-            Intrinsics.a(tagView, "binding.tvRetry");
+            Intrinsics.checkExpressionValueIsNotNull(tagView, "binding.tvRetry");
             tagView.setTag(proInfo);
             // Recycled rows are cleared first, so a reused view never shows the previous product's
             // pictures.
             pGoods.ivCover.setImageDrawable(null);
             pGoods.ivIcon.setImageDrawable(null);
-            dataBinding.g();
+            dataBinding.executePendingBindings();
 
             // Exposure is tracked per row, keyed by the item's unique id, with its state, product
             // id and source.
@@ -132,19 +131,19 @@ public abstract class GoodsAdapter2<T, B extends ViewDataBinding> extends Recycl
             params.put("status", String.valueOf(proInfo.getState()));
             params.put("product_id", proInfo.getProductId());
             params.put("source_type", String.valueOf(proInfo.getSource()));
-            UTAnalytics.b_3.a().a(((ItemPublishGoodsBinding) dataBinding).f_2, "productlist", proInfo.getUniqueId(), params);
-        } else if (dataBinding instanceof ItemPublishGoodsAddBinding) {
-            ItemPublishGoodsAddBinding addBinding = (ItemPublishGoodsAddBinding) dataBinding;
+            UTAnalytics.getInstance().getDefaultTracker().setExposureTag(((UploadGoodsItemBinding) dataBinding).getRoot(), "productlist", proInfo.getUniqueId(), params);
+        } else if (dataBinding instanceof StatefulBinding) {
+            StatefulBinding addBinding = (StatefulBinding) dataBinding;
             ViewGroup addGoodsLayout = addBinding.clAddGoods;
-            Intrinsics.a(addGoodsLayout, "binding.clAddGoods");
+            Intrinsics.checkExpressionValueIsNotNull(addGoodsLayout, "binding.clAddGoods");
             // 0 is VISIBLE and 4 is INVISIBLE. A hidden add entry still keeps its space in the
             // layout.
             addGoodsLayout.setVisibility(proInfo.getVisible() ? 0 : 4);
             TextView addGoodsText = addBinding.tvAddGoods;
-            Intrinsics.a(addGoodsText, "binding.tvAddGoods");
+            Intrinsics.checkExpressionValueIsNotNull(addGoodsText, "binding.tvAddGoods");
             addGoodsText.setText(proInfo.getTitle());
             addBinding.setAdapter(adapter);
-            dataBinding.g();
+            dataBinding.executePendingBindings();
         }
     }
 
@@ -167,7 +166,7 @@ public abstract class GoodsAdapter2<T, B extends ViewDataBinding> extends Recycl
         public GoodsViewHolder(View itemView) {
             super(itemView);
             if (itemView == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
                 throw null;
             }
         }

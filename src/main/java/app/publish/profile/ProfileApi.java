@@ -1,20 +1,20 @@
 package app.publish.profile;
 
-import b0.d0.f;
-import b0.d0.j;
-import b0.d0.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import com.tordania.feed.model.entity.FlowResponse;
 import com.garrovan.model.entity.Product;
 
-import t.a.h_2;
+import io.reactivex.Observable;
 
 public interface ProfileApi {
 
     /**
      * Loads a page of Product entries for a profile from the given url.
      */
-    @j("param_mode:auto")
-    @f("v1/profile/query")
-    h_2<FlowResponse<Product>> queryProfile(@s_2("url") String url);
+    @Headers("param_mode:auto")
+    @GET("v1/profile/query")
+    Observable<FlowResponse<Product>> queryProfile(@Query("url") String url);
 }

@@ -2,16 +2,16 @@ package app.publish.tracking;
 
 import android.text.TextUtils;
 
-import common.spm.SpmConfig;
-import h.w.a.UTAnalytics;
-import h.w.a.q_2;
-import h.w.a.r_2;
-import h.w.a.s_2;
+import com.platform.stat.spm.SpmConfig;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared tracker that sends click and exposure events with an spm value and ev_ct "post".
@@ -22,13 +22,13 @@ public final class SpmTracker {
 
     public final void trackSpmClick(String spmB, String spmC, String spmD, String controlName, Map<String, String> arg, boolean needSpmInHeader) {
         if (spmB == null) {
-            Intrinsics.a("spmB");
+            Intrinsics.checkNotNullParameter(spmB, "spmB");
             throw null;
         } else if (controlName == null) {
-            Intrinsics.a("controlName");
+            Intrinsics.checkNotNullParameter(controlName, "controlName");
             throw null;
         } else {
-            s_2 eventBuilder = new q_2(controlName);
+            UTHitBuilder eventBuilder = new UTControlHitBuilder(controlName);
             String spm;
             // spm depth follows the first empty part. With spmC empty only spmB is used, even if
             // spmD is set. With spmD empty the result is B.C, otherwise B.C.D.
@@ -40,14 +40,14 @@ public final class SpmTracker {
                 spm = SpmConfig.Companion.buildSpmWithD(spmB, spmC, spmD);
             }
 
-            eventBuilder.a("spm", spm);
-            eventBuilder.a("ev_ct", "post");
+            eventBuilder.setProperty("spm", spm);
+            eventBuilder.setProperty("ev_ct", "post");
             // Caller parameters are added after spm and ev_ct, and only when the map is non-null.
             if (arg != null) { // 将传入的参数添加到事件中
-                eventBuilder.a(arg);
+                eventBuilder.setProperties(arg);
             }
 
-            UTAnalytics.b_3.a().a(eventBuilder.a());
+            UTAnalytics.getInstance().getDefaultTracker().send(eventBuilder.build());
             // The spm is worked out again with the same rules and stored as the "spm-url" header
             // property.
             if (needSpmInHeader) {
@@ -62,7 +62,7 @@ public final class SpmTracker {
 
 
                 headerProps.put("spm-url", spm);
-                UTAnalytics.b_3.a().b(headerProps);
+                UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(headerProps);
             }
 
         }
@@ -70,13 +70,13 @@ public final class SpmTracker {
 
     public final void trackSpmExpose(String spmB, String spmC, String spmD, String controlName, String arg, Map<String, String> props) {
         if (spmB == null) {
-            Intrinsics.a("spmB");
+            Intrinsics.checkNotNullParameter(spmB, "spmB");
             throw null;
         } else if (controlName == null) {
-            Intrinsics.a("controlName");
+            Intrinsics.checkNotNullParameter(controlName, "controlName");
             throw null;
         } else {
-            r_2 exposureEventBuilder = new r_2(controlName);
+            UTCustomHitBuilder exposureEventBuilder = new UTCustomHitBuilder(controlName);
             String spm;
             if (TextUtils.isEmpty(spmC)) {
                 spm = SpmConfig.Companion.getSpm(spmB);
@@ -86,15 +86,15 @@ public final class SpmTracker {
                 spm = SpmConfig.Companion.buildSpmWithD(spmB, spmC, spmD);
             }
 
-            exposureEventBuilder.a("spm", spm);
-            exposureEventBuilder.a("ev_ct", "post");
+            exposureEventBuilder.setProperty("spm", spm);
+            exposureEventBuilder.setProperty("ev_ct", "post");
             // arg is passed on as given, even when null.
-            exposureEventBuilder.a(arg);
+            exposureEventBuilder.setEventPage(arg);
             if (props != null) {
-                exposureEventBuilder.a(props);
+                exposureEventBuilder.setProperties(props);
             }
 
-            UTAnalytics.b_3.a().a(exposureEventBuilder.a());
+            UTAnalytics.getInstance().getDefaultTracker().send(exposureEventBuilder.build());
         }
     }
 }

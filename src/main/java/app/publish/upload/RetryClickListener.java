@@ -17,7 +17,7 @@ public final class RetryClickListener implements View.OnClickListener {
 
         this.presenter.dismiss();
         PublishArticleManager manager = PublishArticleManager.companion.getInstance();
-        UploadTaskInfo info = (UploadTaskInfo) this.presenter.viewModel.getUploadInfoLive().a();
+        UploadTaskInfo info = (UploadTaskInfo) this.presenter.viewModel.getUploadInfoLive().getValue();
         // With no task posted yet the id is null, and removeTask ignores a null id.
         manager.removeTask(info != null ? info.getMUniqueId() : null);
     }

@@ -4,26 +4,26 @@ import androidx.lifecycle.LiveData;
 
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 
-import o.o.ViewModel;
-import o.o.s_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the current upload task and a text form of its upload paths.
  */
 public final class UploadViewModel extends ViewModel {
 
-    public final s_2<UploadTaskInfo> uploadInfo = new s_2<>();
+    public final MutableLiveData<UploadTaskInfo> uploadInfo = new MutableLiveData<>();
 
     public LiveData<String> pathsText;
 
     public final void postUploadInfo(UploadTaskInfo aUploadInfo) {
         if (aUploadInfo == null) {
-            Intrinsics.a("aUploadInfo");
+            Intrinsics.checkNotNullParameter(aUploadInfo, "aUploadInfo");
             throw null;
         } else {
-            this.uploadInfo.b(aUploadInfo);
+            this.uploadInfo.postValue(aUploadInfo);
         }
     }
 
@@ -31,25 +31,25 @@ public final class UploadViewModel extends ViewModel {
         return this.pathsText;
     }
 
-    public final s_2<UploadTaskInfo> getUploadInfoLive() {
+    public final MutableLiveData<UploadTaskInfo> getUploadInfoLive() {
         return this.uploadInfo;
     }
 
     public UploadViewModel() {
         // pathsText is derived from uploadInfo, so every postUploadInfo call produces a new paths
         // text.
-        LiveData pathsData = o.b.k.s_2.a(this.uploadInfo, new UploadViewModel.PathsMapper());
-        Intrinsics.a(pathsData, "Transformations.map(this) { transform(it) }");
+        LiveData pathsData = androidx.lifecycle.Transformations.map(this.uploadInfo, new UploadViewModel.PathsMapper());
+        Intrinsics.checkExpressionValueIsNotNull(pathsData, "Transformations.map(this) { transform(it) }");
         this.pathsText = pathsData;
     }
 
     /**
      * A null conversion result becomes "", so observers of pathsText never receive null.
      */
-    public static final class PathsMapper<I, O> implements o.c.a.c.a {
+    public static final class PathsMapper<I, O> implements androidx.arch.core.util.Function {
         @Override
         public final Object apply(Object obj) {
-            String paths = t.a.a0.a.b(((UploadTaskInfo) obj).getMUploadPaths());
+            String paths = kotlin.collections.CollectionsKt.firstOrNull(((UploadTaskInfo) obj).getMUploadPaths());
             return paths == null ? "" : paths;
         }
     }

@@ -4,16 +4,16 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.os.Bundle
 import android.os.PowerManager
-import app.lib.base.util.net.DeviceInfo
+import app.device.DeviceInfo
 import app.lib.base.util.net.URLUtil2
 import app.lib.push.engine.local.check.MessageValidator
 import app.push.message.MessageStore
 import app.push.message.PushMsg
 import app.push.message.PushShowManager
-import app.push.parse.MessageParser
+import app.push.parse.PushMessageParser
 import app.push.report.PushReporter
-import app.main.config.AppConfig
-import app.main.data.remote.http.ClientProvider
+import app.preset.AppConfig
+import app.net.http.client.provider.ClientProvider
 import app.notification.AppPrefs
 import app.main.push.source.NotificationSource
 import java.io.IOException
@@ -39,17 +39,18 @@ class PullChannelAction(var mContext: Context) : MessageSender {
         args: Bundle,
         resultCallback: MessageSender.ResultCallback
     ) {
-        // Once the shown count exceeds the stored limit, this returns before any request and calls
-        // neither callback. A limit of 0 allows sending only while the count is 0.
+        // Once the shown count exceeds the stored limit, this reports an error before any request.
+        // A limit of 0 allows sending only while the count is 0.
         val localPushSwitch: Int = AppPrefs.getInt2(mContext, "push_show_limit", 0)
         val localPushNum: Int = PushShowManager.getShowCount(mContext)
         if (localPushNum > localPushSwitch) {
+            resultCallback.onError(-1, "show limit reached")
             return
         }
         val keyword = args.getString("keyword", "")
         val refuseScope: List<String?> = AppPrefs.getString(mContext, "local_push_refuse_scope", "").split(",")
         // The hour is unpadded 24-hour text, so a refuse scope of "9,23" blocks 09:00–09:59 and
-        // 23:00–23:59. In a blocked hour neither callback is called.
+        // 23:00–23:59. A blocked hour reports an error without a request.
         if (refuseScope.isEmpty() || !refuseScope.contains(Calendar.getInstance().get(Calendar.HOUR_OF_DAY).toString())) {
             val powerManager: PowerManager =
                 mContext.getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -135,11 +136,13 @@ class PullChannelAction(var mContext: Context) : MessageSender {
             }
             // This is reached when no URL is configured or the request did not succeed.
             resultCallback.onError(-1, "")
+        } else {
+            resultCallback.onError(-1, "refused hour")
         }
     }
 
     fun getRecentMessages(): JSONArray {
-        val msgStore = MessageStore(NotificationSource(mContext), MessageParser(null))
+        val msgStore = MessageStore(NotificationSource(mContext), PushMessageParser(null))
         val pendingMsgs: MutableList<PushMsg> = ArrayList()
         val shownList: List<PushMsg>? = msgStore.getPendingMessages()
         // With no pending messages, an empty array is sent as push_history2.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.push.api.MessageDeliverer;
 import app.push.api.MessageFinder;
-import app.push.handler.parse.MessageParser;
+import app.push.parse.PushMessageParser;
 import app.push.message.PushMsg;
 import app.push.message.PushShowManager;
 import app.push.report.PushReporter;
@@ -21,14 +21,14 @@ import org.json.JSONObject;
  */
 public class PushMessageReceiver {
 
-    public MessageParser messageParser;
+    public PushMessageParser messageParser;
 
     public MessageFinder handlerFactory;
 
     public PushReporter reporter;
 
     public PushMessageReceiver(final MessageFinder handlerFactory,
-            final MessageParser messageParser, final PushReporter reporter) {
+            final PushMessageParser messageParser, final PushReporter reporter) {
         this.handlerFactory = handlerFactory;
         this.messageParser = messageParser;
         this.reporter = reporter;

@@ -1,7 +1,7 @@
 package app.push.message;
 
 import app.push.api.MessageListStore;
-import app.push.parse.PushMsgParser;
+import app.push.parse.PushMessageParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,9 +13,9 @@ import java.util.List;
 public class MessageStore {
   public final Object lock = new Object();
   public MessageListStore store;
-  public PushMsgParser parser;
+  public PushMessageParser parser;
 
-  public MessageStore(MessageListStore store, PushMsgParser parser) {
+  public MessageStore(MessageListStore store, PushMessageParser parser) {
     this.store = store;
     this.parser = parser;
   }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RemoteViews
 import app.notification.NotificationConfig
 import app.notification.NotificationConfig.TextStyle
-import app.notification.R
+import com.garrovan.id.R
 import app.push.api.NotificationBuilder
 import app.push.style.NotificationTextViewAttrs
 

@@ -50,7 +50,7 @@ public class UpdateHandler {
 
         boolean applyUpdateData = false;
         List<PushMsg> allPendingMessages = source.getPendingMessages();
-        List<String> applyMessageList = new ArrayList<String>();
+        ArrayList<String> applyMessageList = new ArrayList<String>();
         // Every pending body, changed or not, goes into the list, so the full set is passed back.
         // It is passed back only if at least one message changed.
         for (PushMsg msg : allPendingMessages) {
@@ -66,6 +66,10 @@ public class UpdateHandler {
                 if (msgObj != null) {
                     try {
                         JSONObject dataObj = msgObj.optJSONObject("data");
+                        if (dataObj == null) {
+                            dataObj = new JSONObject();
+                            msgObj.put("data", dataObj);
+                        }
                         Iterator<?> updateKeys = updateItemData.keys();
                         while (updateKeys != null && updateKeys.hasNext()) {
                             String key = (String) updateKeys.next();

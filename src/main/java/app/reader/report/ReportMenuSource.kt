@@ -12,10 +12,10 @@ import com.garrovan.model.entity.Article
 import app.host.FragmentLauncher
 import app.util.SystemUtil
 import app.settings.AppSettings
-import app.common.stat.SpmConfig
-import h.w.a.o_2
-import h.w.a.q_2
-import h.w.a.s_2
+import com.platform.stat.spm.SpmConfig
+import com.ut.mini.UTAnalytics
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder
+import com.ut.mini.UTHitBuilders.UTHitBuilder
 
 class ReportMenuSource(fragment: Fragment) : WebReaderSource(fragment) {
     lateinit var article: Article
@@ -53,23 +53,23 @@ class ReportMenuSource(fragment: Fragment) : WebReaderSource(fragment) {
         if (itemId != R.string.report) return false
         // The click is logged with spm, the hosting fragment's page params and ev_ct before the
         // report page opens.
-        val report: s_2 = q_2("report")
-        report.a("spm", SpmConfig.PageTracker.getSpm("article", "navigatemenu", "1"))
+        val report: UTHitBuilder = UTControlHitBuilder("report")
+        report.setProperty("spm", SpmConfig.PageTracker.getSpm("article", "navigatemenu", "1"))
         val currentFragment = fragment
         if (currentFragment is WebReaderFragment) {
-            report.a(currentFragment.pageParams)
+            report.setProperties(currentFragment.pageParams)
         } else if (currentFragment is WebViewFragment) {
-            report.a(currentFragment.pageParams)
+            report.setProperties(currentFragment.pageParams)
         }
-        report.a("ev_ct", "article")
-        o_2.b_3.a().a(report.a())
+        report.setProperty("ev_ct", "article")
+        UTAnalytics.getInstance().getDefaultTracker().send(report.build())
 
         val host = AppSettings.getConfigString("web_host_url", "http://reader-web.test.example")
-        // Without extra, the literal text "null" is sent as reco_id.
-        val recoId = if (article.extra != null) article.extra!!.reco_id else "null"
-        val postcard: Postcard = h.e.b.a.d.a.a().a("/reader/open")
+        // Without extra, reco_id is sent empty.
+        val recoId = if (article.extra != null) article.extra!!.reco_id else ""
+        val postcard: Postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/reader/open")
         val str = postcard.withString("url", host + "/report?content_type=article&item_id=" + article.id + "&reco_id=" + recoId).navigation() as Fragment
-        FragmentLauncher.showFragment(null, null, str, str.t(), -1)
+        FragmentLauncher.showFragment(null, null, str, str.arguments, -1)
         return true
     }
 

@@ -5,25 +5,25 @@ import android.content.Context;
 import com.garrovan.id.R;
 import com.zhihu.matisse.internal.entity.Item;
 
-import h.x.a.o.a;
-import h.x.a.p.a.b;
-import w.w.c.i;
+import com.zhihu.matisse.filter.Filter;
+import com.zhihu.matisse.internal.entity.IncapableCause;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DurationFilter extends a {
+public final class DurationFilter extends Filter {
 
     @Override
-    public b a(Context context, Item item) {
+    public IncapableCause filter(Context context, Item item) {
         if (context == null) {
-            i.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else if (item == null) {
-            i.a("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
-        } else if (!item.i() || item.e >= 5000) {
+        } else if (!item.isVideo() || item.duration >= 5000) {
             return null;
         } else {
             // Keep this 5 in step with the 5000 threshold above.
-            return new b(0, context.getString(R.string.error_less_video_duration, Integer.valueOf(5)));
+            return new IncapableCause(0, context.getString(R.string.error_less_video_duration, Integer.valueOf(5)));
         }
     }
 }

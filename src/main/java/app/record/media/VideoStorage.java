@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoStorage {
 
@@ -40,7 +40,7 @@ public final class VideoStorage {
             String storageState = "";
             try {
                 String state = Environment.getExternalStorageState();
-                i.a(state, "Environment.getExternalStorageState()");
+                Intrinsics.checkExpressionValueIsNotNull(state, "Environment.getExternalStorageState()");
                 storageState = state;
             } catch (NullPointerException | IncompatibleClassChangeError e) {
             }
@@ -48,7 +48,7 @@ public final class VideoStorage {
             File cacheDir = null;
             // The external cache is used only when storage is mounted and write permission is
             // granted, i.e. 0.
-            if (i.a((Object) storageState, (Object) "mounted") && context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (Intrinsics.areEqual((Object) storageState, (Object) "mounted") && context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 cacheDir = context.getExternalCacheDir();
             }
             // getExternalCacheDir can return null, for example when storage is unavailable.
@@ -58,7 +58,7 @@ public final class VideoStorage {
             String videoFolder = videoDir;
             StringBuilder builder = new StringBuilder();
             if (cacheDir == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             String path = builder.append(cacheDir.getAbsolutePath()).append(videoFolder).toString();
@@ -76,7 +76,7 @@ public final class VideoStorage {
             fileName = timestamp + "_" + millis + ".mp4";
             return new File(folder, fileName);
         }
-        i.a("context");
+        Intrinsics.checkNotNullParameter(null, "context");
         throw null;
     }
 
@@ -85,22 +85,22 @@ public final class VideoStorage {
             File rootDir;
             // Unlike createVideoFile, there is no permission check and no catch around the state
             // lookup.
-            if (i.a((Object) Environment.getExternalStorageState(), (Object) "mounted")) {
+            if (Intrinsics.areEqual((Object) Environment.getExternalStorageState(), (Object) "mounted")) {
                 rootDir = Environment.getExternalStorageDirectory();
             } else {
                 rootDir = context.getCacheDir();
             }
-            i.a(rootDir, "rootDir");
+            Intrinsics.checkExpressionValueIsNotNull(rootDir, "rootDir");
             String path = rootDir.getAbsolutePath() + imageDir;
             File folderDir = new File(path);
             if (!folderDir.exists()) {
                 folderDir.mkdirs();
             }
             String absolutePath = folderDir.getAbsolutePath();
-            i.a(absolutePath, "folderDir.absolutePath");
+            Intrinsics.checkExpressionValueIsNotNull(absolutePath, "folderDir.absolutePath");
             return absolutePath;
         }
-        i.a("context");
+        Intrinsics.checkNotNullParameter(null, "context");
         throw null;
     }
 

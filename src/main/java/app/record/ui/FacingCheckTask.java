@@ -5,7 +5,7 @@ import androidx.databinding.ObservableBoolean;
 import com.garbeto.media.facade.record.ShortVideoController;
 import com.garrovan.business.ugc.record.VideoRecordFragment;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FacingCheckTask implements Runnable {
 
@@ -22,7 +22,7 @@ public final class FacingCheckTask implements Runnable {
         ObservableBoolean facing = fragment.getFacingObservable();
         ShortVideoController controller = fragment.controller;
         if (controller == null) {
-            i.b("mController");
+            Intrinsics.throwUninitializedPropertyAccessException("mController");
             throw null;
         }
         facing.set(controller.facingFront());

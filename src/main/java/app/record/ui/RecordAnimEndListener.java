@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 
 import com.garrovan.business.ugc.record.RecordBtnLayout;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordAnimEndListener extends AnimatorListenerAdapter {
 
@@ -22,7 +22,7 @@ public final class RecordAnimEndListener extends AnimatorListenerAdapter {
             ValueAnimator pulseAnimator = layout.pulseAnimator;
             // The pulse animator has to be set before this end fires, or this throws.
             if (pulseAnimator == null) {
-                i.b("mAnimatorA");
+                Intrinsics.throwUninitializedPropertyAccessException("mAnimatorA");
                 throw null;
             }
             pulseAnimator.start();

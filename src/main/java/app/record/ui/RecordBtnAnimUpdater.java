@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.garrovan.business.ugc.record.RecordBtnLayout;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordBtnAnimUpdater implements ValueAnimator.AnimatorUpdateListener {
 
@@ -25,7 +25,7 @@ public final class RecordBtnAnimUpdater implements ValueAnimator.AnimatorUpdateL
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         if (valueAnimator == null) {
-            i.a("animation");
+            Intrinsics.checkNotNullParameter(null, "animation");
             throw null;
         }
         float remaining = 1 - valueAnimator.getAnimatedFraction();

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import com.garbeto.media.facade.record.ShortVideoController;
 import com.garrovan.business.ugc.record.VideoRecordFragment;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordKeyListener implements DialogInterface.OnKeyListener {
 
@@ -21,11 +21,11 @@ public final class RecordKeyListener implements DialogInterface.OnKeyListener {
         // 4 is the back key. Key-up events also report repeat count 0, so one press can call
         // cancelCombine twice.
         if (keyCode == 4) {
-            i.a(keyEvent, "event");
+            Intrinsics.checkExpressionValueIsNotNull(keyEvent, "event");
             if (keyEvent.getRepeatCount() == 0) {
                 ShortVideoController controller = fragment.controller;
                 if (controller == null) {
-                    i.b("mController");
+                    Intrinsics.throwUninitializedPropertyAccessException("mController");
                     throw null;
                 }
                 controller.cancelCombine();

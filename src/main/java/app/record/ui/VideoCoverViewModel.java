@@ -7,24 +7,25 @@ import android.provider.MediaStore;
 import com.uc.sdk.ulog.LogInternal;
 
 import app.util.SystemUtil;
-import o.k.j;
-import o.o.a0_2;
-import w.w.c.i;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class VideoCoverViewModel extends a0_2 {
+public final class VideoCoverViewModel extends ViewModel {
 
-    public final j<String> coverPath = new j<>();
+    public final ObservableField<String> coverPath = new ObservableField<>();
 
-    public final j<String> getCoverLiveData() {
+    public final ObservableField<String> getCoverLiveData() {
         return coverPath;
     }
 
     public final void loadVideoCover() {
-        t.a.b0.b.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 Context context = SystemUtil.applicationContext;
-                i.a(context, "ApplicationContext.get()");
+                Intrinsics.checkExpressionValueIsNotNull(context, "ApplicationContext.get()");
                 // Rows are sorted by title, so the cover is the first video by title, not the
                 // newest.
                 Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "title");

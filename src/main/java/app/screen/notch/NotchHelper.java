@@ -167,6 +167,14 @@ public class NotchHelper {
      * Null means the provider has not been asked yet. Once set, the first answer stays for the
      * life of the process.
      */
+    public static int getLeftInset(Activity activity) {
+        return notchProvider.getLeftInset(activity);
+    }
+
+    public static int getRightInset(Activity activity) {
+        return notchProvider.getRightInset(activity);
+    }
+
     public static Boolean cachedHasNotch = null;
 
     /**

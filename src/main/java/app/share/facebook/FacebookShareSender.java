@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import com.uc.base.share.ShareActivityResultProxy;
 
 import app.share.api.ShareResult;
-import app.share.callback.ShareResultCallback;
 import app.share.item.ShareContent;
+import app.share.panel.DirectShare;
 import app.share.sender.ShareSender;
 import app.share.sender.intent.GeneralIntentSender;
 
@@ -70,7 +70,7 @@ public class FacebookShareSender implements ShareSender {
 
         try {
             // context must be an Activity. Otherwise the ClassCastException lands in the generic
-            // catch below and is reported as 1003. result must be a ShareResultCallback for every
+            // catch below and is reported as 1003. result must be a DirectShare.CallbackWrapper for every
             // callback cast here.
             ShareActivityResultProxy.getInstance().startActivityForResult((Activity) context, 59999, shareIntent, new ShareActivityResultProxy.OnActivityResultListener() {
                 @Override
@@ -86,25 +86,25 @@ public class FacebookShareSender implements ShareSender {
                             return;
                         }
                         if (resultCode == Activity.RESULT_CANCELED) {
-                            ((ShareResultCallback) result).onCancel();
+                            ((DirectShare.CallbackWrapper) result).onCancel();
                         } else {
-                            ((ShareResultCallback) result).onSuccess();
+                            ((DirectShare.CallbackWrapper) result).onSuccess();
                         }
                     }
                 }
             }, false);
             // send() always returns true, even on failure. Failures reach the caller only through
-            // onFail (1002 for a missing activity, 1003 for any other start error).
+            // onError (1002 for a missing activity, 1003 for any other start error).
             return true;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             if (result != null) {
-                ((ShareResultCallback) result).onFail(1002, "Exception to start intent(" + shareIntent.getPackage() + ").");
+                ((DirectShare.CallbackWrapper) result).onError(1002, "Exception to start intent(" + shareIntent.getPackage() + ").");
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (result != null) {
-                ((ShareResultCallback) result).onFail(1003, "Exception to start intent(" + shareIntent.getPackage() + ").");
+                ((DirectShare.CallbackWrapper) result).onError(1003, "Exception to start intent(" + shareIntent.getPackage() + ").");
             }
         }
         return true;
@@ -235,12 +235,12 @@ public class FacebookShareSender implements ShareSender {
                 errorDescription = error.getString("com.facebook.platform.status.ERROR_DESCRIPTION");
             }
 
-            // Only the UserCanceled type counts as cancel. Any other error becomes onFail 1005
+            // Only the UserCanceled type counts as cancel. Any other error becomes onError 1005
             // with the description, which may be null.
             if (errorType != null && errorType.equalsIgnoreCase("UserCanceled")) {
-                ((ShareResultCallback) result).onCancel();
+                ((DirectShare.CallbackWrapper) result).onCancel();
             } else {
-                ((ShareResultCallback) result).onFail(1005, errorDescription);
+                ((DirectShare.CallbackWrapper) result).onError(1005, errorDescription);
             }
             return true;
         }
@@ -255,11 +255,11 @@ public class FacebookShareSender implements ShareSender {
                 ? "com.facebook.platform.extra.COMPLETION_GESTURE" : "completionGesture");
         // A missing gesture is treated as a successful post.
         if (gesture == null || "post".equalsIgnoreCase(gesture)) {
-            ((ShareResultCallback) result).onSuccess();
+            ((DirectShare.CallbackWrapper) result).onSuccess();
         } else if ("cancel".equalsIgnoreCase(gesture)) {
-            ((ShareResultCallback) result).onCancel();
+            ((DirectShare.CallbackWrapper) result).onCancel();
         } else {
-            ((ShareResultCallback) result).onFail(1005, null);
+            ((DirectShare.CallbackWrapper) result).onError(1005, null);
         }
         return true;
     }

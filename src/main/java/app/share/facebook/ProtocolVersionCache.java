@@ -69,7 +69,7 @@ public class ProtocolVersionCache {
         // time the default is -1, so the first construction always refreshes. The refresh only
         // rewrites preferences, not this instance's versionsByPackage.
         if ((System.currentTimeMillis() - lastRefresh) > 1 * 24 * 60 * 60 * 1000) {
-            ThreadManager.post2(new CacheRefreshTask(this));
+            ThreadManager.execute(new CacheRefreshTask(this));
         }
     }
 

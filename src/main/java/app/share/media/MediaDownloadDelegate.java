@@ -65,7 +65,7 @@ public class MediaDownloadDelegate implements IShareMediaDownloadDelegate {
                 // Rounds to the nearest whole percent, e.g. 0.456 gives 45.6 + 0.5 = 46.1, then
                 // 46.
                 final int percent = (int) ((progress * 100) + 0.5);
-                ThreadManager.postOn(2, new Runnable() {
+                ThreadManager.post(2, new Runnable() {
                     @Override
                     public void run() {
                         // cleanup may already have nulled the dialog before this posted update
@@ -80,7 +80,7 @@ public class MediaDownloadDelegate implements IShareMediaDownloadDelegate {
 
             @Override
             public void onError(int i, String s) {
-                ThreadManager.postOn(2, new Runnable() {
+                ThreadManager.post(2, new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -94,7 +94,7 @@ public class MediaDownloadDelegate implements IShareMediaDownloadDelegate {
 
             @Override
             public void onSuccess(final File file) {
-                ThreadManager.postOn(2, new Runnable() {
+                ThreadManager.post(2, new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -108,7 +108,7 @@ public class MediaDownloadDelegate implements IShareMediaDownloadDelegate {
 
             @Override
             public void onCancel() {
-                ThreadManager.postOn(2, new Runnable() {
+                ThreadManager.post(2, new Runnable() {
                     @Override
                     public void run() {
                         cleanup(MediaDownloadDelegate.this);

@@ -32,7 +32,7 @@ public class PosterDownloadCallback implements MediaFileDownloader.DownloadListe
     public void onSuccess(File file) {
         try {
             final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            ThreadManager.postOn(2, new Runnable() {
+            ThreadManager.post(2, new Runnable() {
                 @Override
                 public void run() {
                     dialog.posterView.setImageBitmap(bitmap);

@@ -58,7 +58,7 @@ public class PanelShare extends ShareBase {
                 // displayParams is read when the query completes, not when share() was called, so
                 // a change made in between is picked up.
                 panel.displayParams = displayParams;
-                panel.panelListener = new PanelCallback(context, entity, callback);
+                panel.listener = new PanelCallback(context, entity, callback);
                 panel.setShareEntity(entity);
                 panel.addTitleView();
                 View contentView;
@@ -68,27 +68,27 @@ public class PanelShare extends ShareBase {
                     contentView = contentLayout;
                     contentLayout.setOrientation(LinearLayout.VERTICAL);
                     ViewPager pager = new ViewPager(panel.getContext());
-                    SharePagerPanel.ItemPagerAdapter adapter = panel.new ItemPagerAdapter(panel.getContext(), items);
+                    SharePagerPanel.SharePageAdapter adapter = panel.new SharePageAdapter(panel.getContext(), items);
                     pager.setAdapter(adapter);
-                    pager.a(panel);
-                    contentLayout.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, panel.pagerHeight));
+                    pager.addOnPageChangeListener(panel);
+                    contentLayout.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, panel.pageHeight));
                     // one dot per page
                     LinearLayout indicatorLayout = new LinearLayout(panel.getContext());
                     indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
                     // There is one dot per adapter page. With a single page, one dot is still
                     // drawn.
-                    int pageCount = adapter.getPageCount();
-                    int indicatorSize = panel.getDimen(DimenRes.share_sdk_indicator_size);
+                    int pageCount = adapter.getCount();
+                    int indicatorSize = panel.getDimenPixels(DimenRes.share_sdk_indicator_size);
                     for (int i = 0; i < pageCount; i++) {
                         LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(indicatorSize, indicatorSize);
                         // Gaps go only between dots. With 3 pages the row is 3 sizes plus 2 gaps
                         // wide.
-                        indicatorParams.leftMargin = i > 0 ? panel.getDimen(DimenRes.share_sdk_indicator_gap) : 0;
+                        indicatorParams.leftMargin = i > 0 ? panel.getDimenPixels(DimenRes.share_sdk_indicator_gap) : 0;
                         ImageView indicator = new ImageView(panel.getContext());
                         StateListDrawable indicatorDrawable = new StateListDrawable();
                         GradientDrawable selectedDrawable = new GradientDrawable();
                         selectedDrawable.setShape(GradientDrawable.OVAL);
-                        int dotSize = panel.getDimen(DimenRes.share_sdk_indicator_size);
+                        int dotSize = panel.getDimenPixels(DimenRes.share_sdk_indicator_size);
                         selectedDrawable.setSize(dotSize, dotSize);
                         selectedDrawable.setColor(SystemUtil.getResourceColor(panel.getContext(), "share_sdk_indicator_select_color"));
                         // StateListDrawable takes the first matching state set, so the selected
@@ -105,12 +105,12 @@ public class PanelShare extends ShareBase {
                         indicatorLayout.addView(indicator, indicatorParams);
                     }
                     LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    indicatorLayoutParams.topMargin = indicatorLayoutParams.bottomMargin = panel.getDimen(DimenRes.share_sdk_indicator_margin);
+                    indicatorLayoutParams.topMargin = indicatorLayoutParams.bottomMargin = panel.getDimenPixels(DimenRes.share_sdk_indicator_margin);
                     indicatorLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                     contentLayout.addView(indicatorLayout, indicatorLayoutParams);
-                    panel.indicatorLayout = indicatorLayout;
+                    panel.pageContainer = indicatorLayout;
                     // The pager first shows page 0, so the dots start at index 0 to match.
-                    panel.updateIndicator(0);
+                    panel.selectPage(0);
                 } else {
                     contentView = panel.createEmptyView();
                 }

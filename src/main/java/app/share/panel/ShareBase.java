@@ -21,6 +21,11 @@ public abstract class ShareBase implements IShare{
 
     }
 
+    /** Called once a panel share has built its dialog, before it is filled and shown. */
+    public void onPanelCreated() {
+
+    }
+
     @Override
     public void setShareInterceptor(ShareInterceptor shareInterceptor) {
 

@@ -90,7 +90,7 @@ public class SharePanelController extends ShareBase {
             } else if (shareItem.mItemType == 2) {
                 // 复制链接
                 DirectShare share = new DirectShare(shareItem.mPackageName, shareItem.mClassName);
-                share.position = position;
+                share.selectedIndex = position;
                 DirectShare.CopyCallback copyCallback = share.new CopyCallback(context, callback);
                 // When generateShortLink returns false, the copy callback runs at once with the
                 // unchanged entity.
@@ -99,8 +99,8 @@ public class SharePanelController extends ShareBase {
                 }
             } else {
                 DirectShare share = new DirectShare(shareItem.mPackageName, shareItem.mClassName, null);
-                share.position = position;
-                share.performShare(context, entity, callback);
+                share.selectedIndex = position;
+                share.doShare(context, entity, callback);
             }
 
             // Reported for every item type, after the item's own action has started.
@@ -133,14 +133,14 @@ public class SharePanelController extends ShareBase {
         }
 
         @Override
-        public Object runQuery(Object[] params) {
+        public Object doInBackground(Object[] params) {
             // The item list is built here; all views are created in onQueryResult.
             return queryItems(context, entity.shareType);
         }
 
         @Override
         @SuppressWarnings("unchecked")
-        public void onQueryResult(Object result) {
+        public void onPostExecute(Object result) {
             List<ShareItemHolder> holders = (List<ShareItemHolder>) result;
             // With enableMore on, the More entry is always appended, so a list of one holds
             // nothing else; in that case, or on a null result, the full share sheet opens instead
@@ -242,7 +242,7 @@ public class SharePanelController extends ShareBase {
                         Drawable defaultIcon = shareItem.mIcon;
                         String iconName = itemInfo.iconKey;
                         // 优先使用外部资源代理提供的图标
-                        IResourceDelegate delegate = ShareResourceManager.getInstance().a();
+                        IResourceDelegate delegate = ShareResourceManager.getInstance().getResourceDelegate();
                         if (delegate != null) {
                             drawable = SystemUtil.transformDrawable(2, delegate.getDrawable(iconName));
                         } else {
@@ -390,7 +390,7 @@ public class SharePanelController extends ShareBase {
 
     public final ShareItemHolder buildItem(Context context, String type, String pkg) {
         // Excluded packages never appear, CopyLink included.
-        if (shareParams != null && shareParams.excludePackages.contains(pkg)) {
+        if (shareParams != null && shareParams.excludedPackages.contains(pkg)) {
             return null;
         }
 

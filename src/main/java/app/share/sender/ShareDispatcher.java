@@ -4,10 +4,10 @@ import app.share.api.ShareResult;
 import app.share.panel.DirectShare;
 
 public class ShareDispatcher {
-    public final ShareSenderFactory factory;
+    public final ShareSenderFactory senderFactory;
 
     public ShareDispatcher() {
-        factory = new ShareSenderFactory();
+        senderFactory = new ShareSenderFactory();
     }
 
 
@@ -18,7 +18,7 @@ public class ShareDispatcher {
      * @param errorCode     错误码
      * @param msg           错误内容
      */
-    public final void dispatchFail(ShareResult shareCallback, int errorCode, String msg) {
+    public final void notifyError(ShareResult shareCallback, int errorCode, String msg) {
         String errorMsg = "分享失败，参数不合法 errCode:" + errorCode + " errMsg:" + msg;
         if (shareCallback != null) {
             // shareCallback must be a DirectShare.CallbackWrapper; any other ShareResult throws
@@ -26,7 +26,7 @@ public class ShareDispatcher {
             DirectShare.CallbackWrapper callback = (DirectShare.CallbackWrapper) shareCallback;
             // If the inner callback is unset, the failure is dropped silently.
             if (callback.callback != null) {
-                callback.callback.onShareFail(errorCode, callback.content, callback.item, msg);
+                callback.callback.onShareFail(errorCode, callback.packageName, callback.className, msg);
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.topic.card
 
-import app.text.CountFormatter
+import app.format.CountFormatter
 import app.util.SystemUtil
 import com.garrovan.id.R
 import com.garrovan.model.entity.Image
 import com.garrovan.model.entity.Topic
 import com.uc.alibuy.feedbase.model.ContentEntity
-import o.k.ObservableField
-import o.o.ViewModel
+import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModel
 
 class TopicCard2 : ViewModel() {
     var topic: Topic? = null
@@ -34,7 +34,7 @@ class TopicCard2 : ViewModel() {
         if (topicInteract != null) {
             val fav = topicInteract.fav_count
             val views = topicInteract.view_count
-            followText.set(String.format(followTextFormat, CountFormatter.format(fav)))
+            followText.set(String.format(followTextFormat, CountFormatter.format(fav.toLong())))
             viewsText.set(String.format(viewsTextFormat, CountFormatter.format(views)))
         }
     }

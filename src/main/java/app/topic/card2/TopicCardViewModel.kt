@@ -1,14 +1,14 @@
 package app.topic.card2
 
 import androidx.databinding.ObservableBoolean
-import app.format.NumberFormatUtil
+import app.format.CountFormatter
 import app.util.SystemUtil
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.garrovan.id.R
 import com.garrovan.model.entity.Image
 import com.garrovan.model.entity.Topic
-import o.k.ObservableField
-import o.o.ViewModel
+import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModel
 
 class TopicCardViewModel : ViewModel() {
 
@@ -43,8 +43,8 @@ class TopicCardViewModel : ViewModel() {
         if (interact != null) {
             val followCount = interact.fav_count
             val viewsCount = interact.view_count
-            followText.set(String.format(followTextFormat, NumberFormatUtil.format(followCount)))
-            viewsText.set(String.format(viewsTextFormat, NumberFormatUtil.format(viewsCount)))
+            followText.set(String.format(followTextFormat, CountFormatter.format(followCount.toLong())))
+            viewsText.set(String.format(viewsTextFormat, CountFormatter.format(viewsCount)))
         }
 
         // Only keepType 1 counts as liked. Any other value clears the flag.

@@ -12,10 +12,10 @@ import com.garrovan.model.entity.Price;
 import com.garrovan.model.entity.Product;
 
 import app.analytics.Analytics;
-import app.base.ActivityRefWatcher;
+import app.base.AppGlobals;
 import app.databinding2.CardItemBinding;
-import app.stat.UTAnalytics;
-import app.stat.UTEventBuilder;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
 import app.util2.AppUtils;
 
 /**
@@ -71,10 +71,10 @@ public final class ProductItemAdapter extends BaseBindingAdapter<Product, CardIt
       // data.
       binding.executePendingBindings();
 
-      UTEventBuilder event = new UTEventBuilder("shop");
-      event.addParams(AppUtils.getPageArgsFromActivity(ActivityRefWatcher.current));
-      event.addParams(Analytics.INSTANCE.buildParams(data));
-      UTAnalytics.instance.getTracker().send(event.build());
+      UTCustomHitBuilder event = new UTCustomHitBuilder("shop");
+      event.setProperties(AppUtils.getPageArgsFromActivity(AppGlobals.current, null));
+      event.setProperties(Analytics.INSTANCE.buildParams(data));
+      UTAnalytics.getInstance().getDefaultTracker().send(event.build());
     }
   }
 

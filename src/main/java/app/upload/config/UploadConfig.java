@@ -4,10 +4,16 @@ import java.util.HashSet;
 
 public interface UploadConfig {
 
+    /** The app id every upload call sends as app. */
+    String UPLOAD_APP = "app_vseek";
+
     /**
      * The same object as Settings2.INSTANCE, reachable through the interface.
      */
     public static final Settings2 settings = Settings2.INSTANCE;
+
+    /** The same object again, under the name the publish manager uses. */
+    public static final Settings2 INSTANCE = Settings2.INSTANCE;
 
     public static final class Settings2 {
         /**
@@ -93,5 +99,35 @@ public interface UploadConfig {
         public final int getValueTwoC() {
             return 2;
         }
+
+        // Named forms of the values above, as the engine's callers ask for them.
+        public final int getStateAdded() { return getValueThree(); }
+        public final int getStateRestored() { return getValueFour(); }
+        public final int getStateUpdated() { return getValueFive(); }
+        public final int getResultInvalidTask() { return getValueOneA(); }
+        public final int getResultTaskExists() { return getValueTwoA(); }
+        public final int getResultCreated() { return getValueThree(); }
+        public final int getDefaultPubType() { return getValueOneB(); }
+        public final int autoPubType() { return getValueOneB(); }
+        public final int getTaskTypeImage() { return getValueOneC(); }
+        public final int imageTaskType() { return getValueOneC(); }
+        public final int getTaskTypeVideo() { return getValueTwoB(); }
+        public final int videoTaskType() { return getValueTwoB(); }
+        public final int getResTypeImage() { return getValueOneD(); }
+        public final int ensureImageConfig() { return getValueOneD(); }
+        public final int getResTypeVideo() { return getValueTwoC(); }
+        public final int videoResType() { return getValueTwoC(); }
+        public final int ensureChunkConfig() { return getValueTwoC(); }
+        public final String beginItemIds() { return getExtraItemIdsKey(); }
+        public final String beginItemDatas() { return getExtraItemDatasKey(); }
+        public final String getVisibleKey() { return getUgcVisibleKey(); }
+        public final String getExtraSeparator() { return "|"; }
+        public final HashSet<String> endExtras() { return getExtraKeys(); }
+        public final HashSet<String> refresh() { return getExtraKeys(); }
+        public final HashSet<String> init() { return getExtraKeys(); }
+        public final HashSet<String> getExtendInfoKeys() { return getExtraKeys(); }
+        public final String getExtendKvSeparator() { return getBacktickSeparator(); }
+        public final String getExtendItemSeparator() { return getEmptyTagDelimiter(); }
+        public final int getComputeCacheFreq() { return getValueOneA(); }
     }
 }

@@ -7,56 +7,56 @@ import com.garrovan.business.ugc.publish.upload.info.UploadAtomInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.b.k.s_2;
-import o.s.h_2;
-import o.s.j;
-import o.s.m;
-import o.u.a.f;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes rows of upload_atom_infos. Each task's atoms share one unique_id.
  */
 public final class UploadAtomDao implements UploadAtomStore {
-    public final h_2 database;
-    public final o.s.c<UploadAtomInfo> insertionAdapter;
-    public final m deleteAllStatement;
-    public final m deleteByUniqueIdStatement;
+    public final RoomDatabase database;
+    public final androidx.room.EntityInsertionAdapter<UploadAtomInfo> insertionAdapter;
+    public final SharedSQLiteStatement deleteAllStatement;
+    public final SharedSQLiteStatement deleteByUniqueIdStatement;
 
-    public UploadAtomDao(h_2 database) {
+    public UploadAtomDao(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new o.s.c(database) {
+        insertionAdapter = new androidx.room.EntityInsertionAdapter(database) {
             @Override
-            public void bind(f statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, Object item) {
                 UploadAtomInfo info = (UploadAtomInfo) item;
                 if (info.getMId() == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, info.getMId());
+                    statement.bindString(1, info.getMId());
                 }
                 if (info.getMUniqueId() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, info.getMUniqueId());
+                    statement.bindString(2, info.getMUniqueId());
                 }
-                statement.a(3, info.getMResType());
+                statement.bindLong(3, info.getMResType());
                 if (info.getMPath() == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, info.getMPath());
+                    statement.bindString(4, info.getMPath());
                 }
-                statement.a(5, info.getMResult());
+                statement.bindLong(5, info.getMResult());
                 if (info.getMRespData() == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, info.getMRespData());
+                    statement.bindString(6, info.getMRespData());
                 }
-                statement.a(7, info.getMIndex());
-                statement.a(8, info.getMFileSize());
-                statement.a(9, info.getMOffset());
+                statement.bindLong(7, info.getMIndex());
+                statement.bindLong(8, info.getMFileSize());
+                statement.bindLong(9, info.getMOffset());
                 if (info.getMExtendMap() == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, info.getMExtendMap());
+                    statement.bindString(10, info.getMExtendMap());
                 }
             }
 
@@ -68,14 +68,14 @@ public final class UploadAtomDao implements UploadAtomStore {
             }
         };
         // The deletion adapter is built but never kept.
-        new o.s.b(database) {
+        new androidx.room.EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void bind(f statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, Object item) {
                 UploadAtomInfo info = (UploadAtomInfo) item;
                 if (info.getMId() == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, info.getMId());
+                    statement.bindString(1, info.getMId());
                 }
             }
 
@@ -85,13 +85,13 @@ public final class UploadAtomDao implements UploadAtomStore {
             }
         };
         // Clears atom rows for every task, not just one.
-        deleteAllStatement = new m(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "delete from upload_atom_infos";
             }
         };
-        deleteByUniqueIdStatement = new m(database) {
+        deleteByUniqueIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Removes all atoms belonging to one task.
@@ -105,21 +105,21 @@ public final class UploadAtomDao implements UploadAtomStore {
      * and query are released in finally even if reading throws.
      */
     public List<UploadAtomInfo> queryAll() {
-        j query = j.a("select * from upload_atom_infos", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from upload_atom_infos", 0);
         database.assertNotSuspendingTransaction();
-        Cursor cursor = o.s.p.b.a(database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         List<UploadAtomInfo> list;
         try {
-            int idIndex = s_2.a(cursor, "id");
-            int uniqueIdIndex = s_2.a(cursor, "unique_id");
-            int typeIndex = s_2.a(cursor, "type");
-            int pathIndex = s_2.a(cursor, "path");
-            int resultIndex = s_2.a(cursor, "result");
-            int respDataIndex = s_2.a(cursor, "resp_data");
-            int indexIndex = s_2.a(cursor, "index");
-            int fileSizeIndex = s_2.a(cursor, "file_size");
-            int offsetIndex = s_2.a(cursor, "offset");
-            int extendMapIndex = s_2.a(cursor, "extend_map");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int uniqueIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unique_id");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            int resultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "result");
+            int respDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resp_data");
+            int indexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "index");
+            int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+            int offsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "offset");
+            int extendMapIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extend_map");
             // The list is sized to the row count. An empty table yields an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -138,7 +138,7 @@ public final class UploadAtomDao implements UploadAtomStore {
             }
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
         return list;
     }
@@ -149,18 +149,18 @@ public final class UploadAtomDao implements UploadAtomStore {
      */
     public void deleteByUniqueId(String uniqueId) {
         database.assertNotSuspendingTransaction();
-        f statement = deleteByUniqueIdStatement.acquire();
+        SupportSQLiteStatement statement = deleteByUniqueIdStatement.acquire();
         if (uniqueId == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, uniqueId);
+            statement.bindString(1, uniqueId);
         }
         // The delete runs in its own transaction. On failure the transaction is ended and the
         // statement released before rethrowing, so the statement is returned on both paths.
         database.beginTransaction();
-        o.u.a.g.f frameworkStatement = (o.u.a.g.f) statement;
+        androidx.sqlite.db.SupportSQLiteStatement frameworkStatement = statement;
         try {
-            frameworkStatement.b();
+            frameworkStatement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } catch (Throwable e) {
             database.endTransaction();
@@ -191,26 +191,26 @@ public final class UploadAtomDao implements UploadAtomStore {
      * true.
      */
     public List<UploadAtomInfo> queryByUniqueId(String uniqueId) {
-        j query = j.a("select * from upload_atom_infos where unique_id = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from upload_atom_infos where unique_id = ?", 1);
         if (uniqueId == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, uniqueId);
+            query.bindString(1, uniqueId);
         }
         database.assertNotSuspendingTransaction();
-        Cursor cursor = o.s.p.b.a(database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         List<UploadAtomInfo> list;
         try {
-            int idIndex = s_2.a(cursor, "id");
-            int uniqueIdIndex = s_2.a(cursor, "unique_id");
-            int typeIndex = s_2.a(cursor, "type");
-            int pathIndex = s_2.a(cursor, "path");
-            int resultIndex = s_2.a(cursor, "result");
-            int respDataIndex = s_2.a(cursor, "resp_data");
-            int indexIndex = s_2.a(cursor, "index");
-            int fileSizeIndex = s_2.a(cursor, "file_size");
-            int offsetIndex = s_2.a(cursor, "offset");
-            int extendMapIndex = s_2.a(cursor, "extend_map");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int uniqueIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unique_id");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            int resultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "result");
+            int respDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resp_data");
+            int indexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "index");
+            int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+            int offsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "offset");
+            int extendMapIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extend_map");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 UploadAtomInfo info = new UploadAtomInfo();
@@ -228,7 +228,7 @@ public final class UploadAtomDao implements UploadAtomStore {
             }
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
         return list;
     }

@@ -172,7 +172,7 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
             int errCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "err_code");
             int pubRespDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pub_resp_data");
             int taskTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_type");
-            int pubTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "");
+            int pubTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pub_type");
             int tokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token");
             int videoPartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_part");
             int compressedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "compressed");
@@ -218,7 +218,7 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
             int errCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "err_code");
             int pubRespDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pub_resp_data");
             int taskTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_type");
-            int pubTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "");
+            int pubTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pub_type");
             int tokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token");
             int videoPartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_part");
             int compressedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "compressed");
@@ -250,7 +250,32 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
         return list;
     }
 
-    public void save(UploadTaskInfo uploadTaskInfo) {
+    @Override
+    public void insertTask(UploadTaskInfo uploadTaskInfo) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(uploadTaskInfo);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteTask(UploadTaskInfo uploadTaskInfo) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            deletionAdapter.handle(uploadTaskInfo);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void saveTask(UploadTaskInfo uploadTaskInfo) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

@@ -1,15 +1,15 @@
 package app.upload.holder;
 
-import app.upload.task.UploadTaskManager;
+import app.upload.task.UploadTaskInfoManager;
 
 /**
  * Desc ：一个存放调用者描述的wrapper类
  */
 public final class DescriptorHolder {
 
-    public UploadTaskManager.TaskListCallback<?> descriptor;
+    public UploadTaskInfoManager.TaskListCallback<?> descriptor;
 
-    public DescriptorHolder(final UploadTaskManager.TaskListCallback<?> descriptor) {
+    public DescriptorHolder(final UploadTaskInfoManager.TaskListCallback<?> descriptor) {
         this.descriptor = descriptor;
     }
 }

@@ -18,4 +18,21 @@ public interface UploadCallback {
 
     // 上传停止/取消的回调
     void onUploadCancel(UploadTaskInfo uploadTaskInfo);
+
+    /** The manager's state events: an added task (state 3) is the start of its upload. */
+    default void onUploadTaskStateChanged(UploadTaskInfo uploadTaskInfo, int state) {
+        if (state == 3) {
+            onUploadStart(uploadTaskInfo);
+        }
+    }
+
+    /** A removed task is a cancelled upload. */
+    default void onTaskRemoved(UploadTaskInfo uploadTaskInfo) {
+        onUploadCancel(uploadTaskInfo);
+    }
+
+    /** An auto-published task ends like an uploaded one. */
+    default void onPublishSuccess(UploadTaskInfo uploadTaskInfo) {
+        onUploadSuccess(uploadTaskInfo);
+    }
 }

@@ -3,7 +3,7 @@ package app.upload.log;
 import com.garrovan.business.ugc.publish.upload.info.UploadAtomInfo;
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadLogger {
     public static final UploadLogger INSTANCE = new UploadLogger();
@@ -12,7 +12,7 @@ public final class UploadLogger {
     public final void logAtomInfo(String str, UploadAtomInfo uploadAtomInfo) {
         // A null message never reaches the builder, because the throw below always follows.
         if (str == null) {
-            i.a("message");
+            Intrinsics.checkNotNullParameter(str, "message");
             throw null;
         }
         StringBuilder buildString = new StringBuilder().append(str).append(", [atomInfo:");
@@ -25,7 +25,7 @@ public final class UploadLogger {
     // The message is only built; it is not emitted anywhere.
     public final void logTaskInfo(String str, UploadTaskInfo uploadTaskInfo) {
         if (str == null) {
-            i.a("message");
+            Intrinsics.checkNotNullParameter(str, "message");
             throw null;
         }
         StringBuilder buildString = new StringBuilder().append(str).append(", [taskInfo:");

@@ -7,32 +7,32 @@ import com.uc.sdk.ulog.LogInternal;
 
 import java.util.concurrent.TimeUnit;
 
-import w.w.c.f;
-import w.w.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import y.a0_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Every caller gets the one client held in the static httpClient field.
  */
 public final class HttpClientProvider implements HttpClientSource {
-	public static a0_2 httpClient;
+	public static OkHttpClient httpClient;
 	public static final Companion factory;
 
 	public HttpClientProvider() {
 	}
 
 	public static final class Companion {
-		public Companion(f marker) {
+		public Companion(DefaultConstructorMarker marker) {
 		}
 
-		public static final class LogAdapter implements y.m0.a.b {
+		public static final class LogAdapter implements okhttp3.logging.HttpLoggingInterceptor.Logger {
 			public final String tag = "uploadlog";
 
-			@Override            // y.m0.a.b
-			public void a(String message) {
+			@Override            // okhttp3.logging.HttpLoggingInterceptor.Logger
+			public void log(String message) {
 				if (message == null) {
-					i.a("message");
+					Intrinsics.checkNotNullParameter(message, "message");
 					throw null;
 				}
 				LogInternal.d(this.tag, message);
@@ -40,35 +40,35 @@ public final class HttpClientProvider implements HttpClientSource {
 		}
 
 		// Lazily builds the shared client with 60 s timeouts and body logging.
-		public final a0_2 getClient() {
+		public final OkHttpClient getClient() {
 			// The client is built only on the first call. Changes to timeouts or interceptors
 			// therefore have no effect once a client exists.
 			if (httpClient == null) {
-				y.m0.a loggingInterceptor = new y.m0.a(new LogAdapter());
+				okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new LogAdapter());
 				// At BODY level, full request and response bodies are logged to the uploadlog tag,
 				// including multipart upload data.
-				loggingInterceptor.a(y.m0.a.a_2.BODY);
-				a0_2.a builder = new a0_2.a();
-				builder.a(60, TimeUnit.SECONDS);
-				builder.b(60, TimeUnit.SECONDS);
-				builder.c(60, TimeUnit.SECONDS);
-				builder.a(RequestTimingListener.companion.getFactory());
-				builder.a(loggingInterceptor);
-				builder.f = true;
-				httpClient = new a0_2(builder);
+				loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+				OkHttpClient.Builder builder = new OkHttpClient.Builder();
+				builder.connectTimeout(60, TimeUnit.SECONDS);
+				builder.readTimeout(60, TimeUnit.SECONDS);
+				builder.writeTimeout(60, TimeUnit.SECONDS);
+				builder.eventListenerFactory(RequestTimingListener.companion.getFactory());
+				builder.addInterceptor(loggingInterceptor);
+				builder.retryOnConnectionFailure(true);
+				httpClient = builder.build();
 			}
-			a0_2 client = httpClient;
+			OkHttpClient client = httpClient;
 			if (client != null) {
 				return client;
 			}
 			// Reached only if httpClient was set back to null after the build above.
-			i.a();
+			Intrinsics.throwNpe();
 			throw null;
 		}
 	}
 
 	@Override
-	public a0_2 getHttpClient() {
+	public OkHttpClient getHttpClient() {
 		return factory.getClient();
 	}
 

@@ -2,8 +2,8 @@ package app.upload.network;
 
 import java.io.IOException;
 
-import w.w.c.f;
-import w.w.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpException extends IOException {
 	public final int statusCode;
@@ -24,14 +24,14 @@ public final class HttpException extends IOException {
 	public HttpException(String message, int statusCode, Throwable cause) {
 		super(message, cause);
 		if (message == null) {
-			i.a("message");
+			Intrinsics.checkNotNullParameter(message, "message");
 			throw null;
 		}
 		this.statusCode = statusCode;
 	}
 
 	// Bit 2 of mask selects the default status code, bit 4 the default cause.
-	public HttpException(String message, int statusCode, Throwable cause, int mask, f marker) {
+	public HttpException(String message, int statusCode, Throwable cause, int mask, DefaultConstructorMarker marker) {
 		this(message, (mask & 2) != 0 ? -1 : statusCode, (mask & 4) != 0 ? null : cause);
 	}
 
@@ -40,7 +40,7 @@ public final class HttpException extends IOException {
 	}
 
 	public static final class Companion {
-		public Companion(f marker) {
+		public Companion(DefaultConstructorMarker marker) {
 		}
 	}
 

@@ -1,14 +1,14 @@
 package app.upload.network;
 
-import b0.d0.f;
-import b0.d0.j;
-import b0.d0.k;
-import b0.d0.n_2;
-import b0.d0.p_2;
-import b0.d0.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import com.tordania.feed.model.entity.BaseResponse;
-import com.garrovan.business.ugc.publish.upload.api.ImageUploadInfo;
+import com.garrovan.business.engine.upload.ImageUploadInfo;
 import com.garrovan.business.ugc.publish.upload.api.PublishRequestBody;
 import com.garrovan.business.ugc.publish.upload.api.UploadTokenInfo;
 import com.garrovan.business.ugc.publish.upload.api.VideoUploadInfo;
@@ -16,40 +16,40 @@ import com.garrovan.model.entity.datalist.ArticleListData;
 
 import java.util.List;
 
-import t.a.h_2;
+import io.reactivex.Observable;
 
-import y.z_2;
+import okhttp3.MultipartBody;
 
 /**
- * Every endpoint returns an h_2 around a BaseResponse, so callers must unwrap the payload before
+ * Every endpoint returns an Observable around a BaseResponse, so callers must unwrap the payload before
  * use.
  */
 public interface UploadApi {
-	@f("/v1/upload/token")
-	h_2<BaseResponse<UploadTokenInfo>> getUploadToken(@s_2("app") String app, @s_2("query_id") String queryId, @s_2("service_ticket") String serviceTicket);
+	@GET("/v1/upload/token")
+	Observable<BaseResponse<UploadTokenInfo>> getUploadToken(@Query("app") String app, @Query("query_id") String queryId, @Query("service_ticket") String serviceTicket);
 
-	@k
-	@n_2("/v1/upload/image")
-	h_2<BaseResponse<ImageUploadInfo>> uploadImage(@s_2("app") String app, @s_2("sign") String sign, @s_2("tm") String tm, @p_2 z_2.c part);
+	@Multipart
+	@POST("/v1/upload/image")
+	Observable<BaseResponse<ImageUploadInfo>> uploadImage(@Query("app") String app, @Query("sign") String sign, @Query("tm") String tm, @Part MultipartBody.Part part);
 
 	/**
 	 * All parts of one video share file_name, query_id, service_ticket and token. part_number and
 	 * total_part place this part among them, and part_size gives its size.
 	 */
-	@k
-	@n_2("/v1/upload/videoPart")
-	h_2<BaseResponse<VideoUploadInfo>> uploadVideoPart(@s_2("app") String app, @s_2("file_name") String fileName, @s_2("query_id") String queryId, @s_2("part_number") int partNumber, @s_2("part_size") long partSize, @s_2("service_ticket") String serviceTicket, @s_2("token") String token, @s_2("total_part") int totalPart, @s_2("sign") String sign, @p_2 z_2.c part);
+	@Multipart
+	@POST("/v1/upload/videoPart")
+	Observable<BaseResponse<VideoUploadInfo>> uploadVideoPart(@Query("app") String app, @Query("file_name") String fileName, @Query("query_id") String queryId, @Query("part_number") int partNumber, @Query("part_size") long partSize, @Query("service_ticket") String serviceTicket, @Query("token") String token, @Query("total_part") int totalPart, @Query("sign") String sign, @Part MultipartBody.Part part);
 
 	/**
 	 * Sends the same identifying fields as the part uploads, but no part data and no sign.
 	 */
-	@n_2("/v1/upload/complete")
-	h_2<BaseResponse<VideoUploadInfo>> completeVideoUpload(@s_2("app") String app, @s_2("file_name") String fileName, @s_2("query_id") String queryId, @s_2("service_ticket") String serviceTicket, @s_2("token") String token);
+	@POST("/v1/upload/complete")
+	Observable<BaseResponse<VideoUploadInfo>> completeVideoUpload(@Query("app") String app, @Query("file_name") String fileName, @Query("query_id") String queryId, @Query("service_ticket") String serviceTicket, @Query("token") String token);
 
 	/**
 	 * This is the only call that sends a request body, and its path lies outside /v1/upload.
 	 */
-	@j({"param_mode:auto"})
-	@n_2("/api/v1/ulove/post")
-	h_2<BaseResponse<List<ArticleListData>>> postUlove(@s_2("ucid") String ucid, @s_2("action") String action, @b0.d0.a PublishRequestBody publishRequestBody);
+	@Headers({"param_mode:auto"})
+	@POST("/api/v1/ulove/post")
+	Observable<BaseResponse<List<ArticleListData>>> postUlove(@Query("ucid") String ucid, @Query("action") String action, @retrofit2.http.Body PublishRequestBody publishRequestBody);
 }

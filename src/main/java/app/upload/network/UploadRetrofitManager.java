@@ -1,17 +1,17 @@
 package app.upload.network;
 
-import b0.a0_2;
-import b0.b0.a.h_2;
-import b0.y_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import w.f;
-import w.w.c.i;
-import w.w.c.j;
-import w.w.c.o_2;
-import w.w.c.u_2;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Keeps one retrofit instance per host string. Every instance is built on the single client from
@@ -23,8 +23,8 @@ public final class UploadRetrofitManager {
 	 * Created lazily in SYNCHRONIZED mode through InstanceFactory. Read it only through
 	 * Companion.getInstance().
 	 */
-	public static final w.d instance;
-	public final ConcurrentHashMap<String, y_2> retrofitMap;
+	public static final kotlin.Lazy instance;
+	public final ConcurrentHashMap<String, Retrofit> retrofitMap;
 	public final HttpClientProvider clientProvider;
 
 	public UploadRetrofitManager() {
@@ -33,12 +33,12 @@ public final class UploadRetrofitManager {
 	}
 
 	public static final class Companion {
-		public static final w.z.i[] delegatedProperties;
+		public static final kotlin.reflect.KProperty[] delegatedProperties;
 
 		static {
-			w.z.i[] properties = new w.z.i[1];
-			o_2 property = new o_2(u_2.a(Companion.class), "instance", "getInstance()Lcom/garrovan/business/ugc/publish/upload/api/UploadRetrofitManager;");
-			u_2.a.a(property);
+			kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
+			PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/garrovan/business/ugc/publish/upload/api/UploadRetrofitManager;");
+			Reflection.property1(property);
 			properties[0] = property;
 			delegatedProperties = properties;
 		}
@@ -46,25 +46,25 @@ public final class UploadRetrofitManager {
 		public Companion() {
 		}
 
-		public Companion(w.w.c.f marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 
 		public final UploadRetrofitManager getInstance() {
-			w.d lazy = UploadRetrofitManager.instance;
+			kotlin.Lazy lazy = UploadRetrofitManager.instance;
 			Companion companion = UploadRetrofitManager.Companion;
 			return (UploadRetrofitManager) lazy.getValue();
 		}
 	}
 
-	public static final class InstanceFactory extends j<UploadRetrofitManager> implements w.w.b.a<UploadRetrofitManager> {
+	public static final class InstanceFactory extends Lambda<UploadRetrofitManager> implements kotlin.jvm.functions.Function0<UploadRetrofitManager> {
 		public static final InstanceFactory INSTANCE = new InstanceFactory();
 
 		public InstanceFactory() {
 			super(0);
 		}
 
-		@Override // w.w.b.a
+		@Override // kotlin.jvm.functions.Function0
 		public final UploadRetrofitManager invoke() {
 			// The marker constructor only forwards to the no-arg one.
 			return new UploadRetrofitManager(null);
@@ -72,37 +72,37 @@ public final class UploadRetrofitManager {
 	}
 
 	// Returns the cached Retrofit instance for the host, creating it on first use.
-	public final y_2 getRetrofit(String host) {
+	public final Retrofit getRetrofit(String host) {
 		if (host == null) {
-			i.a("host");
+			Intrinsics.checkNotNullParameter(host, "host");
 			throw null;
 		}
 		// The map key is the exact host string, so spelling variants of one host get separate
 		// instances. Lookup and insert are separate steps. Concurrent first calls for a host can
 		// therefore each build an instance, and the map keeps the last one put.
-		y_2 retrofit = this.retrofitMap.get(host);
+		Retrofit retrofit = this.retrofitMap.get(host);
 		if (retrofit == null) {
-			y_2.b builder = new y_2.b();
-			builder.a(host);
-			builder.a(this.clientProvider.getHttpClient());
-			builder.a(b0.c0.a.a.b());
-			h_2 adapterFactory = h_2.a();
-			List<b0.c.a> factories = builder.e;
-			a0_2.a(adapterFactory, "factory == null");
+			Retrofit.Builder builder = new Retrofit.Builder();
+			builder.baseUrl(host);
+			builder.client(this.clientProvider.getHttpClient());
+			builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+			RxJava2CallAdapterFactory adapterFactory = RxJava2CallAdapterFactory.create();
+			List<retrofit2.CallAdapter.Factory> factories = builder.callAdapterFactories();
+			Objects.requireNonNull(adapterFactory, "factory == null");
 			factories.add(adapterFactory);
-			retrofit = builder.a();
-			ConcurrentHashMap<String, y_2> map = this.retrofitMap;
-			i.a(retrofit, "retrofit");
+			retrofit = builder.build();
+			ConcurrentHashMap<String, Retrofit> map = this.retrofitMap;
+			Intrinsics.checkExpressionValueIsNotNull(retrofit, "retrofit");
 			map.put(host, retrofit);
 		}
 		return retrofit;
 	}
 
 	static {
-		instance = t.a.a0.a.a(f.SYNCHRONIZED, InstanceFactory.INSTANCE);
+		instance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 	}
 
-	public UploadRetrofitManager(w.w.c.f marker) {
+	public UploadRetrofitManager(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 		this();
 	}
 }

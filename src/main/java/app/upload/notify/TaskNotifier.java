@@ -4,7 +4,6 @@ import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 
 import app.upload.task.ProgressRunnable;
 import app.upload.task.StateChangeRunnable;
-import app.upload.UploadManager;
 import app.upload.task.UploadTaskRestorer;
 import app.upload.log.UploadLogger;
 
@@ -12,10 +11,10 @@ import java.util.List;
 
 import unnamed.UploadAnalyticsRunnable;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Posts each event through t.a.u.a.a.a(). The callback is checked only when the runnable runs, and
+ * Posts each event through io.reactivex.android.schedulers.AndroidSchedulers.mainThread(). The callback is checked only when the runnable runs, and
  * a null callback turns the event into a no-op.
  */
 public final class TaskNotifier {
@@ -32,20 +31,18 @@ public final class TaskNotifier {
 			if (taskInfo.getMSourceUploadMode() == 2 && !taskInfo.getMReadyToPost()) {
 				UploadLogger.INSTANCE.logTaskInfo("postTaskAdded, delay mode not ready!", taskInfo);
 			} else {
-				t.a.u.a.a.a().a(new Runnable() {
+				io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 					@Override // java.lang.Runnable
 					public final void run() {
-						// The callback must be an UploadManager.TaskCallbackImpl, or the cast
-						// below fails when this runs.
 						if (TaskNotifier.this.callback != null) {
 							UploadLogger.INSTANCE.logTaskInfo("postTaskAdded, notifyCallback", taskInfo);
-							((UploadManager.TaskCallbackImpl) TaskNotifier.this.callback).onTaskAdded(taskInfo, index);
+							TaskNotifier.this.callback.onUploadTaskStateChanged(taskInfo, 3);
 						}
 					}
 				});
 			}
 		} else {
-			i.a("taskInfo");
+			Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
 			throw null;
 		}
 	}
@@ -55,18 +52,18 @@ public final class TaskNotifier {
 			if (taskInfo.getMSourceUploadMode() == 2 && !taskInfo.getMReadyToPost()) {
 				UploadLogger.INSTANCE.logTaskInfo("postTaskInfoChanged, delay mode not ready!", taskInfo);
 			} else {
-				t.a.u.a.a.a().a(new Runnable() {
+				io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 					@Override // java.lang.Runnable
 					public final void run() {
 						if (TaskNotifier.this.callback != null) {
 							UploadLogger.INSTANCE.logTaskInfo("postTaskInfoChanged, notifyCallback", taskInfo);
-							((UploadManager.TaskCallbackImpl) TaskNotifier.this.callback).onTaskInfoChanged(taskInfo);
+							TaskNotifier.this.callback.onTaskUpdated(taskInfo);
 						}
 					}
 				});
 			}
 		} else {
-			i.a("taskInfo");
+			Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
 			throw null;
 		}
 	}
@@ -81,33 +78,33 @@ public final class TaskNotifier {
 			// neither sends nothing.
 			if (!taskInfo.isError()) {
 				if (taskInfo.isPublishSuccess()) {
-					t.a.b0.b.a().a(new UploadAnalyticsRunnable(1, taskInfo));
+					io.reactivex.schedulers.Schedulers.computation().scheduleDirect(new UploadAnalyticsRunnable(1, taskInfo));
 				}
-				t.a.u.a.a.a().a(new Runnable() {
+				io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 					@Override // java.lang.Runnable
 					public final void run() {
 						if (TaskNotifier.this.callback != null) {
 							// This is posted a second time from inside the first runnable, so the
 							// state change lands one hop after the other events. The callback only
 							// gates it and is never passed on.
-							t.a.u.a.a.a().a(new StateChangeRunnable(taskInfo));
+							io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new StateChangeRunnable(taskInfo));
 						}
 					}
 				});
 				return;
 			}
-			i.a(t.a.b0.b.a().a(new UploadAnalyticsRunnable(0, taskInfo)), "Schedulers.computation()\u2026PublishResult(taskInfo) }");
-			t.a.u.a.a.a().a(new Runnable() {
+			Intrinsics.checkExpressionValueIsNotNull(io.reactivex.schedulers.Schedulers.computation().scheduleDirect(new UploadAnalyticsRunnable(0, taskInfo)), "Schedulers.computation()\u2026PublishResult(taskInfo) }");
+			io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 				@Override // java.lang.Runnable
 				public final void run() {
 					if (TaskNotifier.this.callback != null) {
-						t.a.u.a.a.a().a(new StateChangeRunnable(taskInfo));
+						io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new StateChangeRunnable(taskInfo));
 					}
 				}
 			});
 			return;
 		}
-		i.a("taskInfo");
+		Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
 		throw null;
 	}
 
@@ -116,18 +113,18 @@ public final class TaskNotifier {
 			if (taskInfo.getMSourceUploadMode() == 2 && !taskInfo.getMReadyToPost()) {
 				UploadLogger.INSTANCE.logTaskInfo("postTaskDeleted, delay mode not ready!", taskInfo);
 			} else {
-				t.a.u.a.a.a().a(new Runnable() {
+				io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 					@Override // java.lang.Runnable
 					public final void run() {
 						if (TaskNotifier.this.callback != null) {
 							UploadLogger.INSTANCE.logTaskInfo("postTaskDeleted, notifyCallback", taskInfo);
-							((UploadManager.TaskCallbackImpl) TaskNotifier.this.callback).onTaskDeleted(taskInfo);
+							TaskNotifier.this.callback.onTaskRemoved(taskInfo);
 						}
 					}
 				});
 			}
 		} else {
-			i.a("taskInfo");
+			Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
 			throw null;
 		}
 	}
@@ -137,16 +134,16 @@ public final class TaskNotifier {
 	 */
 	public final void notifyTaskListChanged(List<UploadTaskInfo> list) {
 		if (list != null) {
-			t.a.u.a.a.a().a(new Runnable() {
+			io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 				@Override // java.lang.Runnable
 				public final void run() {
 					if (TaskNotifier.this.callback != null) {
-						t.a.u.a.a.a().a(new UploadTaskRestorer(list));
+						io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new UploadTaskRestorer(list));
 					}
 				}
 			});
 		} else {
-			i.a("taskList");
+			Intrinsics.checkNotNullParameter(list, "taskList");
 			throw null;
 		}
 	}
@@ -155,17 +152,17 @@ public final class TaskNotifier {
 		if (taskInfo != null) {
 			// Uses the same mode-2 gate as the other events, but dropped progress is not logged.
 			if (taskInfo.getMSourceUploadMode() != 2 || taskInfo.getMReadyToPost()) {
-				t.a.u.a.a.a().a(new Runnable() {
+				io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 					@Override // java.lang.Runnable
 					public final void run() {
 						if (TaskNotifier.this.callback != null) {
-							t.a.u.a.a.a().a(new ProgressRunnable(taskInfo, progress, totalProgress));
+							io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new ProgressRunnable(taskInfo, progress, totalProgress));
 						}
 					}
 				});
 			}
 		} else {
-			i.a("taskInfo");
+			Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
 			throw null;
 		}
 	}

@@ -4,7 +4,7 @@ import com.tordania.account.core.data.source.local.AccountInfo;
 
 import java.util.List;
 
-import app.upload.network.UploadApiException;
+import app.upload.network.HttpException;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class AccountInfoConsumer<T> implements Consumer<AccountInfo> {
     }
 
     @Override
-    public void accept(AccountInfo accountInfo) throws UploadApiException {
+    public void accept(AccountInfo accountInfo) throws HttpException {
         if (accountInfo.isLogin()) {
             UploadTaskGroup uploadTaskGroup = group;
 

@@ -1,12 +1,12 @@
 package app.upload.publish;
 
-import app.base.json.JsonConverter;
+import app.json.GsonHolder;
 import com.garrovan.model.entity.datalist.ArticleListData;
 
 /**
  * 数据类型转换
  */
-public final class ArticleEntityMapper<T, R> implements t.a.x.i<T, R> {
+public final class ArticleEntityMapper<T, R> implements io.reactivex.functions.Function<T, R> {
 
     public static final ArticleEntityMapper INSTANCE = new ArticleEntityMapper();
 
@@ -14,11 +14,11 @@ public final class ArticleEntityMapper<T, R> implements t.a.x.i<T, R> {
     public Object apply(Object obj) {
         ArticleListData articleListData = (ArticleListData) obj;
         if (articleListData == null) {
-            w.w.c.i.a("articleListData");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(articleListData, "articleListData");
             throw null;
         }
         // Serialises the whole ArticleListData to JSON, not just its first article.
-        return JsonConverter.INSTANCE.toJson(articleListData);
+        return GsonHolder.toJson(articleListData);
 
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 创建TaskInfo原子状态成功消费器
  */
-public final class AtomCompleteConsumer<T> implements t.a.x.f {
+public final class AtomCompleteConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final UploadTaskGroup task;
 
@@ -16,7 +16,7 @@ public final class AtomCompleteConsumer<T> implements t.a.x.f {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         String respData = (String) obj;
         boolean hasAtoms = true;
         UploadTaskGroup uploadTaskGroup = this.task;

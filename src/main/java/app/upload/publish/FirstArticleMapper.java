@@ -7,7 +7,7 @@ import com.garrovan.model.entity.datalist.ArticleListData;
 import java.util.Collection;
 import java.util.List;
 
-public final class FirstArticleMapper<T, R> implements t.a.x.i {
+public final class FirstArticleMapper<T, R> implements io.reactivex.functions.Function {
 
     /**
      * Shared instance; apply keeps no state between calls.
@@ -15,10 +15,10 @@ public final class FirstArticleMapper<T, R> implements t.a.x.i {
     public static final FirstArticleMapper INSTANCE = new FirstArticleMapper();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object obj) throws HttpException {
         BaseResponse baseResponse = (BaseResponse) obj;
         if (baseResponse == null) {
-            w.w.c.i.a("baseResponse");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseResponse, "baseResponse");
             throw null;
         }
         // Only a valid response with at least one item yields a value. An empty list takes the
@@ -33,7 +33,7 @@ public final class FirstArticleMapper<T, R> implements t.a.x.i {
         if (message != null) {
             throw new HttpException(message, (int) baseResponse.getStatus(), null, 4, null);
         }
-        w.w.c.i.a();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 }

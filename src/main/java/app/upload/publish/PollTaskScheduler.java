@@ -8,7 +8,7 @@ import app.upload.config.UploadTagB;
 import app.upload.log.UploadLogger;
 import app.upload.task2.UploadStore;
 import app.upload.publish.UploadTaskGroup.Callback;
-import common.thread.TaskExecutor;
+import app.thread2.ExecutorHolder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 
@@ -86,30 +86,34 @@ public final class PollTaskScheduler implements TaskScheduler, UploadTagB, Callb
     
             UploadLogger.INSTANCE.logTaskInfo("PollTaskScheduler offerVirtualRunDeque startTask", info);
 
-            UploadLogger.INSTANCE.logTaskInfo("doStartTask", group.taskInfo);
+            UploadLogger.INSTANCE.logTaskInfo("doStartTask", group.mUploadTaskInfo);
             // State 2 is set on the group and persisted before the atom infos are queried.
-            group.setTaskState(2, UploadTaskGroup.NO_MESSAGE);
-            group.uploadInfoManager.updateState(group.taskInfo, 2);
-            List list = group.uploadInfoManager.queryAtomInfos(group.getUniqueId());
+            group.mState = 2;
+            group.mUploadStore.updateState(group.mUploadTaskInfo, 2);
+            List list = group.mUploadStore.getAtoms(group.getUniqueId());
             // 有待上传内容但文本为空时，预发模式且未确认发布的任务直接结束
-            if (list != null && !list.isEmpty() && TextUtils.isEmpty(group.taskInfo.getMContent())) {
-                UploadLogger.INSTANCE.logTaskInfo("doStartTask, atomInfos or text is empty!", group.taskInfo);
-                if (group.taskInfo.getMSourceUploadMode() == 2 && !group.taskInfo.getMReadyToPost()) {
+            if (list != null && !list.isEmpty() && TextUtils.isEmpty(group.mUploadTaskInfo.getMContent())) {
+                UploadLogger.INSTANCE.logTaskInfo("doStartTask, atomInfos or text is empty!", group.mUploadTaskInfo);
+                if (group.mUploadTaskInfo.getMSourceUploadMode() == 2 && !group.mUploadTaskInfo.getMReadyToPost()) {
                     UploadLogger.INSTANCE.logTaskInfo("doStartTask, atomInfos or text is empty, pre mode and not ready to post, completeTask",
-                            group.taskInfo);
+                            group.mUploadTaskInfo);
                     // Completion runs on the executor thread. Returning here skips the upload and
                     // the token request.
-                    TaskExecutor.getInstance().execute(new CompleteTaskRunnable(group));
+                    ExecutorHolder.executor.execute(group::completeTask);
                     return;
                 }
             }
 
             // 视频任务缺少token时先获取token再上传
-            if (group.taskInfo.isVideoType() && TextUtils.isEmpty(group.taskInfo.getMToken())) {
-                // The queried list is handed to the callback instead of being uploaded directly.
-                group.tokenManager.getRequester().requestToken(new RequestTokenCallback(group, list));
+            if (group.mUploadTaskInfo.isVideoType() && TextUtils.isEmpty(group.mUploadTaskInfo.getMToken())) {
+                // The queried list goes to fetchUploadToken, which starts the uploads once the token is in.
+                try {
+                    group.fetchUploadToken(group.accountManager2.getAccountInfo(), list);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else {
-                group.startUpload(list);
+                group.startSegTasks(list);
             }
         }
     }

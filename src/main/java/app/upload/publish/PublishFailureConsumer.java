@@ -3,7 +3,7 @@ package app.upload.publish;
 /**
  * 上传业务发布为题消费器
  */
-public final class PublishFailureConsumer<T> implements t.a.x.f {
+public final class PublishFailureConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final UploadTaskGroup task;
 
@@ -12,14 +12,14 @@ public final class PublishFailureConsumer<T> implements t.a.x.f {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
 
         // Code 7 marks this failure, and any earlier error message is left as it was. The task
         // then stops with action 9, as PublishObserver.onError does.
         this.task.taskInfo.setMErrCode(7);
         String str = "task: [" + this.task.taskInfo.getMUniqueId() + "] publish failed, errCode: " + this.task.taskInfo.getMErrCode() + ", errorMsg: " + this.task.taskInfo.getMErrMsg();
         if (str == null) {
-            w.w.c.i.a("message");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
             throw null;
         }
         this.task.handleStopAction(9);

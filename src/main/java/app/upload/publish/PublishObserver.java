@@ -5,14 +5,14 @@ import app.upload.network.HttpException;
 /**
  * 上传资源观察者
  */
-public final class PublishObserver implements t.a.n_2 {
+public final class PublishObserver implements io.reactivex.Observer {
     public final PublishStarter publisher;
 
     public PublishObserver(PublishStarter publishStarter) {
         this.publisher = publishStarter;
     }
 
-    @Override // t.a.n_2
+    @Override // io.reactivex.Observer
     public void onComplete() {
     }
 
@@ -20,20 +20,20 @@ public final class PublishObserver implements t.a.n_2 {
      * Codes follow UploadErrorConsumer, except that an unrecognised throwable is recorded as code
      * 2 rather than 5.
      */
-    @Override // t.a.n_2
+    @Override // io.reactivex.Observer
     public void onError(Throwable throwable) {
         int errCode;
         String errMsg;
         if (throwable == null) {
-            w.w.c.i.a("throwable");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "throwable");
             throw null;
         }
 
-        if (throwable instanceof b0.m) {
-            b0.m httpError = (b0.m) throwable;
+        if (throwable instanceof retrofit2.HttpException) {
+            retrofit2.HttpException httpError = (retrofit2.HttpException) throwable;
             errCode = httpError.code();
             errMsg = httpError.message();
-            w.w.c.i.a((Object) errMsg, "throwable.message()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) errMsg, "throwable.message()");
         } else if (throwable instanceof HttpException) {
             errCode = ((HttpException) throwable).getStatusCode();
             errMsg = String.valueOf(throwable.getMessage());
@@ -53,28 +53,28 @@ public final class PublishObserver implements t.a.n_2 {
 
         String message = "task: [" + this.publisher.task.taskInfo.getMUniqueId() + "] publish failed, errCode: " + this.publisher.task.taskInfo.getMErrCode() + ", errorMsg: " + this.publisher.task.taskInfo.getMErrMsg();
         if (message == null) {
-            w.w.c.i.a("message");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
     }
 
-    @Override // t.a.n_2
+    @Override // io.reactivex.Observer
     public void onNext(Object obj) {
         // Stores the response string and then stops the task with action 8. A null string is never
         // stored.
         String respData = (String) obj;
         if (respData == null) {
-            w.w.c.i.a("respData");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(respData, "respData");
             throw null;
         }
         this.publisher.task.taskInfo.setMPubRespData(respData);
         this.publisher.task.handleStopAction(8);
     }
 
-    @Override // t.a.n_2
-    public void onSubscribe(t.a.v.b disposable) {
+    @Override // io.reactivex.Observer
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         if (disposable == null) {
-            w.w.c.i.a("d");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(disposable, "d");
             throw null;
         }
     }

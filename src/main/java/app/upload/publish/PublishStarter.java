@@ -1,8 +1,8 @@
 package app.upload.publish;
 
 import app.base.network.ApiClientFactory;
-import app.config.HostProvider;
-import app.config.ServerHosts;
+import app.base.AppGlobals;
+import app.util2.AppUtils;
 import app.upload.network.UploadApi;
 import com.tordania.account.core.data.source.local.AccountInfo;
 import com.garrovan.business.ugc.publish.upload.api.PublishRequestBody;
@@ -10,7 +10,7 @@ import com.garrovan.business.ugc.publish.upload.api.PublishRequestBody;
 /**
  * 上传资源开始
  */
-public final class PublishStarter<T> implements t.a.x.f {
+public final class PublishStarter<T> implements io.reactivex.functions.Consumer {
 
     public final UploadTaskGroup task;
 
@@ -23,8 +23,8 @@ public final class PublishStarter<T> implements t.a.x.f {
      * sent as an empty string.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         AccountInfo accountInfo = (AccountInfo) obj;
-        ((UploadApi) ApiClientFactory.forBaseUrl(HostProvider.getHost(ServerHosts.UGC)).create(UploadApi.class)).postUlove(accountInfo.ucid != null ? accountInfo.ucid : "", "write_swift", PublishRequestBody.Companion.from(this.task.taskInfo)).b(FirstArticleMapper.INSTANCE).d(new PublishedEntityConsumer(this)).b(ArticleEntityMapper.INSTANCE).a(1L).a(t.a.u.a.a.a()).a(new PublishObserver(this));
+        ((UploadApi) ApiClientFactory.forBaseUrl(AppUtils.getInteractHost(AppGlobals.env)).create(UploadApi.class)).postUlove(accountInfo.ucid != null ? accountInfo.ucid : "", "write_swift", PublishRequestBody.Companion.create(this.task.taskInfo)).map(FirstArticleMapper.INSTANCE).doOnNext(new PublishedEntityConsumer(this)).map(ArticleEntityMapper.INSTANCE).retry(1L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PublishObserver(this));
     }
 }

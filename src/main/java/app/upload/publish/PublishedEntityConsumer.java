@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 发布结果消费器
  */
-public final class PublishedEntityConsumer<T> implements t.a.x.f {
+public final class PublishedEntityConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final PublishStarter starter;
 
@@ -18,13 +18,13 @@ public final class PublishedEntityConsumer<T> implements t.a.x.f {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
 
         ArticleListData articleListData = (ArticleListData) obj;
         List<Article> items = articleListData.getItems();
 
         if (items == null) {
-            w.w.c.i.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
 

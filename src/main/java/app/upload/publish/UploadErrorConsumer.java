@@ -6,7 +6,7 @@ import com.uc.sdk.ulog.LogInternal;
 /**
  * 上传资源错误消费器
  */
-public final class UploadErrorConsumer<T> implements t.a.x.f {
+public final class UploadErrorConsumer<T> implements io.reactivex.functions.Consumer {
     public final UploadTaskGroup task;
 
     public UploadErrorConsumer(UploadTaskGroup uploadTaskGroup) {
@@ -14,15 +14,15 @@ public final class UploadErrorConsumer<T> implements t.a.x.f {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         int errCode;
         String errMsg;
         Throwable throwable = (Throwable) obj;
 
         // HTTP errors keep their own code and message, HttpException keeps its status code, and
         // anything else is recorded as code 5 with its toString.
-        if (throwable instanceof b0.m) {
-            b0.m httpError = (b0.m) throwable;
+        if (throwable instanceof retrofit2.HttpException) {
+            retrofit2.HttpException httpError = (retrofit2.HttpException) throwable;
             int code = httpError.code();
             String message = httpError.message();
             errCode = code;

@@ -16,20 +16,19 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import account.manager.AccountManager2;
-import app.base.BaseProvider;
-import app.config.ConfigHolder;
+import com.tordania.account.core.AccountManager;
+import app.base.AppGlobals;
+import app.config.ConfigReader;
 import app.device.DeviceManager;
 import app.device.DeviceYear;
-import app.http.RetrofitFactory;
-import app.json.JsonHolder;
+import app.base.network.ApiClientFactory;
+import app.json.GsonHolder;
 import app.upload.config.UploadConfig;
-import app.upload.config.UploadTag;
+import app.upload.config.UploadTagA;
 import app.upload.log.UploadLogger;
 import app.upload.network.UploadApi;
-import app.upload.network.UploadApiException;
 import app.upload.network.UploadRetrofitManager;
-import app.upload.task2.UploadInfoUpdateMgr;
+import app.upload.task2.UploadStore;
 import app.upload.task3.ChunkUploadTask;
 import app.upload.task3.ImageUploadTask;
 import app.upload.task3.UploadTask;
@@ -41,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.internal.Intrinsics;
-import app.upload.network.HttpException;
+import retrofit2.HttpException;
 
 /**
  * Runs one upload task: each of its unfinished atoms becomes an UploadTask, at most maxConcurrent
@@ -49,7 +48,7 @@ import app.upload.network.HttpException;
  * every task has reported, the group completes or fails and moves the task to a final state
  * through handleStopAction.
  */
-public final class UploadTaskGroup implements UploadTag, UploadTask.TaskController {
+public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskController {
 
     /**
      * removeTaskGroup casts this to PollTaskScheduler, so any other Callback implementation fails
@@ -64,7 +63,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
     public final List<UploadTask> mActiveList;
     public final List<UploadTask> mFinishedList;
     public final UploadTaskInfo mUploadTaskInfo;
-    public final UploadInfoUpdateMgr mUploadInfoUpdateMgr;
+    public final UploadStore mUploadStore;
     /**
      * Counts onTaskInfoFetched calls. When it reaches mActiveList.size(), the total size is
      * persisted.
@@ -86,7 +85,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
      * size, because ArrayDeque grows.
      */
     public final ArrayDeque<UploadTask> mPendingList;
-    public final AccountManager2 accountManager2;
+    public final AccountManager accountManager2;
 
     /**
      * 1 on low-end devices, 2 on high-end devices, otherwise the "max_upload_tasks" config value
@@ -110,22 +109,22 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
     /**
      * All three arguments are required; a null one throws before any field is set.
      */
-    public UploadTaskGroup(UploadTaskInfo taskInfo, Callback callback, UploadInfoUpdateMgr updateMgr) {
+    public UploadTaskGroup(UploadTaskInfo taskInfo, Callback callback, UploadStore updateMgr) {
         if (taskInfo == null) {
-            Intrinsics.throwParameterIsNullException("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
         if (callback == null) {
-            Intrinsics.throwParameterIsNullException("mCallback");
+            Intrinsics.checkNotNullParameter(callback, "mCallback");
             throw null;
         }
         if (updateMgr == null) {
-            Intrinsics.throwParameterIsNullException("mUploadInfoUpdateMgr");
+            Intrinsics.checkNotNullParameter(updateMgr, "mUploadStore");
             throw null;
         }
         mUploadTaskInfo = taskInfo;
         mCallback = callback;
-        mUploadInfoUpdateMgr = updateMgr;
+        mUploadStore = updateMgr;
 
         mActiveList = new ArrayList();
         mFinishedList = new ArrayList();
@@ -136,7 +135,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
         if (lowEndDevice == null) {
             // devices from 2010 or older count as low-end
             manager.lowEndDevice = false;
-            if (DeviceYear.getYear() <= 2010) {
+            if (DeviceYear.getReleaseYear() <= 2010) {
                 manager.lowEndDevice = true;
             }
             lowEndDevice = manager.lowEndDevice;
@@ -148,11 +147,11 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
             if (manager.isHighEndDevice()) {
                 maxConcurrent = 2;
             } else {
-                maxConcurrent = ConfigHolder.instance.getInt("max_upload_tasks", 3);
+                maxConcurrent = ConfigReader.instance.getInt("max_upload_tasks", 3);
             }
         }
         mPendingList = new ArrayDeque<>(maxConcurrent);
-        accountManager2 = AccountManager2.Companion.getInstance();
+        accountManager2 = AccountManager.Companion.getInstance();
     }
 
     public static final String getGroupName() {
@@ -176,9 +175,9 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
      * 4.
      */
     @SuppressLint("CheckResult")
-    public final void fetchUploadToken(final AccountInfo accountInfo, final List<UploadAtomInfo> atomInfos) throws UploadApiException {
-        String str = "YOUR_APP_ID";
-        final UploadApi api = RetrofitFactory.createRetrofit(AppUtils.getUploadHost(BaseProvider.uploadHost)).create(UploadApi.class);
+    public final void fetchUploadToken(final AccountInfo accountInfo, final List<UploadAtomInfo> atomInfos) throws app.upload.network.HttpException {
+        String str = UploadConfig.UPLOAD_APP;
+        final UploadApi api = ApiClientFactory.forBaseUrl(AppUtils.getUploadHost(AppGlobals.env)).create(UploadApi.class);
         String appId = str;
         // A null ucid is sent as an empty string. serviceTicket is passed as it is.
         String ucid = accountInfo.ucid;
@@ -186,7 +185,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
             ucid = "";
         }
         String serviceTicket = accountInfo.serviceTicket;
-        api.fetchToken(appId, ucid, serviceTicket)
+        api.getUploadToken(appId, ucid, serviceTicket)
                 .map(UploadTokenMapper.INSTANCE).retry(1L).doOnNext(new Consumer<String>() {
 
             @Override
@@ -212,8 +211,8 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
                     HttpException httpException = (HttpException) throwable;
                     errCode = httpException.code();
                     errMsg = httpException.message();
-                } else if (throwable instanceof UploadApiException) {
-                    errCode = ((UploadApiException) throwable).getStatusCode();
+                } else if (throwable instanceof app.upload.network.HttpException) {
+                    errCode = ((app.upload.network.HttpException) throwable).getStatusCode();
                     errMsg = String.valueOf(throwable.getMessage());
                 } else {
                     errCode = 4;
@@ -232,9 +231,9 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
      */
     public final void requestUploadToken() {
         if (mUploadTaskInfo.isVideoType()) {
-            final UploadApi api = UploadRetrofitManager.Companion.getInstance().getRetrofit(AppUtils.getUploadHost(BaseProvider.uploadHost)).create(UploadApi.class);
-            String appId = "YOUR_APP_ID";
-            AccountInfo accountInfo2 = AccountManager2.Companion.getInstance().getAccountInfo();
+            final UploadApi api = UploadRetrofitManager.Companion.getInstance().getRetrofit(AppUtils.getUploadHost(AppGlobals.env)).create(UploadApi.class);
+            String appId = UploadConfig.UPLOAD_APP;
+            AccountInfo accountInfo2 = AccountManager.Companion.getInstance().getAccountInfo();
             Object extraItem = mUploadTaskInfo.getMTempExtraInfo().get("file_name");
             // A missing or non-String "file_name" is sent as an empty string, as are a missing
             // ucid, ticket or token.
@@ -252,7 +251,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
             }
             String ft2 = mUploadTaskInfo.getMToken();
 
-            api.convertToken(appId, fileName, ucid, serviceTicket, ft2 != null ? ft2 : "")
+            api.completeVideoUpload(appId, fileName, ucid, serviceTicket, ft2 != null ? ft2 : "")
                     .map(VideoUrlMapper.INSTANCE).retry(1L).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AtomCompleteConsumer(this), new UploadErrorConsumer(this));
         } else {
@@ -272,7 +271,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
             @Override
             public final void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 if (emitter == null) {
-                    Intrinsics.throwParameterIsNullException("emitter");
+                    Intrinsics.checkNotNullParameter(emitter, "emitter");
                     throw null;
                 }
 
@@ -285,7 +284,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     // A null atom list leaves the path and response empty. Metadata extraction on
                     // an empty path then fails and the url is cleared.
-                    List<UploadAtomInfo> atomInfoList = mUploadInfoUpdateMgr.getAtoms(mUploadTaskInfo.getMUniqueId());
+                    List<UploadAtomInfo> atomInfoList = mUploadStore.getAtoms(mUploadTaskInfo.getMUniqueId());
                     if (atomInfoList != null) {
                         // first video path, last video response
                         for (UploadAtomInfo info : atomInfoList) {
@@ -310,7 +309,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
                                 || trimmed.startsWith("[") && trimmed.endsWith("]");
                     }
                     if (isJson) {
-                        VideoUploadRequestBody cast3 = JsonHolder.instance.fromJson(respData, VideoUploadRequestBody.class);
+                        VideoUploadRequestBody cast3 = GsonHolder.instance.fromJson(respData, VideoUploadRequestBody.class);
                         width = cast3.getSrc_width();
                         height = cast3.getSrc_height();
                         duration = cast3.getDuration();
@@ -339,7 +338,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
 
                     String msg = "parsetVideoMetaInfo: videoFilePath: " + videoFilePath + ", width: " + width + ", height: " + height + ", duration: " + duration + ", url: " + url;
                     if (msg == null) {
-                        Intrinsics.throwParameterIsNullException("message");
+                        Intrinsics.checkNotNullParameter(msg, "message");
                         throw null;
                     }
                     // The body is built even after a failed parse, with an empty url and zero or
@@ -349,10 +348,10 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
                     videoBody.setDuration(duration);
                     videoBody.setSrc_width(width);
                     videoBody.setSrc_height(height);
-                    String respData2 = JsonHolder.instance.toJson(videoBody);
+                    String respData2 = GsonHolder.instance.toJson(videoBody);
                     String msg2 = "parsetVideoMetaInfo: videoFilePath: " + videoFilePath + ", respData" + respData2;
                     if (msg2 == null) {
-                        Intrinsics.throwParameterIsNullException("message");
+                        Intrinsics.checkNotNullParameter(msg2, "message");
                         throw null;
                     }
                     // Every video atom gets the same body, which is also recorded as its path
@@ -364,11 +363,11 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
                                 mUploadTaskInfo.setPathData(atomInfo.getMPath(), respData2);
                             }
                         }
-                        mUploadInfoUpdateMgr.saveAtoms(atomInfoList);
+                        mUploadStore.saveAtoms(atomInfoList);
                     }
                 }
                 // Runs for every task type, not only video.
-                mUploadInfoUpdateMgr.bindPathEntities(mUploadTaskInfo);
+                mUploadStore.bindPathEntities(mUploadTaskInfo);
                 emitter.onSuccess(true);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
@@ -398,7 +397,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
         updateState(state, TASK_STATES_CAN_BE_STOPPED);
         if (mState == 3) {
             UploadLogger.INSTANCE.logTaskInfo("handleActionFinished upload completed!", mUploadTaskInfo);
-            mUploadInfoUpdateMgr.updateState(mUploadTaskInfo, 3);
+            mUploadStore.updateState(mUploadTaskInfo, 3);
             // Auto-publish starts only in source upload mode 1 or when ready to post. It then
             // returns, so the group stays registered with the scheduler.
             if (mUploadTaskInfo.autoPublish()) {
@@ -415,21 +414,21 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
             }
         } else if (mState == 4) {
             UploadLogger.INSTANCE.logTaskInfo("handleActionFinished upload failed!", mUploadTaskInfo);
-            UploadInfoUpdateMgr updater = mUploadInfoUpdateMgr;
+            UploadStore updater = mUploadStore;
             // Uses the error code set earlier by the failing path.
             updater.stopTask(mUploadTaskInfo, mUploadTaskInfo.getMErrCode());
         } else if (mState == 5) {
             UploadLogger.INSTANCE.logTaskInfo("handleActionFinished upload stopped", mUploadTaskInfo);
-            mUploadInfoUpdateMgr.updateState(mUploadTaskInfo, 5);
+            mUploadStore.updateState(mUploadTaskInfo, 5);
         } else if (mState == 6) {
             UploadLogger.INSTANCE.logTaskInfo("handleActionFinished upload deleted!", mUploadTaskInfo);
-            mUploadInfoUpdateMgr.updateState(mUploadTaskInfo, 6);
+            mUploadStore.updateState(mUploadTaskInfo, 6);
         } else if (mState == 8) {
             UploadLogger.INSTANCE.logTaskInfo("publish succeed!", mUploadTaskInfo);
-            mUploadInfoUpdateMgr.updateState(mUploadTaskInfo, 8);
+            mUploadStore.updateState(mUploadTaskInfo, 8);
         } else if (mState == 9) {
             UploadLogger.INSTANCE.logTaskInfo("handleActionFinished  publish failed", mUploadTaskInfo);
-            UploadInfoUpdateMgr updater = mUploadInfoUpdateMgr;
+            UploadStore updater = mUploadStore;
             updater.failTask(mUploadTaskInfo, mUploadTaskInfo.getMErrCode());
         } else {
             return;
@@ -457,14 +456,14 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
      * starts 3, and the rest start one per reported result.
      */
     public final void startSegTasks(List<UploadAtomInfo> atomInfos) {
-        ConfigHolder.ConfigStore configStore = ConfigHolder.instance;
+        ConfigReader.Companion configStore = ConfigReader.instance;
         boolean enableVideoCompress = configStore.getBoolean("enable_video_compress", false);
         StringBuilder sb = new StringBuilder();
         String str = "handleVideoCompressIfNeed enableVideoCompress: ";
         sb.append(str).append(enableVideoCompress);
         String msg = sb.toString();
         if (msg == null) {
-            Intrinsics.throwParameterIsNullException("message");
+            Intrinsics.checkNotNullParameter(msg, "message");
             throw null;
         }
 
@@ -552,7 +551,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
             sb.append(str).append(pendingTask.atomInfo.getMId());
             String msg = sb.toString();
             if (msg == null) {
-                Intrinsics.throwParameterIsNullException("message");
+                Intrinsics.checkNotNullParameter(msg, "message");
                 throw null;
             }
 
@@ -596,13 +595,13 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
             // For codes 5 and 400003, every stored atom of this task is marked as errored and
             // saved before the group fails.
             if (ii == 5 || ii == 400003) {
-                List<UploadAtomInfo> uploadAtomInfoList = mUploadInfoUpdateMgr.getAtoms(getUniqueId());
+                List<UploadAtomInfo> uploadAtomInfoList = mUploadStore.getAtoms(getUniqueId());
                 if (uploadAtomInfoList != null) {
                     Iterator<UploadAtomInfo> it = uploadAtomInfoList.iterator();
                     while (it.hasNext()) {
                         it.next().error();
                     }
-                    mUploadInfoUpdateMgr.saveAtoms(uploadAtomInfoList);
+                    mUploadStore.saveAtoms(uploadAtomInfoList);
                 }
             }
             handleStopAction(4);
@@ -618,7 +617,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
      */
     public void onTaskCompleted(final UploadTask runnable) {
         if (runnable == null) {
-            Intrinsics.throwParameterIsNullException("runnable");
+            Intrinsics.checkNotNullParameter(runnable, "runnable");
             throw null;
         }
 
@@ -635,7 +634,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
                 }
                 message = "onTaskCompleted";
                 UploadLogger.INSTANCE.logAtomInfo(message, runnable.atomInfo);
-                mUploadInfoUpdateMgr.saveAtoms(Arrays.asList(new UploadAtomInfo[]{runnable.atomInfo}));
+                mUploadStore.saveAtoms(Arrays.asList(new UploadAtomInfo[]{runnable.atomInfo}));
                 mFinishedList.add(runnable);
                 UploadAtomInfo uploadAtomInfo = runnable.atomInfo;
                 String respData = uploadAtomInfo.getMRespData();
@@ -654,7 +653,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
      */
     public void onTaskFailed(final UploadTask runnable) {
         if (runnable == null) {
-            Intrinsics.throwParameterIsNullException("runnable");
+            Intrinsics.checkNotNullParameter(runnable, "runnable");
             throw null;
         }
         AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
@@ -671,11 +670,11 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
                 sb.append(str).append(runnable.message);
                 String uniqueId = sb.toString();
                 if (uniqueId == null) {
-                    Intrinsics.throwParameterIsNullException("uniqueId");
+                    Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
                     throw null;
                 }
                 String message = "onTaskFailed, [uniqueId:" + uniqueId + "]";
-                mUploadInfoUpdateMgr.saveAtoms(Arrays.asList(new UploadAtomInfo[]{runnable.atomInfo}));
+                mUploadStore.saveAtoms(Arrays.asList(new UploadAtomInfo[]{runnable.atomInfo}));
                 mFinishedList.add(runnable);
                 checkGroupFinished();
             }
@@ -689,7 +688,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
      */
     public void onTaskInfoFetched(final UploadTask runnable, final long fileSize) {
         if (runnable == null) {
-            Intrinsics.throwParameterIsNullException("runnable");
+            Intrinsics.checkNotNullParameter(runnable, "runnable");
             throw null;
         }
         AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
@@ -703,7 +702,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
                     sb.append(str).append(runnable.atomInfo);
                     msg = sb.toString();
                     if (msg == null) {
-                        Intrinsics.throwParameterIsNullException("message");
+                        Intrinsics.checkNotNullParameter(msg, "message");
                         throw null;
                     }
                     return;
@@ -719,12 +718,12 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
                 sb.append(", mTaskSizeHasInfoFetched: ").append(mTaskSizeHasInfoFetched);
                 msg = sb.toString();
                 if (msg == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     throw null;
                 }
                 // The total is persisted once, when the count matches the number of active tasks.
                 if (mTaskSizeHasInfoFetched == mActiveList.size()) {
-                    mUploadInfoUpdateMgr.updateTotalSize(mUploadTaskInfo, mTotalSize);
+                    mUploadStore.updateTotalSize(mUploadTaskInfo, mTotalSize);
                 }
             }
         });
@@ -747,7 +746,7 @@ public final class UploadTaskGroup implements UploadTag, UploadTask.TaskControll
         uploadTaskGroup.handleStopAction(state);
     }
 
-    public static final void access$fetchUploadToken(UploadTaskGroup uploadTaskGroup, AccountInfo accountInfo, List list) throws UploadApiException {
+    public static final void access$fetchUploadToken(UploadTaskGroup uploadTaskGroup, AccountInfo accountInfo, List list) throws app.upload.network.HttpException {
         uploadTaskGroup.fetchUploadToken(accountInfo, list);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tordania.feed.model.entity.BaseResponse;
 import com.garrovan.business.ugc.publish.upload.api.UploadTokenInfo;
 
-import app.upload.network.UploadApiException;
+import app.upload.network.HttpException;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +18,7 @@ public final class UploadTokenMapper<T, R> implements Function {
     public static final UploadTokenMapper INSTANCE = new UploadTokenMapper<>();
 
     @Override
-    public Object apply(Object obj) throws UploadApiException {
+    public Object apply(Object obj) throws HttpException {
         BaseResponse uploadTokenResponse = (BaseResponse) obj;
         if (uploadTokenResponse != null) {
             if (uploadTokenResponse.isValid() && !TextUtils.isEmpty(((UploadTokenInfo) uploadTokenResponse.getData()).getToken())) {
@@ -31,9 +31,9 @@ public final class UploadTokenMapper<T, R> implements Function {
             }
             int code = (int) uploadTokenResponse.getStatus();
 
-            throw new UploadApiException(msg, code, null, 4, null);
+            throw new HttpException(msg, code, null, 4, null);
         }
-        Intrinsics.throwParameterIsNullException("uploadTokenResponse");
+        Intrinsics.checkNotNullParameter(uploadTokenResponse, "uploadTokenResponse");
         throw null;
     }
 }

@@ -7,7 +7,7 @@ import com.garrovan.business.ugc.publish.upload.api.VideoUploadInfo;
 /**
  * 视频上传结果映射器
  */
-public final class VideoUrlMapper<T, R> implements t.a.x.i {
+public final class VideoUrlMapper<T, R> implements io.reactivex.functions.Function {
 
     /**
      * Shared instance; apply keeps no state between calls, so one mapper serves every upload.
@@ -15,10 +15,10 @@ public final class VideoUrlMapper<T, R> implements t.a.x.i {
     public static final VideoUrlMapper INSTANCE = new VideoUrlMapper();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object obj) throws HttpException {
         BaseResponse videoUploadInfoBaseResponse = (BaseResponse) obj;
         if (videoUploadInfoBaseResponse == null) {
-            w.w.c.i.a("response");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoUploadInfoBaseResponse, "response");
             throw null;
         }
         // Fails unless the response is valid, all_status is 200 and video_url is non-empty; a null
@@ -29,7 +29,7 @@ public final class VideoUrlMapper<T, R> implements t.a.x.i {
                 // The status is cast to int to become the exception's status code.
                 throw new HttpException(message, (int) videoUploadInfoBaseResponse.getStatus(), null, 4, null);
             }
-            w.w.c.i.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         return ((VideoUploadInfo) videoUploadInfoBaseResponse.getData()).getVideo_url();

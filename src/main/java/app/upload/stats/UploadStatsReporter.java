@@ -4,10 +4,10 @@ import com.alibaba.analytics.core.model.LogField;
 import com.uc.dorrerix.DorreRix;
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 
-import h.c.f.a.f.NetworkUtil;
+import app.device.DeviceInfo;
 import h.e.e.map.MapBuilder;
-import h.g.util.DorreRixHelper;
-import h.w.a.UTAnalytics;
+import h.g.util.TextUtil;
+import com.ut.mini.UTAnalytics;
 
 /**
  * Desc ：UGC发布结果的埋点
@@ -24,14 +24,14 @@ public final class UploadStatsReporter {
         // 个性化参数列表
         MapBuilder mapBuilder = MapBuilder.newInstance();
         String _page = "publish";
-        mapBuilder.build("", _page);
+        mapBuilder.build("ev_ct", _page);
         String _eventId = "publish_result";
-        mapBuilder.build("", _eventId);
+        mapBuilder.build("ev_ac", _eventId);
         String _taskID = uploadTaskInfo.getMUniqueId();
         mapBuilder.build("task_id", _taskID);
         String _taskType = String.valueOf(uploadTaskInfo.getMTaskType());
         mapBuilder.build("task_type", _taskType);
-        String _netType = String.valueOf(NetworkUtil.getNetType());
+        String _netType = String.valueOf(DeviceInfo.getNetworkType());
         mapBuilder.build("net_type", _netType);
         // 任务状态
         String _taskState = String.valueOf(uploadTaskInfo.getMState());
@@ -47,8 +47,8 @@ public final class UploadStatsReporter {
         UTAnalytics.getInstance();
         DorreRix dorreRix = DorreRix.getInstance("wa_com.alibaba.analytics");
         DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
-        DorreRix.Attributes attributes = DorreRixHelper.newDorreRix("", "");
-        attributes = DorreRixHelper.appendLogFields(LogField.EVENTID, attributes, "65500", mapBuilder);
+        DorreRix.Attributes attributes = TextUtil.newDorreRix("", "");
+        attributes = TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", mapBuilder);
         // 1个小时发送
         dorreRix.recordDefault(3600000, metric, attributes);
     }

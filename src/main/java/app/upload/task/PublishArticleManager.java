@@ -6,10 +6,9 @@ import app.upload.config.UploadConfig;
 import app.upload.listener.UploadCallback;
 import app.upload.listener.UploadObserver;
 import app.publish.tracking.SpmTracker;
-import app.publish.upload.UploadPresenter;
 
-import base.core.DebugConfig;
-import base.core.ui.ToastHelper;
+import app.debug.DebugConfig;
+import app.util.ToastHelper;
 import app.feed.dao.DraftDao;
 import app.feed.dao.DraftDaoImpl;
 
@@ -30,18 +29,18 @@ import java.util.concurrent.TimeUnit;
 
 import h.g.util.TextUtil;
 
-import w.w.c.DefaultConstructorMarker;
-import w.w.c.Intrinsics;
-import w.w.c.j;
-import w.w.c.o_2;
-import w.w.c.u_2;
-import w.z.KProperty;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Single shared manager. It forwards upload task state to observers registered per unique id and
  * clears cached files and drafts as uploads end.
  */
-public final class PublishArticleManager implements UploadCallback, UploadObserver, UploadTaskManager.TaskListCallback {
+public final class PublishArticleManager implements UploadCallback, UploadObserver, UploadTaskInfoManager.TaskListCallback {
 
     /**
      * Registers for publish type 1 and global upload events. The task list is loaded only if the
@@ -51,7 +50,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
         UploadConfig.INSTANCE.init();
         uploadManager.addPubTypeListener(1, this);
         uploadManager.addGlobalListener((UploadObserver) this);
-        UploadTaskManager manager = uploadManager;
+        UploadTaskInfoManager manager = uploadManager;
         if (!manager.ready) {
             manager.loadTaskList(this);
         }
@@ -68,8 +67,8 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
      * The instance is created lazily under synchronization, so concurrent getInstance calls share
      * one manager.
      */
-    public static final w.d instanceLazy$delegate = t.a.a0.a.a(w.f.SYNCHRONIZED, InstanceCreator.INSTANCE);
-    public final UploadTaskManager uploadManager = UploadTaskManager.companion.getInstance();
+    public static final kotlin.Lazy instanceLazy$delegate = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, InstanceCreator.INSTANCE);
+    public final UploadTaskInfoManager uploadManager = UploadTaskInfoManager.companion.getInstance();
     public final UploadTaskDispatcher draftManager = UploadTaskDispatcher.companion.getInstance();
     public final Map<String, List<PublishArticleManager.PublishStateObserver>> observers;
 
@@ -80,7 +79,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
      */
     public final void addObserver(String uniqueId, PublishArticleManager.PublishStateObserver listener) {
         if (uniqueId == null) {
-            Intrinsics.a("uniqueId");
+            Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
             throw null;
         } else if (!TextUtils.isEmpty(uniqueId) && listener != null) {
             List<PublishArticleManager.PublishStateObserver> list;
@@ -113,7 +112,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
             this.notifyObservers(taskInfo);
             // The draft lookup runs on a background executor. A task with no stored draft has its
             // cached source files deleted right away, with deleteDraft false.
-            t.a.b0.b.b().a(new Runnable() {
+            io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public final void run() {
                     DraftDao dao = AppDatabaseMgr.Companion.getInstance().categoryDao();
@@ -125,7 +124,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
                 }
             });
         } else {
-            Intrinsics.a("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
     }
@@ -134,7 +133,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
     public void onProgress(UploadTaskInfo taskInfo, int progress) {
         if (taskInfo != null) {
         } else {
-            Intrinsics.a("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
     }
@@ -154,7 +153,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
             UploadTaskDispatcher.companion.getInstance().deleteTask(taskInfo.getMUniqueId());
             // After 2 seconds, cleanup runs with deleteDraft true, removing both the cached files
             // and the draft row.
-            t.a.u.a.a.a().a(new Runnable() {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
                 public final void run() {
                     taskInfo.getMPublishedEntity();
@@ -162,7 +161,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
                 }
             }, 2L, TimeUnit.SECONDS);
         } else {
-            Intrinsics.a("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
     }
@@ -173,9 +172,9 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
         if (taskInfo != null) {
             // The draft row is kept on failure (deleteDraft false). Only the cached files are
             // removed.
-            t.a.b0.b.b().a(new PublishArticleManager.CacheCleanTask(taskInfo, false));
+            io.reactivex.schedulers.Schedulers.io().scheduleDirect(new PublishArticleManager.CacheCleanTask(taskInfo, false));
         } else {
-            Intrinsics.a("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
     }
@@ -194,19 +193,20 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
                 builder.append(taskInfo.getMErrCode()).append("\n").append("errorMsg: ").append(taskInfo.getMErrMsg());
                 ToastHelper.Companion toastHelper = ToastHelper.INSTANCE;
                 String message = builder.toString();
-                Intrinsics.a((Object) message, "builder.toString()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) message, "builder.toString()");
                 toastHelper.show(message);
             }
         } else {
-            Intrinsics.a("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
     }
 
-    public void onStateChanged(UploadTaskInfo taskInfo) {
+    @Override
+    public void onTaskChanged(UploadTaskInfo taskInfo) {
         if (taskInfo != null) {
         } else {
-            Intrinsics.a("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
     }
@@ -216,13 +216,12 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
      */
     public final void removeTask(String uniqueId) {
         if (uniqueId != null) {
-            UploadTaskDispatcher dispatcher = draftManager;
-            dispatcher.enqueue(new UploadTaskDispatcher.DeleteTaskRunnable(dispatcher, uniqueId));
+            draftManager.deleteTask(uniqueId);
         }
     }
 
     @Override
-    public void onUploadListChanged(List list) {
+    public void onGetTaskList(List list) {
         // The list itself is only null-checked. Each observed id is looked up again, and ids
         // without a task are skipped but keep their observers.
         if (list != null) {
@@ -237,22 +236,23 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
                 }
             }
         } else {
-            Intrinsics.a("list");
+            Intrinsics.checkNotNullParameter(list, "list");
             throw null;
         }
     }
 
+    @Override
     public void onProgressUpdate(UploadTaskInfo taskInfo, float progress, float speed) {
         if (taskInfo != null) {
         } else {
-            Intrinsics.a("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
     }
 
     public final void notifyPublishState(UploadTaskInfo aUploadTask, boolean isSuccess) {
         // isSuccess doubles as the deleteDraft flag of the cleanup task.
-        t.a.b0.b.b().a(new PublishArticleManager.CacheCleanTask(aUploadTask, isSuccess));
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new PublishArticleManager.CacheCleanTask(aUploadTask, isSuccess));
     }
 
     public final void notifyObservers(UploadTaskInfo uploadInfo) {
@@ -276,9 +276,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
         int state = uploadInfo.getMState();
         String message = "getPublishState state: " + state + ", uniqueId: " + uniqueId;
         int errCode = uploadInfo.getMErrCode();
-        // Every registered observer must be an UploadPresenter, otherwise this cast throws.
-        UploadPresenter presenter = (UploadPresenter) observer;
-        presenter.onPublishState(uniqueId, state, errCode);
+        observer.onPublishState(uniqueId, state, errCode);
     }
 
     /**
@@ -308,7 +306,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
                 int count;
                 for (count = paths.size(); i < count; ++i) {
                     Object path = paths.get(i);
-                    Intrinsics.a(path, "sourceCachePath[i]");
+                    Intrinsics.checkExpressionValueIsNotNull(path, "sourceCachePath[i]");
                     String mPath = (String) path;
                     // Only the first path's parent is removed. For example, /c/x/a.jpg and
                     // /c/x/b.mp4 delete both files and then /c/x.
@@ -325,7 +323,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
                 // A first path without a parent, such as "a.jpg", leaves parentDir null, and this
                 // throws.
                 if (parentDir == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -347,32 +345,32 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
                 DraftDao dao = AppDatabaseMgr.Companion.getInstance().categoryDao();
                 String uniqueId = this.taskInfo.getMUniqueId();
                 DraftDaoImpl daoImpl = (DraftDaoImpl) dao;
-                daoImpl.__db.assertNotSuspendingTransaction();
-                o.u.a.f statement = daoImpl.__preparedStmtOfDeleteById.acquire();
+                daoImpl.database.assertNotSuspendingTransaction();
+                androidx.sqlite.db.SupportSQLiteStatement statement = daoImpl.deleteByIdStatement.acquire();
                 if (uniqueId == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, uniqueId);
+                    statement.bindString(1, uniqueId);
                 }
 
                 // The delete runs in a transaction. On an exception the transaction is ended
                 // without being marked successful, and the statement is released before
                 // rethrowing.
-                daoImpl.__db.beginTransaction();
-                o.u.a.g.f frameworkStatement = (o.u.a.g.f) statement;
+                daoImpl.database.beginTransaction();
+                androidx.sqlite.db.SupportSQLiteStatement frameworkStatement = statement;
 
                 try {
-                    frameworkStatement.b();
-                    daoImpl.__db.setTransactionSuccessful();
+                    frameworkStatement.executeUpdateDelete();
+                    daoImpl.database.setTransactionSuccessful();
                 } catch (Throwable error) {
-                    daoImpl.__db.endTransaction();
-                    daoImpl.__preparedStmtOfDeleteById.release(statement);
+                    daoImpl.database.endTransaction();
+                    daoImpl.deleteByIdStatement.release(statement);
                     throw error;
                 }
 
-                daoImpl.__db.endTransaction();
+                daoImpl.database.endTransaction();
                 // The statement goes back to the shared prepared-statement pool on both paths.
-                daoImpl.__preparedStmtOfDeleteById.release(frameworkStatement);
+                daoImpl.deleteByIdStatement.release(frameworkStatement);
             }
 
         }
@@ -384,6 +382,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
     }
 
     public interface PublishStateObserver {
+        void onPublishState(String uniqueId, int state, int errCode);
     }
 
     public static final class Companion {
@@ -396,7 +395,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
          * The first call runs the constructor, and later calls return the same instance.
          */
         public final PublishArticleManager getInstance() {
-            w.d lazy = PublishArticleManager.instanceLazy$delegate;
+            kotlin.Lazy lazy = PublishArticleManager.instanceLazy$delegate;
             PublishArticleManager.Companion companion = PublishArticleManager.companion;
             KProperty property = $$delegatedProperties[0];
 
@@ -404,16 +403,16 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
         }
 
         public final void clearCacheFiles() {
-            PublishCache cache = PublishCache.companion;
+            PublishCache.Companion cache = PublishCache.companion;
             // listFiles returns null when the cache directory is missing, and reading length then
             // throws.
-            File[] cacheFiles = cache.getCacheDir().listFiles();
+            File[] cacheFiles = cache.getPublishCacheDir().listFiles();
             int count = cacheFiles.length;
 
             for (int i = 0; i < count; ++i) {
                 File file = cacheFiles[i];
                 boolean deleted = SystemUtil.deleteFileOrDir(file);
-                Intrinsics.a(file, "cacheDir");
+                Intrinsics.checkExpressionValueIsNotNull(file, "cacheDir");
                 LogInternal.d("PublishArticleManager", "clearCacheFiles: " + file.getAbsolutePath() + ", delete success: " + deleted);
             }
 
@@ -425,8 +424,8 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
 
         static {
             KProperty[] properties = new KProperty[1];
-            o_2 reference = new o_2(u_2.a(PublishArticleManager.Companion.class), "instance", "getInstance()Lcom/garrovan/business/ugc/publish/upload/PublishArticleManager;");
-            u_2.a.a(reference);
+            PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PublishArticleManager.Companion.class), "instance", "getInstance()Lcom/garrovan/business/ugc/publish/upload/PublishArticleManager;");
+            Reflection.property1(reference);
             properties[0] = reference;
             $$delegatedProperties = properties;
         }
@@ -435,7 +434,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
     /**
      * Supplies the instance to the lazy delegate behind getInstance.
      */
-    public static final class InstanceCreator extends j<PublishArticleManager> implements w.w.b.a<PublishArticleManager> {
+    public static final class InstanceCreator extends Lambda<PublishArticleManager> implements kotlin.jvm.functions.Function0<PublishArticleManager> {
         public static final PublishArticleManager.InstanceCreator INSTANCE = new PublishArticleManager.InstanceCreator();
 
         public InstanceCreator() {

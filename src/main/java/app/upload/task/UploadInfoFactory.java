@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 上传信息工厂类UploadInfoFactory,通过Builder模式创建视频或者图片类型的上传任务对象（UploadTaskInfo）
@@ -27,11 +27,11 @@ public final class UploadInfoFactory {
      */
     public final UploadAtomInfo createAtomInfo(UploadTaskInfo taskInfo, String path, int resType, int index, int flags) {
         if (taskInfo == null) {
-            Intrinsics.a("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
         if (path == null) {
-            Intrinsics.a("path");
+            Intrinsics.checkNotNullParameter(path, "path");
             throw null;
         }
         UploadAtomInfo atomInfo = UploadAtomInfo.Companion.create(taskInfo.getMUniqueId(), path, resType, index, flags);
@@ -67,7 +67,7 @@ public final class UploadInfoFactory {
 
             String uniqueId = this.mUniqueId;//设置上传任务唯一id
             if (uniqueId == null) {
-                Intrinsics.b("mUniqueId");
+                Intrinsics.throwUninitializedPropertyAccessException("mUniqueId");
                 throw null;
             }
             bean.setMUniqueId(uniqueId);
@@ -84,11 +84,11 @@ public final class UploadInfoFactory {
          */
         public final BaseBuilder putExtendInfo(String key, String value) {
             if (key == null) {
-                Intrinsics.a("key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 throw null;
             }
             if (value == null) {
-                Intrinsics.a("value");
+                Intrinsics.checkNotNullParameter(value, "value");
                 throw null;
             }
             this.extendInfoMap.put(key, value);
@@ -153,7 +153,7 @@ public final class UploadInfoFactory {
             String videoPath = mVideoPath;
             // The video path is required. Only null is rejected here, and an empty string passes.
             if (videoPath == null) {
-                Intrinsics.b("mVideoPath");
+                Intrinsics.throwUninitializedPropertyAccessException("mVideoPath");
                 throw null;
             }
             arrayList.add(videoPath);
@@ -187,7 +187,7 @@ public final class UploadInfoFactory {
             ArrayList<Integer> resTypes = new ArrayList<>();
             ArrayList<String> imagePaths = mImagePaths;//存储所有图片资源地址
             if (imagePaths == null) {
-                Intrinsics.b("mImagePaths");
+                Intrinsics.throwUninitializedPropertyAccessException("mImagePaths");
                 throw null;
             }
             Iterator<String> iterator = imagePaths.iterator();
@@ -201,7 +201,7 @@ public final class UploadInfoFactory {
 
             ArrayList<String> mPaths = mImagePaths;
             if (mPaths == null) {
-                Intrinsics.b("mImagePaths");
+                Intrinsics.throwUninitializedPropertyAccessException("mImagePaths");
                 throw null;
             }
 

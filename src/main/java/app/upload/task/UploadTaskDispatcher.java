@@ -14,11 +14,11 @@ import app.upload.task2.UploadTaskManager;
 import java.util.ArrayDeque;
 import java.util.List;
 
-import w.Lazy;
-import w.LazyThreadSafetyMode;
-import w.w.b.Function0;
-import w.w.c.Intrinsics;
-import w.w.c.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 模块内部接口调用都会转入子线程串行
@@ -30,7 +30,7 @@ public final class UploadTaskDispatcher implements UploadTaskGateway, UploadCons
     /**
      * 懒加载单例
      */
-    public static final Lazy lazyInstance = t.a.a0.a.a(LazyThreadSafetyMode.SYNCHRONIZED, SchedulerFactory.INSTANCE);
+    public static final Lazy lazyInstance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SchedulerFactory.INSTANCE);
 
     /**
      * Holds work until the task loader is ready. The value 10 is only the initial capacity, and
@@ -57,7 +57,7 @@ public final class UploadTaskDispatcher implements UploadTaskGateway, UploadCons
      */
     public void addTask(final UploadTaskInfo taskInfo) {
         if (taskInfo == null) {
-            Intrinsics.a("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
         enqueue(new Runnable() {
@@ -72,55 +72,54 @@ public final class UploadTaskDispatcher implements UploadTaskGateway, UploadCons
 
     public void cancelTask(final String uniqueId) {
         if (uniqueId == null) {
-            Intrinsics.a("uniqueId");
+            Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
             throw null;
         }
         enqueue(new Runnable() {
             @Override
             public final void run() {
                 // The id is resolved when the work runs. An id that is unknown by then is ignored.
-                UploadTaskInfo taskInfo = taskScheduler.taskStore.getTask(uniqueId);
+                UploadTaskInfo taskInfo = taskScheduler.uploadRouter.findTaskInfo(uniqueId);
                 if (taskInfo != null) {
-                    taskScheduler.cancelTask(taskInfo);
+                    taskScheduler.uploadRouter.cancelTask(taskInfo);
                 }
             }
         });
     }
 
-    @Override
     public void deleteTask(final String uniqueId) {
         if (uniqueId == null) {
-            Intrinsics.a("uniqueId");
+            Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
             throw null;
         }
         enqueue(new Runnable() {
             @Override
             public final void run() {
-                UploadTaskInfo taskInfo = taskScheduler.taskStore.getTask(uniqueId);
+                UploadTaskInfo taskInfo = taskScheduler.uploadRouter.findTaskInfo(uniqueId);
                 if (taskInfo != null) {
                     UploadLogger.INSTANCE.log("deleteUploadTask scheduleDeleteTask", taskInfo);
                     // Assumes the scheduler is a PollTaskScheduler. Any other type throws
                     // ClassCastException, which drainQueue catches and prints.
-                    PollTaskScheduler scheduler = (PollTaskScheduler) taskScheduler.scheduler;
+                    PollTaskScheduler scheduler = (PollTaskScheduler) taskScheduler.taskQueue;
                     if (scheduler.waitDeque.remove(taskInfo)) {
                         UploadLogger.INSTANCE.log("PollTaskScheduler scheduleDeleteTask, remove task from WaitDeque", taskInfo);
                     }
-                    if (scheduler.virtualWaitRunDeque.remove(taskInfo)) {
+                    if (scheduler.virtualDeque.remove(taskInfo)) {
                         UploadLogger.INSTANCE.log("PollTaskScheduler scheduleDeleteTask, remove task from VirtualWaitRunDeque",
                                 taskInfo);
                     }
                     // Only a task found in virtualRunDeque has a runMap entry whose group is
                     // stopped through DeleteRunnable. The storage delete and scheduleNext below
                     // run whichever deque held the task.
-                    if (scheduler.virtualRunDeque.remove(taskInfo)) {
+                    if (scheduler.runDeque.remove(taskInfo)) {
                         UploadLogger.INSTANCE.log("PollTaskScheduler scheduleDeleteTask, remove task from VirtualRunDeque and RunMap ",
                                 taskInfo);
                         UploadTaskGroup runningTask = scheduler.runMap.remove(taskInfo.getMUniqueId());
                         if (runningTask != null) {
-                            t.a.u.a.a.a().a(new DeleteRunnable(runningTask));
+                            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new DeleteRunnable(runningTask));
                         }
                     }
-                    scheduler.taskStorage.delete(taskInfo);
+                    scheduler.uploadInfoManager.cancelTask(taskInfo);
                     scheduler.scheduleNext();
                 }
             }
@@ -134,11 +133,11 @@ public final class UploadTaskDispatcher implements UploadTaskGateway, UploadCons
         enqueue(new Runnable() {
             @Override
             public final void run() {
-                taskScheduler.taskStore.taskLoader.loadTasks(new UploadTaskInfoManager.TaskListCallback() {
+                taskScheduler.uploadRouter.persistCache.queryAllTasks(new UploadTaskInfoManager.TaskListCallback() {
                     @Override
                     public void onGetTaskList(List list) {
                         if (list == null) {
-                            Intrinsics.a("list");
+                            Intrinsics.checkNotNullParameter(list, "list");
                             throw null;
                         }
                         // The restored list is delivered before drainQueue runs any queued add,
@@ -157,11 +156,11 @@ public final class UploadTaskDispatcher implements UploadTaskGateway, UploadCons
      */
     public final void enqueue(final Runnable task) {
 
-       t.a.u.a.a.a().a(new Runnable() {
+       io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public final void run() {
                 taskQueue.addLast(task);
-                if (taskScheduler.taskStore.taskLoader.ready) {
+                if (taskScheduler.ready) {
                     drainQueue();
                 }
             }

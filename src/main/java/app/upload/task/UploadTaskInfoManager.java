@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import w.Lazy;
-import w.LazyThreadSafetyMode;
-import w.w.b.Function0;
-import w.w.c.Intrinsics;
-import w.w.c.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Caches task infos by unique id and keeps three listener registries. Until ready is true,
@@ -32,7 +32,7 @@ public final class UploadTaskInfoManager implements UploadConfig {
      * Built on the first getInstance call. The constructor calls loadTaskList(null), so creating
      * the instance can start restoring tasks in UploadTaskDispatcher.
      */
-    public static final Lazy lazyInstance = t.a.a0.a.a(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy lazyInstance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     /**
      * This static callback is handed to UploadTaskDispatcher's TaskNotifier. Each method rejects a
@@ -43,10 +43,10 @@ public final class UploadTaskInfoManager implements UploadConfig {
         @Override
         public void onUploadTaskStateChanged(final UploadTaskInfo taskInfo, final int state) {
             if (taskInfo == null) {
-                Intrinsics.a("taskInfo");
+                Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
                 throw null;
             }
-            t.a.u.a.a.a().a(new Runnable() {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
                 public final void run() {
                     // Before the task list is loaded, the whole event is dropped, including the
@@ -90,10 +90,10 @@ public final class UploadTaskInfoManager implements UploadConfig {
         @Override
         public void onTaskUpdated(final UploadTaskInfo taskInfo) {
             if (taskInfo == null) {
-                Intrinsics.a("taskInfo");
+                Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
                 throw null;
             }
-            t.a.u.a.a.a().a(new Runnable() {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
                 public final void run() {
                     // Updates for ids that are not cached, or that arrive before ready, are
@@ -122,10 +122,10 @@ public final class UploadTaskInfoManager implements UploadConfig {
         @Override
         public void onTaskRemoved(final UploadTaskInfo taskInfo) {
             if (taskInfo == null) {
-                Intrinsics.a("taskInfo");
+                Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
                 throw null;
             }
-            t.a.u.a.a.a().a(new Runnable() {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
                 public final void run() {
                     if (!companion.getInstance().ready) {
@@ -167,7 +167,7 @@ public final class UploadTaskInfoManager implements UploadConfig {
 
     public final UploadTaskInfo getTaskInfo(String uniqueId) {
         if (uniqueId == null) {
-            Intrinsics.a("uniqueId");
+            Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
             throw null;
         }
         // Returns null both for an unknown id and for any id before ready.
@@ -187,7 +187,7 @@ public final class UploadTaskInfoManager implements UploadConfig {
                 UploadTaskDispatcher.companion.getInstance().restoreTasks();
             } else {
                 if (callback == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 listeners.add(new DescriptorHolder(callback));
@@ -227,7 +227,7 @@ public final class UploadTaskInfoManager implements UploadConfig {
      * this a no-op.
      */
     public final void queryTaskList(final TaskListCallback<UploadTaskInfo> callback) {
-        t.a.u.a.a.a().a(new Runnable() {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public final void run() {
                 if (callback != null) {

@@ -4,7 +4,7 @@ import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo
 
 class UploadTaskRestorer(private val tasks: List<UploadTaskInfo>) : Runnable {
     override fun run() {
-        val taskManager = UploadTaskInfoManager.getInstance()
+        val taskManager = UploadTaskInfoManager.companion.getInstance()
         // put tasks to taskInfoMap
         for (task in tasks) {
             taskManager.taskInfoMap[task.mUniqueId] = task
@@ -14,14 +14,14 @@ class UploadTaskRestorer(private val tasks: List<UploadTaskInfo>) : Runnable {
         taskManager.ready = true
 
         // notify loader
-        val listenerArr = taskManager.mListeners
+        val listenerArr = taskManager.listeners
         if (listenerArr != null && !listenerArr.isEmpty()) {
             for (holder in listenerArr) {
-                // Only DataListCallback listeners get the task list; other descriptors are
+                // Only TaskListCallback listeners get the task list; other descriptors are
                 // skipped.
-                if (holder.descriptor is UploadTaskInfoManager.DataListCallback<*>) {
+                if (holder.descriptor is UploadTaskInfoManager.TaskListCallback<*>) {
                     @Suppress("UNCHECKED_CAST")
-                    val callback = holder.descriptor as UploadTaskInfoManager.DataListCallback<UploadTaskInfo>
+                    val callback = holder.descriptor as UploadTaskInfoManager.TaskListCallback<UploadTaskInfo>
                     taskManager.loadTaskList(callback)
                 }
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
 import com.uc.sdk.ulog.LogInternal;
-import com.garrovan.business.ugc.publish.upload.api.ImageUploadInfo;
+import com.garrovan.business.engine.upload.ImageUploadInfo;
 import com.garrovan.business.ugc.publish.upload.api.VideoUploadRequestBody;
 import com.garrovan.business.ugc.publish.upload.info.UploadAtomInfo;
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
@@ -47,7 +47,7 @@ public class LocalUploadCache implements UploadStore, UploadTagB {
      */
     public LocalUploadCache(TaskNotifier cbManager) {
         if (cbManager == null) {
-            Intrinsics.throwParameterIsNullException("mCBManager");
+            Intrinsics.checkNotNullParameter(cbManager, "mCBManager");
             throw null;
         }
         this.cbManager = cbManager;
@@ -58,7 +58,7 @@ public class LocalUploadCache implements UploadStore, UploadTagB {
     @Override
     public List<UploadAtomInfo> getAtoms(String uniqueId) {
         if (uniqueId == null) {
-            Intrinsics.throwParameterIsNullException("uniqueId");
+            Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
             throw null;
         }
         return atomMap.get(uniqueId);
@@ -69,7 +69,7 @@ public class LocalUploadCache implements UploadStore, UploadTagB {
      */
     public UploadTaskInfo getTaskInfo(String uniqueId) {
         if (uniqueId == null) {
-            Intrinsics.throwParameterIsNullException("uniqueId");
+            Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
             throw null;
         }
         return !TextUtils.isEmpty(uniqueId) ? this.taskInfoMap.get(uniqueId) : null;
@@ -210,7 +210,7 @@ public class LocalUploadCache implements UploadStore, UploadTagB {
      */
     public List<UploadAtomInfo> buildAtoms(UploadTaskInfo taskInfo) {
         if (taskInfo == null) {
-            Intrinsics.throwParameterIsNullException("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         }
 
@@ -248,7 +248,7 @@ public class LocalUploadCache implements UploadStore, UploadTagB {
                 if (SystemUtil.fileExists(path)) {
                     // Image tasks get one atom per file, carrying that file's own res type.
                     if (taskInfo.isImageType()) {
-                        UploadInfoFactory factory = UploadInfoFactory.instance;
+                        UploadInfoFactory factory = UploadInfoFactory.INSTANCE;
                         Object type = resTypes.get(index);
                         Intrinsics.checkExpressionValueIsNotNull(type, "sourceTypes[i]");
                         // 0, 16: the last parameter keeps its default value
@@ -311,7 +311,7 @@ public class LocalUploadCache implements UploadStore, UploadTagB {
                             // and any other type gets none.
                             UploadConfig.settings.getResTypeImage();
                             if (resType == 1) {
-                                UploadInfoFactory factory = UploadInfoFactory.instance;
+                                UploadInfoFactory factory = UploadInfoFactory.INSTANCE;
                                 UploadConfig.settings.getResTypeImage();
                                 atoms.add(UploadInfoFactory.buildAtomInfo(factory, taskInfo, path, 1, index, 0, 16));
                             }

@@ -1,7 +1,7 @@
 package app.upload.task2
 
 import android.text.TextUtils
-import app.common.json.JsonUtil
+import app.json.GsonHolder
 import app.upload.config.UploadConfig
 import app.upload.notify.TaskNotifier
 import app.upload.queue.SerialExecutor
@@ -18,9 +18,9 @@ import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo
 class UploadInfoDbUpdateManager(callbackManager: TaskNotifier) :
     LocalUploadCache(callbackManager) {
     private val workScheduler = SerialExecutor()
-    private fun runAsync(runnable: Runnable) {
-        t.a.b0.b.a(workScheduler)
-            .a(runnable)
+    fun runAsync(runnable: Runnable) {
+        io.reactivex.schedulers.Schedulers.from(workScheduler)
+            .scheduleDirect(runnable)
     }
 
     /**
@@ -65,14 +65,14 @@ class UploadInfoDbUpdateManager(callbackManager: TaskNotifier) :
     //添加task，存数据库
     override fun createTask(taskInfo: UploadTaskInfo?): Int {
         val ret = super.createTask(taskInfo)
-        val computeCacheFreq = UploadConfig.getSettings().getComputeCacheFreq()
+        val computeCacheFreq = UploadConfig.settings.getComputeCacheFreq()
         // Only a parent result of 3 inserts the task; the insert runs on the calling thread,
         // unlike the writes queued below.
         if (3 == ret) {
             // The goods list is persisted as JSON in mGoods; UploadInfoInitializer parses it back
             // into mGoodsInfos.
             if (taskInfo!!.mGoodsInfos != null) {
-                taskInfo.mGoods = JsonUtil.getInstance().toJson(taskInfo.mGoodsInfos)
+                taskInfo.mGoods = GsonHolder.toJson(taskInfo.mGoodsInfos)
             }
             parseExtendInfo(taskInfo)
             taskDao.insertTask(taskInfo)
@@ -121,13 +121,13 @@ class UploadInfoDbUpdateManager(callbackManager: TaskNotifier) :
             if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                 continue
             }
-            if (!UploadConfig.getSettings().getExtendInfoKeys().contains(key)) {
+            if (!UploadConfig.settings.getExtendInfoKeys().contains(key)) {
                 continue
             }
             builder.append(key)
-                .append(UploadConfig.getSettings().getExtendKvSeparator())
+                .append(UploadConfig.settings.getExtendKvSeparator())
                 .append(value)
-                .append(UploadConfig.getSettings().getExtendItemSeparator())
+                .append(UploadConfig.settings.getExtendItemSeparator())
         }
 
         val extendInfo = builder.toString()
@@ -221,9 +221,9 @@ class UploadInfoDbUpdateManager(callbackManager: TaskNotifier) :
      * The callback is invoked from a job passed to runAsync, not on the calling thread; a null
      * callback still queues the job.
      */
-    fun queryAllTasks(mc: UploadTaskInfoManager.DataListCallback<UploadTaskInfo>?) {
+    fun queryAllTasks(mc: UploadTaskInfoManager.TaskListCallback<UploadTaskInfo>?) {
         runAsync {
-            mc?.onTaskListLoaded(getAllTasks())
+            mc?.onGetTaskList(getAllTasks())
         }
     }
 
@@ -250,15 +250,18 @@ class UploadInfoDbUpdateManager(callbackManager: TaskNotifier) :
         }
 
         runAsync {
+            var savedTask = taskInfo
             try {
                 parseExtendInfo(taskInfo)
                 // Only upload success, publish success or error states are saved; any other state
                 // returns without writing.
                 if (taskInfo.isUploadSuccess || taskInfo.isPublishSuccess) {
                 } else if (taskInfo.isError) {
+                    // An errored task is kept as stopped (5) with no error code.
                     var errorTask = taskInfo.clone() as UploadTaskInfo
-                    errorTask.mErrCode = 5
+                    errorTask.mState = 5
                     errorTask.mErrCode = -1
+                    savedTask = errorTask
                 } else {
                     return@runAsync
                 }
@@ -270,7 +273,7 @@ class UploadInfoDbUpdateManager(callbackManager: TaskNotifier) :
             // A failed save is only logged; the in-memory state has already changed and true is
             // still returned.
             try {
-                taskDao.saveTask(taskInfo)
+                taskDao.saveTask(savedTask)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

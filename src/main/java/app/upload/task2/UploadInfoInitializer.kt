@@ -1,7 +1,7 @@
 package app.upload.task2
 
 import android.text.TextUtils
-import app.common.json.JsonUtil
+import app.json.GsonHolder
 import app.upload.config.UploadConfig
 import com.tordania.feed.model.entity.UploadGoodsInfo
 import com.uc.sdk.ulog.LogInternal
@@ -23,21 +23,21 @@ class UploadInfoInitializer(val manager: UploadInfoDbUpdateManager) : Runnable {
             val key = e.key
             val uploadTaskInfo = e.value
             if (!TextUtils.isEmpty(uploadTaskInfo.mGoods)) {
-                uploadTaskInfo.mGoodsInfos = JsonUtil.getInstance().getList(uploadTaskInfo.mGoods!!, UploadGoodsInfo::class.java)
+                uploadTaskInfo.mGoodsInfos = GsonHolder.INSTANCE.fromJson(uploadTaskInfo.mGoods!!, UploadGoodsInfo::class.java)
 
             }
             // parse extendInfo from extendInfos
             if (!TextUtils.isEmpty(uploadTaskInfo.mExtendInfo)) {
                 // Reverses the flattening in parseExtendInfo; trailing empty parts are dropped, so
                 // "a=1;b=2;" yields "a=1" and "b=2".
-                val extendInfos = uploadTaskInfo.mExtendInfo!!.split(UploadConfig.getSettings().getExtendItemSeparator()
+                val extendInfos = uploadTaskInfo.mExtendInfo!!.split(UploadConfig.settings.getExtendItemSeparator()
                         .toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
                 for (extendInfo in extendInfos) {
                     if (TextUtils.isEmpty(extendInfo)) {
                         continue
                     }
-                    val kv = extendInfo.split(UploadConfig.getSettings().getExtendKvSeparator()
+                    val kv = extendInfo.split(UploadConfig.settings.getExtendKvSeparator()
                             .toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     // A value that itself contains the kv separator splits into more than two
                     // parts and is dropped.
@@ -50,7 +50,7 @@ class UploadInfoInitializer(val manager: UploadInfoDbUpdateManager) : Runnable {
                     if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                         continue
                     }
-                    if (!UploadConfig.getSettings().getExtendInfoKeys().contains(key)) {
+                    if (!UploadConfig.settings.getExtendInfoKeys().contains(key)) {
                         continue
                     }
                     uploadTaskInfo.mExtendInfoMap[key] = value

@@ -23,7 +23,7 @@ public final class UploadRouter implements UploadStore {
     @Override
     public List<UploadAtomInfo> getAtoms(String uniqueId) {
         if (uniqueId == null) {
-            Intrinsics.throwParameterIsNullException("uniqueId");
+            Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
             throw null;
         }
         UploadTaskInfo taskInfo = findTaskInfo(uniqueId);
@@ -33,7 +33,7 @@ public final class UploadRouter implements UploadStore {
 
     public UploadTaskInfo getTaskInfo(String uniqueId) {
         if (uniqueId == null) {
-            Intrinsics.throwParameterIsNullException("uniqueId");
+            Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
             throw null;
         }
 
@@ -57,7 +57,7 @@ public final class UploadRouter implements UploadStore {
         if (atoms == null) {
             return;
         }
-        UploadAtomInfo atom = (UploadAtomInfo) t.a.a0.a.b(atoms);
+        UploadAtomInfo atom = (UploadAtomInfo) kotlin.collections.CollectionsKt.firstOrNull(atoms);
         // A null result leaves both stores untouched. Atoms whose uniqueId matches no known task
         // are dropped.
         if (atom == null) {
@@ -133,7 +133,7 @@ public final class UploadRouter implements UploadStore {
 
     public UploadRouter(TaskNotifier cbManager) {
         if (cbManager == null) {
-            Intrinsics.throwParameterIsNullException("cbManager");
+            Intrinsics.checkNotNullParameter(cbManager, "cbManager");
             throw null;
         } else {
             this.LocalUploadCache = new LocalUploadCache(cbManager);

@@ -38,7 +38,7 @@ public final class UploadTaskManager implements UploadTaskGateway, UploadTagB {
 
     public void enqueueTask(UploadTaskInfo taskInfo) {
         if (taskInfo == null) {
-            Intrinsics.throwParameterIsNullException("taskInfo");
+            Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
             throw null;
         } else {
             UploadConfig.settings.getResultCreated();
@@ -53,7 +53,7 @@ public final class UploadTaskManager implements UploadTaskGateway, UploadTagB {
     }
 
     public final void startTaskAfterCreate(final UploadTaskInfo info, final int code) {
-        t.a.u.a.a.a().a(new Runnable() {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public final void run() {
                 final StringBuilder message = new StringBuilder();
@@ -120,14 +120,21 @@ public final class UploadTaskManager implements UploadTaskGateway, UploadTagB {
 
     public UploadTaskManager(TaskNotifier cbManager) {
         if (cbManager == null) {
-            Intrinsics.throwParameterIsNullException("mCBManager");
+            Intrinsics.checkNotNullParameter(cbManager, "mCBManager");
             throw null;
         } else {
             this.cbManager = cbManager;
             this.uploadRouter = new UploadRouter(this.cbManager);
-            PollTaskScheduler.Companion.getMaxRunningCount();
+            PollTaskScheduler.Companion.getDefaultMaxRunning();
             this.taskQueue = new PollTaskScheduler(3, this.uploadRouter);
         }
+    }
+
+    /** Set by init: from then on the dispatcher runs queued work at once. */
+    public boolean ready;
+
+    public final void init() {
+        ready = true;
     }
 
     public final UploadRouter getRouter() {

@@ -1,9 +1,10 @@
 package app.upload.task3;
 
+import app.upload.config.UploadConfig;
 import com.tordania.account.core.data.source.local.AccountInfo;
 import com.garrovan.business.ugc.publish.upload.info.UploadAtomInfo;
 
-import account.manager.AccountManager2;
+import com.tordania.account.core.AccountManager;
 import app.base.AppGlobals;
 import app.upload.network.UploadApi;
 import app.upload.network.UploadRetrofitManager;
@@ -42,7 +43,7 @@ public final class ChunkUploadTask extends UploadTask {
         if (uploadAtomInfo != null) {
             return uploadAtomInfo;
         }
-        Intrinsics.throwParameterIsNullException("atomInfo");
+        Intrinsics.checkNotNullParameter(uploadAtomInfo, "atomInfo");
         throw null;
     }
 
@@ -50,14 +51,14 @@ public final class ChunkUploadTask extends UploadTask {
         if (taskController != null) {
             return taskController;
         }
-        Intrinsics.throwParameterIsNullException("controller");
+        Intrinsics.checkNotNullParameter(taskController, "controller");
         throw null;
     }
 
     @Override
     public void run() {
         this.state = 1;
-        UploadApi uploadApi = UploadRetrofitManager.Companion.getManager().getRetrofit(AppUtils.getUploadHost(AppGlobals.env)).create(UploadApi.class);
+        UploadApi uploadApi = UploadRetrofitManager.Companion.getInstance().getRetrofit(AppUtils.getUploadHost(AppGlobals.env)).create(UploadApi.class);
         File file = new File(this.atomInfo.getMPath());
         long fileLength = SystemUtil.getFileLength(this.atomInfo.getMPath());
         String name = file.getName();
@@ -77,6 +78,13 @@ public final class ChunkUploadTask extends UploadTask {
         if (this.atomInfo.getMIndex() != 0 && this.atomInfo.getMIndex() == this.chunkCount) {
             chunkSize = fileLength - chunkSize * ((long) (this.chunkCount - 1));
         }
+        // A chunk must fit in one array; a larger one fails the task like an unreadable file.
+        if (chunkSize > Integer.MAX_VALUE) {
+            this.statusCode = 6;
+            this.state = 3;
+            ((UploadTaskGroup) this.controller).onTaskFailed(this);
+            return;
+        }
         byte[] buffer = new byte[((int) chunkSize)];
         RandomAccessFile randomAccessFile = null;
         try {
@@ -84,7 +92,7 @@ public final class ChunkUploadTask extends UploadTask {
             // The offset comes from the atom info, not from the index, so it must agree with
             // chunkSize.
             randomAccessFile.seek(this.atomInfo.getMOffset());
-            randomAccessFile.read(buffer);
+            randomAccessFile.readFully(buffer);
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
             // A file that cannot be opened fails the task at once with status 6, without a
@@ -95,6 +103,11 @@ public final class ChunkUploadTask extends UploadTask {
             return;
         } catch (IOException e3) {
             e3.printStackTrace();
+            // A short or failed read fails the task instead of uploading an unfilled buffer.
+            this.statusCode = 6;
+            this.state = 3;
+            ((UploadTaskGroup) this.controller).onTaskFailed(this);
+            return;
         } finally {
             if (randomAccessFile != null) {
                 try {
@@ -110,7 +123,7 @@ public final class ChunkUploadTask extends UploadTask {
         UploadTaskGroup uploadTaskGroup = (UploadTaskGroup) this.controller;
         // The size reported to the group is this chunk's size, not the file's.
         uploadTaskGroup.onTaskInfoFetched(this, chunkSize);
-        AccountInfo accountInfo = AccountManager2.Companion.getInstance().getAccountInfo();
+        AccountInfo accountInfo = AccountManager.Companion.getInstance().getAccountInfo();
         Intrinsics.checkExpressionValueIsNotNull(name, "fileName");
         // A missing account, ucid or service ticket is sent as an empty string.
         String ucid = accountInfo != null && accountInfo.ucid != null ? accountInfo.ucid : "";
@@ -121,7 +134,7 @@ public final class ChunkUploadTask extends UploadTask {
             Intrinsics.checkExpressionValueIsNotNull(md5HexOfBytes, "sign");
             // retry(1) resubscribes once on any error, including an invalid response. The chunk is
             // therefore sent at most twice.
-            uploadApi.uploadVideoPart("app_vseek", name, ucid, mIndex, chunkSize, serviceTicket, token, chunkCount, md5HexOfBytes, part)
+            uploadApi.uploadVideoPart(UploadConfig.UPLOAD_APP, name, ucid, mIndex, chunkSize, serviceTicket, token, chunkCount, md5HexOfBytes, part)
                     .map(ResponseValidMapper.INSTANCE)
                     .retry(1L)
                     .subscribe(new ChunkUploadSuccessConsumer(this), new ChunkUploadErrorConsumer(this));

@@ -55,7 +55,7 @@ public final class ImageUploadTask extends UploadTask {
         if (uploadAtomInfo != null) {
             return uploadAtomInfo;
         }
-        Intrinsics.throwParameterIsNullException("atomInfo");
+        Intrinsics.checkNotNullParameter(uploadAtomInfo, "atomInfo");
         throw null;
     }
 
@@ -63,7 +63,7 @@ public final class ImageUploadTask extends UploadTask {
         if (taskController != null) {
             return taskController;
         }
-        Intrinsics.throwParameterIsNullException("controller");
+        Intrinsics.checkNotNullParameter(taskController, "controller");
         throw null;
     }
 
@@ -71,7 +71,7 @@ public final class ImageUploadTask extends UploadTask {
     public void run() {
         // State 1 means running. Success sets 2 and failure sets 3.
         this.state = 1;
-        UploadApi uploadApi = UploadRetrofitManager.Companion.getManager().getRetrofit(AppUtils.getUploadHost(AppGlobals.env)).create(UploadApi.class);
+        UploadApi uploadApi = UploadRetrofitManager.Companion.getInstance().getRetrofit(AppUtils.getUploadHost(AppGlobals.env)).create(UploadApi.class);
         String mPath = this.atomInfo.getMPath();
         if (this.enableImageCompress) {
             long fileLength = SystemUtil.getFileLength(mPath);
@@ -174,7 +174,7 @@ public final class ImageUploadTask extends UploadTask {
         Intrinsics.checkExpressionValueIsNotNull(md5String, "sign");
         // retry(1) resubscribes once on any error, including an ApiException raised by the mapper.
         // The request is therefore sent at most twice before TaskErrorConsumer runs.
-        uploadApi.uploadImage("app_vseek", md5String, timestamp, part)
+        uploadApi.uploadImage(UploadConfig.UPLOAD_APP, md5String, timestamp, part)
                 .map(ResponseDataMapper.INSTANCE)
                 .retry(1L)
                 .subscribe(new TaskSuccessConsumer(this), new TaskErrorConsumer(this));

@@ -3,7 +3,7 @@ package app.upload.task3;
 import com.tordania.feed.model.entity.BaseResponse;
 import com.google.gson.Gson;
 
-import app.upload.network.ApiException;
+import app.upload.network.HttpException;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +18,7 @@ public final class ResponseDataMapper<T, R> implements Function {
     public Object apply(Object obj) throws Exception {
         BaseResponse response = (BaseResponse) obj;
         if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         if (response.isValid()) {
@@ -28,7 +28,7 @@ public final class ResponseDataMapper<T, R> implements Function {
         // ApiException.
         String message = response.getMessage();
         if (message != null) {
-            throw new ApiException(message, (int) response.getStatus(), null, 4, null);
+            throw new HttpException(message, (int) response.getStatus(), null, 4, null);
         }
         Intrinsics.throwNpe();
         throw null;

@@ -2,7 +2,7 @@ package app.upload.task3;
 
 import com.tordania.feed.model.entity.BaseResponse;
 
-import app.upload.network.ApiException;
+import app.upload.network.HttpException;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ public final class ResponseValidMapper<T, R> implements Function {
     public Object apply(Object obj) throws Exception {
         BaseResponse baseResponse = (BaseResponse) obj;
         if (baseResponse == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkNotNullParameter(baseResponse, "response");
             throw null;
         }
         if (baseResponse.isValid()) {
@@ -25,7 +25,7 @@ public final class ResponseValidMapper<T, R> implements Function {
         }
         String message = baseResponse.getMessage();
         if (message != null) {
-            throw new ApiException(message, (int) baseResponse.getStatus(), null, 4, null);
+            throw new HttpException(message, (int) baseResponse.getStatus(), null, 4, null);
         }
         Intrinsics.throwNpe();
         throw null;

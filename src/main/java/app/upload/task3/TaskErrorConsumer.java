@@ -1,10 +1,9 @@
 package app.upload.task3;
 
-import app.upload.network.ApiException;
 import app.upload.publish.UploadTaskGroup;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
-import app.upload.network.HttpException;
+import retrofit2.HttpException;
 
 /**
  * Records the error's status code and message on the image task. It then marks the task failed
@@ -26,13 +25,13 @@ public final class TaskErrorConsumer<T> implements Consumer {
             code = ((HttpException) throwable).code();
             message = ((HttpException) throwable).message();
             Intrinsics.checkExpressionValueIsNotNull(message, "throwable.message()");
-        } else if (throwable instanceof ApiException) {
-            code = ((ApiException) throwable).getStatusCode();
+        } else if (throwable instanceof app.upload.network.HttpException) {
+            code = ((app.upload.network.HttpException) throwable).getStatusCode();
             // String.valueOf turns a null message into "null", because setMessage rejects null.
             message = String.valueOf(throwable.getMessage());
         } else {
             message = throwable.toString();
-            // Any error that is neither HttpException nor ApiException is reported with code 4.
+            // Any error that is neither kind of HttpException is reported with code 4.
             code = 4;
         }
         ImageUploadTask imageUploadTask = this.task;

@@ -1,13 +1,13 @@
 package app.upload.task3;
 
-import app.upload.config.UploadUnit;
+import app.upload.config.UploadTagA;
 import com.garrovan.business.ugc.publish.upload.info.UploadAtomInfo;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for one upload unit run by its controller. Both constructor arguments are required.
  */
-public abstract class UploadTask implements Runnable, UploadUnit {
+public abstract class UploadTask implements Runnable, UploadTagA {
     public TaskController controller;
     public UploadAtomInfo atomInfo;
     /**
@@ -25,7 +25,7 @@ public abstract class UploadTask implements Runnable, UploadUnit {
 
     public UploadTask(UploadAtomInfo uploadAtomInfo, TaskController taskController) {
         if (uploadAtomInfo == null) {
-            Intrinsics.throwParameterIsNullException("atomInfo");
+            Intrinsics.checkNotNullParameter(uploadAtomInfo, "atomInfo");
             throw null;
         }
         if (taskController != null) {
@@ -33,7 +33,7 @@ public abstract class UploadTask implements Runnable, UploadUnit {
             this.atomInfo = uploadAtomInfo;
             return;
         }
-        Intrinsics.throwParameterIsNullException("mController");
+        Intrinsics.checkNotNullParameter(taskController, "mController");
         throw null;
     }
 
@@ -47,7 +47,7 @@ public abstract class UploadTask implements Runnable, UploadUnit {
         if (message != null) {
             this.message = message;
         } else {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            Intrinsics.checkNotNullParameter(message, "<set-?>");
             throw null;
         }
     }

@@ -67,7 +67,7 @@ public final class AppUrlParams {
                      arrayList.add(add);
                   }
                }
-               needExpandParasmList = t.a.a0.a.a((Iterable) arrayList);
+               needExpandParasmList = kotlin.collections.CollectionsKt.toList((Iterable) arrayList);
             } else {
                needExpandParasmList = Arrays.asList(Arrays.copyOf(appParamsConfig, appParamsConfig.length));
             }

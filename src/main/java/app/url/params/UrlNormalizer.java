@@ -46,7 +46,7 @@ public final class UrlNormalizer {
             HashSet<String> blackList = new HashSet<>();
             String[] appParams = AppUrlParams.expander.getAppParams();
             Object[] copiedParams = Arrays.copyOf(appParams, appParams.length);
-            t.a.a0.a.a(blackList, copiedParams);
+            kotlin.collections.CollectionsKt.addAll(blackList, copiedParams);
             // The URL is rebuilt from scheme, host, port, fragment, path and the kept query. Any
             // username or password in it is not carried over.
             HttpUrl url = HttpUrl.Companion.get(baseUrl);

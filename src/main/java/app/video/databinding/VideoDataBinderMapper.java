@@ -1,5 +1,7 @@
 package app.video.databinding;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,8 +11,6 @@ import app.databinding3.DataBinderMapperImpl;
 import video.databinding.VideoPlayBindingImpl;
 import app.widget.internal.DialogDataBinderMapper;
 import h.g.util.TextUtil;
-import o.k.d;
-import o.k.f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Maps layout ids from this module to binding classes and lists the mappers it depends on.
  */
-public class VideoDataBinderMapper extends d {
+public class VideoDataBinderMapper extends DataBinderMapper {
     /**
      * Keys are layout resource ids and values are local indices starting at 1. SparseIntArray.get
      * returns 0 for a missing key.
@@ -30,17 +30,17 @@ public class VideoDataBinderMapper extends d {
     }
 
     @Override
-    public List<d> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // These are the dependent mappers, returned in this fixed order.
-        List<d> result = new ArrayList<>(3);
-        result.add(new o.k.n.b.a());
+        List<DataBinderMapper> result = new ArrayList<>(3);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new DataBinderMapperImpl());
         result.add(new DialogDataBinderMapper());
         return result;
     }
 
     @Override
-    public ViewDataBinding a(f bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         // A layout id not in the table yields null, leaving it to another mapper.
         if (localizedLayoutId > 0) {
@@ -63,7 +63,7 @@ public class VideoDataBinderMapper extends d {
     }
 
     @Override
-    public ViewDataBinding a(f bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null before any lookup.
         if (views == null || views.length == 0) {
             return null;
@@ -77,6 +77,19 @@ public class VideoDataBinderMapper extends d {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    /**
+     * Tag lookups by name are not used by this app's bindings.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }

@@ -30,4 +30,6 @@ public class BundleReporter implements Reporter {
         public static BundleReporter instance = new BundleReporter(null);
     }
 
+    public static class Builder {
+    }
 }

@@ -1,7 +1,7 @@
 package app.video.meta;
 
-import app.core.api.StatListener;
-import app.core.video.log.util.Logger;
+import app.sdk.stat.StatListener;
+import app.log.Logger;
 import app.video.player.VideoStatAdapter;
 
 import java.util.HashMap;

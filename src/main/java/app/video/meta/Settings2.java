@@ -1,10 +1,10 @@
 package app.video.meta;
 
-import app.core.api.Config;
+import app.callback.LogSink;
 
 public class Settings2 {
 
-    public Config config;
+    public LogSink config;
 
     public Settings2(Builder builder) {
     }
@@ -20,5 +20,8 @@ public class Settings2 {
         public static Settings2 get() {
             return instance;
         }
+    }
+
+    public static class Builder {
     }
 }

@@ -1,19 +1,18 @@
 package app.video.player;
 
-import app.sdk.video.PlayerType;
+import app.video.VideoSourceType;
 import briririx.PlayerTypeStrategy;
 
 public final class ApolloSourcePredicate implements PlayerTypeStrategy {
     @Override
-    public boolean apply(Object playerType) {
+    public boolean apply(VideoSourceType playerType) {
         // Matches only the APOLLO player type.
-        return (PlayerType) playerType == PlayerType.APOLLO;
+        return playerType == VideoSourceType.APOLLO;
     }
 
     @Override
-    public boolean isValid(Object obj) {
-        // Every string passes, null included; a non-String argument fails the cast.
-        String str = (String) obj;
+    public boolean accepts(String str) {
+        // Every string passes, null included.
         return true;
     }
 }

@@ -1,41 +1,42 @@
 package app.video.player;
 
-import app.base.net.http.client.ClientProvider;
-import app.sdk.core.HttpClient;
-import app.sdk.core.HttpRequest;
+import app.callback.LogSink;
+import app.http.HttpCallback;
+import app.http.HttpRequest;
+import app.net.http.client.provider.ClientProvider;
 
 import java.util.Map;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import y.a0_2;
-import y.c0_2;
-import y.d0;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-public final class HttpFetcher implements HttpClient {
+public final class HttpFetcher implements LogSink {
     @Override
-    public void fetch(HttpRequest httpRequest, HttpClient.HttpCallback httpCallback) {
+    public void request(HttpRequest httpRequest, HttpCallback httpCallback) {
         if (httpRequest != null) {
-            a0_2 client = ClientProvider.getClient();
-            d0.a builder = new d0.a();
+            OkHttpClient client = ClientProvider.getClient();
+            Request.Builder builder = new Request.Builder();
             String url = httpRequest.url;
-            i.a((Object) url, "it.url");
-            builder.b(url);
+            Intrinsics.checkExpressionValueIsNotNull((Object) url, "it.url");
+            builder.url(url);
             Map<String, String> paramMap = httpRequest.paramMap;
-            i.a(paramMap, "request.paramMap");
+            Intrinsics.checkExpressionValueIsNotNull(paramMap, "request.paramMap");
             // Each request param is passed on to the request builder
             for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                i.a((Object) key, "key");
-                i.a((Object) value, "value");
-                builder.a(key, value);
+                Intrinsics.checkExpressionValueIsNotNull((Object) key, "key");
+                Intrinsics.checkExpressionValueIsNotNull((Object) value, "value");
+                builder.header(key, value);
             }
             // The call runs asynchronously; its result reaches httpCallback only through
             // FetchCallback.
-            y.f newCall = client.a(builder.a());
+            Call newCall = client.newCall(builder.build());
             FetchCallback fetchCallback = new FetchCallback(httpRequest, httpCallback);
-            ((c0_2) newCall).a(fetchCallback);
+            newCall.enqueue(fetchCallback);
         }
     }
 }

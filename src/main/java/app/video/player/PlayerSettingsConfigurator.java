@@ -6,8 +6,7 @@ import app.video.view.PlayerControl;
 
 public final class PlayerSettingsConfigurator implements PlayerViewStrategy {
     @Override
-    public boolean apply(Object playerControl) {
-        PlayerControl c = (PlayerControl) playerControl;
+    public boolean apply(PlayerControl c) {
         if (c != null) {
             c.setLooping(true);
             c.setMuted(false);
@@ -19,8 +18,7 @@ public final class PlayerSettingsConfigurator implements PlayerViewStrategy {
     }
 
     @Override
-    public boolean isEnabled(Object videoMetaData) {
-        VideoMetaData metaData = (VideoMetaData) videoMetaData;
+    public boolean accepts(VideoMetaData metaData) {
         // Enabled for every video.
         return true;
     }

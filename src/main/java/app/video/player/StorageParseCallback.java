@@ -2,12 +2,12 @@ package app.video.player;
 
 import android.os.Bundle;
 
-import app.sdk.core.HttpClient;
-import app.sdk.core.HttpError;
-import app.sdk.core.HttpResponse;
+import app.http.HttpCallback;
+import app.http.HttpError;
+import app.http.HttpResponse;
 import app.thread2.ExecutorHolder;
 import app.thread2.RunnableTask;
-import app.sdk.video.common.log.Logger;
+import app.log.Logger;
 import app.video.meta.VideoMetaData;
 import video.parse.strategy.ParseCallback;
 import video.parse.strategy.ParseTask;
@@ -15,13 +15,13 @@ import video.parse.strategy.ParseTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the HTTP reply for one storage parse and reports one outcome to the owning ParseTask.
  * startTime is the wall-clock millisecond at which the request was sent.
  */
-public final class StorageParseCallback implements HttpClient.HttpCallback {
+public final class StorageParseCallback implements HttpCallback {
     public final StorageParseStrategy.ParseRequestHolder parserRequest;
     public final long startTime;
 
@@ -37,12 +37,12 @@ public final class StorageParseCallback implements HttpClient.HttpCallback {
             bundle.putString("err_code", String.valueOf(httpError.code));
             bundle.putString("err_msg", httpError.message);
             ParseTask parseTask = parserRequest.request;
-            VideoMetaData metaData = parseTask.metaData;
-            i.a(metaData, "sourceParserRequest.metaData");
+            VideoMetaData metaData = parseTask.source;
+            Intrinsics.checkExpressionValueIsNotNull(metaData, "sourceParserRequest.metaData");
             parseTask.onResult(metaData.videoUrl, ParseCallback.ResultCode.REQUEST_FAILED, bundle);
             return;
         }
-        i.a("aError");
+        Intrinsics.checkNotNullParameter(null, "aError");
         // throw null raises a NullPointerException when no error object is given.
         throw null;
     }
@@ -75,8 +75,8 @@ public final class StorageParseCallback implements HttpClient.HttpCallback {
                                     // expire_time is converted to milliseconds
                                     long optLong = optJSONObject.optLong("expire_time");
                                     ParseCallback parseCallback = parserRequest.request;
-                                    VideoMetaData metaData = parserRequest.request.metaData;
-                                    i.a(metaData, "sourceParserRequest.metaData");
+                                    VideoMetaData metaData = parserRequest.request.source;
+                                    Intrinsics.checkExpressionValueIsNotNull(metaData, "sourceParserRequest.metaData");
                                     // An expire_time of 3600 becomes 3,600,000; a missing
                                     // expire_time gives 0.
                                     parseCallback.onSuccess(metaData.videoUrl, optString, optLong * 1000, bundle);
@@ -90,15 +90,15 @@ public final class StorageParseCallback implements HttpClient.HttpCallback {
                         Bundle bundle = new Bundle();
                         bundle.putString("err_msg", "source url empty");
                         ParseCallback parseCallback2 = parserRequest.request;
-                        VideoMetaData metaData2 = parserRequest.request.metaData;
-                        i.a(metaData2, "sourceParserRequest.metaData");
+                        VideoMetaData metaData2 = parserRequest.request.source;
+                        Intrinsics.checkExpressionValueIsNotNull(metaData2, "sourceParserRequest.metaData");
                         parseCallback2.onResult(metaData2.videoUrl, ParseCallback.ResultCode.PARSE_EXCEPTION, bundle);
                     } catch (Exception e) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("err_msg", e.getMessage());
                         ParseTask parseTask = parserRequest.request;
-                        VideoMetaData metaData3 = parseTask.metaData;
-                        i.a(metaData3, "sourceParserRequest.metaData");
+                        VideoMetaData metaData3 = parseTask.source;
+                        Intrinsics.checkExpressionValueIsNotNull(metaData3, "sourceParserRequest.metaData");
                         parseTask.onResult(metaData3.videoUrl, ParseCallback.ResultCode.PARSE_EXCEPTION, bundle2);
                     }
                 }
@@ -106,7 +106,7 @@ public final class StorageParseCallback implements HttpClient.HttpCallback {
             ExecutorHolder.executor.execute(task);
             return;
         }
-        i.a("aResponse");
+        Intrinsics.checkNotNullParameter(null, "aResponse");
         throw null;
     }
 }

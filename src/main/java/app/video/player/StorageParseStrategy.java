@@ -3,7 +3,7 @@ package app.video.player;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.sdk.core.HttpRequest;
+import app.http.HttpRequest;
 import app.video.meta.Settings2;
 import app.video.meta.VideoMetaData;
 import video.parse.strategy.ParseCallback;
@@ -12,8 +12,8 @@ import video.parse.strategy.ParseTask;
 
 import java.util.HashMap;
 
-import w.b0.o_2;
-import w.w.c.i;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parse strategy for storage videos: fetches the play URL from the request_url kept in the
@@ -28,31 +28,29 @@ public final class StorageParseStrategy implements ParseStrategy {
             if (task != null) {
                 request = task;
             } else {
-                i.a("sourceParserRequest");
+                Intrinsics.checkNotNullParameter(null, "sourceParserRequest");
                 throw null;
             }
         }
     }
 
     @Override
-    public boolean isApplicable(Object obj) {
-        VideoMetaData videoMetaData = (VideoMetaData) obj;
+    public boolean accepts(VideoMetaData videoMetaData) {
         if (videoMetaData != null) {
             // Only metadata whose videoSource matches "storage" is handled by this strategy.
-            return o_2.a("storage", videoMetaData.videoSource, true);
+            return StringsKt.equals("storage", videoMetaData.videoSource, true);
         }
-        i.a("aData");
+        Intrinsics.checkNotNullParameter(null, "aData");
         throw null;
     }
 
     @Override
-    public boolean apply(Object obj) {
-        ParseTask task = (ParseTask) obj;
+    public boolean apply(ParseTask task) {
         if (task != null) {
             ParseRequestHolder holder = new ParseRequestHolder(task);
-            VideoMetaData metaData = holder.request.metaData;
-            i.a(metaData, "sourceParserRequest.metaData");
-            Bundle bundle = metaData.extras;
+            VideoMetaData metaData = holder.request.source;
+            Intrinsics.checkExpressionValueIsNotNull(metaData, "sourceParserRequest.metaData");
+            Bundle bundle = metaData.extra;
             if (bundle != null) {
                 // Taken before the fetch so that cost_tm in the callback covers the whole round
                 // trip.
@@ -68,26 +66,26 @@ public final class StorageParseStrategy implements ParseStrategy {
                     // Plain GET with no body and no extra params; the whole query lives in
                     // request_url.
                     request.paramMap = hashMap;
-                    settings.config.fetch(request, new StorageParseCallback(holder, currentTimeMillis));
+                    settings.config.request(request, new StorageParseCallback(holder, currentTimeMillis));
                 } else {
                     // An empty request_url is reported as EXCEPTION, while missing extras below
                     // are reported as PARSE_EXCEPTION.
-                    Bundle makeBundle = h.g.b.a.a.c("err_msg", "request url empty");
+                    Bundle makeBundle = h.g.util.TextUtil.makeBundle("err_msg", "request url empty");
                     ParseTask task2 = holder.request;
-                    VideoMetaData metaData2 = task2.metaData;
-                    i.a(metaData2, "sourceParserRequest.metaData");
+                    VideoMetaData metaData2 = task2.source;
+                    Intrinsics.checkExpressionValueIsNotNull(metaData2, "sourceParserRequest.metaData");
                     task2.onResult(metaData2.videoUrl, ParseCallback.ResultCode.EXCEPTION, makeBundle);
                 }
             } else {
-                Bundle makeBundle2 = h.g.b.a.a.c("err_msg", "bundle is empty");
+                Bundle makeBundle2 = h.g.util.TextUtil.makeBundle("err_msg", "bundle is empty");
                 ParseTask task3 = holder.request;
-                VideoMetaData metaData3 = task3.metaData;
-                i.a(metaData3, "sourceParserRequest.metaData");
+                VideoMetaData metaData3 = task3.source;
+                Intrinsics.checkExpressionValueIsNotNull(metaData3, "sourceParserRequest.metaData");
                 task3.onResult(metaData3.videoUrl, ParseCallback.ResultCode.PARSE_EXCEPTION, makeBundle2);
             }
             return true;
         }
-        i.a("sourceParserRequest");
+        Intrinsics.checkNotNullParameter(null, "sourceParserRequest");
         throw null;
     }
 }

@@ -19,7 +19,7 @@ import app.video.meta.VideoMetaData
 import video.scroll.direction.DirectionTracker
 import video.scroll.item.PositionInfo
 import app.video.view.PlayerControl
-import app.video.view.VideoPlayerView
+import app.video.player.view.VideoPlayerView
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.garrovan.model.entity.Article
 import com.garrovan.model.entity.Video
@@ -361,7 +361,7 @@ open class VideoScrollHandler(delayed: Boolean, disablePreload: Boolean) : Scrol
                             (VideoCore
                                 .getInstance()
                                 .holder
-                                .preloadManager as SourcePreloadManager)
+                                .mediaCache as SourcePreloadManager)
                                 .startPreload(params)
                         } else {
                             return

@@ -1,7 +1,12 @@
 package app.video.transcode;
 
 /**
- * Declares no methods; TranscodeListener casts instances to TranscodeHandler before use.
+ * What the edit page is told about a clip transcode.
  */
 public interface TranscodeCallback {
+    void onSuccess();
+
+    void onProgress(int progress);
+
+    void onInterrupted();
 }

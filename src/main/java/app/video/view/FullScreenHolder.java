@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.app.video.model.config.BundleReporter;
+import app.video.meta.BundleReporter;
 
 public class FullScreenHolder {
     public boolean enabled;
@@ -25,7 +25,7 @@ public class FullScreenHolder {
         this.context = context;
         // Window setup happens only when the remote switch is on; when it is off, layoutParams and
         // windowManager stay null.
-        enabled = BundleReporter.instance.extras.getBoolean("AB533CEAE916C0F28407DAD471CC379E", false);
+        enabled = BundleReporter.BundleReporterHolder.instance.extras.getBoolean("AB533CEAE916C0F28407DAD471CC379E", false);
         if (enabled) {
             // -1 is MATCH_PARENT for both width and height.
             layoutParams = new WindowManager.LayoutParams(-1, -1);

@@ -1,8 +1,8 @@
 package app.video.view;
 
-import com.app.core.ViewAdapter;
-import com.app.video.model.VideoMetaData;
-import com.app.video.ui.PlayerUiMarker;
+import com.uc.videoview.ViewAdapter;
+import app.video.meta.VideoMetaData;
+import video.player.ui.PlayerUiMarker;
 
 /*
 播放器控制接口
@@ -46,10 +46,10 @@ public interface PlayerControl {
     void setAutoPlay(boolean isPlay);
 
     /**
-     * Declares no methods; it only types the object passed to setListener.
+     * Told each state the player view enters.
      */
     interface Listener {
-
+        void onStateChanged(StateController.State state);
     }
 
 

@@ -1,5 +1,7 @@
 package app.video.view;
 
+import app.video.player.view.VideoPlayerView;
+
 import android.view.View;
 
 /*

@@ -136,5 +136,16 @@ public class DialogDataBinderMapper extends DataBinderMapper {
         return lib;
     }
 
+    /**
+     * Tag lookups by name are not used by this app's bindings.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
 
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

@@ -5,9 +5,9 @@ import app.process.ipc.Message2;
 import app.process.ipc.ProcessClient;
 import app.rx.RxFlags;
 
-import o.o.Lifecycle;
-import o.o.LifecycleObserver;
-import o.o.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Mirrors app visibility: ON_START sends message 1011 and pushes true to RxFlags.stateRelay,
@@ -19,12 +19,12 @@ public final class AppLifecycleManager implements LifecycleObserver {
         // The current process is passed as both arguments. Codes 1011 and 1012 must stay paired
         // with their events or listeners will see the states reversed.
         ProcessClient.getInstance().sendMessage(Message2.obtainBusinessMessage((short) 1012, ProcessInfo.instance.current(), ProcessInfo.instance.current()));
-        RxFlags.stateRelay.a(false);
+        RxFlags.stateRelay.accept(false);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onAppForeground() {
         ProcessClient.getInstance().sendMessage(Message2.obtainBusinessMessage((short) 1011, ProcessInfo.instance.current(), ProcessInfo.instance.current()));
-        RxFlags.stateRelay.a(true);
+        RxFlags.stateRelay.accept(true);
     }
 }

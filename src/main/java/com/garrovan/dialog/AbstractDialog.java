@@ -15,17 +15,16 @@ import androidx.fragment.app.DialogFragment;
 
 import app.device.ScreenMetrics;
 import h.a.callback.Callback;
-import app.main.ui.DimenIds;
-import app.main.ui.StyleIds;
+import com.garrovan.id.R;
 import app.widget.internal.ViewIds;
 
 import java.util.HashMap;
 
-import o.k.DataBindingUtil;
-import o.l.d.FragmentManager;
-import o.l.d.FragmentTransaction;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base dialog: subclasses give the layout and bindView; the callback receives confirm, cancel,
@@ -42,7 +41,7 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
       ViewGroup container,
       Bundle savedInstanceState) {
     if (inflater == null) {
-      Intrinsics.a("inflater");
+      Intrinsics.checkNotNullParameter(null, "inflater");
       throw null;
     }
     ViewDataBinding inflated = DataBindingUtil.inflate(
@@ -51,11 +50,11 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
         container,
         false
     );
-    Intrinsics.a(inflated, "DataBindingUtil.inflate(\u2026source, container, false)");
+    Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(\u2026source, container, false)");
     mBinding = (T) inflated;
     T binding = mBinding;
     if (binding == null) {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
     binding.setVariable(2, this);
@@ -73,11 +72,11 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
     }
     binding = mBinding;
     if (binding == null) {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
-    View root = binding.mRoot;
-    Intrinsics.a(root, "mBinding.root");
+    View root = binding.getRoot();
+    Intrinsics.checkExpressionValueIsNotNull(root, "mBinding.root");
     return root;
   }
 
@@ -85,12 +84,12 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
   public void onViewCreated(View view,
       Bundle savedInstanceState) {
     if (view == null) {
-      Intrinsics.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
     T binding = mBinding;
     if (binding == null) {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
     bindView(view, binding, savedInstanceState);
@@ -99,7 +98,7 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
 
   public final void dispatchView(View view) {
     if (view == null) {
-      Intrinsics.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
     if (callback != null) {
@@ -108,14 +107,14 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
   }
 
   @Override
-  public void z0() {
-    super.z0();
+  public void onStart() {
+    super.onStart();
     Dialog dialog = getDialog();
     if (dialog == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
       throw null;
     }
-    Intrinsics.a(dialog, "dialog!!");
+    Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog!!");
     Window window = dialog.getWindow();
     if (window != null) {
       int gravity = getGravity();
@@ -124,7 +123,7 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
       window.setLayout(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
       if (Gravity.BOTTOM == gravity) {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.y = K().getDimensionPixelOffset(DimenIds.item_dialog_margin_bottom);
+        layoutParams.y = getResources().getDimensionPixelOffset(R.dimen.item_dialog_margin_bottom);
         window.setAttributes(layoutParams);
       }
     }
@@ -133,7 +132,7 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
   @Override
   public void onCancel(DialogInterface dialog) {
     if (dialog == null) {
-      Intrinsics.a("dialog");
+      Intrinsics.checkNotNullParameter(null, "dialog");
       throw null;
     }
     notifyCancel();
@@ -142,46 +141,44 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
   @Override
   public void onDismiss(DialogInterface dialog) {
     if (dialog == null) {
-      Intrinsics.a("dialog");
+      Intrinsics.checkNotNullParameter(null, "dialog");
       throw null;
     }
-    if (!l0) {
-      b(true, true);
-    }
+    super.onDismiss(dialog);
     notifyDismiss();
   }
 
   public final void showDefault(FragmentManager manager) {
     if (manager == null) {
-      Intrinsics.a("manager");
+      Intrinsics.checkNotNullParameter(null, "manager");
       throw null;
     }
-    a(manager, getClass().getSimpleName());
+    show(manager, getClass().getSimpleName());
   }
 
   @Override
-  public void a(FragmentManager manager, String tag) {
+  public void show(FragmentManager manager, String tag) {
     if (manager == null) {
-      Intrinsics.a("manager");
+      Intrinsics.checkNotNullParameter(null, "manager");
       throw null;
     }
     // If the standard show throws, the error is only printed and the dialog is added through a new
     // transaction instead.
     try {
-      super.a(manager, tag);
+      super.show(manager, tag);
     } catch (Exception e) {
       e.printStackTrace();
       FragmentTransaction transaction = manager.beginTransaction();
-      Intrinsics.a(transaction, "manager.beginTransaction()");
-      transaction.a(0, this, tag, 1);
-      transaction.b();
+      Intrinsics.checkExpressionValueIsNotNull(transaction, "manager.beginTransaction()");
+      transaction.add(this, tag);
+      transaction.commitAllowingStateLoss();
     }
   }
 
   @Override
   public void onClick(View v) {
     if (v == null) {
-      Intrinsics.a("v");
+      Intrinsics.checkNotNullParameter(null, "v");
       throw null;
     }
     int id = v.getId();
@@ -206,7 +203,7 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
   }
 
   public int getDialogTheme() {
-    return StyleIds.DialogStyle;
+    return R.style.DialogStyle;
   }
 
   public int getDialogWidth() {
@@ -218,7 +215,7 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
   public final T getBinding() {
     T binding = mBinding;
     if (binding == null) {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
     return binding;
@@ -229,7 +226,7 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
    */
   public final void onConfirmClick() {
     notifyConfirm();
-    R0();
+    dismiss();
     V result = getResult();
     if (null != result) {
       notifyResult(result);
@@ -237,8 +234,8 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
   }
 
   @Override
-  public void R0() {
-    S0();
+  public void dismiss() {
+    dismissAllowingStateLoss();
   }
 
   /**
@@ -246,7 +243,7 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
    */
   public final void onCancelClick() {
     notifyCancel();
-    R0();
+    dismiss();
   }
 
   public final void notifyCancel() {
@@ -284,9 +281,9 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    a(0, getDialogTheme());
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(STYLE_NORMAL, getDialogTheme());
   }
 
   public final void notifyDismiss() {
@@ -296,8 +293,8 @@ public abstract class AbstractDialog<T extends ViewDataBinding, V> extends Dialo
   }
 
   @Override
-  public void o0() {
-    super.o0();
+  public void onDestroyView() {
+    super.onDestroyView();
     clearViewCache();
   }
 

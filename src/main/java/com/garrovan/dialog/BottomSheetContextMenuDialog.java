@@ -13,20 +13,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.annotation.Immutable;
-import app.common.util.json.GsonHolder;
-import app.main.business.jsapi.JsApiBridge;
+import androidx.annotation.Keep;
+import app.json.GsonHolder;
+import app.core.base.web.WebViewRegistry;
 import app.widget.internal.DialogLayoutIds;
 import app.widget.internal.DrawableResIds;
-import app.main.ui.StyleIds;
-import app.main.ui.databinding.BottomSheetContextMenuBinding;
-
+import com.garrovan.id.R;
+import app.widget.internal.databinding.BottomSheetContextMenuBinding2;
+import com.garrovan.business.reader.jsapi.ContextMenuCallback;
 import com.garrovan.business.reader.jsapi.UIBehaviorJSApiHandler;
 
-import h.l.a.d.r.BottomSheetDialog;
-import h.l.c.Gson;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet listing item titles; a tap reports the chosen item to the page and then dismisses.
@@ -34,22 +34,24 @@ import w.w.c.Intrinsics;
 public class BottomSheetContextMenuDialog extends BottomSheetDialog {
 
   public interface OnItemSelectListener {
+    void onItemSelect(int index);
 
+    void onCancel();
   }
 
-  public BottomSheetContextMenuBinding binding;
+  public BottomSheetContextMenuBinding2 binding;
 
   public BottomSheetContextMenuDialog(Context context,
       ContextMenuItem[] items,
       OnItemSelectListener listener) {
-    super(context, StyleIds.dimBackgroundDiaolg);
+    super(context, R.style.dimBackgroundDiaolg);
     LayoutInflater inflater = LayoutInflater.from(context);
-    binding = BottomSheetContextMenuBinding.inflate(inflater);
+    binding = BottomSheetContextMenuBinding2.inflate(inflater);
 
     ContextMenuAdapter adapter = new ContextMenuAdapter();
     adapter.items = items;
     adapter.listener = listener;
-    binding.recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+    binding.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
     binding.recyclerView.setAdapter(adapter);
     binding.recyclerView.addItemDecoration(
         new RecyclerView.ItemDecoration() {
@@ -58,7 +60,7 @@ public class BottomSheetContextMenuDialog extends BottomSheetDialog {
           public final Rect bounds = new Rect();
 
           @Override
-          public void a(Canvas c, RecyclerView parent,
+          public void onDraw(Canvas c, RecyclerView parent,
               RecyclerView.State state) {
             c.save();
             final int left;
@@ -95,8 +97,8 @@ public class BottomSheetContextMenuDialog extends BottomSheetDialog {
         }
     );
 
-    adapter.a_4.b();
-    setContentView(binding.mRoot);
+    adapter.notifyDataSetChanged();
+    setContentView(binding.getRoot());
   }
 
   public class ContextMenuAdapter extends RecyclerView.Adapter {
@@ -150,28 +152,27 @@ public class BottomSheetContextMenuDialog extends BottomSheetDialog {
         if (listener != null) {
           int position = this.position;
           // Reports the chosen item to the page's onSelect callback as JSON
-          UIBehaviorJSApiHandler.MenuSelectListener selectListener =
-              (UIBehaviorJSApiHandler.MenuSelectListener) listener;
+          ContextMenuCallback selectListener = (ContextMenuCallback) listener;
           // The page is notified only when it supplied events; the sheet is dismissed either way.
-          if (selectListener.data.getEvents() != null) {
-            JsApiBridge.Companion bridge = JsApiBridge.Companion;
-            WebView webView = selectListener.jsContext.webView;
-            UIBehaviorJSApiHandler.ContextMenuEvents events = selectListener.data.getEvents();
+          if (selectListener.getData().getEvents() != null) {
+            WebViewRegistry.JsBridgeInvoker bridge = WebViewRegistry.Companion;
+            WebView webView = selectListener.getRequest().webView;
+            UIBehaviorJSApiHandler.ContextMenuEvents events = selectListener.getData().getEvents();
             if (events == null) {
-              Intrinsics.a();
+              Intrinsics.throwNpe();
               throw null;
             }
             String onSelect = events.getOnSelect();
             Gson gson = GsonHolder.gson;
-            ContextMenuItem[] items = selectListener.data.getItems();
+            ContextMenuItem[] items = selectListener.getData().getItems();
             if (items == null) {
-              Intrinsics.a();
+              Intrinsics.throwNpe();
               throw null;
             }
             // position indexes the listener's data items, so that array must be in the same order
             // as the titles shown.
             String json = gson.toJson(items[position]);
-            Intrinsics.a(json, "GsonHolder.gson.toJson(data.items!![position])");
+            Intrinsics.checkExpressionValueIsNotNull(json, "GsonHolder.gson.toJson(data.items!![position])");
             bridge.invokeCallback(webView, onSelect, json);
           }
         }
@@ -184,7 +185,7 @@ public class BottomSheetContextMenuDialog extends BottomSheetDialog {
   /**
    * title is what the row shows; value reaches the page only through the serialized item.
    */
-  @Immutable
+  @Keep
   public class ContextMenuItem {
 
     public String title;

@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 import app.widget.internal.AppState;
 import app.widget.internal.DialogLayoutIds;
-import app.widget.internal.databinding.BrandContentBinding;
-import app.common.util.ui.display.ScreenMetrics;
+import app.widget.internal.databinding.DialogBrandBinding;
+import app.device.ScreenMetrics;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public final class BrandContentDialog extends AbstractDialog {
      * Reads the Bundle keys written by Factory.newInstance, and each key string must match that
      * method exactly. With no Bundle, every view keeps its layout default.
      */
-    public void bindContent(View rootView, BrandContentBinding binding) {
+    public void bindContent(View rootView, DialogBrandBinding binding) {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             String content = bundle.getString("content");
@@ -87,8 +87,8 @@ public final class BrandContentDialog extends AbstractDialog {
 
 
     @Override
-    public void onBindingCreated(View rootView, ViewDataBinding binding, Bundle savedInstanceState) {
-        this.bindContent(rootView, (BrandContentBinding) binding);
+    public void bindView(View rootView, ViewDataBinding binding, Bundle savedInstanceState) {
+        this.bindContent(rootView, (DialogBrandBinding) binding);
     }
 
     @Override

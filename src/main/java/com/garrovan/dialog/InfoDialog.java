@@ -7,8 +7,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import app.widget.internal.DialogLayoutIds;
-import app.widget.internal.databinding.InfoBinding;
-
+import app.widget.internal.databinding.DialogInfoBinding;
 import java.util.HashMap;
 
 /**
@@ -20,7 +19,7 @@ public final class InfoDialog extends AbstractDialog {
     /**
      * 信息弹层。DialogLayoutIds.fragment_dialog_info
      */
-    public void bindInfo(View rootView, InfoBinding binding) {
+    public void bindInfo(View rootView, DialogInfoBinding binding) {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
 
@@ -36,8 +35,8 @@ public final class InfoDialog extends AbstractDialog {
     }
 
     @Override
-    public void onBindingCreated(View rootView, ViewDataBinding binding, Bundle savedInstanceState) {
-        this.bindInfo(rootView, (InfoBinding) binding);
+    public void bindView(View rootView, ViewDataBinding binding, Bundle savedInstanceState) {
+        this.bindInfo(rootView, (DialogInfoBinding) binding);
     }
 
     @Override

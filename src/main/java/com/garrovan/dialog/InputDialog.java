@@ -7,8 +7,7 @@ import android.widget.EditText;
 import androidx.databinding.ViewDataBinding;
 
 import app.widget.internal.DialogLayoutIds;
-import app.widget.internal.databinding.InputBinding;
-
+import app.widget.internal.databinding.DialogInputBinding;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -23,7 +22,7 @@ public final class InputDialog extends AbstractDialog {
     /**
      * 输入弹层。DialogLayoutIds.fragment_dialog_input
      */
-    public void bindInput(View rootView, InputBinding binding) {
+    public void bindInput(View rootView, DialogInputBinding binding) {
         Bundle bundle = this.getArguments();
         String defaultText = bundle != null ? bundle.getString("default_text") : null;
         String hintText = getArguments().getString("hint_text");
@@ -46,8 +45,8 @@ public final class InputDialog extends AbstractDialog {
     }
 
     @Override
-    public void onBindingCreated(View rootView, ViewDataBinding binding, Bundle savedInstanceState) {
-        this.bindInput(rootView, (InputBinding) binding);
+    public void bindView(View rootView, ViewDataBinding binding, Bundle savedInstanceState) {
+        this.bindInput(rootView, (DialogInputBinding) binding);
     }
 
     @Override
@@ -74,7 +73,7 @@ public final class InputDialog extends AbstractDialog {
     public String getResult() {
         // Reads the live edit text, so the result includes user edits rather than default_text. It
         // needs the binding to still exist.
-        EditText editText = ((InputBinding) this.getBinding()).edit;
+        EditText editText = ((DialogInputBinding) this.getBinding()).edit;
         return editText.getText().toString();
     }
 

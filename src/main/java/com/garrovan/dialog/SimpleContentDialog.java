@@ -9,8 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.widget.internal.AppState;
 import app.widget.internal.DialogLayoutIds;
-import app.widget.internal.databinding.SimpleContentBinding;
-
+import app.widget.internal.databinding.DialogNormalBinding;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -40,7 +39,7 @@ public final class SimpleContentDialog extends AbstractDialog {
      * Title and content are each hidden when null or empty. Confirm and cancel are hidden
      * separately when their text is empty.
      */
-    public void bindContent(View rootView, SimpleContentBinding binding) {
+    public void bindContent(View rootView, DialogNormalBinding binding) {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             String title = bundle.getString("title");
@@ -99,8 +98,8 @@ public final class SimpleContentDialog extends AbstractDialog {
     }
 
     @Override
-    public void onBindingCreated(View rootView, ViewDataBinding binding, Bundle savedInstanceState) {
-        this.bindContent(rootView, (SimpleContentBinding) binding);
+    public void bindView(View rootView, ViewDataBinding binding, Bundle savedInstanceState) {
+        this.bindContent(rootView, (DialogNormalBinding) binding);
     }
 
     @Override

@@ -11,9 +11,8 @@ import h.a.callback.DefaultCallback
 import app.widget.internal.AppState
 import app.widget.internal.DialogLayoutIds
 import app.widget.internal.ViewIds
-import app.widget.internal.databinding.FragmentDialogVerticalBinding
-
-class VerticleButtonDialog : AbstractDialog() {
+import app.widget.internal.databinding.DialogVerticalBinding
+class VerticleButtonDialog : AbstractDialog<ViewDataBinding, Void>() {
 
     /**
      * gravity and contentGravity are not stored in arguments, so a recreated instance starts with
@@ -29,7 +28,9 @@ class VerticleButtonDialog : AbstractDialog() {
     }
 
     open class DefaultExtendDialogListener : DefaultCallback<Void>(),
-        ExtendDialogListener
+        ExtendDialogListener {
+        override fun onExtend() {}
+    }
 
     var touchOutsideCancelable: Boolean = true
 
@@ -57,12 +58,12 @@ class VerticleButtonDialog : AbstractDialog() {
     }
 
     override fun bindView(view: View, binding: ViewDataBinding, savedInstanceState: Bundle?) {
-        bindContent(view, binding as FragmentDialogVerticalBinding)
+        bindContent(view, binding as DialogVerticalBinding)
     }
 
     fun bindContent(
         rootView: View,
-        binding: FragmentDialogVerticalBinding
+        binding: DialogVerticalBinding
     ) {
         arguments?.let { bundle ->
             val title: String? = bundle.getString("title")
@@ -146,7 +147,7 @@ class VerticleButtonDialog : AbstractDialog() {
     fun notifyExtendListener() {
         // Only callbacks that implement ExtendDialogListener hear about the middle button. Others
         // are skipped.
-        getCallback<Void?>().apply {
+        getCallback().apply {
             if (this is ExtendDialogListener) {
                 onExtend()
             }

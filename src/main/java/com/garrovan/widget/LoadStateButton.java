@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.widget.internal.DialogLayoutIds;
 import app.widget.internal.ViewIds;
 
-import shared.view.TouchFeedback;
+import app.ui.TouchFeedback;
 
 /**
  * A horizontal row holding a label and a progress indicator, both inflated from a layout.
@@ -47,7 +47,7 @@ public class LoadStateButton extends LinearLayout {
   public boolean onTouchEvent(MotionEvent event) {
     // Feedback sees every event first. The default handling still decides whether the event is
     // consumed.
-    TouchFeedback.handleTouch(this, event);
+    TouchFeedback.onTouch(this, event);
     return super.onTouchEvent(event);
   }
 

@@ -51,8 +51,7 @@ public class ReadMoreTextView extends TextView {
     // Line mode needs a finished layout before lineEnd is known, so a layout listener is
     // registered.
     if (trimMode == 0) {
-      getViewTreeObserver().addOnGlobalLayoutListener(
-          new ReadMoreLayoutListener(this));
+      listenForLayout();
     }
 
     // This also runs from the TextView constructor before this class's fields are assigned.
@@ -84,11 +83,21 @@ public class ReadMoreTextView extends TextView {
     span = new ToggleSpan();
 
     if (trimMode == 0) {
-      getViewTreeObserver().addOnGlobalLayoutListener(
-          new ReadMoreLayoutListener(this));
+      listenForLayout();
     }
 
     applyDisplayableText();
+  }
+
+  // One pending layout listener at a time, however often the text is set.
+  public ReadMoreLayoutListener layoutListener;
+
+  private void listenForLayout() {
+    if (layoutListener == null) {
+      layoutListener = new ReadMoreLayoutListener(this);
+    }
+    getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+    getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
   }
 
   public ReadMoreTextView(Context context) {
@@ -177,6 +186,7 @@ public class ReadMoreTextView extends TextView {
         }
         break;
     }
+    end = Math.min(end, text.length());
 
     SpannableStringBuilder sb = new SpannableStringBuilder(text, 0, end)
         .append("... ")
@@ -237,7 +247,8 @@ public class ReadMoreTextView extends TextView {
 
     @Override
     public void onClick(View widget) {
-
+      collapsed = !collapsed;
+      applyDisplayableText();
     }
   }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.widget.internal.Styleables;
 
-import shared.view.TouchFeedback;
+import app.ui.TouchFeedback;
 
 /**
  * A text view whose background is a GradientDrawable built from rtv attributes, with rounded
@@ -84,7 +84,7 @@ public class RoundTextView extends AppCompatTextView {
   public boolean onTouchEvent(MotionEvent event) {
     // Feedback sees every event first. The default handling still decides whether the event is
     // consumed.
-    TouchFeedback.handleTouch(this, event);
+    TouchFeedback.onTouch(this, event);
     return super.onTouchEvent(event);
   }
 

@@ -39,11 +39,12 @@ public final class RoundedRectangleImageView extends AppCompatImageView {
         // The clip covers the border and the image alike, so nothing is painted outside the
         // rounded outline.
         canvas.clipPath(clipPath);
-        // A border width of 0, the default, means no border is drawn.
-        if (borderWidth > 0) {
-            canvas.drawRoundRect(0f, 0f, (float) (getMeasuredWidth()), (float) (getMeasuredHeight()), topLeftRadius, bottomLeftRadius, borderPaint);
-        }
         super.onDraw(canvas);
+        // A border width of 0, the default, means no border is drawn. It is stroked along the
+        // same rounded outline, over the image.
+        if (borderWidth > 0) {
+            canvas.drawPath(clipPath, borderPaint);
+        }
     }
 
     public RoundedRectangleImageView(Context context, AttributeSet attrs) {
@@ -71,6 +72,7 @@ public final class RoundedRectangleImageView extends AppCompatImageView {
         int borderColor = array.getColor(Styleables.RoundedImage_iv_borderColor, 0);
         // All values are read before recycling; the array must not be touched after this.
         array.recycle();
+        borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(borderWidth);
         borderPaint.setColor(borderColor);
         borderPaint.setAntiAlias(true);

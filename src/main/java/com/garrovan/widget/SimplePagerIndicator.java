@@ -99,7 +99,7 @@ public class SimplePagerIndicator extends View implements ViewPager.OnPageChange
         super.onDetachedFromWindow();
         if (viewPager != null && viewPager.getAdapter() != null) {
             // Removes the observer added in setupViewPager.
-            viewPager.getAdapter().a_4.unregisterObserver(pageObserver);
+            viewPager.getAdapter().unregisterDataSetObserver(pageObserver);
         }
     }
 
@@ -125,7 +125,7 @@ public class SimplePagerIndicator extends View implements ViewPager.OnPageChange
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     public final int dpToPx(int dp) {
@@ -135,7 +135,7 @@ public class SimplePagerIndicator extends View implements ViewPager.OnPageChange
 
     public void setupViewPager(ViewPager pager) {
         viewPager = pager;
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         refreshDots();
         pageObserver = new DataSetObserver() {
             @Override
@@ -144,19 +144,19 @@ public class SimplePagerIndicator extends View implements ViewPager.OnPageChange
             }
         };
         if (viewPager != null && viewPager.getAdapter() != null) {
-            viewPager.getAdapter().a_4.registerObserver(pageObserver);
+            viewPager.getAdapter().registerDataSetObserver(pageObserver);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
     }
 
     public void refreshDots() {
         if (viewPager != null && viewPager.getAdapter() != null) {
             // Old dots are kept when there is no adapter.
             dots.clear();
-            int count = viewPager.getAdapter().a();
+            int count = viewPager.getAdapter().getCount();
             for (int index = 0; index < count; ++index) {
                 PagerDot dot = new PagerDot();
                 // Slots are spaced elementSelectSize + margin apart, so any dot fits at the

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import o.v.b0_2;
+import app.ui.TouchFeedback;
 
 public class StateConstraintLayout extends ConstraintLayout {
 
@@ -24,9 +24,9 @@ public class StateConstraintLayout extends ConstraintLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Every touch event is handed to b0_2.a before the layout's normal handling decides the
-        // return value.
-        b0_2.a(this, motionEvent);
+        // Every touch event is handed to TouchFeedback before the layout's normal handling
+        // decides the return value.
+        TouchFeedback.onTouch(this, motionEvent);
         return super.onTouchEvent(motionEvent);
     }
 }

@@ -1,13 +1,13 @@
 package com.tordania.base;
 
-import app.framework.common.annotation.KeepModel;
+import androidx.annotation.Keep;
 
 import java.util.List;
 
 /**
  * Plain model; host_list is returned as stored, so it stays null until set.
  */
-@KeepModel
+@Keep
 public final class ServerHostData
 {
 

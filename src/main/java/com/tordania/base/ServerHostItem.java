@@ -1,11 +1,11 @@
 package com.tordania.base;
 
-import app.framework.common.annotation.KeepModel;
+import androidx.annotation.Keep;
 
 /**
  * Holds one server entry, and getters return fields as stored, with no null checks or defaults.
  */
-@KeepModel
+@Keep
 public final class ServerHostItem
 {
 

@@ -10,15 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.common.lifecycle.tracking.ActivityTracker;
+import app.device2.ActivityTracker;
 import app.host.HostCallbackRegistry;
 import app.host.HostEventRegistry;
 import app.host.HostStateHolder;
 
-import o.l.d.m;
-import o.l.d.t;
-
-import util.core.callbacks.CallbackHolder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Activity that dispatches key, touch, window focus and back events to the callbacks
@@ -41,21 +39,21 @@ public class BaseHostActivity extends AppCompatActivity implements HostEventRegi
             Fragment fragment = getIntentFragment();
             if (fragment != null){
                 // merge the intent extras into the arguments the fragment already has
-                Bundle arguments = fragment.t();
-                if (arguments != null) { arguments.putAll(extra); extra = arguments; }
-                fragment.k(extra);
-                t fragmentTransaction = n().a();
-                fragmentTransaction.d();
-                fragmentTransaction.a(android.R.id.content, fragment, "fragment_impl");
-                fragmentTransaction.a();
+                Bundle arguments = fragment.getArguments();
+                if (arguments != null) { if (extra != null) arguments.putAll(extra); extra = arguments; }
+                fragment.setArguments(extra);
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.disallowAddToBackStack();
+                fragmentTransaction.add(android.R.id.content, fragment, "fragment_impl");
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         // restart from the entry activity in a cleared task
-        if (!HostStateHolder.INSTANCE.isInitialized()){
-            Class clazz = HostStateHolder.INSTANCE.getEntryActivity();
+        if (!HostStateHolder.store.isActive()){
+            Class clazz = HostStateHolder.store.getCachedClass();
             if (clazz != null){
                 Intent intent = new Intent(this, clazz);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         }
@@ -65,7 +63,7 @@ public class BaseHostActivity extends AppCompatActivity implements HostEventRegi
     public void onDestroy()
     {
         super.onDestroy();
-        ActivityTracker.onDestroyed(this);
+        ActivityTracker.onActivityDestroyed(this);
     }
 
     public static final class Companion {
@@ -73,7 +71,7 @@ public class BaseHostActivity extends AppCompatActivity implements HostEventRegi
         }
 
         @NonNull
-        public final String getFragmentTag() {
+        public final String getFragmentClassKey() {
             return BaseHostActivity.fragmentTag;
         }
     }
@@ -85,8 +83,8 @@ public class BaseHostActivity extends AppCompatActivity implements HostEventRegi
         if (intent != null){
             String fragName = intent.getStringExtra(fragmentTag);
             if (fragName != null){
-                m fragmentManager = n();
-                return fragmentManager.k().a(this.getClassLoader (), fragName);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                return fragmentManager.getFragmentFactory().instantiate(this.getClassLoader (), fragName);
             }
         }
         return null;
@@ -164,9 +162,9 @@ public class BaseHostActivity extends AppCompatActivity implements HostEventRegi
     @Override
     public void onBackPressed()
     {
-        BackPressListener cb = CallbackHolder.top(mHostImpl.backCallbacks);
+        BackPressListener cb = mHostImpl.backCallbacks.isEmpty() ? null : mHostImpl.backCallbacks.get(0);
         if (cb == null || !cb.onBackPressed2())
-            BackDispatcher.dispatch();
+            super.onBackPressed();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BaseHostFragment extends Fragment
 
     public static final class Companion {
         @NonNull
-        public final HashMap<Class<? extends Fragment>, Class<? extends BaseHostActivity>> getActivityMap() {
+        public final HashMap<Class<? extends Fragment>, Class<? extends BaseHostActivity>> getHostActivityMap() {
             return BaseHostFragment.fragmentActivityMap;
         }
 
@@ -76,45 +76,45 @@ public class BaseHostFragment extends Fragment
     }
 
     @Override
-    public void a(@NonNull Context context) {
-        super.a(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if (context instanceof HostEventRegistry) {
             this.host = (HostEventRegistry) context;
         }
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         this.fragmentView = view;
     }
 
     @Override
-    public void o0() {
-        this.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.fragmentView = null;
         this.clearViewCache();
     }
 
     @Override
-    public void p0() {
-        this.I = true;
+    public void onDetach() {
+        super.onDetach();
         this.host = null;
     }
 
     @Override
-    public void u0() {
+    public void onPause() {
         boolean wasUserVisible = isUserVisible();
-        this.I = true;
+        super.onPause();
         this.resumed = false;
-        if (wasUserVisible != isUserVisible() || this.c0()) {
+        if (wasUserVisible != isUserVisible() || this.isRemoving()) {
             this.updateRegistration();
         }
     }
 
     @Override
-    public void y0() {
+    public void onResume() {
         boolean wasUserVisible = isUserVisible();
-        this.I = true;
+        super.onResume();
         this.resumed = true;
         if (wasUserVisible != isUserVisible()) {
             this.updateRegistration();
@@ -130,18 +130,18 @@ public class BaseHostFragment extends Fragment
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         boolean wasUserVisible = isUserVisible();
-        super.c(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (wasUserVisible != isUserVisible()) {
             this.updateRegistration();
         }
     }
 
     @Override
-    public void j(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         boolean wasUserVisible = isUserVisible();
-        super.j(hidden);
+        super.onHiddenChanged(hidden);
         if (wasUserVisible != isUserVisible()) {
             this.updateRegistration();
         }
@@ -193,14 +193,14 @@ public class BaseHostFragment extends Fragment
 
     public final boolean isUserVisible() {
         return resumed &&
-                this.W() &&
-                !this.Y() &&
+                this.isAdded() &&
+                !this.isHidden() &&
                 this.fragmentView != null &&
                 this.fragmentView.getVisibility() == View.VISIBLE &&
-                this.R();
+                this.getUserVisibleHint();
     }
 
-    public final void setUserVisible(boolean user) {
+    public void setUserVisible(boolean user) {
         this.userVisible = user;
     }
 

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives business messages for this module: setting changes (1002), message delivery (1003),
@@ -37,7 +37,7 @@ public final class PushBusinessService extends BusinessModule {
     public PushBusinessService(ProcessComponent processComponent) {
         super(processComponent);
         if (processComponent == null) {
-            Intrinsics.a("process");
+            Intrinsics.checkNotNullParameter(processComponent, "process");
             throw null;
         }
     }
@@ -45,7 +45,7 @@ public final class PushBusinessService extends BusinessModule {
     @Override
     public void onMessage(Message2 msg) {
         if (msg == null) {
-            Intrinsics.a("msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             throw null;
         }
         // Only type 65536 messages reach the id switch. Any other type is checked only for id 301
@@ -59,27 +59,27 @@ public final class PushBusinessService extends BusinessModule {
                     // A null or empty key set skips the loop, so nothing is written.
                     if ((set != null && !set.isEmpty() ? 0 : 1) == 0) {
                         for (String key : set) {
-                            Intrinsics.a(context, "aContext");
-                            Intrinsics.a((Object) key, "key");
-                            Intrinsics.a(bundle, "bundle");
+                            Intrinsics.checkExpressionValueIsNotNull(context, "aContext");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) key, "key");
+                            Intrinsics.checkExpressionValueIsNotNull(bundle, "bundle");
                             // Each recognised key is stored under its own name in the same
                             // preferences file, and unrecognised keys are ignored. PushMainService
                             // sends push_show_limit, push_notification_limit,
                             // broadcast_trigger_interval and poll_msg_interval, so those names
                             // must stay in step with it.
-                            if (Intrinsics.a((Object) "push_switch", (Object) key)) {
+                            if (Intrinsics.areEqual((Object) "push_switch", (Object) key)) {
                                 // A missing value defaults to true here, while max_priority_switch
                                 // below defaults to false.
                                 boolean switchOpen = bundle.getBoolean("push_switch", true);
                                 SharedPreferences.Editor editor = PrefsStore.Companion.getPreferences("4A163586C9D27AA996975E7E3A6175FA").edit();
                                 editor.putBoolean(key, switchOpen);
                                 editor.apply();
-                            } else if (Intrinsics.a((Object) "max_priority_switch", (Object) key)) {
+                            } else if (Intrinsics.areEqual((Object) "max_priority_switch", (Object) key)) {
                                 boolean maxPriorityOpen = bundle.getBoolean("max_priority_switch");
                                 SharedPreferences.Editor editor = PrefsStore.Companion.getPreferences("4A163586C9D27AA996975E7E3A6175FA").edit();
                                 editor.putBoolean(key, maxPriorityOpen);
                                 editor.apply();
-                            } else if (Intrinsics.a((Object) "set_lang", (Object) key)) {
+                            } else if (Intrinsics.areEqual((Object) "set_lang", (Object) key)) {
                                 String string = bundle.getString("set_lang");
                                 // A missing or empty language is skipped, which keeps the stored
                                 // value rather than clearing it.
@@ -88,25 +88,25 @@ public final class PushBusinessService extends BusinessModule {
                                 } else if (string != null) {
                                     PrefsStore.Companion.putString(context, "4A163586C9D27AA996975E7E3A6175FA", key, string, false);
                                 } else {
-                                    Intrinsics.a("value");
+                                    Intrinsics.checkNotNullParameter(string, "value");
                                     throw null;
                                 }
-                            } else if (Intrinsics.a((Object) "push_show_limit", (Object) key)) {
+                            } else if (Intrinsics.areEqual((Object) "push_show_limit", (Object) key)) {
                                 int limit = bundle.getInt("push_show_limit");
                                 // Negative values are dropped and keep the stored value, but 0 is
                                 // written. Bundle.getInt returns 0 for a missing or non-int value,
                                 // so a wrongly typed value is stored as 0.
                                 if (limit < 0) continue;
                                 PrefsStore.Companion.putInt(context, "4A163586C9D27AA996975E7E3A6175FA", key, limit, false);
-                            } else if (Intrinsics.a((Object) "vibrate_interval", (Object) key)) {
+                            } else if (Intrinsics.areEqual((Object) "vibrate_interval", (Object) key)) {
                                 int interval = bundle.getInt("vibrate_interval", 0);
                                 if (interval < 0) continue;
                                 PrefsStore.Companion.putInt(context, "4A163586C9D27AA996975E7E3A6175FA", key, interval, false);
-                            } else if (Intrinsics.a((Object) "push_notification_limit", (Object) key)) {
+                            } else if (Intrinsics.areEqual((Object) "push_notification_limit", (Object) key)) {
                                 int notificationLimit = bundle.getInt("push_notification_limit");
                                 if (notificationLimit < 0) continue;
                                 PrefsStore.Companion.putInt(context, "4A163586C9D27AA996975E7E3A6175FA", key, notificationLimit, false);
-                            } else if (Intrinsics.a((Object) "broadcast_trigger_interval", (Object) key)) {
+                            } else if (Intrinsics.areEqual((Object) "broadcast_trigger_interval", (Object) key)) {
                                 // The sender must put this as a long. An int value reads back as
                                 // the default 0 and would be stored as 0.
                                 long delay = bundle.getLong("broadcast_trigger_interval", 0L);
@@ -114,7 +114,7 @@ public final class PushBusinessService extends BusinessModule {
                                 SharedPreferences.Editor editor = PrefsStore.Companion.getPreferences("4A163586C9D27AA996975E7E3A6175FA").edit();
                                 editor.putLong(key, delay);
                                 editor.apply();
-                            } else if (Intrinsics.a((Object) "poll_msg_interval", (Object) key)) {
+                            } else if (Intrinsics.areEqual((Object) "poll_msg_interval", (Object) key)) {
                                 long value = bundle.getLong("poll_msg_interval", 0L);
                                 if (value < 0) continue;
                                 SharedPreferences.Editor editor = PrefsStore.Companion.getPreferences("4A163586C9D27AA996975E7E3A6175FA").edit();
@@ -130,14 +130,14 @@ public final class PushBusinessService extends BusinessModule {
                     String channel = msg.getContent().getString("channel");
                     // For the "pull" channel the body is a JSON envelope. Each entry of its data
                     // array is sent as its own message with no id and channel "local".
-                    if (Intrinsics.a((Object) "pull", (Object) channel)) {
+                    if (Intrinsics.areEqual((Object) "pull", (Object) channel)) {
                         if (msgBody == null || msgBody.length() == 0) {
                             break;
                         }
                         List<String> parseDataList = parseDataList(msgBody);
                         if (parseDataList != null) {
                             for (String str : parseDataList) {
-                                MediaPushUtils.sendBusinessMessage(null, str, "local", PushProcess.INSTANCE.descriptor());
+                                MediaPushUtils.sendPushMessage(null, str, "local", PushProcess.INSTANCE.descriptor());
                             }
                         }
                     } else {
@@ -149,7 +149,7 @@ public final class PushBusinessService extends BusinessModule {
                         if (channel == null || channel.length() == 0) {
                             break;
                         }
-                        MediaPushUtils.sendBusinessMessage(msgId, msgBody, channel, PushProcess.INSTANCE.descriptor());
+                        MediaPushUtils.sendPushMessage(msgId, msgBody, channel, PushProcess.INSTANCE.descriptor());
                     }
                     break;
                 case 1004:
@@ -157,7 +157,7 @@ public final class PushBusinessService extends BusinessModule {
                     // Every entry of the incoming bundle is copied into a new message 413 for the
                     // push process, so the sender's keys pass through unchanged.
                     Message2 channelBizMsg = Message2.obtainBusinessMessage((short) 413, null, PushProcess.INSTANCE.descriptor());
-                    Intrinsics.a(channelBizMsg, "channelBizMsg");
+                    Intrinsics.checkExpressionValueIsNotNull(channelBizMsg, "channelBizMsg");
                     channelBizMsg.getContent().putAll(data);
                     ProcessClient.getInstance().sendMessage(channelBizMsg);
                     break;
@@ -166,7 +166,7 @@ public final class PushBusinessService extends BusinessModule {
                     Context appContext = SystemUtil.appContext;
                     PushInitializer.init(appContext);
                     ProcessComponent pushComponent = PushProcess.INSTANCE.component();
-                    Intrinsics.a(appContext, "context");
+                    Intrinsics.checkExpressionValueIsNotNull(appContext, "context");
                     UpsConfigProvider configProvider = new UpsConfigProvider(appContext);
                     // The shared static limit is overwritten on every 1014 message before it is
                     // read back.
@@ -193,7 +193,7 @@ public final class PushBusinessService extends BusinessModule {
      */
     public final List<String> parseDataList(String msgBody) {
         if (msgBody == null) {
-            Intrinsics.a("msgBody");
+            Intrinsics.checkNotNullParameter(msgBody, "msgBody");
             throw null;
         }
         ArrayList<String> arrayList = new ArrayList<>();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tordania.service.process.BaseRemoteService;
 import com.uc.sdk.ulog.LogInternal;
 
-import app.core.config.RemoteConfig;
+import app.config.ConfigReader;
 import app.core.process.push.channel.PushProcess;
 import app.process.ipc.Message2;
 import app.process.ipc.ProcessClient;
@@ -14,14 +14,14 @@ import app.process.settings.remote.PushSettings;
 import resident.core.base.channel.event.ResidentStarter;
 import push.channel.process.ResidentProcess;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PushMainService extends BaseRemoteService {
 
     public PushMainService(ProcessComponent processComponent) {
         super(processComponent);
         if (processComponent == null) {
-            Intrinsics.a("process");
+            Intrinsics.checkNotNullParameter(processComponent, "process");
             throw null;
         }
     }
@@ -33,16 +33,16 @@ public final class PushMainService extends BaseRemoteService {
     @Override
     public void onStartFinish() {
         LogInternal.d("PushMainService", "start finish push");
-        RemoteConfig.Store store = RemoteConfig.store;
+        ConfigReader.Companion store = ConfigReader.Companion;
         if (store == null) {
-            Intrinsics.a("$this$fcmUploadHost");
+            Intrinsics.checkNotNullParameter(store, "$this$fcmUploadHost");
             throw null;
         }
         // The value read from fcm_upload_url is sent under "gcm_upload_url", which is the key
         // ResidentBizService matches.
         String fcmUploadHost = store.getString("fcm_upload_url", "https://push-tokens.example");
         int retryInterval = PushSettings.INSTANCE.getInt("local_push_retry_interval", 60);
-        String refuseScope = ((PushSettings.Reader) null).getString(PushSettings.INSTANCE, "local_push_refuse_scope", null, 2);
+        String refuseScope = PushSettings.INSTANCE.getString("local_push_refuse_scope", null);
         int showLimit = PushSettings.INSTANCE.getInt("push_show_limit", 10);
         Message2 residentMsg = Message2.obtainBusinessMessage((short) 1002, null, ResidentProcess.buildDescriptor());
         Bundle bundle = new Bundle();
@@ -52,7 +52,7 @@ public final class PushMainService extends BaseRemoteService {
         // refuseScope may be null. The receiver skips null strings, so a null here leaves the
         // stored scope unchanged.
         bundle.putString("local_push_refuse_scope", refuseScope);
-        Intrinsics.a(residentMsg, "msg");
+        Intrinsics.checkExpressionValueIsNotNull(residentMsg, "msg");
         residentMsg.setContent(bundle);
         ProcessClient.getInstance().sendMessage(residentMsg);
         int reportIntervalTime = PushSettings.INSTANCE.getInt("push_show_limit", 10);
@@ -69,7 +69,7 @@ public final class PushMainService extends BaseRemoteService {
         // reads them with getLong.
         bundle2.putLong("broadcast_trigger_interval", yTLogUploadInterval);
         bundle2.putLong("poll_msg_interval", msgPullDelay);
-        Intrinsics.a(pushMsg, "msg");
+        Intrinsics.checkExpressionValueIsNotNull(pushMsg, "msg");
         pushMsg.setContent(bundle2);
         ProcessClient.getInstance().sendMessage(pushMsg);
         getContext();

@@ -18,7 +18,7 @@ import app.process.settings.awake.WakeTracker;
 
 import java.util.Set;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives resident-process business messages: setting changes (1002), wake relay (6521) and
@@ -29,7 +29,7 @@ public final class ResidentBizService extends BusinessModule {
     public ResidentBizService(ProcessComponent processComponent) {
         super(processComponent);
         if (processComponent == null) {
-            Intrinsics.a("process");
+            Intrinsics.checkNotNullParameter(processComponent, "process");
             throw null;
         }
         // Each construction replaces the shared static store factory with a new StoreFactoryImpl.
@@ -39,7 +39,7 @@ public final class ResidentBizService extends BusinessModule {
     @Override
     public void onMessage(Message2 msg) {
         if (msg == null) {
-            Intrinsics.a("msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             throw null;
         }
         if (msg.getType() == 65536) {
@@ -51,9 +51,9 @@ public final class ResidentBizService extends BusinessModule {
                     // A null or empty key set skips the loop, so nothing is written.
                     if ((set == null || set.isEmpty() ? 1 : 0) == 0) {
                         for (String key : set) {
-                            Intrinsics.a((Object) context, "aContext");
-                            Intrinsics.a((Object) key, "key");
-                            Intrinsics.a(bundle, "bundle");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) context, "aContext");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) key, "key");
+                            Intrinsics.checkExpressionValueIsNotNull(bundle, "bundle");
                             String logMessage = "onResidentKeySettingChange key : " + key + ", value:" + bundle.get(key);
                             String valueStr;
                             // Strings are stored only when non-null and ints only when zero or
@@ -106,7 +106,7 @@ public final class ResidentBizService extends BusinessModule {
                     // The wake event is relayed to the push process as message 1001 carrying the
                     // same three fields.
                     Message2 processMessage = Message2.obtainBusinessMessage((short) 1001, null, PushProcess.INSTANCE.descriptor());
-                    Intrinsics.a(processMessage, "processMessage");
+                    Intrinsics.checkExpressionValueIsNotNull(processMessage, "processMessage");
                     processMessage.getContent().putInt("type", type);
                     processMessage.getContent().putString("event", event);
                     processMessage.getContent().putBoolean("firstAwake", firstAwake);
@@ -124,7 +124,7 @@ public final class ResidentBizService extends BusinessModule {
                         companion.init(moduleContext, productId, "", false, null);
                         break;
                     } else {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
             }

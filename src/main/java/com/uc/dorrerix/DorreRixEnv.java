@@ -12,7 +12,7 @@ import app.dorrerix.link.ConstantBoolValue;
 import app.dorrerix.link.DeepLinkBridge;
 import dorrerix.nativelib.NativeLibLoader;
 import dorrerix.network.NetworkMonitor;
-import app.base.dorrerix.upload.WaRequestAdapter;
+import upload.request.WaRequestAdapter;
 import app.util.SystemUtil;
 import com.uc.dorrerix.runtime.RuntimeStates;
 import com.uc.dorrerix.upload.RequestAdapter;
@@ -567,7 +567,7 @@ public class DorreRixEnv {
         // 第一次Instance时延迟启动上传
         if (!sIsUploadTriggered) {
             sIsUploadTriggered = true;
-            int waitTime = getDefaultUploadProcessLaunchDelay();
+            int waitTime = getGlobalEnv().getUploadProcessLaunchDelay();
             if (waitTime > 0) {
                 // initGlobal must have run with an Application first, otherwise getGlobalEnv() is
                 // null here.
@@ -576,7 +576,7 @@ public class DorreRixEnv {
                     public void run() {
                         DorreRix.startUploadService();
                     }
-                }, waitTime); // 10 Seconds delay
+                }, waitTime); // 10 s unless the global env sets another delay
             }
         }
 

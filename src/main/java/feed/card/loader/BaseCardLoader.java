@@ -7,7 +7,7 @@ import feed.model.bucket.BucketEntry;
 
 import java.util.List;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for converters that turn a bucket entry into a list of ContentEntity. statInfo is required
@@ -24,7 +24,7 @@ implements CardDataConverter<T, List<? extends ContentEntity>>
             this.statInfo = statInfo;
             return;
         }
-        i.a("statInfo");
+        Intrinsics.checkNotNullParameter(null, "statInfo");
         throw null;
     }
 

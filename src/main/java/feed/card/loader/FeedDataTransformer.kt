@@ -2,7 +2,7 @@ package feed.card.loader
 
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.uc.sdk.ulog.LogInternal
-import common.log.Logger
+import app.log.Logger
 import common.request.RequestParameter
 import feed.model.PageStatInfo
 import feed.model.datalist.BucketEntry

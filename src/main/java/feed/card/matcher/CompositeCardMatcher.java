@@ -5,7 +5,7 @@ import com.uc.alibuy.feedbase.model.ContentEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Matches when any added matcher matches. With no matchers it always returns false.
@@ -28,7 +28,7 @@ public final class CompositeCardMatcher implements CardTypeMatcher
             this.matchers.add(cardTypeMatcher);
             return;
         }
-        i.a("aCardTypeMatcher");
+        Intrinsics.checkNotNullParameter(null, "aCardTypeMatcher");
         throw null;
     }
     
@@ -45,7 +45,7 @@ public final class CompositeCardMatcher implements CardTypeMatcher
             }
             return false;
         }
-        i.a("contentEntity");
+        Intrinsics.checkNotNullParameter(null, "contentEntity");
         throw null;
     }
 }

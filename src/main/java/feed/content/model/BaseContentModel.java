@@ -7,6 +7,8 @@ import com.tordania.feed.model.entity.FlowResponse;
 import com.uc.alibuy.feedbase.model.ContentEntity;
 import com.uc.sdk.ulog.LogInternal;
 
+import app.feed.net.content.ContentModelBase;
+
 import app.core.params.BizResult;
 import app.core.params.ParamsBuilder;
 import feed.data.codec.EntityConverter;
@@ -15,11 +17,11 @@ import app.feed.dao.ContentDaoImpl;
 import feed.card.matcher.CardTypeMatcher;
 import feed.model.PageStatInfo;
 import feed.card.loader.CardDataConverter;
-import t.a.h_2;
-import t.a.j;
-import t.a.k;
-import t.a.x.f;
-import t.a.x.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +31,7 @@ import java.util.List;
  * Base for feed models whose subclasses fetch a typed response; it converts, filters and caches
  * that response as ContentEntity lists.
  */
-public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase {
+public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase<ContentEntity> {
 
     @NonNull
     public CardDataConverter<RESPONSE_DATA, List<ContentEntity>> mDataTransformer;
@@ -55,10 +57,10 @@ public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase {
 
     @NonNull
     @Override
-    public h_2<List<ContentEntity>> readDataFromCache(@NonNull final String aChid) {
-        return h_2.a(new k<List<ContentEntity>>() {
+    public Observable<List<ContentEntity>> readDataFromCache(@NonNull final String aChid) {
+        return Observable.create(new ObservableOnSubscribe<List<ContentEntity>>() {
             @Override
-            public void subscribe(j<List<ContentEntity>> aEmitter) {
+            public void subscribe(ObservableEmitter<List<ContentEntity>> aEmitter) {
                 List<ContentEntity> tmp = readDataFromCacheImpl(aChid);
                 // An empty cache read emits no list and only completes, so callers see no empty
                 // result.
@@ -67,7 +69,7 @@ public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase {
                 }
                 aEmitter.onComplete();
             }
-        }).b(t.a.b0.b.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
@@ -92,28 +94,17 @@ public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase {
     }
 
     @Override
-    public h_2 deleteEntities(final List aENTITIES) {
-        h_2 observable = h_2.a(new k<Boolean>() {
+    public Observable deleteEntities(final List aENTITIES) {
+        Observable observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(j<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 ContentDaoImpl dao = (ContentDaoImpl) getDao();
                 dao.database.assertNotSuspendingTransaction();
                 dao.database.beginTransaction();
                 int deletedCount;
                 try {
                     // Delete every entity with the shared statement and sum the affected rows
-                    o.s.b adapter = dao.deleteAdapter;
-                    o.u.a.f statement = adapter.acquire();
-                    try {
-                        int total = 0;
-                        for (Object entity : aENTITIES) {
-                            adapter.bind(statement, entity);
-                            total += ((o.u.a.g.f) statement).b();
-                        }
-                        deletedCount = total;
-                    } finally {
-                        adapter.release(statement);
-                    }
+                    deletedCount = dao.deletionAdapter.handleMultiple(aENTITIES);
                     dao.database.setTransactionSuccessful();
                 } finally {
                     dao.database.endTransaction();
@@ -123,53 +114,53 @@ public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase {
                 emitter.onComplete();
             }
         });
-        return observable.b(t.a.b0.b.b());
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * Subclasses supply the raw request; the conversion, filtering, stats and caching stay in
      * readDataFromNetwork.
      */
-    public abstract h_2<FlowResponse<RESPONSE_DATA>> requestFlowFromNetwork(@NonNull final String aChid,
+    public abstract Observable<FlowResponse<RESPONSE_DATA>> requestFlowFromNetwork(@NonNull final String aChid,
                                                                           final boolean isRefresh,
                                                                           final String aRefreshToken,
                                                                           @NonNull final ParamsBuilder parameter);
 
     @NonNull
     @Override
-    public h_2<List<ContentEntity>> readDataFromNetwork(@NonNull final String aChid,
+    public Observable<List<ContentEntity>> readDataFromNetwork(@NonNull final String aChid,
                                                         final boolean isRefresh,
                                                         final String aRefreshToken,
                                                         @NonNull final ParamsBuilder parameter) {
         return requestFlowFromNetwork(aChid, isRefresh, aRefreshToken, parameter)
-                .b(new i<FlowResponse<RESPONSE_DATA>, List<ContentEntity>>() {
+                .map(new Function<FlowResponse<RESPONSE_DATA>, List<ContentEntity>>() {
                     @Override
                     public List<ContentEntity> apply(FlowResponse<RESPONSE_DATA> aRESPONSE_dataBaseResponse) {
                         //更新recoid等trace需要的参数
-                        parameter.bundle.putString("reco_id", aRESPONSE_dataBaseResponse.getReco_id());
+                        parameter.keys.putString("reco_id", aRESPONSE_dataBaseResponse.getReco_id());
                         // These bundle values must be written before the converter and
                         // reportLoadStat run, because both receive the same parameter and the
                         // reporter reads reco_id, reco_tm and trace_pv back from it.
-                        parameter.bundle.putLong("reco_tm", aRESPONSE_dataBaseResponse.getReco_tm());
-                        parameter.bundle.putInt("reco_type", aRESPONSE_dataBaseResponse.getReco_type());
-                        parameter.bundle.putString("trace_pv", aRESPONSE_dataBaseResponse.getTrace_pv());
-                        parameter.bundle.putString("search_id", aRESPONSE_dataBaseResponse.getSearch_id());
-                        parameter.bundle.putBoolean("is_refresh", isRefresh);
+                        parameter.keys.putLong("reco_tm", aRESPONSE_dataBaseResponse.getReco_tm());
+                        parameter.keys.putInt("reco_type", aRESPONSE_dataBaseResponse.getReco_type());
+                        parameter.keys.putString("trace_pv", aRESPONSE_dataBaseResponse.getTrace_pv());
+                        parameter.keys.putString("search_id", aRESPONSE_dataBaseResponse.getSearch_id());
+                        parameter.keys.putBoolean("is_refresh", isRefresh);
 
                         List<ContentEntity> entities;
                         // A response without data yields an empty list rather than null.
                         if (aRESPONSE_dataBaseResponse.getData() != null) {
                             entities = mDataTransformer.convert(aRESPONSE_dataBaseResponse.getData(), aChid, parameter);
-                            entities = t.a.a0.a.a((Iterable) doCardTypeMatch(entities));
+                            entities = kotlin.collections.CollectionsKt.toList((Iterable) doCardTypeMatch(entities));
                         } else {
                             entities = new ArrayList<>();
                         }
                         return entities;
                     }
                 })
-                .b(new f<List<ContentEntity>>() {
+                .doOnNext(new Consumer<List<ContentEntity>>() {
                     @Override
-                    public void a(List<ContentEntity> aENTITIES) {
+                    public void accept(List<ContentEntity> aENTITIES) {
                         LogInternal.i("AbsContentModel", aChid + ":readDataFromNetwork after doCardTypeMatch:size=" + aENTITIES.size());
                         ((LoadStatReporter) statReporter).reportLoadStat(aChid, isRefresh, aENTITIES, parameter);
                         // Only a refresh with at least one matched entity replaces the channel
@@ -185,7 +176,7 @@ public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase {
                             daoImpl.database.assertNotSuspendingTransaction();
                             daoImpl.database.beginTransaction();
                             try {
-                                daoImpl.insertAdapter.insert(aENTITIES);
+                                daoImpl.insertionAdapter.insert(aENTITIES);
                                 daoImpl.database.setTransactionSuccessful();
                             } finally {
                                 daoImpl.database.endTransaction();
@@ -199,16 +190,16 @@ public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase {
         ContentDaoImpl dao = (ContentDaoImpl) getDao();
         dao.database.assertNotSuspendingTransaction();
         // Bind the channel id and keep type 2 to the shared delete statement
-        o.u.a.f statement = dao.deleteByChIdStatement.acquire();
-        statement.a(1, aChid);
-        statement.a(2, 2);
+        androidx.sqlite.db.SupportSQLiteStatement statement = dao.deleteByChIdExceptKeepTypeStatement.acquire();
+        statement.bindString(1, aChid);
+        statement.bindLong(2, 2);
         dao.database.beginTransaction();
         try {
-            ((o.u.a.g.f) statement).b();
+            statement.executeUpdateDelete();
             dao.database.setTransactionSuccessful();
         } finally {
             dao.database.endTransaction();
-            dao.deleteByChIdStatement.release(statement);
+            dao.deleteByChIdExceptKeepTypeStatement.release(statement);
         }
     }
 
@@ -269,7 +260,7 @@ public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase {
             // A single keep-top entity is inserted as it is; only a block of two or more is passed
             // with TimeStampComparator.
             if (keepTopEntities.size() > 1) {
-                t.a.a0.a.a(keepTopEntities, new TimeStampComparator());
+                kotlin.collections.CollectionsKt.sortWith(keepTopEntities, new TimeStampComparator());
             }
             list.addAll(0, keepTopEntities);
         }

@@ -7,8 +7,8 @@ import com.uc.alibuy.feedbase.model.ContentEntity;
 import app.core.params.ParamsBuilder;
 import feed.model.ExtraInfoProvider;
 import feed.model.PageStatInfo;
-import h.w.a.UTAnalytics;
-import h.w.a.r_2;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,13 +36,13 @@ public class LoadStatReporter implements StatReporter {
             HashMap<String, String> statParams = new HashMap<>();
             String page = this.statInfo.getPage();
             statParams.put("ac", "load");
-            String value = parameter.bundle.getString("reco_id");
+            String value = parameter.keys.getString("reco_id");
             // A missing reco_id or trace_pv is sent as an empty string, and a missing reco_tm is
             // sent as "-1".
             statParams.put("reco_id", value == null ? "" : value);
-            value = String.valueOf(parameter.bundle.getLong("reco_tm", -1L));
+            value = String.valueOf(parameter.keys.getLong("reco_tm", -1L));
             statParams.put("reco_tm", value);
-            value = parameter.bundle.getString("trace_pv");
+            value = parameter.keys.getString("trace_pv");
             statParams.put("trace_pv", value == null ? "" : value);
             statParams.put("ch_id1", chId);
             this.appendStatParams(statParams, parameter);
@@ -89,10 +89,10 @@ public class LoadStatReporter implements StatReporter {
             // [{"k":"v"}].
             statParams.put("items", itemsJson);
             // Send the load event with the page and collected params
-            r_2 eventBuilder = new r_2("load");
-            eventBuilder.a(page);
-            eventBuilder.a(statParams);
-            UTAnalytics.getInstance().a().a(eventBuilder.a());
+            UTCustomHitBuilder eventBuilder = new UTCustomHitBuilder("load");
+            eventBuilder.setEventPage(page);
+            eventBuilder.setProperties(statParams);
+            UTAnalytics.getInstance().getDefaultTracker().send(eventBuilder.build());
         }
     }
 

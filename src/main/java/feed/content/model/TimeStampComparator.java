@@ -12,6 +12,6 @@ public final class TimeStampComparator<T> implements Comparator<T> {
     public final int compare(T left, T right) {
         long timeStamp0 = ((ContentEntity) left).timeStamp;
         long timeStamp1 = ((ContentEntity) right).timeStamp;
-        return t.a.a0.a.a(Long.valueOf(timeStamp0), Long.valueOf(timeStamp1));
+        return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(timeStamp0), Long.valueOf(timeStamp1));
     }
 }

@@ -1,7 +1,7 @@
 package feed.data.codec
 
 import com.uc.alibuy.feedbase.model.ContentEntity
-import common.json.GsonHolder
+import app.json.GsonHolder
 
 class EntityConverter {
 
@@ -45,10 +45,10 @@ class EntityConverter {
                     }
                     // This prefix must match the one written by encodeEntities.
                     if (className.startsWith("List:::")) {
-                        val type = h.l.c.f0.a.a(
+                        val type = com.google.gson.reflect.TypeToken.getParameterized(
                             List::class.java,
                             Class.forName(className.substring("List:::".length))
-                        ).b
+                        ).type
                         entity.bizData = GsonHolder.fromJson(
                             entity.bizDataJson,
                             type

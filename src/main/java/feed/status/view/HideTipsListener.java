@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tordania.feed.tips.tips.TipsContainer;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Removes the tips view whether the animation finishes or is cancelled. Animator.cancel() also
@@ -30,7 +30,7 @@ public final class HideTipsListener extends AnimatorListenerAdapter
             TipsHelper.Companion.removeTipsView(this.targetView, this.container, this.indicatorView);
             return;
         }
-        i.a("animation");
+        Intrinsics.checkNotNullParameter(null, "animation");
         throw null;
     }
     
@@ -40,7 +40,7 @@ public final class HideTipsListener extends AnimatorListenerAdapter
             TipsHelper.Companion.removeTipsView(this.targetView, this.container, this.indicatorView);
             return;
         }
-        i.a("animation");
+        Intrinsics.checkNotNullParameter(null, "animation");
         throw null;
     }
 }

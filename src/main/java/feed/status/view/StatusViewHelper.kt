@@ -7,17 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import common.device.DeviceInfo
-import common.util.SystemUtil
+import app.device.DeviceInfo
+import app.util.SystemUtil
 
 open class StatusViewHelper(protected val mTargetView: View) : TipsController, View.OnClickListener {
 
-    protected var listener: TipsController.TipsClickListener? = null
+    @JvmField
+    var listener: TipsController.TipsClickListener? = null
 
     protected var emptyIconRes: Int = 0
     protected var emptyMessage: String? = null
 
-    private var topMargin: Int = 0
+    @JvmField
+    var topMargin: Int = 0
 
     protected var loadingState: TipsState? = null
     protected var failedState: TipsState? = null

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.databinding3.LayoutIds;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum  TipsState
 {
@@ -31,7 +31,7 @@ public enum  TipsState
         if (context != null) {
             return new TipsOverlay(context, this.mLayoutRes, false, 4);
         }
-        i.a("context");
+        Intrinsics.checkNotNullParameter(null, "context");
         throw null;
     }
     

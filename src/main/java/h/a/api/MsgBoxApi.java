@@ -1,8 +1,8 @@
 package h.a.api;
 
-import b0.d0.f;
-import b0.d0.j;
-import b0.d0.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import com.tordania.feed.model.entity.FlowResponse;
 import com.garrovan.model.entity.MsgBoxEntity;
@@ -10,7 +10,7 @@ import com.garrovan.model.entity.MsgBoxNum;
 
 import java.util.List;
 
-import t.a.h_2;
+import io.reactivex.Observable;
 
 /**
  * The page size is fixed in the list path. nextTime is the paging marker sent as next_time, and
@@ -21,9 +21,9 @@ public interface MsgBoxApi {
     /**
      * 获取消息数量
      */
-    @j(value = {"param_mode:auto"})
-    @f("v1/msgbox/count")
-    h_2<FlowResponse<List<MsgBoxNum>>> fetchMsgBoxCount();
+    @Headers(value = {"param_mode:auto"})
+    @GET("v1/msgbox/count")
+    Observable<FlowResponse<List<MsgBoxNum>>> fetchMsgBoxCount();
 
     /**
      * 消息列表获取接口
@@ -31,8 +31,8 @@ public interface MsgBoxApi {
      * @param type     消息类型
      * @param nextTime 翻页标
      */
-    @j(value = {"param_mode:auto"})
-    @f("v1/msgbox/query?limt_size=10")
-    h_2<FlowResponse<MsgBoxEntity>> fetchMsgBoxList(@s_2("msg_type") int type,
-                                                                             @s_2("next_time") long nextTime);
+    @Headers(value = {"param_mode:auto"})
+    @GET("v1/msgbox/query?limt_size=10")
+    Observable<FlowResponse<MsgBoxEntity>> fetchMsgBoxList(@Query("msg_type") int type,
+                                                                             @Query("next_time") long nextTime);
 }

@@ -1,18 +1,18 @@
 package h.a.api;
 
-import b0.d0.f;
-import b0.d0.j;
-import b0.d0.n_2;
-import b0.d0.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.tordania.feed.model.entity.FlowResponse;
 import com.garrovan.model.entity.datalist.ArticleListData;
 
-import h.l.c.t_2;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import t.a.h_2;
+import io.reactivex.Observable;
 
 /**
  * topicId is sent as item_id in both calls. The favorite path fixes type=topic, so the int
@@ -23,17 +23,17 @@ public interface TopicApi {
     /**
      * 获取单个话题下的视频列表.
      */
-    @j(value = {"param_mode:auto"})
-    @f("/v1/video/topic")
-    h_2<FlowResponse<List<ArticleListData>>> fetchTopicVideos(@s_2("item_id") String topicId);
+    @Headers(value = {"param_mode:auto"})
+    @GET("/v1/video/topic")
+    Observable<FlowResponse<List<ArticleListData>>> fetchTopicVideos(@Query("item_id") String topicId);
 
     /**
      * 收藏话题。
      *
      * @param type 状态值
      */
-    @j(value = {"param_mode:auto"})
-    @n_2("/api/v1/ulove/fav?type=topic")
-    h_2<FlowResponse<t_2>> favoriteTopic(@s_2("item_id") String topicId, @s_2("state") int type);
+    @Headers(value = {"param_mode:auto"})
+    @POST("/api/v1/ulove/fav?type=topic")
+    Observable<FlowResponse<JsonObject>> favoriteTopic(@Query("item_id") String topicId, @Query("state") int type);
 
 }

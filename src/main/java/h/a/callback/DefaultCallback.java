@@ -2,7 +2,7 @@ package h.a.callback;
 
 import android.view.View;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 默认的回调类，所有方法都不需要实现。
@@ -12,14 +12,14 @@ import w.w.c.Intrinsics;
 public class DefaultCallback<V> implements Callback<V> {
 
     /**
-     * The only check is that rootView is non-null. If Intrinsics.a returns, throw null still
+     * The only check is that rootView is non-null. If Intrinsics.checkNotNullParameter returns, throw null still
      * raises a NullPointerException. Subclasses that override without calling super lose this
      * check.
      */
     @Override
     public void attachView(View rootView) {
         if (rootView == null) {
-            Intrinsics.a("rootView");
+            Intrinsics.checkNotNullParameter(null, "rootView");
             throw null;
         }
     }

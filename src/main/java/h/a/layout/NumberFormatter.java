@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.garrovan.id.R;
 
-import h.core.base.app.runtime.context.ApplicationContext;
-import h.core.base.text.CountFormatter;
+import app.util.ApplicationContext;
+import app.format.CountFormatter;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * # 数值格式化工具类
@@ -52,9 +52,9 @@ public final class NumberFormatter {
             text = CountFormatter.INSTANCE.format(likeCount);
         } else {
             Context context = ApplicationContext.context;
-            Intrinsics.a(context, "ApplicationContext.get()");
+            Intrinsics.checkExpressionValueIsNotNull(context, "ApplicationContext.get()");
             text = context.getResources().getString(R.string.card_like);
-            Intrinsics.a((Object) text, "ApplicationContext.get()\u2026tring(R.string.card_like)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) text, "ApplicationContext.get()\u2026tring(R.string.card_like)");
         }
         return text;
     }

@@ -32,8 +32,8 @@ import com.uc.apollo.media.impl.DataSourceURI;
 import com.uc.apollo.media.service.BpMediaPlayerService;
 import com.uc.base.push.business.UpsBizService;
 
-import app.base.ipc.IpcDispatcher;
-import app.base.ipc.IpcMessage;
+import app.process.ipc.Message2;
+import app.process.ipc.ProcessClient;
 import app.process.ipc.ProcessDescriptor;
 import app.base.media.player.error.ValueParseException;
 import app.base.media.player.mse.ApolloPlayerFactory;
@@ -53,7 +53,7 @@ import app.push.api.KeyValueWriter;
 import app.push.handler.show.NotificationParams;
 import app.util.RomUtils;
 import app.util.SystemUtil;
-import app.channel.accs.AccsClient;
+import com.taobao.accs.IACCSManager;
 import app.channel.accs.config.AccsSettings;
 import app.channel.agoo.AgooRegister;
 import app.channel.agoo.AliasCallback;
@@ -68,9 +68,9 @@ import app.channel.aipc.core.receiver.impl.SecondTypeReceiver;
 import app.channel.aipc.core.receiver.impl.ThirdTypeReceiver;
 import h.g.util.TextUtil;
 import network.core.log.NetLog;
-import tracking.agoo.control.manager.MessageProcessor;
-import tracking.agoo.control.manager.NotifyReporter;
-import tracking.agoo.control.model.MessageRecord;
+import org.android.agoo.common.MsgDO;
+import org.android.agoo.control.AgooFactory;
+import org.android.agoo.control.NotifManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -92,7 +92,7 @@ public class MediaPushUtils {
 
     public static boolean ucMediaLoaded;
 
-    public static volatile t.a.x.d onErrorHandler;
+    public static volatile io.reactivex.functions.Consumer<? super Throwable> onErrorHandler;
 
 
     public static boolean initialized;
@@ -134,30 +134,8 @@ public class MediaPushUtils {
 
     public static AppState playerConfig;
 
-    public static <T> h.u.a.f<T> fromProvider(h.u.a.m provider) {
-        requireNonNull(provider, "provider == null");
-        Callable completableSupplier = () -> {
-            try {
-                return provider.a();
-            } catch (h.u.a.l e) {
-                // The exception goes to the static handler when one is set and is not rethrown.
-                // Only when no handler is set is it passed to t.a.b.a.
-                t.a.x.f errorHandler =
-                        h.u.a.h_2.a;
-                if (errorHandler != null) {
-                    errorHandler.a(e);
-                    return t.a.a0.a.a(t.a.y.e.a.b.a);
-                } else {
-                    return t.a.b.a(e);
-                }
-            }
-        };
-
-        t.a.y.b.b.a(completableSupplier, "completableSupplier");
-
-        t.a.b scope = t.a.a0.a.a(new t.a.y.e.a.a(completableSupplier));
-        requireNonNull(scope, "scope == null");
-        return new h.u.a.e(scope);
+    public static <T> com.uber.autodispose.AutoDisposeConverter<T> fromProvider(com.uber.autodispose.ScopeProvider provider) {
+        return com.uber.autodispose.AutoDispose.autoDisposable(provider);
     }
 
     public static NotificationParams getPushChannel() {
@@ -216,10 +194,10 @@ public class MediaPushUtils {
     }
 
     public static void clickMessage(Context context, String msgid, String extData, int otherFlag) {
-        NotifyReporter callback = new NotifyReporter();
-        MessageRecord message = null;
+        NotifManager callback = new NotifManager();
+        MsgDO message = null;
         try {
-            if (ALog.isPrintLog(ALog.a.I)) {
+            if (ALog.isPrintLog(ALog.Level.I)) {
                 ALog.i("TaobaoRegister", "clickMessage", "msgid", msgid, "extData", extData);
             }
 
@@ -228,8 +206,8 @@ public class MediaPushUtils {
                 return;
             }
 
-            NotifyReporter.context = context;
-            message = new MessageRecord();
+            NotifManager.context = context;
+            message = new MsgDO();
             message.evokeAppStatus = 1;
 
             // otherFlag bits: 1 evoked, 2 launched, 4 came from background, 8 same day.
@@ -261,7 +239,7 @@ public class MediaPushUtils {
             message.messageSource = "accs";
             message.msgStatus = "8";
 
-            MessageProcessor processor = new MessageProcessor();
+            AgooFactory processor = new AgooFactory();
             processor.init(context, callback, null);
             processor.updateStatus(msgid, "8");
 
@@ -359,14 +337,14 @@ public class MediaPushUtils {
     }
 
     public static void sendPushMessage(String msgId, String pushMsg, String channel, ProcessDescriptor target) {
-        IpcMessage message = IpcMessage.obtainBusinessMessage((short) 410, null, target);
+        Message2 message = Message2.obtainBusinessMessage((short) 410, null, target);
         Bundle bundle = new Bundle();
         bundle.putString("msgId", msgId);
         bundle.putString("push_msg", pushMsg);
         bundle.putString("channel", channel);
         message.setContent(bundle);
         message.putServiceFilter(UpsBizService.class);
-        IpcDispatcher.getInstance().send(message);
+        ProcessClient.getInstance().sendMessage(message);
     }
 
     /**
@@ -649,7 +627,7 @@ public class MediaPushUtils {
             ALog.i("TaobaoRegister", "register", "appKey", appKey, "configTag", configTag);
 
             final Context c = context.getApplicationContext();
-            org.android.agoo.common.Config.a = configTag;
+            org.android.agoo.common.Config.accsConfigTag = configTag;
             org.android.agoo.common.Config.setAgooAppKey(context, appKey);
             AppSecretHolder.appSecret = appSecret;
 
@@ -667,7 +645,7 @@ public class MediaPushUtils {
                 AccsSettings.authCode = config.getAuthCode();
             }
 
-            AccsClient accsInstance = ACCSManager.getAccsInstance(context, appKey, configTag);
+            IACCSManager accsInstance = ACCSManager.getAccsInstance(context, appKey, configTag);
 
             accsInstance.bindApp(c, appKey, appSecret, userInfo, new BindAppListener(c, context, callback, appKey, userInfo, accsInstance));
         }
@@ -690,8 +668,8 @@ public class MediaPushUtils {
         synchronized (AgooRegister.class) {
             ALog.i("TaobaoRegister", "setAlias", "alias", alias);
 
-            String deviceId = org.android.agoo.common.Config.c(context);
-            String appkey = org.android.agoo.common.Config.b(context);
+            String deviceId = org.android.agoo.common.Config.getDeviceToken(context);
+            String appkey = org.android.agoo.common.Config.getAgooAppKey(context);
 
             if (android.text.TextUtils.isEmpty(appkey) || android.text.TextUtils.isEmpty(deviceId) || context == null
                     || android.text.TextUtils.isEmpty(alias)) {
@@ -711,7 +689,7 @@ public class MediaPushUtils {
                 String boundAlias = AgooBindCache.mAgooBindCache.alias;
                 // An alias equal to the one already bound succeeds at once, without a request.
                 if (!(boundAlias != null && boundAlias.equals(alias))) {
-                    AccsClient accsInstance = ACCSManager.getAccsInstance(context, appkey, org.android.agoo.common.Config.a(context));
+                    IACCSManager accsInstance = ACCSManager.getAccsInstance(context, appkey, org.android.agoo.common.Config.getAccsConfigTag(context));
                     String dataId = null;
                     // The request is sent only after bindApp. The device manager is registered as
                     // listener for the reply before sending.
@@ -757,8 +735,8 @@ public class MediaPushUtils {
         }
     }
 
-    public static boolean setOnce(AtomicReference<t.a.v.b> field,
-                                  t.a.v.b next, Class<?> observer) {
+    public static boolean setOnce(AtomicReference<io.reactivex.disposables.Disposable> field,
+                                  io.reactivex.disposables.Disposable next, Class<?> observer) {
         requireNonNull(next, "next is null");
         // next is installed only while the field is still null; a later call never replaces the
         // first value.
@@ -767,8 +745,8 @@ public class MediaPushUtils {
             next.dispose();
             // A field holding the DISPOSED marker rejects silently. Any other occupant means a
             // repeated subscription, and an error is reported.
-            if (field.get() != h.u.a.c.DISPOSED) {
-                t.a.a0.a.a(new t.a.w.d(
+            if (field.get() != io.reactivex.internal.disposables.DisposableHelper.DISPOSED) {
+                io.reactivex.plugins.RxJavaPlugins.onError(new io.reactivex.exceptions.ProtocolViolationException(
                         "It is not allowed to subscribe with a(n) "
                                 + observer.getName() + " multiple times. "
                                 + "Please create a fresh instance of "

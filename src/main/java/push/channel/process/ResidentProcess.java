@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import cn.uc.com.pushchannel.resident.PushChannelService;
+import com.tordania.push.ResidentBizService;
 import cn.uc.com.pushchannel.resident.ResidentIpcService;
 import cn.uc.com.pushchannel.resident.ResidentJobService;
 
@@ -75,6 +76,7 @@ public class ResidentProcess extends ProcessComponent {
         ResidentServiceManager.getInstance().start(ResidentProcess.getInstance(), enabled);
 
         addBusiness(new PushChannelService(this));
+        addBusiness(new ResidentBizService(this));
 
         if (pendingModules != null && pendingModules.size() > 0) {
             for (BusinessModule module : pendingModules) {

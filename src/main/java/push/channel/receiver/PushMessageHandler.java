@@ -52,8 +52,8 @@ public class PushMessageHandler {
         // Every message is tagged with channel gcm, whatever its payload, and body may still be
         // null when neither payload has one.
         msg = ChannelMessage.forChannel("gcm").message;
-        msg.text = body;
-        String messageId = msg.id;
+        msg.msgBody = body;
+        String messageId = msg.tbMsgId;
 
         ChannelDispatcher.messageListener.onMessage(msg);
     }

@@ -2,27 +2,32 @@ package t.a.z;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import t.a.w.d;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Keeps the single upstream disposable and reports a protocol violation
  * when the same instance is subscribed more than once.
  */
-public abstract class a implements t.a.c, t.a.v.b {
+public abstract class a implements CompletableObserver, Disposable {
 
-    public final AtomicReference<t.a.v.b> a_4 = new AtomicReference<>();
+    public final AtomicReference<Disposable> a_4 = new AtomicReference<>();
 
     @Override
-    public final void onSubscribe(t.a.v.b d) {
+    public final void onSubscribe(Disposable d) {
         Class<?> clazz = getClass();
-        t.a.y.b.b.a(d, "next is null");
+        ObjectHelper.requireNonNull(d, "next is null");
         // Only the first disposable is kept. A later one is disposed at once, and an error is
         // reported unless this instance was already disposed.
         if (!a_4.compareAndSet(null, d)) {
             d.dispose();
-            if (a_4.get() != t.a.y.a.c.DISPOSED) {
-                t.a.a0.a.a(
-                        new d("It is not allowed to subscribe with a(n) " + clazz.getName()
+            if (a_4.get() != DisposableHelper.DISPOSED) {
+                RxJavaPlugins.onError(
+                        new ProtocolViolationException("It is not allowed to subscribe with a(n) " + clazz.getName()
                                 + " multiple times. Please create a fresh instance of "
                                 + clazz.getName() + " and subscribe that to the target source instead."));
             }
@@ -33,11 +38,11 @@ public abstract class a implements t.a.c, t.a.v.b {
 
     @Override
     public final void dispose() {
-        t.a.y.a.c.dispose(a_4);
+        DisposableHelper.dispose(a_4);
     }
 
     @Override
     public final boolean isDisposed() {
-        return a_4.get() == t.a.y.a.c.DISPOSED;
+        return a_4.get() == DisposableHelper.DISPOSED;
     }
 }

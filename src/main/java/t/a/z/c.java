@@ -1,7 +1,11 @@
 package t.a.z;
 
-import t.a.n_2;
-import t.a.y.h.f;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Wraps downstream calls in a lock and queues up events while
@@ -9,26 +13,26 @@ import t.a.y.h.f;
  *
  * @param <T> the element type of the flow
  */
-public final class c<T> implements n_2<T>, t.a.v.b {
+public final class c<T> implements Observer<T>, Disposable {
 
     // downstream observer
-    public final n_2<? super T> a_4;
+    public final Observer<? super T> a_4;
     // when set, a queued error is appended instead of replacing the queue head
     public final boolean b;
 
     // upstream disposable
-    public t.a.v.b c_3;
+    public Disposable c_3;
 
     // true while a thread is emitting to the downstream
     public boolean d;
 
     // events queued while another thread is emitting
-    public t.a.y.h.a<Object> e;
+    public AppendOnlyLinkedArrayList<Object> e;
 
     // set once a terminal event has arrived
     public volatile boolean f_2;
 
-    public c(n_2<? super T> a_4) {
+    public c(Observer<? super T> a_4) {
         this.a_4 = a_4;
         // b is always false here, so a queued error overwrites the first queue slot instead of
         // being appended.
@@ -37,10 +41,10 @@ public final class c<T> implements n_2<T>, t.a.v.b {
 
 
     @Override
-    public void onSubscribe(t.a.v.b d) {
+    public void onSubscribe(Disposable d) {
         // The upstream is stored and this wrapper is passed downstream only when validate accepts
         // d.
-        if (t.a.y.a.c.validate(this.c_3, d)) {
+        if (DisposableHelper.validate(this.c_3, d)) {
             this.c_3 = d;
 
             a_4.onSubscribe(this);
@@ -74,12 +78,12 @@ public final class c<T> implements n_2<T>, t.a.v.b {
             // Another thread is emitting, so the value is queued (queue created with 4) and
             // delivered by that thread's drain loop.
             if (d) {
-                t.a.y.h.a<Object> q = this.e;
+                AppendOnlyLinkedArrayList<Object> q = this.e;
                 if (q == null) {
-                    q = new t.a.y.h.a<>(4);
+                    q = new AppendOnlyLinkedArrayList<>(4);
                     this.e = q;
                 }
-                q.a(f.next(value));
+                q.add(NotificationLite.next(value));
                 return;
             }
 
@@ -95,9 +99,9 @@ public final class c<T> implements n_2<T>, t.a.v.b {
 
     @Override
     public void onError(Throwable e) {
-        // Errors after termination are routed to t.a.a0.a.a instead of the downstream.
+        // Errors after termination are routed to RxJavaPlugins.onError instead of the downstream.
         if (f_2) {
-            t.a.a0.a.a(e);
+            RxJavaPlugins.onError(e);
             return;
         }
         boolean skipped = true;
@@ -109,18 +113,18 @@ public final class c<T> implements n_2<T>, t.a.v.b {
                 // return early.
                 f_2 = true;
                 if (d) {
-                    t.a.y.h.a<Object> q = this.e;
+                    AppendOnlyLinkedArrayList<Object> q = this.e;
                     if (q == null) {
-                        q = new t.a.y.h.a<>(4);
+                        q = new AppendOnlyLinkedArrayList<>(4);
                         this.e = q;
                     }
-                    Object err = f.error(e);
+                    Object err = NotificationLite.error(e);
                     if (b) {
-                        q.a(err);
+                        q.add(err);
                     } else {
                         // Because it overwrites slot 0, the drain meets the error first and stops,
                         // so values queued behind it are never delivered.
-                        q.b[0] = err;
+                        q.setFirst(err);
                     }
                     return;
                 }
@@ -130,7 +134,7 @@ public final class c<T> implements n_2<T>, t.a.v.b {
         }
 
         if (skipped) {
-            t.a.a0.a.a(e);
+            RxJavaPlugins.onError(e);
             return;
         }
 
@@ -157,12 +161,12 @@ public final class c<T> implements n_2<T>, t.a.v.b {
                 return;
             }
             if (d) {
-                t.a.y.h.a<Object> q = this.e;
+                AppendOnlyLinkedArrayList<Object> q = this.e;
                 if (q == null) {
-                    q = new t.a.y.h.a<>(4);
+                    q = new AppendOnlyLinkedArrayList<>(4);
                     this.e = q;
                 }
-                q.a(f.complete());
+                q.add(NotificationLite.complete());
                 return;
             }
             f_2 = true;
@@ -177,7 +181,7 @@ public final class c<T> implements n_2<T>, t.a.v.b {
         // Repeats until a locked check finds no queue. Clearing d there lets the next caller emit
         // directly.
         for (; ; ) {
-            t.a.y.h.a<Object> q;
+            AppendOnlyLinkedArrayList<Object> q;
             synchronized (this) {
                 q = this.e;
                 if (q == null) {
@@ -188,27 +192,9 @@ public final class c<T> implements n_2<T>, t.a.v.b {
                 this.e = null;
             }
 
-            Object[] array = q.b;
-            int capacity = q.a;
-            boolean terminated = false;
-            outer:
-            while (array != null) {
-                // A null slot marks the end of the filled part of a chunk.
-                for (int i = 0; i < capacity; i++) {
-                    Object o = array[i];
-                    if (o == null) {
-                        break;
-                    }
-                    // A true result ends the drain without clearing d, so nothing is emitted after
-                    // a terminal event.
-                    if (f.acceptFull(o, a_4)) {
-                        terminated = true;
-                        break outer;
-                    }
-                }
-                // the last slot links to the next chunk
-                array = (Object[]) array[capacity];
-            }
+            // A true result means a terminal event was delivered: the drain ends without
+            // clearing d, so nothing is emitted after it.
+            boolean terminated = q.accept(a_4);
             if (terminated) {
                 return;
             }

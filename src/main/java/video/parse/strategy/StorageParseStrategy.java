@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import h.g.util.TextUtil;
-import app.sdk.net.HttpRequest;
+import app.http.HttpRequest;
 import app.video.meta.Settings2;
 import app.video.meta.VideoMetaData;
 
@@ -22,13 +22,13 @@ public class StorageParseStrategy implements ParseStrategy {
     @Override
     public boolean apply(ParseTask request) {
         ParseHolder task = new ParseHolder(request);
-        Bundle b = task.task.source.extras;
+        Bundle b = task.task.source.extra;
         if(b != null) {
             final long startTime = System.currentTimeMillis();
             String requestUrl = b.getString("request_url");
             if(!TextUtils.isEmpty(requestUrl)) {
                 HashMap<String, String> headers = new HashMap<>();
-                Settings2 settings = Settings2.Holder.get();
+                Settings2 settings = Settings2.SettingsHolder.get();
                 HttpRequest rq = new HttpRequest();
                 rq.method = "GET";
                 rq.url = requestUrl;
@@ -36,7 +36,7 @@ public class StorageParseStrategy implements ParseStrategy {
                 rq.headers = headers;
 
                 UrlParseCallback callback = new UrlParseCallback(task, startTime);
-                settings.config.send(rq, callback);
+                settings.config.request(rq, callback);
             }
             else
             {

@@ -4,14 +4,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.util.SystemUtil;
-import app.sdk.net.HttpError;
-import app.sdk.net.HttpResponse;
-import app.sdk.net.callback.HttpCallback;
+import app.http.HttpError;
+import app.http.HttpResponse;
+import app.http.HttpCallback;
 import app.thread2.ExecutorHolder;
 import app.thread2.RunnableTask;
-import app.sdk.video.base.log.Logger;
+import app.log.Logger;
 import app.video.meta.BundleReporter;
-import app.sdk.video.network.NetworkStateCenter;
 
 import java.util.Map;
 
@@ -48,7 +47,7 @@ public class VpsParseCallback implements HttpCallback {
                 	String quality = "360P";
                     Map<String, String> netTypeToQualityMap = VpsParseStrategy.getResolutionMap();
                 	if (netTypeToQualityMap != null) {
-						String tmpQId = netTypeToQualityMap.get(SystemUtil.getNetworkTypeName(NetworkStateCenter.getInstance().state.networkInfo));
+						String tmpQId = netTypeToQualityMap.get(SystemUtil.getNetworkTypeName(SystemUtil.appContext));
 						if (!TextUtils.isEmpty(tmpQId)) {
 							quality = tmpQId;
 						}
@@ -107,7 +106,7 @@ public class VpsParseCallback implements HttpCallback {
                     }
                     Bundle bundle = new Bundle();
                     String realVideoUrl = url;
-                    if(((BundleReporter) null).data.extras
+                    if(BundleReporter.BundleReporterHolder.instance.extras
 							.getBoolean("ECFF51A893823980A048CC4D712D468E", false)) {
                         // 跟随重定向拿到真实的视频地址
                         long rrqStartTime = System.currentTimeMillis();

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import h.g.util.TextUtil;
 import app.util.SystemUtil;
-import app.sdk.net.HttpRequest;
-import app.sdk.video.base.log.Logger;
+import app.http.HttpRequest;
+import app.log.Logger;
 import app.video.meta.Settings2;
 import app.video.meta.VideoMetaData;
 import app.video.meta.BundleReporter;
@@ -27,7 +27,7 @@ public class VpsParseStrategy implements ParseStrategy {
 
 	public static Map getResolutionMap() {
 		if (resolutionMap == null) {
-			String netTypeToQualityStr = ((BundleReporter) null).data.extras
+			String netTypeToQualityStr = BundleReporter.BundleReporterHolder.instance.extras
 					.getString("08D37F91BC287075CFC8A41FCF479E79");
 			if (!TextUtils.isEmpty(netTypeToQualityStr)) {
 				resolutionMap = new HashMap<>();
@@ -112,7 +112,7 @@ public class VpsParseStrategy implements ParseStrategy {
 			try {
 				String key = "YOUR_APP_ID";
 
-				String appId = ((BundleReporter) null).data.extras.getString("9852D03D89D28F6DCC99B0433E8F24CF");
+				String appId = BundleReporter.BundleReporterHolder.instance.extras.getString("9852D03D89D28F6DCC99B0433E8F24CF");
 				if (TextUtils.isEmpty(appId)) {
 					appId = key;
 				}
@@ -127,14 +127,14 @@ public class VpsParseStrategy implements ParseStrategy {
 				params.put("sign", sign);
 
 				HashMap<String, String> headers = new HashMap<>();
-				String requestUrl = ((BundleReporter) null).data.extras
+				String requestUrl = BundleReporter.BundleReporterHolder.instance.extras
 						.getString("730B441DDFCB47385F28660E10F0D4CB");
 				if (TextUtils.isEmpty(requestUrl)) {
 					requestUrl = "http://vps.example/video/parse";
 				}
 				String url = SystemUtil.addUrlParams(requestUrl, params);
 				Logger.verbose("VIDEO.YoutubeVpsParseStrategy", "request vps url: " + url);
-				Settings2 settings = Settings2.Holder.get();
+				Settings2 settings = Settings2.SettingsHolder.get();
 				HttpRequest rq = new HttpRequest();
 				rq.method = "GET";
 				rq.url = url;
@@ -142,7 +142,7 @@ public class VpsParseStrategy implements ParseStrategy {
 				rq.headers = headers;
 
 				VpsParseCallback callback = new VpsParseCallback(resolver, pageUrl, startTime, url);
-				settings.config.send(rq, callback);
+				settings.config.request(rq, callback);
 			} catch (Exception e) {
 				Bundle b = new Bundle();
 				b.putString("err_msg", e.getMessage());

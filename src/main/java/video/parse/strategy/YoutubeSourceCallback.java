@@ -3,12 +3,12 @@ package video.parse.strategy;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.sdk.net.HttpError;
-import app.sdk.net.HttpResponse;
-import app.sdk.net.callback.HttpCallback;
+import app.http.HttpError;
+import app.http.HttpResponse;
+import app.http.HttpCallback;
 import app.thread2.ExecutorHolder;
 import app.thread2.RunnableTask;
-import app.sdk.video.base.log.Logger;
+import app.log.Logger;
 
 /**
  * 解析视频源码方式的回调

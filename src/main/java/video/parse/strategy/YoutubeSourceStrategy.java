@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import h.g.util.TextUtil;
 import app.util.SystemUtil;
-import app.sdk.net.HttpRequest;
+import app.http.HttpRequest;
 import app.video.meta.Settings2;
 import app.video.meta.VideoMetaData;
 import app.video.meta.BundleReporter;
@@ -96,7 +96,7 @@ public class YoutubeSourceStrategy implements ParseStrategy {
 	public boolean apply(ParseTask request) {
 		
 		if(config == null) {
-			final String sourceConfig = ((BundleReporter) null).data.extras
+			final String sourceConfig = BundleReporter.BundleReporterHolder.instance.extras
 					.getString("BDDF26C40F305C34BCB7A1213FBD82B8");
 			if (SystemUtil.isNotBlank(sourceConfig)) {
 				try {
@@ -133,7 +133,7 @@ public class YoutubeSourceStrategy implements ParseStrategy {
 			final String sourceUrl = String.format(parser.config.infoUrlFormat,
 					videoId);
 			HashMap<String, String> headers = new HashMap<>();
-			Settings2 settings = Settings2.Holder.instance;
+			Settings2 settings = Settings2.SettingsHolder.instance;
 			HttpRequest rq = new HttpRequest();
 			rq.method = "GET";
 			rq.url = sourceUrl;
@@ -142,7 +142,7 @@ public class YoutubeSourceStrategy implements ParseStrategy {
 
 			YoutubeSourceCallback callback = new YoutubeSourceCallback(
 					parser, startTime, pageUrl, sourceUrl);
-			settings.config.send(rq, callback);
+			settings.config.request(rq, callback);
 		} catch (Exception e) {
 			Bundle b = new Bundle();
 			b.putString("err_msg", e.getMessage());

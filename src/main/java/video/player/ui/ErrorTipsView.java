@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.base.view.ViewProvider;
-import app.core.video.R;
+import com.garrovan.id.R;
 import app.message.MessageHandler;
 
 /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.util.SystemUtil;
-import app.core.video.common.log.Logger;
+import app.log.Logger;
 import app.player.youtube.PlayControlPresenter;
 import app.player.youtube.VideoContainer;
 
@@ -64,7 +64,7 @@ public class GestureController extends VideoContainer {
 	}
 
 	@Override
-	public void attachToView(VideoControlView view) {
+	public void attachView(VideoControlView view) {
 		// A null view is ignored.
 		if (view != null) {
 			view.setOnTouchListener(touchListener);
@@ -95,13 +95,13 @@ public class GestureController extends VideoContainer {
 			if (mode == AdjustMode.NONE) {
 				if (Math.abs(dx) > Math.abs(dy)) {
 					mode = AdjustMode.PROGRESS;
-					duration = ((PlayControlPresenter) playControlPresenter).getVideoDuration();
+					duration = ((PlayControlPresenter) listener).getVideoDuration();
 					durationText = " / " + SystemUtil.formatDurationSimple(duration);
 					Logger.verbose("VIDEO.DefaultGestureController", "mVideoDuration " + duration);
 					progressDelta = 0;
-					progressBase = ((PlayControlPresenter) playControlPresenter).getCurrentPosition();
+					progressBase = ((PlayControlPresenter) listener).getCurrentPosition();
 				} else {
-					RelativeLayout layout = ((PlayControlPresenter) playControlPresenter).playerLayout;
+					RelativeLayout layout = ((PlayControlPresenter) listener).videoRenderer;
 					// Without a layout, -1 / 2 is 0 in integer math, so only a negative x would
 					// count as the left half.
 					if (p1.getX() < (layout != null ? layout.getMeasuredWidth() : -1) / 2) {
@@ -114,7 +114,7 @@ public class GestureController extends VideoContainer {
 									Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
 									switched = true;
 								} catch (Exception e) {
-									Logger.error("DeviceUtil", e, "switchAutoBrightness");
+									Logger.logException("DeviceUtil", e, "switchAutoBrightness");
 									switched = false;
 								}
 							} else {
@@ -130,7 +130,7 @@ public class GestureController extends VideoContainer {
 						try {
 							current = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
 						} catch (Exception e) {
-							Logger.error("DeviceUtil", e, "getScreenBrightness");
+							Logger.logException("DeviceUtil", e, "getScreenBrightness");
 							current = 0;
 						}
 						brightness = current;
@@ -165,7 +165,7 @@ public class GestureController extends VideoContainer {
 			overlay.setVisibility(View.VISIBLE);
 			switch (mode) {
 			case BRIGHTNESS:
-				RelativeLayout brightnessLayout = ((PlayControlPresenter) playControlPresenter).playerLayout;
+				RelativeLayout brightnessLayout = ((PlayControlPresenter) listener).videoRenderer;
 				// GestureDetector reports dy as the previous y minus the current y, so an upward
 				// drag is positive and raises brightness. Half the layout height covers the full
 				// 255 range. For example, with a height of 1000 and dy of 10, the delta grows by
@@ -189,7 +189,7 @@ public class GestureController extends VideoContainer {
 						Settings.System.putInt(context.getContentResolver(), "screen_brightness", newBrightness);
 						applied = true;
 					} catch (Exception e) {
-						Logger.error("DeviceUtil", e, "setScreenBrightness");
+						Logger.logException("DeviceUtil", e, "setScreenBrightness");
 						applied = false;
 					}
 					// A failed write turns off brightness adjusting for the rest of the drags.
@@ -203,7 +203,7 @@ public class GestureController extends VideoContainer {
 				brightnessHint.text.setText(number + "%");
 				return true;
 			case VOLUME:
-				RelativeLayout volumeLayout = ((PlayControlPresenter) playControlPresenter).playerLayout;
+				RelativeLayout volumeLayout = ((PlayControlPresenter) listener).videoRenderer;
 				// A third of the height covers the full range. For example, with maxVolume 15, a
 				// height of 900 and dy of 30, the delta grows by 1.5 steps.
 				volumeDelta += maxVolume * (dy / (volumeLayout != null ? volumeLayout.getMeasuredHeight() : -1)) * 3.0F;
@@ -227,7 +227,7 @@ public class GestureController extends VideoContainer {
 				volumeHint.text.setText(number1 + "%");
 				return true;
 			case PROGRESS:
-				RelativeLayout progressLayout = ((PlayControlPresenter) playControlPresenter).playerLayout;
+				RelativeLayout progressLayout = ((PlayControlPresenter) listener).videoRenderer;
 				// dx is positive when the finger moves left, so the sign is flipped to make a
 				// rightward drag seek forward. Half the width covers the whole duration. For
 				// example, with a width of 1000 and dx of -50, the position moves forward by a
@@ -275,9 +275,9 @@ public class GestureController extends VideoContainer {
 					// when the target differs from the current position.
 					if(keepScreenOn) {
 						if(mode == AdjustMode.PROGRESS) {
-							final int vp =((PlayControlPresenter) playControlPresenter).getCurrentPosition();
+							final int vp =((PlayControlPresenter) listener).getCurrentPosition();
 							if(vp != newProgress) {
-							    ((PlayControlPresenter) playControlPresenter).seekToPosition(newProgress);
+							    ((PlayControlPresenter) listener).seekToPosition(newProgress);
 							    Logger.verbose("VIDEO.DefaultGestureController", "setVideoPosition "+newProgress);
 							}
 						}

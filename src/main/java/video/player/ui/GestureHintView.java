@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.video.R;
+import com.garrovan.id.R;
 
 /**
  * Centered icon-plus-text hint shown while a drag gesture adjusts brightness, volume or progress.

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import app.core.video.R;
+import com.garrovan.id.R;
 
 public class LoadingView extends FrameLayout {
 

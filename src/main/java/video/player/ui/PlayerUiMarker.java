@@ -1,7 +1,18 @@
 package video.player.ui;
 
+import android.view.ViewGroup;
+
+import app.video.databinding.VideoPlayerControl;
+
 /**
- * Marker interface with no members.
+ * The place a player view is shown in: its container, the controls that follow its state, and
+ * the step that attaches the player to them.
  */
 public interface PlayerUiMarker {
+
+    void attachVideoView();
+
+    ViewGroup getVideoContainer();
+
+    VideoPlayerControl getOperator();
 }

@@ -14,7 +14,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
 import android.widget.SeekBar;
 
-import app.core.video.R;
+import com.garrovan.id.R;
 
 /**
  * When draggable, it uses the themed progress layers and a visible thumb. Otherwise it uses flat

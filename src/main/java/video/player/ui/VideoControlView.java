@@ -17,37 +17,37 @@ public abstract class VideoControlView extends RelativeLayout {
 	}
 
 	/**
-	 * Subclasses drive their controls through these callbacks. The player-state callbacks
-	 * (onPrepared through onBuffering) mirror playback state, and reset returns the view to its
-	 * initial look.
+	 * Subclasses drive their controls through these callbacks: show collapses the controls to the
+	 * thin progress bar, setPlaying expands them, hide and onPause enter and leave full screen, and
+	 * the rest mirror playback state.
 	 */
-	public abstract void showControls();
+	public abstract void show();
 
-	public abstract void setTitle(String text);
+	public abstract void setTitleText(String text);
 
-	public abstract void setControlsVisible(boolean show);
+	public abstract void setPlaying(boolean playing);
 
 	/**
-	 * totalTime is already formatted text. The two ints are raw values for the subclass to map
-	 * onto its own progress display.
+	 * text is already formatted. The two ints are raw values for the subclass to map onto its own
+	 * progress display.
 	 */
-	public abstract void updateProgress(String totalTime, int totalProgress, int currentPosition);
+	public abstract void showProgressText(String text, int position, int max);
 
-	public abstract void hideControls();
+	public abstract void hide();
 
-	public abstract void showTips(String text);
+	public abstract void showMessage(String text);
 	
-	public abstract void onPrepared();
+	public abstract void onRelease();
 	
-	public abstract void onPlaying();
+	public abstract void onComplete();
 
-	public abstract void onPaused();
+	public abstract void onPause();
 
-	public abstract void onCompleted();
+	public abstract void onLoading();
 
-	public abstract void onBuffering();
+	public abstract void onError();
 
-	public abstract void reset();
+	public abstract void onPlay();
 	
 	public void setPlayControlPresenter(ControlHost playControlPresenter) {
 		this.playControlPresenter = playControlPresenter;

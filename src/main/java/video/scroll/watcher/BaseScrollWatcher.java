@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.card.CardListAdapter;
 import app.util.SystemUtil;
-import app.core.media.base.log.Logger;
+import app.log.Logger;
 import app.thread2.RunnableTask;
 import video.exposure.ViewItemListener;
 import app.list.activation.VisibilityCalculator;
@@ -54,7 +54,7 @@ public abstract class BaseScrollWatcher<T> implements ScrollWatcher, ScrollHost,
 		}
 		
 		((AutoPlayScrollListener)host).isAutoPlayEnabled();
-		((AutoPlayScrollListener)host).updateItemState(currentItem.state);
+		((AutoPlayScrollListener)host).getOffset(currentItem.state);
 		// 在主线程中通知显示
 		RunnableTask task = new RunnableTask() {
 			@Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.media.base.log.Logger;
+import app.log.Logger;
 import video.exposure.ViewItemListener;
 import app.video.scroll.ScrollCallback;
 

@@ -2,11 +2,11 @@ package app.account.login.observers;
 
 import com.garrovan.business.account.login.AccountFollowFragment;
 
-import app.account.login.observers.viewmodel.LoginViewModel;
+import com.garrovan.business.account.login.viewmodel.AccountViewModel;
 import kotlin.jvm.internal.Intrinsics;
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
-public final class AccountFollowLoadObserver<T> implements t_2 {
+public final class AccountFollowLoadObserver<T> implements Observer {
 
     public final AccountFollowFragment fragment;
 
@@ -15,18 +15,18 @@ public final class AccountFollowLoadObserver<T> implements t_2 {
     }
 
     @Override
-    public void a(final Object o1) {
+    public void onChanged(final Object o1) {
         final Integer it = (Integer) o1;
         // Acts only on exactly 0; null and any other value are ignored. Throws if mViewModel is
         // still unset at that point.
         if (it != null && it == 0) {
-            final LoginViewModel mViewModel = this.fragment.mViewModel;
+            final AccountViewModel mViewModel = this.fragment.mViewModel;
             if (mViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             }
             // The sign-in button animation is switched off only while the login state holds no
             // value.
-            if (mViewModel.getLoginState().a() == null) {
+            if (mViewModel.getLoginState().getValue() == null) {
                 this.fragment.animateSignInButton(false);
             }
         }

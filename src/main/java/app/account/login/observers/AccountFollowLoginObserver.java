@@ -7,13 +7,13 @@ import com.garrovan.business.account.login.AccountActivity;
 import com.garrovan.business.account.login.AccountFollowFragment;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
 /**
- * Finishes the Activity from fragment.o() once the observed AccountInfo is logged in. Nothing
+ * Finishes the Activity from fragment.getActivity() once the observed AccountInfo is logged in. Nothing
  * happens when it is not an AccountActivity or when logged out.
  */
-public final class AccountFollowLoginObserver<T> implements t_2 {
+public final class AccountFollowLoginObserver<T> implements Observer {
 
     public final AccountFollowFragment fragment;
 
@@ -22,11 +22,11 @@ public final class AccountFollowLoginObserver<T> implements t_2 {
     }
 
     @Override
-    public void a(final Object it) {
+    public void onChanged(final Object it) {
         if (((AccountInfo)it).isLogin()) {
-            final Activity activity = this.fragment.o();
+            final Activity activity = this.fragment.getActivity();
             if (activity instanceof AccountActivity) {
-                if (this.fragment.o() == null) {
+                if (this.fragment.getActivity() == null) {
                     Intrinsics.throwNpe();
                 }
                 activity.finish();

@@ -1,6 +1,6 @@
 package app.account.login.observers;
 
-import account.manager.AccountManager2;
+import com.tordania.account.core.AccountManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,12 +16,12 @@ public final class LoginGuard {
          * Returns true when already logged in. Otherwise navigates to /account/login/main, passing
          * text as "title" and entry as "entry_type", and returns false.
          */
-        public final boolean requireLogin(final String text, final String entry) {
+        public final boolean checkLogin(final String text, final String entry) {
             Intrinsics.checkParameterIsNotNull(text, "text");
             Intrinsics.checkParameterIsNotNull(entry, "entry");
 
-            if (!AccountManager2.getInstance().loggedIn) {
-                h.e.b.a.d.a.a().a("/account/login/main").withString("title", text)
+            if (!AccountManager.Companion.getInstance().loggedIn) {
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/account/login/main").withString("title", text)
                         .withString("entry_type", entry)
                         .navigation();
                 return false;

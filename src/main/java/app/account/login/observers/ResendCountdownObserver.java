@@ -6,12 +6,12 @@ import com.garrovan.business.account.login.SmsVerifyFragment;
 import com.garrovan.id.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
 /**
  * 重发验证码倒计时
  */
-public final class ResendCountdownObserver<T> implements t_2 {
+public final class ResendCountdownObserver<T> implements Observer {
 
     public final SmsVerifyFragment fragment;
 
@@ -20,12 +20,12 @@ public final class ResendCountdownObserver<T> implements t_2 {
     }
 
     @Override
-    public void a(final Object o1) {
+    public void onChanged(final Object o1) {
         final Long it = (Long) o1;
         // The value must be non-null because it is unboxed for this comparison. A positive count
         // shows the counting text with that number and disables resending.
         if (it > 0) {
-            final String label = this.fragment.a(R.string.resend_sms_counting, new Object[] { it });
+            final String label = this.fragment.getString(R.string.resend_sms_counting, new Object[] { it });
             Intrinsics.checkExpressionValueIsNotNull(label, "getString(R.string.resend_sms_counting, aLong)");
             final TextView resendBtn = SmsVerifyFragment.getBinding(this.fragment).resendBtn;
             Intrinsics.checkExpressionValueIsNotNull(resendBtn, "mDataBinding.resendBtn");

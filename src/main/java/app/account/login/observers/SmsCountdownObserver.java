@@ -10,9 +10,9 @@ import com.garrovan.business.account.login.SmsVerifyFragment;
 import com.garrovan.id.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
-public final class SmsCountdownObserver<T> implements t_2 {
+public final class SmsCountdownObserver<T> implements Observer {
 
     public final SmsLoginFragment fragment;
 
@@ -21,7 +21,7 @@ public final class SmsCountdownObserver<T> implements t_2 {
     }
 
     @Override
-    public void a(final Object o1) {
+    public void onChanged(final Object o1) {
         final Long it = (Long) o1;
         // Three cases: null clears and hides the error tips, 0 opens the verify step, and any
         // other value is passed to reportError as an error code.
@@ -38,27 +38,27 @@ public final class SmsCountdownObserver<T> implements t_2 {
             // number is "62" followed by the raw field text with no trimming. For example,
             // 81234567 gives 6281234567.
             final SmsLoginFragment fragment = this.fragment;
-            // The verify fragment is opened only while fragment.o() is non-null. The error tips
+            // The verify fragment is opened only while fragment.getActivity() is non-null. The error tips
             // are hidden in either case.
-            if (fragment.o() != null) {
+            if (fragment.getActivity() != null) {
                 final SmsVerifyFragment smsVerifyFragment = SmsVerifyFragment.companion.newInstance(number);
-                final FragmentActivity activity = fragment.o();
+                final FragmentActivity activity = fragment.getActivity();
                 if (activity == null) {
                     Intrinsics.throwNpe();
                 }
                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                final o.l.d.m support_FragmentManager = activity.n();
+                final androidx.fragment.app.FragmentManager support_FragmentManager = activity.getSupportFragmentManager();
                 Intrinsics.checkExpressionValueIsNotNull(support_FragmentManager, "activity!!.supportFragmentManager");
                 // The simple class name serves as the tag and is passed again on the next-but-one
                 // call.
                 final String name = SmsVerifyFragment.class.getSimpleName();
-                final o.l.d.t_2 beginTransaction = new o.l.d.a(support_FragmentManager);
-                beginTransaction.a(R.id.fragment_container, smsVerifyFragment, name);
-                beginTransaction.a(name);
-                beginTransaction.b();
+                final androidx.fragment.app.FragmentTransaction beginTransaction = support_FragmentManager.beginTransaction();
+                beginTransaction.replace(R.id.fragment_container, smsVerifyFragment, name);
+                beginTransaction.addToBackStack(name);
+                beginTransaction.commit();
                 // Setting the countdown back to null means a stored 0 cannot start the verify step
                 // again; a null only clears the tips.
-                fragment.getSmsViewModel().getCountdown().a((Long)null);
+                fragment.getMViewModel().getCountdown().setValue((Long)null);
             }
             final TextView errorTips2 = SmsLoginFragment.getDataBinding(this.fragment).errorTips;
             Intrinsics.checkExpressionValueIsNotNull(errorTips2, "mDataBinding.errorTips");

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.garrovan.business.account.login.SmsLoginFragment;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
-public final class SmsLoginFinishObserver<T> implements t_2 {
+public final class SmsLoginFinishObserver<T> implements Observer {
 
     public final SmsLoginFragment fragment;
 
@@ -16,16 +16,16 @@ public final class SmsLoginFinishObserver<T> implements t_2 {
     }
 
     @Override
-    public void a(final Object o1) {
+    public void onChanged(final Object o1) {
         final Boolean it = (Boolean) o1;
         // A null value throws.
         if (it == null) {
             Intrinsics.throwNpe();
         }
 
-        // True finishes the Activity only when fragment.o() is non-null; false does nothing.
-        if (it && this.fragment.o() != null) {
-            final Activity activity = this.fragment.o();
+        // True finishes the Activity only when fragment.getActivity() is non-null; false does nothing.
+        if (it && this.fragment.getActivity() != null) {
+            final Activity activity = this.fragment.getActivity();
             if (activity == null) {
                 Intrinsics.throwNpe();
             }

@@ -6,9 +6,9 @@ import com.garrovan.business.account.login.SignInButton;
 import com.garrovan.business.account.login.SmsLoginFragment;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
-public final class SmsSendButtonObserver<T> implements t_2 {
+public final class SmsSendButtonObserver<T> implements Observer {
 
     public final SmsLoginFragment fragment;
 
@@ -17,7 +17,7 @@ public final class SmsSendButtonObserver<T> implements t_2 {
     }
 
     @Override
-    public void a(final Object o1) {
+    public void onChanged(final Object o1) {
         final Integer it = (Integer) o1;
         final SignInButton smsSendButton = SmsLoginFragment.getDataBinding(this.fragment).smsSendButton;
         Intrinsics.checkExpressionValueIsNotNull(smsSendButton, "mDataBinding.smsSendButton");

@@ -8,9 +8,9 @@ import com.garrovan.business.account.login.SmsVerifyFragment;
 import com.garrovan.business.account.login.view.VerificationCodeView;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
-public final class SmsVerifyButtonObserver<T> implements t_2 {
+public final class SmsVerifyButtonObserver<T> implements Observer {
 
     public final SmsVerifyFragment fragment;
 
@@ -19,9 +19,9 @@ public final class SmsVerifyButtonObserver<T> implements t_2 {
     }
 
     @Override
-    public void a(final Object o1) {
+    public void onChanged(final Object o1) {
         final Integer it = (Integer) o1;
-        final AccountInfo acc = SmsVerifyFragment.getViewModel(this.fragment).getAccountLiveData().a();
+        final AccountInfo acc = SmsVerifyFragment.getViewModel(this.fragment).getAccountLiveData().getValue();
         final SignInButton signBtn = SmsVerifyFragment.getBinding(this.fragment).signBtn;
         // State 2 shows loading on the sign button.
         signBtn.setLoading(it != null && it == 2);

@@ -6,9 +6,9 @@ import com.tordania.account.core.data.source.local.AccountInfo;
 import com.garrovan.business.account.login.SmsVerifyFragment;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
-public final class SmsVerifySessionObserver<T> implements t_2 {
+public final class SmsVerifySessionObserver<T> implements Observer {
 
     public final SmsVerifyFragment fragment;
 
@@ -17,12 +17,12 @@ public final class SmsVerifySessionObserver<T> implements t_2 {
     }
 
     @Override
-    public void a(final Object o1) {
+    public void onChanged(final Object o1) {
         final AccountInfo it = (AccountInfo) o1;
 
-        // The Activity is finished only when logged in and fragment.o() is non-null.
-        if (it.isLogin() && this.fragment.o() != null) {
-            final Activity activity = this.fragment.o();
+        // The Activity is finished only when logged in and fragment.getActivity() is non-null.
+        if (it.isLogin() && this.fragment.getActivity() != null) {
+            final Activity activity = this.fragment.getActivity();
             if (activity == null) {
                 Intrinsics.throwNpe();
             }

@@ -11,9 +11,9 @@ import com.garrovan.id.R;
 
 import account.login.LoginMessages;
 import kotlin.jvm.internal.Intrinsics;
-import o.o.t_2;
+import androidx.lifecycle.Observer;
 
-public final class VerifyCodeErrorObserver<T> implements t_2 {
+public final class VerifyCodeErrorObserver<T> implements Observer {
 
     public final SmsVerifyFragment fragment;
 
@@ -22,7 +22,7 @@ public final class VerifyCodeErrorObserver<T> implements t_2 {
     }
 
     @Override
-    public void a(final Object o1) {
+    public void onChanged(final Object o1) {
         final Long it = (Long) o1;
         // Null clears only the error text; the code view colour is left as it is.
         if (it == null) {
@@ -35,14 +35,14 @@ public final class VerifyCodeErrorObserver<T> implements t_2 {
             SmsVerifyFragment.Companion.trackCheckResult(SmsVerifyFragment.companion, 0, it.longValue());
             final VerificationCodeView verifyCodeView = SmsVerifyFragment.getBinding(this.fragment).verifyCodeView;
             Intrinsics.checkExpressionValueIsNotNull(verifyCodeView, "mDataBinding.verifyCodeView");
-            final FragmentActivity activity = this.fragment.o();
-            // Throws when fragment.o() is null, and below likewise when fragment.v() is null.
+            final FragmentActivity activity = this.fragment.getActivity();
+            // Throws when fragment.getActivity() is null, and below likewise when fragment.getContext() is null.
             if (activity == null) {
                 Intrinsics.throwNpe();
             }
-            verifyCodeView.setEtTextColor(o.h.e.a.a(activity, R.color.red_deep));
+            verifyCodeView.setEtTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.red_deep));
             final LoginMessages.Companion companion = LoginMessages.Companion;
-            final Context context = this.fragment.v();
+            final Context context = this.fragment.getContext();
             if (context == null) {
                 Intrinsics.throwNpe();
             }

@@ -1,11 +1,17 @@
 package app.feed.net.api;
 
-import b0.d0.f;
-import b0.d0.j;
-import b0.d0.r_2;
-import b0.d0.s_2;
-import b0.d0.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
+import com.garrovan.business.search.SearchRequestBody;
+import com.garrovan.model.entity.Product;
+import com.garrovan.model.entity.SearchSuggestItem;
+import com.tordania.feed.model.entity.BaseResponse;
 import com.tordania.feed.model.entity.FlowResponse;
 
 import feed.model.bucket.BucketEntry;
@@ -14,7 +20,7 @@ import feed.model.bucket.BucketWithItems;
 import java.util.List;
 import java.util.Map;
 
-import t.a.h_2;
+import io.reactivex.Observable;
 
 /**
  * All paging and id values are String, so callers format numbers themselves.
@@ -25,26 +31,53 @@ public interface FeedService {
      * The endpoint path comes from each call and is marked encoded = true. method, cursor, size,
      * reco_times and refresh_times are sent as separate named values alongside the params map.
      */
-    @j("param_mode:auto")
-    @f("{path}")
-    h_2<FlowResponse<List<BucketEntry>>> getFeed(@r_2(value = "path", encoded = true) String path,
-                                                 @t_2 Map<String, String> params,
-                                                 @s_2("method") String method,
-                                                 @s_2("cursor") String cursor,
-                                                 @s_2("size") String size,
-                                                 @s_2("reco_times") String reco_times,
-                                                 @s_2("refresh_times") String refresh_times);
+    @Headers("param_mode:auto")
+    @GET("{path}")
+    Observable<FlowResponse<List<BucketEntry>>> getFeed(@Path(value = "path", encoded = true) String path,
+                                                 @QueryMap Map<String, String> params,
+                                                 @Query("method") String method,
+                                                 @Query("cursor") String cursor,
+                                                 @Query("size") String size,
+                                                 @Query("reco_times") String reco_times,
+                                                 @Query("refresh_times") String refresh_times);
 
     //获取视频详情信息
-    @j("param_mode:auto")
-    @f("/v1/video/detail")
-    h_2<FlowResponse<List<BucketEntry>>> getVideoDetail(@s_2("item_id") String item_id,
-                                                        @s_2("data_type") String data_type,
-                                                        @s_2("source_type") String source_type);
+    @Headers("param_mode:auto")
+    @GET("/v1/video/detail")
+    Observable<FlowResponse<List<BucketEntry>>> getVideoDetail(@Query("item_id") String item_id,
+                                                        @Query("data_type") String data_type,
+                                                        @Query("source_type") String source_type);
 
     //获取视频小TabCategory
-    @j("param_mode:auto")
-    @f("v1/product/category")
-    h_2<FlowResponse<List<BucketWithItems>>> getCategories(@s_2("channel_id") String channel_id);
+    @Headers("param_mode:auto")
+    @GET("v1/product/category")
+    Observable<FlowResponse<List<BucketWithItems>>> getCategories(@Query("channel_id") String channel_id);
 
+    // User search: the query and paging as named values, a new result set when search_id is null.
+    @Headers("param_mode:auto")
+    @GET("v1/search/user")
+    Observable<FlowResponse<List<BucketEntry>>> requestFlow(@Query("query") String query,
+                                                     @Query("method") String method,
+                                                     @Query("biz_id") String bizId,
+                                                     @Query("size") String size,
+                                                     @Query("search_id") String searchId);
+
+    @Headers("param_mode:auto")
+    @GET("v1/search/suggest")
+    Observable<BaseResponse<List<SearchSuggestItem>>> suggest(@Query("query") String query);
+
+    @Headers("param_mode:auto")
+    @POST("v1/search/product")
+    Observable<FlowResponse<List<Product>>> searchProducts(@Body SearchRequestBody body);
+
+    @Headers("param_mode:auto")
+    @POST("api/v1/ulove/like")
+    Observable<BaseResponse<Object>> like(@Query("state") int state, @Query("item_id") String itemId,
+                                          @Query("people_id") String peopleId, @Query("reco_id") String recoId,
+                                          @Query("item_type") int itemType, @Query("reco_tm") long recoTm,
+                                          @Query("reco_type") int recoType);
+
+    @Headers("param_mode:auto")
+    @POST("api/v1/ulove/follow")
+    Observable<BaseResponse<Object>> follow(@Query("target_ids") String targetIds, @Query("state") int state);
 }

@@ -68,7 +68,7 @@ public class NotifyHelper {
     public static boolean areNotificationsEnabled() {
         try {
             Context context = SystemUtil.appContext;
-            return new o.h.d.k(context).a();
+            return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

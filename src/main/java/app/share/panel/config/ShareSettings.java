@@ -24,7 +24,7 @@ public class ShareSettings {
     public void applyConfig(ShareConfig config) {
         // Writes into the shared singleton, not into this object, whichever instance the call is
         // made on.
-        ShareSettings settings = SettingsHolder.instance;
+        ShareSettings settings = Holder.INSTANCE;
         settings.showTitle = config.showTitle;
         settings.showCancelButton = config.showCancelButton;
         settings.visibleCount = config.visibleCount;
@@ -39,8 +39,8 @@ public class ShareSettings {
         if (config.getMultilinePackageList() != null) {
             settings.multilinePackageList.addAll(config.getMultilinePackageList());
         } else {
-            if (packageList != null) {
-                settings.multilinePackageList.add(packageList);
+            if (config.packageList != null) {
+                settings.multilinePackageList.add(config.packageList);
             }
         }
         settings.appKey = config.appKeyForShortLink;
@@ -51,11 +51,11 @@ public class ShareSettings {
     /**
      * static inner class
      */
-    public static final class SettingsHolder {
+    public static final class Holder {
         /**
          * Created on first access to the holder. Class initialization makes that happen once, even
          * across threads.
          */
-        public static final ShareSettings instance = new ShareSettings();
+        public static final ShareSettings INSTANCE = new ShareSettings();
     }
 }

@@ -227,7 +227,7 @@ public class GridLayout extends ViewGroup {
                     childLeft = pl;
                     childRight = pl + maxWidth;
                 } else if (col == column -1) {
-                    childRight = r - pr;
+                    childRight = (r - l) - pr;
                     childLeft = childRight - maxWidth;
                 } else {
                     childLeft = pl + col*childWidth + (col-1)*columnMargin;

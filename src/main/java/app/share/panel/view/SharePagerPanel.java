@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.uc.base.share.bean.QueryShareItem;
@@ -42,13 +43,13 @@ public class SharePagerPanel extends SharePanelDialog implements ViewPager.OnPag
     }
 
     @Override
-    public void a(int value) {}
+    public void onPageScrollStateChanged(int value) {}
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         selectPage(position);
     }
 
@@ -71,7 +72,7 @@ public class SharePagerPanel extends SharePanelDialog implements ViewPager.OnPag
         }
     }
 
-    public class SharePageAdapter extends o.y.a.a {
+    public class SharePageAdapter extends PagerAdapter {
         public final SharePagerPanel panel = SharePagerPanel.this;
 
         public List<View> pages = new ArrayList<>();
@@ -153,23 +154,23 @@ public class SharePagerPanel extends SharePanelDialog implements ViewPager.OnPag
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public boolean a(View v, Object obj) {
+        public boolean isViewFromObject(View v, Object obj) {
             // Pages are their own keys and are compared by identity.
             return obj == v;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public Object a(ViewGroup vg, int position) {
+        public Object instantiateItem(ViewGroup vg, int position) {
             // Pages are built once and reused. An out-of-range position adds nothing and returns
             // null.
             if (position >= 0 && position < pages.size()) {
@@ -181,7 +182,7 @@ public class SharePagerPanel extends SharePanelDialog implements ViewPager.OnPag
         }
 
         @Override
-        public void a(ViewGroup vg, int position, Object object) {
+        public void destroyItem(ViewGroup vg, int position, Object object) {
             vg.removeView(pages.get(position));
         }
     }

@@ -32,7 +32,7 @@ public abstract class SharePanelDialog extends Dialog implements DialogInterface
 	 * Every panel reads the one shared settings instance, so applyConfig affects any add* call
 	 * made after it.
 	 */
-	public final ShareSettings settings = ShareSettings.SettingsHolder.instance;
+	public final ShareSettings settings = ShareSettings.Holder.INSTANCE;
 	public final int sidePadding;
 	public LinearLayout contentLayout;
 	/**

@@ -132,15 +132,15 @@ public class GeneralIntentSender implements ShareSender {
             if (callback == null) {
                 return true;
             }
-            ((DirectShare.CallbackWrapper) callback).onFail(1002, "Exception to start intent(" + intent.getPackage() + ").");
+            ((DirectShare.CallbackWrapper) callback).onError(1002, "Exception to start intent(" + intent.getPackage() + ").");
         } catch (Exception e) {
             e.printStackTrace();
             if (callback == null) {
                 return true;
             }
-            ((DirectShare.CallbackWrapper) callback).onFail(1003, "Exception to start intent(" + intent.getPackage() + ").");
+            ((DirectShare.CallbackWrapper) callback).onError(1003, "Exception to start intent(" + intent.getPackage() + ").");
         }
-        // Every path returns true; failures are reported only through onFail.
+        // Every path returns true; failures are reported only through onError.
         return true;
     }
 

@@ -15,27 +15,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.garrovan.business.feed.card.video.VideoBizViewModel;
-import com.garrovan.business.feed.card.video.VideoBizViewModel.ContainerHolder;
-import com.garrovan.business.feed.card.video.VideoBizViewModel.ContextHolder;
-import com.garrovan.business.feed.card.video.VideoBizViewModel.ItemHolder;
 import com.garrovan.id.R;
 
-import app.video.databinding.VideoPlayerControl;
 import app.util.SystemUtil;
-import app.video.custom.ViewAdapter;
-import app.video.player.ColorRes;
-import app.video.player.DimenRes;
-import app.video.player.PlayerInit;
-import app.video.player.PlayerType;
-import app.video.player.ScreenMode;
-import app.video.player.StringRes;
+import com.uc.videoview.ViewAdapter;
+import app.video.MuseColorRes;
+import app.video.MuseDimenRes;
+import app.video.MuseApolloSdkConfig;
+import app.video.VideoSourceType;
+import app.video.ScreenMode;
+import app.video.MuseStringRes;
 import app.message.MessageHandler;
 import app.log.Logger;
 import app.stats.RequestStats;
 import app.stats.VideoStatReporter;
 import app.player.youtube.ControlHost;
-import app.video.player.control.MediaPlayerView;
 import app.player.youtube.PlayControlPresenter;
 import app.player.youtube.PlayControlView;
 import app.video.meta.VideoBinding;
@@ -51,7 +45,10 @@ import preload.Preloader;
 import video.player.ui.ErrorTipsView;
 import video.player.ui.LoadingView;
 import video.player.ui.PlayerUiMarker;
-import app.video.player.ui.TitleView;
+import video.player.ui.VideoControlView;
+import app.video.view.OrientationHelper;
+import app.video.view.PlayerControl;
+import app.video.view.StateController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +62,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
     public boolean replayOnComplete = false;
     public Context context;
     public PlayerUiMarker container;
-    public MediaPlayerView playbackView;
+    public app.player.youtube.VideoPlayerView playbackView;
     public View loadingView;
     public ExposureTracker floatingWindow;
     public ViewAdapter.TipsView tipsLayer;
@@ -95,7 +92,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         this.playPositions = new HashMap<>();
         this.floatingWindow = new ExposureTracker();
         setClickable(true);
-        PlayerInit.init(context);
+        MuseApolloSdkConfig.init(context);
         statsTracker = new VideoStatReporter(this.context);
         stateHandler = new StateController(this);
 
@@ -106,17 +103,17 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(loadingView, params);
 
-        playbackView = new MediaPlayerView(this.context, this, this.preloadManager, statsTracker);
+        playbackView = new app.player.youtube.VideoPlayerView(this.context, this, this.preloadManager, statsTracker);
         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Inserted at index 0, so the player sits below the tips and loading layers added earlier.
         addView(playbackView, 0, params);
 
-        setPrepared(!((PlayerSettings) null).store.preferences.getBoolean("AB533CEAE916C0F28407DAD471CC379E", false));
+        setPrepared(!PlayerSettings.store.preferences.getBoolean("AB533CEAE916C0F28407DAD471CC379E", false));
     }
 
     public final void onPlayError(Message msg) {
         // Defaults to -1 when the message carries no play_result.
-        statsTracker.stats.playResult = msg.getData().getInt("play_result", -1);
+        statsTracker.stats.retryCount = msg.getData().getInt("play_result", -1);
         setState(StateController.State.Tips_Error);
         if (getScreenMode() == ScreenMode.FULLSCREEN) {
             exitFullscreen();
@@ -139,14 +136,14 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         }
         if (container != null) {
             setState(StateController.State.None);
-            ((ContainerHolder) container).val$callback.detach();
+            container.getOperator().resetPlayer();
             container = null;
         }
         // A watcher that is no longer attached is released and cleared. A watcher that is still
         // attached is kept.
         BaseScrollWatcher current = floatingWindow.currentItem;
         if (current != null && !current.isAttached()) {
-            floatingWindow.currentItem.release();
+            floatingWindow.currentItem.resetScroller();
             floatingWindow.currentItem = null;
         }
     }
@@ -156,11 +153,11 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
      */
     public void dismiss() {
         if (!statsTracker.started) {
-            statsTracker.stats.playResult = 3;
+            statsTracker.stats.retryCount = 3;
         }
         Logger.verbose(TAG, "dismiss ");
         finishVideo(1);
-        playbackView.stopPlayback();
+        playbackView.stop();
         detach();
     }
 
@@ -254,7 +251,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 exitFullscreen();
                 break;
             case 10005:
-                statsTracker.stats.playResult = 0;
+                statsTracker.stats.retryCount = 0;
                 // Layout is reset only on the first switch into Media, not on every play event.
                 if (stateHandler.state != StateController.State.Media) {
                     setState(StateController.State.Media);
@@ -268,11 +265,11 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 int currentPosition = playbackView.getCurrentPosition();
                 Map<String, String> videoInfo = playbackView.getVideoInfo();
                 RequestStats report = statsTracker.stats;
-                report.playerType = playerType;
+                report.errorType = playerType;
                 report.priority = screenMode;
-                report.duration = duration;
+                report.contentLength = duration;
                 report.responseCode = currentPosition;
-                report.videoInfo = videoInfo;
+                report.headers = videoInfo;
                 statsTracker.reportPlayPause();
 
                 notifyPlayerListeners(1001, 0, null);
@@ -350,7 +347,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 break;
             case 10019:
                 if (container != null) {
-                    ((ContainerHolder) container).val$callback.setPlayState(extra.arg1);
+                    container.getOperator().setPlayState(extra.arg1);
                     final int state = extra.arg1;
                     if (progressListeners != null) {
                         for (PlayerControl.IntCallback listener : progressListeners) {
@@ -363,7 +360,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 break;
             case 10016:
                 if (container != null) {
-                    ((ContainerHolder) container).val$callback.hideControls();
+                    container.getOperator().hideControls();
                 }
                 break;
             default:
@@ -404,7 +401,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 }
             }
         }
-        playbackView.resetPlayback();
+        playbackView.reset();
         statsTracker.reportPlayPause();
         // Detaching the session listener stops parse results for this item from reaching
         // updateControls after it has finished. resetControls sets it again.
@@ -421,7 +418,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
     }
 
     @Override
-    public void onOrientationChanged(int orientation) {
+    public void onOrientationChanged2(int orientation) {
         boolean enabled = false;
         try {
             // Only acts when the system auto-rotate setting is 1. A failed read counts as
@@ -457,7 +454,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         }
         if (!playbackView.isStopped()) {
             if (!statsTracker.started) {
-                statsTracker.stats.playResult = 3;
+                statsTracker.stats.retryCount = 3;
             }
         }
         // The previous item is finished and reported before its metadata and stats are overwritten
@@ -481,14 +478,14 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
 
         playbackView.markStopped();
         if (container != null) {
-            ((ContainerHolder) container).attach();
+            container.attachVideoView();
         }
 
         int position = -1;
-        if (parser.extras != null) {
+        if (parser.extra != null) {
             // A to_position extra larger than 0 seeds the resume point that setTitleText uses when
             // playback starts.
-            position = parser.extras.getInt("to_position");
+            position = parser.extra.getInt("to_position");
         }
         if (position > 0 && videoMetaData != null && !SystemUtil.isBlank(videoMetaData.videoUrl) && position > 0) {
             playPositions.put(videoMetaData.videoUrl, position);
@@ -508,19 +505,19 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 boolean netReady = SystemUtil.isNetworkAvailable(context);
                 if (!netReady) {
                     resultCode = 5;
-                    statsTracker.stats.playResult = resultCode;
+                    statsTracker.stats.retryCount = resultCode;
                     final Message message = Message.obtain();
                     message.getData().putInt("play_result", resultCode);
                     handleMessage(10006, message);
-                    String tips = context.getResources().getString(StringRes.muse_no_network_tips);
+                    String tips = context.getResources().getString(MuseStringRes.muse_no_network_tips);
                     if (viewAdapter != null) {
-                        String hint = ((ContextHolder) viewAdapter).val$context.getString(R.string.no_network_hint);
+                        String hint = context.getString(R.string.no_network_hint);
                         if (!SystemUtil.isBlank(hint)) {
-                            tips = ((ContextHolder) viewAdapter).val$context.getString(R.string.no_network_hint);
+                            tips = context.getString(R.string.no_network_hint);
                         }
                     }
                     if (viewAdapter != null) {
-                        viewAdapter.setMessage(tips);
+                        viewAdapter.showMessage(tips);
                     }
                     setState(StateController.State.Tips_NO_Net);
                     break;
@@ -544,7 +541,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 // Only network type 5 plays without the mobileNetAllowed flag or the
                 // play_on_mobile extra. Any other type stops at the Tips_Mobile_Net state.
                 if (networkType != 5 && !mobileNetAllowed && !parser.getExtraBoolean("play_on_mobile", false)) {
-                    statsTracker.stats.playResult = 4;
+                    statsTracker.stats.retryCount = 4;
                     setState(StateController.State.Tips_Mobile_Net);
                     break;
                 }
@@ -553,19 +550,19 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 // preload
                 VideoBinding support = playbackSession;
                 // A cached parse result, when present, is used to find the preloader and supplies
-                // sourceUrl and sourceData below.
-                VideoMetaData cached = support.view.parseCache.get(parser);
+                // sourceUrl and expireTime below.
+                VideoMetaData cached = support.view.cache.obtainSource(parser);
                 String url = parser.videoUrl;
-                Preloader preloader = support.preloadStrategies.find(cached == null ? parser : cached);
+                Preloader preloader = support.owner.getPreload(cached == null ? parser : cached);
                 if (preloader != null) {
                     PreloadManager manager = (PreloadManager) preloader;
-                    parser.muted = !TextUtils.isEmpty(url) && manager.preloadedTasks.get(url) != null;
+                    parser.muted = !TextUtils.isEmpty(url) && manager.preloadTasks.get(url) != null;
                     parser.autoPlay = manager.isPreloaded(url);
                 }
-                parser.sticky = support.view.parseCache.contains(url);
+                parser.sticky = support.view.cache.contains(url);
                 if (cached != null) {
                     parser.sourceUrl = cached.sourceUrl;
-                    parser.sourceData = cached.sourceData;
+                    parser.expireTime = cached.expireTime;
                 }
                 videoMetaData = parser;
                 VideoStatReporter report = statsTracker;
@@ -586,14 +583,14 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 }
 
                 resultCode = 6;
-                statsTracker.stats.playResult = resultCode;
+                statsTracker.stats.retryCount = resultCode;
                 final Message message = Message.obtain();
                 message.getData().putInt("play_result", resultCode);
                 handleMessage(10006, message);
             } while (false);
         } else {
             resultCode = 6;
-            statsTracker.stats.playResult = resultCode;
+            statsTracker.stats.retryCount = resultCode;
             final Message message = Message.obtain();
             message.getData().putInt("play_result", resultCode);
             handleMessage(10006, message);
@@ -602,17 +599,22 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         ControlHost host = playbackView.getPlayControlPresenter();
         VideoMetaData current = videoMetaData;
         PlayControlPresenter presenter = (PlayControlPresenter) host;
-        presenter.metaData = current;
-        if (presenter.metaData != null) {
+        presenter.videoInfo = current;
+        if (presenter.videoInfo != null) {
             // The ms_show_title extra defaults to true. When it is false the title is cleared, not
             // left unchanged.
-            String title = current.getExtraBoolean("ms_show_title", true) ? presenter.metaData.title : null;
-            TitleView titleView = presenter.titleView;
-            if (titleView != null) {
-                titleView.setTitle(title);
-            }
+            String title = current.getExtraBoolean("ms_show_title", true) ? presenter.videoInfo.videoTitle : null;
+            setTitle(title);
         }
         Logger.verbose(TAG, "[play video]" + " result: " + ret + ", err_code: " + resultCode + ", VideoMetaData: " + videoMetaData.toString());
+    }
+
+    @Override
+    public void setTitle(String title) {
+        VideoControlView titleView = ((PlayControlPresenter) playbackView.getPlayControlPresenter()).videoRenderer;
+        if (titleView != null) {
+            titleView.setTitleText(title);
+        }
     }
 
     /**
@@ -627,16 +629,16 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
             position = playPositions.get(data.videoUrl);
         }
         playbackView.startPlayback(url, position, videoScalingMode);
-        playbackView.resumePlayback();
+        playbackView.start();
         data = videoMetaData;
         String videoUrl = data.videoUrl;
-        Preloader preloader = preloadManager.getPreloader(data);
+        Preloader preloader = preloadManager.getPreload(data);
         if (preloader != null) {
             boolean hit = ((PreloadManager) preloader).isPreloaded(videoUrl);
             Logger.verbose(TAG, "[statPreloadHitRate], url: " + videoUrl + ", preloadResult: " + hit);
-            Logger.verbose(TAG, " [preload video]  \u64ad\u653e\u65f6\uff0c\u547d\u4e2d\u9884\u52a0\u8f7d\u60c5\u51b5 " + videoMetaData.describe()
+            Logger.verbose(TAG, " [preload video]  \u64ad\u653e\u65f6\uff0c\u547d\u4e2d\u9884\u52a0\u8f7d\u60c5\u51b5 " + videoMetaData
                     + " \u547d\u4e2d\u7ed3\u679c " + hit);
-            VideoStatReporter.statPreloadHitRate(videoMetaData, videoUrl, getPlayerType(), hit);
+            VideoStatReporter.reportPreloadHit(videoMetaData, videoUrl, getPlayerType(), hit);
         }
     }
 
@@ -647,10 +649,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         if (viewListeners != null) {
             for (PlayerControl.Listener listener : viewListeners) {
                 if (listener != null) {
-                    VideoPlayerControl control = VideoBizViewModel.access$getPlayerControl$p(((ItemHolder) listener).this$0);
-                    if (control != null) {
-                        control.setListener(state);
-                    }
+                    listener.onStateChanged(state);
                 }
             }
         }
@@ -694,18 +693,17 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         // child still has a parent.
         detach();
         container = ctr;
-        ContainerHolder holder = (ContainerHolder) ctr;
-        playbackView.setActivityContext(holder.getContainer().getContext());
+        playbackView.setActivityContext(ctr.getVideoContainer().getContext());
         // The container's attach callback runs only when something is playing. Otherwise the state
         // resets to None.
         if (!playbackView.isStopped()) {
-            holder.attach();
+            ctr.attachVideoView();
         } else {
             setState(StateController.State.None);
         }
         final LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        holder.getContainer().addView(this, params);
-        floatingWindow.updateCurrentItem(this, holder.getContainer());
+        ctr.getVideoContainer().addView(this, params);
+        floatingWindow.updateCurrentItem(this, ctr.getVideoContainer());
         Logger.verbose(TAG, "[bind container]");
     }
 
@@ -713,10 +711,10 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         // The toast and its hide task are created once and reused for later messages.
         if (toastView == null) {
             toastView = new TextView(context);
-            toastView.setBackgroundColor(getResources().getColor(ColorRes.muse_default_75_black));
+            toastView.setBackgroundColor(getResources().getColor(MuseColorRes.muse_default_75_black));
             toastView.setTextColor(0xffffffff);
             toastView.setTextSize(12f);
-            int padding = getResources().getDimensionPixelSize(DimenRes.muse_toast_padding);
+            int padding = getResources().getDimensionPixelSize(MuseDimenRes.muse_toast_padding);
             toastView.setPadding(padding, 0, padding, 0);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -765,15 +763,15 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                         if (success && SystemUtil.isNotBlank(result.sourceUrl)) {
                             videoMetaData.loop = true;
                             if ("youtube".equals(videoMetaData.videoSource)) {
-                                setPlayerType(PlayerType.APOLLO);
+                                setPlayerType(VideoSourceType.APOLLO);
                             }
                             setTitleText(result.sourceUrl);
                         } else {
                             if ("youtube".equals(videoMetaData.videoSource)) {
-                                setPlayerType(PlayerType.YT_IFRAME);
+                                setPlayerType(VideoSourceType.YT_IFRAME);
                                 setTitleText(result.videoId);
                             } else {
-                                statsTracker.stats.playResult = 6;
+                                statsTracker.stats.retryCount = 6;
                                 final Message message = Message.obtain();
                                 message.getData().putInt("play_result", 6);
                                 handleMessage(10006, message);
@@ -794,8 +792,8 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
     }
 
     @Override
-    public void setPlayerType(PlayerType type) {
-        playbackView.attachPlayerView(type, videoMetaData);
+    public void setPlayerType(VideoSourceType type) {
+        playbackView.openPlayerWithControlView(type, videoMetaData);
     }
 
     @Override
@@ -863,7 +861,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
     public void destroy() {
         // dismiss runs first, so the item is finished and reported before the player is released.
         dismiss();
-        playbackView.release();
+        playbackView.destroy();
         viewAdapter = null;
     }
 
@@ -900,7 +898,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         return playbackView.getDurationMillis();
     }
 
-    public PlayerType getPlayerType() {
+    public VideoSourceType getPlayerType() {
         return playbackView.getPlayerType();
     }
 
@@ -935,12 +933,12 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
 
     @Override
     public void pause() {
-        playbackView.pausePlayback();
+        playbackView.pause();
     }
 
     @Override
     public void seekTo(int offset) {
-        playbackView.seekToPosition(offset);
+        playbackView.seekTo(offset);
     }
 
     public void setLoadingViewVisibility(int visibility) {
@@ -976,14 +974,14 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
     @Override
     public void start() {
         if (!playbackView.isPlaying()) {
-            playbackView.resumePlayback();
+            playbackView.start();
         }
     }
 
     @Override
     public void stop() {
         if (!playbackView.isStopped()) {
-            playbackView.stopPlayback();
+            playbackView.stop();
         }
     }
 

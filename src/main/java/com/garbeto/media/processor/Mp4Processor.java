@@ -57,6 +57,7 @@ public class Mp4Processor implements IProcessor {
     }
 
     public interface UpdateListener {
+        void onUpdate(long time);
     }
 
     public boolean firstVideoFrame = true;
@@ -302,10 +303,8 @@ public class Mp4Processor implements IProcessor {
         bufferInfo.presentationTimeUs = videoPts;
         muxer.writeSampleData(videoTrack, buffer, bufferInfo);
 
-        // updateListener must also implement ShortVideoController.DurationUpdateListener, or this
-        // cast throws ClassCastException.
         if (updateListener != null) {
-            ((ShortVideoController.DurationUpdateListener) updateListener).onDurationUpdate(getDuration());
+            updateListener.onUpdate(getDuration());
         }
     }
 
@@ -358,7 +357,7 @@ public class Mp4Processor implements IProcessor {
             muxer.writeSampleData(audioTrack, buffer, bufferInfo);
 
             if (updateListener != null) {
-                ((ShortVideoController.DurationUpdateListener) updateListener).onDurationUpdate(getDuration());
+                updateListener.onUpdate(getDuration());
             }
         }
     }

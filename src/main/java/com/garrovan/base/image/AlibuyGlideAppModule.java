@@ -1,7 +1,9 @@
 package com.garrovan.base.image;
 
-import h.i.a.s.AppGlideModule;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
+@GlideModule
 public final class AlibuyGlideAppModule extends AppGlideModule {
 
     @Override

@@ -7,24 +7,24 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.base.common.data.ConfigReader
-import com.base.common.json.GsonHolder
-import com.base.common.stat.SpmConfig
+import app.config.ConfigReader
+import app.json.GsonHolder
+import com.platform.stat.spm.SpmConfig
 import app.util2.AppUtils
 import app.ui.click.ThrottledClickListener
 import com.tordania.framework.fragment.BaseFragment
 import feed.model.PageStatInfo
 import com.google.gson.reflect.TypeToken
-import com.garrovan.databinding.ItemContactUsBinding
-import com.garrovan.databinding.ItemContactUsGroupBinding
+import app.databinding2.ContactCardBinding
+import app.databinding2.LinearTextBinding
 import app.databinding2.TitleBarBaseBinding
 import com.garrovan.id.R
 import com.garrovan.model.entity.ContactUsGroup
 import com.garrovan.model.entity.ContactUsItem
 import app.contact.ContactClickListener
-import h.w.a.UTAnalytics
-import h.w.a.c0.d
-import h.w.a.q_2
+import com.ut.mini.UTAnalytics
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder
+import com.ut.mini.UTPageHitHelper
 
 /**
  * Contact page reached by this route. Rows come from the "contact_us_info" config string, parsed
@@ -42,8 +42,8 @@ class FragmentContactUs : BaseFragment() {
     override fun onVisible() {
         val pageStatInfo = buildPageInfo()
 
-        UTAnalytics.getInstance().a().a(activity, pageStatInfo.page)
-        UTAnalytics.getInstance().a().b(activity, pageStatInfo.page)
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(activity, pageStatInfo.page)
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(activity, pageStatInfo.page)
 
         val builder2: MutableMap<String, String> = HashMap()
         // The page's own extras are merged after spm-cnt and ev_ct, so an extra with the same key
@@ -55,7 +55,7 @@ class FragmentContactUs : BaseFragment() {
             builder2.putAll(it)
         }
 
-        UTAnalytics.getInstance().a().a(activity, builder2)
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, builder2)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -82,7 +82,7 @@ class FragmentContactUs : BaseFragment() {
             // Each group is attached straight to containerLayout, in list order. The first group
             // gets the larger first-row margin.
             list.forEachIndexed { index, group ->
-                val bodingView: ItemContactUsGroupBinding = DataBindingUtil.inflate(layoutInflater, R.layout.item_contact_us_group, binding.containerLayout, true)
+                val bodingView: LinearTextBinding = DataBindingUtil.inflate(layoutInflater, R.layout.item_contact_us_group, binding.containerLayout, true)
                 // The margin is skipped when the parent does not give LinearLayout params.
                 val lp = bodingView.root.layoutParams as? LinearLayout.LayoutParams
                 if (lp != null) {
@@ -90,19 +90,19 @@ class FragmentContactUs : BaseFragment() {
                 }
                 // A null title shows as empty text. A null items list leaves a header with no
                 // rows.
-                bodingView.tvWord.text = group.group ?: ""
+                bodingView.titleView.text = group.group ?: ""
                 group.items?.forEach {
-                    val itemView: ItemContactUsBinding = DataBindingUtil.inflate(layoutInflater, R.layout.item_contact_us, bodingView.container, true)
-                    AppUtils.bindImageFromUrl(itemView.ivIcon, it.icon, null, null, 0, null, false, null, null, 0f, 0f)
-                    itemView.tvName.text = it.name
+                    val itemView: ContactCardBinding = DataBindingUtil.inflate(layoutInflater, R.layout.item_contact_us, bodingView.container, true)
+                    AppUtils.bindImageFromUrl(itemView.iconView, it.icon, null, null, 0, null, false, null, null, 0f, 0f)
+                    itemView.nameView.text = it.name
                     // Clicks pass through the throttle before reaching ContactClickListener.
                     itemView.root.setOnClickListener(ThrottledClickListener(
                         ContactClickListener(it, bodingView, this)
                     ))
                     // Uses the same url and user_name keys as trackItemClick. Null fields are sent
                     // as empty strings.
-                    UTAnalytics.getInstance().a().a(
-                        itemView.root, "list", it.name, buildPageInfo().toMap().apply {
+                    UTAnalytics.getInstance().getDefaultTracker().setExposureTag(
+                        itemView.root, "list", it.name, buildPageInfo().toMap().toMutableMap().apply {
                             put("url", it.action_url ?: "")
                             put("user_name", it.name ?: "")
                         }
@@ -111,7 +111,7 @@ class FragmentContactUs : BaseFragment() {
             }
         }
 
-        d.b().a(requireActivity())
+        UTPageHitHelper.getInstance().trackExposure(requireActivity())
         return binding.root
     }
 
@@ -131,12 +131,12 @@ class FragmentContactUs : BaseFragment() {
     companion object {
         @JvmStatic
         fun trackItemClick(fragment: FragmentContactUs, model: ContactUsItem) {
-            val map = fragment.buildPageInfo().toMap().apply {
+            val map = fragment.buildPageInfo().toMap().toMutableMap().apply {
                 put("url", model.action_url ?: "")
                 put("user_name", model.name ?: "")
             }
-            val event = q_2(fragment.buildPageInfo().page, "contact").apply { this.a(map) }
-            UTAnalytics.getInstance().a().a(event.a())
+            val event = UTControlHitBuilder(fragment.buildPageInfo().page, "contact").apply { this.setProperties(map) }
+            UTAnalytics.getInstance().getDefaultTracker().send(event.build())
         }
     }
 

@@ -13,11 +13,11 @@ import com.garrovan.business.feed.card.coupon.MyCouponCard;
 import com.garrovan.business.feed.transformer.CouponListDataTransformer;
 import com.garrovan.id.R;
 
-import app.common.base.statusbar.ImmersiveStatusBar;
-import app.common.core.stat.SpmConfig;
-import app.framework.config.AppConfig;
+import app.common.ui.statusbar.ImmersiveStatusBar;
+import com.platform.stat.spm.SpmConfig;
+import app.preset.AppConfig;
 import feed.list.ListPaddingDecoration;
-import app.framework.feed.list.CardConfig;
+import app.feed.tabs.FeedConfig;
 import app.feed.tabs.FeedListViewModel;
 import feed.card.matcher.CompositeCardMatcher;
 import feed.model.PageStatInfo;
@@ -68,18 +68,18 @@ public final class MyCouponListFragment extends CommonListFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        // These arguments are applied before super.b runs, so they are in place during the base
+    public void onCreate(Bundle savedInstanceState) {
+        // These arguments are applied before super.onCreate runs, so they are in place during the base
         // setup.
         Bundle arguments = new Bundle();
         arguments.putString("chid", "myprizes");
         arguments.putInt("type", 1);
         arguments.putBoolean("cache", false);
         arguments.putString("api", AppConfig.store.getString("profile_host_url", "http://redeem.example") + "/v1/integral/myprizes");
-        arguments.putSerializable("key_page_stat_info", new PageStatInfo("page_vseek_prizes", "user", SpmConfig.pageTracker.createSpm("prizes", "list"), null, 8, null));
-        applyArguments(arguments);
+        arguments.putSerializable("key_page_stat_info", new PageStatInfo("page_vseek_prizes", "user", SpmConfig.pageTracker.createSpm("prizes", "list"), null));
+        setArguments(arguments);
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The decoration is set after the base setup has run.
         setItemDecoration(new ListPaddingDecoration(getResources().getDimensionPixelSize(R.dimen.user_list_padding_top), 0, 0, getColor2(R.color.black_deep)));
     }
@@ -88,7 +88,7 @@ public final class MyCouponListFragment extends CommonListFragment {
     public TipsController createTipsHelper() {
 
         StatusViewHelper statusViewHelper = new StatusViewHelper(getFeedListView().getSwipeRefreshLayout());
-        statusViewHelper.clickListener = new TipsController.TipsClickListener() {
+        statusViewHelper.listener = new TipsController.TipsClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
@@ -104,17 +104,17 @@ public final class MyCouponListFragment extends CommonListFragment {
     }
 
     @Override
-    public CardConfig createDefaultConfig() {
-        CardConfig config = new CardConfig();
+    public FeedConfig createDefaultConfig() {
+        FeedConfig config = new FeedConfig();
 
         // card type -> card class
-        config.cardClasses = t.a.a0.a.a(new Pair<>("coupon_card", MyCouponCard.class));
+        config.cardTypes = kotlin.collections.MapsKt.mapOf(new Pair<>("coupon_card", MyCouponCard.class));
         CompositeCardMatcher cardMatcher = new CompositeCardMatcher();
         cardMatcher.addMatcher(new CouponCardMatcher());
-        config.cardMatcher = cardMatcher;
+        config.matcher = cardMatcher;
 
         // flow type -> data transformer class
-        config.dataTransformers = t.a.a0.a.a(new Pair<>(15, CouponListDataTransformer.class));
+        config.transformers = kotlin.collections.MapsKt.mapOf(new Pair<>(15, CouponListDataTransformer.class));
         return config;
     }
 

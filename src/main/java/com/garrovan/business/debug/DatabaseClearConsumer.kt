@@ -1,6 +1,6 @@
 package com.garrovan.business.debug
 
-import com.base.common.data.Logger
+import app.log.Logger
 import com.tordania.feed.model.db.AppDatabaseMgr
 import io.reactivex.functions.Consumer
 
@@ -11,7 +11,7 @@ object DatabaseClearConsumer : Consumer<Int> {
 
     override fun accept(t: Int) {
         if (t >= 0) {
-            AppDatabaseMgr.getInstance().clearAllTables()
+            (AppDatabaseMgr.`lazyInstance$delegate`.value as AppDatabaseMgr).clearAllTables()
             Logger.flush()
         }
     }

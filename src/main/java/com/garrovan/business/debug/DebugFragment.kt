@@ -12,15 +12,15 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.base.common.net.CmsService
-import com.base.lib.core.app.context.ApplicationContext
+import app.cms.CmsService
+import app.util.ApplicationContext
 import app.prefs.KvStore
 import app.security.SecureSignature
 import com.tordania.framework.fragment.BaseFragment
-import com.frame.base.EnvConfig
-import com.frame.base.widget.ToastHelper
-import media.push.util.MediaPushUtils
-import com.store.prefs.util.SharedPrefsUtils
+import app.callback.EnvConfig
+import app.util.ToastHelper
+import com.uber.autodispose.AutoDispose
+import base.util.SharedPrefsUtils
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uc.sdk.ulog.LogInternal
 import com.garrovan.business.contact.FragmentContactUs
@@ -28,9 +28,8 @@ import app.databinding2.DebugFragmentBinding
 import com.garrovan.id.R
 import com.garrovan.model.entity.Topic
 import app.debug.DebugViewModel
-import app.debug.DelayRunnable
 import app.search.SelectProductManager
-import com.garrovan.router.url.UrlRouter
+import app.router.UrlRouter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -112,7 +111,7 @@ class DebugFragment : BaseFragment() {
         EnvConfig.setEnv(env)
         val appSlot = EnvConfig.getAppSlot()
         EnvConfig.getSlotName()
-        SecureSignature.init(
+        SecureSignature.companion.init(
             ApplicationContext.get(),
             appSlot,
             "",
@@ -129,7 +128,7 @@ class DebugFragment : BaseFragment() {
             .observeOn(Schedulers.io())
             .doOnNext(DatabaseClearConsumer)
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(MediaPushUtils.bindTo(AndroidLifecycleScopeProvider.from(this)))
+            .`as`(AutoDispose.autoDisposable<Int>(AndroidLifecycleScopeProvider.from(this)))
             .subscribe {
                 // A non-negative result counts as success. On success the environment is saved,
                 // preferences are cleared, and the app restarts after 1s.
@@ -141,7 +140,7 @@ class DebugFragment : BaseFragment() {
                         "Ready to reboot app after 1s",
                         0
                     )
-                    AndroidSchedulers.mainThread().scheduleDirect(DelayRunnable, 1, TimeUnit.SECONDS)
+                    AndroidSchedulers.mainThread().scheduleDirect(CacheResetTask, 1, TimeUnit.SECONDS)
                 } else {
                     ToastHelper.show(requireContext(), "request cms fail", 0)
                 }
@@ -150,7 +149,7 @@ class DebugFragment : BaseFragment() {
                 EnvConfig.setEnv(null)
                 val resetSlot = EnvConfig.getAppSlot()
                 EnvConfig.getSlotName()
-                SecureSignature.init(
+                SecureSignature.companion.init(
                     ApplicationContext.get(),
                     resetSlot,
                     "",
@@ -201,7 +200,7 @@ class DebugFragment : BaseFragment() {
 
             // Forwarded whatever the resultCode is.
             10001 -> {
-                SelectProductManager.getInstance().onActivityResult(resultCode, data)
+                (SelectProductManager.instance.value as SelectProductManager).onActivityResult(resultCode, data)
             }
 
             53879 -> {

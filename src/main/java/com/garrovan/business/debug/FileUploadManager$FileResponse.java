@@ -1,6 +1,6 @@
 package com.garrovan.business.debug;
 
-import app.common.base.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * A plain holder whose accessors add no checks, so url stays null until set.

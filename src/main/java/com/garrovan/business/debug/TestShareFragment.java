@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.SystemUtil;
-import app.common.core.json.GsonHolder;
-import app.main.databinding.ActivityTestShareBinding;
+import app.json.GsonHolder;
+import app.databinding2.ShareTestActivityBinding;
 import com.tordania.framework.fragment.BaseFragment;
 import com.uc.base.share.IShare;
 import com.uc.base.share.ShareManager;
@@ -31,18 +31,18 @@ import java.util.UUID;
  * image.
  */
 public final class TestShareFragment extends BaseFragment {
-   public ActivityTestShareBinding binding;
+   public ShareTestActivityBinding binding;
    public HashMap viewCache;
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.binding = ActivityTestShareBinding.inflate(inflater, container, false);
+      this.binding = ShareTestActivityBinding.inflate(inflater, container, false);
       Context context = this.requireContext();
       String json = this.readShareJson(context);
       // A missing or empty asset leaves the page blank with nothing shared.
       if (json != null && json.length() != 0) {
          BizJSApiHandler.ShareData shareData = GsonHolder.gson.fromJson(json, BizJSApiHandler.ShareData.class);
-         TextView infoView = this.binding.tvInfo;
+         TextView infoView = this.binding.titleView; // the tv_info view
          infoView.setText(json);
 
          // Failures from image decoding, file writing or sharing are swallowed. The JSON text
@@ -51,9 +51,9 @@ public final class TestShareFragment extends BaseFragment {
             BizJSApiHandler.ShareEntityEx entity = shareData.getData();
             if (entity != null) {
                String imageData = entity.getImageData();
-               if (imageData != null && w.b0.o_2.b(imageData, "data:image/jpeg;base64,", true)) {
+               if (imageData != null && kotlin.text.StringsKt.startsWith(imageData, "data:image/jpeg;base64,", true)) {
                   // Flag 0 is Base64.DEFAULT.
-                  byte[] imageBytes = Base64.decode(w.b0.o_2.a(imageData, "data:image/jpeg;base64,", "", false, 4), 0);
+                  byte[] imageBytes = Base64.decode(kotlin.text.StringsKt.replace(imageData, "data:image/jpeg;base64,", "", false), 0);
                   // A random name keeps repeated runs from overwriting earlier files in the cache
                   // directory.
                   String fileName = UUID.randomUUID().toString() + ".jpg";

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.common.base.click.ThrottledClickListener;
-import com.common.base.ui.ImmersiveStatusBar;
-import com.common.stat.spm.SpmConfig;
+import app.ui.click.ThrottledClickListener;
+import app.common.ui.statusbar.ImmersiveStatusBar;
+import com.platform.stat.spm.SpmConfig;
 import com.ut.mini.UTAnalytics;
-import com.garrovan.databinding.FragmentFeedFollowBinding;
-import h.w.a.q_2;
-import h.w.a.s_2;
+import app.databinding2.FeedFollowBinding;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -24,25 +24,25 @@ import java.util.HashMap;
  * layout, which adds a floating bar and an image button.
  */
 public final class FeedFollowFragment extends RecommendFragment {
-   public FragmentFeedFollowBinding binding;
+   public FeedFollowBinding binding;
    public HashMap viewCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        if (inflater == null) {
-          Intrinsics.throwParameterIsNullException("inflater");
+          Intrinsics.checkNotNullParameter(null, "inflater");
            throw null;
        } else {
            // The fragment's own binding is inflated before super.onCreateView runs, so that
            // contentFrame already exists when the inherited view is placed into it.
-           FragmentFeedFollowBinding feedBinding = FragmentFeedFollowBinding.inflate(this.getLayoutInflater(), container, false);
+           FeedFollowBinding feedBinding = FeedFollowBinding.inflate(this.getLayoutInflater(), container, false);
            Intrinsics.checkExpressionValueIsNotNull(feedBinding, "FragmentFeedFollowBindin\u2026flater, container, false)");
           this.binding = feedBinding;
           View view = super.onCreateView(inflater, container, savedInstanceState);
           // -1 is MATCH_PARENT for both width and height, so the inherited view fills
           // contentFrame.
           ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-          FragmentFeedFollowBinding frameBinding = this.binding;
+          FeedFollowBinding frameBinding = this.binding;
           if (frameBinding == null) {
               Intrinsics.throwUninitializedPropertyAccessException("binding");
              throw null;
@@ -50,14 +50,14 @@ public final class FeedFollowFragment extends RecommendFragment {
               // Index 0 makes the inherited view the first child, so any later children of
               // contentFrame draw over it.
               frameBinding.contentFrame.addView(view, 0, params);
-              FragmentFeedFollowBinding imageBinding = this.binding;
+              FeedFollowBinding imageBinding = this.binding;
               if (imageBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                  throw null;
               } else {
                   imageBinding.imageView.setOnClickListener(new ThrottledClickListener(new FloatClickHandler(this)));
                   ImmersiveStatusBar.Companion controller = ImmersiveStatusBar.Companion;
-                  FragmentFeedFollowBinding layoutBinding = this.binding;
+                  FeedFollowBinding layoutBinding = this.binding;
                   if (layoutBinding == null) {
                       Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
@@ -86,14 +86,14 @@ public final class FeedFollowFragment extends RecommendFragment {
     */
    public final void trackFollowSearch(String args) {
       if (args == null) {
-          Intrinsics.throwParameterIsNullException("args");
+          Intrinsics.checkNotNullParameter(null, "args");
          throw null;
       } else {
          String spm = SpmConfig.Companion.build("follow", "search");
-         s_2 event = new q_2("page_vseek_follow", args);
-         event.a("spm", spm);
-         event.a("ev_ct", "home");
-         UTAnalytics.getInstance().a().a(event.a());
+         UTHitBuilder event = new UTControlHitBuilder("page_vseek_follow", args);
+         event.setProperty("spm", spm);
+         event.setProperty("ev_ct", "home");
+         UTAnalytics.getInstance().getDefaultTracker().send(event.build());
       }
    }
 

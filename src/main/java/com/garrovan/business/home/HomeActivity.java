@@ -17,17 +17,17 @@ import androidx.lifecycle.ViewModelLazy;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordania.framework.activity.BaseActivity;
-import com.common.base.env.app.context.ApplicationContext;
-import com.common.base.ui.ImmersiveStatusBar;
-import com.common.stat.spm.SpmConfig;
-import com.core.biz.account.AccountClient;
-import com.core.biz.account.LoginServiceImpl;
-import com.core.biz.account.login.third.LoginProvider;
+import app.util.ApplicationContext;
+import app.common.ui.statusbar.ImmersiveStatusBar;
+import com.platform.stat.spm.SpmConfig;
+import account.AccountClient;
+import account.login.provider.LoginProvider;
+import com.tordania.account.core.AccountManager;
+import com.tordania.account.core.data.source.local.AccountInfo;
 import feed.model.PageStatInfo;
-import com.core.ui.widget.ToastHelper;
-import com.core.ui.widget.ToastQueue;
+import app.util.ToastHelper;
 import app.device2.ActivityTracker;
-import com.storage.prefs.util.SharedPrefsUtils;
+import base.util.SharedPrefsUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -47,9 +47,11 @@ import com.garrovan.dialog.AbstractDialog;
 import com.garrovan.dialog.SimpleContentDialog;
 import com.garrovan.id.R;
 import app.monitor.BusinessMessages;
-import com.garrovan.router.UrlRouter;
-import h.w.a.q_2;
-import h.w.a.s_2;
+import app.router.UrlRouter;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
+import com.ut.mini.UTPageHitHelper;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import kotlin.Lazy;
@@ -131,7 +133,7 @@ public final class HomeActivity extends BaseActivity {
         activity.selectTab(tab, args);
     }
 
-    public static final boolean accessHandleTabSelect(HomeActivity activity, BottomNavigationBar.TabView tabView) {
+    public static final boolean accessHandleTabSelect(HomeActivity activity, BottomNavigationBar.TabHolder tabView) {
         return activity.handleTabSelect(tabView);
     }
 
@@ -157,12 +159,23 @@ public final class HomeActivity extends BaseActivity {
        }
     }
 
+    // Emits true at once when signed in; else opens the login page (entry "12", the record item)
+    // and emits true once a login arrives.
+    private Observable<Boolean> observeLogin() {
+        AccountManager manager = AccountManager.Companion.getInstance();
+        if (manager.getLoggedIn()) {
+            return Observable.just(true);
+        }
+        LoginGuard.Companion.checkLogin(getResources().getString(R.string.login_main_tips), "12");
+        return manager.getAccountInfoRelay().filter(AccountInfo::isLogin).take(1).map(info -> true);
+    }
+
     // Returns whether the bottom bar may select the tab; tabs that need login stay unselected without it.
-    public final boolean handleTabSelect(BottomNavigationBar.TabView tabView) {
+    public final boolean handleTabSelect(BottomNavigationBar.TabHolder tabView) {
         // Each login-gated tab passes its own code to checkLogin: "11" for follow, "13" for notice
         // and "14" for userme. When login is refused, the method returns false and the bar keeps
         // its current selection.
-        String tag = tabView.item.tag;
+        String tag = tabView.getItem().getTab();
         boolean selected = true;
         switch (tag) {
             case "follow": {
@@ -190,9 +203,9 @@ public final class HomeActivity extends BaseActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                     }
 
-                    BottomNavigationBar.TabView noticeTab = homeBinding.bottomBar.findTab("notice");
+                    BottomNavigationBar.TabHolder noticeTab = homeBinding.bottomNavigationBar.findTab("notice");
                     if (noticeTab != null) {
-                        TextView badge = noticeTab.badge;
+                        TextView badge = noticeTab.getRedDotNum();
                         // The unread badge is hidden once the user actually enters the notice tab,
                         // not when the tab is only tapped while logged out.
                         if (badge != null && badge.getVisibility() == View.VISIBLE) {
@@ -208,7 +221,7 @@ public final class HomeActivity extends BaseActivity {
             case "record": {
                 // "record" is never selected as a tab; it always returns false. The login observer
                 // is disposed automatically at ON_DESTROY, so it cannot outlive the activity.
-                AccountClient.Companion.getInstance().observeLogin()
+                observeLogin()
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(new RecordLoginConsumer(this));
@@ -259,15 +272,15 @@ public final class HomeActivity extends BaseActivity {
        }
 
        this.setContentView(dataBinding.getRoot());
-       UTAnalytics.getInstance().a().d(this);
-       h.w.a.c0.d.b().a(this);
+       UTAnalytics.getInstance().getDefaultTracker().skipPage(this);
+       UTPageHitHelper.getInstance().trackExposure(this);
        ActivityHomeContainerBinding homeBinding = this.binding;
        if (homeBinding == null) {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
        }
 
        // setup must run before any addTab call on the container.
-       homeBinding.fragmentTabContainer.setup(this, this.getSupportFragmentManager());
+       homeBinding.tabContainer.setup(this, this.getSupportFragmentManager());
        homeBinding = this.binding;
        if (homeBinding == null) {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -275,41 +288,41 @@ public final class HomeActivity extends BaseActivity {
 
        // Tabs are added as feed, follow, notice, userme. selectTab computes indexes 0 to 3 for
        // getTabFragment in this same order.
-       homeBinding.fragmentTabContainer.addTab("feed", HomeFragment.class, null);
-       PageStatInfo statInfo = new PageStatInfo("page_vseek_follow", "home", SpmConfig.Companion.build("follow", "list"), null, 8, null);
+       homeBinding.tabContainer.addTab("feed", HomeFragment.class, null);
+       PageStatInfo statInfo = new PageStatInfo("page_vseek_follow", "home", SpmConfig.Companion.build("follow", "list"), null);
        // The follow tab is a RecommendFragment-based list fed from "v1/video/follow". Its stats
        // are reported under page "page_vseek_follow".
-       Bundle followArgs = RecommendFragment.Companion.buildArgs("v1/video/follow", "-666", statInfo);
+       Bundle followArgs = RecommendFragment.Companion.buildArguments("v1/video/follow", "-666", statInfo);
        homeBinding = this.binding;
        if (homeBinding == null) {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
        }
 
-       homeBinding.fragmentTabContainer.addTab("follow", FeedFollowFragment.class, followArgs);
+       homeBinding.tabContainer.addTab("follow", FeedFollowFragment.class, followArgs);
        homeBinding = this.binding;
        if (homeBinding == null) {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
        }
 
-       homeBinding.fragmentTabContainer.addTab("notice", MsgCategoryFragment.class, null);
+       homeBinding.tabContainer.addTab("notice", MsgCategoryFragment.class, null);
        homeBinding = this.binding;
        if (homeBinding == null) {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
        }
 
-       homeBinding.fragmentTabContainer.addTab("userme", ProfileMeFragment.class, null);
+       homeBinding.tabContainer.addTab("userme", ProfileMeFragment.class, null);
        homeBinding = this.binding;
        if (homeBinding == null) {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
        }
 
-       homeBinding.fragmentTabContainer.setOnTabChangeListener(new TabChangeHandler(this));
+       homeBinding.tabContainer.setOnTabChangeListener(new TabChangeHandler(this));
        homeBinding = this.binding;
        if (homeBinding == null) {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
        }
 
-       BottomNavigationBar bar = homeBinding.bottomBar;
+       BottomNavigationBar bar = homeBinding.bottomNavigationBar;
        Intrinsics.checkExpressionValueIsNotNull(bar, "binding.bottomBar");
        BottomNavigationBar.BottomBarItem item = new BottomNavigationBar.BottomBarItem("feed", R.drawable.selector_tab_home, R.color.white, R.string.tab_home);
        bar.addItem(item);
@@ -350,7 +363,7 @@ public final class HomeActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
        if (intent == null) {
-           Intrinsics.throwParameterIsNullException("intent");
+           Intrinsics.checkNotNullParameter(null, "intent");
        }
 
         // A missing or empty "tab" extra leaves the current tab alone.
@@ -381,13 +394,21 @@ public final class HomeActivity extends BaseActivity {
        super.onActivityResult(requestCode, resultCode, data);
        // The cast assumes the login service is a LoginServiceImpl; any other implementation throws
        // ClassCastException. A null loginProvider is skipped.
-       LoginProvider loginProvider = ((LoginServiceImpl) AccountClient.Companion.getInstance().getLoginService()).loginProvider;
+       LoginProvider loginProvider = ((AccountClient) AccountManager.Companion.getInstance().getLoginClient()).loginProvider;
        if (loginProvider != null) {
           loginProvider.onActivityResult(requestCode, resultCode, data);
        }
 
        // Every result is also forwarded to the share proxy, whatever the request code.
        ShareActivityResultProxy.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+       super.onSaveInstanceState(outState);
+       if (this.binding != null) {
+          outState.putInt("key_tab_index", this.binding.bottomNavigationBar.getSelectedPosition());
+       }
     }
 
     @Override
@@ -412,9 +433,9 @@ public final class HomeActivity extends BaseActivity {
 
         manager.stop();
        SharedPrefsUtils.flush();
-        BusinessMessages messages = BusinessMessages.INSTANCE;
-       messages.clear();
-       ToastQueue.INSTANCE.clear();
+        BusinessMessages.BusinessMessageSender messages = BusinessMessages.companion;
+       messages.sendShutdownMessage();
+       ToastHelper.INSTANCE.clear();
        ActivityTracker.notifyLauncherDestroyed();
     }
 
@@ -456,7 +477,7 @@ public final class HomeActivity extends BaseActivity {
                     FragmentManager fragmentManager = HomeActivity.this.getSupportFragmentManager();
                     Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
                     dialog.showDefault(fragmentManager);
-                    dialog.setCallback(new PermissionDialogCallback(this));
+                    dialog.setCallback(new PermissionDialogCallback(HomeActivity.this));
                 }
             }
         });
@@ -518,7 +539,8 @@ public final class HomeActivity extends BaseActivity {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
        }
 
-       homeBinding.bottomBar.setSelectedPosition(index);
+       // The bar has the record item at position 2, so notice and userme sit one further on.
+       homeBinding.bottomNavigationBar.setSelectedPosition(index >= 2 ? index + 1 : index);
        // Arguments reach the tab only when args is non-null and the fragment at that index
        // implements TabArgumentsReceiver. Otherwise they are dropped.
        if (args != null) {
@@ -527,7 +549,7 @@ public final class HomeActivity extends BaseActivity {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
            }
 
-           Fragment fragment = homeBinding.fragmentTabContainer.getTabFragment(index);
+           Fragment fragment = homeBinding.tabContainer.getTabFragment(index);
           if (fragment instanceof FragmentTabContainer.TabArgumentsReceiver) {
              ((FragmentTabContainer.TabArgumentsReceiver) fragment).onTabArguments(args);
           }
@@ -541,8 +563,8 @@ public final class HomeActivity extends BaseActivity {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
        }
 
-       FragmentTabContainer container = homeBinding.fragmentTabContainer;
-       Intrinsics.checkExpressionValueIsNotNull(container, "binding.fragmentTabContainer");
+       FragmentTabContainer container = homeBinding.tabContainer;
+       Intrinsics.checkExpressionValueIsNotNull(container, "binding.tabContainer");
        return container.getCurrentTab();
     }
 
@@ -558,8 +580,8 @@ public final class HomeActivity extends BaseActivity {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
        }
 
-       FragmentTabContainer container = homeBinding.fragmentTabContainer;
-       Intrinsics.checkExpressionValueIsNotNull(container, "binding.fragmentTabContainer");
+       FragmentTabContainer container = homeBinding.tabContainer;
+       Intrinsics.checkExpressionValueIsNotNull(container, "binding.tabContainer");
        // Asking for the tab that is already current does nothing.
        if (!Intrinsics.areEqual(container.getCurrentTab(), tab)) {
            homeBinding = this.binding;
@@ -567,7 +589,7 @@ public final class HomeActivity extends BaseActivity {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
            }
 
-          homeBinding.fragmentTabContainer.setCurrentTabByTag(tab);
+          homeBinding.tabContainer.setCurrentTabByTag(tab);
        }
 
     }
@@ -579,14 +601,14 @@ public final class HomeActivity extends BaseActivity {
            Intrinsics.throwUninitializedPropertyAccessException("binding");
        }
 
-       FragmentTabContainer container = homeBinding.fragmentTabContainer;
-       Intrinsics.checkExpressionValueIsNotNull(container, "binding.fragmentTabContainer");
+       FragmentTabContainer container = homeBinding.tabContainer;
+       Intrinsics.checkExpressionValueIsNotNull(container, "binding.tabContainer");
        // Only the home feed fragment gets to consume back presses. On other tabs, back always goes
        // straight to the exit check.
        Fragment currentTabFragment = container.getCurrentTabFragment();
        boolean handled;
        if (currentTabFragment instanceof HomeFragment) {
-          handled = ((HomeFragment)currentTabFragment).handleBackPressed();
+          handled = ((HomeFragment)currentTabFragment).onBackPressed();
        } else {
           handled = false;
        }
@@ -618,14 +640,14 @@ public final class HomeActivity extends BaseActivity {
         */
        public final void trackUnknownPage(String args) {
           if (args == null) {
-              Intrinsics.throwParameterIsNullException("args");
+              Intrinsics.checkNotNullParameter(null, "args");
           }
 
           String spm = SpmConfig.Companion.build("unknown", "navigation");
-          s_2 event = new q_2("page_vseek_unknown", args);
-          event.a("spm", spm);
-          event.a("ev_ct", "home");
-          UTAnalytics.getInstance().a().a(event.a());
+          UTHitBuilder event = new UTControlHitBuilder("page_vseek_unknown", args);
+          event.setProperty("spm", spm);
+          event.setProperty("ev_ct", "home");
+          UTAnalytics.getInstance().getDefaultTracker().send(event.build());
        }
     }
 }

@@ -17,28 +17,23 @@ import com.garrovan.business.account.profile.ProfileAuthorFragment;
 import com.garrovan.business.feed.card.video.VideoBizViewModel;
 import com.garrovan.id.R;
 
-import core.base.env.DebugConfig;
+import app.debug.DebugConfig;
 import app.feed.tabs.TabPagerAdapter;
 import feed.model.PageStatInfo;
 import app.card.PositionListener;
-import core.common.track.spm.SpmConfig;
+import com.platform.stat.spm.SpmConfig;
 import app.ui.click.ThrottledClickListener;
-import core.main.business.home.DebugGuide;
-import core.main.business.home.DebugTouchListener;
-import core.main.business.home.FeedStateObserver;
 import app.guide.HomeViewModel;
-import core.main.business.home.PageChangeListener;
-import core.main.business.home.TabListObserver;
 import app.databinding2.FragmentHomeBinding;
 
-import o.b.k.s_2;
-import o.l.d.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelLazy;
 
-import w.Lazy;
-import w.w.c.Intrinsics;
-import w.w.c.PropertyReference1Impl;
-import w.w.c.Reflection;
-import w.z.KProperty;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,11 +61,11 @@ public final class HomeFragment extends BaseFragment implements PositionListener
 
     public boolean tabChanged;
     /**
-     * The store and factory lambdas call M0() on this fragment. The values must therefore only be
+     * The store and factory lambdas call requireActivity() on this fragment. The values must therefore only be
      * read while that call can return the fragment's ComponentActivity.
      */
-    public final Lazy homeViewModel = s_2.a(this, Reflection.a(HomeViewModel.class), new HomeViewModelStore(this), new HomeViewModelFactory(this));
-    public final Lazy videoViewModel = s_2.a(this, Reflection.a(VideoBizViewModel.class), new VideoViewModelStore(this), new VideoViewModelFactory(this));
+    public final Lazy homeViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(HomeViewModel.class), new HomeViewModelStore(this), new HomeViewModelFactory(this));
+    public final Lazy videoViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(VideoBizViewModel.class), new VideoViewModelStore(this), new VideoViewModelFactory(this));
     /**
      * Starts at "feed". onUserVisibleChangedAnimated compares the activity's tab against this
      * value to set tabChanged, then overwrites it.
@@ -79,13 +74,13 @@ public final class HomeFragment extends BaseFragment implements PositionListener
 
     static {
         KProperty[] kPropertyArr = new KProperty[2];
-        PropertyReference1Impl homeProperty = new PropertyReference1Impl(Reflection.a(HomeFragment.class), "mHomeViewModel",
-                "getMHomeViewModel()Lcom/garrovan/business/home/HomeViewModel;");
-        Reflection.a.a(homeProperty);
+        PropertyReference1Impl homeProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeFragment.class), "mHomeViewModel",
+                "getMHomeViewModel()Lapp/guide/HomeViewModel;");
+        Reflection.property1(homeProperty);
         kPropertyArr[0] = homeProperty;
-        PropertyReference1Impl videoProperty = new PropertyReference1Impl(Reflection.a(HomeFragment.class), "mVideoViewModel",
+        PropertyReference1Impl videoProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HomeFragment.class), "mVideoViewModel",
                 "getMVideoViewModel()Lcom/garrovan/business/feed/card/video/VideoBizViewModel;");
-        Reflection.a.a(videoProperty);
+        Reflection.property1(videoProperty);
         kPropertyArr[1] = videoProperty;
         propertyDelegates = kPropertyArr;
     }
@@ -93,13 +88,13 @@ public final class HomeFragment extends BaseFragment implements PositionListener
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         // Every later step reads this.binding and throws if it is null, so it is stored before
         // anything else.
-        FragmentHomeBinding inflated = FragmentHomeBinding.inflate(D(), viewGroup, false);
-        Intrinsics.a(inflated, "FragmentHomeBinding.infl\u2026flater, container, false)");
+        FragmentHomeBinding inflated = FragmentHomeBinding.inflate(getLayoutInflater(), viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "FragmentHomeBinding.infl\u2026flater, container, false)");
         this.binding = inflated;
         FragmentHomeBinding fragmentHomeBinding = this.binding;
         if (fragmentHomeBinding != null) {
@@ -107,8 +102,8 @@ public final class HomeFragment extends BaseFragment implements PositionListener
             getHomeViewModel();
             ViewDataBinding viewDataBinding2 = this.binding;
             if (viewDataBinding2 != null) {
-                viewDataBinding2.a(this);
-                a().a(getVideoViewModel());
+                viewDataBinding2.setLifecycleOwner(this);
+                getLifecycle().addObserver(getVideoViewModel());
                 // When debug is disabled, the button keeps no image but stays clickable and takes
                 // touches through DebugTouchListener. When debug is enabled, it is shown and
                 // clicks go through a throttled DebugGuide listener.
@@ -116,7 +111,7 @@ public final class HomeFragment extends BaseFragment implements PositionListener
                     FragmentHomeBinding fragmentHomeBinding2 = this.binding;
                     if (fragmentHomeBinding2 != null) {
                         ImageView imageView = fragmentHomeBinding2.debugButton;
-                        Intrinsics.a((Object) imageView, "binding.btnDebug");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "binding.btnDebug");
                         imageView.setClickable(true);
                         FragmentHomeBinding fragmentHomeBinding3 = this.binding;
                         if (fragmentHomeBinding3 != null) {
@@ -125,77 +120,77 @@ public final class HomeFragment extends BaseFragment implements PositionListener
                             if (fragmentHomeBinding4 != null) {
                                 fragmentHomeBinding4.debugButton.setOnTouchListener(new DebugTouchListener(this));
                             } else {
-                                Intrinsics.b("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.b("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        Intrinsics.b("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     FragmentHomeBinding fragmentHomeBinding5 = this.binding;
                     if (fragmentHomeBinding5 != null) {
                         ImageView imageView2 = fragmentHomeBinding5.debugButton;
-                        Intrinsics.a((Object) imageView2, "binding.btnDebug");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "binding.btnDebug");
                         imageView2.setVisibility(View.VISIBLE);
                         FragmentHomeBinding fragmentHomeBinding6 = this.binding;
                         if (fragmentHomeBinding6 != null) {
                             fragmentHomeBinding6.debugButton.setOnClickListener(new ThrottledClickListener(DebugGuide.clickListener));
                         } else {
-                            Intrinsics.b("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        Intrinsics.b("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
                 ViewDataBinding viewDataBinding3 = this.binding;
                 if (viewDataBinding3 != null) {
-                    return viewDataBinding3.f_2;
+                    return viewDataBinding3.getRoot();
                 }
-                Intrinsics.b("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Intrinsics.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Intrinsics.b("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         this.fragmentView = view;
         initToolbar(view);
-        FragmentManager fragmentManager = u();
-        Intrinsics.a((Object) fragmentManager, "childFragmentManager");
+        FragmentManager fragmentManager = getChildFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull((Object) fragmentManager, "childFragmentManager");
         // Page order follows the tab list built below, with recommend at 0 and author at 1.
         // onPositionChanged and onBackPressed depend on these indices.
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(fragmentManager);
         FragmentHomeBinding fragmentHomeBinding = this.binding;
         if (fragmentHomeBinding != null) {
             ViewPager viewPager = fragmentHomeBinding.viewPager;
-            Intrinsics.a((Object) viewPager, "binding.viewPager");
+            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "binding.viewPager");
             viewPager.setAdapter(tabPagerAdapter);
             ArrayList arrayList = new ArrayList();
             // Reuses the instance recovered in b(bundle) or kept from an earlier view. A new feed
             // fragment is built only when the field is null.
             RecommendFragment recommendFragment2 = this.recommendFragment;
             if (recommendFragment2 == null) {
-                recommendFragment2 = RecommendFragment.FACTORY.newInstance("v1/video/feed", "102111901", new PageStatInfo("page_vseek_feed", "home", SpmConfig.INSTANCE.buildSpm("feed", "list"), null, 8, null));
+                recommendFragment2 = RecommendFragment.Companion.newInstance("v1/video/feed", "102111901", new PageStatInfo("page_vseek_feed", "home", SpmConfig.INSTANCE.buildSpm("feed", "list"), null));
             }
             this.recommendFragment = recommendFragment2;
             String string2 = getString(R.string.popular);
-            Intrinsics.a((Object) string2, "getString(R.string.popular)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.popular)");
             arrayList.add(new TabPagerAdapter.TabInfo(string2, recommendFragment2, null, null, 12));
             ProfileAuthorFragment profileAuthorFragment = this.authorFragment;
             if (profileAuthorFragment == null) {
@@ -203,33 +198,33 @@ public final class HomeFragment extends BaseFragment implements PositionListener
             }
             this.authorFragment = profileAuthorFragment;
             String string3 = getString(R.string.popular);
-            Intrinsics.a((Object) string3, "getString(R.string.popular)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string3, "getString(R.string.popular)");
             arrayList.add(new TabPagerAdapter.TabInfo(string3, profileAuthorFragment, null, null, 12));
             tabPagerAdapter.setTabs(arrayList);
             FragmentHomeBinding fragmentHomeBinding2 = this.binding;
             if (fragmentHomeBinding2 != null) {
                 ViewPager viewPager2 = fragmentHomeBinding2.viewPager;
-                Intrinsics.a((Object) viewPager2, "binding.viewPager");
+                Intrinsics.checkExpressionValueIsNotNull((Object) viewPager2, "binding.viewPager");
                 // The first page is selected before PageChangeListener is added, so the listener
                 // is not told about this initial selection.
                 viewPager2.setCurrentItem(0);
                 FragmentHomeBinding fragmentHomeBinding3 = this.binding;
                 if (fragmentHomeBinding3 != null) {
-                    fragmentHomeBinding3.viewPager.a(new PageChangeListener(this));
-                    getHomeViewModel().getFeedState().a(this, new FeedStateObserver(this));
+                    fragmentHomeBinding3.viewPager.addOnPageChangeListener(new PageChangeListener(this));
+                    getHomeViewModel().getCurrentUserId().observe(this, new FeedStateObserver(this));
                     // TabListObserver gets the same list the adapter holds, so the indices it
                     // handles match the pages.
-                    getHomeViewModel().getCurrentPage().a(this, new TabListObserver(this, arrayList));
+                    getHomeViewModel().getCurrentPage().observe(this, new TabListObserver(this, arrayList));
                     getHomeViewModel().attach(this);
                     return;
                 }
-                Intrinsics.b("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Intrinsics.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Intrinsics.b("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -272,18 +267,18 @@ public final class HomeFragment extends BaseFragment implements PositionListener
         FragmentHomeBinding fragmentHomeBinding = this.binding;
         if (fragmentHomeBinding != null) {
             ViewPager viewPager = fragmentHomeBinding.viewPager;
-            Intrinsics.a((Object) viewPager, "binding.viewPager");
+            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "binding.viewPager");
             if (viewPager.getCurrentItem() == 0) {
                 AbsFeedListFragment absFeedListFragment = this.recommendFragment;
                 if (absFeedListFragment != null) {
-                    absFeedListFragment.notifyPosition(i);
+                    absFeedListFragment.onPositionChanged(i);
                     return;
                 }
                 return;
             }
             return;
         }
-        Intrinsics.b("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -295,7 +290,7 @@ public final class HomeFragment extends BaseFragment implements PositionListener
         // the same tab therefore give false the second time.
         if (!z2 && this.homeActivity != null) {
             String currentTab2 = this.homeActivity.getCurrentTab();
-            this.tabChanged = !Intrinsics.a((Object) currentTab2, (Object) this.currentTab);
+            this.tabChanged = !Intrinsics.areEqual((Object) currentTab2, (Object) this.currentTab);
             this.currentTab = currentTab2;
             // Autoplay is on only while visibilityCount is 0.
             getVideoViewModel().setAutoPlay(this.visibilityCount == 0);
@@ -309,12 +304,12 @@ public final class HomeFragment extends BaseFragment implements PositionListener
      * onUserVisibleChangedAnimated does nothing.
      */
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
-            FragmentManager fragmentManager = u();
-            Intrinsics.a((Object) fragmentManager, "childFragmentManager");
-            for (Fragment fragment : fragmentManager.l()) {
+            FragmentManager fragmentManager = getChildFragmentManager();
+            Intrinsics.checkExpressionValueIsNotNull((Object) fragmentManager, "childFragmentManager");
+            for (Fragment fragment : fragmentManager.getFragments()) {
                 if (fragment instanceof ProfileAuthorFragment) {
                     this.authorFragment = (ProfileAuthorFragment) fragment;
                 } else if (fragment instanceof RecommendFragment) {
@@ -322,7 +317,7 @@ public final class HomeFragment extends BaseFragment implements PositionListener
                 }
             }
         }
-        FragmentActivity activity = M0();
+        FragmentActivity activity = requireActivity();
         if (!(activity instanceof HomeActivity)) {
             activity = null;
         }
@@ -338,15 +333,15 @@ public final class HomeFragment extends BaseFragment implements PositionListener
         FragmentHomeBinding fragmentHomeBinding = this.binding;
         if (fragmentHomeBinding != null) {
             ViewPager viewPager = fragmentHomeBinding.viewPager;
-            Intrinsics.a((Object) viewPager, "binding.viewPager");
+            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "binding.viewPager");
             if (viewPager.getCurrentItem() != 1) {
                 super.onBackPressed();
                 return false;
             }
-            getHomeViewModel().getCurrentPage().b(Integer.valueOf(0));
+            getHomeViewModel().getCurrentPage().postValue(Integer.valueOf(0));
             return true;
         }
-        Intrinsics.b("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -355,15 +350,15 @@ public final class HomeFragment extends BaseFragment implements PositionListener
      * finds restored instances.
      */
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroy() {
+        super.onDestroy();
         this.authorFragment = null;
         this.recommendFragment = null;
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

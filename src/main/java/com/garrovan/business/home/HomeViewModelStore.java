@@ -3,15 +3,15 @@ package com.garrovan.business.home;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import com.garrovan.business.msgbox.ViewModelStore;
+import androidx.lifecycle.ViewModelStore;
 
-import w.w.b.Function0;
-import w.w.c.Intrinsics;
-import w.w.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the view model store for HomeFragment's home view model. It is taken from the
- * ComponentActivity that M0() returns on the given fragment, not from the fragment itself.
+ * ComponentActivity that requireActivity() returns on the given fragment, not from the fragment itself.
  */
 public final class HomeViewModelStore extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment fragment;
@@ -23,10 +23,10 @@ public final class HomeViewModelStore extends Lambda<ViewModelStore> implements 
 
     @Override
     public final ViewModelStore invoke() {
-        ComponentActivity requireActivity = this.fragment.M0();
-        Intrinsics.a((Object) requireActivity, "requireActivity()");
-        ViewModelStore store = requireActivity.d();
-        Intrinsics.a((Object) store, "requireActivity().viewModelStore");
+        ComponentActivity requireActivity = this.fragment.requireActivity();
+        Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
+        ViewModelStore store = requireActivity.getViewModelStore();
+        Intrinsics.checkExpressionValueIsNotNull((Object) store, "requireActivity().viewModelStore");
         return store;
     }
 }

@@ -6,38 +6,38 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelLazy
+import app.biz.base.HostConfig
 import feed.config.FeedCardRegistry
-import com.app.feed.content.ContentModelImpl
-import com.tordania.api.ApiUrl
+import app.biz.feed.tabs.FeedContentModel
 import com.tordania.feed.common.CommonListFragment
-import com.tordania.feed.model.content.ContentModelBase
-import com.tordania.feed.model.entity.PageStatInfo
+import app.feed.net.content.ContentModelBase
+import app.feed.tabs.FeedListViewModel
+import feed.model.PageStatInfo
 import feed.card.loader.FeedDataTransformer
-import com.tordania.feed.model.matcher.CompositeCardMatcher
-import com.tordania.feed.presenter.FeedCardAdapter
+import feed.card.matcher.CompositeCardMatcher
+import feed.list.FeedCardAdapter
 import feed.status.view.PullRefreshStatusView
-import com.tordania.feed.status.view.TipsController
-import com.feed.base.list.card.adapter.CardListAdapter
+import feed.status.view.TipsController
+import app.card.CardListAdapter
 import com.google.android.material.tabs.TabLayout
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.garrovan.business.feed.card.video.VideoBizViewModel
 import com.garrovan.id.R
-import com.garrovan.id.databinding.FragmentRecommendBinding
-import o.v.b0_2
+import app.databinding2.FrameContainerBinding
 
 /**
  * 推荐页签分页Fragment
  */
 open class RecommendFragment : CommonListFragment(
-        null, 0, null, FeedCardRegistry.defaultRegistry()
+        null, 0, null, FeedCardRegistry.FACTORY.create()
 ), TabLayout.OnTabSelectedListener {
 
     /**
      * Store and factory both come from the host activity, so every RecommendFragment in the same
      * activity shares one VideoBizViewModel.
      */
-    private val mVideoViewModel: VideoBizViewModel by createViewModelLazy(
+    private val mVideoViewModel: VideoBizViewModel by ViewModelLazy(
             VideoBizViewModel::class, ViewModelStoreProvider(this), ViewModelFactoryProvider(this)
     )
 
@@ -48,7 +48,7 @@ open class RecommendFragment : CommonListFragment(
     private val mPageStatInfo: PageStatInfo by lazy {
         arguments?.getSerializable("page_stat_info") as PageStatInfo
     }
-    private lateinit var mBinding: FragmentRecommendBinding
+    private lateinit var mBinding: FrameContainerBinding
     private var activity: HomeActivity? = null
 
     override fun createPageInfo(): PageStatInfo {
@@ -72,7 +72,7 @@ open class RecommendFragment : CommonListFragment(
         mBinding.lifecycleOwner = this
         // The list view built by the base class is nested into feed_container to fill it.
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        mBinding.root.findViewById<FrameLayout>(R.id.feed_container).addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        mBinding.root.findViewById<FrameLayout>(R.id.feed_container)!!.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return mBinding.root
     }
 
@@ -82,13 +82,13 @@ open class RecommendFragment : CommonListFragment(
             matcher.matchers.addAll(it.matchers)
         }
         val transformer = FeedDataTransformer(createPageInfo()).also {
-            config?.transformerClasses?.forEach { (type, transformer) ->
+            config?.transformers?.forEach { (type, transformer) ->
                 it.registerTransformer(type, transformer)
             }
         }
         // A missing "cache" flag means loading from cache.
         val loadFromCache = arguments!!.getBoolean("cache", true)
-        val contentModel = ContentModelImpl(transformer, matcher, createPageInfo(), loadFromCache)
+        val contentModel = FeedContentModel(transformer, matcher, createPageInfo(), loadFromCache)
 
         // If reading the preload arguments throws, the model is still returned, just without
         // preloaded data.
@@ -104,7 +104,7 @@ open class RecommendFragment : CommonListFragment(
                         val preList = list.map {
                             it.copy()
                         }
-                        contentModel.setPreloadedData(preList, getRequestKey())
+                        contentModel.setPreloadData(preList, channelId)
                     }
                 }
             }
@@ -113,22 +113,22 @@ open class RecommendFragment : CommonListFragment(
         return contentModel
     }
 
-    override fun createPresenter(): CardListAdapter {
+    override fun createAdapter(): CardListAdapter {
         // Needs the fragment to be attached; context!! throws otherwise.
-        return FeedCardAdapter(context!!, createCardFactory(), createUiEventDispatcher())
+        return FeedCardAdapter(context!!, cardViewFactory, uiHandlerChain)
     }
 
     override fun createTipsHelper(): TipsController {
         // Depends on feedListView having been created by the base class, otherwise !! throws.
         val tipsController = PullRefreshStatusView(feedListView!!.swipeRefreshLayout).also {
-            it.setListener(object : TipsController.OnClickListener {
+            it.listener = object : TipsController.TipsClickListener {
                 override fun onClick(v: View) {
                     if (v.id == R.id.btn_retry) {
-                        feedAdapter.refresh(23)
+                        viewModel.refresh(23)
                     }
                 }
-            })
-            it.setRefreshListener(object : PullRefreshStatusView.RefreshListener {})
+            }
+            it.refreshListener = RefreshHandler(this)
         }
         // 修改为空态
         val file = arguments?.getString("chid")
@@ -148,7 +148,7 @@ open class RecommendFragment : CommonListFragment(
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        reloadChannel(22)
+        viewModel.refresh(22)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -199,13 +199,19 @@ open class RecommendFragment : CommonListFragment(
         detachVideoViewModel()
     }
 
+    /** Pull-to-refresh on the empty view refreshes this fragment's feed. */
+    class RefreshHandler(val fragment: RecommendFragment) : PullRefreshStatusView.RefreshListener
+
     companion object {
+        @JvmStatic
+        fun getFeedAdapter(fragment: RecommendFragment): FeedListViewModel = fragment.viewModel
+
         fun buildArguments(api: String, channelId: String, pageStatInfo: PageStatInfo): Bundle {
             return Bundle().apply {
                 putString("chid", channelId)
                 // For example, api "list" with channelId "12" gives "<base>/list?channel_id=12".
                 // channelId is appended without encoding.
-                putString("api", b0_2.a(ApiUrl.BASE) + "/" + api + "?channel_id=" + channelId)
+                putString("api", HostConfig.resolve(HostConfig.BASE_URL) + "/" + api + "?channel_id=" + channelId)
                 putInt("type", 2)
                 putBoolean("cache", true)
                 putBoolean("pull", true)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.business.webview.WebViewRegistry
+import app.core.base.web.WebViewRegistry
 import com.platform.common.system.navigation.NavigationBarHelper
 import com.platform.common.util.lang.text.StringUtils
 import com.platform.stat.spm.SpmConfig
@@ -15,8 +15,9 @@ import com.garrovan.id.R
 import com.garrovan.model.entity.Image
 import com.zhihu.matisse.internal.entity.Item
 import com.zhihu.matisse.internal.ui.BasePreviewActivity
-import h.w.a.o_2
-import h.x.a.p.a.c
+import com.ut.mini.UTAnalytics
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.internal.entity.SelectionSpec
 
 @Route(path = "/imagereader/open")
 class ImageReaderActivity : BasePreviewActivity() {
@@ -32,10 +33,10 @@ class ImageReaderActivity : BasePreviewActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        c.d()
-        c.b.a.also {
-            it.e = 1
-            it.f = false
+        SelectionSpec.getCleanInstance()
+        SelectionSpec.getInstance().also {
+            it.orientation = 1
+            it.countable = false
         }
         super.onCreate(savedInstanceState)
         mBottomToolbar.visibility = View.GONE
@@ -53,31 +54,31 @@ class ImageReaderActivity : BasePreviewActivity() {
         if (images.isNotEmpty()) {
             images.forEach {
                 val uri = Uri.parse(it.component1())
-                items.add(Item(-1L, h.x.a.c.JPEG.toString(), 0L, 0L, uri))
+                items.add(Item(-1L, MimeType.JPEG.toString(), 0L, 0L, uri))
             }
         }
-        A.h.addAll(items)
-        A.c()
+        mAdapter.items.addAll(items)
+        mAdapter.notifyDataSetChanged()
         // Setup pager indicator
         if (items.size > 1) {
             findViewById<View>(R.id.page_indicator_container).also {
                 it.visibility = View.VISIBLE
                 if (NavigationBarHelper.hasNavigationBar(this)) {
                     var lp = it.layoutParams as RelativeLayout.LayoutParams
-                    lp.bottomMargin += K
+                    lp.bottomMargin += mNavigationBarHeight
                 }
             }
         }
         mPager.currentItem = intent.getIntExtra("index", 0)
 
-        mPager.a(object : ViewPager.i {
-            override fun a(state: Int) {
+        mPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 evaluateCallback("webview_callback_2")
             }
 
@@ -86,11 +87,11 @@ class ImageReaderActivity : BasePreviewActivity() {
 
     override fun onStart() {
         super.onStart()
-        o_2.b_3.a().b(this, "page_vseek_immerseimage")
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(this, "page_vseek_immerseimage")
         val pageProps = HashMap<String, String>()
         pageProps["spm-cnt"] = SpmConfig.buildSpm("immerseimage")
         pageProps["ev_ct"] = "article"
-        o_2.b_3.a().a(this, pageProps)
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(this, pageProps)
     }
 
     override fun onStop() {

@@ -12,10 +12,9 @@ import android.widget.TextView;
 
 import com.garrovan.id.R;
 
-import core.main.Styleable;
 
-import w.w.c.DefaultConstructorMarker;
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Category row with an icon, a title and a count badge. The layout is inflated with this view as
@@ -37,11 +36,11 @@ public final class MsgBoxCategoryItem extends FrameLayout {
             if (imageView != null) {
                 imageView.setImageDrawable(drawable);
             } else {
-                Intrinsics.b("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
                 throw null;
             }
         } else {
-            Intrinsics.a("drawable");
+            Intrinsics.checkNotNullParameter(null, "drawable");
             throw null;
         }
     }
@@ -51,7 +50,7 @@ public final class MsgBoxCategoryItem extends FrameLayout {
         if (textView != null) {
             textView.setText(i);
         } else {
-            Intrinsics.b("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
     }
@@ -62,11 +61,11 @@ public final class MsgBoxCategoryItem extends FrameLayout {
             if (textView != null) {
                 textView.setText(charSequence);
             } else {
-                Intrinsics.b("title");
+                Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
         } else {
-            Intrinsics.a("aTitle");
+            Intrinsics.checkNotNullParameter(null, "aTitle");
             throw null;
         }
     }
@@ -74,7 +73,7 @@ public final class MsgBoxCategoryItem extends FrameLayout {
     public MsgBoxCategoryItem(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }
@@ -82,24 +81,24 @@ public final class MsgBoxCategoryItem extends FrameLayout {
     public MsgBoxCategoryItem(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_msgbox_category_list, this, true);
         View findViewById = inflate.findViewById(R.id.icon);
-        Intrinsics.a((Object) findViewById, "root.findViewById(R.id.icon)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "root.findViewById(R.id.icon)");
         this.icon = (ImageView) findViewById;
         View findViewById2 = inflate.findViewById(R.id.title);
-        Intrinsics.a((Object) findViewById2, "root.findViewById(R.id.title)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "root.findViewById(R.id.title)");
         this.title = (TextView) findViewById2;
         View findViewById3 = inflate.findViewById(R.id.number);
-        Intrinsics.a((Object) findViewById3, "root.findViewById(R.id.number)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "root.findViewById(R.id.number)");
         this.number = (TextView) findViewById3;
         // Values are read by position in Styleable.MsgBoxCategoryItem: 0 is the icon, 2 the title
         // and 1 the number. Reordering that array changes which value lands where. Attributes that
         // are absent leave the layout's own content in place.
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, Styleable.MsgBoxCategoryItem);
-        Intrinsics.a((Object) obtainStyledAttributes, "context.obtainStyledAttr\u2026eable.MsgBoxCategoryItem)");
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.MsgBoxCategoryItem);
+        Intrinsics.checkExpressionValueIsNotNull((Object) obtainStyledAttributes, "context.obtainStyledAttr\u2026eable.MsgBoxCategoryItem)");
         Drawable drawable = obtainStyledAttributes.getDrawable(0);
         String text = obtainStyledAttributes.getString(2);
         String text2 = obtainStyledAttributes.getString(1);
@@ -130,7 +129,7 @@ public final class MsgBoxCategoryItem extends FrameLayout {
         if (imageView != null) {
             imageView.setImageResource(i);
         } else {
-            Intrinsics.b("icon");
+            Intrinsics.throwUninitializedPropertyAccessException("icon");
             throw null;
         }
     }
@@ -159,16 +158,16 @@ public final class MsgBoxCategoryItem extends FrameLayout {
                     if (textView3 != null) {
                         textView3.setVisibility(i);
                     } else {
-                        Intrinsics.b("number");
+                        Intrinsics.throwUninitializedPropertyAccessException("number");
                         throw null;
                     }
                 }
             } else {
-                Intrinsics.b("number");
+                Intrinsics.throwUninitializedPropertyAccessException("number");
                 throw null;
             }
         } else {
-            Intrinsics.b("number");
+            Intrinsics.throwUninitializedPropertyAccessException("number");
             throw null;
         }
     }

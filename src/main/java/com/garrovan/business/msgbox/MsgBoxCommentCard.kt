@@ -4,23 +4,23 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.lifecycle.LifecycleOwner
 import com.app.business.msgbox.MessageViewModel
-import com.app.databinding.CardMsgboxItemMainBinding
+import app.databinding2.MsgboxItemMainBinding
 import app.ui.click.ThrottledClickListener
 import app.card.BaseCardView
-import com.platform.commerce.feedbase.ui.feed.IViewHolder
+import app.card.HolderMarker
 import com.platform.stat.spm.SpmConfig
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.garrovan.model.entity.MsgBoxItem
-import h.w.a.o_2
+import com.ut.mini.UTAnalytics
 
 class MsgBoxCommentCard(context: Context) : BaseCardView(context) {
-    private lateinit var mBinding: CardMsgboxItemMainBinding
+    private lateinit var mBinding: MsgboxItemMainBinding
     private lateinit var mViewModel: MessageViewModel
-    override fun onBind(entity: ContentEntity, holder: IViewHolder) {
+    override fun onBind(entity: ContentEntity, holder: HolderMarker) {
         super.onBind(entity, holder)
         mViewModel.setContent(entity)
         mBinding.setLifecycleOwner(context as LifecycleOwner)
-        mBinding.g()
+        mBinding.executePendingBindings()
         val obj = entity.bizData
         if (obj is MsgBoxItem) {
             val info = SpmConfig.getSpmInfo(context)
@@ -32,12 +32,12 @@ class MsgBoxCommentCard(context: Context) : BaseCardView(context) {
                 val extraMap = extra.extraMap
                 if (extraMap != null && !extraMap.isEmpty()) data.putAll(extra.extraMap)
             }
-            o_2.b_3.a().a(this, info.spm, item.msg_id, data)
+            UTAnalytics.getInstance().getDefaultTracker().setExposureTag(this, info.spm, item.msg_id, data)
         }
     }
 
     override fun onCreate(context: Context) {
-        mBinding = CardMsgboxItemMainBinding.inflate(LayoutInflater.from(context), this, true)
+        mBinding = MsgboxItemMainBinding.inflate(LayoutInflater.from(context), this, true)
         mViewModel = MessageViewModel(context)
         mBinding.item = mViewModel
         mBinding.timeText.setOnClickListener(ThrottledClickListener(this))

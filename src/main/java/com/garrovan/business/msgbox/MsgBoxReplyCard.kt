@@ -4,24 +4,24 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.lifecycle.LifecycleOwner
 import com.app.business.msgbox.MessageViewModel
-import com.app.databinding.CardMsgboxItemReplyBinding
+import app.databinding2.ReplyCardBinding
 import app.ui.click.ThrottledClickListener
 import app.card.BaseCardView
-import com.platform.commerce.feedbase.ui.feed.IViewHolder
+import app.card.HolderMarker
 import com.platform.stat.spm.SpmConfig
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.garrovan.model.entity.MsgBoxItem
-import h.w.a.o_2
+import com.ut.mini.UTAnalytics
 
 class MsgBoxReplyCard(context: Context) : BaseCardView(context) {
-    private lateinit var mBinding: CardMsgboxItemReplyBinding
+    private lateinit var mBinding: ReplyCardBinding
     private lateinit var mViewModel: MessageViewModel
 
-    override fun onBind(entity: ContentEntity, holder: IViewHolder) {
+    override fun onBind(entity: ContentEntity, holder: HolderMarker) {
         super.onBind(entity, holder)
         mViewModel.setContent(entity)
         mBinding.setLifecycleOwner(context as LifecycleOwner)
-        mBinding.g()
+        mBinding.executePendingBindings()
 
         val obj = entity.bizData
         if (obj is MsgBoxItem) {
@@ -37,12 +37,12 @@ class MsgBoxReplyCard(context: Context) : BaseCardView(context) {
                 if (extraMap != null && !extraMap.isEmpty()) props.putAll(extra.extraMap)
             }
 
-            o_2.b_3.a().a(this, info.spm, item.msg_id, props)
+            UTAnalytics.getInstance().getDefaultTracker().setExposureTag(this, info.spm, item.msg_id, props)
         }
     }
 
     override fun onCreate(context: Context) {
-        mBinding = CardMsgboxItemReplyBinding.inflate(LayoutInflater.from(context), this, true)
+        mBinding = ReplyCardBinding.inflate(LayoutInflater.from(context), this, true)
         mViewModel = MessageViewModel(context)
         mBinding.viewModel = mViewModel
         mBinding.timeView.setOnClickListener(ThrottledClickListener(this))

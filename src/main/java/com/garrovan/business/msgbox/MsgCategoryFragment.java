@@ -12,23 +12,23 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordania.framework.fragment.BaseFragment;
 import com.garrovan.id.R;
 
-import core.common.track.spm.SpmConfig;
-import core.common.ui.statusbar.ImmersiveStatusBar;
-import core.main.business.msgbox.MsgBoxViewModel;
+import com.platform.stat.spm.SpmConfig;
+import app.common.ui.statusbar.ImmersiveStatusBar;
+
 import app.databinding2.MsgBoxCategoryBinding;
-import h.w.a.UTAnalytics;
+import com.ut.mini.UTAnalytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import o.b.k.s_2;
-import o.k.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelLazy;
 
-import w.Lazy;
-import w.w.c.Intrinsics;
-import w.w.c.PropertyReference1Impl;
-import w.w.c.Reflection;
-import w.z.KProperty;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Reachable through the ARouter path "/msgbox/home".
@@ -39,18 +39,18 @@ public final class MsgCategoryFragment extends BaseFragment {
 
     public static final KProperty[] propertyDelegates;
     /**
-     * The store and factory come from the activity that M0() returns, through
+     * The store and factory come from the activity that requireActivity() returns, through
      * ViewModelStoreProducer and ViewModelFactory. The activity must be available when the value
      * is first read.
      */
-    public final Lazy mViewModel = s_2.a(this, Reflection.a(MsgBoxViewModel.class), new ViewModelStoreProducer(this), new ViewModelFactory(this));
+    public final Lazy mViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MsgCategoryVM.class), new ViewModelStoreProducer(this), new ViewModelFactory(this));
     public HashMap viewCache;
 
     static {
         // Only one entry, index 0, which onCreateView reads to get the view model.
         KProperty[] kPropertyArr = new KProperty[1];
-        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.a(MsgCategoryFragment.class), "mViewModel", "getMViewModel()Lcom/garrovan/business/msgbox/MsgCategoryVM;");
-        Reflection.a.a(viewModelProperty);
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MsgCategoryFragment.class), "mViewModel", "getMViewModel()Lcom/garrovan/business/msgbox/MsgCategoryVM;");
+        Reflection.property1(viewModelProperty);
         kPropertyArr[0] = viewModelProperty;
         propertyDelegates = kPropertyArr;
     }
@@ -58,13 +58,13 @@ public final class MsgCategoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         // The container is passed for layout parameters only, with attach set to false, so the
         // returned root is not yet in the container.
-        ViewDataBinding inflated = DataBindingUtil.a(layoutInflater, R.layout.fragment_msgbox_home, viewGroup, false);
-        Intrinsics.a(inflated, "DataBindingUtil.inflate(\u2026x_home, container, false)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_msgbox_home, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(\u2026x_home, container, false)");
         this.mBinding = (MsgBoxCategoryBinding) inflated;
         MsgBoxCategoryBinding msgBoxCategoryBinding = this.mBinding;
         if (msgBoxCategoryBinding != null) {
@@ -72,32 +72,32 @@ public final class MsgCategoryFragment extends BaseFragment {
             KProperty kProperty = propertyDelegates[0];
             // The view model is set on the binding before the root is returned, so the first bind
             // has data.
-            msgBoxCategoryBinding.setViewModel((MsgBoxViewModel) lazy.getValue());
+            msgBoxCategoryBinding.setViewModel((MsgCategoryVM) lazy.getValue());
             ViewDataBinding viewDataBinding = this.mBinding;
             if (viewDataBinding != null) {
-                viewDataBinding.a(this);
+                viewDataBinding.setLifecycleOwner(this);
                 ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.CONTROLLER;
                 MsgBoxCategoryBinding msgBoxCategoryBinding2 = this.mBinding;
                 if (msgBoxCategoryBinding2 != null) {
                     Toolbar toolbar = msgBoxCategoryBinding2.toolbar;
-                    Intrinsics.a((Object) toolbar, "mBinding.toolbar");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) toolbar, "mBinding.toolbar");
                     // The toolbar is adjusted for the immersive status bar before the view is
                     // shown.
                     statusBarController.adjustToolbar(toolbar);
                     ViewDataBinding viewDataBinding2 = this.mBinding;
                     if (viewDataBinding2 != null) {
-                        return viewDataBinding2.f_2;
+                        return viewDataBinding2.getRoot();
                     }
-                    Intrinsics.b("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                Intrinsics.b("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        Intrinsics.b("mBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         throw null;
     }
 
@@ -110,8 +110,8 @@ public final class MsgCategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -123,12 +123,12 @@ public final class MsgCategoryFragment extends BaseFragment {
     public void onVisible() {
         // A new map is built on each call and holds only the spm-cnt key.
         Map hashMap = new HashMap();
-        UTAnalytics instance = UTAnalytics.b_3;
-        Intrinsics.a((Object) instance, "UTAnalytics.getInstance()");
-        instance.a().a(o(), "page_vseek_message");
+        UTAnalytics instance = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "UTAnalytics.getInstance()");
+        instance.getDefaultTracker().pageAppear(getActivity(), "page_vseek_message");
         hashMap.put("spm-cnt", SpmConfig.INSTANCE.buildSpmCnt("message"));
-        UTAnalytics instance2 = UTAnalytics.b_3;
-        Intrinsics.a((Object) instance2, "UTAnalytics.getInstance()");
-        instance2.a().a(o(), (Map<String, String>) hashMap);
+        UTAnalytics instance2 = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "UTAnalytics.getInstance()");
+        instance2.getDefaultTracker().updatePageProperties(getActivity(), (Map<String, String>) hashMap);
     }
 }

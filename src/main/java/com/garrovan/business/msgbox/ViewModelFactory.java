@@ -3,14 +3,14 @@ package com.garrovan.business.msgbox;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import o.o.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import w.w.b.Function0;
-import w.w.c.Intrinsics;
-import w.w.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the factory for MsgCategoryFragment's view model from the ComponentActivity that M0()
+ * Supplies the factory for MsgCategoryFragment's view model from the ComponentActivity that requireActivity()
  * returns on the given fragment. Creation therefore uses that activity's factory.
  */
 public final class ViewModelFactory extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
@@ -23,10 +23,10 @@ public final class ViewModelFactory extends Lambda<ViewModelProvider.Factory> im
 
     @Override
     public final ViewModelProvider.Factory invoke() {
-        ComponentActivity requireActivity = this.fragment.M0();
-        Intrinsics.a((Object) requireActivity, "requireActivity()");
-        ViewModelProvider.Factory factory = requireActivity.l();
-        Intrinsics.a((Object) factory, "requireActivity().defaultViewModelProviderFactory");
+        ComponentActivity requireActivity = this.fragment.requireActivity();
+        Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
+        ViewModelProvider.Factory factory = requireActivity.getDefaultViewModelProviderFactory();
+        Intrinsics.checkExpressionValueIsNotNull((Object) factory, "requireActivity().defaultViewModelProviderFactory");
         return factory;
     }
 }

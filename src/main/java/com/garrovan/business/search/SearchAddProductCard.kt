@@ -6,31 +6,31 @@ import android.content.Intent
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
-import androidx.core.os.bundleOf
+import android.os.Bundle
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.garrovan.model.entity.Product
-import h.w.a.UTAnalytics
-import h.w.a.q_2
+import com.ut.mini.UTAnalytics
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder
 import app.search.ProductViewModel
-import shared.app.common.router.UrlRouter
+import app.router.UrlRouter
 import app.analytics.Analytics
-import shared.app.databinding.CardSearchProductAddBinding
+import app.databinding2.SearchProductCardBinding
 import shared.base.feed.card.widget.view.BaseCardView
 import shared.base.feed.card.widget.view.HolderMarker
-import shared.base.track.spm.SpmConfig
-import shared.base.util.click.ThrottledClickListener
-import shared.base.util.system.app.helper.SystemUtil
+import com.platform.stat.spm.SpmConfig
+import app.ui.click.ThrottledClickListener
+import app.util.SystemUtil
 
 /**
  * 商品搜索列表中的item布局
  */
 class SearchAddProductCard(context: Context) : BaseCardView(context) {
 
-    private lateinit var mBinding: CardSearchProductAddBinding
+    private lateinit var mBinding: SearchProductCardBinding
     private lateinit var mViewModel: ProductViewModel
 
     override fun onCreate(context: Context) {
-        mBinding = CardSearchProductAddBinding.inflate(LayoutInflater.from(context), this, true)
+        mBinding = SearchProductCardBinding.inflate(LayoutInflater.from(context), this, true)
         // The original price is shown struck through.
         mBinding.tvPriceOrigin.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
         mBinding.addButton.setOnClickListener(ThrottledClickListener(::onAddClick))
@@ -65,10 +65,10 @@ class SearchAddProductCard(context: Context) : BaseCardView(context) {
         // A missing product or URL opens nothing and records no click.
         var actionUrl = product.action_url ?: return
 
-        val openArgs = bundleOf(
-            "show_progressbar" to false,
-            "bgc" to "1",
-        )
+        val openArgs = Bundle().apply {
+            putBoolean("show_progressbar", false)
+            putString("bgc", "1")
+        }
         val extra = mViewModel.product?.extra
         // reco_tm is appended even when reco_id is empty. Neither is added to an empty URL.
         if (actionUrl.isNotEmpty() && extra != null) {
@@ -88,12 +88,12 @@ class SearchAddProductCard(context: Context) : BaseCardView(context) {
     }
     private fun statClick(click:String) {
         val spm = SpmConfig.PageTracker.buildSpm("goods_search", "list")
-        val event = q_2("page_vseek_goods_search", click)
-        event.a("spm", spm)
-        event.a("ev_ct", "post")
-        event.a("product_id", mContentEntity.id)
+        val event = UTControlHitBuilder("page_vseek_goods_search", click)
+        event.setProperty("spm", spm)
+        event.setProperty("ev_ct", "post")
+        event.setProperty("product_id", mContentEntity.id)
 
-        UTAnalytics.getInstance().a().a(event.a())
+        UTAnalytics.getInstance().getDefaultTracker().send(event.build())
 
     }
 }

@@ -23,7 +23,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.base.analytics.spm.SpmConfig;
+import com.platform.stat.spm.SpmConfig;
 import app.core.params.BizResult;
 import app.core.params.ListCallback;
 import app.core.params.ParamsBuilder;
@@ -32,11 +32,11 @@ import app.card.CardViewFactory;
 import app.ui.click.ThrottledClickListener;
 import app.util.SystemUtil;
 import app.base.common.link.ParsedQuery;
-import app.base.common.ui.ImmersiveStatusBar;
+import app.common.ui.statusbar.ImmersiveStatusBar;
 import feed.list.ListPaddingDecoration;
 import app.feed.tabs.FeedListViewModel;
 import app.feed.core.list.SearchCardViewFactory;
-import app.feed.core.model.content.ContentModelBase;
+import app.feed.net.content.ContentModelBase;
 import feed.card.loader.CardDataConverter;
 import feed.card.matcher.CompositeCardMatcher;
 import feed.model.PageStatInfo;
@@ -50,10 +50,9 @@ import app.shop.business.search.SearchTask;
 import app.search.SortChangeObserver;
 import app.shop.business.search.SpinnerItemSelectedListener;
 import app.databinding2.SearchProductResultFragmentBinding;
-import app.tracking.ut.UTAnalytics;
-import app.tracking.ut.UTCustomEvent;
-import app.tracking.ut.UTEvent;
-import app.tracking.ut.UTEventBuilder;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
 import com.tordania.feed.common.FeedListFragment;
 import com.tordania.feed.widget.FeedListView;
 import com.uc.alibuy.feedbase.model.ContentEntity;
@@ -138,7 +137,7 @@ public final class SearchProductResultFragment extends FeedListFragment {
         FeedListView feedListView = getFeedListView();
         SwipeRefreshLayout swipeRefreshLayout = feedListView.getSwipeRefreshLayout();
         StatusViewHelper helper = new StatusViewHelper(swipeRefreshLayout);
-        helper.listener = new TipsController.OnTipsClickListener() {
+        helper.listener = new TipsController.TipsClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.btn_retry) {
@@ -326,7 +325,7 @@ public final class SearchProductResultFragment extends FeedListFragment {
         String channelId = getChannelId();
         viewModel2.loadData(channelId, true, this.dynamicParameter, new ListCallback() {
             @Override
-            public void onResult(Object result) {
+            public void accept(Object result) {
                 BizResult bizResult = (BizResult) result;
                 String channel = SearchProductResultFragment.getSearchChannel(SearchProductResultFragment.this);
                 PageStatInfo pageInfo = SearchProductResultFragment.getPresenter(SearchProductResultFragment.this).getPageStatInfo();
@@ -334,7 +333,7 @@ public final class SearchProductResultFragment extends FeedListFragment {
                 // page info exists.
                 int status = bizResult.success ? 1 : 0;
                 if (pageInfo != null) {
-                    UTEventBuilder builder = new UTEventBuilder("refresh");
+                    UTCustomHitBuilder builder = new UTCustomHitBuilder("refresh");
                     builder.setEventPage(pageInfo.getPage());
                     builder.setProperty("data_type", String.valueOf(0));
                     builder.setProperty("refresh_type", String.valueOf(20));
@@ -343,7 +342,7 @@ public final class SearchProductResultFragment extends FeedListFragment {
                     builder.setProperty("ch_id1", channel);
                     builder.setProperties(pageInfo.getExtra());
                     UTAnalytics instance = UTAnalytics.getInstance();
-                    instance.getTracker().send(builder.build());
+                    instance.getDefaultTracker().send(builder.build());
                 }
             }
         });
@@ -388,13 +387,13 @@ public final class SearchProductResultFragment extends FeedListFragment {
 
     public final void trackSearchEvent(String queryWord, String type) {
         String spm = SpmConfig.INSTANCE.buildSpm("goods_search", "search");
-        UTEvent uTEvent = new UTCustomEvent("page_vseek_goods_search", "search");
+        UTHitBuilder uTEvent = new UTCustomHitBuilder("search").setEventPage("page_vseek_goods_search");
         uTEvent.setProperty("spm", spm);
         uTEvent.setProperty("ev_ct", "post");
         uTEvent.setProperty("keyword", queryWord);
         uTEvent.setProperty("type", type);
         UTAnalytics instance = UTAnalytics.getInstance();
-        instance.getTracker().send(uTEvent.build());
+        instance.getDefaultTracker().send(uTEvent.build());
     }
 
     public final SearchProductResultFragmentBinding getBinding() {

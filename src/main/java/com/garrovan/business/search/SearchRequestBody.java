@@ -1,10 +1,10 @@
 package com.garrovan.business.search;
 
-import app.base.common.annotation.KeepModel;
+import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
-@KeepModel
+@Keep
 public final class SearchRequestBody{
 
     @SerializedName("order")

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import app.tracking.ut.page.PageTracker;
+import com.ut.mini.UTPageHitHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordania.framework.activity.BaseActivity;
@@ -46,7 +46,7 @@ public final class SearchUserActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The page is tracked after super.onCreate has run.
-        PageTracker.getInstance().track(this);
+        UTPageHitHelper.getInstance().trackExposure(this);
     }
 
     @Override

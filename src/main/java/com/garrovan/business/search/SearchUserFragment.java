@@ -42,17 +42,18 @@ import feed.status.view.TipsController;
 import feed.list.ListPaddingDecoration;
 import feed.card.loader.FeedDataTransformer;
 import feed.model.PageStatInfo;
-import feed.content.model.ContentModel;
-import app.config.SpmConfig;
+import app.feed.net.content.ContentModelBase;
+import com.platform.stat.spm.SpmConfig;
 import app.reboot.RebootController;
-import app.toast.ToastHelper;
-import app.status.ImmersiveStatusBar;
+import app.util.ToastHelper;
+import app.common.ui.statusbar.ImmersiveStatusBar;
 import app.core.params.ListCallback;
 import app.core.params.ParamsBuilder;
 import app.card.CardFactory;
 import app.card.CardViewFactory;
 
-import h.w.a.r_2;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -90,15 +91,15 @@ public final class SearchUserFragment extends FeedListFragment {
      * only a search starts a load.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         setQuery(arguments != null ? arguments.getString("qword") : null);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         getViewModel().setRefreshEnabled(false);
         FeedListViewModel viewModel = getViewModel();
         ParamsBuilder paramsBuilder = dynamicParameter;
         if (paramsBuilder == null) {
-            Intrinsics.b("mDynamicParameter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDynamicParameter");
             throw null;
         }
         viewModel.setDynamicParameter(paramsBuilder);
@@ -120,32 +121,32 @@ public final class SearchUserFragment extends FeedListFragment {
     public final void doSearch(String query, int type) {
         LogInternal.d("SearchResultFragment", "doSearch() called with: query = [" + query + "]");
         // Hidden debug keyword: flips the controller state and restarts the app after one second.
-        if (StringsKt.a("ucd:tc", query, true)) {
+        if (StringsKt.equals("ucd:tc", query, true)) {
             if (RebootController.instance.isEnabled()) {
-                RebootController.instance.enable();
-            } else {
                 RebootController.instance.disable();
+            } else {
+                RebootController.instance.enable();
             }
             ToastHelper.Companion toast = ToastHelper.instance;
             Context context = requireContext();
-            Intrinsics.a((Object) context, "requireContext()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context, "requireContext()");
             toast.showToast(context, "Ready to reboot app after 1s", 0);
             AndroidSchedulers.mainThread().scheduleDirect(DelayedRebootTask.instance, 1L, TimeUnit.SECONDS);
             return;
         }
         // type is sent in decimal form, e.g. 2 becomes "2".
         String mType = String.valueOf(type);
-        r_2 event = new r_2("search");
+        UTCustomHitBuilder event = new UTCustomHitBuilder("search");
         // The event carries the page spm with the "banner" module, the page name, the keyword and
         // the type.
-        event.a("spm", SpmConfig.PageTracker.buildSpm(createPageInfo().getSpm(), "banner"));
-        event.a("ev_ct", "search");
-        event.a("_field_page", createPageInfo().getPage());
-        event.a("keyword", query);
-        event.a("type", mType);
-        h.w.a.o_2 analytics = h.w.a.o_2.b_3;
-        Intrinsics.a((Object) analytics, "UTAnalytics.getInstance()");
-        analytics.a().a(event.a());
+        event.setProperty("spm", SpmConfig.PageTracker.buildSpm(createPageInfo().getSpm(), "banner"));
+        event.setProperty("ev_ct", "search");
+        event.setProperty("_field_page", createPageInfo().getPage());
+        event.setProperty("keyword", query);
+        event.setProperty("type", mType);
+        UTAnalytics analytics = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) analytics, "UTAnalytics.getInstance()");
+        analytics.getDefaultTracker().send(event.build());
         LogInternal.d("SearchResultFragment", "doNewSearch() called with: queryWord = [" + query + "]");
         // setQuery replaces dynamicParameter, so it must run before the builder is handed to the
         // view model below. Otherwise the load would use the previous query.
@@ -153,7 +154,7 @@ public final class SearchUserFragment extends FeedListFragment {
         FeedListViewModel listViewModel = getViewModel();
         ParamsBuilder parameter = this.dynamicParameter;
         if (parameter == null) {
-            Intrinsics.b("mDynamicParameter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDynamicParameter");
             throw null;
         }
         listViewModel.setDynamicParameter(parameter);
@@ -164,7 +165,7 @@ public final class SearchUserFragment extends FeedListFragment {
         String channelId = getChannelId();
         ParamsBuilder paramsBuilder = this.dynamicParameter;
         if (paramsBuilder == null) {
-            Intrinsics.b("mDynamicParameter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDynamicParameter");
             throw null;
         }
         viewModel.loadData(channelId, true, paramsBuilder, (ListCallback) new SearchResultTracker(this));
@@ -195,20 +196,20 @@ public final class SearchUserFragment extends FeedListFragment {
         dynamicParameter = new ParamsBuilder();
         ParamsBuilder paramsBuilder = dynamicParameter;
         if (paramsBuilder == null) {
-            Intrinsics.b("mDynamicParameter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDynamicParameter");
             throw null;
         }
         paramsBuilder.with("query", this.query);
         ParamsBuilder paramsBuilder2 = dynamicParameter;
         if (paramsBuilder2 == null) {
-            Intrinsics.b("mDynamicParameter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDynamicParameter");
             throw null;
         }
         // from is stored as a string, e.g. 0 becomes "0".
-        paramsBuilder2.bundle.putString("from", String.valueOf(from));
+        paramsBuilder2.keys.putString("from", String.valueOf(from));
         ParamsBuilder paramsBuilder3 = dynamicParameter;
         if (paramsBuilder3 == null) {
-            Intrinsics.b("mDynamicParameter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDynamicParameter");
             throw null;
         }
         // Page size is fixed at 20 items.
@@ -216,9 +217,9 @@ public final class SearchUserFragment extends FeedListFragment {
     }
 
     @Override
-    public void o0() {
+    public void onDestroyView() {
         // The view cache is cleared after the base teardown.
-        super.o0();
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -227,11 +228,11 @@ public final class SearchUserFragment extends FeedListFragment {
         FeedListView feedListView = getFeedListView();
         if (feedListView != null) {
             StatusViewHelper helper = new StatusViewHelper(feedListView.getSwipeRefreshLayout());
-            helper.tipsListener = new TipsController.TipsClickListener() {
+            helper.listener = new TipsController.TipsClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (view == null) {
-                        Intrinsics.a("v");
+                        Intrinsics.checkNotNullParameter(null, "v");
                         throw null;
                     }
                     int id = view.getId();
@@ -242,7 +243,7 @@ public final class SearchUserFragment extends FeedListFragment {
             };
             return helper;
         }
-        Intrinsics.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -258,12 +259,12 @@ public final class SearchUserFragment extends FeedListFragment {
         if (searchView != null) {
             return searchView;
         }
-        Intrinsics.b("mSearchView");
+        Intrinsics.throwUninitializedPropertyAccessException("mSearchView");
         throw null;
     }
 
     @Override
-    public void m0() {
+    public void onDestroy() {
         // Disposes any pending suggestion request and drops the callback so the helper no longer
         // calls into this fragment. This happens before super.
         SearchSuggestionHelper searchSuggestionHelper = suggestionHelper;
@@ -274,7 +275,7 @@ public final class SearchUserFragment extends FeedListFragment {
             }
             searchSuggestionHelper.callback = null;
         }
-        super.m0();
+        super.onDestroy();
     }
 
     public static final void searchWith(SearchUserFragment $this, String query, int type) {
@@ -291,14 +292,14 @@ public final class SearchUserFragment extends FeedListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         // The view returned by super is discarded; the fragment_search_user layout is used
         // instead.
         super.onCreateView(inflater, container, savedInstanceState);
         ViewDataBinding inflate = DataBindingUtil.inflate(inflater, R.layout.fragment_search_user, container, false);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(\u2026h_user, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(\u2026h_user, container, false)");
         binding = (FeedSearchBinding) inflate;
         // The binding is cast to both FeedSearchBinding and SearchUserFragmentBindingImpl, so the
         // inflated binding must be both.
@@ -320,29 +321,29 @@ public final class SearchUserFragment extends FeedListFragment {
                 if (Build.VERSION.SDK_INT >= 23) {
                     ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.instance;
                     FragmentActivity activity = requireActivity();
-                    Intrinsics.a((Object) activity, "requireActivity()");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) activity, "requireActivity()");
                     statusBarController.applyStatusBar(activity, 0);
                     ImmersiveStatusBar.StatusBarController statusBarController2 = ImmersiveStatusBar.instance;
                     Activity requireActivity = requireActivity();
-                    Intrinsics.a((Object) requireActivity, "requireActivity()");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
                     Window window = requireActivity.getWindow();
-                    Intrinsics.a((Object) window, "requireActivity().window");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) window, "requireActivity().window");
                     statusBarController2.applyWindow(window, false);
                     ImmersiveStatusBar.StatusBarController statusBarController3 = ImmersiveStatusBar.instance;
                     FeedSearchBinding feedSearchBinding2 = binding;
                     if (feedSearchBinding2 != null) {
                         Toolbar toolbar = feedSearchBinding2.toolbar;
-                        Intrinsics.a((Object) toolbar, "mBinding.toolbar");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) toolbar, "mBinding.toolbar");
                         statusBarController3.applyToolbar(toolbar);
                     } else {
-                        Intrinsics.b("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                 }
                 FeedSearchBinding feedSearchBinding3 = binding;
                 if (feedSearchBinding3 != null) {
                     SearchView searchView2 = feedSearchBinding3.searchView;
-                    Intrinsics.a((Object) searchView2, "mBinding.searchView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) searchView2, "mBinding.searchView");
                     this.searchView = searchView2;
                     SearchView searchView3 = this.searchView;
                     if (searchView3 != null) {
@@ -359,11 +360,11 @@ public final class SearchUserFragment extends FeedListFragment {
                                 FeedSearchBinding feedSearchBinding4 = binding;
                                 if (feedSearchBinding4 != null) {
                                     FrameLayout frameLayout = feedSearchBinding4.popupFrame;
-                                    Intrinsics.a((Object) frameLayout, "mBinding.searchSugContainer");
+                                    Intrinsics.checkExpressionValueIsNotNull((Object) frameLayout, "mBinding.searchSugContainer");
                                     FeedSearchBinding feedSearchBinding5 = binding;
                                     if (feedSearchBinding5 != null) {
                                         RecyclerView recyclerView = feedSearchBinding5.popupList;
-                                        Intrinsics.a((Object) recyclerView, "mBinding.searchSugRv");
+                                        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mBinding.searchSugRv");
                                         SearchFragmentCallback searchCallback = new SearchFragmentCallback(this);
                                         // Ties the suggestion popup frame and list to the search
                                         // view. m0 tolerates this being null if the view was never
@@ -371,33 +372,33 @@ public final class SearchUserFragment extends FeedListFragment {
                                         suggestionHelper = new SearchSuggestionHelper(searchView5, frameLayout, recyclerView, searchCallback);
                                         ViewDataBinding feedSearchBinding6 = binding;
                                         if (feedSearchBinding6 == null) {
-                                            Intrinsics.b("mBinding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                             throw null;
                                         }
                                         return feedSearchBinding6.getRoot();
                                     }
-                                    Intrinsics.b("mBinding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                     throw null;
                                 }
-                                Intrinsics.b("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
-                            Intrinsics.b("mSearchView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mSearchView");
                             throw null;
                         }
-                        Intrinsics.b("mSearchView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchView");
                         throw null;
                     }
-                    Intrinsics.b("mSearchView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSearchView");
                     throw null;
                 }
-                Intrinsics.b("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.b("mBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         throw null;
     }
 
@@ -423,14 +424,14 @@ public final class SearchUserFragment extends FeedListFragment {
     }
 
     @Override
-    public ContentModel<ContentEntity> createContentModel() {
+    public ContentModelBase<ContentEntity> createContentModel() {
         FeedDataTransformer dataTransformer = new FeedDataTransformer(createPageInfo());
         // Items of transformer type 2 go through UserListDataTransformer.
         dataTransformer.registerTransformer(2, UserListDataTransformer.class);
         // Stored with setContentModel and read back, so the base class and the return value share
         // one instance.
         setContentModel(new FeedRecommendLoader(dataTransformer, createPageInfo()));
-        ContentModel<ContentEntity> contentModel = getContentModel();
+        ContentModelBase<ContentEntity> contentModel = getContentModel();
         return contentModel;
     }
 

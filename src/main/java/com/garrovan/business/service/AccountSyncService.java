@@ -6,9 +6,9 @@ import android.text.format.DateUtils;
 import com.tordania.account.core.data.source.local.AccountInfo;
 import com.tordania.service.process.BaseRemoteService;
 
-import account.manager.AccountClient;
+import account.AccountClient;
 import account.manager.AccountLoginMapper;
-import account.manager.AccountManager2;
+import com.tordania.account.core.AccountManager;
 import account.manager.AccountRefresher;
 import account.manager.LoginStateChecker;
 import account.manager.TicketErrorHandler;
@@ -57,21 +57,21 @@ public final class AccountSyncService extends BaseRemoteService {
     @Override
     @SuppressLint("CheckResult")
     public void onStart() {
-        AccountManager2 manager = AccountManager2.Companion.getInstance();
+        AccountManager manager = AccountManager.Companion.getInstance();
         Observable observable;
         String message;
         // Account data is refreshed at most once per day.
-        if (DateUtils.isToday(((Number) manager.lastRefreshStTime.getValue(AccountManager2.properties[0])).longValue())) {
+        if (DateUtils.isToday(((Number) manager.getLastRefreshStTime()).longValue())) {
             // An empty observable completes at once, so neither consumer receives anything.
             observable = Observable.empty();
             message = "Observable.empty()";
         } else {
             // Fetches account info, maps it through AccountLoginMapper and continues on the main
             // thread. flatMap places no limit on concurrent inner sources.
-            observable = manager.getAccountInfoAsync().flatMap(new AccountLoginMapper(manager), false, Integer.MAX_VALUE).a(AndroidSchedulers.mainThread()).d(new AccountRefresher(manager)).c(new LoginStateChecker(manager));
+            observable = manager.getAccountInfoAsync().flatMap(new AccountLoginMapper(manager), false, Integer.MAX_VALUE).observeOn(AndroidSchedulers.mainThread()).doOnNext(new AccountRefresher(manager)).map(new LoginStateChecker(manager));
             message = "loginAccountObservable\n \u2026          }\n            }";
         }
-        Intrinsics.a(observable, message);
+        Intrinsics.checkExpressionValueIsNotNull(observable, message);
         // Both consumers discard what they get, so a failed refresh passes silently. Giving an
         // error consumer keeps RxJava from raising an unhandled-error exception.
         observable.subscribe(UserDataConsumer.instance, ErrorConsumer.instance);
@@ -81,12 +81,12 @@ public final class AccountSyncService extends BaseRemoteService {
     public void onStop() {
         // A logged-in user has the login ticket verified. Otherwise the login-state subscription
         // starts and a visitor account is fetched.
-        if (AccountManager2.Companion.getInstance().loggedIn) {
-            AccountManager2 manager = AccountManager2.Companion.getInstance();
-            ((AccountClient) manager.getLoginClient2()).api.verifyLoginTicket().a(new TicketVerifier(manager), TicketErrorHandler.instance);
+        if (AccountManager.Companion.getInstance().loggedIn) {
+            AccountManager manager = AccountManager.Companion.getInstance();
+            ((AccountClient) manager.getLoginClient()).api.verifyLoginTicket().subscribe(new TicketVerifier(manager), TicketErrorHandler.instance);
         } else {
             subscribeAccountInfo();
-            AccountManager2.Companion.getInstance().getVisitorAccountAsync().b(Schedulers.b()).a(AccountInfoSubscriber.instance, ErrorSubscriber.instance);
+            AccountManager.Companion.getInstance().getVisitorAccountAsync().subscribeOn(Schedulers.io()).subscribe(AccountInfoSubscriber.INSTANCE, ErrorSubscriber.INSTANCE);
         }
     }
 
@@ -94,7 +94,7 @@ public final class AccountSyncService extends BaseRemoteService {
     public final void subscribeAccountInfo() {
         // Each state change stores isLogin in KvStore. Login saves the service ticket, and logout
         // saves an empty ticket before local data is cleared.
-        Disposable newDisposable = AccountManager2.Companion.getInstance().accountInfoRelay.a(new Consumer() {
+        Disposable newDisposable = AccountManager.Companion.getInstance().accountInfoRelay.subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 AccountInfo info = (AccountInfo) o;
@@ -113,10 +113,10 @@ public final class AccountSyncService extends BaseRemoteService {
             syncDisposable = new CompositeDisposable();
             CompositeDisposable composite = syncDisposable;
             if (composite == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            composite.c(newDisposable);
+            composite.add(newDisposable);
         }
     }
 
@@ -124,6 +124,6 @@ public final class AccountSyncService extends BaseRemoteService {
 
     public final void onLogout() {
         // Clearing is scheduled with scheduleDirect, not run inline.
-        Schedulers.b().scheduleDirect(ClearLocalDataTask.instance);
+        Schedulers.io().scheduleDirect(ClearLocalDataTask.instance);
     }
 }

@@ -1,7 +1,6 @@
 package com.garrovan.business.service;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import com.tordania.feed.model.db.AppDatabaseMgr;
 import com.garrovan.business.ugc.publish.upload.dao.UploadInfoDatabase;
@@ -9,7 +8,7 @@ import com.garrovan.business.ugc.publish.upload.dao.UploadInfoDatabase;
 import app.feed.dao.ContentDaoImpl;
 import app.feed.dao.DraftDaoImpl;
 import app.upload.dao.UploadAtomDao;
-import app.upload.dao.UploadTaskDao;
+import app.upload.dao.UploadTaskDaoImpl;
 import app.upload.task.PublishArticleManager;
 
 /** Empties the local feed and upload tables, each inside its own transaction. */
@@ -22,69 +21,69 @@ public final class ClearLocalDataTask implements Runnable {
         // table has its own transaction, so a failure leaves earlier tables already empty and
         // later ones untouched.
         AppDatabaseMgr mgr = AppDatabaseMgr.Companion.getInstance();
-        DraftDaoImpl draftDao = (DraftDaoImpl) mgr.draftDao();
-        draftDao.db.assertNotSuspendingTransaction();
+        DraftDaoImpl draftDao = (DraftDaoImpl) mgr.categoryDao();
+        draftDao.database.assertNotSuspendingTransaction();
         // The shared delete statement must be released on every path. On a throw, the transaction
         // ends without success and the exception stops the run.
         SupportSQLiteStatement draftStatement = draftDao.deleteAllStatement.acquire();
-        draftDao.db.beginTransaction();
-        FrameworkSQLiteStatement draftDelete = (FrameworkSQLiteStatement) draftStatement;
+        draftDao.database.beginTransaction();
+        SupportSQLiteStatement draftDelete = draftStatement;
         try {
-            draftDelete.b();
+            draftDelete.executeUpdateDelete();
             // Marking success before endTransaction is what commits the delete.
-            draftDao.db.setTransactionSuccessful();
+            draftDao.database.setTransactionSuccessful();
         } catch (Throwable e) {
-            draftDao.db.endTransaction();
+            draftDao.database.endTransaction();
             draftDao.deleteAllStatement.release(draftStatement);
             throw e;
         }
-        draftDao.db.endTransaction();
+        draftDao.database.endTransaction();
         draftDao.deleteAllStatement.release(draftDelete);
-        ContentDaoImpl categoryDao = (ContentDaoImpl) mgr.categoryDao();
-        categoryDao.db.assertNotSuspendingTransaction();
+        ContentDaoImpl categoryDao = (ContentDaoImpl) mgr.draftDao();
+        categoryDao.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement categoryStatement = categoryDao.deleteAllStatement.acquire();
-        categoryDao.db.beginTransaction();
-        FrameworkSQLiteStatement categoryDelete = (FrameworkSQLiteStatement) categoryStatement;
+        categoryDao.database.beginTransaction();
+        SupportSQLiteStatement categoryDelete = categoryStatement;
         try {
-            categoryDelete.b();
-            categoryDao.db.setTransactionSuccessful();
+            categoryDelete.executeUpdateDelete();
+            categoryDao.database.setTransactionSuccessful();
         } catch (Throwable e) {
-            categoryDao.db.endTransaction();
+            categoryDao.database.endTransaction();
             categoryDao.deleteAllStatement.release(categoryStatement);
             throw e;
         }
-        categoryDao.db.endTransaction();
+        categoryDao.database.endTransaction();
         categoryDao.deleteAllStatement.release(categoryDelete);
         UploadInfoDatabase database = UploadInfoDatabase.Companion.getInstance();
-        UploadTaskDao taskDao = (UploadTaskDao) database.getTaskDao();
-        taskDao.db.assertNotSuspendingTransaction();
+        UploadTaskDaoImpl taskDao = (UploadTaskDaoImpl) database.getTaskDao();
+        taskDao.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement taskStatement = taskDao.deleteAllStatement.acquire();
-        taskDao.db.beginTransaction();
-        FrameworkSQLiteStatement taskDelete = (FrameworkSQLiteStatement) taskStatement;
+        taskDao.database.beginTransaction();
+        SupportSQLiteStatement taskDelete = taskStatement;
         try {
-            taskDelete.b();
-            taskDao.db.setTransactionSuccessful();
+            taskDelete.executeUpdateDelete();
+            taskDao.database.setTransactionSuccessful();
         } catch (Throwable e) {
-            taskDao.db.endTransaction();
+            taskDao.database.endTransaction();
             taskDao.deleteAllStatement.release(taskStatement);
             throw e;
         }
-        taskDao.db.endTransaction();
+        taskDao.database.endTransaction();
         taskDao.deleteAllStatement.release(taskDelete);
         UploadAtomDao atomDao = (UploadAtomDao) database.getAtomDao();
-        atomDao.db.assertNotSuspendingTransaction();
+        atomDao.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement atomStatement = atomDao.deleteAllStatement.acquire();
-        atomDao.db.beginTransaction();
-        FrameworkSQLiteStatement atomDelete = (FrameworkSQLiteStatement) atomStatement;
+        atomDao.database.beginTransaction();
+        SupportSQLiteStatement atomDelete = atomStatement;
         try {
-            atomDelete.b();
-            atomDao.db.setTransactionSuccessful();
+            atomDelete.executeUpdateDelete();
+            atomDao.database.setTransactionSuccessful();
         } catch (Throwable e) {
-            atomDao.db.endTransaction();
+            atomDao.database.endTransaction();
             atomDao.deleteAllStatement.release(atomStatement);
             throw e;
         }
-        atomDao.db.endTransaction();
+        atomDao.database.endTransaction();
         atomDao.deleteAllStatement.release(atomDelete);
         PublishArticleManager.Companion.reset();
     }

@@ -10,11 +10,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.common.base.config.ConfigReader;
+import app.config.ConfigReader;
 import app.ui.click.ThrottledClickListener;
-import app.main.business.setting.SettingRouter;
-import app.main.databinding.FragmentAboutUsBinding;
 
+import app.databinding2.AboutContentBinding;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordania.framework.fragment.BaseFragment;
 import com.garrovan.id.R;
@@ -33,7 +32,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
      * May stay null; clearViewCache checks for that before clearing.
      */
     public HashMap viewCache;
-    public FragmentAboutUsBinding binding;
+    public AboutContentBinding binding;
 
     /**
      * Inflates with attachToRoot false because the fragment manager attaches the returned root
@@ -50,11 +49,11 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
         ViewDataBinding inflate = DataBindingUtil.inflate(inflater, R.layout.fragment_about_us,
                 container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "DataBindingUtil.inflate(\u2026out_us, container, false)");
-        FragmentAboutUsBinding aboutContentBinding = (FragmentAboutUsBinding) inflate;
+        AboutContentBinding aboutContentBinding = (AboutContentBinding) inflate;
         this.binding = aboutContentBinding;
         ViewDataBinding view = aboutContentBinding;
         if (view != null) {
-            return view.f_2;
+            return view.getRoot();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
@@ -69,13 +68,13 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
         }
         // Views are matched by identity against the three bound views; clicks from any other view
         // fall through to the return below.
-        FragmentAboutUsBinding aboutContentBinding = this.binding;
+        AboutContentBinding aboutContentBinding = this.binding;
         if (aboutContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         if (view == aboutContentBinding.updateButton) {
-            SettingRouter.navigator.openPage(v(), null);
+            SettingActions.INSTANCE.rateOnGooglePlay(getContext(), null);
         } else {
             if (view == aboutContentBinding.privacyText) {
                 // The link comes from config key privacy_policy_url, with the literal passed
@@ -83,7 +82,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
                 String PRIVACY_POLICY_URL = ConfigReader.instance.getConfigValue(
                             "privacy_policy_url",
                             "http://terms.example/legal/privacy-policy.html");
-                SettingRouter.navigator.openUrl(PRIVACY_POLICY_URL, null);
+                SettingActions.INSTANCE.openUrl(PRIVACY_POLICY_URL, null);
 
             } else {
                 if (view != aboutContentBinding.usageText) {
@@ -92,7 +91,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
                 String USAGE_TERM_URL = ConfigReader.instance.getConfigValue(
                             "terms_of_use_url",
                             "http://terms.example/legal/terms-of-use.html");
-                SettingRouter.navigator.openUrl(USAGE_TERM_URL, null);
+                SettingActions.INSTANCE.openUrl(USAGE_TERM_URL, null);
             }
         }
     }
@@ -109,7 +108,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
         this.fragmentView = view;
         initToolbar(view);
 
-        FragmentAboutUsBinding aboutContentBinding = this.binding;
+        AboutContentBinding aboutContentBinding = this.binding;
         if (aboutContentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
@@ -118,14 +117,14 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
         // this fragment.
         aboutContentBinding.updateButton.setOnClickListener(
                 new ThrottledClickListener(this));
-        FragmentAboutUsBinding aboutContentBinding2 = this.binding;
+        AboutContentBinding aboutContentBinding2 = this.binding;
         if (aboutContentBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         aboutContentBinding2.privacyText.setOnClickListener(
                 new ThrottledClickListener(this));
-        FragmentAboutUsBinding aboutContentBinding3 = this.binding;
+        AboutContentBinding aboutContentBinding3 = this.binding;
         if (aboutContentBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
@@ -133,7 +132,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
         aboutContentBinding3.usageText.setOnClickListener(
                 new ThrottledClickListener(this));
 
-        FragmentAboutUsBinding aboutContentBinding4 = this.binding;
+        AboutContentBinding aboutContentBinding4 = this.binding;
         if (aboutContentBinding4 != null) {
             TextView appVersionView = aboutContentBinding4.appVer;
             Intrinsics.checkExpressionValueIsNotNull(appVersionView, "mBinding.appVer");
@@ -144,7 +143,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
             throw null;
         }
 
-        FragmentAboutUsBinding aboutContentBinding5 = this.binding;
+        AboutContentBinding aboutContentBinding5 = this.binding;
         if (aboutContentBinding5 != null) {
             TextView appDescView = aboutContentBinding5.appDesc;
             Intrinsics.checkExpressionValueIsNotNull(appDescView, "mBinding.appDesc");

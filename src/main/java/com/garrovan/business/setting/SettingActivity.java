@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordania.framework.activity.BaseActivity;
 
-import app.common.base.spm.SpmConfig;
-import h.w.a.c0.d;
-import h.w.a.o_2;
+import com.platform.stat.spm.SpmConfig;
+import com.ut.mini.UTPageHitHelper;
+import com.ut.mini.UTAnalytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,16 +23,16 @@ public final class SettingActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        o_2 tTracker = o_2.b_3;
+        UTAnalytics tTracker = UTAnalytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(tTracker, "UTAnalytics.getInstance()");
-        tTracker.a().a(this, "page_vseek_setting");
+        tTracker.getDefaultTracker().pageAppear(this, "page_vseek_setting");
         Map<String, String> properties = new HashMap<>();
         properties.put("spm-cnt", SpmConfig.instance.buildSpm("setting"));
         properties.put("ev_ct", "user");
-        o_2 tTracker2 = o_2.b_3;
+        UTAnalytics tTracker2 = UTAnalytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(tTracker2, "UTAnalytics.getInstance()");
-        tTracker2.a().a(this, properties);
-        d.b().a(this);
+        tTracker2.getDefaultTracker().updatePageProperties(this, properties);
+        UTPageHitHelper.getInstance().trackExposure(this);
     }
 
     // 构建界面

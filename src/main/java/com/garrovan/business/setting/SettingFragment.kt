@@ -9,40 +9,42 @@ import android.widget.AdapterView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelLazy
+import app.setting.ListItemViewModel
+import app.setting.SettingListAdapter
+import app.setting.SettingViewModel
 import com.alibaba.android.arouter.launcher.ARouter
-import com.base.account.login.session.AccountManager
 import app.host.FragmentLauncher
 import com.base.stat.track.util.EventContentHelper
 import com.tordania.framework.fragment.BaseFragment
-import com.common.analytics.spm.SpmConfig
+import com.platform.stat.spm.SpmConfig
 import app.ui.click.ThrottledClickListener
-import com.common.ui.core.app.util.ApplicationContext
-import com.common.ui.statusbar.StatusBarUtil
+import app.util.ApplicationContext
+import app.common.ui.statusbar.ImmersiveStatusBar
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders
-import com.garrovan.databinding.FragmentSettingBinding
+import app.databinding2.ListToolbarBinding
 import com.garrovan.dialog.AbstractDialog
 import com.garrovan.dialog.SimpleContentDialog
 import com.garrovan.id.R
 
 /**
  * Settings screen. The emptyText view acts as the sign-in/sign-out button, and list rows carry a
- * SettingItemData in their view tag.
+ * ListItemViewModel in their view tag.
  */
 class SettingFragment : BaseFragment(), View.OnClickListener, AdapterView.OnItemClickListener {
-    private lateinit var mBinding: FragmentSettingBinding
+    internal lateinit var mBinding: ListToolbarBinding
     private var viewCache: HashMap<Any, Any>? = null
-    private val mViewModel: SettingsViewModel by activityViewModels()
-    private var adapter: SettingListAdapter? = null
+    internal val mViewModel: SettingViewModel by ViewModelLazy(SettingViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
+    internal var adapter: SettingListAdapter? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_setting, container, false)
         // Status bar colour and icon style are changed only on API 23 and above. Older devices
         // keep their default bar.
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtil.setStatusBarColor(requireActivity(), 0)
-            StatusBarUtil.setLightStatusBar(requireActivity().window, false)
-            StatusBarUtil.fitToolbar(mBinding.toolbar)
+            ImmersiveStatusBar.setStatusBarColor(requireActivity(), 0)
+            ImmersiveStatusBar.setLightStatusBar(requireActivity().window, false)
+            ImmersiveStatusBar.fitToolbar(mBinding.toolbar)
         }
         return mBinding.root
     }
@@ -51,12 +53,12 @@ class SettingFragment : BaseFragment(), View.OnClickListener, AdapterView.OnItem
         if (v === mBinding.emptyText) {
             // The same button signs out when a session is logged in and opens login otherwise, so
             // its meaning follows the current session on every click.
-            if (AccountManager.getSessionToken().loggedIn) {
+            if (mViewModel.getLoginState().value == true) {
                 trackClick("sign", "signout")
                 val content = getString(R.string.if_sure_to_exit)
                 val positive = getString(R.string.sign_out)
                 val negative = getString(R.string.cancel)
-                val dialog: AbstractDialog<*> = SimpleContentDialog.getInstance(null, content, positive, negative, true, 17)
+                val dialog = SimpleContentDialog.Companion.newInstance(null, content, positive, negative, true, 17)
                 // This click only asks for confirmation. Signing out is left to SignOutListener
                 // after the dialog answers.
                 dialog.callback = SignOutListener(this)
@@ -74,12 +76,12 @@ class SettingFragment : BaseFragment(), View.OnClickListener, AdapterView.OnItem
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        // A row whose tag is not SettingItemData is ignored. This check also guarantees the !!
+        // A row whose tag is not a ListItemViewModel is ignored. This check also guarantees the !!
         // below cannot fail.
-        if (view.tag !is SettingItemData) return
-        val viewModel = view.tag as SettingItemData?
+        if (view.tag !is ListItemViewModel) return
+        val viewModel = view.tag as ListItemViewModel?
         // Item types: 1 rate on Google Play, 2 feedback, 4 about, 12 clear cache
-        when (viewModel!!.type) {
+        when (viewModel!!.rowType) {
             4 -> {
                 trackClick("list", "about")
                 // Only the class and arguments of the routed fragment are handed to
@@ -92,7 +94,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, AdapterView.OnItem
                 val title = getString(R.string.setting_item_clear_cache)
                 val positive = getString(R.string.confirm)
                 val negative = getString(R.string.cancel)
-                val dialog: AbstractDialog<*> = SimpleContentDialog.getInstance(title, null, positive, negative, true, 17)
+                val dialog = SimpleContentDialog.Companion.newInstance(title, null, positive, negative, true, 17)
                 // The cache is not touched here. ClearCacheListener acts once the dialog is
                 // answered.
                 dialog.callback = ClearCacheListener(this)
@@ -129,7 +131,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, AdapterView.OnItem
         // The observers are tied to viewLifecycleOwner, so they are removed with the view and not
         // stacked when the view is recreated.
         mViewModel.loadSettingItems(this).observe(viewLifecycleOwner, SettingItemsObserver(this))
-        mViewModel.getSettingFlag().observe(viewLifecycleOwner, SettingFlagObserver(this))
+        mViewModel.getLoginState().observe(viewLifecycleOwner, SettingFlagObserver(this))
         mViewModel.getCacheItem().observe(viewLifecycleOwner, CacheItemObserver(this))
     }
 

@@ -10,25 +10,25 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.analytics.spm.SpmConfig
+import com.platform.stat.spm.SpmConfig
 import app.device.ScreenMetrics
 import app.ui.click.ThrottledClickListener
-import com.common.ui.core.app.util.ApplicationContext
+import app.util.ApplicationContext
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders
-import com.garrovan.databinding.CardStoreContainerBinding
+import app.databinding2.StoreCardBaseBinding
 import com.garrovan.id.R
 import com.garrovan.model.entity.StoreItem
 import com.garrovan.model.entity.datalist.StoreListData
-import com.garrovan.router.url.UrlRouter
+import app.router.UrlRouter
 
 /**
  * A horizontal store card showing the store header and its qualifying items. Tapping anywhere on
  * the card opens the store.
  */
 class StoreCardContainer(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
-    private val binding: CardStoreContainerBinding
+    private val binding: StoreCardBaseBinding
     private var storeData: StoreListData? = null
     private val visibleItems: MutableList<StoreItem> = ArrayList<StoreItem>()
     private val adapter: StoreCardAdapter

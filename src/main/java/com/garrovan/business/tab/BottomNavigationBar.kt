@@ -12,7 +12,11 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.garrovan.id.R
-import o.b.k.s_2
+
+private fun setBold(view: TextView, bold: Boolean) {
+    view.paint.isFakeBoldText = bold
+    view.invalidate()
+}
 
 /**
  * Desc   : 底部栏
@@ -25,7 +29,9 @@ class BottomNavigationBar @JvmOverloads constructor(
         fun onSelected(tabHolder: TabHolder): Boolean
     }
 
-    interface OnReselectListener
+    interface OnReselectListener {
+        fun onReselected(tabHolder: TabHolder)
+    }
 
     data class BottomBarItem(
         val tab: String, @DrawableRes val iconId: Int, @ColorRes val colorId: Int,
@@ -45,7 +51,7 @@ class BottomNavigationBar @JvmOverloads constructor(
 
         init {
             // A zero resource id is skipped so the layout's own text, color or icon remains.
-            title?.let { s_2.a(it, false) }
+            title?.let { setBold(it, false) }
             item.title.let {
                 if (it != 0) title?.setText(it)
             }
@@ -126,6 +132,7 @@ class BottomNavigationBar @JvmOverloads constructor(
      */
     fun setSelectedPosition(position: Int) {
         if (position == selectedPosition) {
+            if (position >= 0 && position < tabs.size) reselectListener?.onReselected(tabs[position])
             return
         }
         // An out-of-range position, or any position while no tabs exist, is stored as is, with no
@@ -144,13 +151,13 @@ class BottomNavigationBar @JvmOverloads constructor(
         if (selectedPosition >= 0) {
             val tabItem = tabs[selectedPosition]
             tabItem.title?.setSelected(false)
-            tabItem.title?.let { s_2.a(it, false) }
+            tabItem.title?.let { setBold(it, false) }
             tabItem.icon?.setSelected(false)
         }
         // select
         val tabItem = tabs.get(position)
         tabItem.title?.setSelected(true)
-        tabItem.title?.let { s_2.a(it, true) }
+        tabItem.title?.let { setBold(it, true) }
         tabItem.icon?.setSelected(true)
         selectedPosition = position
     }

@@ -21,19 +21,19 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.base.stat.spm.SpmConfig;
-import com.base.ui.statusbar.ImmersiveStatusBar;
+import com.platform.stat.spm.SpmConfig;
+import app.common.ui.statusbar.ImmersiveStatusBar;
 import com.tordania.framework.fragment.BaseFragment;
-import com.feed.core.list.CardConfig;
-import com.feed.core.model.matcher.CompositeCardMatcher;
+import app.feed.tabs.FeedConfig;
+import feed.card.matcher.CompositeCardMatcher;
 import feed.model.PageStatInfo;
 import com.google.android.material.appbar.AppBarLayout;
-import com.garrovan.business.common.ui.TopicCardMatcher;
+import app.feed.card.TopicCardMatcher;
 import com.garrovan.business.common.ui.TopicItemDecoration;
 import com.garrovan.business.common.ui.TopicPagerAdapter;
 import feed.config.FeedCardRegistry;
 import com.garrovan.business.ugc.publish.UgcPageViewModel;
-import com.garrovan.databinding.FragmentTopicBinding;
+import app.databinding2.UserProfileBinding;
 import com.garrovan.id.R;
 
 import java.util.ArrayList;
@@ -42,13 +42,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.lifecycle.ViewModelLazy;
+import app.topic.TopicViewModel;
+
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import o.b.k.s_2;
 
 /**
  * Topic page: a collapsing header over a pager that holds one posts feed for the topic id kept
@@ -59,15 +61,15 @@ public final class TopicFragment extends BaseFragment {
    public static final KProperty[] PROPERTIES;
    public HashMap viewCache;
    public final Lazy viewModel$delegate;
-   public FragmentTopicBinding binding;
+   public UserProfileBinding binding;
    public final Lazy ugcViewModel$delegate;
    public String topicId;
 
    /**
     * Lets the offset listener reach the binding; throws until onCreateView has assigned it.
     */
-   public static final FragmentTopicBinding getBinding(TopicFragment fragment) {
-      FragmentTopicBinding topicBinding = fragment.binding;
+   public static final UserProfileBinding getBinding(TopicFragment fragment) {
+      UserProfileBinding topicBinding = fragment.binding;
       if (topicBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("mBinding");
          throw null;
@@ -77,7 +79,7 @@ public final class TopicFragment extends BaseFragment {
    }
 
    @Override
-   public void clearFindViewByIdCache() {
+   public void clearViewCache() {
       if (this.viewCache != null) {
          this.viewCache.clear();
       }
@@ -88,13 +90,13 @@ public final class TopicFragment extends BaseFragment {
     * Throws if called before onCreateView has inflated the binding.
     */
    public final boolean isFeedEmpty() {
-      FragmentTopicBinding topicBinding = this.binding;
+      UserProfileBinding topicBinding = this.binding;
       if (topicBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("mBinding");
          throw null;
       }
 
-      return topicBinding.contentView.isEmpty();
+      return topicBinding.contentView.length() == 0;
    }
 
    /**
@@ -125,14 +127,14 @@ public final class TopicFragment extends BaseFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       if (inflater == null) {
-         Intrinsics.throwParameterIsNullException("inflater");
+         Intrinsics.checkNotNullParameter(null, "inflater");
          throw null;
       } else {
          // attachToRoot is false because the fragment returns the root itself.
          ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_topic, container, false);
          Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…_topic, container, false)");
-         this.binding = (FragmentTopicBinding)inflated;
-         FragmentTopicBinding topicBinding = this.binding;
+         this.binding = (UserProfileBinding)inflated;
+         UserProfileBinding topicBinding = this.binding;
          if (topicBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
@@ -186,7 +188,7 @@ public final class TopicFragment extends BaseFragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       if (view == null) {
-         Intrinsics.throwParameterIsNullException("view");
+         Intrinsics.checkNotNullParameter(null, "view");
          throw null;
       } else {
          this.fragmentView = view;
@@ -204,7 +206,7 @@ public final class TopicFragment extends BaseFragment {
          Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
          // Read once here and captured by the listener.
          final int blackColor = context.getResources().getColor(R.color.black);
-         FragmentTopicBinding topicBinding = this.binding;
+         UserProfileBinding topicBinding = this.binding;
          if (topicBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
@@ -261,7 +263,7 @@ public final class TopicFragment extends BaseFragment {
    @Override
    public void onSaveInstanceState(Bundle outState) {
       if (outState == null) {
-         Intrinsics.throwParameterIsNullException("outState");
+         Intrinsics.checkNotNullParameter(null, "outState");
          throw null;
       } else {
          String id = this.topicId;
@@ -278,7 +280,7 @@ public final class TopicFragment extends BaseFragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      this.clearFindViewByIdCache();
+      this.clearViewCache();
    }
 
    /**
@@ -300,7 +302,7 @@ public final class TopicFragment extends BaseFragment {
          Intrinsics.checkExpressionValueIsNotNull(postsTitle, "getString(R.string.posts)");
          titles.add(postsTitle);
          List fragments = new ArrayList();
-         CardConfig config = FeedCardRegistry.Companion.getDefaultConfig();
+         FeedConfig config = FeedCardRegistry.FACTORY.create();
          CompositeCardMatcher matcher = config.matcher;
          if (matcher != null) {
             matcher.addMatcher(new TopicCardMatcher());
@@ -325,7 +327,7 @@ public final class TopicFragment extends BaseFragment {
          // Titles and fragments are parallel lists: the single "posts" title goes with the single
          // list fragment.
          TopicPagerAdapter pagerAdapter = new TopicPagerAdapter(fragmentManager, titles, fragments);
-         FragmentTopicBinding topicBinding = this.binding;
+         UserProfileBinding topicBinding = this.binding;
          if (topicBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
@@ -358,15 +360,15 @@ public final class TopicFragment extends BaseFragment {
     */
    public TopicFragment() {
       OwnerFragmentProvider ownerProvider = new OwnerFragmentProvider(this);
-      this.viewModel$delegate = s_2.a(this, Reflection.getOrCreateKotlinClass(TopicViewModel.class), new ViewModelStoreProvider(ownerProvider), null);
+      this.viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(TopicViewModel.class), new ViewModelStoreProvider(ownerProvider), this::getDefaultViewModelProviderFactory);
       UgcOwnerFragmentProvider ugcOwnerProvider = new UgcOwnerFragmentProvider(this);
-      this.ugcViewModel$delegate = s_2.a(this, Reflection.getOrCreateKotlinClass(UgcPageViewModel.class), new UgcViewModelStoreProvider(ugcOwnerProvider), null);
+      this.ugcViewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(UgcPageViewModel.class), new UgcViewModelStoreProvider(ugcOwnerProvider), this::getDefaultViewModelProviderFactory);
    }
 
    static {
       // Property references for the two delegated view models: index 0 is the topic one and index
       // 1 the UGC one.
-      KProperty[] properties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicFragment.class), "mViewModel", "getMViewModel()Lcom/garrovan/business/topic/TopicViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicFragment.class), "mUgcVM", "getMUgcVM()Lcom/garrovan/business/ugc/publish/UgcPageViewModel;"))};
+      KProperty[] properties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicFragment.class), "mViewModel", "getMViewModel()Lapp/topic/TopicViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicFragment.class), "mUgcVM", "getMUgcVM()Lcom/garrovan/business/ugc/publish/UgcPageViewModel;"))};
       PROPERTIES = properties;
    }
 }

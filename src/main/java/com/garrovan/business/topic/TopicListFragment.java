@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.util.device.screen.ScreenMetrics;
+import app.device.ScreenMetrics;
 import com.tordania.feed.common.CommonListFragment;
 import com.tordania.feed.widget.FeedListView;
-import com.feed.core.list.CardConfig;
-import com.feed.core.list.FeedListViewModel;
+import app.feed.tabs.FeedConfig;
+import app.feed.tabs.FeedListViewModel;
 import feed.model.PageStatInfo;
 import feed.status.view.StatusViewHelper;
-import com.feed.core.status.view.TipsController;
+import feed.status.view.TipsController;
 import com.uc.alibuy.feedbase.ui.pullto.SwipeRefreshLayout;
 import com.garrovan.id.R;
 
@@ -27,7 +27,7 @@ public final class TopicListFragment extends CommonListFragment {
     public HashMap viewCache;
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         if(this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -53,11 +53,11 @@ public final class TopicListFragment extends CommonListFragment {
 
         SwipeRefreshLayout swipeRefreshLayout = feedListView.getSwipeRefreshLayout();
         StatusViewHelper helper = new StatusViewHelper(swipeRefreshLayout);
-        helper.listener = new TipsController.OnClickListener() {
+        helper.listener = new TipsController.TipsClickListener() {
             @Override
             public void onClick(View v) {
                 if(v == null) {
-                    Intrinsics.throwParameterIsNullException("v");
+                    Intrinsics.checkNotNullParameter(null, "v");
                     throw null;
                 } else {
                     // Only the retry button triggers a refresh; clicks on any other view are
@@ -80,16 +80,16 @@ public final class TopicListFragment extends CommonListFragment {
     }
 
     public static final FeedListViewModel getListAdapter(TopicListFragment fragment) {
-        return fragment.getListViewModel();
+        return fragment.getViewModel();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
-    public TopicListFragment(PageStatInfo pageStatInfo, int emptyTipsFormatRes, RecyclerView.ItemDecoration itemDecoration, CardConfig config, int defaultsMask) {
+    public TopicListFragment(PageStatInfo pageStatInfo, int emptyTipsFormatRes, RecyclerView.ItemDecoration itemDecoration, FeedConfig config, int defaultsMask) {
         // Each set bit of defaultsMask replaces the matching argument with its default.
         if((defaultsMask & 1) != 0) {
             pageStatInfo = null;

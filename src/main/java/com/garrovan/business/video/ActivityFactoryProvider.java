@@ -3,11 +3,11 @@ package com.garrovan.business.video;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import o.o.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import w.w.b.Function0;
-import w.w.c.Intrinsics;
-import w.w.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default factory, paired with the activity store so the shared model is
@@ -25,9 +25,9 @@ public final class ActivityFactoryProvider extends Lambda<ViewModelProvider.Fact
     public final ViewModelProvider.Factory invoke() {
         // Must run only while attached; requireActivity throws otherwise.
         ComponentActivity activity = this.fragment.requireActivity();
-        Intrinsics.a(activity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
         ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-        Intrinsics.a(factory, "requireActivity().defaultViewModelProviderFactory");
+        Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
         return factory;
     }
 }

@@ -3,11 +3,11 @@ package com.garrovan.business.video;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import o.o.ViewModelStore;
+import androidx.lifecycle.ViewModelStore;
 
-import w.w.b.Function0;
-import w.w.c.Intrinsics;
-import w.w.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the hosting activity's ViewModelStore, so view models made through it are shared across
@@ -25,9 +25,9 @@ public final class ActivityStoreProvider extends Lambda<ViewModelStore> implemen
     public final ViewModelStore invoke() {
         // requireActivity throws IllegalStateException if the fragment is not attached.
         ComponentActivity activity = this.fragment.requireActivity();
-        Intrinsics.a(activity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
         ViewModelStore store = activity.getViewModelStore();
-        Intrinsics.a(store, "requireActivity().viewModelStore");
+        Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
         return store;
     }
 }

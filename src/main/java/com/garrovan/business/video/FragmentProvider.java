@@ -2,8 +2,8 @@ package com.garrovan.business.video;
 
 import androidx.fragment.app.Fragment;
 
-import w.w.b.Function0;
-import w.w.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment itself as the owner whose store OwnerStoreProvider reads.

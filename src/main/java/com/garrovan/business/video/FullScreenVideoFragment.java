@@ -20,26 +20,26 @@ import com.garrovan.business.feed.card.video.VideoPlayContainer;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Article;
 
-import app.common.base.statusbar.ImmersiveStatusBar;
-import app.common.util.spm.SpmConfig;
+import app.common.ui.statusbar.ImmersiveStatusBar;
+import com.platform.stat.spm.SpmConfig;
 import feed.model.PageStatInfo;
 import feed.status.view.StatusViewHelper;
-import app.main.business.video.VideoFetchViewModel;
-import app.main.databinding.FragmentFullscreenVideoBinding;
-import h.w.a.UTAnalytics;
+import app.video.fetch.VideoFetchViewModel;
+import app.databinding2.FullscreenVideoBinding;
+import com.ut.mini.UTAnalytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import o.b.k.s_2;
-import o.o.Lifecycle;
-import o.o.Observer;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Observer;
 
-import w.Lazy;
-import w.w.c.Intrinsics;
-import w.w.c.PropertyReference1Impl;
-import w.w.c.Reflection;
-import w.z.KProperty;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Full-screen player for one article's video, opened through the router path above; the article
@@ -51,7 +51,7 @@ public final class FullScreenVideoFragment extends BaseFragment {
     // Property metadata of the two lazily created view models
     public static final KProperty[] delegatedProperties;
 
-    public FragmentFullscreenVideoBinding binding;
+    public FullscreenVideoBinding binding;
     public StatusViewHelper videoPlayController;
 
     /**
@@ -74,42 +74,42 @@ public final class FullScreenVideoFragment extends BaseFragment {
     static {
         // Index order is relied on elsewhere: 0 is mVideoDataVM and 1 is mVideoViewModel.
         KProperty[] properties = new KProperty[2];
-        PropertyReference1Impl videoDataProperty = new PropertyReference1Impl(Reflection.a(FullScreenVideoFragment.class), "mVideoDataVM",
+        PropertyReference1Impl videoDataProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FullScreenVideoFragment.class), "mVideoDataVM",
                 "getMVideoDataVM()Lcom/garrovan/business/video/VideoFetchViewModel;");
-        Reflection.a.a(videoDataProperty);
+        Reflection.property1(videoDataProperty);
         properties[0] = videoDataProperty;
-        PropertyReference1Impl videoViewModelProperty = new PropertyReference1Impl(Reflection.a(FullScreenVideoFragment.class), "mVideoViewModel",
+        PropertyReference1Impl videoViewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FullScreenVideoFragment.class), "mVideoViewModel",
                 "getMVideoViewModel()Lcom/garrovan/business/feed/card/video/VideoBizViewModel;");
-        Reflection.a.a(videoViewModelProperty);
+        Reflection.property1(videoViewModelProperty);
         properties[1] = videoViewModelProperty;
         delegatedProperties = properties;
     }
 
     public FullScreenVideoFragment() {
-        mVideoDataVM = s_2.a(this, Reflection.a(VideoFetchViewModel.class), new OwnerStoreProvider(new com.garrovan.business.video.FragmentProvider(this)), null);
+        mVideoDataVM = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(VideoFetchViewModel.class), new OwnerStoreProvider(new com.garrovan.business.video.FragmentProvider(this)), this::getDefaultViewModelProviderFactory);
 
-        mVideoViewModel = s_2.a(this, Reflection.a(VideoBizViewModel.class), new ActivityStoreProvider(this), new ActivityFactoryProvider(this));
+        mVideoViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(VideoBizViewModel.class), new ActivityStoreProvider(this), new ActivityFactoryProvider(this));
 
         pageStat = new PageStatInfo("page_vseek_immerse", "immerse", SpmConfig.PageTracker.buildSpm("immerse"), null, 8, null);
     }
 
     @Override
     public void onVisible() {
-        UTAnalytics analytics = UTAnalytics.b_3;
-        Intrinsics.a(analytics, "UTAnalytics.getInstance()");
-        analytics.a().a(o(), pageStat.getPage());
+        UTAnalytics analytics = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
+        analytics.getDefaultTracker().pageAppear(getActivity(), pageStat.getPage());
 
-        UTAnalytics tracker = UTAnalytics.b_3;
-        Intrinsics.a(tracker, "UTAnalytics.getInstance()");
-        tracker.a().b(o(), pageStat.getPage());
+        UTAnalytics tracker = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(tracker, "UTAnalytics.getInstance()");
+        tracker.getDefaultTracker().updatePageName(getActivity(), pageStat.getPage());
 
         Map<String, String> properties = new HashMap<>();
         // spm-cnt is built from the page spm, so both follow pageStat.
         properties.put("spm-cnt", SpmConfig.PageTracker.buildSpmCnt(pageStat.getSpm()));
         properties.put("ev_ct", pageStat.getEv_ct());
-        UTAnalytics instance = UTAnalytics.b_3;
-        Intrinsics.a(instance, "UTAnalytics.getInstance()");
-        instance.a().a(o(), properties);
+        UTAnalytics instance = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance, "UTAnalytics.getInstance()");
+        instance.getDefaultTracker().updatePageProperties(getActivity(), properties);
     }
 
     @Override
@@ -117,16 +117,16 @@ public final class FullScreenVideoFragment extends BaseFragment {
         // A null inflater fails fast; if the check call returns, "throw null" raises
         // NullPointerException.
         if (inflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         // attachToParent is false because the fragment manager attaches the returned view itself.
-        FragmentFullscreenVideoBinding inflated = FragmentFullscreenVideoBinding.inflate(inflater, container, false);
-        Intrinsics.a(inflated, "FragmentFullscreenVideoB…flater, container, false)");
+        FullscreenVideoBinding inflated = FullscreenVideoBinding.inflate(inflater, container, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "FragmentFullscreenVideoB…flater, container, false)");
         this.binding = inflated;
-        FragmentFullscreenVideoBinding binding = this.binding;
+        FullscreenVideoBinding binding = this.binding;
         if (binding == null) {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         // Closing goes through the activity's back handling, so it behaves exactly like the system
@@ -143,32 +143,32 @@ public final class FullScreenVideoFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 23) {
             ImmersiveStatusBar.Companion statusBar = ImmersiveStatusBar.instance;
             FragmentActivity activity = requireActivity();
-            Intrinsics.a(activity, "requireActivity()");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
             // Colour 0 is fully transparent ARGB, so content shows behind the status bar.
             statusBar.setStatusBarColor(activity, 0);
             statusBar = ImmersiveStatusBar.instance;
             Activity hostActivity = requireActivity();
-            Intrinsics.a(hostActivity, "requireActivity()");
+            Intrinsics.checkExpressionValueIsNotNull(hostActivity, "requireActivity()");
             Window window = hostActivity.getWindow();
-            Intrinsics.a(window, "requireActivity().window");
+            Intrinsics.checkExpressionValueIsNotNull(window, "requireActivity().window");
             statusBar.setLightStatusBar(window, false);
             statusBar = ImmersiveStatusBar.instance;
             binding = this.binding;
             if (binding == null) {
-                Intrinsics.b("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             FrameLayout backLayout = binding.flBack;
-            Intrinsics.a(backLayout, "mBinding.flBack");
+            Intrinsics.checkExpressionValueIsNotNull(backLayout, "mBinding.flBack");
             statusBar.fitStatusBarHeight(backLayout);
         }
         binding = this.binding;
         if (binding == null) {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         VideoPlayContainer videoContainer = binding.videoContainer;
-        Intrinsics.a(videoContainer, "mBinding.videoContainer");
+        Intrinsics.checkExpressionValueIsNotNull(videoContainer, "mBinding.videoContainer");
         VideoPlayContainer statusView = videoContainer;
         // The video container doubles as the status view; an empty result shows ic_empty_post with
         // the no_content text.
@@ -177,41 +177,41 @@ public final class FullScreenVideoFragment extends BaseFragment {
         if (this.videoPlayController != null) {
             int emptyIcon = R.drawable.ic_empty_post;
             String emptyText = getString(R.string.no_content);
-            Intrinsics.a(emptyText, "getString(R.string.no_content)");
+            Intrinsics.checkExpressionValueIsNotNull(emptyText, "getString(R.string.no_content)");
             helper.setEmptyInfo(emptyIcon, emptyText);
         }
         binding = this.binding;
         if (binding == null) {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        return binding.mRoot;
+        return binding.getRoot();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ComponentActivity activity = requireActivity();
-        Intrinsics.a(activity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
         Lifecycle lifecycle = activity.getLifecycle();
         Lazy viewModel = this.mVideoViewModel;
         KProperty property = delegatedProperties[1];
         // Only the activity-scoped model goes to the activity lifecycle, matching its store scope
         // rather than this fragment's.
-        lifecycle.a((VideoBizViewModel) viewModel.getValue());
+        lifecycle.addObserver((VideoBizViewModel) viewModel.getValue());
     }
 
     @Override
     public void onStayDuration(long durationTime) {
-        UTAnalytics analytics = UTAnalytics.b_3;
-        Intrinsics.a(analytics, "UTAnalytics.getInstance()");
-        analytics.a().c(o());
+        UTAnalytics analytics = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
+        analytics.getDefaultTracker().pageDisAppear(getActivity());
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         this.fragmentView = view;
@@ -224,9 +224,9 @@ public final class FullScreenVideoFragment extends BaseFragment {
         }
 
         Activity activity = requireActivity();
-        Intrinsics.a(activity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
         Intent intent = activity.getIntent();
-        Intrinsics.a(intent, "requireActivity().intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "requireActivity().intent");
         Bundle extras = intent.getExtras();
         // Works on a copy so adding page_stat_info does not change the activity's own intent
         // extras.
@@ -272,12 +272,12 @@ public final class FullScreenVideoFragment extends BaseFragment {
     /**
      * Fails with an exception when called before onCreateView has set the binding.
      */
-    public static final FragmentFullscreenVideoBinding requireBinding(FullScreenVideoFragment fragment) {
-        FragmentFullscreenVideoBinding binding = fragment.binding;
+    public static final FullscreenVideoBinding requireBinding(FullScreenVideoFragment fragment) {
+        FullscreenVideoBinding binding = fragment.binding;
         if (binding != null) {
             return binding;
         } else {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
     }
@@ -293,8 +293,8 @@ public final class FullScreenVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

@@ -2,7 +2,7 @@ package com.garrovan.model.entity;
 
 import com.tordania.feed.model.entity.Cursor;
 
-import app.feed.core.model.track.ExtraInfoProvider;
+import feed.model.ExtraInfoProvider;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.garrovan.model.entity;
 
-import app.common.base.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.io.Serializable;
 

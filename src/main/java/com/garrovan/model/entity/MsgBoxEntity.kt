@@ -1,9 +1,9 @@
 package com.garrovan.model.entity
 
-import core.common.entity.annotation.DataEntity
+import androidx.annotation.Keep
 import java.io.Serializable
 
-@DataEntity
+@Keep
 data class MsgBoxEntity(
         var next_time: Long = 0L,
         var msgs: MutableList<MsgBoxItem> = mutableListOf()

@@ -1,13 +1,13 @@
 package com.garrovan.model.entity
 
-import app.core.annotation.keep.KeepModel
+import androidx.annotation.Keep
 import java.io.Serializable
 
 /**
  * Serializable, so User, Comment and Extra objects held here must be serializable too, or writing
  * an instance throws.
  */
-@KeepModel
+@Keep
 data class MsgBoxItem(
         // 消息CODE
         var msg_id: String,

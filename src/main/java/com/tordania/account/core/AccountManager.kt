@@ -1,17 +1,18 @@
 package com.tordania.account.core
 
 import android.annotation.SuppressLint
-import com.base.security.crypto.CryptoUtil
-import com.base.util.json.GsonHolder
+import account.AccountClient
+import account.login.LoginClient
+import app.security.SecureSignature
+import app.json.GsonHolder
 import account.base.AccountMarker
 import com.tordania.account.core.data.entity.ClassifiedUserData
 import com.tordania.account.core.data.entity.UserData
 import com.tordania.account.core.data.source.local.AccountDao
 import com.tordania.account.core.data.source.local.AccountDatabase
 import com.tordania.account.core.data.source.local.AccountInfo
-import com.tordania.account.core.login.ILoginClient
 import com.tordania.common.preference.PreferenceProperty
-import com.tordania.common.session.UserSession
+import app.user.UserSession
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -22,10 +23,11 @@ import io.reactivex.schedulers.Schedulers
  * as encrypted Gson JSON in a preference. An empty preference means logged out.
  */
 class AccountManager private constructor() : AccountMarker {
-    val loginClient: ILoginClient by lazy { LoginClientImpl(this) }
+    val loginClient: LoginClient by lazy { AccountClient(this) }
 
     @Volatile
-    private var loggedIn = true
+    @JvmField
+    var loggedIn = true
 
     var cachedAccountInfo: AccountInfo? = null
 
@@ -38,11 +40,11 @@ class AccountManager private constructor() : AccountMarker {
     }
 
     private fun resetLoginClient() {
-        (loginClient as LoginClientImpl).reset(null)
+        (loginClient as AccountClient).reset(null)
     }
 
     private fun refreshUserProfile() {
-        (loginClient as LoginClientImpl).api.getUserProfile()
+        (loginClient as AccountClient).api.getUserProfile()
             .observeOn(Schedulers.io())
             .subscribe({
                 updateLocalUserData(it)
@@ -52,7 +54,8 @@ class AccountManager private constructor() : AccountMarker {
 
     var lastRefreshStTime by PreferenceProperty("3c09812cd85c72145af9d3c0f15f0c8a", -1L)
     @Volatile
-    private var accountInfoRelay: PublishRelay<AccountInfo> = PublishRelay.create()
+    @JvmField
+    var accountInfoRelay: PublishRelay<AccountInfo> = PublishRelay.create()
 
     val mAccountDao: AccountDao by lazy {
         AccountDatabase.getInstance().accountDao()
@@ -87,16 +90,16 @@ class AccountManager private constructor() : AccountMarker {
                 info = mAccountDao.getLoginAccount()
                 if (info != null) {
                     val json = GsonHolder.gson.toJson(info)
-                    val strUser = CryptoUtil.encryptToBase64(json)
+                    val strUser = SecureSignature.companion.encryptToBase64(json)
                     loginAccountInfo = strUser ?: ""
                 }
             }
             if (info != null) {
                 if (!info.ucid.isNullOrEmpty()) {
-                    info.ucid = CryptoUtil.decryptBase64(info.ucid!!)
+                    info.ucid = SecureSignature.companion.decryptBase64(info.ucid!!)
                 }
                 if (info.serviceTicket.length > 0) {
-                    info.serviceTicket = CryptoUtil.decryptBase64(info.serviceTicket)
+                    info.serviceTicket = SecureSignature.companion.decryptBase64(info.serviceTicket)
                 }
                 // Later calls return this same decrypted object without touching storage.
                 cachedAccountInfo = info
@@ -163,13 +166,13 @@ class AccountManager private constructor() : AccountMarker {
             val copy = info.clone() as AccountInfo
             val accountDao = AccountDatabase.getInstance().accountDao()
             copy.ucid = if ((null == info.ucid)) null else {
-                CryptoUtil.encryptToBase64(info.ucid)
+                SecureSignature.companion.encryptToBase64(info.ucid)
             }
-            copy.serviceTicket = CryptoUtil.encryptToBase64(info.serviceTicket) ?: ""
+            copy.serviceTicket = SecureSignature.companion.encryptToBase64(info.serviceTicket) ?: ""
             // Visitor accounts go only to the database, never into the login preference.
             if (!info.isVisitor) {
                 val json = GsonHolder.gson.toJson(copy)
-                val strUser = CryptoUtil.encryptToBase64(json)
+                val strUser = SecureSignature.companion.encryptToBase64(json)
                 loginAccountInfo = strUser ?: ""
             }
             // The preference write above is synchronous. The database insert runs later on the io
@@ -186,7 +189,7 @@ class AccountManager private constructor() : AccountMarker {
         if (loggedIn) {
             // Returns null when logged out. Local data is changed only after the server emits,
             // then status 2 is broadcast.
-            return (loginClient as LoginClientImpl).api.updateProfile(userData, null)
+            return (loginClient as AccountClient).api.updateProfile(userData, null)
                 .doOnNext {
                     val info = updateLocalUserData(userData)
                     info.status = 2
@@ -195,6 +198,8 @@ class AccountManager private constructor() : AccountMarker {
         }
         return null
     }
+
+    fun getUserId(): String? = getAccountInfo()?.userId
 
     override fun getSessionToken(): String? {
         return UserSession.userId
@@ -211,7 +216,7 @@ class AccountManager private constructor() : AccountMarker {
     private fun getUserAccountFromLocal(stringUser: String): AccountInfo? {
         var userInfo: AccountInfo? = null
         try {
-            val strUser = CryptoUtil.decryptBase64(stringUser)
+            val strUser = SecureSignature.companion.decryptBase64(stringUser)
             userInfo = GsonHolder.gson.fromJson(strUser, AccountInfo::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -229,12 +234,10 @@ class AccountManager private constructor() : AccountMarker {
                 val visitorAccount = mAccountDao.getVisitorAccount()
                 if (visitorAccount != null) {
                     // The visitor gets the ucid of the current login account, not its own stored
-                    // one.
-                    val ucid = getAccountInfo()?.ucid
-                    val deUcid = if (null == ucid) null else CryptoUtil.decryptBase64(ucid)
+                    // one; getAccountInfo has already decrypted it.
                     visitorAccount.apply {
-                        this.ucid = deUcid
-                        serviceTicket = CryptoUtil.decryptBase64(visitorAccount.serviceTicket)
+                        this.ucid = getAccountInfo()?.ucid
+                        serviceTicket = SecureSignature.companion.decryptBase64(visitorAccount.serviceTicket)
                     }
                 }
                 visitorAccountInfo = visitorAccount

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.common.ui.error.ErrorUtil;
 import app.databinding3.ViewIds;
-import app.feed.core.data.content.ContentModelBase;
+import app.feed.net.content.ContentModelBase;
 import feed.model.PageStatInfo;
 import app.feed.tabs.FeedListViewModel;
 import feed.status.view.StatusViewHelper;
@@ -24,9 +24,9 @@ import app.card.PositionListener;
 import app.card.UiEventDispatcher;
 import app.core.params.BizResult;
 import app.core.params.ParamsBuilder;
-import app.framework.stat.spm.SpmUtil;
+import com.platform.stat.spm.SpmConfig;
 import app.thread.ThreadManager;
-import h.w.a.o_2;
+import com.ut.mini.UTAnalytics;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.tordania.feed.widget.FeedListLoadMoreView;
@@ -178,7 +178,7 @@ public abstract class AbsFeedListFragment extends BaseFragment implements Positi
     // Needs feedListView, so this must run after onCreateView.
     FeedListView feedListView = getFeedListView();
     StatusViewHelper statusViewHelper = new StatusViewHelper(feedListView.getSwipeRefreshLayout());
-    statusViewHelper.tipsClickListener = new TipsController.TipsClickListener() {
+    statusViewHelper.listener = new TipsController.TipsClickListener() {
       @Override
       public void onClick(View v) {
         // Only the retry button reacts, and other clicks on the tips are ignored.
@@ -458,10 +458,10 @@ public abstract class AbsFeedListFragment extends BaseFragment implements Positi
   public void onVisible() {
     PageStatInfo trackInfo = createPageInfo();
     // A fresh PageStatInfo is built on each call.
-    o_2.b_3.a().a(getActivity(), trackInfo.getPage());
-    o_2.b_3.a().b(getActivity(), trackInfo.getPage());
+    UTAnalytics.getInstance().getDefaultTracker().pageAppear(getActivity(), trackInfo.getPage());
+    UTAnalytics.getInstance().getDefaultTracker().updatePageName(getActivity(), trackInfo.getPage());
     HashMap<String, String> params = new HashMap<>();
-    params.put("spm-cnt", SpmUtil.INSTANCE.toSpmCnt(trackInfo.getSpm()));
+    params.put("spm-cnt", SpmConfig.INSTANCE.toSpmCnt(trackInfo.getSpm()));
     params.put("ev_ct", trackInfo.getEv_ct());
     Map<String, String> extra = trackInfo.getExtra();
     if (extra != null) {
@@ -469,12 +469,12 @@ public abstract class AbsFeedListFragment extends BaseFragment implements Positi
       params.putAll(extra);
     }
 
-    o_2.b_3.a().a(getActivity(), params);
+    UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), params);
   }
 
   @Override
   public void onStayDuration(long duration) {
-    o_2.b_3.a().c(getActivity());
+    UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(getActivity());
   }
 
 

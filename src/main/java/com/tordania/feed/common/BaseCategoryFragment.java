@@ -12,7 +12,7 @@ import com.tordania.framework.fragment.BaseFragment;
 import com.uc.sdk.ulog.LogInternal;
 
 import app.biz.base.HostConfig;
-import app.biz.base.ui.toast.ToastHelper;
+import app.util.ToastHelper;
 import app.feed.net.api.FeedService;
 import feed.model.Category;
 import feed.status.view.StatusViewHelper;
@@ -25,10 +25,10 @@ import app.biz.feed.tabs.NetworkCategoriesMapper;
 import app.biz.feed.tabs.ShowLoadingTask;
 import app.feed.tabs.TabPagerAdapter;
 import app.biz.feed.tabs.TabsRetryListener;
-import app.framework.base.network.retrofit.RetrofitManager;
+import app.net.ApiFactory;
 import app.util2.AppUtils;
 
-import h.u.a.k;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,11 +36,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import o.l.d.m;
-import o.v.b0_2;
+import androidx.fragment.app.FragmentManager;
 
-import t.a.b0.b;
-import t.a.h_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Base for fragments that show categories as tabs above a child ViewPager. Subclasses supply the
@@ -80,7 +79,7 @@ public abstract class BaseCategoryFragment extends BaseFragment {
      * than to the activity.
      */
     public void setupAdapter() {
-        m childFragmentManager = getChildFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         adapter = new TabPagerAdapter(childFragmentManager);
         subViewPager.setAdapter(adapter);
         tab.setupWithViewPager(subViewPager);
@@ -95,30 +94,30 @@ public abstract class BaseCategoryFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     public final void loadTabs(boolean z) {
         CategoryPresenter categoryPresenter = this.presenter;
-        h_2 observable;
+        Observable observable;
         if (categoryPresenter != null) {
-            h_2 readFromCache = h_2.a(new CacheCategoriesOnSubscribe(categoryPresenter)).c(CacheCategoriesMapper.INSTANCE).b(b.b());
+            Observable readFromCache = Observable.create(new CacheCategoriesOnSubscribe(categoryPresenter)).map(CacheCategoriesMapper.INSTANCE).subscribeOn(Schedulers.io());
             // The network response passes through CategoryCacheWriter and then
             // NetworkCategoriesMapper before the list is emitted.
-            h_2 readFromNetwork = RetrofitManager.getRetrofit(b0_2.a(HostConfig.BASE_URL)).a(FeedService.class).getCategories(categoryPresenter.api)
-                    .b(CategoryResponseMapper.INSTANCE).b(new CategoryCacheWriter(categoryPresenter))
-                    .d(NetworkCategoriesMapper.INSTANCE).b(b.b());
+            Observable readFromNetwork = ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class).getCategories(categoryPresenter.api)
+                    .map(CategoryResponseMapper.INSTANCE).doOnNext(new CategoryCacheWriter(categoryPresenter))
+                    .map(NetworkCategoriesMapper.INSTANCE).subscribeOn(Schedulers.io());
             observable = readFromNetwork;
             // Without a forced refresh the cached tabs are emitted before the network ones
             if (!z) {
-                observable = h_2.a(readFromCache, readFromNetwork);
+                observable = Observable.concat(readFromCache, readFromNetwork);
             }
         } else {
             observable = null;
         }
-        ((k) observable.e(new t.a.x.f() {
+        ((ObservableSubscribeProxy) observable.doOnSubscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object obj) {
-                t.a.u.a.a.a().a(new ShowLoadingTask(this));
+            public void accept(Object obj) {
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new ShowLoadingTask(BaseCategoryFragment.this));
             }
-        }).a(t.a.u.a.a.a()).a(h.s.a.n.h_2.a(h.u.a.n.b.b.a(this, o.o.h_2.a.ON_DESTROY)))).a(new t.a.x.f() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, androidx.lifecycle.Lifecycle.Event.ON_DESTROY)))).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 List categories = (List) obj;
                 StatusViewHelper stateLayout = BaseCategoryFragment.this.stateLayout;
                 if (stateLayout != null) {
@@ -157,9 +156,9 @@ public abstract class BaseCategoryFragment extends BaseFragment {
                 // The tab strip is only shown when there is more than one tab
                 tabContainer.setVisibility(size <= 1 ? 8 : 0);
             }
-        }, new t.a.x.f() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 // If no tabs are shown yet, the error state replaces the content. Otherwise the
                 // current tabs stay and the message appears as a toast.
                 Throwable th = (Throwable) obj;

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import com.tordania.feed.R
+import com.garrovan.id.R
 import feed.model.Category
-import com.tordania.feed.databinding.FragmentCategoryTabsBinding
-import com.tordania.feed.tabs.CategoryPresenter
+import app.feed.databinding.BaseFeedHomeBinding
+import app.biz.feed.tabs.CategoryPresenter
 import app.feed.tabs.TabPagerAdapter.TabInfo
 import app.util2.AppUtils
 
@@ -30,9 +30,9 @@ class CommonCategoryFragment:BaseCategoryFragment() {
                     if (!category.url.isNullOrEmpty()) {
                         b.putString("api", category.url)
                     }
-                    // The "cache" value defaults to true when the key is absent; a null t() result
+                    // The "cache" value defaults to true when the key is absent; a null arguments result
                     // throws here.
-                    b.putBoolean("cache", t()!!.getBoolean("cache", true));
+                    b.putBoolean("cache", arguments!!.getBoolean("cache", true));
                     val config = category.config
                     if (!config.isNullOrEmpty()) {
                         try {
@@ -46,7 +46,7 @@ class CommonCategoryFragment:BaseCategoryFragment() {
                             AppUtils.logException("CategoryFragment", ignore.message, ignore)
                         }
                     }
-                    tabInfos.add(TabInfo(category.title, CommonListFragment().apply { k(b) }, category))
+                    tabInfos.add(TabInfo(category.title, CommonListFragment().apply { arguments = b }, category))
                 }
             }
         }
@@ -57,16 +57,16 @@ class CommonCategoryFragment:BaseCategoryFragment() {
             val b = Bundle()
             b.putString("chid", "101")
             b.putString("parent_chid", "101")
-            tabInfos.add(TabInfo("101", CommonListFragment().apply { k(b) }, null))
+            tabInfos.add(TabInfo("101", CommonListFragment().apply { arguments = b }, null))
         }
 
-        // Pre-list data goes only to the first tab; if that tab's t() is null, the data is
+        // Pre-list data goes only to the first tab; if that tab's arguments is null, the data is
         // dropped.
-        val enablePreList = t()!!.getBoolean("pre_list", false)
+        val enablePreList = arguments!!.getBoolean("pre_list", false)
         if (enablePreList){
-            val preListFeed = t()!!.getSerializable("pre_list_data")
+            val preListFeed = arguments!!.getSerializable("pre_list_data")
 
-            val cache = tabInfos[0].fragment.t()?.apply {
+            val cache = tabInfos[0].fragment.arguments?.apply {
                 putBoolean("pre_list", true)
             }
             cache?.putSerializable("pre_list_data", preListFeed)
@@ -84,15 +84,15 @@ class CommonCategoryFragment:BaseCategoryFragment() {
             R.layout.fragment_category_tabs,
             container,
             false
-        ) as FragmentCategoryTabsBinding
+        ) as BaseFeedHomeBinding
         this.container = binding.container
         subViewPager = binding.subViewPager
-        tabLayout = binding.subTabs
+        tab = binding.subTabs
         rootView = binding.root
-        tabsContainer = binding.tabsContainer
-        val slide_horizon = t()?.getBoolean("slide_horizon", true)
+        tabContainer = binding.tabsContainer
+        val slide_horizon = arguments?.getBoolean("slide_horizon", true)
         // Paging is locked only when "slide_horizon" is explicitly false; a missing key or a null
-        // t() leaves it unlocked.
+        // arguments leaves it unlocked.
         if(slide_horizon != null && !slide_horizon) {
             subViewPager.setTouchLocked(true)
         }
@@ -101,7 +101,7 @@ class CommonCategoryFragment:BaseCategoryFragment() {
     }
 
     override fun createPresenter(): CategoryPresenter {
-        val b = t()
+        val b = arguments
         // A missing chid gives the presenter an empty string rather than null.
         return CategoryPresenter(b?.getString("chid") ?: "")
     }

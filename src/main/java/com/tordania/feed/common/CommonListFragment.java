@@ -13,7 +13,7 @@ import com.uc.alibuy.feedbase.ui.pullto.SwipeRefreshLayout;
 import app.databinding3.DrawableIds;
 import app.biz.feed.StringIds;
 import app.databinding3.ViewIds;
-import app.biz.feed.card.content.ContentModel;
+import app.feed.net.content.ContentModelBase;
 import feed.card.loader.CardDataConverter;
 import feed.card.loader.FeedDataTransformer;
 import feed.card.matcher.CompositeCardMatcher;
@@ -22,13 +22,13 @@ import feed.status.view.StatusViewHelper;
 import feed.status.view.TipsController;
 import app.biz.feed.tabs.FeedCardFactory;
 import app.biz.feed.tabs.FeedContentModel;
-import app.biz.feed.tabs.FeedListConfig;
+import app.feed.tabs.FeedConfig;
 import app.feed.tabs.FeedListViewModel;
-import app.framework.base.stat.spm.SpmHelper;
+import com.platform.stat.spm.SpmConfig;
 import app.framework.feed.base.card.factory.BaseCardFactory;
 import app.card.CardFactory;
 import app.core.params.ParamsBuilder;
-import h.w.a.o_2;
+import com.ut.mini.UTAnalytics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,15 +40,15 @@ import java.util.Set;
 
 /**
  * List page configured mainly from fragment arguments ("type", "cache", "pre_list", "page_size",
- * "api", "parent_chid", the empty-tips keys) and an optional FeedListConfig.
+ * "api", "parent_chid", the empty-tips keys) and an optional FeedConfig.
  */
 public class CommonListFragment extends FeedListFragment {
     public int pageSize;
     public int emptyTipsFormatRes;
     public String parentChannelId;
     public String apiPath;
-    public FeedListConfig config;
-    public RecyclerView.n_2 itemDecoration;
+    public FeedConfig config;
+    public RecyclerView.ItemDecoration itemDecoration;
     public PageStatInfo pageStatInfo;
     public HashMap viewCache5;
 
@@ -59,7 +59,7 @@ public class CommonListFragment extends FeedListFragment {
      * Values passed here take precedence. onCreate only fills config and pageStatInfo while they
      * are still null. An emptyTipsFormatRes of 0 or less turns off the refresh-complete message.
      */
-    public CommonListFragment(PageStatInfo pageStatInfo2, int i2, RecyclerView.n_2 nVar, FeedListConfig bVar) {
+    public CommonListFragment(PageStatInfo pageStatInfo2, int i2, RecyclerView.ItemDecoration nVar, FeedConfig bVar) {
         this();
         pageStatInfo = pageStatInfo2;
         emptyTipsFormatRes = i2;
@@ -75,15 +75,15 @@ public class CommonListFragment extends FeedListFragment {
         }
     }
 
-    public final RecyclerView.n_2 getItemDecoration() {
+    public final RecyclerView.ItemDecoration getItemDecoration() {
         return itemDecoration;
     }
 
-    public final void setItemDecoration(RecyclerView.n_2 nVar) {
+    public final void setItemDecoration(RecyclerView.ItemDecoration nVar) {
         itemDecoration = nVar;
     }
 
-    public final FeedListConfig getConfig() {
+    public final FeedConfig getConfig() {
         return config;
     }
 
@@ -91,7 +91,7 @@ public class CommonListFragment extends FeedListFragment {
         return true;
     }
 
-    public FeedListConfig createDefaultConfig() {
+    public FeedConfig createDefaultConfig() {
         return null;
     }
 
@@ -117,8 +117,8 @@ public class CommonListFragment extends FeedListFragment {
     public void onVisible() {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("ac", "ch_tm");
-        o_2 instance = o_2.b_3;
-        instance.a().a(o(), hashMap);
+        UTAnalytics instance = UTAnalytics.getInstance();
+        instance.getDefaultTracker().updatePageProperties(getActivity(), hashMap);
         super.onVisible();
     }
 
@@ -141,24 +141,24 @@ public class CommonListFragment extends FeedListFragment {
     @Override
     public CardFactory createCardViewFactory() {
         BaseCardFactory cardFactory = new FeedCardFactory();
-        FeedListConfig bVar = config;
-        if (!(bVar == null || bVar.cardViews == null)) {
-            cardFactory.registerCardViews(bVar.cardViews);
+        FeedConfig bVar = config;
+        if (!(bVar == null || bVar.cardTypes == null)) {
+            cardFactory.registerCardViews(bVar.cardTypes);
         }
         return cardFactory;
     }
 
     @Override
-    public ContentModel<ContentEntity> createContentModel() {
+    public ContentModelBase<ContentEntity> createContentModel() {
         CompositeCardMatcher compositeCardMatcher = new CompositeCardMatcher();
-        FeedListConfig bVar = config;
+        FeedConfig bVar = config;
         if (!(bVar == null || bVar.matcher == null)) {
             compositeCardMatcher.matchers.addAll(bVar.matcher.matchers);
         }
         FeedDataTransformer feedDataTransformer = new FeedDataTransformer(createPageInfo());
-        FeedListConfig bVar2 = config;
-        if (!(bVar2 == null || bVar2.dataTypes == null)) {
-            for (Map.Entry next : (Set<Map.Entry>) bVar2.dataTypes.entrySet()) {
+        FeedConfig bVar2 = config;
+        if (!(bVar2 == null || bVar2.transformers == null)) {
+            for (Map.Entry next : (Set<Map.Entry>) (Set) bVar2.transformers.entrySet()) {
                 feedDataTransformer.registerTransformer(((Number) next.getKey()).intValue(), (Class) next.getValue());
             }
         }
@@ -260,7 +260,7 @@ public class CommonListFragment extends FeedListFragment {
             return pageStatInfo2;
         }
         String pageName = "page_vseek_" + getChannelId();
-        String spm = SpmHelper.buildSpm(getChannelId(), "list");
+        String spm = SpmConfig.buildSpm(getChannelId(), "list");
         Map<String, String> map = new LinkedHashMap<>();
         String str2 = parentChannelId;
         map.put("ch_id1", str2 == null ? getChannelId() : str2);
@@ -296,7 +296,7 @@ public class CommonListFragment extends FeedListFragment {
         FeedListView feedListView = getFeedListView();
         SwipeRefreshLayout swipeRefreshLayout = feedListView.getSwipeRefreshLayout();
         StatusViewHelper statusViewHelper = new StatusViewHelper(swipeRefreshLayout);
-        statusViewHelper.listener = new TipsController.OnTipsClickListener() {
+        statusViewHelper.listener = new TipsController.TipsClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == ViewIds.btn_retry) {

@@ -15,18 +15,18 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordania.framework.activity.BaseActivity;
 
-import app.biz.feed.LayoutIds;
+import app.databinding3.LayoutIds;
 import app.databinding3.ViewIds;
 import app.feed.databinding.BaseToolbarBinding;
 import app.biz.feed.tabs.NavigationClickListener;
 import app.biz.feed.tabs.PageType;
 import app.ui.click.ThrottledClickListener;
-import app.framework.ui.statusbar.ImmersiveStatusBar;
-import h.w.a.c0.d;
-import h.w.a.o_2;
+import app.common.ui.statusbar.ImmersiveStatusBar;
+import com.ut.mini.UTPageHitHelper;
+import com.ut.mini.UTAnalytics;
 
-import o.k.g;
-import o.l.d.t_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows CommonCategoryFragment or CommonListFragment, chosen by the "type" extra, under a toolbar
@@ -39,22 +39,22 @@ public final class CommonPageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        o_2 instance = o_2.b_3;
-        instance.a().d(this);
-        d.b().a(this);
+        UTAnalytics instance = UTAnalytics.getInstance();
+        instance.getDefaultTracker().skipPage(this);
+        UTPageHitHelper.getInstance().trackExposure(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         int i2 = LayoutIds.activity_common_page;
-        ViewDataBinding a = g.a(layoutInflater, i2, null, false);
+        ViewDataBinding a = DataBindingUtil.inflate(layoutInflater, i2, null, false);
         binding = (BaseToolbarBinding) a;
         ViewDataBinding viewDataBinding = binding;
-        setContentView(viewDataBinding.f_2);
+        setContentView(viewDataBinding.getRoot());
         int type = getIntent().getIntExtra("type", -1);
-        // The page needs type >= 0 and a non-empty "chid". Otherwise finish() is called, and
-        // because finish() does not return, the rest of onCreate still runs.
+        // The page needs type >= 0 and a non-empty "chid". Otherwise the page finishes at once.
         boolean z = type >= 0;
         CharSequence stringExtra = getIntent().getStringExtra("chid");
         if (!((stringExtra == null || stringExtra.length() == 0) ^ true ? z : false)) {
             finish();
+            return;
         }
         String stringExtra2 = getIntent().getStringExtra("title");
         BaseToolbarBinding baseToolbarBinding = binding;
@@ -77,12 +77,12 @@ public final class CommonPageActivity extends BaseActivity {
             // All intent extras become the fragment's arguments, which is how "chid", "type",
             // "api" and the others reach it.
             fragment.setArguments(intent.getExtras());
-            t_2 a2 = n().a();
-            a2.d();
+            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
+            a2.disallowAddToBackStack();
             BaseToolbarBinding baseToolbarBinding2 = binding;
             FrameLayout frameLayout = baseToolbarBinding2.fragmentContainer;
-            a2.a(frameLayout.getId(), fragment, (String) null);
-            a2.a();
+            a2.replace(frameLayout.getId(), fragment, (String) null);
+            a2.commitAllowingStateLoss();
         }
         ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.CONTROLLER;
         BaseToolbarBinding baseToolbarBinding3 = binding;

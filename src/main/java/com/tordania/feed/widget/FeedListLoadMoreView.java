@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.list.LoadingMoreView;
-import app.feed.core.R;
+import com.garrovan.id.R;
 
 /**
  * Footer view for feed lists. 8 is View.GONE and 0 is View.VISIBLE.
@@ -53,14 +53,14 @@ public class FeedListLoadMoreView extends FrameLayout implements LoadingMoreView
 
     @Override
     public void showError() {
-        this.loadingView.setVisibility(0);
-        this.tipsView.setVisibility(8);
+        this.loadingView.setVisibility(8);
+        this.tipsView.setVisibility(0);
     }
 
     @Override
     public void showLoading() {
-        this.loadingView.setVisibility(8);
-        this.tipsView.setVisibility(0);
+        this.loadingView.setVisibility(0);
+        this.tipsView.setVisibility(8);
     }
 
     public FeedListLoadMoreView(Context context, AttributeSet attributeSet) {

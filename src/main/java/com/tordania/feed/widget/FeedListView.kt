@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.tordania.feed.R
+import com.garrovan.id.R
 import com.tordania.feed.common.ViewPagerLayoutManager
 import feed.list.ListPaddingDecoration
 import feed.list.StaggeredGridDecoration
@@ -63,24 +63,24 @@ class FeedListView:FrameLayout {
                    staggeredGridColumnSize:Int=2) {
         LayoutInflater.from(context).inflate(R.layout.alibuy_feed_list_base_layout, this, true);
         swipeRefreshLayout = findViewById(R.id.feed_swipe)
-        swipeRefreshLayout.a(
+        swipeRefreshLayout.setProgressViewOffset(
             false,
             ScreenMetrics.dpToPx(0f), //这个start 主要用来配置 下拉下来的时候，view隐藏的位置，设置为0
             ScreenMetrics.dpToPx(50f)
         )
-        swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.b {
-            override fun a() {
+        swipeRefreshLayout.setOnRefreshListener(object : androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
+            override fun onRefresh() {
                 onRefreshListener?.onRefresh()
             }
         })
 
-        recyclerView = findViewById(com.uc.alibuy.feedbase.R.id.feed_rv)
+        recyclerView = findViewById(com.garrovan.id.R.id.feed_rv)
         val itemAnimator = recyclerView.itemAnimator
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         var columnCount = staggeredGridColumnSize
         if (listLayoutType == 0) {
             val staggeredGridLayoutManager = StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL)
-            staggeredGridLayoutManager.o(0)
+            staggeredGridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
 
             // Without a given decoration, a StaggeredGridDecoration with SPACE 2 is created and
             // kept; a given one is kept only if it is a StaggeredGridDecoration, otherwise the
@@ -162,8 +162,8 @@ class FeedListView:FrameLayout {
             // Other layout managers are ignored.
             if (recyclerView.layoutManager is StaggeredGridLayoutManager) {
                 val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager
-                if (layoutManager.a(null)[0] <= 1) {
-                    layoutManager.T()
+                if (layoutManager.findFirstVisibleItemPositions(null)[0] <= 1) {
+                    layoutManager.invalidateSpanAssignments()
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import app.feed.core.R;
+import com.garrovan.id.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import ui.touch.TouchFeedback;
+import app.ui.TouchFeedback;
 
 /**
  * TextView that also passes each touch to TouchFeedback.

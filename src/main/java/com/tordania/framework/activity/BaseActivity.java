@@ -10,14 +10,12 @@ import androidx.core.content.ContextCompat;
 import com.tordania.framework.BaseHostActivity;
 
 import app.common.ui.statusbar.ImmersiveStatusBar;
-import app.core.debug.DebugConfig;
-import app.core.ui.R;
-import app.core.ui.monitor.SdkInitializer;
+import app.debug.DebugConfig;
+import com.garrovan.id.R;
+import app.init.SdkInitializer;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-
-import o.v.b0_2;
 
 /**
  * Base activity that colours the status bar before the window is created and plays a slide-in
@@ -27,8 +25,12 @@ public abstract class BaseActivity extends BaseHostActivity {
 
     public boolean translucent;
 
-    public final void setTranslucent(boolean translucent) {
+    // Shares its name with Activity.setTranslucent (public since API 30): here it only asks for a
+    // transparent status bar, the window itself is not converted.
+    @Override
+    public boolean setTranslucent(boolean translucent) {
         this.translucent = translucent;
+        return false;
     }
 
     @Override
@@ -128,7 +130,7 @@ public abstract class BaseActivity extends BaseHostActivity {
         // swallowed so resume still completes.
         if (DebugConfig.INSTANCE.isDebugEnabled()) {
             try {
-                Application application = (Application) b0_2.a("com.uc.utest.pikachukit.PikachuKit", "getApplication");
+                Application application = (Application) invokeStatic("com.uc.utest.pikachukit.PikachuKit", "getApplication");
                 if (application != null) {
                     Object[] args = {application};
                     Class[] parameterTypes = {Application.class};
@@ -147,7 +149,7 @@ public abstract class BaseActivity extends BaseHostActivity {
                         }
                     } catch (Throwable ignored) {
                     }
-                    b0_2.a("com.uc.utest.pikachukit.PikachuKit", "show");
+                    invokeStatic("com.uc.utest.pikachukit.PikachuKit", "show");
                 }
             } catch (Exception e) {
             }
@@ -155,7 +157,7 @@ public abstract class BaseActivity extends BaseHostActivity {
 
         if (DebugConfig.INSTANCE.isDebugEnabled()) {
             try {
-                b0_2.a("com.uc.utest.pikachukit.PikachuKit", "show");
+                invokeStatic("com.uc.utest.pikachukit.PikachuKit", "show");
             } catch (Exception e) {
             }
         }
@@ -168,7 +170,7 @@ public abstract class BaseActivity extends BaseHostActivity {
         // Hides what onResume showed.
         if (DebugConfig.INSTANCE.isDebugEnabled()) {
             try {
-                b0_2.a("com.uc.utest.pikachukit.PikachuKit", "hide");
+                invokeStatic("com.uc.utest.pikachukit.PikachuKit", "hide");
             } catch (Exception e) {
             }
         }
@@ -176,4 +178,11 @@ public abstract class BaseActivity extends BaseHostActivity {
     }
 
     public SdkInitializer mWoodPeckerInit;
+
+    // Calls a static no-argument method by class and method name.
+    private static Object invokeStatic(String className, String methodName) throws Exception {
+        Method method = Class.forName(className).getDeclaredMethod(methodName);
+        method.setAccessible(true);
+        return method.invoke(null);
+    }
 }

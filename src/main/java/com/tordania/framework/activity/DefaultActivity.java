@@ -1,12 +1,12 @@
 package com.tordania.framework.activity;
 
+import com.ut.mini.UTPageHitHelper;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.uc.sdk.ulog.LogInternal;
 import com.ut.mini.UTAnalytics;
 
-import h.w.a.c0.d;
 
 public final class DefaultActivity extends BaseActivity {
 
@@ -18,9 +18,9 @@ public final class DefaultActivity extends BaseActivity {
 
         // Registration runs after super.onCreate, so BaseActivity's status bar setup has already
         // happened.
-        d.b().a(this);
+        UTPageHitHelper.getInstance().trackExposure(this);
 
-        UTAnalytics.getInstance().a().d(this);
+        UTAnalytics.getInstance().getDefaultTracker().skipPage(this);
 
     }
 

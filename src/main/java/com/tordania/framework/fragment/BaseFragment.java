@@ -13,11 +13,11 @@ import androidx.fragment.app.FragmentManager;
 import com.tordania.framework.BaseHostFragment;
 import com.ut.mini.UTAnalytics;
 
-import app.common.base.util.log.Logger;
-import app.common.ui.listener.ThrottledClickListener;
-import app.core.ui.R;
-import app.core.ui.visibility.FragmentVisibility;
-import app.core.ui.visibility.FragmentVisibility.VisibilityCallback;
+import app.log.Logger;
+import app.ui.click.ThrottledClickListener;
+import com.garrovan.id.R;
+import app.fragment.FragmentVisibility;
+import app.fragment.FragmentVisibility.VisibilityCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -128,18 +128,22 @@ public abstract class BaseFragment extends BaseHostFragment implements Visibilit
     }
 
     @Override
+    public boolean onBackPressed2() {
+        return onBackPressed();
+    }
+
     public boolean onBackPressed() {
         // Reporting and forwarding happen only when both checks pass; either way the method
         // returns false.
-        if (this.o()!= null && this.W()) {
+        if (this.getActivity()!= null && this.isAdded()) {
             Map<String, String> backProperty = new HashMap<String, String>();
             // "1" marks a back triggered from the toolbar, "2" any other back press. The flag is
             // cleared afterwards so the next press is tagged afresh.
             backProperty.put("back_tag", this.backClicked ? "1" : "2");
             this.putBackProperty(backProperty, this.backClicked);
-            UTAnalytics.getInstance().a().a(requireActivity(), backProperty);
+            UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(requireActivity(), backProperty);
             this.backClicked = false;
-            super.onBackPressed();
+            super.onBackPressed2();
         }
         return false;
     }
@@ -280,7 +284,7 @@ public abstract class BaseFragment extends BaseHostFragment implements Visibilit
                 }
             }
 
-            if (visibility.fragment.o() != null) {
+            if (visibility.fragment.getActivity() != null) {
                 FragmentManager childFragmentManager = visibility.fragment.getChildFragmentManager();
                 List<Fragment> childFragments = childFragmentManager.getFragments();
                 // On show, only children whose remembered flag is set are restored, clearing the

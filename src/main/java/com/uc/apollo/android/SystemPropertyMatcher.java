@@ -1,5 +1,6 @@
 package com.uc.apollo.android;
 
+import com.uc.apollo.android.privy.AndroidSystemProperties;
 import com.uc.apollo.annotation.KeepForRuntime;
 
 import media.push.util.MediaPushUtils;
@@ -98,7 +99,7 @@ public class SystemPropertyMatcher {
                         fail = true;
                         break;
                     } else {
-                        String actual = SystemProperties.get(key, null);
+                        String actual = AndroidSystemProperties.get(key, null);
                         // A missing or empty property fails the target for every operator,
                         // including "!=".
                         if (MediaPushUtils.isNullOrEmpty(actual)) {

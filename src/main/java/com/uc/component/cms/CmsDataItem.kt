@@ -1,11 +1,11 @@
 package com.uc.component.cms
 
-import app.annotation.KeepClass
+import androidx.annotation.Keep
 
 /**
  * Property names stay snake_case as written; items may be null rather than empty.
  */
-@KeepClass
+@Keep
 data class CmsDataItem<T : Any?>(
     var data_id: String,
     var data_type: String,

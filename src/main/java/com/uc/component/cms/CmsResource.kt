@@ -1,13 +1,13 @@
 package com.uc.component.cms
 
-import app.annotation.KeepClass
-import app.json.JsValue
+import androidx.annotation.Keep
+import com.google.gson.JsonElement
 
 /**
- * Pairs a resource code with its JSON content held as a JsValue.
+ * Pairs a resource code with its JSON content held as a JsonElement.
  */
-@KeepClass
+@Keep
 data class CmsResource(
     var resCode: String,
-    var jsonContent: JsValue,
+    var jsonContent: JsonElement,
 )

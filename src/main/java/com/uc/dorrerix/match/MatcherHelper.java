@@ -66,9 +66,9 @@ public class MatcherHelper {
                         int _vid = 0;
                         // 文件头魔数
                         if (hmatcher[0] != 104
-                            && hmatcher[1] != 99
-                            && hmatcher[2] != 102
-                            && hmatcher[3] != 103) return null;
+                            || hmatcher[1] != 99
+                            || hmatcher[2] != 102
+                            || hmatcher[3] != 103) return null;
                         else if (hmatcher[4] > env.getEncodeVer()) return null;
                         else if (hmatcher[5] > 1) return null; // 协议版本高于当前支持的版本则忽略
                         // Bytes 6 to 9 hold the vid big-endian. The masks undo Java's signed

@@ -7,31 +7,31 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import o.r.d.l;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.y_2 state,
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
             int position) {
-        RecyclerView.x_2 linearSmoothScroller =
+        RecyclerView.SmoothScroller linearSmoothScroller =
                 new SpeedScroller(recyclerView.getContext());
-        linearSmoothScroller.a_4 = position;
-        b(linearSmoothScroller);
+        linearSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(linearSmoothScroller);
     }
 
 
     protected ScrollSpeedLinearLayoutManger() {
         // Horizontal orientation, not reversed.
-        super(0, false);
+        super(null, 0, false);
     }
 
-    public class SpeedScroller extends l {
+    public class SpeedScroller extends LinearSmoothScroller {
         public SpeedScroller(Context context) {
             super(context);
         }
 
         @Override
-        public float a(DisplayMetrics displayMetrics) {
+        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // Fixed value; the display metrics are not consulted.
             return 0.3f;
         }
@@ -42,18 +42,18 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
          * ignored.
          */
         @Override
-        public int a(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             return boxStart + (boxEnd - boxStart) / 3 - (viewStart + (viewEnd - viewStart) / 3);
         }
 
         @Override
-        public int b() {
+        protected int getHorizontalSnapPreference() {
             return -1;
         }
 
         @Override
-        public PointF a(int targetPosition) {
-            return ScrollSpeedLinearLayoutManger.this.a(targetPosition);
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            return ScrollSpeedLinearLayoutManger.this.computeScrollVectorForPosition(targetPosition);
         }
     }
 }

@@ -239,7 +239,7 @@ public class ResidentAlarmService extends ResidentService {
         intent.putExtra("req_code", requestCode);
         try {
             pendingIntent =
-                    PendingIntent.getBroadcast(getContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getBroadcast(getContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Throwable throwable) {
             // The alarm can't be built without the intent; callers handle null.
         }
@@ -494,7 +494,7 @@ public class ResidentAlarmService extends ResidentService {
                 // The cache file is shared with other resident services, so only register-alarm
                 // ids are replayed.
                 if (msg.getId() == 201) {
-                    component.onMessage(msg);
+                    component.dispatchInternal(msg);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();

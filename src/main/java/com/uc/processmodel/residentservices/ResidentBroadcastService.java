@@ -210,6 +210,9 @@ public class ResidentBroadcastService extends ResidentService {
 
             final IntentFilter withoutAction =
                     (IntentFilter) msg.getContent().getParcelable("intent_filter");
+            if (withoutAction == null) {
+                return;
+            }
             final IntentFilter oldFilter = registeredFilters.get(key);
             for (final Iterator<String> iterator = oldFilter.actionsIterator(); iterator.hasNext(); ) {
                 if (withoutAction.hasAction(iterator.next())) {
@@ -340,7 +343,7 @@ public class ResidentBroadcastService extends ResidentService {
                 // register-broadcast ids are replayed. Each one carries its merged filter.
                 if (cached.getId() == 101) {
                     SystemUtil.reportStat("process_broadcast", "Handle cached message " + cached.toString());
-                    component.onMessage(cached);
+                    component.dispatchInternal(cached);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();

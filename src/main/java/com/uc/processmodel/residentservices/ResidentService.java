@@ -9,7 +9,7 @@ import app.process.ipc.Message2;
 import app.process.ipc.ProcessClient;
 import app.process.ipc.ProcessComponent;
 import app.process.stat.StatisticianGuard;
-import app.storage.prefs.support.SharedPrefsUtils;
+import base.util.SharedPrefsUtils;
 import h.g.util.TextUtil;
 
 import java.util.Map;

@@ -14,10 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.zhihu.matisse.internal.ui.widget.MatisseCropView;
 
-import app.fragment2.h_2;
-import app.fragment2.i;
-import h.x.a.p.a.c;
-import h.x.a.r.d;
+import com.garrovan.id.R;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +24,7 @@ import java.io.IOException;
  * Crop screen: takes an image path from the intent, decodes it at about screen size, applies the
  * EXIF rotation and returns the saved crop's absolute path as the result.
  */
-public class CropActivity extends AppCompatActivity implements View.OnClickListener, MatisseCropView.c {
+public class CropActivity extends AppCompatActivity implements View.OnClickListener, MatisseCropView.OnBitmapSaveCompleteListener {
 
 
     public MatisseCropView cropView;
@@ -43,18 +41,18 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // The cancel result is set before leaving, so the caller never sees a crop path from a
         // back press.
         setResult(RESULT_CANCELED);
-        f_2.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == h_2.confirm_button) {
+        if (v.getId() == R.id.confirm_button) {
             if (cropCacheDir == null) {
                 // Created on the first confirm only, and reused by later confirms.
                 cropCacheDir = new File(getCacheDir() + "/cropCache/");
             }
-            cropView.a(cropCacheDir, outputWidth, outputHeight, keepRatio);
-        } else if (v.getId() == h_2.toolbar) {
+            cropView.saveBitmapToFile(cropCacheDir, outputWidth, outputHeight, keepRatio);
+        } else if (v.getId() == R.id.toolbar) {
             finish();
         }
 
@@ -62,16 +60,16 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c mConfig = c.b.a;
+        SelectionSpec mConfig = SelectionSpec.getInstance();
         // The theme has to be applied before super.onCreate, or the views inflate without it.
-        setTheme(mConfig.d_3);
+        setTheme(mConfig.themeId);
         super.onCreate(savedInstanceState);
-        setContentView(i.activity_image_crop);
-        findViewById(h_2.confirm_button).setOnClickListener(this);
-        ((Toolbar) findViewById(h_2.toolbar)).setNavigationOnClickListener(new d(this));
+        setContentView(R.layout.activity_image_crop);
+        findViewById(R.id.confirm_button).setOnClickListener(this);
+        ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> onBackPressed());
 
-        if (mConfig.a()) {
-            setRequestedOrientation(mConfig.e);
+        if (mConfig.needOrientationRestriction()) {
+            setRequestedOrientation(mConfig.orientation);
         }
 
         Intent intent = getIntent();
@@ -84,15 +82,15 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
 
-        c config = c.b.a;
-        cropView = (MatisseCropView) findViewById(h_2.cv_crop_image);
+        SelectionSpec config = SelectionSpec.getInstance();
+        cropView = (MatisseCropView) findViewById(R.id.cv_crop_image);
         cropView.setOnBitmapSaveCompleteListener(this);
-        outputWidth = config.v;
-        outputHeight = config.w;
-        keepRatio = config.y;
-        cropView.setFocusStyle(config.x);
-        cropView.setFocusWidth(config.z);
-        cropView.setFocusHeight(config.A);
+        outputWidth = config.cropOutputX;
+        outputHeight = config.cropOutputY;
+        keepRatio = config.cropSaveRectangle;
+        cropView.setFocusStyle(config.cropStyle);
+        cropView.setFocusWidth(config.cropFocusWidth);
+        cropView.setFocusHeight(config.cropFocusHeight);
 
 
         // 当前图片的方向
@@ -152,7 +150,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        Bitmap bitmap = cropView.a(sourceBitmap, sourceBmpDrgree);
+        Bitmap bitmap = cropView.rotate(sourceBitmap, sourceBmpDrgree);
 
 
 
@@ -163,12 +161,12 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void a(File file) {
+    public void onBitmapSaveError(File file) {
 
     }
 
     @Override
-    public void b(File output) {
+    public void onBitmapSaveSuccess(File output) {
         Intent intent = new Intent();
         // The caller reads the cropped file's absolute path back under this key.
         intent.putExtra("extra_crop_result_data", output.getAbsolutePath());

@@ -15,6 +15,9 @@ import base.util.TouchFeedback;
 import cn.uc.com.pushchannel.core.AbsChannelService;
 
 import com.taobao.accs.utl.ALog;
+import org.android.agoo.common.MsgDO;
+import org.android.agoo.control.AgooFactory;
+import org.android.agoo.control.NotifManager;
 
 import push.accs.AccsPushManager;
 
@@ -111,10 +114,10 @@ public class AgooChannelService extends AbsChannelService {
     public void dismissMessage(String messageId) {
         if (null != messageId) {
             Context ctx = SystemUtil.appContext;
-            a0.a.a.b.c reporter = new a0.a.a.b.c();
-            a0.a.a.a.c statusRecord = null;
+            NotifManager reporter = new NotifManager();
+            MsgDO statusRecord = null;
             try {
-                if (ALog.isPrintLog(ALog.a.I)) {
+                if (ALog.isPrintLog(ALog.Level.I)) {
                     ALog.i("TaobaoRegister", "dismissMessage", "msgid", messageId, "extData", "");
                 }
                 // Returning here leaves statusRecord null, so the finally block reports nothing
@@ -123,22 +126,22 @@ public class AgooChannelService extends AbsChannelService {
                     ALog.d("TaobaoRegister", "messageId == null");
                     return;
                 }
-                a0.a.a.b.c.a_4 = ctx;
-                statusRecord = new a0.a.a.a.c();
-                statusRecord.a = messageId;
-                statusRecord.b = "";
-                statusRecord.e = "accs";
+                NotifManager.context = ctx;
+                statusRecord = new MsgDO();
+                statusRecord.msgIds = messageId;
+                statusRecord.extData = "";
+                statusRecord.messageSource = "accs";
                 // The same status code "9" is set on the record and passed to the updater; keep
                 // the two in step.
-                statusRecord.k = "9";
-                a0.a.a.b.a statusUpdater = new a0.a.a.b.a();
-                statusUpdater.a(ctx, reporter, null);
-                statusUpdater.a(messageId, "9");
+                statusRecord.msgStatus = "9";
+                AgooFactory statusUpdater = new AgooFactory();
+                statusUpdater.init(ctx, reporter, null);
+                statusUpdater.updateStatus(messageId, "9");
             } catch (Throwable e) {
                 ALog.e("TaobaoRegister", "clickMessage,error=" + e);
             } finally {
                 if (statusRecord != null) {
-                    reporter.b(statusRecord);
+                    reporter.report(statusRecord);
                 }
             }
         }

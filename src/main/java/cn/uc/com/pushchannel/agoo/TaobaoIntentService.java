@@ -9,7 +9,7 @@ import base.util.TouchFeedback;
 
 import cn.uc.com.pushchannel.core.ChannelMessage;
 
-import push.client.impl.core.dispatch.ChannelDispatcher;
+import push.channel.dispatch.ChannelDispatcher;
 
 public class TaobaoIntentService extends MessageIntentService {
 

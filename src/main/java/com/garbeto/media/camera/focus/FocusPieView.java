@@ -19,7 +19,7 @@ import com.garbeto.media.utils.LFLog;
 import h.g.util.TextUtil;
 import app.resources.ResourceIds;
 import app.mp4.model.CameraManager;
-import lib.media.core.camera.OpenCameraConfig;
+import app.mp4.model.Options;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +79,13 @@ public class FocusPieView extends ImageView implements Animator.AnimatorListener
 
         // These checks come after the ring is moved, so the ring still shows where the user
         // tapped.
-        if (cameraManager.state != CameraManager.State.PREVIEW) return;
+        if (cameraManager.state != CameraManager.CameraState.PREVIEW) return;
         if (cameraManager.camera == null) return;
 
         try {
             Camera.Parameters cameraParams = cameraManager.camera.getParameters();
             List<Camera.Area> cameraArea = new ArrayList<>();
-            OpenCameraConfig openCameraConfig = cameraManager.options.get(0);
+            Options openCameraConfig = cameraManager.cameraList.get(0);
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(openCameraConfig.width, cameraInfo);
             final Rect rect;
@@ -147,7 +147,7 @@ public class FocusPieView extends ImageView implements Animator.AnimatorListener
         CameraManager cameraManager = CameraManager.getInstance();
         int viewH = rootView.getHeight();
         int viewW = rootView.getWidth();
-        if (cameraManager.state != CameraManager.State.PREVIEW) return;
+        if (cameraManager.state != CameraManager.CameraState.PREVIEW) return;
         if (cameraManager.camera == null) return;
 
         try {
@@ -155,7 +155,7 @@ public class FocusPieView extends ImageView implements Animator.AnimatorListener
             boolean supportMeter = cameraParams.getMaxNumMeteringAreas() > 0;
             if (supportMeter) {
                 List<Camera.Area> cameraArea = new ArrayList<>();
-                OpenCameraConfig openCameraConfig = cameraManager.options.get(0);
+                Options openCameraConfig = cameraManager.cameraList.get(0);
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(openCameraConfig.width, cameraInfo);
                 final Rect rect;

@@ -12,7 +12,7 @@ import com.garbeto.media.utils.FileUtil;
 
 import h.g.util.TextUtil;
 import h.n.a.i.data.JsonCollector;
-import lib.media.core.data.report.StatsEvent;
+import app.stats.event.StatsEvent;
 import app.media.util.StatsEventFactory;
 import app.media.base.RecordBase;
 import app.effect.filter.EffectSegment;
@@ -163,6 +163,7 @@ public class VideoEffectProcessor {
             Log.getStackTraceString(e);
             StatsEvent statsEvent = StatsEventFactory.getInstance().createEvent();
             Object[] eventArgs = {"action", "add_metadata", "message", Log.getStackTraceString(e)};
+            statsEvent.putAll(eventArgs);
             statsEvent.send();
         }
     }

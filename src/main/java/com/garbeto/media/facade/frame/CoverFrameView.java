@@ -110,11 +110,7 @@ public class CoverFrameView extends RelativeLayout implements ViewTreeObserver.O
                         }
                         if (renderer != null) {
                             PixelReader r = new PixelReader(outputTime, count, cb);
-                            RenderConfig s = renderer.renderState;
-                            s.frameReadListener = r;
-                            s.outputWidth = width;
-                            s.outputHeight = height;
-                            s.flipY = false;
+                            renderer.setDrawTarget(width, height, r);
                             renderer.awaitFrame();
                         }
                     }
@@ -387,7 +383,7 @@ public class CoverFrameView extends RelativeLayout implements ViewTreeObserver.O
         }
 
         @Override
-        public void onFrameAvailable(FramebufferPool framebuffer) {
+        public void saveFrame(FramebufferPool framebuffer) {
             framebuffer.bindCurrent();
             ((Buffer) pixelBuffer).rewind();
             // pixelBuffer was sized from the capture width and height, so the framebuffer is

@@ -15,7 +15,7 @@ import com.garbeto.media.camera.focus.FocusPieView;
 import com.garbeto.media.ui.RenderSurfaceView;
 import com.garbeto.media.utils.WeakHandler;
 
-import media.engine.core.R;
+import com.garrovan.id.R;
 import app.mp4.model.CameraManager;
 import app.mp4.model.Marker;
 import app.camera.AutoFocusHandler;
@@ -212,34 +212,34 @@ public class RenderCameraView extends FrameLayout {
     public void setEnableBeautyColor(boolean value) {
         BeautyFilter filter = ((GlRenderer) renderer).effectProcessor;
         filter.lookupEnabled = value;
-        BeautyFilter.ColorFilter colorFilter = filter.colorFilter;
+        BeautyFilter.LookupFilter colorFilter = filter.lookupFilter;
         if (colorFilter != null) {
-            colorFilter.setLookupEnabled(value);
+            colorFilter.setEnabled(value);
         }
     }
 
     public void setBeautyLookup(boolean value) {
         BeautyFilter filter = ((GlRenderer) renderer).effectProcessor;
         filter.lookupEnabled = value;
-        BeautyFilter.ColorFilter colorFilter = filter.colorFilter;
+        BeautyFilter.LookupFilter colorFilter = filter.lookupFilter;
         if (colorFilter != null) {
-            colorFilter.setLookupEnabled(value);
+            colorFilter.setEnabled(value);
         }
     }
 
     public void setBeautyBlur(float value) {
         BeautyFilter filter = ((GlRenderer) renderer).effectProcessor;
-        filter.blur = value;
-        BeautyFilter.BlurFilter blurFilter = filter.blurFilter;
+        filter.opacity = value;
+        BeautyFilter.MixFilter blurFilter = filter.mixFilter;
         if (blurFilter != null) {
-            blurFilter.setBlur(value);
+            blurFilter.setOpacity(value);
         }
     }
 
     public void setBeautyBrightness(float value) {
         BeautyFilter filter = ((GlRenderer) renderer).effectProcessor;
-        filter.brightness = value;
-        BeautyFilter.ColorFilter colorFilter = filter.colorFilter;
+        filter.brightnessParam = value;
+        BeautyFilter.LookupFilter colorFilter = filter.lookupFilter;
         if (colorFilter != null) {
             colorFilter.setBrightness(value);
         }
@@ -247,23 +247,23 @@ public class RenderCameraView extends FrameLayout {
 
     public void setbeautyVivid(float value) {
         BeautyFilter filter = ((GlRenderer) renderer).effectProcessor;
-        filter.vivid = value;
-        BeautyFilter.ColorFilter colorFilter = filter.colorFilter;
+        filter.vividParam = value;
+        BeautyFilter.LookupFilter colorFilter = filter.lookupFilter;
         if (colorFilter != null) {
             colorFilter.setVivid(value);
         }
     }
 
     public float getBeautyBlur() {
-        return ((GlRenderer) renderer).effectProcessor.blur;
+        return ((GlRenderer) renderer).effectProcessor.opacity;
     }
 
     public float getBeautyBrightness() {
-        return ((GlRenderer) renderer).effectProcessor.brightness;
+        return ((GlRenderer) renderer).effectProcessor.brightnessParam;
     }
 
     public float getBeautyVivid() {
-        return ((GlRenderer) renderer).effectProcessor.vivid;
+        return ((GlRenderer) renderer).effectProcessor.vividParam;
     }
 
     //########################################################################
@@ -280,7 +280,7 @@ public class RenderCameraView extends FrameLayout {
      */
     public void resumeDuet() {
         if (surfaceView != null && renderer instanceof PreviewRenderer) {
-            AudioController controller = ((PreviewRenderer) renderer).controller;
+            AudioController controller = ((PreviewRenderer) renderer).source;
             if (null != controller) {
                 try {
                     controller.restartPlayback();
@@ -292,7 +292,7 @@ public class RenderCameraView extends FrameLayout {
 
     public void pauseDuet() {
         if (surfaceView != null && renderer instanceof PreviewRenderer) {
-            AudioController controller = ((PreviewRenderer) renderer).controller;
+            AudioController controller = ((PreviewRenderer) renderer).source;
             if (null != controller) {
                 try {
                     controller.refreshPlayState();
@@ -305,7 +305,7 @@ public class RenderCameraView extends FrameLayout {
     public void rewindDuet() {
         if (surfaceView != null && renderer instanceof PreviewRenderer) {
             // Unlike resumeDuet and pauseDuet, this needs a non-null controller.
-            AudioController controller = ((PreviewRenderer) renderer).controller;
+            AudioController controller = ((PreviewRenderer) renderer).source;
             // Seeks back to the start only after playback has finished.
             if (controller.finished) {
                 controller.player.seekTo(0);
@@ -315,16 +315,16 @@ public class RenderCameraView extends FrameLayout {
 
     public void setDuetFinishLister(PlayerListener listener) {
         if (surfaceView != null && renderer instanceof PreviewRenderer) {
-            ((PreviewRenderer) renderer).controller.player.finishListener = listener;
+            ((PreviewRenderer) renderer).source.player.finishListener = listener;
         }
     }
 
     public void setDuetSpeed(float speed) {
         if (surfaceView != null && renderer instanceof PreviewRenderer) {
             PreviewRenderer preview = (PreviewRenderer) renderer;
-            preview.duetSpeed = speed;
+            preview.playbackSpeed = speed;
             // The speed is kept on the renderer as well as passed to the controller.
-            preview.controller.setSpeed(preview.duetSpeed);
+            preview.source.setSpeed(preview.playbackSpeed);
         }
     }
 

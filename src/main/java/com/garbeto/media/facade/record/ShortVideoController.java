@@ -27,7 +27,7 @@ import app.audio.AudioCaptureThread;
 import app.audio.AudioSource;
 import app.mp4.model.CameraManager;
 import app.mp4.model.Options;
-import lib.media.core.edit.duet.DuetFinishListener;
+import app.media.player2.PlayerListener;
 import app.audio.compose.Mp4Muxer;
 import audio.transcode.AudioTransformer;
 import app.record.AudioRecorder;
@@ -48,6 +48,7 @@ import app.media.state.MediaState;
 import app.preset.AppConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -101,7 +102,7 @@ public class ShortVideoController {
     public String audioSource;
 
     public AudioSpeedPlayer audioPlayer;
-    public float speed;
+    public float speed = 1.0f;
     public long duration;
     /**
      * This default holds only until init replaces it with configuredMaxTime.
@@ -143,11 +144,11 @@ public class ShortVideoController {
         cameraController = new CameraRecorder();
         cameraController.init(context);
         cameraController.recordListener = recordListener;
-        cameraController.recordController.recordListener = recordListener;
+        cameraController.pipeline.recordListener = recordListener;
 
         mp4Processor = new Mp4Processor();
         mp4Processor.setUpdateListener(processorListener);
-        cameraController.recordController.processor = mp4Processor;
+        cameraController.pipeline.processor = mp4Processor;
 
         clips = new LinkedList<>();
 
@@ -239,13 +240,13 @@ public class ShortVideoController {
         }
 
         Mp4Muxer muxer = transformer;
-        muxer.progressListener = transformListener;
+        muxer.listener = transformListener;
         // A missing path goes through the same onError as other failures, so transformListener
         // deletes the output and intermediate files.
-        if (muxer.audioPath == null || muxer.outputPath == null || muxer.videoPath == null) {
+        if (muxer.inputPath == null || muxer.outputPath == null || muxer.tempPath == null) {
             LFLog.e("h.n.a.k.k.e", "start fail, path is null");
-            if (muxer.progressListener != null) {
-                muxer.progressListener.onError();
+            if (muxer.listener != null) {
+                muxer.listener.onError();
             }
             return;
         }
@@ -253,14 +254,14 @@ public class ShortVideoController {
         // Extractor failures are only logged. If a call throws, its assignment does not happen,
         // and the check below reports the error.
         try {
-            muxer.audioExtractor = MediaUtil.createExtractor(muxer.audioPath);
-            muxer.audioTrackIndex = MediaUtil.getAndSelectAudioTrackIndex(muxer.audioExtractor);
+            muxer.audioExtractor = MediaUtil.createExtractor(muxer.inputPath);
+            muxer.firstTrackIndex = MediaUtil.getAndSelectAudioTrackIndex(muxer.audioExtractor);
         } catch (Exception e) {
             LFLog.e("h.n.a.k.k.e", Log.getStackTraceString(e));
         }
         try {
-            muxer.videoExtractor = MediaUtil.createExtractor(muxer.videoPath);
-            muxer.videoTrackIndex = MediaUtil.getAndSelectVideoTrackIndex(muxer.videoExtractor);
+            muxer.videoExtractor = MediaUtil.createExtractor(muxer.outputPath);
+            muxer.secondTrackIndex = MediaUtil.getAndSelectVideoTrackIndex(muxer.videoExtractor);
         } catch (Exception e) {
             LFLog.e("h.n.a.k.k.e", Log.getStackTraceString(e));
         }
@@ -268,48 +269,46 @@ public class ShortVideoController {
         // Both extractors are required, but one track is enough: a source with only audio or only
         // video still gets muxed.
         if (muxer.audioExtractor == null || muxer.videoExtractor == null
-                || (muxer.audioTrackIndex == -1 && muxer.videoTrackIndex == -1)) {
+                || (muxer.firstTrackIndex == -1 && muxer.secondTrackIndex == -1)) {
             LFLog.e("h.n.a.k.k.e", "transform video fail, no track");
-            if (muxer.progressListener != null) {
-                muxer.progressListener.onError();
+            if (muxer.listener != null) {
+                muxer.listener.onError();
             }
             return;
         }
 
-        if (muxer.audioTrackIndex != -1) {
-            muxer.hasAudio = true;
+        if (muxer.firstTrackIndex != -1) {
+            muxer.audioEnabled = true;
         }
-        if (muxer.videoTrackIndex != -1) {
-            muxer.hasVideo = true;
+        if (muxer.secondTrackIndex != -1) {
+            muxer.videoEnabled = true;
         }
 
         // in duet mode the length follows the audio file, otherwise the video file
-        muxer.durationMs = readDurationMs(muxer.stopped ? muxer.audioPath : muxer.videoPath);
+        muxer.durationUs = readDurationMs(muxer.stopped ? muxer.inputPath : muxer.outputPath) * 1000L;
 
-        if (muxer.audioTrackIndex != -1) {
-            MediaFormat trackFormat = muxer.audioExtractor.getTrackFormat(muxer.audioTrackIndex);
+        if (muxer.firstTrackIndex != -1) {
+            MediaFormat trackFormat = muxer.audioExtractor.getTrackFormat(muxer.firstTrackIndex);
             ByteBuffer csd = trackFormat.getByteBuffer("csd-0");
             // Input is treated as ADTS-framed when the format says so or carries no csd-0 buffer.
             if (trackFormat.containsKey("is-adts") || csd == null) {
                 muxer.isAdts = true;
             }
-            muxer.audioTransformer = new AudioTransformer(muxer.audioExtractor, trackFormat);
-            // The range is in microseconds; for example, 15000 ms becomes 15,000,000 us.
-            muxer.audioTransformer.setRange(0L, muxer.durationMs * 1000L);
-            muxer.audioTransformer.setCallback(muxer.audioCallback);
-            muxer.audioTransformer.setAdts(muxer.isAdts);
-            muxer.audioTransformer.start();
+            muxer.audioSource = new AudioTransformer(muxer.audioExtractor, trackFormat);
+            muxer.audioSource.setCutRange(0L, muxer.durationUs);
+            muxer.audioSource.setListener(muxer.audioListener);
+            muxer.audioSource.setNeedsDecode(muxer.isAdts);
+            muxer.audioSource.start();
         } else {
-            muxer.hasAudio = false;
-            muxer.audioReadDone = true;
-            muxer.audioWriteDone = true;
+            muxer.audioEnabled = false;
+            muxer.audioDone = true;
         }
 
         // The reader is an inner instance bound to this muxer and is started after the audio
         // transformer.
-        muxer.reader = muxer.new VideoReader(muxer.videoExtractor);
-        Mp4Muxer.VideoReader reader = muxer.reader;
-        reader.callback = muxer.videoCallback;
+        muxer.reader = muxer.new ReaderThread(muxer.videoExtractor);
+        Mp4Muxer.ReaderThread reader = muxer.reader;
+        reader.callback = muxer.videoListener;
         reader.start();
     }
 
@@ -345,11 +344,20 @@ public class ShortVideoController {
         if (!TextUtils.isEmpty(rotation)) {
             Integer.parseInt(rotation);
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return durationMs;
     }
 
-    public Mp4Muxer.ProgressListener transformListener = new Mp4Muxer.ProgressListener() {
+    public CombineListener transformListener = new CombineListener();
+
+    /** Told the remux progress; on failure deletes both files and reports COMBINE_MIX_ERROR. */
+    public class CombineListener implements Mp4Muxer.ProgressListener {
+        public final ShortVideoController owner = ShortVideoController.this;
+
         @Override
         public void onProgress(int progress) {
 
@@ -369,7 +377,7 @@ public class ShortVideoController {
             });
 
         }
-    };
+    }
 
     public IRecordListener recordListener = new SimpleRecordListener() {
 
@@ -432,7 +440,7 @@ public class ShortVideoController {
         }
     };
 
-    public DuetFinishListener duetFinishListener = new DuetFinishListener() {
+    public PlayerListener duetFinishListener = new PlayerListener() {
     };
 
     public Mp4Processor.UpdateListener processorListener = new Mp4Processor.UpdateListener() {
@@ -623,23 +631,22 @@ public class ShortVideoController {
 
         if (!TextUtils.isEmpty(audioSource)) {
             // The player runs at the inverse of the record speed, so speed 2 plays the music at
-            // 0.5. setSpeed must be given a nonzero value first, because float 1 / 0 gives
-            // Infinity.
+            // 0.5. The speed starts at 1 until setSpeed changes it.
             audioPlayer.setSpeed(1 / speed);
-            cameraController.videoRecorder.audioProvider = audioPlayer;
+            cameraController.pipeline.videoRecorder.surfaceSource = audioPlayer;
             mp4Processor.setUseAudioPts(true);
         } else {
-            cameraController.videoRecorder.audioProvider = null;
+            cameraController.pipeline.videoRecorder.surfaceSource = null;
             mp4Processor.setUseAudioPts(false);
         }
 
         currentClip = new RecordInfo();
         currentClip.name = videoDest;
 
-        VideoAudioRecordController recordController = cameraController.recordController;
+        VideoAudioRecordController recordController = cameraController.pipeline;
         // The speed goes to the audio recorder, its capture thread if one exists, and the video
         // encoder, so audio and video stay in step.
-        if (recordController.recordAudio) {
+        if (recordController.audioEnabled) {
             AudioRecorder audioRecorder = recordController.audioRecorder;
             audioRecorder.speed = speed;
             AudioCaptureThread captureThread = audioRecorder.captureThread;
@@ -647,8 +654,8 @@ public class ShortVideoController {
                 captureThread.setSpeed(speed);
             }
         }
-        if (recordController.recordVideo) {
-            recordController.videoEncoder.speed = speed;
+        if (recordController.videoEnabled) {
+            recordController.videoRecorder.scale = speed;
         }
         // recording holds whether the start succeeded; it is cleared again in the onStop callback.
         recording = cameraController.startRecord();
@@ -666,7 +673,7 @@ public class ShortVideoController {
         if (renderer instanceof PreviewRenderer) {
             // This local variable shadows the audioPlayer field. Any exception while posting the
             // task is ignored.
-            AudioController audioPlayer = ((PreviewRenderer) renderer).audioPlayer;
+            AudioController audioPlayer = ((PreviewRenderer) renderer).source;
             if (audioPlayer != null) {
                 try {
                     if (audioPlayer.sourcePath != null) {
@@ -678,7 +685,7 @@ public class ShortVideoController {
             }
         }
 
-        cameraController.stopRecord();
+        cameraController.release();
     }
 
     public final String createVideoPath() {
@@ -757,13 +764,13 @@ public class ShortVideoController {
         // This is set before the clips are deleted so that deleteLastClip does not rewind the duet
         // video of a view that is being released.
         previewStopped = true;
-        cameraController.stopRecord();
+        cameraController.release();
         PowerManager.WakeLock wakeLock = cameraController.wakeLock;
         if (wakeLock != null && wakeLock.isHeld()) {
             cameraController.wakeLock.release();
         }
         cameraController.wakeLock = null;
-        Handler recordHandler = cameraController.recordController.handler;
+        Handler recordHandler = cameraController.pipeline.streamHandler;
         if (recordHandler != null) {
             recordHandler.obtainMessage(5).sendToTarget();
         }
@@ -794,15 +801,15 @@ public class ShortVideoController {
         // Without a filter the lookup is cleared, and the beauty lookup is turned on only when
         // beauty is enabled.
         if (cameraController.filterType == FilterType.NONE) {
-            cameraController.renderCameraView.setLookup(null);
-            if (!cameraController.isBeautyEnabled()) {
+            cameraController.cameraView.setLookup(null);
+            if (!cameraController.isCameraReady()) {
                 return;
             }
-            cameraController.renderCameraView.setBeautyLookup(true);
+            cameraController.cameraView.setBeautyLookup(true);
         } else {
             Bitmap lookup = FileUtil.getImageFromAssetsFile(cameraController.context, filterType.getPath());
-            cameraController.renderCameraView.setLookup(lookup);
-            cameraController.renderCameraView.setBeautyLookup(false);
+            cameraController.cameraView.setLookup(lookup);
+            cameraController.cameraView.setBeautyLookup(false);
         }
     }
 
@@ -811,27 +818,27 @@ public class ShortVideoController {
     }
 
     public boolean isBeautyOn() {
-        return cameraController.renderCameraView.isBeautyOn();
+        return cameraController.cameraView.isBeautyEnabled();
     }
 
     public void setBeauty(boolean beautyOn) {
-        cameraController.renderCameraView.setBeauty(beautyOn);
+        cameraController.cameraView.setBeauty(beautyOn);
         if (beautyOn) {
             // The beauty lookup is used only when no filter lookup is active.
-            cameraController.renderCameraView.setBeautyLookup(cameraController.filterType == FilterType.NONE);
+            cameraController.cameraView.setBeautyLookup(cameraController.filterType == FilterType.NONE);
         }
     }
 
     public void setIsTakeAdvancedBeauty(boolean isTakeAdvancedBeauty) {
-        cameraController.renderCameraView.setIsTakeAdvancedBeauty(isTakeAdvancedBeauty);
+        cameraController.cameraView.setIsTakeAdvancedBeauty(isTakeAdvancedBeauty);
     }
 
     public void setPitchSemi(float pitchSemi) {
-        AudioRecorder audioRecorder = cameraController.recordController.audioRecorder;
-        audioRecorder.pitchSemi = pitchSemi;
+        AudioRecorder audioRecorder = cameraController.pipeline.audioRecorder;
+        audioRecorder.pitch = pitchSemi;
         AudioCaptureThread captureThread = audioRecorder.captureThread;
         if (captureThread != null) {
-            captureThread.setPitchSemi(pitchSemi);
+            captureThread.setPitch(pitchSemi);
         }
     }
 
@@ -857,7 +864,7 @@ public class ShortVideoController {
     }
 
     public void setLowBeauty(boolean isLowBeauty) {
-        cameraController.renderCameraView.setLowBeauty(isLowBeauty);
+        cameraController.cameraView.setLowBeauty(isLowBeauty);
     }
 
     public void setCameraConfiguration(CameraConfiguration configuration) {
@@ -866,44 +873,44 @@ public class ShortVideoController {
 
     public void setAudioConfiguration(AudioConfiguration configuration) {
         cameraController.audioConfiguration = configuration;
-        cameraController.recordController.setAudioConfiguration(configuration);
+        cameraController.pipeline.setAudioConfig(configuration);
     }
 
     public void setAudioProvider(AudioSource audioProvider) {
-        cameraController.audioProvider = audioProvider;
-        cameraController.audioProcessor.setAudioProvider(audioProvider);
+        cameraController.filterConfig = audioProvider;
+        cameraController.pipelineConfig.setSource(audioProvider);
     }
 
     public void setVideoConfiguration(VideoConfiguration configuration) {
         cameraController.videoConfiguration = configuration;
-        cameraController.recordController.setVideoConfiguration(configuration);
+        cameraController.pipeline.setVideoConfig(configuration);
     }
 
     public void setPaster(Bitmap lastFrame) {
-        cameraController.paster = lastFrame;
-        RenderCameraView view = cameraController.renderCameraView;
+        cameraController.lastFrame = lastFrame;
+        RenderCameraView view = cameraController.cameraView;
         if (view != null) {
-            ((GlRenderer) view.getRenderer()).setPaster(cameraController.paster);
+            ((GlRenderer) view.getRenderer()).setPaster(cameraController.lastFrame);
         }
     }
 
     public void setRenderCameraView(RenderCameraView view) {
         renderCameraView = view;
-        cameraController.renderCameraView = view;
-        ((GlRenderer) cameraController.renderCameraView.getRenderer()).setPaster(cameraController.paster);
-        VideoRecorder videoRecorder = cameraController.videoRecorder;
-        videoRecorder.renderer = cameraController.renderCameraView.getRenderer();
-        ((GlRenderer) videoRecorder.renderer).setVideoConfiguration(videoRecorder.videoConfiguration);
+        cameraController.cameraView = view;
+        ((GlRenderer) cameraController.cameraView.getRenderer()).setPaster(cameraController.lastFrame);
+        VideoRecorder videoRecorder = cameraController.pipeline.videoRecorder;
+        videoRecorder.renderer = cameraController.cameraView.getRenderer();
+        ((GlRenderer) videoRecorder.renderer).setVideoConfig(videoRecorder.videoConfig);
         // When the surface already exists, the camera is released and reopened on the new view
         // here.
-        if (cameraController.renderCameraView.getSurfaceTexture() != null) {
+        if (cameraController.cameraView.getSurfaceTexture() != null) {
             CameraManager.getInstance().stopPreview();
             CameraManager.getInstance().releaseCamera();
             cameraController.cameraOpened = false;
             LFLog.d("CameraHolder", "setRenderCameraView");
             cameraController.openCamera();
         }
-        cameraController.renderCameraView.setSurfaceListener(cameraController.surfaceListener);
+        cameraController.cameraView.setSurfaceListener(cameraController.surfaceCallback);
         cameraController.handler.post(new ResetTask(cameraController));
         renderCameraView.setDuetFinishLister(duetFinishListener);
     }
@@ -914,11 +921,11 @@ public class ShortVideoController {
     }
 
     public void switchTorch() {
-        cameraController.switchTorch();
+        cameraController.toggleFlash();
     }
 
     public boolean isTorchOn() {
-        return cameraController.isTorchOn();
+        return cameraController.isFlashOn();
     }
 
     public boolean reachMax() {
@@ -1004,7 +1011,7 @@ public class ShortVideoController {
                 audioPlayer.pause();
             }
         }
-        cameraController.onPause();
+        cameraController.closeCamera();
     }
 
     public void onResume() {
@@ -1018,14 +1025,14 @@ public class ShortVideoController {
     }
 
     public void mirror(boolean mirror) {
-        RenderCameraView view = cameraController.renderCameraView;
+        RenderCameraView view = cameraController.cameraView;
         if (view != null) {
             view.startRender(mirror);
         }
     }
 
     public void mute(boolean mute) {
-        cameraController.recordController.audioRecorder.setMute(mute);
+        cameraController.pipeline.audioRecorder.setMuted(mute);
     }
 
     /**

@@ -398,14 +398,15 @@ public class AudioSpeedPlayer implements TimestampSource {
     }
 
     public final void createSoundTouch() {
+        // pitch is a factor; SoundTouch takes it in semitones.
         soundTouch = new SoundTouch(
                 0,
-                channelCount,
                 sampleRate,
+                channelCount,
                 2,
                 speed,
-                rate);
-        soundTouch.setRate2(pitch);
+                (float) (12 * Math.log(pitch) / Math.log(2)));
+        soundTouch.setRate2(rate);
     }
 
     public final void createAudioTrack() {

@@ -15,7 +15,7 @@ import com.garbeto.media.utils.LFLog;
 import com.garbeto.media.utils.MediaUtil;
 import com.garbeto.media.utils.WeakHandler;
 
-import base.media.core.config.DeviceCodecs;
+import app.media.core.device.DeviceCodecs;
 import h.n.a.i.data.JsonCollector;
 import app.media.buffer.AudioBuffer;
 import media.extract.ExtractorPipeline;

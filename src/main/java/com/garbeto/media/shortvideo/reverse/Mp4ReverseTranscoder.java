@@ -44,7 +44,7 @@ import app.media.reverse.TranscodeFinishTask;
 import app.media.reverse.TranscodeInterruptTask;
 import app.media.reverse.VideoEncodeDrainer;
 import app.media.codec.AudioProcessor;
-import lib.shared.graphics.common.device.opengl.util.AudioMixer;
+import gl.render.GlUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,7 +127,7 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
 
     public TextureHolder decodeTexture;
     public TextureHolder offscreenTexture;
-    public float[] transformMatrix = AudioMixer.createMatrix();
+    public float[] transformMatrix = GlUtil.createMatrix();
 
     public OffscreenRenderer decodeRenderer;
     public TextureRenderer textureDrawer;
@@ -342,7 +342,7 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
                 useInputSurface = false;
                 inputSurface = null;
 
-                int colorFormat = AudioMixer.getColorFormat();
+                int colorFormat = GlUtil.getColorFormat();
                 outputVideoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
                 videoEncodeCodec.configure(outputVideoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 videoEncoder = new VideoEncodeDrainer(videoEncodeCodec);
@@ -379,9 +379,9 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
                 filterRenderer.init();
 
                 if (pasterDrawer != null) {
-                    pasterDrawer.outputWidth = outputWidth;
-                    pasterDrawer.outputHeight = outputHeight;
-                    pasterDrawer.setup();
+                    pasterDrawer.width = outputWidth;
+                    pasterDrawer.height = outputHeight;
+                    pasterDrawer.init();
                 }
             } else {
                 // 编码器没有输入surface时，使用离屏渲染。
@@ -394,8 +394,8 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
                 decodeRenderer.mirror = false;
 
                 if (pasterDrawer != null) {
-                    pasterDrawer.outputWidth = outputWidth;
-                    pasterDrawer.outputHeight = outputHeight;
+                    pasterDrawer.width = outputWidth;
+                    pasterDrawer.height = outputHeight;
                     decodeRenderer.pasterDrawer = pasterDrawer;
                 }
 
@@ -404,8 +404,8 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
 
             textureDrawer = new TextureRenderer();
             textureDrawer.textureTarget = TextureRenderer.DEFAULT_TARGET;
-            textureDrawer.inputWidth = videoWidth;
-            textureDrawer.inputHeight = videoHeight;
+            textureDrawer.width = videoWidth;
+            textureDrawer.height = videoHeight;
 
             videoEncoder.encodeThread.listener = this;
             videoDecoder.decodeThread.listener = this;
@@ -515,7 +515,7 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
         }
 
         if (eglSurface != null) {
-            EGL14.eglDestroySurface(eglCore.eglDisplay, eglSurface);
+            EGL14.eglDestroySurface(eglCore.display, eglSurface);
             eglSurface = null;
         }
         if (eglCore != null) {
@@ -583,7 +583,7 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
         eglCore.makeCurrent(eglSurface);
         updateFrame(transformMatrix);
 
-        int textureId = textureDrawer.draw(transformMatrix);
+        int textureId = textureDrawer.drawFrame(transformMatrix);
         eglCore.makeNothingCurrent();
 
         DecodedFrame frame = new DecodedFrame();
@@ -651,13 +651,13 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
             }
 
             if (useInputSurface) {
-                filterRenderer.inputTextureId = textureId;
+                filterRenderer.textureId = textureId;
                 filterRenderer.draw();
                 if (pasterDrawer != null) {
                     pasterDrawer.draw();
                 }
 
-                EGLExt.eglPresentationTimeANDROID(eglCore.eglDisplay,
+                EGLExt.eglPresentationTimeANDROID(eglCore.display,
                         eglSurface, frame.timestampUs * 1000);
                 eglCore.swapBuffers(eglSurface);
             }

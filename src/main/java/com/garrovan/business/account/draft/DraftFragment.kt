@@ -5,19 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.UTAnalytics
-import app.analytics.UTCustomEvent
-import app.analytics.UTEvent
+import com.ut.mini.UTAnalytics
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder
+import com.ut.mini.UTHitBuilders.UTHitBuilder
 import app.card.CardViewFactory
 import app.card.UiEventHandler
-import app.card.event.EventParams
-import app.databinding2.FragmentDraftBinding
+import app.event.EventParams
+import app.databinding2.DraftFragmentBinding
 import app.device.ScreenMetrics
 import app.draft.DraftContentModel
 import app.feed.net.content.ContentModelBase
 import app.feed.tabs.DraftCardFactory
 import app.router.UrlRouter
-import app.spm.SpmConfig
+import com.platform.stat.spm.SpmConfig
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tordania.feed.common.FeedListFragment
 import com.tordania.feed.model.entity.Draft
@@ -28,22 +28,21 @@ import feed.config.FeedCardRegistry
 import feed.list.ListPaddingDecoration
 import feed.status.view.StatusViewHelper
 import feed.status.view.TipsController
-import o.b.k.s_2
 
 @Route(path = "/profile/draft")
 class DraftFragment : FeedListFragment(), UiEventHandler {
-    lateinit var mBinding: FragmentDraftBinding
+    lateinit var mBinding: DraftFragmentBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mBinding = FragmentDraftBinding.inflate(inflater, container, false)
+        mBinding = DraftFragmentBinding.inflate(inflater, container, false)
         // feedListView is read with !! just below, so it must be set first.
         setFeedListView(mBinding.feedList)
         feedListView!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         feedListView!!.recyclerView.addItemDecoration(ListPaddingDecoration(ScreenMetrics.dpToPx(8f), 0, 0))
         // No pull-to-refresh or paging here; the list reloads when it becomes visible with
         // animation, or on retry.
-        viewModel.refreshEnabled = false
-        viewModel.loadMoreEnabled = false
+        viewModel.setRefreshEnabled(false)
+        viewModel.setLoadMoreEnabled(false)
         return mBinding.root
     }
 
@@ -80,7 +79,7 @@ class DraftFragment : FeedListFragment(), UiEventHandler {
     override fun createTipsHelper(): TipsController {
         super.createTipsHelper()
         val tipsHelper = StatusViewHelper(feedListView!!.swipeRefreshLayout)
-        tipsHelper.listener = object : TipsController.TipsClickListener() {
+        tipsHelper.listener = object : TipsController.TipsClickListener {
             override fun onClick(v: View) {
                 if (v.id == R.id.btn_retry) {
                     viewModel.refresh(23)
@@ -102,7 +101,7 @@ class DraftFragment : FeedListFragment(), UiEventHandler {
     override fun createCardViewFactory(): CardViewFactory {
         val factory = DraftCardFactory()
         // When cardMap is null, no registry cards are added to the factory.
-        FeedCardRegistry.getInstance().cardMap?.let { factory.registerCardViews(it) }
+        FeedCardRegistry.FACTORY.create().cardTypes?.let { factory.registerCardViews(it) }
         return factory
     }
 
@@ -115,14 +114,14 @@ class DraftFragment : FeedListFragment(), UiEventHandler {
             val entity: ContentEntity = sender?.getValue(1000) as? ContentEntity ?: return false
             val bizData = entity.bizData
             if (bizData is Draft) {
-                val event: UTEvent = UTCustomEvent("draft")
-                event.addProperty("spm", SpmConfig.PageTracker.buildSpm("draft", "list"))
-                event.addProperty("ev_ct", "user")
-                event.addProperty("draft_name", bizData.subtitle)
-                UTAnalytics.getInstance().tracker.send(event.build())
+                val event: UTHitBuilder = UTCustomHitBuilder("draft")
+                event.setProperty("spm", SpmConfig.PageTracker.buildSpm("draft", "list"))
+                event.setProperty("ev_ct", "user")
+                event.setProperty("draft_name", bizData.subtitle)
+                UTAnalytics.getInstance().defaultTracker.send(event.build())
                 // The tracking event goes out before the publish page opens with the draft's tag
                 // as draft_task_id.
-                UrlRouter.open("/ugc/publish/content", requireContext(), s_2.a(Pair("draft_task_id", bizData.tag)))
+                UrlRouter.open("/ugc/publish/content", requireContext(), Bundle().apply { putString("draft_task_id", bizData.tag) })
                 return true
             }
         }

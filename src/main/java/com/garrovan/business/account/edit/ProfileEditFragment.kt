@@ -22,11 +22,10 @@ import com.tordania.framework.fragment.BaseFragment
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders
 import com.garrovan.id.R
-import com.garrovan.id.databinding.FragmentProfileEditBinding
-
+import app.databinding2.EditProfileBinding
 import account.login.LoginMessages
 import app.util.ApplicationContext
-import app.util.SpmConfig
+import com.platform.stat.spm.SpmConfig
 import app.util.ToastHelper
 import app.util.fetchEvCt
 
@@ -248,15 +247,15 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
         kv["spm-cnt"] = SpmConfig.spmCnt("medetail")
         kv["ev_ct"] = "user"
         UTAnalytics.getInstance().defaultTracker.updatePageProperties(activity, kv)
-        UTAnalytics.getInstance().defaultTracker.c(activity)
-        UTAnalytics.getInstance().defaultTracker.a(activity, "page_vseek_medetail")
+        UTAnalytics.getInstance().defaultTracker.pageDisAppear(activity)
+        UTAnalytics.getInstance().defaultTracker.pageAppear(activity, "page_vseek_medetail")
     }
 
      /**
       * This is assigned when the layout is inflated in a(inflater, ...). Reading it before that
       * throws.
       */
-     lateinit var mDataBinding: FragmentProfileEditBinding
+     lateinit var mDataBinding: EditProfileBinding
 
     private var hasLoaded = false
 

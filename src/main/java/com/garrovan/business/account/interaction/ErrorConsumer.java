@@ -1,6 +1,6 @@
 package com.garrovan.business.account.interaction;
 
-import t.a.x.Consumer;
+import io.reactivex.functions.Consumer;
 
 // Swallows errors from the login subscription.
 public final class ErrorConsumer <T> implements Consumer {

@@ -16,21 +16,20 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordania.framework.fragment.BaseFragment;
 import com.garrovan.id.R;
 
-import app.config.ApiConfig;
+import app.biz.base.HostConfig;
 import app.databinding2.FragmentFollowFansListBinding;
 import app.feed.tabs.TabPagerAdapter;
-import app.stat.StatIdBuilder;
-import app.ui.statusbar.StatusBarController;
+import com.platform.stat.spm.SpmConfig;
+import app.common.ui.statusbar.ImmersiveStatusBar.StatusBarController;
 import feed.model.PageStatInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.l.d.FragmentManager;
-import o.v.b0_2;
+import androidx.fragment.app.FragmentManager;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 关注、粉丝列表.
@@ -48,7 +47,7 @@ public final class FollowAndFansListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = t();
+        Bundle args = getArguments();
         // No arguments or no "user_id" both end up as "", so the list URLs end in
         // "target_user_id=" with nothing after it.
         mUserId = args != null ? args.getString("user_id") : "";
@@ -59,7 +58,7 @@ public final class FollowAndFansListFragment extends BaseFragment {
 
         binding = FragmentFollowFansListBinding.inflate(inflater, container, false);
 
-        FragmentManager fragmentManager = u();
+        FragmentManager fragmentManager = getChildFragmentManager();
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(fragmentManager);
 
         // Tab order is fixed: index 0 is following and index 1 is fans. The "page" handling below
@@ -75,11 +74,11 @@ public final class FollowAndFansListFragment extends BaseFragment {
         followArgs.putInt("empty_tips_string", R.string.no_follow);
 
         // mUserId is appended as is, without URL encoding.
-        followArgs.putString("api", b0_2.a(ApiConfig.server) + "/v1/video/followList?target_user_id=" + mUserId);
-        String follow = StatIdBuilder.instance.build("following");
+        followArgs.putString("api", HostConfig.resolve(HostConfig.BASE_URL) + "/v1/video/followList?target_user_id=" + mUserId);
+        String follow = SpmConfig.instance.build("following");
         followArgs.putSerializable("key_page_stat_info", new PageStatInfo("page_vseek_followed", "follow", follow, null, 8, null));
         Fragment followFragment = new UserListFragment();
-        followFragment.k(followArgs);
+        followFragment.setArguments(followArgs);
         TabPagerAdapter.TabInfo followTabInfo = new TabPagerAdapter.TabInfo(getString(R.string.follow), followFragment, null, null, 12);
 
         tabInfos.add(followTabInfo);
@@ -90,25 +89,25 @@ public final class FollowAndFansListFragment extends BaseFragment {
         fansArgs.putBoolean("cache", false);
         fansArgs.putInt("empty_tips_drawable", R.drawable.ic_follow_default);
         fansArgs.putInt("empty_tips_string", R.string.no_fans);
-        fansArgs.putString("api", b0_2.a(ApiConfig.server) + "/v1/video/fanList?target_user_id=" + mUserId);
-        String fans = StatIdBuilder.instance.build("fans");
+        fansArgs.putString("api", HostConfig.resolve(HostConfig.BASE_URL) + "/v1/video/fanList?target_user_id=" + mUserId);
+        String fans = SpmConfig.instance.build("fans");
         fansArgs.putSerializable("key_page_stat_info", new PageStatInfo("page_vseek_fans", "fans", fans, null, 8, null));
         Fragment fansFragment = new UserListFragment();
-        fansFragment.k(fansArgs);
+        fansFragment.setArguments(fansArgs);
         TabPagerAdapter.TabInfo fansTabInfo = new TabPagerAdapter.TabInfo(getString(R.string.fans), fansFragment, null, null, 12);
 
         tabInfos.add(fansTabInfo);
         pagerAdapter.setTabs(tabInfos);
 
         ViewPager viewPager = binding.viewPager;
-        Intrinsics.a(viewPager, "binding.viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "binding.viewPager");
         viewPager.setAdapter(pagerAdapter);
 
         FragmentFollowFansListBinding binding1 = binding;
         
         binding1.tabs.setupWithViewPager(binding1.viewPager);
 
-        Bundle args1 = t();
+        Bundle args1 = getArguments();
         int currentItem = 0;
         // "page" holds a string resource id, not a tab index. Only R.string.fans selects tab 1.
         // Missing args, a missing key or any other value select following.
@@ -118,27 +117,27 @@ public final class FollowAndFansListFragment extends BaseFragment {
         }
 
         ViewPager viewPager1 = binding.viewPager;
-        Intrinsics.a(viewPager1, "binding.viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager1, "binding.viewPager");
         viewPager1.setCurrentItem(currentItem);
         // Status bar styling runs only on API 23 and above. Older devices keep their default bar.
         if (Build.VERSION.SDK_INT >= 23) {
             StatusBarController.Companion statusBarController = StatusBarController.Companion;
-            FragmentActivity mFragmentActivity1 = M0();
-            Intrinsics.a((Object) mFragmentActivity1, "requireActivity()");
+            FragmentActivity mFragmentActivity1 = requireActivity();
+            Intrinsics.checkExpressionValueIsNotNull((Object) mFragmentActivity1, "requireActivity()");
             statusBarController.setStatusBarColor(mFragmentActivity1, 0);
-            FragmentActivity requireActivity = M0();
-            Intrinsics.a((Object) requireActivity, "requireActivity()");
+            FragmentActivity requireActivity = requireActivity();
+            Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
             Window window = requireActivity.getWindow();
-            Intrinsics.a((Object) window, "requireActivity().window");
+            Intrinsics.checkExpressionValueIsNotNull((Object) window, "requireActivity().window");
             statusBarController.setLightStatusBar(window, false);
             Toolbar toolbar = binding.toolbar;
-            Intrinsics.a((Object) toolbar, "binding.toolbar");
+            Intrinsics.checkExpressionValueIsNotNull((Object) toolbar, "binding.toolbar");
             // Padding stops the toolbar from sitting under the status bar, which was just given
             // color 0.
             statusBarController.addStatusBarPadding(toolbar);
 
         }
-        return binding.f_2;
+        return binding.getRoot();
     }
 
     @Override // com.tordania.framework.fragment.BaseFragment
@@ -153,8 +152,8 @@ public final class FollowAndFansListFragment extends BaseFragment {
      * Clears the cached views after the superclass step.
      */
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

@@ -15,8 +15,8 @@ import com.garrovan.id.R;
 
 import app.res.Styleable;
 
-import w.w.c.DefaultConstructorMarker;
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Follow button with a label and a progress spinner. States 0 and 2 show the follow label and plus
@@ -73,10 +73,10 @@ public class FollowButton extends FrameLayout {
             setBackground(defaultBackground);
         }
         View findViewById = findViewById(R.id.text);
-        Intrinsics.a((Object) findViewById, "findViewById(R.id.text)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById(R.id.text)");
         this.textView = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.progress);
-        Intrinsics.a((Object) findViewById2, "findViewById(R.id.progress)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById(R.id.progress)");
         this.progressBar = (ProgressBar) findViewById2;
         // A new button starts in state 0: follow label, enabled, not selected.
         setState(0);
@@ -88,7 +88,7 @@ public class FollowButton extends FrameLayout {
             mProgressBar.setVisibility(visible ? VISIBLE: GONE);
         } else {
             // progressBar is only assigned in initViews. A call before that ends in a throw.
-            Intrinsics.b("mProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgress");
             throw null;
         }
     }
@@ -130,14 +130,14 @@ public class FollowButton extends FrameLayout {
                 if (successLabel == null) {
                     Resources resources = getResources();
                     successLabel = resources.getString(R.string.following);
-                    Intrinsics.a(successLabel, "resources.getString(\n   …g.following\n            )");
+                    Intrinsics.checkExpressionValueIsNotNull(successLabel, "resources.getString(\n   …g.following\n            )");
                 }
             } else if (currentState == 0 || currentState == 2) {
                 successLabel = this.followLabel;
                 if (successLabel == null) {
                     Resources resources2 = getResources();
                     successLabel = resources2.getString(R.string.follow);
-                    Intrinsics.a(successLabel, "resources.getString(\n   …ring.follow\n            )");
+                    Intrinsics.checkExpressionValueIsNotNull(successLabel, "resources.getString(\n   …ring.follow\n            )");
                 }
             } else {
                 // Any other value, including 100, blanks the label.
@@ -190,10 +190,10 @@ public class FollowButton extends FrameLayout {
                 setSelected(false);
                 return;
             }
-            Intrinsics.b("mText");
+            Intrinsics.throwUninitializedPropertyAccessException("mText");
             throw null;
         }
-        Intrinsics.b("mText");
+        Intrinsics.throwUninitializedPropertyAccessException("mText");
         throw null;
     }
 
@@ -202,7 +202,7 @@ public class FollowButton extends FrameLayout {
         if (textView != null) {
             textView.setText(res);
         } else {
-            Intrinsics.b("mText");
+            Intrinsics.throwUninitializedPropertyAccessException("mText");
             throw null;
         }
     }
@@ -212,7 +212,7 @@ public class FollowButton extends FrameLayout {
         if (textView != null) {
             textView.setText(charSequence);
         } else {
-            Intrinsics.b("mText");
+            Intrinsics.throwUninitializedPropertyAccessException("mText");
             throw null;
         }
     }
@@ -223,7 +223,7 @@ public class FollowButton extends FrameLayout {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so f2 is in raw pixels.
             textView.setTextSize(0, f2);
         } else {
-            Intrinsics.b("mText");
+            Intrinsics.throwUninitializedPropertyAccessException("mText");
             throw null;
         }
     }

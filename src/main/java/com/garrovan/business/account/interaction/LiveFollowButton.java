@@ -12,7 +12,7 @@ import com.garrovan.id.R;
 import com.garrovan.model.entity.Interact;
 import com.garrovan.model.entity.User;
 
-import account.manager.AccountManager2;
+import com.tordania.account.core.AccountManager;
 import app.feed.events.EventHub;
 import app.feed.events.FollowErrorHandler;
 import app.feed.events.FollowListener;
@@ -20,19 +20,19 @@ import app.feed.events.FollowManager;
 import app.feed.events.FollowStatus;
 import app.feed.events.FollowViewModel;
 import app.util.SystemUtil;
-import h.e.b.a.d.ARouter;
-import h.w.a.UTAnalytics;
-import h.w.a.q_2;
-import h.w.a.s_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
 
 import java.util.Map;
 
-import t.a.v.Disposable;
-import t.a.x.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import w.b0.o_2;
-import w.w.c.DefaultConstructorMarker;
-import w.w.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Follow button for one target user. It listens on EventHub while attached and toggles the follow
@@ -66,13 +66,13 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
         super.onAttachedToWindow();
         // Registers and unregisters with whatever targetUserId holds at that moment. Bind the
         // target before attaching, or the two calls may use different ids.
-        EventHub.Companion.register(this.targetUserId, (FollowListener) this);
+        EventHub.Companion.addUserListener(this.targetUserId, (FollowListener) this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventHub.Companion.unregister(this.targetUserId, (FollowListener) this);
+        EventHub.Companion.removeUserListener(this.targetUserId, (FollowListener) this);
         // Drops any pending login subscription, so a later login cannot trigger a follow for a
         // detached button.
         Disposable current = this.disposable;
@@ -90,15 +90,15 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
     }
 
     @Override
-    public void onFollowStatusChanged(String userId, int targetState) {
+    public void onFollowChanged(String userId, int targetState) {
         if (userId == null) {
-            Intrinsics.a("userId");
+            Intrinsics.checkNotNullParameter(null, "userId");
             throw null;
         }
 
         // Events for other users leave the button alone but still reach the relation listener
         // below.
-        if (Intrinsics.a((Object) userId, (Object) this.targetUserId)) {
+        if (Intrinsics.areEqual((Object) userId, (Object) this.targetUserId)) {
             setState(targetState);
         }
 
@@ -110,21 +110,21 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
             if (handler.viewModel.getUser() != null) {
                 User kFollow = handler.viewModel.getUser();
                 if (kFollow == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 if (kFollow.getInteract() != null) {
                     User kFollow2 = handler.viewModel.getUser();
                     if (kFollow2 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    if (o_2.a(userId,  kFollow2.getId(), false)) {
+                    if (StringsKt.equals(userId,  kFollow2.getId(), false)) {
                         User kFollow3 = handler.viewModel.getUser();
                         if (kFollow3 == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
@@ -141,15 +141,15 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
                                     mFollow.set(mInteract2.getFollow_status());
                                     return;
                                 } else {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     }
@@ -163,18 +163,18 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
     @Override
     public void onFollowFailed(String userId, int targetState,  Throwable e) {
         if (userId == null) {
-            Intrinsics.a("userId");
+            Intrinsics.checkNotNullParameter(null, "userId");
             throw null;
         }
 
         if (e == null) {
-            Intrinsics.a("e");
+            Intrinsics.checkNotNullParameter(null, "e");
             throw null;
         }
 
         // The button shows the state the failure callback supplies. The error handler runs
         // whichever user failed.
-        if (Intrinsics.a((Object) userId, (Object) this.targetUserId)) {
+        if (Intrinsics.areEqual((Object) userId, (Object) this.targetUserId)) {
             setState(targetState);
         }
 
@@ -183,26 +183,26 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
 
     public final void bindTarget(String targetUserId, int state) {
         if (targetUserId == null) {
-            Intrinsics.a("targetUserId");
+            Intrinsics.checkNotNullParameter(null, "targetUserId");
             throw null;
         }
 
         this.targetUserId = targetUserId;
         setState(state);
 
-        boolean autoFollowingSelf = o_2.a(AccountManager2.Companion.getInstance().getUserId(), this.targetUserId, true);
+        boolean autoFollowingSelf = StringsKt.equals(AccountManager.Companion.getInstance().getUserId(), this.targetUserId, true);
         setVisibility(!autoFollowingSelf ? VISIBLE : GONE);
     }
 
     @Override
     public void onClick(View v) {
         if (v == null) {
-            Intrinsics.a("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         }
 
 
-        AccountManager2 mAccountManager = AccountManager2.Companion.getInstance();
+        AccountManager mAccountManager = AccountManager.Companion.getInstance();
 
         if (!mAccountManager.loggedIn) {
             // Stat entries are passed to the login route as extras.
@@ -227,7 +227,7 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
             }
             // Follow once the user has logged in.
             this.disposable =
-                    AccountManager2.Companion.getInstance().accountInfoRelay.a(new Consumer() {
+                    AccountManager.Companion.getInstance().accountInfoRelay.subscribe(new Consumer() {
                 @Override
                 public void accept(Object accountInfo) {
                     // Emissions without a login are ignored.
@@ -257,18 +257,18 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
         // "1".
         String isFollow = FollowStatus.Companion.isFollowing(getMRelation()) ? "0" : "1";
 
-        s_2 utEvent = new q_2("follow");
-        utEvent.a("status", isFollow);
-        utEvent.a("people_id", this.targetUserId);
+        UTHitBuilder utEvent = new UTControlHitBuilder("follow");
+        utEvent.setProperty("status", isFollow);
+        utEvent.setProperty("people_id", this.targetUserId);
 
         Map<String, String> mStat = this.statInfo;
         if (mStat != null) {
-            utEvent.a(mStat);
+            utEvent.setProperties(mStat);
         }
 
-        UTAnalytics analytics = UTAnalytics.b_3;
-        Intrinsics.a((Object) analytics, "UTAnalytics.getInstance()");
-        analytics.a().a(utEvent.a());
+        UTAnalytics analytics = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) analytics, "UTAnalytics.getInstance()");
+        analytics.getDefaultTracker().send(utEvent.build());
     }
 
     /**
@@ -278,7 +278,7 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
         if (map != null) {
             this.statInfo = map;
         } else {
-            Intrinsics.a("statInfo");
+            Intrinsics.checkNotNullParameter(null, "statInfo");
             throw null;
         }
     }
@@ -302,36 +302,36 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
 
         public final void bind(LiveFollowButton view, String targetUserId, int state) {
             if (view == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkNotNullParameter(null, "view");
                 throw null;
             } else if (targetUserId != null) {
                 view.bindTarget(targetUserId, state);
             } else {
-                Intrinsics.a("targetUserId");
+                Intrinsics.checkNotNullParameter(null, "targetUserId");
                 throw null;
             }
         }
 
         public final void setRelationListener(LiveFollowButton view, RelationChangeListener onRelationChangeListener) {
             if (view == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkNotNullParameter(null, "view");
                 throw null;
             } else if (onRelationChangeListener != null) {
                 view.setOnRelationChangeListener(onRelationChangeListener);
             } else {
-                Intrinsics.a("onRelationChangeListener");
+                Intrinsics.checkNotNullParameter(null, "onRelationChangeListener");
                 throw null;
             }
         }
 
         public final void setStatInfoFor(LiveFollowButton view, Map<String, String> statInfo) {
             if (view == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkNotNullParameter(null, "view");
                 throw null;
             } else if (statInfo != null) {
                 view.setStatInfo(statInfo);
             } else {
-                Intrinsics.a("statInfo");
+                Intrinsics.checkNotNullParameter(null, "statInfo");
                 throw null;
             }
         }

@@ -17,11 +17,11 @@ import app.databinding2.FollowItemBinding;
 import app.debug.LogReporter;
 import app.feed.events.FollowViewModel;
 import app.ui.click.ThrottledClickListener;
-import h.e.b.a.d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import o.k.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List card for one User. It shows the user through FollowViewModel and opens the author profile
@@ -38,20 +38,20 @@ public final class UserCard extends BaseCardView {
     @Override
     public void onCreate(final Context context) {
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.card_user_list_item, this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(\u2026er_list_item, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(\u2026er_list_item, this, true)");
         this.binding = (FollowItemBinding) inflate;
         // One view model per card, reused for every onBind.
         this.vm = new FollowViewModel();
         binding.setFollowModel(this.vm);
         // Row taps reach onClick through a ThrottledClickListener that wraps this card.
-        binding.f_2.setOnClickListener(new ThrottledClickListener(this));
-        binding.f_2.setOnLongClickListener(new View.OnLongClickListener() {
+        binding.getRoot().setOnClickListener(new ThrottledClickListener(this));
+        binding.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View v) {
                 LogReporter.LogActions actions = LogReporter.actions;
-                Intrinsics.a((Object) v, "v");
+                Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
                 Context context = v.getContext();
-                Intrinsics.a((Object) context, "v.context");
+                Intrinsics.checkExpressionValueIsNotNull((Object) context, "v.context");
                 // Long press opens debug info for the bound user, or for "" when none is bound.
                 Object user = vm.getUser();
                 return actions.openDebugInfo(context, user == null ? "" : user);
@@ -62,17 +62,17 @@ public final class UserCard extends BaseCardView {
     public void onBind(ContentEntity data, HolderMarker viewHolder) {
         // A null data or viewHolder throws before anything is bound.
         if (data == null) {
-            Intrinsics.a("data");
+            Intrinsics.checkNotNullParameter(null, "data");
             throw null;
         }
 
         if (viewHolder != null) {
             super.onBind(data, viewHolder);
             this.vm.bindData(data);
-            binding.g();
+            binding.executePendingBindings();
             statExpo(data);
         } else {
-            Intrinsics.a("viewHolder");
+            Intrinsics.checkNotNullParameter(null, "viewHolder");
             throw null;
         }
     }
@@ -90,7 +90,7 @@ public final class UserCard extends BaseCardView {
             }
 
             // Mask 16 leaves the last argument at its default value.
-            Analytics.trackExposure$default(analytics, this, "list", id, mUserInfo, null, 16);
+            Analytics.trackExposure(analytics, this, "list", id, mUserInfo, null, 16);
         }
     }
 
@@ -104,7 +104,7 @@ public final class UserCard extends BaseCardView {
     @Override
     public void onClick(View v) {
         if (v == null) {
-            Intrinsics.a("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         }
 

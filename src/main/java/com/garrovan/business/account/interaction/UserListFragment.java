@@ -27,23 +27,23 @@ public final class UserListFragment extends CommonListFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setItemDecoration(
-                new ListPaddingDecoration(this.K().getDimensionPixelSize(R.dimen.user_list_padding_top), 0, 0, this.getColor2(R.color.black_deep))
+                new ListPaddingDecoration(this.getResources().getDimensionPixelSize(R.dimen.user_list_padding_top), 0, 0, this.getColor2(R.color.black_deep))
         );
     }
 
     @Override
-    public void o0() {
-        super.o0();
-        // The cache is cleared only after super.o0() has run, so nothing cached survives this
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is cleared only after super.onDestroyView() has run, so nothing cached survives this
         // call.
         this._$_clearFindViewByIdCache();
     }
 
     @Override
     public FeedTabConfig createDefaultConfig() {
-        return FeedCardRegistry.Companion.getDefaultConfig();
+        return FeedCardRegistry.FACTORY.create();
     }
 }

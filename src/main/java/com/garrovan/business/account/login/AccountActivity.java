@@ -7,23 +7,23 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.tordania.account.core.AccountClient;
-import account.manager.AccountManager2;
+import account.AccountClient;
+import com.tordania.account.core.AccountManager;
 import account.login.provider.LoginProvider;
 import com.tordania.account.core.track.entry.EntryType;
 import com.tordania.framework.activity.BaseActivity;
 import com.garrovan.business.setting.PrivacyTipsHelper;
 import com.garrovan.id.R;
 
-import h.k.q_2;
-import h.w.a.o_2;
+import com.facebook.FacebookSdk;
+import com.ut.mini.UTAnalytics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import o.l.d.m;
-import o.l.d.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 登录页面
@@ -43,7 +43,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // The login provider may be null. In that case the result is dropped after the superclass
         // has handled it.
-        LoginProvider provider = ((AccountClient) AccountManager2.Companion.getInstance().getLoginClient()).loginProvider;
+        LoginProvider provider = ((AccountClient) AccountManager.Companion.getInstance().getLoginClient()).loginProvider;
         if (provider != null) {
             provider.onActivityResult(requestCode, resultCode, data);
         }
@@ -54,7 +54,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         // A null view throws before any id is compared.
         if (v == null) {
-            i.a("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         }
 
@@ -76,13 +76,13 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         // Set here and cleared to null in onDestroy, so trackers see this entry type only while
         // the activity is alive.
         EntryType.setEntryType(this.getIntent().getStringExtra("entry_type"));
-        o_2 analytics = o_2.b_3;
-        i.a(analytics, "UTAnalytics.getInstance()");
-        analytics.a().d(this);
-        // Captured here so that onDestroy can write the same value back into q_2.c_3. Anything
+        UTAnalytics analytics = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
+        analytics.getDefaultTracker().skipPage(this);
+        // Captured here so that onDestroy can write the same value back into FacebookSdk. Anything
         // that changes it while this screen is open is undone on exit.
-        String applicationId = q_2.c();
-        i.a((Object) applicationId, "FacebookSdk.getApplicationId()");
+        String applicationId = FacebookSdk.getApplicationId();
+        Intrinsics.checkExpressionValueIsNotNull((Object) applicationId, "FacebookSdk.getApplicationId()");
         this.mOldFBApplicationId = applicationId;
     }
 
@@ -92,12 +92,12 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         EntryType.setEntryType((String)null);
         String oldApplicationId = this.mOldFBApplicationId;
         if (oldApplicationId == null) {
-            i.b("mOldFBApplicationId");
+            Intrinsics.throwUninitializedPropertyAccessException("mOldFBApplicationId");
             throw null;
         }
         // If onCreate never set mOldFBApplicationId, the check above throws before this restore
         // runs.
-        q_2.c_3 = oldApplicationId;
+        FacebookSdk.setApplicationId(oldApplicationId);
     }
 
     @Override
@@ -108,17 +108,17 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         if (this.platformId == 2) {
             // 接收到手机登录
             SmsLoginFragment fragment = new SmsLoginFragment();
-            m fragmentManager = this.n();
-            i.a(fragmentManager, "supportFragmentManager");
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
             String simpleName = SmsLoginFragment.class.getSimpleName();
-            t_2 transaction = new o.l.d.a(fragmentManager);
-            transaction.a(R.id.fragment_container, fragment, simpleName);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment, simpleName);
+            transaction.commit();
         } else {
             AccountMainFragment fragment = AccountMainFragment.Companion.newInstance(this.firstLaunch, this.title, (String)null);
-            t_2 transaction = this.n().a();
-            transaction.a(R.id.fragment_container, fragment, AccountMainFragment.class.getSimpleName(), 1);
-            transaction.b();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment, AccountMainFragment.class.getSimpleName());
+            transaction.commit();
         }
 
     }
@@ -143,7 +143,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
          */
         public final void setPrivacyTips(TextView textView) {
             if (textView == null) {
-                i.a("textView");
+                Intrinsics.checkNotNullParameter(null, "textView");
                 throw null;
             }
 

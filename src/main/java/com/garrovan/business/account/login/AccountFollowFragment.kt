@@ -17,13 +17,13 @@ import androidx.lifecycle.ViewModelProviders
 import app.common.base.stat.entry.EntryTypes
 import app.common.core.event.AccountEventHelper
 import app.device.ScreenMetrics
-import app.lib.ui.spm.PageTracker
+import app.page.PageTracker
 import app.lib.ui.text.LinkMovementFactory
 import app.ui.click.ThrottledClickListener
 import app.account.login.observers.AccountFollowLoadObserver
 import app.account.login.observers.AccountFollowLoginObserver
-import app.garrovan.business.account.login.viewmodel.AccountViewModel
-import app.garrovan.databinding.FragmentAccountFollowBinding
+import com.garrovan.business.account.login.viewmodel.AccountViewModel
+import app.databinding2.SignInBinding2
 import com.tordania.framework.fragment.BaseFragment
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders
@@ -32,7 +32,7 @@ import com.garrovan.id.R
 /** 账户登录页 */
 class AccountFollowFragment : BaseFragment(), View.OnClickListener {
 
-  private lateinit var dataBinding: FragmentAccountFollowBinding
+  private lateinit var dataBinding: SignInBinding2
   private lateinit var viewModel: AccountViewModel
 
   override fun onVisible() {

@@ -14,25 +14,24 @@ import android.view.animation.DecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.biz.account.entry.EntryTypeHolder
 import app.base.core.track.LoginEventTracker
-import app.common.base.spm.SpmConfig
+import com.platform.stat.spm.SpmConfig
 import app.common.base.text.method.TouchableSpanMovementMethod
 import app.common.device.util.DisplayUtils
 import app.common.track.ut.page.pageNameOf
 import app.ui.click.ThrottledClickListener
 import app.account.login.observers.AccountMainLoadObserver
 import app.account.login.observers.AccountMainLoginObserver
-import app.shop.account.login.observers.viewmodel.AccountViewModel
+import com.garrovan.business.account.login.viewmodel.AccountViewModel
 import app.databinding2.SignInBindingBase
 import com.tordania.framework.fragment.BaseFragment
 import com.garrovan.id.R
-import h.e.b.a.d.ARouter
-import h.w.a.UTAnalytics
-import h.w.a.q_2
-import o.b.k.ViewModelProviders
-import o.f.b.ConstraintSet
-import o.k.DataBindingUtil
-import o.l.d.BackStackRecord
-import o.l.d.FragmentTransaction
+import com.alibaba.android.arouter.launcher.ARouter
+import com.ut.mini.UTAnalytics
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder
+import androidx.lifecycle.ViewModelProviders
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentTransaction
 
 class AccountMainFragment : BaseFragment(), View.OnClickListener {
     companion object {
@@ -76,16 +75,16 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
 
     override fun onVisible() {
         val params = HashMap<String, String>()
-        UTAnalytics.getInstance().a().a(activity, "page_vseek_sign")
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(activity, "page_vseek_sign")
         params["spm-cnt"] = SpmConfig.PageTracker.buildSpmCnt("sign")
         params["entry_type"] = EntryTypeHolder.getEntryType()
         params["ev_ct"] = "login"
-        UTAnalytics.getInstance().a().a(activity, params)
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, params)
     }
 
     override fun u0() {
         super.u0()
-        UTAnalytics.getInstance().a().c(activity)
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(activity)
     }
 
     /**
@@ -135,7 +134,7 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
             val properties = HashMap<String, String>()
             properties["spm-url"] =
                 SpmConfig.PageTracker.buildSpm(name, "signin", "2")
-            UTAnalytics.getInstance().a().b(properties)
+            UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(properties)
             // Inside AccountActivity the SMS screen is added to the back stack under its class
             // name, so Back returns here; elsewhere it routes with platform_id 2.
             if (activity is AccountActivity) {
@@ -144,14 +143,14 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
                     val supportFragmentManager =
                         activity!!.supportFragmentManager
                     val simpleName = SmsLoginFragment::class.java.simpleName
-                    val transaction: FragmentTransaction = BackStackRecord(supportFragmentManager)
-                    transaction.a(
+                    val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+                    transaction.replace(
                         R.id.fragment_container,
                         smsLoginFragment,
                         simpleName
                     )
-                    transaction.a(simpleName)
-                    transaction.b()
+                    transaction.addToBackStack(simpleName)
+                    transaction.commit()
                 }
             } else {
                 ARouter.getInstance().build("/account/login/main")
@@ -168,11 +167,11 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
         val activity = activity!!
         val pageName = SpmConfig.PageTracker.getPageInfo(activity).pageName
         val ev_ct = LoginEventTracker.getEventCategory(activity)
-        val builder = q_2(pageNameOf(LoginEventTracker), event)
-        builder.a("spm", SpmConfig.PageTracker.buildSpm(pageName, "signin", logIndex))
-        builder.a("ev_ct", ev_ct)
-        builder.a("entry_type", EntryTypeHolder.getEntryType())
-        UTAnalytics.getInstance().a().a(builder.a())
+        val builder = UTControlHitBuilder(pageNameOf(LoginEventTracker), event)
+        builder.setProperty("spm", SpmConfig.PageTracker.buildSpm(pageName, "signin", logIndex))
+        builder.setProperty("ev_ct", ev_ct)
+        builder.setProperty("entry_type", EntryTypeHolder.getEntryType())
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build())
     }
 
     /**

@@ -20,9 +20,9 @@ import com.garrovan.id.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import o.v.b0_2;
+import app.ui.TouchFeedback;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 登录按钮
@@ -43,7 +43,7 @@ public final class SignInButton extends ConstraintLayout {
     public final void setLoading(boolean loading) {
         ProgressBar progressBar = this.progressBar;
         if (progressBar == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes no layout space.
@@ -58,7 +58,7 @@ public final class SignInButton extends ConstraintLayout {
         if (this.textColor != null) {
             TextView textView = this.textView;
             if (textView == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -66,7 +66,7 @@ public final class SignInButton extends ConstraintLayout {
         } else {
             TextView textView = this.textView;
             if (textView == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -116,7 +116,7 @@ public final class SignInButton extends ConstraintLayout {
         TextView textView = this.textView;
         if (textView != null) {
             if (textView == null) {
-                i.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -130,12 +130,12 @@ public final class SignInButton extends ConstraintLayout {
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouchEvent(MotionEvent event) {
         if (event == null) {
-            i.a("event");
+            Intrinsics.checkNotNullParameter(null, "event");
             throw null;
         }
 
-        // Every event first goes to b0_2.a. The returned value comes only from the superclass.
-        b0_2.a(this, event);
+        // Every event first goes to TouchFeedback.onTouch. The returned value comes only from the superclass.
+        TouchFeedback.onTouch(this, event);
         return super.onTouchEvent(event);
     }
 
@@ -160,7 +160,7 @@ public final class SignInButton extends ConstraintLayout {
             this.text = array.getString(4);
             // Index 5 is read twice. A plain color falls back to black_alpha_50, and the state
             // list stays null when the attribute is unset.
-            this.defaultTextColor = array.getColor(5, o.h.e.a.a(this.getContext(), R.color.black_alpha_50));
+            this.defaultTextColor = array.getColor(5, androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.black_alpha_50));
             this.textColor = array.getColorStateList(5);
             array.recycle();
         }

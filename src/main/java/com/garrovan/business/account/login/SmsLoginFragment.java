@@ -17,14 +17,14 @@ import account.login.LoginMessages;
 import com.tordania.account.core.track.entry.EntryType;
 import com.tordania.framework.fragment.BaseFragment;
 import com.tordania.stat.ut.param.EvCtHelper;
-import com.tracker.spm.config.SpmConfig;
-import com.garrovan.business.account.login.viewmodel.SmsSendViewModel;
+import com.platform.stat.spm.SpmConfig;
+import com.garrovan.business.account.login.viewmodel.AccountViewModel;
 import app.databinding2.LoginFormBinding;
 import com.garrovan.id.R;
 
-import h.w.a.o_2;
-import h.w.a.q_2;
-import h.w.a.s_2;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,8 +33,8 @@ import kotlin.Lazy;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.reflect.KProperty;
 
-import w.w.c.i;
-import w.w.c.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * 手机号登录页面
@@ -47,8 +47,8 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl reference = new PropertyReference1Impl(u_2.a(SmsLoginFragment.class), "mViewModel", "getMViewModel()Lcom/garrovan/business/account/login/viewmodel/SmsSendViewModel;");
-        u_2.a.a(reference);
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SmsLoginFragment.class), "mViewModel", "getMViewModel()Lcom/garrovan/business/account/login/viewmodel/AccountViewModel;");
+        Reflection.property1(reference);
         properties[0] = reference;
         propertyDelegates = properties;
     }
@@ -56,18 +56,18 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            i.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
 
         // attachToRoot is false because the fragment manager attaches the returned root view
         // itself.
         ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_sms_login, container, false);
-        i.a(inflated, "DataBindingUtil.inflate(\u2026_login, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(\u2026_login, container, false)");
         this.mDataBinding = (LoginFormBinding)inflated;
         LoginFormBinding dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
@@ -75,38 +75,38 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
         dataBinding.setLifecycleOwner(this);
         dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
         SignInButton smsSendButton = dataBinding.smsSendButton;
-        i.a(smsSendButton, "mDataBinding.smsSendButton");
+        Intrinsics.checkExpressionValueIsNotNull(smsSendButton, "mDataBinding.smsSendButton");
         // The send button starts disabled, and nothing in this method enables it.
         smsSendButton.setEnabled(false);
         dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
         dataBinding.smsSendButton.setOnClickListener(this);
         dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
-        dataBinding.iconView.setOnClickListener(this);
+        dataBinding.clearButton.setOnClickListener(this);
         dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
-        dataBinding.stateText.setOnClickListener(this);
+        dataBinding.facebookSignBtn.setOnClickListener(this);
         dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
@@ -116,13 +116,13 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == null) {
-            i.a("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         }
 
         LoginFormBinding dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
@@ -134,36 +134,36 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
             StringBuilder builder = (new StringBuilder()).append("62");
             dataBinding = this.mDataBinding;
             if (dataBinding == null) {
-                i.b("mDataBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
                 throw null;
             }
 
             EditText phoneEditText = dataBinding.phoneNumberEdit;
-            i.a(phoneEditText, "mDataBinding.phoneNumberEdit");
+            Intrinsics.checkExpressionValueIsNotNull(phoneEditText, "mDataBinding.phoneNumberEdit");
             smsPhone = builder.append(phoneEditText.getText().toString()).toString();
             if (!TextUtils.isEmpty(smsPhone)) {
-                SmsSendViewModel viewModel = this.getMViewModel();
+                AccountViewModel viewModel = this.getMViewModel();
                 // A null context throws, so this path needs the fragment to be attached.
-                Context context = this.v();
+                Context context = this.getContext();
                 if (context == null) {
-                    i.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
-                i.a(context, "context!!");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 viewModel.sendSmsCode(context, smsPhone);
             }
         } else {
             dataBinding = this.mDataBinding;
             if (dataBinding == null) {
-                i.b("mDataBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
                 throw null;
             }
 
-            if (dataBinding.iconView == v) {
+            if (dataBinding.clearButton == v) {
                 dataBinding = this.mDataBinding;
                 if (dataBinding == null) {
-                    i.b("mDataBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
                     throw null;
                 }
 
@@ -171,22 +171,22 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
             } else {
                 dataBinding = this.mDataBinding;
                 if (dataBinding == null) {
-                    i.b("mDataBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
                     throw null;
                 }
 
-                if (dataBinding.stateText == v) {
+                if (dataBinding.facebookSignBtn == v) {
                     // Tracked as signup/fb_login, then Facebook login starts with the hosting
                     // activity. A null activity throws.
                     this.trackEvent("signup", "fb_login", (String)null, (String)null);
-                    SmsSendViewModel viewModel = this.getMViewModel();
-                    FragmentActivity activity = this.o();
+                    AccountViewModel viewModel = this.getMViewModel();
+                    FragmentActivity activity = this.getActivity();
                     if (activity == null) {
-                        i.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    i.a(activity, "activity!!");
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                     viewModel.loginWithFacebook(activity);
                 }
             }
@@ -195,44 +195,44 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void u0() {
-        super.u0();
-        o_2 analytics = o_2.b_3;
-        i.a(analytics, "UTAnalytics.getInstance()");
-        analytics.a().c(this.o());
+    public void onPause() {
+        super.onPause();
+        UTAnalytics analytics = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
+        analytics.getDefaultTracker().pageDisAppear(this.getActivity());
     }
 
     @Override
-    public void y0() {
-        super.y0();
-        o_2 analytics = o_2.b_3;
-        i.a(analytics, "UTAnalytics.getInstance()");
+    public void onResume() {
+        super.onResume();
+        UTAnalytics analytics = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
         // entry_type comes from the value AccountActivity set in onCreate.
-        analytics.a().a(this.o(), "page_vseek_signphone");
+        analytics.getDefaultTracker().pageAppear(this.getActivity(), "page_vseek_signphone");
         Map<String, String> properties = new HashMap<>();
         properties.put("spm-cnt", SpmConfig.Companion.getSpm("signphone"));
         properties.put("ev_ct", "login");
         properties.put("entry_type", EntryType.getEntryType());
-        o_2 pageAnalytics = o_2.b_3;
-        i.a(pageAnalytics, "UTAnalytics.getInstance()");
-        pageAnalytics.a().a(this.o(), properties);
+        UTAnalytics pageAnalytics = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(pageAnalytics, "UTAnalytics.getInstance()");
+        pageAnalytics.getDefaultTracker().updatePageProperties(this.getActivity(), properties);
     }
 
     @Override
     public void putBackProperty(Map<String, String> backProperty, boolean isChangeEvent) {
         if (backProperty == null) {
-            i.a("backProperty");
+            Intrinsics.checkNotNullParameter(null, "backProperty");
             throw null;
         }
 
         LoginFormBinding dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
         EditText phoneEditText = dataBinding.phoneNumberEdit;
-        i.a(phoneEditText, "mDataBinding.phoneNumberEdit");
+        Intrinsics.checkExpressionValueIsNotNull(phoneEditText, "mDataBinding.phoneNumberEdit");
         // status is "1" once any number is typed and "0" while the field is empty.
         backProperty.put("status", TextUtils.isEmpty(phoneEditText.getText().toString()) ? "0" : "1");
     }
@@ -240,7 +240,7 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
 
@@ -250,25 +250,25 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
         AccountActivity.Companion companion = AccountActivity.Companion2;
         LoginFormBinding dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
         TextView signTips = dataBinding.signTips;
-        i.a(signTips, "mDataBinding.signTips");
+        Intrinsics.checkExpressionValueIsNotNull(signTips, "mDataBinding.signTips");
         companion.setPrivacyTips(signTips);
-        // All three observers use this.T() as lifecycle owner. Each run of onViewCreated registers
+        // All three observers use this.getViewLifecycleOwner() as lifecycle owner. Each run of onViewCreated registers
         // new observer instances.
-        this.getMViewModel().getCountdownLiveData().observe(this.T(), new SmsCountdownObserver(this));
+        this.getMViewModel().getCountdownLiveData().observe(this.getViewLifecycleOwner(), new SmsCountdownObserver(this));
         dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
         dataBinding.phoneNumberEdit.addTextChangedListener(new PhoneInputWatcher(this));
-        this.getMViewModel().getSendButtonLiveData().observe(this.T(), new SmsSendButtonObserver(this));
-        this.getMViewModel().getLoginFinishLiveData().observe(this.T(), new SmsLoginFinishObserver(this));
+        this.getMViewModel().getSendButtonLiveData().observe(this.getViewLifecycleOwner(), new SmsSendButtonObserver(this));
+        this.getMViewModel().getLoginFinishLiveData().observe(this.getViewLifecycleOwner(), new SmsLoginFinishObserver(this));
     }
 
     @Override
@@ -283,10 +283,10 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
      * The first call creates the view model through the Lazy delegate, and later calls return the
      * same instance.
      */
-    public final SmsSendViewModel getMViewModel() {
+    public final AccountViewModel getMViewModel() {
         Lazy delegate = this.mViewModel$delegate;
         KProperty property = propertyDelegates[0];
-        return (SmsSendViewModel)delegate.getValue();
+        return (AccountViewModel)delegate.getValue();
     }
 
     /**
@@ -294,26 +294,26 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
      * spmId. The extra property is added only for a non-null key, and its value may be null.
      */
     public final void trackEvent(String spmId, String eventId, String propertyKey, String propertyValue) {
-        FragmentActivity activity = this.o();
+        FragmentActivity activity = this.getActivity();
         SpmConfig.Companion spmConfig = SpmConfig.Companion;
         if (activity == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         String pageName = spmConfig.getPageInfo(activity).pageName;
         String evCt = EvCtHelper.getEvCt(activity);
-        s_2 utEvent = new q_2(eventId);
-        utEvent.a("spm", SpmConfig.Companion.buildSpm(pageName, spmId));
-        utEvent.a("ev_ct", evCt);
-        utEvent.a("entry_type", EntryType.getEntryType());
+        UTHitBuilder utEvent = new UTControlHitBuilder(eventId);
+        utEvent.setProperty("spm", SpmConfig.Companion.buildSpm(pageName, spmId));
+        utEvent.setProperty("ev_ct", evCt);
+        utEvent.setProperty("entry_type", EntryType.getEntryType());
         if (propertyKey != null) {
-            utEvent.a(propertyKey, propertyValue);
+            utEvent.setProperty(propertyKey, propertyValue);
         }
 
-        o_2 analytics = o_2.b_3;
-        i.a(analytics, "UTAnalytics.getInstance()");
-        analytics.a().a(utEvent.a());
+        UTAnalytics analytics = UTAnalytics.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
+        analytics.getDefaultTracker().send(utEvent.build());
     }
 
     /**
@@ -321,31 +321,31 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
      */
     public final void showError(long errorCode) {
         LoginMessages.Companion messages = LoginMessages.Companion;
-        Context context = this.v();
+        Context context = this.getContext();
         if (context == null) {
-            i.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
-        i.a(context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         String errorMessage = messages.getErrorMessage(context, errorCode);
         LoginFormBinding dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
         TextView errorTips = dataBinding.errorTips;
-        i.a(errorTips, "mDataBinding.errorTips");
+        Intrinsics.checkExpressionValueIsNotNull(errorTips, "mDataBinding.errorTips");
         errorTips.setVisibility(0);
         dataBinding = this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
         errorTips = dataBinding.errorTips;
-        i.a(errorTips, "mDataBinding.errorTips");
+        Intrinsics.checkExpressionValueIsNotNull(errorTips, "mDataBinding.errorTips");
         errorTips.setText(errorMessage);
     }
 
@@ -355,7 +355,7 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
      */
     public SmsLoginFragment() {
         FragmentProvider fragmentProvider = new FragmentProvider(this);
-        this.mViewModel$delegate = o.b.k.s_2.a(this, u_2.a(SmsSendViewModel.class), new ViewModelStoreProvider(fragmentProvider), null);
+        this.mViewModel$delegate = new androidx.lifecycle.ViewModelLazy(Reflection.getOrCreateKotlinClass(AccountViewModel.class), new ViewModelStoreProvider(fragmentProvider), this::getDefaultViewModelProviderFactory);
     }
 
     /**
@@ -364,7 +364,7 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
     public static final LoginFormBinding getDataBinding(SmsLoginFragment $this) {
         LoginFormBinding dataBinding = $this.mDataBinding;
         if (dataBinding == null) {
-            i.b("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         } else {
             return dataBinding;
@@ -379,9 +379,9 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void o0() {
-        super.o0();
-        // The view cache is cleared only after super.o0() has run.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view cache is cleared only after super.onDestroyView() has run.
         this._$_clearFindViewByIdCache();
     }
 

@@ -17,11 +17,10 @@ import com.tordania.framework.fragment.BaseFragment;
 import h.g.util.TextUtil;
 import com.platform.core.base.login.entry.EntryTracker;
 import com.platform.stats.page.category.EventCategoryProvider;
-import com.tracking.page.spm.SpmConfig;
-import com.ut.analytics.UTAnalytics;
-import com.ut.analytics.UTCustomEvent;
-import com.ut.analytics.UTEvent;
-import com.ut.analytics.UTEventBuilder;
+import com.platform.stat.spm.SpmConfig;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
 import com.garrovan.business.account.login.view.VerificationCodeView;
 import com.garrovan.business.account.login.viewmodel.AccountViewModel;
 import app.databinding2.SignInBinding;
@@ -53,7 +52,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
      * The view model is scoped to this fragment, not to the activity, so other fragments do not
      * share its state.
      */
-    public final Lazy viewModelLazy = o.b.k.s_2.a(this, Reflection.getOrCreateKotlinClass(AccountViewModel.class), new ViewModelStoreProducer(new FragmentOwnerProducer(this)), null);
+    public final Lazy viewModelLazy = new androidx.lifecycle.ViewModelLazy(Reflection.getOrCreateKotlinClass(AccountViewModel.class), new ViewModelStoreProducer(new FragmentOwnerProducer(this)), this::getDefaultViewModelProviderFactory);
 
     static {
         // This holds the single property reference that backs the lazily created mViewModel.
@@ -79,7 +78,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
 
         String pageId = spmConfig.getPageInfo(activity).pageId;
         String eventCategory = EventCategoryProvider.getEventCategory(activity);
-        UTEvent event = new UTCustomEvent(eventName);
+        UTHitBuilder event = new UTCustomHitBuilder(eventName);
         event.setProperty("spm", SpmConfig.PageTracker.buildSpm(pageId, spmKey));
         event.setProperty("ev_ct", eventCategory);
         if(extraKey != null) {
@@ -96,7 +95,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
         super.onPause();
         UTAnalytics analytics = UTAnalytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
-        analytics.getDefaultTracker().pageDisappear(this.getActivity());
+        analytics.getDefaultTracker().pageDisAppear(this.getActivity());
     }
 
     @Override
@@ -160,7 +159,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
         FragmentActivity activity;
         FragmentActivity hostActivity;
         VerificationCodeView codeView;
-        if(v == binding.resendButton) {
+        if(v == binding.resendBtn) {
             trackEvent("resend", "resend", null, null);
             binding = this.dataBinding;
             if(binding == null) {
@@ -240,7 +239,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
                     Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
                 }
 
-                if(v == currentBinding.facebookButton) {
+                if(v == currentBinding.facebookSignBtn) {
                     trackEvent("signup", "fb_login", null, null);
                     AccountViewModel facebookViewModel = this.getMViewModel();
                     hostActivity = this.getActivity();
@@ -261,7 +260,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
         super.onResume();
         UTAnalytics analytics = UTAnalytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
-        // Matched by pageDisappear in onPause. The properties are updated after the page appears,
+        // Matched by pageDisAppear in onPause. The properties are updated after the page appears,
         // so they apply to the page that is now current.
         analytics.getDefaultTracker().pageAppear(this.getActivity(), "page_vseek_signcode");
         Map<String, String> properties = new HashMap<>();
@@ -314,7 +313,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
             Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
         }
 
-        binding.resendButton.setOnClickListener(this);
+        binding.resendBtn.setOnClickListener(this);
         binding = this.dataBinding;
         if(binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
@@ -326,7 +325,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
             Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
         }
 
-        binding.facebookButton.setOnClickListener(this);
+        binding.facebookSignBtn.setOnClickListener(this);
         binding = this.dataBinding;
         if(binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
@@ -338,7 +337,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
     }
 
     // Static accessor for the data binding; fails if it has not been inflated yet.
-    public static final SignInBinding accessDataBinding(SmsVerifyFragment fragment) {
+    public static final SignInBinding getBinding(SmsVerifyFragment fragment) {
         SignInBinding binding = fragment.dataBinding;
         if(binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
@@ -348,7 +347,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
     }
 
     // Static accessor for the view model.
-    public static final AccountViewModel accessViewModel(SmsVerifyFragment fragment) {
+    public static final AccountViewModel getViewModel(SmsVerifyFragment fragment) {
         return fragment.getMViewModel();
     }
 
@@ -384,7 +383,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
         }
 
         public final void trackCheckResult(int status, long errorCode) {
-            UTEventBuilder builder = new UTEventBuilder("check_signcode");
+            UTCustomHitBuilder builder = new UTCustomHitBuilder("check_signcode");
             // This page name must stay the same as the one given to pageAppear in onResume, or the
             // check results are logged under another page.
             builder.setEventPage("page_vseek_signcode");
@@ -404,7 +403,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
         }
 
         // Static accessor for trackCheckResult.
-        public static final void accessTrackCheckResult(SmsVerifyFragment.Companion companion, int status, long errorCode) {
+        public static final void trackCheckResult(SmsVerifyFragment.Companion companion, int status, long errorCode) {
             companion.trackCheckResult(status, errorCode);
         }
     }

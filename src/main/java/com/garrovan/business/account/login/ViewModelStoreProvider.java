@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns an owner producer into a store producer for the view model delegate.
@@ -24,7 +24,7 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
         // The producer is called on each invoke. Its result must be a ViewModelStoreOwner, or the
         // cast throws.
         ViewModelStore store = ((ViewModelStoreOwner)this.$ownerProducer.invoke()).getViewModelStore();
-        i.a(store, "ownerProducer().viewModelStore");
+        Intrinsics.checkExpressionValueIsNotNull(store, "ownerProducer().viewModelStore");
         return store;
     }
 

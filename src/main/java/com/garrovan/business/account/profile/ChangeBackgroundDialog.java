@@ -53,10 +53,10 @@ public final class ChangeBackgroundDialog extends BottomSheetDialogFragment impl
                 }
                 break;
             default:
-                // Clicks from other views return here and skip S0().
+                // Clicks from other views return here and skip dismissAllowingStateLoss().
                 return;
         }
-        S0();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -85,9 +85,9 @@ public final class ChangeBackgroundDialog extends BottomSheetDialogFragment impl
     }
 
     @Override
-    public void z0() {
+    public void onStart() {
         Window window;
-        super.z0();
+        super.onStart();
         Dialog bd = getDialog();
         if(bd != null) {
             bd.setCanceledOnTouchOutside(true);

@@ -11,7 +11,7 @@ import com.tordania.framework.activity.BaseActivity;
 
 import app.common.ui.statusbar.ImmersiveStatusBar;
 import app.common.ui.statusbar.ImmersiveStatusBar.StatusBarController;
-import app.lib.core.activity.ActivityTracker;
+import app.device2.ActivityTracker;
 
 @Route(path = "/profile/author")
 public final class ProfileAuthorActivity extends BaseActivity {

@@ -1,6 +1,7 @@
 package com.garrovan.business.account.profile;
 
 import android.content.Context;
+import app.store.StoreViewModel;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,14 +22,14 @@ import com.tordania.framework.fragment.BaseFragment;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.core.params.ParamsBuilder;
-import app.core.spm.SpmConfig;
-import app.core.statusbar.ImmersiveStatusBar;
+import com.platform.stat.spm.SpmConfig;
+import app.common.ui.statusbar.ImmersiveStatusBar;
 import app.databinding2.StoreBindingBase;
 import app.feed.tabs.FeedConfig;
 import feed.card.matcher.CompositeCardMatcher;
 import feed.config.FeedCardRegistry;
 import feed.model.PageStatInfo;
-import h.w.a.o_2;
+import com.ut.mini.UTAnalytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +42,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import o.b.k.s_2;
 
 /**
  * Profile page of another user: a collapsing header with the user's info above a pager with a
@@ -74,7 +74,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
      */
     public ProfileAuthorFragment() {
         FragmentProvider fragmentProvider = new FragmentProvider(this);
-        this.mViewModel = s_2.a(this, Reflection.getOrCreateKotlinClass(ProfileAuthorViewModel.class), new ViewModelStoreProvider(fragmentProvider), null);
+        this.mViewModel = new androidx.lifecycle.ViewModelLazy(Reflection.getOrCreateKotlinClass(StoreViewModel.class), new ViewModelStoreProvider(fragmentProvider), this::getDefaultViewModelProviderFactory);
         this.mPageStatInfo = new PageStatInfo("page_vseek_userother", "user", SpmConfig.INSTANCE.getSpmCnt("userother"), null, 8, null);
     }
 
@@ -112,7 +112,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
             this.mUserId = str;
             Lazy lazy = this.mViewModel;
             KProperty kProperty = delegatedProperties[0];
-            ((ProfileAuthorViewModel) lazy.getValue()).loadUserInfo(this, str, this.mPageStatInfo);
+            ((StoreViewModel) lazy.getValue()).loadUserInfo(this, str, this.mPageStatInfo);
             // Reuse only when both tabs exist. Otherwise both are built again and the pager
             // adapter is replaced.
             if (this.mPostFragment != null && this.mLikeFragment != null) {
@@ -144,7 +144,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 List arrayList2 = new ArrayList();
                 // Each tab asks for its own config and adds only its own card matcher. A config
                 // without a matcher gets none.
-                FeedConfig a2 = FeedCardRegistry.companion.createFeedConfig();
+                FeedConfig a2 = FeedCardRegistry.FACTORY.create();
                 CompositeCardMatcher compositeCardMatcher = a2.matcher;
                 if (compositeCardMatcher != null) {
                     compositeCardMatcher.addMatcher(new PostCardMatcher());
@@ -160,14 +160,14 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 bundle.putString("chid", "author_post");
                 bundle.putBoolean("cache", false);
                 bundle.putString("api", "/v1/video/post?target_user_id=" + str + "&size=10");
-                fragment.k(bundle);
+                fragment.setArguments(bundle);
                 this.mPostFragment = fragment;
                 CommonListFragment commonListFragment = this.mPostFragment;
                 if (commonListFragment == null) {
                     throw new NullPointerException();
                 }
                 arrayList2.add(commonListFragment);
-                FeedConfig a3 = FeedCardRegistry.companion.createFeedConfig();
+                FeedConfig a3 = FeedCardRegistry.FACTORY.create();
                 CompositeCardMatcher compositeCardMatcher2 = a3.matcher;
                 if (compositeCardMatcher2 != null) {
                     compositeCardMatcher2.addMatcher(new LikeCardMatcher());
@@ -184,7 +184,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 bundle2.putString("chid", "author_like");
                 bundle2.putBoolean("cache", false);
                 bundle2.putString("api", "/v1/video/likeList?target_user_id=" + str + "&size=30");
-                likeFragment.k(bundle2);
+                likeFragment.setArguments(bundle2);
                 this.mLikeFragment = likeFragment;
                 CommonListFragment commonListFragment2 = this.mLikeFragment;
                 if (commonListFragment2 == null) {
@@ -202,16 +202,16 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 this.mBinding.viewPager.setCurrentItem(0, false);
             }
             ViewDataBinding storeBindingBase5 = this.mBinding;
-            storeBindingBase5.g();
+            storeBindingBase5.executePendingBindings();
         }
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         String str;
-        super.b(bundle);
+        super.onCreate(bundle);
         if (bundle == null) {
-            Bundle arguments = t();
+            Bundle arguments = getArguments();
             str = arguments != null ? arguments.getString("user_id") : null;
         } else {
             str = bundle.getString("user_id");
@@ -220,7 +220,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewDataBinding a2 = DataBindingUtil.inflate(layoutInflater, com.garrovan.id.R.layout.fragment_profile_author, viewGroup, false);
         this.mBinding = (StoreBindingBase) a2;
         ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.instance;
@@ -229,49 +229,49 @@ public final class ProfileAuthorFragment extends BaseFragment {
         StoreBindingBase storeBindingBase2 = this.mBinding;
         Lazy lazy = this.mViewModel;
         KProperty kProperty = delegatedProperties[0];
-        storeBindingBase2.setViewModel((ProfileAuthorViewModel) lazy.getValue());
+        storeBindingBase2.setViewModel((StoreViewModel) lazy.getValue());
         ViewDataBinding viewBinding = this.mBinding;
-        viewBinding.a(this);
+        viewBinding.setLifecycleOwner(this);
         ViewDataBinding viewBinding2 = this.mBinding;
-        return viewBinding2.f_2;
+        return viewBinding2.getRoot();
     }
 
     @Override
-    public void m0() {
+    public void onDestroy() {
         this.mBinding.profileInfo.release();
-        super.m0();
+        super.onDestroy();
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         bundle.putString("user_id", this.mUserId);
     }
 
     @Override
     public void onStayDuration(long j) {
-        o_2.b_3.a().c(o());
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(getActivity());
     }
 
     @Override
     public void onVisible() {
-        o_2.b_3.a().a(o(), "page_vseek_userother");
-        o_2.b_3.a().b(o(), "page_vseek_userother");
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(getActivity(), "page_vseek_userother");
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(getActivity(), "page_vseek_userother");
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("spm-cnt", SpmConfig.INSTANCE.getSpmCnt("userother"));
         hashMap.put("ev_ct", "user");
         String str = this.mUserId;
         hashMap.put("people_id", str == null ? "" : str);
-        o_2.b_3.a().a(o(), hashMap);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), hashMap);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.rootView = view;
         initToolbar(view);
         loadUser(this.mUserId);
@@ -286,9 +286,9 @@ public final class ProfileAuthorFragment extends BaseFragment {
         // Starts transparent to match a header at rest, where the fade fraction is 0.
         this.mBinding.toolbar.setBackgroundColor(0);
         // Fades in the toolbar background and its avatar, name and follow button as the header scrolls away.
-        this.mBinding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.c() {
+        this.mBinding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void a(AppBarLayout appBarLayout, int i2) {
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int i2) {
                 // Fraction of the fade done, from the distance scrolled past dimension. Example:
                 // with dimension 100px and dimension2 200px, an offset of -200 gives (200 - 100) /
                 // 200 = 0.5 and a background alpha of 127.

@@ -28,10 +28,10 @@ public final class ProfileLikeFragment extends CommonListFragment {
     public long lastVisibleTime;
 
     // Each set bit of defaultsMask replaces the matching argument with its default value.
-    public ProfileLikeFragment(PageStatInfo pageStatInfo, int tabIndex, RecyclerView.n_2 itemDecoration, FeedConfig feedConfig, int defaultsMask) {
+    public ProfileLikeFragment(PageStatInfo pageStatInfo, int tabIndex, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int defaultsMask) {
         PageStatInfo statInfo = (defaultsMask & 1) != 0 ? null : pageStatInfo;
         int index = (defaultsMask & 2) != 0 ? 0 : tabIndex;
-        RecyclerView.n_2 decoration = (defaultsMask & 4) != 0 ? null : itemDecoration;
+        RecyclerView.ItemDecoration decoration = (defaultsMask & 4) != 0 ? null : itemDecoration;
         FeedConfig config = (defaultsMask & 8) != 0 ? null : feedConfig;
         this.statInfo = statInfo;
         this.tabIndex = index;
@@ -39,7 +39,7 @@ public final class ProfileLikeFragment extends CommonListFragment {
         this.itemDecoration = decoration;
         // -1 marks a tab never shown yet, so its first showing does not trigger a reload.
         this.lastVisibleTime = -1L;
-        k(false);
+        setMenuVisibility(false);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class ProfileLikeFragment extends CommonListFragment {
         }
         SwipeRefreshLayout swipeRefreshLayout = feedListView.getSwipeRefreshLayout();
         StatusViewHelper statusViewHelper = new StatusViewHelper(swipeRefreshLayout);
-        statusViewHelper.tipsClickListener = new TipsController.TipsClickListener() {
+        statusViewHelper.listener = new TipsController.TipsClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the retry button refreshes. Other taps on the tips view are ignored.
@@ -107,13 +107,13 @@ public final class ProfileLikeFragment extends CommonListFragment {
     @Override
     public FeedListView createFeedListView() {
         Context requireContext = requireContext();
-        RecyclerView.n_2 itemDecoration = getItemDecoration();
+        RecyclerView.ItemDecoration itemDecoration = getItemDecoration();
         return new FeedListView(requireContext, 3, itemDecoration, 3);
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

@@ -27,12 +27,12 @@ public class ProfileListFragment extends CommonListFragment {
     /**
      * Takes every argument as given, with no default mask.
      */
-    public ProfileListFragment(PageStatInfo pageStatInfo, int i2, RecyclerView.n_2 itemDecoration, FeedConfig feedConfig) {
+    public ProfileListFragment(PageStatInfo pageStatInfo, int i2, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig) {
         this.statInfo = pageStatInfo;
         this.tabIndex = i2;
         this.feedConfig = feedConfig;
         this.itemDecoration = itemDecoration;
-        k(false);
+        setMenuVisibility(false);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ProfileListFragment extends CommonListFragment {
         }
         SwipeRefreshLayout swipeRefreshLayout = feedListView.getSwipeRefreshLayout();
         StatusViewHelper statusViewHelper = new StatusViewHelper(swipeRefreshLayout);
-        statusViewHelper.tipsClickListener = new TipsController.TipsClickListener() {
+        statusViewHelper.listener = new TipsController.TipsClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the retry button refreshes. Other taps on the tips view are ignored.
@@ -62,16 +62,16 @@ public class ProfileListFragment extends CommonListFragment {
     }
 
     // Each set bit of defaultsMask replaces the matching argument with its default value.
-    public ProfileListFragment(PageStatInfo pageStatInfo, int tabIndex, RecyclerView.n_2 itemDecoration, FeedConfig feedConfig, int defaultsMask) {
+    public ProfileListFragment(PageStatInfo pageStatInfo, int tabIndex, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int defaultsMask) {
         PageStatInfo statInfo = (defaultsMask & 1) != 0 ? null : pageStatInfo;
         int index = (defaultsMask & 2) != 0 ? 0 : tabIndex;
-        RecyclerView.n_2 decoration = (defaultsMask & 4) != 0 ? null : itemDecoration;
+        RecyclerView.ItemDecoration decoration = (defaultsMask & 4) != 0 ? null : itemDecoration;
         FeedConfig config = (defaultsMask & 8) != 0 ? null : feedConfig;
         this.statInfo = statInfo;
         this.tabIndex = index;
         this.feedConfig = config;
         this.itemDecoration = decoration;
-        k(false);
+        setMenuVisibility(false);
     }
 
     public ProfileListFragment() {
@@ -97,8 +97,8 @@ public class ProfileListFragment extends CommonListFragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

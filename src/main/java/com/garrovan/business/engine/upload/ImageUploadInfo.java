@@ -1,6 +1,6 @@
 package com.garrovan.business.engine.upload;
 
-import app.common.base.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * A plain holder for one uploaded image. width and height default to 0 and the image strings to

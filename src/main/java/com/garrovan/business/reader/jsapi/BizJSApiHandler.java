@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import account.manager.AccountManager2;
+import com.tordania.account.core.AccountManager;
 
 import com.tordania.account.core.data.source.local.AccountInfo;
 import com.uc.base.share.IShare;
@@ -19,10 +19,10 @@ import com.garrovan.business.search.SearchAddProductActivity;
 import com.garrovan.model.entity.Interact;
 import com.garrovan.model.entity.Product;
 
-import app.annotation.Keep;
+import androidx.annotation.Keep;
 import app.base.exp.ExpManager;
-import app.base.json.JsonHelper;
-import app.context.ApplicationContext;
+import app.json.GsonHolder;
+import app.util.ApplicationContext;
 import app.feed.events.EventHub;
 import app.feed.events.ItemEvent;
 import app.jsbridge.api.JsRequest;
@@ -38,10 +38,10 @@ import app.url.params.UrlNormalizer;
 import app.widget.toast.Toaster;
 import spacex.SpacexInitializer;
 
-import h.l.c.e0.s_2;
-import h.l.c.k;
-import h.l.c.q_2;
-import h.l.c.t_2;
+import com.google.gson.internal.Primitives;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -53,9 +53,9 @@ import java.util.Map;
 
 import junit.framework.Assert;
 
-import w.b0.o_2;
-import w.w.c.DefaultConstructorMarker;
-import w.w.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BizJSApiHandler extends AbstractJsAPIHandler {
     public final UrlNormalizer paramParser = new UrlNormalizer();
@@ -69,98 +69,100 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
     @Override
     public JSResponse handleRequest(JsRequest request) throws Exception {
         if (null == request) {
-            Intrinsics.a("request");
+            Intrinsics.checkNotNullParameter(null, "request");
             throw null;
         }
         JSResponse response = new JSResponse(request);
-        if (o_2.a("getCurrentLoggedUser", request.methodName, true)) {
-            AccountInfo accountInfo = AccountManager2.Companion.getInstance().getAccountInfo();
+        if (StringsKt.equals("getCurrentLoggedUser", request.methodName, true)) {
+            AccountInfo accountInfo = AccountManager.Companion.getInstance().getAccountInfo();
             if (null != accountInfo) {
                 response.setSuccess(true);
-                response.setData(JsonHelper.gson.b(accountInfo));
+                response.setData(GsonHolder.gson.toJsonTree(accountInfo));
                 return response;
             }
             response.setSuccess(true);
             return response;
         }
-        if (o_2.a("getUCParams", request.methodName, true)) {
-            t_2 args = request.args;
+        if (StringsKt.equals("getUCParams", request.methodName, true)) {
+            JsonObject args = request.args;
             if (null == args) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            q_2 val = args.a.get("params");
-            Intrinsics.a(val, "request.args!!.get(\"params\")");
-            String params = val.f();
+            JsonElement val = args.get("params");
+            Intrinsics.checkExpressionValueIsNotNull(val, "request.args!!.get(\"params\")");
+            String params = val.getAsString();
             HashMap<String, String> extra = new HashMap();
             UrlNormalizer paramParser = this.paramParser;
-            Intrinsics.a((Object) params, "params");
+            Intrinsics.checkExpressionValueIsNotNull((Object) params, "params");
             Map<String, String> ret = paramParser.cache.parse(params, true);
             if (null != ret) {
                 for (Map.Entry<String, String> item : ret.entrySet()) {
                     String value = URLDecoder.decode(item.getValue(), "UTF-8");
-                    Intrinsics.a((Object) value, "URLDecoder.decode(value, \"UTF-8\")");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) value, "URLDecoder.decode(value, \"UTF-8\")");
                     extra.put(item.getKey(), value);
                 }
             }
             extra.putAll(AppUrlParams.expander.getUcParams());
-            response.setData(JsonHelper.gson.b(extra));
+            response.setData(GsonHolder.gson.toJsonTree(extra));
             response.setSuccess(true);
             return response;
         }
-        if (o_2.a("couponCopyToast", request.methodName, true)) {
-            t_2 args2 = request.args;
+        if (StringsKt.equals("couponCopyToast", request.methodName, true)) {
+            JsonObject args2 = request.args;
             if (null == args2) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            q_2 val2 = args2.a.get("message");
-            Intrinsics.a(val2, "request.args!!.get(\"message\")");
-            String message = val2.f();
-            t_2 args3 = request.args;
+            JsonElement val2 = args2.get("message");
+            Intrinsics.checkExpressionValueIsNotNull(val2, "request.args!!.get(\"message\")");
+            String message = val2.getAsString();
+            JsonObject args3 = request.args;
             if (null == args3) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            q_2 val3 = args3.a.get("duration");
-            Intrinsics.a(val3, "request.args!!.get(\"duration\")");
-            int duration = val3.c();
+            JsonElement val3 = args3.get("duration");
+            Intrinsics.checkExpressionValueIsNotNull(val3, "request.args!!.get(\"duration\")");
+            int duration = val3.getAsInt();
             Toaster.Companion toaster = Toaster.Companion;
             Context appContext = ApplicationContext.appContext;
-            Intrinsics.a(appContext, "ApplicationContext.get()");
-            Intrinsics.a((Object) message, "message");
+            Intrinsics.checkExpressionValueIsNotNull(appContext, "ApplicationContext.get()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) message, "message");
             toaster.show(appContext, message, duration >= 3 ? 1 : 0);
             response.setSuccess(true);
             return response;
         }
-        if (o_2.a("getSetting", request.methodName, true)) {
+        if (StringsKt.equals("getSetting", request.methodName, true)) {
             HashMap<String, String> ret2 = new HashMap();
-            k gson = JsonHelper.gson;
-            t_2 args4 = request.args;
+            Gson gson = GsonHolder.gson;
+            JsonObject args4 = request.args;
             if (null == args4) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            ArrayList<String> rets = (ArrayList) gson.a(args4, new StringListType().b);
+            ArrayList<String> rets = (ArrayList) gson.fromJson(args4, new StringListType().getType());
             for (String i : rets) {
-                Intrinsics.a((Object) i, "i");
+                Intrinsics.checkExpressionValueIsNotNull((Object) i, "i");
                 ret2.put(i, KvStore.companion.getString(i));
             }
+            response.setData(gson.toJsonTree(ret2));
+            response.setSuccess(true);
             return response;
         }
-        if (o_2.a("getInteractData.userFollow", request.methodName, true)) {
+        if (StringsKt.equals("getInteractData.userFollow", request.methodName, true)) {
             response.setSuccess(true);
             response.setErrorMessage("Data not found.");
             return response;
         }
-        if (o_2.a("setInteractData.userFollow", request.methodName, true)) {
+        if (StringsKt.equals("setInteractData.userFollow", request.methodName, true)) {
             response.setSuccess(true);
-            t_2 userArgs = request.args;
+            JsonObject userArgs = request.args;
             if (null == userArgs) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Object cast = s_2.a(UserInteractData.class).cast(JsonHelper.gson.a((q_2) userArgs, (Type) UserInteractData.class));
+            Object cast = Primitives.wrap(UserInteractData.class).cast(GsonHolder.gson.fromJson((JsonElement) userArgs, (Type) UserInteractData.class));
             UserInteractData rsp = (UserInteractData) cast;
             CharSequence id = rsp.getId$app_release();
             if (null == id || id.length() == 0 || rsp.getData$app_release() == null) {
@@ -169,60 +171,60 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             EventHub.Companion companion = EventHub.Companion;
             String id$app_release = rsp.getId$app_release();
             if (null == id$app_release) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             UserInteract data$app_release = rsp.getData$app_release();
             if (null == data$app_release) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             companion.updateUserRelation(id$app_release, data$app_release.getFollowStatus$app_release());
             return response;
         }
-        if (o_2.a("broadcast.socialPost", request.methodName, true)) {
+        if (StringsKt.equals("broadcast.socialPost", request.methodName, true)) {
             response.setSuccess(true);
             return response;
         }
-        if (o_2.a("getInteractData.article", request.methodName, true)) {
+        if (StringsKt.equals("getInteractData.article", request.methodName, true)) {
             response.setSuccess(true);
             response.setErrorMessage("Data not found.");
             return response;
         }
-        if (o_2.a("setInteractData.article", request.methodName, true)) {
+        if (StringsKt.equals("setInteractData.article", request.methodName, true)) {
             response.setSuccess(true);
-            t_2 articleArgs = request.args;
+            JsonObject articleArgs = request.args;
             if (null == articleArgs) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Object cast2 = s_2.a(ArticleInteractData.class).cast(JsonHelper.gson.a((q_2) articleArgs, (Type) ArticleInteractData.class));
+            Object cast2 = Primitives.wrap(ArticleInteractData.class).cast(GsonHolder.gson.fromJson((JsonElement) articleArgs, (Type) ArticleInteractData.class));
             ArticleInteractData rsp2 = (ArticleInteractData) cast2;
             if (rsp2.getData$app_release() == null || rsp2.getId$app_release() == null) {
                 return response;
             }
             Interact it = rsp2.getData$app_release();
             if (null == it) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (it.getLike_status() >= 0) {
                 ItemEvent itemEvent = new ItemEvent();
                 String id2 = rsp2.getId$app_release();
                 if (null == id2) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 itemEvent.id = id2;
                 Interact data$app_release2 = rsp2.getData$app_release();
                 if (null == data$app_release2) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 itemEvent.likeStatus = data$app_release2.getLike_status();
                 Interact data$app_release3 = rsp2.getData$app_release();
                 if (null == data$app_release3) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 itemEvent.likeCount = data$app_release3.getLike_count();
@@ -230,7 +232,7 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             }
             Interact data$app_release4 = rsp2.getData$app_release();
             if (null == data$app_release4) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (data$app_release4.getComment_count() < 0) {
@@ -239,28 +241,28 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             EventHub.Companion companion2 = EventHub.Companion;
             String id$app_release2 = rsp2.getId$app_release();
             if (null == id$app_release2) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             Interact data$app_release5 = rsp2.getData$app_release();
             if (null == data$app_release5) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             companion2.postArticleRelation(id$app_release2, data$app_release5.getComment_count());
             return response;
         }
-        if (o_2.a("share.query", request.methodName, true)) {
+        if (StringsKt.equals("share.query", request.methodName, true)) {
             return response;
         }
-        if (o_2.a("shortLink", request.methodName, true)) {
+        if (StringsKt.equals("shortLink", request.methodName, true)) {
             response.setSuccess(true);
-            t_2 linkArgs = request.args;
+            JsonObject linkArgs = request.args;
             if (null == linkArgs) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Object cast3 = s_2.a(ShorLinkEntity.class).cast(JsonHelper.gson.a((q_2) linkArgs, (Type) ShorLinkEntity.class));
+            Object cast3 = Primitives.wrap(ShorLinkEntity.class).cast(GsonHolder.gson.fromJson((JsonElement) linkArgs, (Type) ShorLinkEntity.class));
             ShorLinkEntity rsp3 = (ShorLinkEntity) cast3;
             String longUrl = rsp3.getLongUrl();
             if (longUrl == null) {
@@ -269,73 +271,73 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             ShareHelper.shortenUrl(longUrl, null, new ShortLinkCallback(longUrl, request, rsp3));
             return response;
         }
-        if (o_2.a("share", request.methodName, true)) {
+        if (StringsKt.equals("share", request.methodName, true)) {
             response.setSuccess(true);
-            t_2 shareArgs = request.args;
+            JsonObject shareArgs = request.args;
             if (null == shareArgs) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Object cast4 = s_2.a(ShareData.class).cast(JsonHelper.gson.a((q_2) shareArgs, (Type) ShareData.class));
+            Object cast4 = Primitives.wrap(ShareData.class).cast(GsonHolder.gson.fromJson((JsonElement) shareArgs, (Type) ShareData.class));
             ShareData rsp4 = (ShareData) cast4;
             JsShareCallback shareCallback = new JsShareCallback(request, rsp4);
             // Set when a base64 image is decoded in the background and that task performs the share
-            w.w.c.q_2 handled = new w.w.c.q_2();
+            kotlin.jvm.internal.Ref.BooleanRef handled = new kotlin.jvm.internal.Ref.BooleanRef();
             handled.element = false;
             if (rsp4.getData() != null) {
                 try {
                     ShareEntityEx data = rsp4.getData();
                     if (data != null) {
                         String imageData = data.getImageData();
-                        if (imageData != null && o_2.b(imageData, "data:image/jpeg;base64,", true)) {
+                        if (imageData != null && StringsKt.startsWith(imageData, "data:image/jpeg;base64,", true)) {
                             handled.element = true;
-                            t.a.b0.b.b().a(new ShareImageTask(imageData, this, handled, rsp4, request, shareCallback));
+                            io.reactivex.schedulers.Schedulers.io().scheduleDirect(new ShareImageTask(imageData, this, handled, rsp4, request, shareCallback));
                         }
                     }
                 } catch (Exception e) {
                 }
                 if (!handled.element) {
-                    Intrinsics.a(rsp4, "shareData");
+                    Intrinsics.checkExpressionValueIsNotNull(rsp4, "shareData");
                     performShare(rsp4, request, shareCallback);
                 }
             }
             return response;
-        } else if (o_2.a("getExpsParamForSceneId", request.methodName, true)) {
-            t_2 args5 = request.args;
+        } else if (StringsKt.equals("getExpsParamForSceneId", request.methodName, true)) {
+            JsonObject args5 = request.args;
             if (null == args5) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            q_2 val4 = args5.a.get("sceneId");
+            JsonElement val4 = args5.get("sceneId");
             if (val4 == null) {
                 response.setSuccess(false);
                 response.setErrorMessage("sceneId is null.");
                 return response;
             }
-            String sceneId = val4.f();
+            String sceneId = val4.getAsString();
             HashMap<String, String> map = new HashMap();
             ExpManager expManager = ExpManager.INSTANCE;
-            Intrinsics.a((Object) sceneId, "sceneId");
+            Intrinsics.checkExpressionValueIsNotNull((Object) sceneId, "sceneId");
             map.put("expsParam", expManager.getExpsParam(sceneId).toString());
             ExpManager.INSTANCE.refresh();
             SpacexInitializer sdk = SpacexInitializer.Holder.instance;
             Assert.assertNotNull(sdk.delegate);
             Map<String, String> sceneTriggeredExpIds = sdk.delegate.getTriggeredExpIds(sceneId);
-            Intrinsics.a(sceneTriggeredExpIds, "SpaceXSDK.getInstance().\u2026iggeredExpIds(scenarioId)");
+            Intrinsics.checkExpressionValueIsNotNull(sceneTriggeredExpIds, "SpaceXSDK.getInstance().\u2026iggeredExpIds(scenarioId)");
             map.put("sceneTriggeredExpIds", sceneTriggeredExpIds.toString());
             map.put("allTriggeredExpIds", ExpManager.INSTANCE.getAllTriggeredExpIds().toString());
             map.put("ab_id", ExpManager.INSTANCE.getAbId());
-            response.setData(JsonHelper.gson.b(map));
+            response.setData(GsonHolder.gson.toJsonTree(map));
             response.setSuccess(true);
             return response;
-        } else if (o_2.a("selectProduct", request.methodName, true)) {
+        } else if (StringsKt.equals("selectProduct", request.methodName, true)) {
             response.setSuccess(true);
-            t_2 selectArgs = request.args;
+            JsonObject selectArgs = request.args;
             if (null == selectArgs) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            SelectProductData rsp5 = (SelectProductData) s_2.a(SelectProductData.class).cast(JsonHelper.gson.a((q_2) selectArgs, (Type) SelectProductData.class));
+            SelectProductData rsp5 = (SelectProductData) Primitives.wrap(SelectProductData.class).cast(GsonHolder.gson.fromJson((JsonElement) selectArgs, (Type) SelectProductData.class));
             if (null == rsp5) {
                 return response;
             }
@@ -346,12 +348,11 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             SelectProductManager manager = SelectProductManager.Companion.getInstance();
             Fragment fragment = request.fragment;
             if (null == fragment) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             manager.listener = selectListener;
-            Intent intent = new Intent(fragment.N0(), SearchAddProductActivity.class);
-            intent.putExtra("qword", "test");
+            Intent intent = new Intent(fragment.requireContext(), SearchAddProductActivity.class);
             fragment.startActivityForResult(intent, 10001);
             return response;
         } else {
@@ -370,13 +371,13 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             shareInstance = ShareManager.createShareInstance(ShareManager.Type.TypeAll);
             WebView webView = request.webView;
             if (null == webView) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             context = webView.getContext();
             sword = rsp.getData();
             if (null == sword) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
@@ -386,32 +387,32 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
                 }
                 String platform = rsp.getPlatform();
                 if (null == platform) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 shareInstance = ShareManager.createShareInstance(platform, null);
                 WebView webView2 = request.webView;
                 if (null == webView2) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 context = webView2.getContext();
                 sword = rsp.getData();
                 if (null == sword) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
                 shareInstance = ShareManager.createShareInstance(ShareManager.Type.TypePreset);
                 WebView webView3 = request.webView;
                 if (null == webView3) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 context = webView3.getContext();
                 sword = rsp.getData();
                 if (null == sword) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -440,7 +441,7 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             if (list != null) {
                 this.data = list;
             } else {
-                Intrinsics.a("<set-?>");
+                Intrinsics.checkNotNullParameter(list, "<set-?>");
                 throw null;
             }
         }

@@ -5,8 +5,8 @@ import app.core.base.web.WebViewRegistry
 import app.jsbridge.api.JsRequest
 
 class ContextMenuCallback(
-    private val data: UIBehaviorJSApiHandler.ContextMenuData,
-    private val request: JsRequest
+    val data: UIBehaviorJSApiHandler.ContextMenuData,
+    val request: JsRequest
 ) : BottomSheetContextMenuDialog.OnItemSelectListener {
     override fun onItemSelect(index: Int) {
         // Requires events to be present. Index 2, for example, sends {"itemIndex":2}.

@@ -1,11 +1,11 @@
 package com.garrovan.business.reader.jsapi
 
-import app.annotation.Accessible
+import androidx.annotation.Keep
 import app.jsbridge.api.JsRequest
 import app.jsbridge.handler.BaseJSApiHandler
 import app.json.GsonHolder
 import app.screen.notch.NotchHelper
-import app.ui.StatusBarUtil
+import app.common.ui.statusbar.ImmersiveStatusBar
 import com.garrovan.business.reader.jsbridge.JSResponse
 import com.garrovan.business.reader.webview.DefaultWebview
 import com.garrovan.id.R
@@ -35,7 +35,7 @@ class DefaultWebviewBehaviorJSApiHandler : BaseJSApiHandler() {
      * }
      * </pre>
      */
-    @Accessible
+    @Keep
     class ScreenStatus(
         var isCutout: Boolean = false,
         var isImmersive: Boolean = false,
@@ -58,7 +58,7 @@ class DefaultWebviewBehaviorJSApiHandler : BaseJSApiHandler() {
      * }
      * </pre>
      */
-    @Accessible
+    @Keep
     class OptionMenu {
         /**
          * Gson leaves absent keys null, so every field may be null.
@@ -67,13 +67,13 @@ class DefaultWebviewBehaviorJSApiHandler : BaseJSApiHandler() {
         var items: Array<OptionMenuItem>? = null
     }
 
-    @Accessible
+    @Keep
     class OptionMenuItem {
         var title: String? = null
         var id: String? = null
     }
 
-    @Accessible
+    @Keep
     class OptionMenuEvents {
         var onOptionsItemSelected: String? = null
     }
@@ -118,7 +118,7 @@ class DefaultWebviewBehaviorJSApiHandler : BaseJSApiHandler() {
                         val screenStatus = ScreenStatus(
                             NotchHelper.hasNotch(activity),
                             webView.isImmersive,
-                            StatusBarUtil.getStatusBarHeight(request.activity!!),
+                            ImmersiveStatusBar.getStatusBarHeight(request.activity!!),
                             request.activity!!.resources.getDimensionPixelSize(R.dimen.toolbar_height)
                         )
                         response.data = GsonHolder.gson.toJson(screenStatus)

@@ -1,7 +1,7 @@
 package com.garrovan.business.reader.jsapi
 
 import android.util.ArrayMap
-import app.annotation.Accessible
+import androidx.annotation.Keep
 import app.jsbridge.api.JsRequest
 import app.jsbridge.handler.BaseJSApiHandler
 import app.json.GsonHolder
@@ -13,12 +13,12 @@ import com.uc.dorrerix.DorreRix
 import com.uc.sdk.ulog.LogInternal
 import com.garrovan.business.reader.jsbridge.JSResponse
 import com.garrovan.business.reader.webview.DefaultWebview
-import h.w.a.c0.c
-import h.w.a.o_2
-import h.w.a.q_2
-import h.w.a.r_2
-import h.w.a.s_2
-import h.w.a.v_2
+import com.ut.mini.UTAnalytics
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder
+import com.ut.mini.UTHitBuilders.UTHitBuilder
+import com.ut.mini.UTHitBuilders.UTOriginalCustomHitBuilder
+import com.ut.mini.UTPageHitHelper
 
 /**
  * Handles the JS "send" log call, whose args hold a [LogItem]:
@@ -35,7 +35,7 @@ import h.w.a.v_2
  * An empty page falls back to the current page name.
  */
 class LogJSApiHandler : BaseJSApiHandler() {
-    @Accessible
+    @Keep
     inner class LogItem {
         var spm: String? = null
         var page: String? = null
@@ -51,7 +51,7 @@ class LogJSApiHandler : BaseJSApiHandler() {
     fun resolvePageName(resolve: String?): String {
         // Both a null and an empty page use the fallback name, so events always carry a page.
         return if (resolve.isNullOrEmpty()) {
-            v_2.s.o_3
+            UTPageHitHelper.getInstance().currentPageName
         } else resolve
     }
 
@@ -105,15 +105,15 @@ class LogJSApiHandler : BaseJSApiHandler() {
         }
 
         if (2101 == logItem.event_id) {
-            val utEvent: s_2 = q_2(
+            val utEvent: UTHitBuilder = UTControlHitBuilder(
                 resolvePageName(logItem.page),
                 logItem.arg1)
                 .apply {
-                    a(logItem.argsMap)
-                    a("spm", logItem.spm)
+                    setProperties(logItem.argsMap)
+                    setProperty("spm", logItem.spm)
                 }
 
-            o_2.b_3.a().a(utEvent.a())
+            UTAnalytics.getInstance().getDefaultTracker().send(utEvent.build())
             return response
         }
 
@@ -127,12 +127,12 @@ class LogJSApiHandler : BaseJSApiHandler() {
             // 19999 takes arg1 as the event name, so an empty arg1 is rejected.
             if (SystemUtil.isNotEmpty(logItem.arg1)) {
                 val pageName = resolvePageName(logItem.page)
-                val requestEvent = r_2(logItem.arg1).apply {
-                    a(pageName)
-                    a(logItem.argsMap)
-                    a("spm", logItem.spm)
+                val requestEvent = UTCustomHitBuilder(logItem.arg1).apply {
+                    setEventPage(pageName)
+                    setProperties(logItem.argsMap)
+                    setProperty("spm", logItem.spm)
                 }
-                o_2.b_3.a().a(requestEvent.a())
+                UTAnalytics.getInstance().getDefaultTracker().send(requestEvent.build())
                 return response
             }
             response.isSuccess = false
@@ -142,10 +142,10 @@ class LogJSApiHandler : BaseJSApiHandler() {
             if (SystemUtil.isNotEmpty(logItem.agg_key)) {
                 val kvs = MapBuilder.newInstance().build(logItem.argsMap)
                 val aggKey = logItem.agg_key
-                o_2.c()
-                val dorreRix = DorreRix.a("wa_com.alibaba.analytics")
-                val metric = DorreRix.f(aggKey, 1L, 1)
-                dorreRix.a(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, TextUtil.newDorreRix("lt", "ut"),
+                UTAnalytics.getInstance()
+                val dorreRix = DorreRix.getInstance("wa_com.alibaba.analytics")
+                val metric = DorreRix.Metric(aggKey, 1L, 1)
+                dorreRix.recordDefault(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, TextUtil.newDorreRix("lt", "ut"),
                     65500L.toString(), kvs))
                 return response
             }
@@ -175,16 +175,16 @@ class LogJSApiHandler : BaseJSApiHandler() {
      */
     fun logItem(logItem: LogItem) {
         val pageName = resolvePageName(logItem.page)
-        val utEvent: s_2 = c(
+        val utEvent: UTHitBuilder = UTOriginalCustomHitBuilder(
             pageName,
             logItem.event_id,
             logItem.arg1,
             null,
             logItem.arg3,
             logItem.argsMap).apply {
-            a("spm", logItem.spm)
+            setProperty("spm", logItem.spm)
         }
-        o_2.b_3.a().a(utEvent.a())
+        UTAnalytics.getInstance().getDefaultTracker().send(utEvent.build())
     }
 
 }

@@ -1,10 +1,10 @@
 package com.garrovan.business.reader.jsapi;
 
-import h.l.c.f0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public final class StringListType extends a<ArrayList<String>> {
+public final class StringListType extends TypeToken<ArrayList<String>> {
     public StringListType() {
     }
 }

@@ -13,9 +13,9 @@ import app.core.base.web.dialog.SimpleDialogEventHandler
 import app.jsbridge.api.JsRequest
 import ui.inputdialog.InputDialog2
 import app.common.ui.toast.ToastUtils
-import app.support.util.json.GsonHolder
+import app.json.GsonHolder
 import app.support.jsapi.bridge.handler.base.JsApiHandler
-import app.support.meta.annotation.Keep
+import androidx.annotation.Keep
 import java.lang.ref.WeakReference
 
 /**

@@ -1,12 +1,12 @@
 package com.garrovan.business.reader.jsbridge;
 
 import app.jsbridge.api.JsRequest;
-import h.c.e.b.KeepClass;
-import h.l.c.JsValue;
+import androidx.annotation.Keep;
+import com.google.gson.JsonElement;
 
-import w.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-@KeepClass
+@Keep
 public final class JSResponse {
 
   public String errorCode;
@@ -15,7 +15,7 @@ public final class JSResponse {
 
   public boolean success;
 
-  public JsValue data;
+  public JsonElement data;
 
   /**
    * Transient so serializers that honour the modifier leave the originating request out of the
@@ -29,7 +29,7 @@ public final class JSResponse {
    */
   public final void setRequest(JsRequest p) {
     if (p == null) {
-      Intrinsics.a("<set-?>");
+      Intrinsics.checkNotNullParameter(p, "<set-?>");
       throw null;
     }
     this.request = p;
@@ -40,13 +40,13 @@ public final class JSResponse {
    */
   public JSResponse(JsRequest request) {
     if (request == null) {
-      Intrinsics.a("request");
+      Intrinsics.checkNotNullParameter(request, "request");
       throw null;
     }
     this.request = request;
   }
 
-  public final JsValue getData() {
+  public final JsonElement getData() {
     return this.data;
   }
 
@@ -66,7 +66,7 @@ public final class JSResponse {
     return this.success;
   }
 
-  public final void setData(JsValue jsValue) {
+  public final void setData(JsonElement jsValue) {
     this.data = jsValue;
   }
 

@@ -31,17 +31,17 @@ import android.widget.TextView
 import androidx.databinding.ObservableInt
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.base.core.env.device.util.AppUtils
+import app.util2.AppUtils
 import app.base.core.rx.PermissionCallback
 import app.prefs.KvStore
-import app.biz.nav.route.UrlRouter
-import app.biz.reader.web.WebViewRegistry
+import app.router.UrlRouter
+import app.core.base.web.WebViewRegistry
 import app.cache.url.SuperCacheResourceHandler
 import app.reader.report.ErrorViewHolder
 import app.bridge.js.JsArgs
 import h.e.e.map.MapBuilder
 import h.g.util.TextUtil
-import app.ui.common.toast.ToastUtil
+import app.util.ToastHelper
 import feed.status.view.TipsClickListener
 import com.alibaba.analytics.core.model.LogField
 import com.jakewharton.rxrelay2.PublishRelay
@@ -195,7 +195,7 @@ class DefaultWebview : WebView {
                         .subscribe(object : PermissionCallback() {
                             override fun onError(e: Throwable) {
                                 super.onError(e)
-                                ToastUtil.show(context.getString(R.string.cannot_open_file))
+                                ToastHelper.show(context.getString(R.string.cannot_open_file))
                             }
 
                             override fun onNext(grant: Any?) {
@@ -217,10 +217,10 @@ class DefaultWebview : WebView {
                                             activity.startActivityForResult(intent, 1)
                                         }
                                     } catch (e: ActivityNotFoundException) {
-                                        ToastUtil.show(context.getString(R.string.cannot_open_file))
+                                        ToastHelper.show(context.getString(R.string.cannot_open_file))
                                     }
                                 } else {
-                                    ToastUtil.show(context.getString(R.string.cannot_open_file))
+                                    ToastHelper.show(context.getString(R.string.cannot_open_file))
                                 }
                             }
                         })
@@ -570,7 +570,7 @@ class DefaultWebview : WebView {
                     builder.setProperty("error_msg", pageError!!.errorMsg)
                     UTAnalytics.getInstance().defaultTracker
                             .send(builder.build())
-                    ToastUtil.show(R.string.report_success)
+                    ToastHelper.show(R.string.report_success)
                 }
             }
         }
@@ -592,11 +592,11 @@ class DefaultWebview : WebView {
         if (!TextUtils.isEmpty(msg)) {
             builder.build("msg", msg)
         }
-        UTAnalytics.c()
-        DorreRix.a("wa_com.alibaba.analytics")
-                .a(
+        UTAnalytics.getInstance()
+        DorreRix.getInstance("wa_com.alibaba.analytics")
+                .recordDefault(
                         3600000,
-                        DorreRix.f("value", 1L, 1),
+                        DorreRix.Metric("value", 1L, 1),
                         TextUtil.appendLogFields(LogField.EVENTID, TextUtil.newDorreRix("lt", "ut"), "65500", builder))
     }
 
@@ -606,11 +606,11 @@ class DefaultWebview : WebView {
         builder.build("ev_ac", "web_time")
         builder.build("url", stripQuery(url))
         builder.build("tm_vl", time.toString())
-        UTAnalytics.c()
-        DorreRix.a("wa_com.alibaba.analytics")
-                .a(
+        UTAnalytics.getInstance()
+        DorreRix.getInstance("wa_com.alibaba.analytics")
+                .recordDefault(
                         3600000,
-                        DorreRix.f("value", 1L, 1),
+                        DorreRix.Metric("value", 1L, 1),
                         TextUtil.appendLogFields(LogField.EVENTID, TextUtil.newDorreRix("lt", "ut"), "65500", builder))
     }
 
@@ -621,11 +621,11 @@ class DefaultWebview : WebView {
             builder.build("ev_ac", "web_cache")
             builder.build("url", stripQuery(url))
             builder.build("hit", if (hit) "1" else "0")
-            UTAnalytics.c()
-            DorreRix.a("wa_com.alibaba.analytics")
-                    .a(
+            UTAnalytics.getInstance()
+            DorreRix.getInstance("wa_com.alibaba.analytics")
+                    .recordDefault(
                             3600000,
-                            DorreRix.f("value", 1L, 1),
+                            DorreRix.Metric("value", 1L, 1),
                             TextUtil.appendLogFields(LogField.EVENTID, TextUtil.newDorreRix("lt", "ut"), "65500", builder))
         }
     }

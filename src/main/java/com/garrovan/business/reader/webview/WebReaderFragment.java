@@ -28,29 +28,29 @@ import com.uc.sdk.ulog.LogInternal;
 import com.garrovan.business.reader.jsapi.DefaultWebviewBehaviorJSApiHandler;
 import com.garrovan.id.R;
 
-import app.base.analytics.spm.SpmConfig;
-import app.base.common.ui.ImmersiveStatusBar;
+import com.platform.stat.spm.SpmConfig;
+import app.common.ui.statusbar.ImmersiveStatusBar;
 import app.util.SystemUtil;
 import app.device.ScreenMetrics;
 import app.screen.notch.NotchHelper;
-import app.dev.config.DebugConfig;
+import app.debug.DebugConfig;
 import app.databinding2.FragmentWebviewBinding;
-import app.shop.databinding.FragmentWebviewBindingImpl;
-import app.shop.databinding.FragmentWebviewTranslucentBinding;
-import app.shop.databinding.FragmentWebviewTranslucentBindingImpl;
+import app.databinding2.WebReaderBinding;
+import app.databinding2.WebviewTranslucentBinding;
+import app.databinding2.WebReaderBinding2;
 import app.debug.LogReporter;
 import app.search.SelectProductManager;
-import app.shop.module.reader.WebViewRegistry;
+import app.core.base.web.WebViewRegistry;
 import app.shop.module.reader.jsbridge.JsBridgeInvoker;
 import app.shop.module.reader.webview.WebReaderSourceFactory;
 import app.reader.report.WebReaderViewModel;
 import h.a.layout.SoftKeyboardHelper;
-import h.l.c.t_2;
-import media.push.util.h_2;
-import h.w.a.q_2;
-import h.w.a.s_2;
-import o.o.a0_2;
-import w.b0.o_2;
+import com.google.gson.JsonObject;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
+import androidx.lifecycle.ViewModel;
+import kotlin.text.StringsKt;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -81,17 +81,17 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
 
     public final void applyTheme(String str) {
         if ("1".equals(this.mSource.backgroundTheme)) {
-            this.mWebView.setBackgroundColor(o.h.e.a.a(N0(), R.color.black));
+            this.mWebView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.black));
         } else {
-            this.mWebView.setBackgroundColor(o.h.e.a.a(N0(), R.color.white));
+            this.mWebView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.white));
         }
         if (this.mSource.imsEnabled) {
             if ("4".equals(str)) {
-                this.mToolbar.setOverflowIcon(o.h.e.a.c(o(), R.drawable.ic_more_white));
+                this.mToolbar.setOverflowIcon(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_more_white));
                 this.mToolbar.setNavigationIcon(R.drawable.ic_back);
                 return;
             } else if ("3".equals(str)) {
-                this.mToolbar.setOverflowIcon(o.h.e.a.c(o(), R.drawable.ic_more_black));
+                this.mToolbar.setOverflowIcon(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_more_black));
                 this.mToolbar.setNavigationIcon(R.drawable.ic_back_white);
                 return;
             } else if ("2".equals(str)) {
@@ -100,12 +100,12 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                 if ("1".equals(str)) {
                     return;
                 }
-                this.mToolbar.setOverflowIcon(o.h.e.a.c(o(), R.drawable.ic_more_black));
+                this.mToolbar.setOverflowIcon(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_more_black));
                 this.mToolbar.setNavigationIcon(R.drawable.ic_back_white);
                 return;
             }
         }
-        this.mToolbar.setOverflowIcon(o.h.e.a.c(o(), R.drawable.ic_more_white));
+        this.mToolbar.setOverflowIcon(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_more_white));
     }
 
     @Override
@@ -133,9 +133,9 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                     hashMap.put("product_url", pageEvent.url);
                 }
                 hashMap.put("rd_ratio", "0");
-                h.w.a.o_2.b_3.a().b(hashMap);
-                h.w.a.o_2.b_3.a().c(o());
-                h.w.a.o_2.b_3.a().a(o(), "page_vseek_webview");
+                UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(hashMap);
+                UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(getActivity());
+                UTAnalytics.getInstance().getDefaultTracker().pageAppear(getActivity(), "page_vseek_webview");
                 reportPageStatus(SpmConfig.Companion.buildSpm("webview"), "article", true);
             }
         } else if (i == 2) {
@@ -145,7 +145,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                 this.spmUrl = pageEvent.spm;
             }
             if (SystemUtil.isNotEmpty(pageEvent.extra)) {
-                h.w.a.o_2.b_3.a().b(o(), pageEvent.extra);
+                UTAnalytics.getInstance().getDefaultTracker().updatePageName(getActivity(), pageEvent.extra);
                 this.extraParams = pageEvent.extra;
             }
         } else if (i == 3) {
@@ -178,15 +178,15 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
             a.append(pageEvent.url);
             LogInternal.d("WebReaderFragment", a.toString());
             CharSequence charSequence = this.referUrl;
-            if (!(charSequence == null || charSequence.length() == 0) && !o_2.a(this.referUrl, pageEvent.url, true)) {
+            if (!(charSequence == null || charSequence.length() == 0) && !StringsKt.equals(this.referUrl, pageEvent.url, true)) {
                 String refer = this.referUrl;
                 String str7 = pageEvent.url;
-                s_2 uTCustomEvent = new q_2("page_vseek_webview", "page_jump");
-                uTCustomEvent.a("spm", SpmConfig.Companion.buildSpm("webview"));
-                uTCustomEvent.a("ev_ct", "webview");
-                uTCustomEvent.a("url", str7);
-                uTCustomEvent.a("refer", refer);
-                h.w.a.o_2.b_3.a().a(uTCustomEvent.a());
+                UTHitBuilder uTCustomEvent = new UTControlHitBuilder("page_vseek_webview", "page_jump");
+                uTCustomEvent.setProperty("spm", SpmConfig.Companion.buildSpm("webview"));
+                uTCustomEvent.setProperty("ev_ct", "webview");
+                uTCustomEvent.setProperty("url", str7);
+                uTCustomEvent.setProperty("refer", refer);
+                UTAnalytics.getInstance().getDefaultTracker().send(uTCustomEvent.build());
                 this.referUrl = pageEvent.url;
             }
         }
@@ -202,13 +202,13 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
 
     public final void putTrackParam(String str, String str2) {
         this.trackParams.put(str, str2);
-        h.w.a.o_2.b_3.a().a(o(), this.trackParams);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), this.trackParams);
     }
 
     public final void putTrackParams(Map<String, String> map) {
         if (map != null) {
             this.trackParams.putAll(map);
-            h.w.a.o_2.b_3.a().a(o(), this.trackParams);
+            UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), this.trackParams);
         }
     }
 
@@ -253,7 +253,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                 DefaultWebviewBehaviorJSApiHandler.OptionMenu optionMenu = this.optionMenu;
                 DefaultWebviewBehaviorJSApiHandler.OptionMenuItem[] items = optionMenu != null ? optionMenu.getItems() : null;
                 if (items != null) {
-                    if (o_2.a("share", items[0].getId(), true)) {
+                    if (StringsKt.equals("share", items[0].getId(), true)) {
                         MenuItem item2 = menu.getItem(0);
                         if (item2 != null) {
                             int i2 = R.drawable.ic_share;
@@ -271,7 +271,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                             item2.setIcon(i2);
                             item2.setShowAsAction(2);
                         }
-                    } else if (o_2.a("rules", items[0].getId(), true)) {
+                    } else if (StringsKt.equals("rules", items[0].getId(), true)) {
                         MenuItem item3 = menu.getItem(0);
                         if (item3 != null) {
                             item3.setIcon(R.drawable.ic_rules);
@@ -323,7 +323,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     @Override
-    public void a(int i, int i2, Intent intent) {
+    public void onActivityResult(int i, int i2, Intent intent) {
         if (i == 1) {
             onFileChosen(WebChromeClient.FileChooserParams.parseResult(i2, intent));
         } else if (i != 10001) {
@@ -335,7 +335,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
 
     @Override
     public void onBackPressed() {
-        FragmentActivity activity = o();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }
@@ -354,14 +354,14 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroy() {
+        super.onDestroy();
         this.mWebView.destroy();
     }
 
@@ -370,14 +370,14 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     @Override
-    public void onJsBehavior(String str, t_2 jsArgs) {
+    public void onJsBehavior(String str, JsonObject jsArgs) {
         if (str == null) {
             return;
         }
         String lowerCase = str.toLowerCase();
-        if (lowerCase.equals("settheme") && jsArgs != null && jsArgs.a.containsKey("theme")) {
-            h.l.c.q_2 jsValue = jsArgs.a.get("theme");
-            String theme = jsValue.f();
+        if (lowerCase.equals("settheme") && jsArgs != null && jsArgs.has("theme")) {
+            com.google.gson.JsonElement jsValue = jsArgs.get("theme");
+            String theme = jsValue.getAsString();
             applyTheme(theme);
             updateMenuIcons(this.mToolbar.getMenu(), theme);
         }
@@ -403,39 +403,39 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.mSource = WebReaderSourceFactory.Companion.create(t(), this);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.mSource = WebReaderSourceFactory.Companion.create(getArguments(), this);
         putTrackParams(null);
-        a0_2 viewModel = o.b.k.s_2.a(this).a(WebReaderViewModel.class);
+        ViewModel viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(WebReaderViewModel.class);
         this.mWebReaderViewModel = (WebReaderViewModel) viewModel;
         View root;
         if (this.mSource.imsEnabled) {
-            FragmentWebviewTranslucentBinding translucentBinding = FragmentWebviewTranslucentBinding.inflate(layoutInflater, viewGroup, false);
+            WebviewTranslucentBinding translucentBinding = WebviewTranslucentBinding.inflate(layoutInflater, viewGroup, false);
             this.mToolbar = translucentBinding.toolbar;
             this.mWebView = translucentBinding.webView;
             this.mFullscreenContainer = translucentBinding.container;
             this.mWebView.setImmersive(true);
-            root = translucentBinding.f_2;
-            translucentBinding.a(this);
+            root = translucentBinding.getRoot();
+            translucentBinding.setLifecycleOwner(this);
             translucentBinding.setPresenter(this.mWebReaderViewModel);
-            FragmentWebviewTranslucentBindingImpl translucentBindingImpl = (FragmentWebviewTranslucentBindingImpl) translucentBinding;
-            Activity activity = o();
+            WebReaderBinding2 translucentBindingImpl = (WebReaderBinding2) translucentBinding;
+            Activity activity = getActivity();
             Window window = activity.getWindow();
             window.getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
-                    boolean hasNotch = NotchHelper.hasNotch(WebReaderFragment.this.o());
+                    boolean hasNotch = NotchHelper.hasNotch(WebReaderFragment.this.getActivity());
                     if (Build.VERSION.SDK_INT >= 23 && !hasNotch) {
-                        ImmersiveStatusBar.controller.applyTopInset(WebReaderFragment.this.o(), 0);
-                        Activity activity2 = WebReaderFragment.this.o();
+                        ImmersiveStatusBar.controller.applyTopInset(WebReaderFragment.this.getActivity(), 0);
+                        Activity activity2 = WebReaderFragment.this.getActivity();
                         Window window2 = activity2.getWindow();
                         ImmersiveStatusBar.controller.setLightMode(window2, false);
                         ImmersiveStatusBar.controller.attachToolbar(WebReaderFragment.this.getMToolbar());
                     } else {
-                        FragmentActivity activity3 = WebReaderFragment.this.o();
-                        FragmentActivity activity4 = WebReaderFragment.this.o();
-                        ImmersiveStatusBar.controller.setStatusBarColor(activity3, o.h.e.a.a(activity4, R.color.black));
-                        Activity activity5 = WebReaderFragment.this.o();
+                        FragmentActivity activity3 = WebReaderFragment.this.getActivity();
+                        FragmentActivity activity4 = WebReaderFragment.this.getActivity();
+                        ImmersiveStatusBar.controller.setStatusBarColor(activity3, androidx.core.content.ContextCompat.getColor(activity4, R.color.black));
+                        Activity activity5 = WebReaderFragment.this.getActivity();
                         Window window3 = activity5.getWindow();
                         ImmersiveStatusBar.controller.setLightMode(window3, false);
                     }
@@ -451,13 +451,13 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
             this.mWebView = binding.webView;
             TextView titleText = binding.titleText;
             this.mFullscreenContainer = binding.container;
-            root = binding.f_2;
-            binding.a(this);
+            root = binding.getRoot();
+            binding.setLifecycleOwner(this);
             binding.setViewModel(this.mWebReaderViewModel);
-            FragmentWebviewBindingImpl bindingImpl = (FragmentWebviewBindingImpl) binding;
+            WebReaderBinding bindingImpl = (WebReaderBinding) binding;
             if (Build.VERSION.SDK_INT >= 23) {
-                ImmersiveStatusBar.controller.applyTopInset(o(), 0);
-                Activity activity2 = o();
+                ImmersiveStatusBar.controller.applyTopInset(getActivity(), 0);
+                Activity activity2 = getActivity();
                 Window window2 = activity2.getWindow();
                 ImmersiveStatusBar.controller.setLightMode(window2, false);
                 ImmersiveStatusBar.controller.attachToolbar(this.mToolbar);
@@ -465,9 +465,9 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
         }
         applyTheme(this.mSource.theme);
         // Keep the furthest scroll position to report how much of the page was read
-        this.mWebReaderViewModel.scrollOffset.addOnPropertyChangedCallback(new o.k.i.a() {
+        this.mWebReaderViewModel.scrollOffset.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
-            public void a(o.k.i sender, int propertyId) {
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
                 WebReaderFragment webReaderFragment = WebReaderFragment.this;
                 webReaderFragment.scrollOffset = Math.max(webReaderFragment.scrollOffset, webReaderFragment.getMWebReaderViewModel().scrollOffset.get());
                 if (webReaderFragment.contentHeightPx > 0) {
@@ -486,17 +486,17 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
         this.mWebView.setOptionMenuBehaviorListener(this);
         this.mWebView.setJsBehaviorListener(this);
         DefaultWebview defaultWebview3 = this.mWebView;
-        FragmentActivity requireActivity = M0();
+        FragmentActivity requireActivity = requireActivity();
         defaultWebview3.addJavascriptInterface(new JsBridgeInvoker(defaultWebview3, requireActivity, this), "JSBridgeService");
-        this.mWebView.getPageEventObservable().a(t.a.u.a.a.a()).a(h_2.a(h.u.a.n.b.b.a(T()))).a(new t.a.x.f() {
+        this.mWebView.getPageEventObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 onPageEvent(WebReaderFragment.this, (DefaultWebview.PageEvent) obj);
             }
         });
-        this.mWebView.getCustomEventObservable().a(t.a.u.a.a.a()).a(h_2.a(h.u.a.n.b.b.a(T()))).a(new t.a.x.f() {
+        this.mWebView.getCustomEventObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 DefaultWebview.CustomViewEvent customViewEvent = (DefaultWebview.CustomViewEvent) obj;
                 WebReaderFragment webReaderFragment = WebReaderFragment.this;
                 if (webReaderFragment.mFullscreenContainer != null) {
@@ -504,20 +504,20 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
                         webReaderFragment.mFullscreenContainer.setVisibility(0);
                         webReaderFragment.mFullscreenContainer.addView(customViewEvent.getView(), params);
-                        Activity activity = webReaderFragment.o();
+                        Activity activity = webReaderFragment.getActivity();
                         activity.getWindow().addFlags(1024);
                     } else {
                         webReaderFragment.mFullscreenContainer.setVisibility(8);
                         webReaderFragment.mFullscreenContainer.removeAllViews();
-                        Activity activity = webReaderFragment.o();
+                        Activity activity = webReaderFragment.getActivity();
                         activity.getWindow().clearFlags(1024);
                     }
                 }
             }
         });
-        this.mWebView.getPageErrorEventObservable().a(t.a.u.a.a.a()).a(h_2.a(h.u.a.n.b.b.a(T()))).a(new t.a.x.f() {
+        this.mWebView.getPageErrorEventObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 onPageError(WebReaderFragment.this, (DefaultWebview.PageErrorEvent) obj);
             }
         });
@@ -541,14 +541,14 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
         this.mWebReaderViewModel.getFloatBubble().set(this.mSource.floatBubble);
         this.mWebView.setMFragmentRef(new WeakReference<>(this));
         if (DebugConfig.Companion.isDebugEnabled()) {
-            this.mToolbar.b(R.menu.webreader_menu_debug);
+            this.mToolbar.inflateMenu(R.menu.webreader_menu_debug);
         }
         Menu menu = this.mToolbar.getMenu();
         if (menu != null && this.menuEnabled) {
             this.mSource.setupMenu(menu);
         }
         updateMenuIcons(menu, this.mSource.theme);
-        this.mToolbar.setOnMenuItemClickListener(new Toolbar.e() {
+        this.mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 int itemId = menuItem.getItemId();
@@ -580,7 +580,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                                 DefaultWebviewBehaviorJSApiHandler.OptionMenuItem[] items = webReaderFragment.optionMenu.getItems();
                                 for (DefaultWebviewBehaviorJSApiHandler.OptionMenuItem optionMenuItem : items) {
                                     String title = optionMenuItem.getTitle();
-                                    if (o_2.a(obj, title, true)) {
+                                    if (StringsKt.equals(obj, title, true)) {
                                         DefaultWebview defaultWebview = webReaderFragment.mWebView;
                                         String onOptionsItemSelected = webReaderFragment.optionMenu.getEvents().getOnOptionsItemSelected();
                                         Object[] objArr = {optionMenuItem.getId()};
@@ -604,21 +604,21 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     @Override
-    public void u0() {
+    public void onPause() {
         this.pageResumed = true;
-        h.w.a.o_2.b_3.a().c(o());
-        super.u0();
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(getActivity());
+        super.onPause();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         String str = SystemUtil.isNotEmpty(this.spmUrl) ? this.spmUrl : "page_vseek_webview";
-        h.w.a.o_2.b_3.a().a(o(), str);
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(getActivity(), str);
         if (SystemUtil.isNotEmpty(this.extraParams)) {
-            h.w.a.o_2.b_3.a().b(o(), this.extraParams);
+            UTAnalytics.getInstance().getDefaultTracker().updatePageName(getActivity(), this.extraParams);
         }
-        h.w.a.o_2.b_3.a().a(o(), this.trackParams);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), this.trackParams);
         if (this.pageResumed) {
             this.pageResumed = false;
             WebViewRegistry.Companion.sendEvent(this.mWebView, "resumeForeground", "");
@@ -626,10 +626,10 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        this.e0 = view;
-        b(view);
-        FragmentActivity activity = M0();
+    public void onViewCreated(View view, Bundle bundle) {
+        this.fragmentView = view;
+        initToolbar(view);
+        FragmentActivity activity = requireActivity();
         new SoftKeyboardHelper(activity);
     }
 

@@ -13,9 +13,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import h.c.a.e.a.ConfigReader;
-import w.b0.StringsKt;
-import w.w.c.Intrinsics;
+import app.config.ConfigReader;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @Route(path = "/reader/third/open")
 public final class WebReaderFragmentForOthers extends WebReaderFragment {
@@ -26,12 +26,12 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
      * skips all of this and appends nothing.
      */
     @Override
-    public void applyHostUserAgent() {
+    public void prepareLoad() {
         // Config format: "host=ua" entries separated by '|'
         String it = ConfigReader.getString("third_part_host_ua_config", "shopee.co.id=Chrome/4 MiuiBrowser/");
         LogInternal.d("WebReaderFragment", "hostUAConfig: " + it);
         if (it.length() > 0) {
-            List list = StringsKt.a((CharSequence) it, new String[]{"|"}, false, 0, 6);
+            List list = StringsKt.split((CharSequence) it, new String[]{"|"}, false, 0);
             Map map = new HashMap();
             if (!list.isEmpty()) {
                 Iterator iterator = list.iterator();
@@ -41,7 +41,7 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
                     // "a.com" and ua "X/1". Entries like "a.com=" or "=X/1" are dropped, and a
                     // later entry for the same host replaces an earlier one.
                     if (rawHostUAConfig.length() > 0) {
-                        List list2 = StringsKt.a(rawHostUAConfig, new String[]{"="}, false, 0, 6);
+                        List list2 = StringsKt.split(rawHostUAConfig, new String[]{"="}, false, 0);
                         if (list2.size() == 2) {
                             CharSequence host = (String) list2.get(0);
                             CharSequence ua = (String) list2.get(1);
@@ -63,10 +63,10 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
                 host = (String) entry.getKey();
                 ua = (String) entry.getValue();
                 // A null reader url matches no host, so nothing is appended.
-                String string = getReaderSource().url;
-                if (string != null && StringsKt.a((CharSequence) string, (CharSequence) host, false, 2)) {
+                String string = getMSource().url;
+                if (string != null && StringsKt.contains((CharSequence) string, (CharSequence) host, false)) {
                     LogInternal.d("WebReaderFragment", "appendSpecialUAIfNeed, host: " + host + ", ua: " + ua);
-                    getWebView().setUserAgentAppend(ua);
+                    getMWebView().setUserAgentAppend(ua);
                     return;
                 }
             }
@@ -76,15 +76,13 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
-        // Pages opened through this route get a close icon, and their menu and share actions are
-        // hidden.
-        setNavigationIcon(com.garrovan.id.R.drawable.ic_close_black);
-        this.setMenuVisible(false);
-        this.setShareVisible(false);
+        // Pages opened through this route get a close icon and no menu (so no share action).
+        setNavIcon(com.garrovan.id.R.drawable.ic_close_black);
+        this.setMenuEnabled(false);
         return onCreateView;
     }
 
@@ -103,7 +101,7 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
         // When isBackClicked holds, the event is consumed here and the base back handling is
         // skipped.
         if (this.isBackClicked()) {
-            o.h.d.a.b(this.M0());
+            androidx.core.app.ActivityCompat.finishAfterTransition(this.requireActivity());
             z = true;
         } else {
             z = super.onBackPressed2();
@@ -112,8 +110,8 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
     }
 
     @Override
-    public void onDestroy6() {
-        super.onDestroy6();
+    public void onDestroy() {
+        super.onDestroy();
         this.clearViewCache();
     }
 }

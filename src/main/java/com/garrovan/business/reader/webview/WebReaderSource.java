@@ -7,14 +7,14 @@ import android.view.Menu;
 
 import androidx.fragment.app.Fragment;
 
-import h.c.e.b.KeepClass;
+import androidx.annotation.Keep;
 import h.g.util.TextUtil;
 
 import java.io.Serializable;
 import java.util.Set;
 
-import w.b0.StringsKt;
-import w.w.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields keep their initial values until parseArguments runs with non-null arguments.
@@ -37,7 +37,7 @@ public class WebReaderSource {
 
     public WebReaderSource(Fragment fragment) {
         if (fragment == null) {
-            Intrinsics.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         this.fragment = fragment;
@@ -48,7 +48,7 @@ public class WebReaderSource {
      */
     public void setupMenu(Menu menu) {
         if (menu == null) {
-            Intrinsics.a("menu");
+            Intrinsics.checkNotNullParameter(menu, "menu");
             throw null;
         }
     }
@@ -64,25 +64,25 @@ public class WebReaderSource {
             if (urlText != null && urlText.length() != 0) {
                 String string = this.url;
                 if (string == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
-                } else if (!StringsKt.b(string, "http", false, 2)) {
+                } else if (!StringsKt.startsWith(string, "http", false)) {
                     StringBuilder sb = TextUtil.newBuilder("http://");
                     String string2 = this.url;
                     if (string2 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     sb.append(string2);
                     this.url = sb.toString();
                 }
                 Uri parse = Uri.parse(this.url);
-                Intrinsics.a((Object) parse, "uri");
+                Intrinsics.checkExpressionValueIsNotNull((Object) parse, "uri");
                 // Query values are copied before the reads below, so a url value overrides a
                 // same-named argument. They are stored as strings, so only the getString reads
                 // (title, ims, thm, bgc, content) see them.
                 Set<String> queryParameterNames = parse.getQueryParameterNames();
-                Intrinsics.a((Object) queryParameterNames, "uri.queryParameterNames");
+                Intrinsics.checkExpressionValueIsNotNull((Object) queryParameterNames, "uri.queryParameterNames");
                 // Copy non-empty query parameters of the url into the arguments
                 for (String key : queryParameterNames) {
                     String value = parse.getQueryParameter(key);
@@ -92,16 +92,16 @@ public class WebReaderSource {
                 }
             }
             // Only the exact string "1" enables ims.
-            this.imsEnabled = Intrinsics.a((Object) arguments.getString("ims"), (Object) "1");
+            this.imsEnabled = Intrinsics.areEqual((Object) arguments.getString("ims"), (Object) "1");
             this.title = arguments.getString("title");
             this.banJump = arguments.getBoolean("ban_jump", false);
             this.showProgressBar = arguments.getBoolean("show_progressbar", true);
             this.floatBubble = (FloatBubble) arguments.getSerializable("float_bubble");
             String themeValue = arguments.getString("thm", "0");
-            Intrinsics.a((Object) themeValue, "arguments.getString(Rout….Value.KEY_THEME_DEFAULT)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) themeValue, "arguments.getString(Rout….Value.KEY_THEME_DEFAULT)");
             this.theme = themeValue;
             String backgroundColorValue = arguments.getString("bgc", "0");
-            Intrinsics.a((Object) backgroundColorValue, "arguments.getString(Rout…BACKGROUND_COLOR_DEFAULT)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) backgroundColorValue, "arguments.getString(Rout…BACKGROUND_COLOR_DEFAULT)");
             this.backgroundColor = backgroundColorValue;
             // Overrides the value read above, so ims is always off below API 23.
             if (Build.VERSION.SDK_INT < 23) {
@@ -121,7 +121,7 @@ public class WebReaderSource {
     /**
      * Serializable so it can travel in the arguments Bundle under "float_bubble".
      */
-    @KeepClass
+    @Keep
     public static final class FloatBubble implements Serializable {
 
         public String imageUrl;

@@ -20,21 +20,21 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.util.SystemUtil;
 import app.device.ScreenMetrics;
-import app.common.stat.spm.SpmConfig;
-import app.main.business.reader.WebViewRegistry;
+import com.platform.stat.spm.SpmConfig;
+import app.core.base.web.WebViewRegistry;
 import app.main.business.reader.bridge.JsBridgeService;
 import app.main.business.reader.web.WebReaderSourceFactory;
 import app.reader.report.WebReaderViewModel;
-import app.main.databinding.FragmentWebviewSimpleBinding;
+import app.databinding2.WebviewFragmentBaseBinding;
 import app.web.js.JsArgs;
 
 import com.tordania.framework.fragment.BaseFragment;
 import com.uc.sdk.ulog.LogInternal;
 
-import h.w.a.UTAnalytics;
-import h.w.a.q_2;
-import h.w.a.s_2;
-import h.w.a.t_2;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
+import com.ut.mini.UTHitBuilders.UTPageHitBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
 
     @Override
     public void onGoBack() {
-        ComponentActivity activity = o();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }
@@ -76,8 +76,8 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroy() {
+        super.onDestroy();
         WebView webView = this.mWebView;
         webView.destroy();
     }
@@ -90,30 +90,30 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
 
     @Override
     public void onStayDuration(long duration) {
-        t_2 event = new t_2("page_vseek_comment");
-        event.a(duration);
-        event.a(this.reportParams);
-        UTAnalytics instance = UTAnalytics.b_3;
-        instance.a().a(event.a());
+        UTPageHitBuilder event = new UTPageHitBuilder("page_vseek_comment");
+        event.setDurationOnPage(duration);
+        event.setProperties(this.reportParams);
+        UTAnalytics instance = UTAnalytics.getInstance();
+        instance.getDefaultTracker().send(event.build());
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.mSource = WebReaderSourceFactory.INSTANCE.create(t(), this);
+        this.mSource = WebReaderSourceFactory.INSTANCE.create(getArguments(), this);
         addReportParams(null);
         ViewModel model = ViewModelProviders.of(this).get(WebReaderViewModel.class);
         this.mWebReaderViewModel = (WebReaderViewModel) model;
-        FragmentWebviewSimpleBinding binding = FragmentWebviewSimpleBinding.inflate(inflater, container, false);
+        WebviewFragmentBaseBinding binding = WebviewFragmentBaseBinding.inflate(inflater, container, false);
         DefaultWebview defaultWebview = binding.webview;
         this.mWebView = defaultWebview;
         WebView webView = this.mWebView;
-        webView.setBackgroundColor(ContextCompat.getColor(N0(), com.garrovan.id.R.color.black));
+        webView.setBackgroundColor(ContextCompat.getColor(requireContext(), com.garrovan.id.R.color.black));
         this.fullScreenContainer = binding.customContainer;
         View root = binding.getRoot();
         binding.setLifecycleOwner(this);
@@ -135,15 +135,15 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
         WebView bridgeWebView = this.mWebView;
         FragmentActivity activity = requireActivity();
         bridgeWebView.addJavascriptInterface(new JsBridgeService(bridgeWebView, activity, this), "JSBridgeService");
-        this.mWebView.getPageEventObservable().a(t.a.u.a.a.a()).a(h.s.a.n.h_2.a(h.u.a.n.b.b.a(T()))).a(new t.a.x.f() {
+        this.mWebView.getPageEventObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 WebViewFragment.this.dispatchPageEvent((DefaultWebview.PageEvent) obj);
             }
         });
-        this.mWebView.getCustomEventObservable().a(t.a.u.a.a.a()).a(h.s.a.n.h_2.a(h.u.a.n.b.b.a(T()))).a(new t.a.x.f() {
+        this.mWebView.getCustomEventObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 DefaultWebview.CustomViewEvent customViewEvent = (DefaultWebview.CustomViewEvent) obj;
                 WebViewFragment fragment = WebViewFragment.this;
                 if (fragment.fullScreenContainer != null) {
@@ -151,21 +151,21 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
                         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
                         fragment.fullScreenContainer.setVisibility(0);
                         fragment.fullScreenContainer.addView(customViewEvent.getView(), layoutParams);
-                        Activity hostActivity = fragment.o();
+                        Activity hostActivity = fragment.getActivity();
                         // 1024 = WindowManager.LayoutParams.FLAG_FULLSCREEN
                         hostActivity.getWindow().addFlags(1024);
                     } else {
                         fragment.fullScreenContainer.setVisibility(8);
                         fragment.fullScreenContainer.removeAllViews();
-                        Activity hostActivity = fragment.o();
+                        Activity hostActivity = fragment.getActivity();
                         hostActivity.getWindow().clearFlags(1024);
                     }
                 }
             }
         });
-        this.mWebView.getPageErrorEventObservable().a(t.a.u.a.a.a()).a(h.s.a.n.h_2.a(h.u.a.n.b.b.a(T()))).a(new t.a.x.f() {
+        this.mWebView.getPageErrorEventObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 WebViewFragment.this.dispatchPageError((DefaultWebview.PageErrorEvent) obj);
             }
         });
@@ -188,14 +188,14 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
     }
 
     @Override
-    public void u0() {
+    public void onPause() {
         this.needsResume = true;
-        super.u0();
+        super.onPause();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         if (this.needsResume) {
             this.needsResume = false;
             WebViewRegistry.JsBridgeInvoker invoker = WebViewRegistry.instance;
@@ -217,16 +217,16 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
             if (type != 4) {
                 if (type == 6) {
                     LogInternal.d("WebViewFragment", new StringBuilder("TYPE_PAGE_REDIRECT_URL referUrl: ").append(this.referUrl).append(", url: ").append(pageEvent.url).toString());
-                    if (this.referUrl != null && this.referUrl.length() != 0 && !w.b0.o_2.a(this.referUrl, pageEvent.url, true)) {
+                    if (this.referUrl != null && this.referUrl.length() != 0 && !kotlin.text.StringsKt.equals(this.referUrl, pageEvent.url, true)) {
                         String refer = this.referUrl;
                         String url = pageEvent.url;
-                        s_2 event = new q_2("page_vseek_webview", "page_jump");
-                        event.a("spm", SpmConfig.pageTracker.buildSpm("webview"));
-                        event.a("ev_ct", "webview");
-                        event.a("url", url);
-                        event.a("refer", refer);
-                        UTAnalytics instance = UTAnalytics.b_3;
-                        instance.a().a(event.a());
+                        UTHitBuilder event = new UTControlHitBuilder("page_vseek_webview", "page_jump");
+                        event.setProperty("spm", SpmConfig.pageTracker.buildSpm("webview"));
+                        event.setProperty("ev_ct", "webview");
+                        event.setProperty("url", url);
+                        event.setProperty("refer", refer);
+                        UTAnalytics instance = UTAnalytics.getInstance();
+                        instance.getDefaultTracker().send(event.build());
                         this.referUrl = pageEvent.url;
                     }
                 }

@@ -22,14 +22,13 @@ import com.garrovan.model.entity.Image;
 import com.garrovan.model.entity.splash.DisplaySetting;
 import com.garrovan.model.entity.splash.SplashScreen;
 
-import app.common.base.json.GsonHolder;
-import app.common.base.spm.SpmConfig;
+import app.json.GsonHolder;
+import com.platform.stat.spm.SpmConfig;
 import app.util2.AppUtils;
 import app.prefs.KvStore;
 import app.framework.core.FeatureFlags;
-import app.framework.core.context.ContextHolder;
 import app.framework.core.track.LaunchTracker;
-import app.framework.core.track.lifecycle.ActivityTracker;
+import app.device2.ActivityTracker;
 import app.framework.launch.project.Project;
 import app.framework.launch.project.ProjectListener;
 import app.framework.launch.project.ProjectManager;
@@ -45,15 +44,17 @@ import app.main.business.start.task.CrashReportTask;
 import app.main.business.start.task.PermissionTask;
 import app.main.business.start.task.PushTask;
 import app.databinding2.ActivityDefaultSplashBinding;
-import app.main.databinding.ActivitySplashBinding;
+import app.databinding2.SplashActivityBinding;
 import app.monitor.BusinessMessages;
-import app.main.route.url.UrlRouter;
+import app.router.UrlRouter;
 
-import h.i.a.h_2;
-import h.i.a.k;
-import h.w.a.o_2;
-import h.w.a.q_2;
-import h.w.a.s_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
+import com.ut.mini.UTPageHitHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -88,7 +89,7 @@ public final class LauncherActivity extends AppCompatActivity {
      */
     public boolean finishPending;
     public boolean projectLoaded;
-    public ActivitySplashBinding binding;
+    public SplashActivityBinding binding;
     public int remainingSeconds;
     /**
      * Url to route after finishing; null or empty means none.
@@ -144,11 +145,11 @@ public final class LauncherActivity extends AppCompatActivity {
         }
         propertyMap.put("total_tm", String.valueOf(displaySetting.getDuration_time()));
         propertyMap.put("leave_tm", String.valueOf(splashActivity.remainingSeconds));
-        s_2 uTTracker = new q_2(AppUtils.getCurrentPageName(ContextHolder.current), eventName);
-        uTTracker.a(propertyMap);
-        o_2 tTracker = o_2.b_3;
+        UTHitBuilder uTTracker = new UTControlHitBuilder(AppUtils.getCurrentPageName(splashActivity), eventName);
+        uTTracker.setProperties(propertyMap);
+        UTAnalytics tTracker = UTAnalytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(tTracker, "UTAnalytics.getInstance()");
-        tTracker.a().a(uTTracker.a());
+        tTracker.getDefaultTracker().send(uTTracker.build());
     }
 
     @Override
@@ -171,7 +172,7 @@ public final class LauncherActivity extends AppCompatActivity {
 
         LaunchTracker.instance.trackLaunch("desk");
         // 尝试判断是否需要显示闪屏
-        SplashManager splashManager = SplashManager.companion.getInstance();
+        SplashManager splashManager = SplashManager.Companion.getInstance();
         List<SplashScreen> splashList = splashManager.splashList;
         boolean isEmpty = splashList == null || splashList.isEmpty();
         SplashScreen selectedScreen = null;
@@ -337,24 +338,24 @@ public final class LauncherActivity extends AppCompatActivity {
         // 展示对应的闪屏
         if (selectedScreen != null) {
             splashScreen = selectedScreen;
-            binding = ActivitySplashBinding.inflate(getLayoutInflater(), null, false);
-            Intrinsics.checkExpressionValueIsNotNull(binding, "ActivitySplashBinding.in\u2026outInflater, null, false)");
+            binding = SplashActivityBinding.inflate(getLayoutInflater(), null, false);
+            Intrinsics.checkExpressionValueIsNotNull(binding, "SplashActivityBinding.in\u2026outInflater, null, false)");
             ViewDataBinding viewDataBinding = binding;
             if (viewDataBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            setContentView(viewDataBinding.f_2);
+            setContentView(viewDataBinding.getRoot());
             getWindow().setBackgroundDrawableResource(R.color.white);
 
-            ActivitySplashBinding binding2 = binding;
+            SplashActivityBinding binding2 = binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             binding2.btnSkip.setOnClickListener(new SkipClickListener(this));
 
-            ActivitySplashBinding binding3 = binding;
+            SplashActivityBinding binding3 = binding;
             if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -368,7 +369,7 @@ public final class LauncherActivity extends AppCompatActivity {
             Image image = images2.get(0);
             // The second image is used only when getScreenRatio exceeds getAspectRatio and a
             // non-empty second url exists; otherwise the first.
-            if (SplashManager.companion.getScreenRatio() > SplashManager.companion.getAspectRatio()) {
+            if (SplashManager.Companion.getScreenRatio() > SplashManager.Companion.getAspectRatio()) {
                 List<Image> images = selectedScreen.getImages();
                 if (images == null) {
                     throw null;
@@ -390,13 +391,13 @@ public final class LauncherActivity extends AppCompatActivity {
                 }
             }
             String url = image.getUrl();
-            String imagePath = SplashManager.companion.getInstance().getSplashCachePath(url);
+            String imagePath = SplashManager.Companion.getInstance().getSplashCachePath(url);
             SplashImageListener splashImageListener = new SplashImageListener(this, selectedScreen);
             // A cached file is decoded and shown at once and the countdown starts here; a decode
             // exception ends the splash instead. Without a cached file the url is requested with
             // splashImageListener attached, and no countdown is started in this method.
             if (new File(imagePath).exists()) {
-                ActivitySplashBinding binding4;
+                SplashActivityBinding binding4;
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                     binding4 = binding;
@@ -413,13 +414,13 @@ public final class LauncherActivity extends AppCompatActivity {
                     tryToFinishSplash(null);
                 }
             } else {
-                k<Drawable> request = (k) h.i.a.c.b(this).a(this).a(url).a(splashImageListener).a(h_2.HIGH);
-                ActivitySplashBinding binding6 = binding;
+                RequestBuilder<Drawable> request = Glide.with(this).load(url).listener(splashImageListener).priority(Priority.HIGH);
+                SplashActivityBinding binding6 = binding;
                 if (binding6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Intrinsics.checkExpressionValueIsNotNull(request.a(binding6.coverContainer),
+                Intrinsics.checkExpressionValueIsNotNull(request.into(binding6.coverContainer),
                         "Glide.with(this)\n       \u2026o(binding.coverContainer)");
             }
             // Set regardless of whether the image has loaded, so task completion alone no longer
@@ -463,16 +464,16 @@ public final class LauncherActivity extends AppCompatActivity {
             }
 
             hashMap.put("total_tm", String.valueOf(displaySetting3.getDuration_time()));
-            o_2 tTracker = o_2.b_3;
+            UTAnalytics tTracker = UTAnalytics.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(tTracker, "UTAnalytics.getInstance()");
-            tTracker.a().a(this, hashMap);
+            tTracker.getDefaultTracker().updatePageProperties(this, hashMap);
         } else {
             // No splash selected: frontSplashReady stays false, so the screen leaves as soon as
             // the tasks finish.
             ActivityDefaultSplashBinding binding7 = ActivityDefaultSplashBinding.inflate(getLayoutInflater(), null,
                     false);
             Intrinsics.checkExpressionValueIsNotNull(binding7, "ActivityDefaultSplashBin\u2026outInflater, null, false)");
-            setContentView(binding7.f_2);
+            setContentView(binding7.getRoot());
         }
         Project.Builder projectBuilder = new Project.Builder();
         // Runtime permissions exist from API 23, so the permission task is added only there and
@@ -517,7 +518,7 @@ public final class LauncherActivity extends AppCompatActivity {
 
                 @Override
                 public void onAllTasksFinished() {
-                    BusinessMessages.companion.onProjectFinished();
+                    BusinessMessages.companion.sendStartupMessage();
                     projectLoaded = true;
 
                     // While a splash is showing and has not asked to finish, leaving is left to
@@ -572,21 +573,21 @@ public final class LauncherActivity extends AppCompatActivity {
                 startCountdown(remainingSeconds);
             }
         }
-        o_2 tTracker = o_2.b_3;
+        UTAnalytics tTracker = UTAnalytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(tTracker, "UTAnalytics.getInstance()");
-        tTracker.a().b(this, "page_vseek_flashscreen");
+        tTracker.getDefaultTracker().updatePageName(this, "page_vseek_flashscreen");
 
         Map<String, String> properties = new HashMap<>();
         properties.put("spm-cnt", SpmConfig.instance.buildSpm("flashscreen"));
         properties.put("ev_ct", "feed");
-        o_2 tTracker2 = o_2.b_3;
+        UTAnalytics tTracker2 = UTAnalytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(tTracker2, "UTAnalytics.getInstance()");
-        tTracker2.a().a(this, properties);
-        o_2 tTracker3 = o_2.b_3;
+        tTracker2.getDefaultTracker().updatePageProperties(this, properties);
+        UTAnalytics tTracker3 = UTAnalytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(tTracker3, "UTAnalytics.getInstance()");
-        tTracker3.a().b(this);
+        tTracker3.getDefaultTracker().pageAppear(this);
 
-        h.w.a.c0.d.b().a(this);
+        UTPageHitHelper.getInstance().trackExposure(this);
     }
 
     /**
@@ -633,8 +634,8 @@ public final class LauncherActivity extends AppCompatActivity {
     /**
      * Throws UninitializedPropertyAccessException when no scheduled splash was inflated.
      */
-    public static final ActivitySplashBinding getBinding(LauncherActivity activity) {
-        ActivitySplashBinding splashBinding = activity.binding;
+    public static final SplashActivityBinding getBinding(LauncherActivity activity) {
+        SplashActivityBinding splashBinding = activity.binding;
         if (splashBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -659,7 +660,7 @@ public final class LauncherActivity extends AppCompatActivity {
      */
     public final void startCountdown(int time) {
         remainingSeconds = time;
-        ActivitySplashBinding splashActivityBinding = binding;
+        SplashActivityBinding splashActivityBinding = binding;
         if (splashActivityBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -682,7 +683,7 @@ public final class LauncherActivity extends AppCompatActivity {
                 }
 
                 remainingSeconds--;
-                ActivitySplashBinding splashActivityBinding = binding;
+                SplashActivityBinding splashActivityBinding = binding;
                 if (splashActivityBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

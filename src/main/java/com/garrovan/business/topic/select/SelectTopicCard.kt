@@ -28,13 +28,13 @@ class SelectTopicCard(context: Context) : BaseCardView(context) {
         mViewModel.bind(entity)
         // Exposure is reported on every bind, including when a view is recycled.
         statExpo(entity)
-        mBinding.g()
+        mBinding.executePendingBindings()
     }
 
     override fun onClick(v: View) {
         // The click is forwarded only when the view model holds a topic. Event 2212159 carries the
         // bound entity under key 2001, matching SelectTopicFragment's handler.
-        mViewModel.getTopic()?.let {
+        mViewModel.topic?.let {
             Analytics.trackClick("topic", it)
             val params = EventParams.obtain()
             params.put(2001, this.mContentEntity)

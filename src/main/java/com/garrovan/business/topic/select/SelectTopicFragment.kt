@@ -12,9 +12,9 @@ import app.card.UiEventHandler
 import app.core.params.BizResult
 import app.databinding2.ProfileTopicBaseBinding
 import app.event.EventParams
-import app.feed.tabs.CardConfig
-import app.stat.PageTracker
-import app.statusbar.ImmersiveStatusBar
+import app.feed.tabs.FeedConfig
+import app.page.PageTracker
+import app.common.ui.statusbar.ImmersiveStatusBar
 import app.topic.card2.TopicCardSelector
 import com.tordania.feed.common.CommonListFragment
 import com.uc.alibuy.feedbase.model.ContentEntity
@@ -22,12 +22,11 @@ import com.garrovan.business.feed.transformer.TopicListDataTransformer
 import com.garrovan.id.R
 import com.garrovan.model.entity.Topic
 import feed.card.matcher.CompositeCardMatcher
-import feed.config.ApiEnv
 import feed.list.ListPaddingDecoration
 import feed.model.PageStatInfo
 import feed.status.view.StatusViewHelper
 import feed.status.view.TipsController
-import o.v.b0_2
+import app.biz.base.HostConfig
 
 /**
  * Desc   : hashtag选择详情页面
@@ -37,12 +36,12 @@ class SelectTopicFragment : CommonListFragment() {
     private var topicId: String? = null
 
     override fun createTipsHelper(): TipsController? {
-        // Throws if called before mFeedListView is set in onCreateView.
-        return StatusViewHelper(mFeedListView!!.swipeRefreshLayout).apply {
+        // Throws if called before feedListView is set in onCreateView.
+        return StatusViewHelper(feedListView!!.swipeRefreshLayout).apply {
             listener = object : TipsController.TipsClickListener {
                 override fun onClick(v: View) {
                     if (v.id == R.id.btn_retry) { // 重新加载
-                        mViewModel.refresh(23)
+                        viewModel.refresh(23)
                     }
                 }
             }
@@ -61,7 +60,7 @@ class SelectTopicFragment : CommonListFragment() {
         args.putInt("type", 1)
         args.putBoolean("cache", false)
         // Each request asks for 30 topics.
-        args.putString("api", b0_2.a(ApiEnv.current) + "/v1/video/topicList?size=30")
+        args.putString("api", HostConfig.resolve(HostConfig.BASE_URL) + "/v1/video/topicList?size=30")
         args.putSerializable(
             "key_page_stat_info",
             PageStatInfo(
@@ -86,13 +85,13 @@ class SelectTopicFragment : CommonListFragment() {
     ): View? {
         val binding = ProfileTopicBaseBinding.inflate(inflater, container, false)
         // The list and load-more views are created once and reused when the view is recreated.
-        if (mFeedListView == null) {
-            mFeedListView = createFeedListView()
+        if (feedListView == null) {
+            feedListView = createFeedListView()
         }
         if (loadMoreView == null) {
             loadMoreView = createLoadMoreView()
         }
-        binding.feedContainer.addView(mFeedListView)
+        binding.feedContainer.addView(feedListView)
         binding.titleView.setText(R.string.add_topic)
         // Status bar styling is applied only on API 23 and above.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -103,18 +102,18 @@ class SelectTopicFragment : CommonListFragment() {
         return binding.root
     }
 
-    override fun createDefaultConfig(): CardConfig? {
-        val cc = CardConfig()
+    override fun createDefaultConfig(): FeedConfig? {
+        val cc = FeedConfig()
         val matcher = CompositeCardMatcher()
         matcher.addMatcher(TopicCardSelector())
-        cc.cardMatcher = matcher
-        cc.cardTypes = t.a.a0.a.a(Pair("select_topic_card", SelectTopicCard::class.java))
-        cc.transformers = t.a.a0.a.a(Pair(4, TopicListDataTransformer::class.java))
+        cc.matcher = matcher
+        cc.cardTypes = mapOf(Pair("select_topic_card", SelectTopicCard::class.java))
+        cc.transformers = mapOf(Pair(4, TopicListDataTransformer::class.java))
         return cc
     }
 
     override fun onDataUpdate(result: BizResult<List<ContentEntity>?>) {
-        if (result.isSuccess) {
+        if (result.success) {
             result.data?.forEach {
                 // keepType marks the current choice: 1 for the entity whose id equals topicId, 0
                 // for every other. A failed result passes through untouched.

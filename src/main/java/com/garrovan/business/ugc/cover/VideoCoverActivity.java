@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordania.framework.activity.BaseActivity;
 
-import app.track.SpmUtil;
+import com.platform.stat.spm.SpmConfig;
 
-import h.w.a.o_2;
+import com.ut.mini.UTAnalytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,13 +29,13 @@ public final class VideoCoverActivity extends BaseActivity {
         // Runs on every start, including returns from the background, so the page view and spm-cnt
         // are reported each time.
         super.onStart();
-        o_2 analytics = o_2.b_3;
-        analytics.a().b(this, "page_vseek_video_cover");
+        UTAnalytics analytics = UTAnalytics.getInstance();
+        analytics.getDefaultTracker().updatePageName(this, "page_vseek_video_cover");
         Map<String, String> properties = new HashMap<>();
-        String spmCnt = SpmUtil.Companion.buildSpmCnt("video_cover");
+        String spmCnt = SpmConfig.Companion.buildSpmCnt("video_cover");
         properties.put("spm-cnt", spmCnt);
         properties.put("ev_ct", "post");
-        analytics = o_2.b_3;
-        analytics.a().a(this, properties);
+        analytics = UTAnalytics.getInstance();
+        analytics.getDefaultTracker().updatePageProperties(this, properties);
     }
 }

@@ -18,19 +18,19 @@ import com.tordania.framework.fragment.BaseFragment;
 import com.garrovan.business.ugc.edit.VideoEditVM;
 import com.garrovan.id.R;
 
-import app.core.AppGlobals;
+import app.base.AppGlobals;
 import app.databinding2.VideoCoverBinding;
 import app.media.preview.PreviewController;
-import app.track.SpmPage;
-import app.track.SpmUtil;
-import app.ui.StatusBarUtil;
+import com.platform.stat.spm.SpmConfig.PageInfo;
+import com.platform.stat.spm.SpmConfig;
+import app.common.ui.statusbar.ImmersiveStatusBar;
 import app.util.SystemUtil;
 import app.util2.AppUtils;
 import app.databinding.VideoEditPageListener;
 
-import h.w.a.o_2;
-import h.w.a.q_2;
-import h.w.a.s_2;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,10 +115,10 @@ public final class VideoCoverFragment extends BaseFragment {
         coverBinding.setFragment(this);
         ViewDataBinding rootBinding = this.binding;
 
-        rootBinding.g();
+        rootBinding.executePendingBindings();
         rootBinding = this.binding;
 
-        return rootBinding.f_2;
+        return rootBinding.getRoot();
     }
 
     @Override
@@ -157,14 +157,14 @@ public final class VideoCoverFragment extends BaseFragment {
         // Status bar styling is applied only on API 23 and above. Below that the system bar is
         // left as it is.
         if(Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtil.Companion statusBar = StatusBarUtil.Companion;
+            ImmersiveStatusBar.Companion statusBar = ImmersiveStatusBar.Companion;
             FragmentActivity fragmentActivity = this.requireActivity();
             statusBar.setStatusBarColor(fragmentActivity, 0);
-            statusBar = StatusBarUtil.Companion;
+            statusBar = ImmersiveStatusBar.Companion;
             Activity activity = this.requireActivity();
             Window window = activity.getWindow();
             statusBar.setLightStatusBar(window, false);
-            statusBar = StatusBarUtil.Companion;
+            statusBar = ImmersiveStatusBar.Companion;
             VideoCoverBinding toolbarBinding = this.binding;
 
             Toolbar toolbar = toolbarBinding.toolbar;
@@ -197,21 +197,21 @@ public final class VideoCoverFragment extends BaseFragment {
      * prefix.
      */
     public final void trackEvent(String eventName, String spmItem, Map<String, String> properties) {
-        SpmUtil.Companion spm = SpmUtil.Companion;
+        SpmConfig.Companion spm = SpmConfig.Companion;
         FragmentActivity activity = this.requireActivity();
-        SpmPage page = spm.getSpmPage(activity);
-        spm = SpmUtil.Companion;
+        PageInfo page = spm.getSpmPage(activity);
+        spm = SpmConfig.Companion;
         spmItem = spm.buildSpm(page.spmPrefix, spmItem);
         String pageName = AppUtils.getCurrentPageName(AppGlobals.current);
-        s_2 event = new q_2(pageName, eventName);
+        UTHitBuilder event = new UTControlHitBuilder(pageName, eventName);
         if(properties != null) {
-            event.a(properties);
+            event.setProperties(properties);
         }
 
-        event.a("spm", spmItem);
-        event.a("ev_ct", "post");
-        o_2 analytics = o_2.b_3;
-        analytics.a().a(event.a());
+        event.setProperty("spm", spmItem);
+        event.setProperty("ev_ct", "post");
+        UTAnalytics analytics = UTAnalytics.getInstance();
+        analytics.getDefaultTracker().send(event.build());
     }
 
     static {
@@ -224,6 +224,6 @@ public final class VideoCoverFragment extends BaseFragment {
     public VideoCoverFragment() {
         // The view model is resolved from this fragment's ViewModelStore on first access, not from
         // the activity's store.
-        this.vmDelegate = o.b.k.s_2.a(this, Reflection.getOrCreateKotlinClass(VideoEditVM.class), new ViewModelStoreProvider(new FragmentProvider(this)), null);
+        this.vmDelegate = new androidx.lifecycle.ViewModelLazy<>(Reflection.getOrCreateKotlinClass(VideoEditVM.class), new ViewModelStoreProvider(new FragmentProvider(this)), this::getDefaultViewModelProviderFactory);
     }
 }

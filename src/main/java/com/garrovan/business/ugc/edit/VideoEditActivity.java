@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordania.framework.activity.BaseActivity;
 
-import app.analytics.ut.UTAnalytics;
-import app.tracking.spm.PageTracker;
+import com.ut.mini.UTAnalytics;
+import app.page.PageTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,13 +18,13 @@ public final class VideoEditActivity extends BaseActivity {
         super.onStart();
         // Runs on every start, so the page name and properties are set again each time this screen
         // returns to the foreground.
-        UTAnalytics.INSTANCE.getDefaultTracker().updatePageName(this, "page_vseek_cutoff");
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(this, "page_vseek_cutoff");
         Map<String, String> kv;
         kv = new HashMap<>();
         // The spm value is built from the "cutoff" page key; "ev_ct" marks the post flow.
         kv.put("spm-cnt", PageTracker.INSTANCE.buildSpm("cutoff"));
         kv.put("ev_ct", "post");
-        UTAnalytics.INSTANCE.getDefaultTracker().updatePageProperties(this, kv);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(this, kv);
     }
 
     @Override

@@ -13,11 +13,11 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.VideoEditBindingBase
-import app.fragment.ProgressDialog
+import com.garrovan.business.ugc.dialog.ProcessDialog
 import app.util.SystemUtil
 import app.util2.AppUtils
 import app.video.transcode.TranscodeCallback
@@ -32,20 +32,23 @@ import com.tordania.framework.fragment.BaseFragment
 import com.uc.sdk.ulog.LogInternal
 import com.garrovan.id.R
 import audio.transcode.TimeRange
-import app.util.UrlRouter
-import app.util.ImmersiveStatusBar
-import app.util.SpmConfig
+import app.router.UrlRouter
+import app.common.ui.statusbar.ImmersiveStatusBar
+import com.platform.stat.spm.SpmConfig
 import app.util.TextBindingAdapter
 import app.util.ToastHelper
-import h.w.a.q_2
-import h.w.a.s_2
+import com.ut.mini.UTAnalytics
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder
+import com.ut.mini.UTHitBuilders.UTHitBuilder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.math.abs
 
 class VideoEditFragment : BaseFragment() {
-    private val mVM: VideoEditVM by viewModels()
+    private val mVM: VideoEditVM by ViewModelLazy(VideoEditVM::class, { viewModelStore }, { defaultViewModelProviderFactory })
     private var videoPath: String? = null
     private lateinit var mBinding: VideoEditBindingBase
-    private var progressDialog: ProgressDialog? = null
+    private var progressDialog: ProcessDialog? = null
     private var rightProgress: Long = 0
     private var leftProgress: Long = 0
     var pixelsPerMillisecond = 0f
@@ -97,7 +100,7 @@ class VideoEditFragment : BaseFragment() {
         pausePlayback()
         val message = getString(R.string.process_video)
         if (progressDialog == null)
-            progressDialog = ProgressDialog(requireContext())
+            progressDialog = ProcessDialog(requireContext())
         progressDialog?.apply {
             show()
             messageView?.text = message
@@ -157,11 +160,11 @@ class VideoEditFragment : BaseFragment() {
                 putAll(requireActivity().intent.extras)
                 putString("video_path", clipOutputPath)
             }
-            UrlRouter.navigate("/ugc/publish/content", bundle = routerParams)
+            UrlRouter.navigate("/ugc/publish/content", null, routerParams)
         }
 
         override fun onProgress(progress: Int) {
-            t.a.u.a.a.a().a {
+            AndroidSchedulers.mainThread().scheduleDirect {
                 progressDialog?.run {
                     // This throws if progressBar is null.
                     progressBar!!.progress = progress
@@ -173,7 +176,7 @@ class VideoEditFragment : BaseFragment() {
     fun showVideoDuration() {
         val message: String = getString(R.string.process_video_failed)
         ToastHelper.show(message)
-        t.a.u.a.a.a().a {
+        AndroidSchedulers.mainThread().scheduleDirect {
             if (progressDialog?.isShowing == true) {
                 progressDialog?.cancel()
             }
@@ -422,17 +425,17 @@ class VideoEditFragment : BaseFragment() {
     fun trackEvent(spmKey: String, refCtx: String, extras: Map<String, String>?) {
         val pageInfo = SpmConfig.getPageInfo(requireActivity())
         val spm = SpmConfig.buildSpm(pageInfo.pageSpm, refCtx)
-        val builder: s_2 = q_2(AppUtils.pageName(TextBindingAdapter.currentPage), spmKey)
+        val builder: UTHitBuilder = UTControlHitBuilder(AppUtils.pageName(TextBindingAdapter.currentPage), spmKey)
         extras?.run {
-            builder.a(extras)
+            builder.setProperties(extras)
         }
-        builder.a("spm", spm)
-        builder.a("ev_ct", "post")
-        h.w.a.o_2.b_3.a().a(builder.a())
+        builder.setProperty("spm", spm)
+        builder.setProperty("ev_ct", "post")
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build())
     }
 
     private fun postHideProgress() {
-        t.a.u.a.a.a().a {
+        AndroidSchedulers.mainThread().scheduleDirect {
             if (progressDialog?.isShowing == true) {
                 progressDialog?.cancel()
             }
@@ -440,7 +443,7 @@ class VideoEditFragment : BaseFragment() {
     }
 
     private fun deleteClipFile() {
-        t.a.b0.b.b().a {
+        Schedulers.io().scheduleDirect {
             SystemUtil.deleteFile(clipOutputPath)
         }
     }

@@ -50,7 +50,7 @@ import app.publish.tracking.SpmTracker
 import app.upload.task.PublishArticleManager
 import app.databinding2.PublishContentBinding
 import core.app.event.bus.ugc.UgcEventBus
-import core.base.common.toast.ToastHelper
+import app.util.ToastHelper
 import feed.list.ListPaddingDecoration
 import app.device.ScreenMetrics
 import core.common.framework.util.network.NetworkStatus
@@ -70,23 +70,27 @@ class PublishContentFragment : BaseFragment() {
     private lateinit var mContext: Context
     private val pageName = "post"
     private var draftTaskId: String? = null
-    private var videoPath: String? = null
+    @JvmField
+    var videoPath: String? = null
     private var topicInfo: UploadTopicInfo? = null
-    private var isEditing = false
+    @JvmField
+    var isEditing = false
     private var intentExtras: Bundle? = null
     private lateinit var mGoodsRecycleView: RecyclerView
     private lateinit var mGoodsAdapter: GoodsAdapter
     /**
      * Rounds all four corners by 8dp with no margin.
      */
-    private val coverRequest: Transformation<Bitmap> = MultiTransformation(
+    @JvmField
+    val coverRequest: Transformation<Bitmap> = MultiTransformation(
         RoundedCornersTransformation(
             ScreenMetrics.dpToPx(8f),
             0,
             RoundedCornersTransformation.CornerType.ALL
         )
     )
-    private var mediaCount = 0 //图片和视频数量
+    @JvmField
+    var mediaCount = 0 //图片和视频数量
     private var bubbleView: View? = null
     private val bubbleMargin = ScreenMetrics.dpToPx(8f)
     private var bubbleAnimator: ValueAnimator? = null
@@ -258,7 +262,7 @@ class PublishContentFragment : BaseFragment() {
                 // missing or non-Topic extra passes null to selectTopic.
                 53879 -> {
                     val topicInfo = data?.getSerializableExtra("topic") as? Topic
-                    mContentViewModel.selectTopic(topicInfo)
+                    mContentViewModel.setTopic(topicInfo)
                 }
                 10001 -> {
                     val type = data?.getStringExtra("add_goods_type")
@@ -386,7 +390,7 @@ class PublishContentFragment : BaseFragment() {
                     val productIds = builder.toString()
                     mContentViewModel.title.get()?.let { params["title"] = it }
                     // Any scope other than "all", including null, is reported as "2".
-                    params["private_tag"] = if (mContentViewModel.privacyScope.get() == "all") "1" else "2"
+                    params["private_tag"] = if (mContentViewModel.visibility.get() == "all") "1" else "2"
                     params["product_num"] = (goodsList?.size ?: 0).toString()
                     params["product_ids"] = productIds
                     params["topic_id"] = mContentViewModel.topic.get()?.id ?: ""
@@ -442,6 +446,15 @@ class PublishContentFragment : BaseFragment() {
             it.removeAllUpdateListeners()
             it.cancel()
         }
+    }
+
+    companion object {
+        /** For the Java observers of this page (PublishDataConsumer). */
+        @JvmStatic
+        fun getMBinding(fragment: PublishContentFragment): PublishContentBinding = fragment.mBinding
+
+        @JvmStatic
+        fun getGoodsAdapter(fragment: PublishContentFragment): GoodsAdapter = fragment.mGoodsAdapter
     }
 
     private class AppBarBehavior(val fragment: PublishContentFragment, val topLimit: Float) :

@@ -1,5 +1,6 @@
 package com.garrovan.business.ugc.publish;
 
+import app.upload.task.UploadTaskDispatcher;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -29,7 +30,7 @@ import com.garrovan.model.entity.Price;
 import com.garrovan.model.entity.Product;
 import com.garrovan.model.entity.Topic;
 
-import account.manager.AccountManager2;
+import com.tordania.account.core.AccountManager;
 import app.cache.PublishCache;
 import app.config.Constants;
 import app.feed.dao.DraftDaoImpl;
@@ -312,7 +313,7 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
      */
     @SuppressLint("CheckResult")
     public final void checkLoginAndPost() {
-        AccountManager2.Companion.getInstance().getAccountInfoAsync().
+        AccountManager.Companion.getInstance().getAccountInfoAsync().
                 map(LoginMapper.INSTANCE).flatMap(new Function<Boolean, ObservableSource<AccountInfo>>() {
             @Override
             public ObservableSource<AccountInfo> apply(Boolean isLogin) {
@@ -325,7 +326,7 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
                     ARouter.getInstance().build("/account/login/main").
                             withString("entry_type", "12").withString("title",
                             SystemUtil.appContext.getString(R.string.sign_in_to_post)).navigation();
-                    observable = AccountManager2.Companion.getInstance().accountInfoRelay;
+                    observable = AccountManager.Companion.getInstance().accountInfoRelay;
                 }
 
                 return observable;
@@ -756,8 +757,8 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
         File sourceFile = new File(sourcePath);
         if (sourceFile.exists() && !sourceFile.isDirectory()) {
             try {
-                PublishCache.Companion cache = PublishCache.Companion;
-                File cacheDir = cache.getCacheDir();
+                PublishCache.Companion cache = PublishCache.companion;
+                File cacheDir = cache.getPublishCacheDir();
                 if (uniqueId != null) {
                     File targetDir = new File(cacheDir, uniqueId);
                     SystemUtil.ensureDir(targetDir.getAbsolutePath());
@@ -781,6 +782,25 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
         }
 
         return null;
+    }
+
+    /**
+     * Builds the upload task from the current draft off the main thread and hands it to the
+     * upload engine.
+     */
+    @SuppressLint("CheckResult")
+    public final void publish() {
+        createUploadTask(draftId, mediaList.getValue()).subscribeOn(Schedulers.io()).subscribe(new Consumer<UploadTaskInfo>() {
+            @Override
+            public void accept(UploadTaskInfo taskInfo) {
+                UploadTaskDispatcher.companion.getInstance().addTask(taskInfo);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                LogInternal.e("PublishContentViewModel", "publish failed", error);
+            }
+        });
     }
 
     /**

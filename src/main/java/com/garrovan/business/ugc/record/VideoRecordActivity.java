@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordania.framework.activity.BaseActivity;
 import com.ut.mini.UTAnalytics;
 
-import app.common.analytics.spm.SpmConfig;
+import com.platform.stat.spm.SpmConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public final class VideoRecordActivity extends BaseActivity {
 
         // This runs on every onStart, so the page event is sent each time the screen returns to
         // the foreground.
-        UTAnalytics.getInstance().a().b(this, "page_vseek_record");
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(this, "page_vseek_record");
         Map<String, String> map = new HashMap<>();
         map.put("spm-cnt", SpmConfig.PageTracker.buildSpm("record"));
         map.put("ev_ct", "post");
@@ -39,7 +39,7 @@ public final class VideoRecordActivity extends BaseActivity {
         }
 
         map.put("source", source);
-        UTAnalytics.getInstance().a().a(this, map);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(this, map);
     }
 
     @Override

@@ -16,13 +16,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelLazy;
 
 import com.tordania.framework.fragment.BaseFragment;
-import com.common.base.app.AppGlobals;
-import com.common.base.ui.ToastHelper;
-import com.framework.config.AppConfig;
-import com.framework.stat.spm.PageInfo;
-import com.framework.stat.spm.PageTracker;
+import app.base.AppGlobals;
+import app.util.ToastHelper;
+import app.preset.AppConfig;
+import com.platform.stat.spm.SpmConfig.PageInfo;
+import app.page.PageTracker;
 import app.util2.AppUtils;
 import com.garbeto.media.configuration.VideoConfiguration;
 import com.garbeto.media.facade.record.CameraConfiguration;
@@ -32,16 +33,31 @@ import com.garbeto.media.facade.record.ShortVideoListener;
 import com.uc.sdk.ulog.LogInternal;
 import com.garrovan.business.ugc.dialog.ProcessDialog;
 import app.record.media.DurationFilter;
+import app.record.ui.FacingCheckTask;
+import app.record.ui.RecordBtnCallback;
+import app.record.ui.RecordKeyListener;
+import app.record.ui.VideoCoverViewModel;
 import h.a.callback.DefaultCallback;
 import app.databinding2.FragmentRecordBinding;
 import com.garrovan.dialog.AbstractDialog;
 import com.garrovan.dialog.SimpleContentDialog;
 import com.garrovan.id.R;
-import com.garrovan.navigation.router.UrlRouter;
+import app.router.UrlRouter;
 
-import h.w.a.q_2;
-import h.w.a.r_2;
-import h.w.a.s_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.ut.mini.UTAnalytics;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
+import com.zhihu.matisse.listener.OnSelectedListener;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import kotlin.Lazy;
@@ -66,9 +82,9 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   // Metadata of the delegated mVM property.
   static {
     KProperty[] properties = new KProperty[1];
-    PropertyReference1Impl property = new PropertyReference1Impl(Reflection.a(VideoRecordFragment.class), "mVM",
+    PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoRecordFragment.class), "mVM",
         "getMVM()Lcom/garrovan/business/ugc/record/VideoRecordVM;");
-    Reflection.a.a(property);
+    Reflection.property1(property);
     properties[0] = property;
     $$delegatedProperties = properties;
   }
@@ -77,10 +93,10 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
    * The view model is resolved lazily from this fragment's own ViewModelStore through the two
    * providers below.
    */
-  public final Lazy viewModelDelegate = o.b.k.s_2.a(this, Reflection.a(
-      VideoRecordVM.class),
-      new ViewModelStoreProvider(new FragmentOwnerProvider(this)), null);
-  public final h.x.a.n.b.a recordConfig = new h.x.a.n.b.a();
+  public final Lazy viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(
+      VideoCoverViewModel.class),
+      new ViewModelStoreProvider(new FragmentOwnerProvider(this)), this::getDefaultViewModelProviderFactory);
+  public final GlideEngine recordConfig = new GlideEngine();
   public boolean minDurationReached;
   public final ObservableBoolean torchObservable = new ObservableBoolean(false);
   public final ObservableBoolean recordingObservable = new ObservableBoolean(false);
@@ -107,7 +123,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   public final void combineClips() {
     ShortVideoController localShortVideoController = this.controller;
     if (localShortVideoController == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     localShortVideoController.combine();
@@ -115,7 +131,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     if (localDialog != null) {
       localDialog.show();
     } else {
-      Intrinsics.b("mProcessDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("mProcessDialog");
       throw null;
     }
   }
@@ -124,13 +140,12 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   public View onCreateView(LayoutInflater paramLayoutInflater,
       ViewGroup paramViewGroup, Bundle paramBundle) {
     if (paramLayoutInflater == null) {
-      Intrinsics.a("inflater");
+      Intrinsics.checkNotNullParameter(null, "inflater");
       throw null;
     }
     ViewDataBinding inflated = DataBindingUtil.inflate(paramLayoutInflater, R.layout.fragment_video_record,
         paramViewGroup, false);
-    Intrinsics.a(inflated,
-        "DataBindingUtil.inflate(\u2026record, container, false)");
+    Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(\u2026record, container, false)");
     this.binding = ((FragmentRecordBinding) inflated);
     FragmentRecordBinding localBinding = this.binding;
     // The fragment and the view model must be set on the binding before it is evaluated below.
@@ -141,39 +156,39 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
         Lazy localValue = this.viewModelDelegate;
         KProperty localKProperty = $$delegatedProperties[0];
         localBinding.setViewModel(
-            (VideoRecordVM) localValue.getValue());
+            (VideoCoverViewModel) localValue.getValue());
         localValue = this.viewModelDelegate;
         localKProperty = $$delegatedProperties[0];
-        ((VideoRecordVM) localValue.getValue()).loadVideoCover();
+        ((VideoCoverViewModel) localValue.getValue()).loadVideoCover();
         localBinding = this.binding;
         if (localBinding != null) {
-          localBinding.g();
+          localBinding.executePendingBindings();
           localBinding = this.binding;
           if (localBinding != null) {
-            return localBinding.f_2;
+            return localBinding.getRoot();
           }
-          Intrinsics.b("mBinding");
+          Intrinsics.throwUninitializedPropertyAccessException("mBinding");
           throw null;
         }
-        Intrinsics.b("mBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         throw null;
       }
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
-    Intrinsics.b("mBinding");
+    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
     throw null;
   }
 
   public final void onSwitchCameraClick(View paramView) {
     if (paramView == null) {
-      Intrinsics.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
     Map params = new HashMap();
     ShortVideoController localShortVideoController = this.controller;
     if (localShortVideoController == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     // Read before switching, so the status is the facing before the tap: "2" means front, "1"
@@ -185,14 +200,14 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     if (localShortVideoController != null) {
       localShortVideoController.switchCamera();
     } else {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
   }
 
   public final void onBackClick(View paramView) {
     if (paramView == null) {
-      Intrinsics.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
     requireActivity().onBackPressed();
@@ -200,13 +215,13 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
 
   public final void onFlashClick(View paramView) {
     if (paramView == null) {
-      Intrinsics.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
     Map params = new HashMap();
     ShortVideoController localShortVideoController = this.controller;
     if (localShortVideoController == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     // Read before toggling, so "2" reports that the torch was on when tapped.
@@ -214,7 +229,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     trackClick$default(this, "flash", null, params, 2);
     localShortVideoController = this.controller;
     if (localShortVideoController == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     localShortVideoController.switchTorch();
@@ -223,19 +238,19 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       // Re-read after switchTorch so the icon follows the controller's real state.
       this.torchObservable.set(localShortVideoController.isTorchOn());
     } else {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
   }
 
   public final void onUploadClick(View paramView) {
     if (paramView == null) {
-      Intrinsics.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
-    new h.t.a.i(this).a("android.permission.WRITE_EXTERNAL_STORAGE")
-        .a(AndroidSchedulers.mainThread())
-        .a(h.s.a.n.h_2.a(h.u.a.n.b.b.a(this, Lifecycle.Event.ON_DESTROY))).a(new Consumer() {
+    new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE")
+        .observeOn(AndroidSchedulers.mainThread())
+        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new Consumer() {
           @Override
           public void accept(Object value) {
             Boolean granted = (Boolean) value;
@@ -247,37 +262,29 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   }
 
   public final void pickVideo() {
-    h.x.a.m creator = new h.x.a.b(this).a(h.x.a.c.ofVideo());
-    h.x.a.p.a.c cfg = creator.b;
-    cfg.c_3 = true;
-    cfg.f = false;
+    SelectionCreator creator = Matisse.from(this).choose(MimeType.ofVideo());
+    creator.showSingleMediaType(true);
+    creator.countable(false);
 
-    h.x.a.p.a.a captureStrategy = new h.x.a.p.a.a(true, AppConfig.FILE_PROVIDER_AUTHORITY, "media");
-    creator.b.l = captureStrategy;
+    CaptureStrategy captureStrategy = new CaptureStrategy(true, AppConfig.FILE_PROVIDER_AUTHORITY, "media");
+    creator.captureStrategy(captureStrategy);
 
     DurationFilter df = new DurationFilter();
-    h.x.a.p.a.c cfg2 = creator.b;
-    // The filter list can still be null here. It is created first so the add below always has a
-    // list.
-    if (cfg2.j == null) {
-      cfg2.j = new ArrayList<>();
-    }
-    creator.b.j.add(df);
+    creator.addFilter(df);
 
-    creator.a(9, 1);
-    creator.b(3);
-    cfg = creator.b;
-    cfg.e = -1;
-    creator.a(0.85f);
+    creator.maxSelectablePerMediaType(9, 1);
+    creator.spanCount(3);
+    creator.restrictOrientation(-1);
+    creator.thumbnailScale(0.85f);
     // The picker gets the same recordConfig instance this fragment keeps.
-    cfg.p = this.recordConfig;
-    cfg.s = true;
-    cfg.t = true;
-    h.x.a.p.a.c.c_2 callback = new h.x.a.p.a.c.c_2() {
+    creator.imageEngine(this.recordConfig);
+    creator.originalEnable(true);
+    creator.autoHideToolbarOnSingleTap(true);
+    OnSelectedListener callback = new OnSelectedListener() {
 
     };
-    creator.b.E = callback;
-    creator.a(10000);
+    creator.setOnSelectedListener(callback);
+    creator.forResult(10000);
   }
 
   /**
@@ -286,7 +293,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
    */
   public final void onDeleteClick(View paramView) {
     if (paramView == null) {
-      Intrinsics.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
     if (this.recording) {
@@ -294,10 +301,10 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     }
     FragmentRecordBinding localFragmentRecordBinding = this.binding;
     if (localFragmentRecordBinding == null) {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
-    if (localFragmentRecordBinding.timeBar.isEmpty()) {
+    if (localFragmentRecordBinding.timeBar.isAtStart()) {
       return;
     }
     String title = getString(R.string.dialog_delete_video_clip_title);
@@ -306,44 +313,44 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     AbstractDialog dialog = SimpleContentDialog.Companion.newInstance(null, title, str1, str2, true, 17);
     FragmentManager localObject = getFragmentManager();
     if (localObject != null) {
-      Intrinsics.a(localObject, "fragmentManager!!");
+      Intrinsics.checkExpressionValueIsNotNull(localObject, "fragmentManager!!");
       dialog.showDefault(localObject);
       dialog.setCallback(new DefaultCallback<Void>()
       {
         @Override
-        public void onConfirm()
+        public void onComplete()
         {
           VideoRecordFragment fragment = VideoRecordFragment.this;
           FragmentRecordBinding binding = fragment.binding;
           if (binding == null) {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
           }
           // The time bar and the controller each drop their last clip, so both keep the same clip
           // count.
-          binding.timeBar.removeLastClip();
+          binding.timeBar.undoGap();
           ShortVideoController controller = fragment.controller;
           if (controller == null) {
-            Intrinsics.b("mController");
+            Intrinsics.throwUninitializedPropertyAccessException("mController");
             throw null;
           }
           controller.deleteLastClip();
           ObservableBoolean hasClips = fragment.hasClipsObservable;
           FragmentRecordBinding binding1 = fragment.binding;
           if (binding1 == null) {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
           }
           // Recomputed after removal; deleting the only clip turns this false.
-          hasClips.set(!binding1.timeBar.isEmpty());
+          hasClips.set(!binding1.timeBar.isAtStart());
           FragmentRecordBinding binding2 = fragment.binding;
           if (binding2 == null) {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
           }
           // The complete button may drop back to disabled if the remaining clips fall below the
           // minimum.
-          fragment.updateCompleteButton(binding2.timeBar.canComplete());
+          fragment.updateCompleteButton(binding2.timeBar.reachedMinTime());
           // Mask 4 keeps the "delete_pop" position and sends no data.
           VideoRecordFragment.trackClick$default(VideoRecordFragment.this, "confirm", "delete_pop", null, 4);
         }
@@ -355,30 +362,30 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
         }
       });
       trackClick$default(this, "delete", null, null, 6);
-      r_2 controlEvent = new r_2("delete_pop");
-      controlEvent.a("page_vseek_record");
-      controlEvent.a("spm", PageTracker.Companion.buildSpm("record", "delete_pop"));
-      h.w.a.o_2 analytics = h.w.a.o_2.b_3;
-      Intrinsics.a(analytics, "UTAnalytics.getInstance()");
-      analytics.a().a(controlEvent.a());
+      UTCustomHitBuilder controlEvent = new UTCustomHitBuilder("delete_pop");
+      controlEvent.setEventPage("page_vseek_record");
+      controlEvent.setProperty("spm", PageTracker.Companion.buildSpm("record", "delete_pop"));
+      UTAnalytics analytics = UTAnalytics.getInstance();
+      Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
+      analytics.getDefaultTracker().send(controlEvent.build());
       return;
     }
-    Intrinsics.a();
+    Intrinsics.throwNpe();
     throw null;
   }
 
   public final void trackAlbumView() {
-    s_2 event = new q_2("page_vseek_album", "content");
-    event.a("spm", PageTracker.Companion.buildSpm("album", "list"));
-    event.a("ev_ct", "post");
-    h.w.a.o_2 analytics = h.w.a.o_2.b_3;
-    Intrinsics.a(analytics, "UTAnalytics.getInstance()");
-    analytics.a().a(event.a());
+    UTHitBuilder event = new UTControlHitBuilder("page_vseek_album", "content");
+    event.setProperty("spm", PageTracker.Companion.buildSpm("album", "list"));
+    event.setProperty("ev_ct", "post");
+    UTAnalytics analytics = UTAnalytics.getInstance();
+    Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
+    analytics.getDefaultTracker().send(event.build());
   }
 
   public final void onNextClick(View paramView) {
     if (paramView == null) {
-      Intrinsics.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
     ShortVideoController localShortVideoController = this.controller;
@@ -391,12 +398,12 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
         this.pendingCombine = true;
         FragmentRecordBinding fragmentRecordBinding = this.binding;
         if (fragmentRecordBinding != null) {
-          fragmentRecordBinding.recordButtonLayout.stop();
+          fragmentRecordBinding.recordButtonLayout.cancelRecord();
           // Includes the clip that stop() is about to finish, so three finished clips plus a
           // running one report 4.
           i++;
         } else {
-          Intrinsics.b("mBinding");
+          Intrinsics.throwUninitializedPropertyAccessException("mBinding");
           throw null;
         }
       } else {
@@ -407,14 +414,14 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       params.put("video_num", String.valueOf(i));
       localShortVideoController = this.controller;
       if (localShortVideoController == null) {
-        Intrinsics.b("mController");
+        Intrinsics.throwUninitializedPropertyAccessException("mController");
       }
       // Milliseconds to whole seconds, e.g. 12500 ms reports "12".
       params.put("video_tm", String.valueOf(localShortVideoController.getDuration() / 1000));
       trackClick$default(this, "next", null, params, 2);
       return;
     }
-    Intrinsics.b("mController");
+    Intrinsics.throwUninitializedPropertyAccessException("mController");
     throw null;
   }
 
@@ -427,7 +434,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     FragmentRecordBinding binding = this.binding;
     if (binding != null) {
       String cancelText = null;
-      if (binding.timeBar.isEmpty()) {
+      if (binding.timeBar.isAtStart()) {
         super.onBackPressed();
         return false;
       }
@@ -437,47 +444,47 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       AbstractDialog dialog = SimpleContentDialog.Companion.newInstance(null, title, confirmText, cancelText, true, 17);
       FragmentManager fragmentManager = getFragmentManager();
       if (fragmentManager != null) {
-        Intrinsics.a(fragmentManager, "fragmentManager!!");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager!!");
         dialog.showDefault(fragmentManager);
         dialog.setCallback(new DefaultCallback<Void>() {
           @Override
-          public void onConfirm() {
+          public void onComplete() {
             FragmentRecordBinding binding = VideoRecordFragment.this.binding;
             if (binding != null) {
               // Clearing first makes the repeated onBackPressed see an empty time bar, so it
               // passes straight through instead of showing this dialog again.
-              binding.timeBar.clear();
+              binding.timeBar.reset();
               VideoRecordFragment.this.requireActivity().onBackPressed();
             } else {
-              Intrinsics.b("mBinding");
+              Intrinsics.throwUninitializedPropertyAccessException("mBinding");
               throw null;
             }
           }
         });
         return true;
       }
-      Intrinsics.a();
+      Intrinsics.throwNpe();
       throw null;
     }
-    Intrinsics.b("mBinding");
+    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
     throw null;
   }
 
   /**
-   * Teardown: closes the progress dialog, drops the static E reference, and releases the camera
+   * Teardown: closes the progress dialog, drops the static selected-listener reference, and releases the camera
    * view and the controller.
    */
   @Override
-  public void m0() {
-    super.m0();
+  public void onDestroy() {
+    super.onDestroy();
     dismissProcessDialog();
-    h.x.a.p.a.c.b.a.E = null;
+    SelectionSpec.getInstance().onSelectedListener = null;
     FragmentRecordBinding fragmentRecordBinding = this.binding;
     if (fragmentRecordBinding != null) {
       fragmentRecordBinding.cameraView.release();
       ShortVideoController controller = this.controller;
       if (controller == null) {
-        Intrinsics.b("mController");
+        Intrinsics.throwUninitializedPropertyAccessException("mController");
         throw null;
       }
       // The listener is cleared before release, so this fragment is no longer registered when the
@@ -487,11 +494,11 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       if (controller1 != null) {
         controller1.release();
       } else {
-        Intrinsics.b("mController");
+        Intrinsics.throwUninitializedPropertyAccessException("mController");
         throw null;
       }
     } else {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
   }
@@ -513,15 +520,15 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   @Override
   public void onViewCreated(View view, Bundle bundle) {
     if (view == null) {
-      Intrinsics.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
-    this.rootView = view;
+    this.fragmentView = view;
     initToolbar(view);
 
     FragmentRecordBinding binding4 = this.binding;
     if (binding4 == null) {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
     // The controller does not exist yet. It is created further down, so callbacks wired here must
@@ -529,34 +536,34 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     binding4.recordButtonLayout.setCallback(new RecordBtnCallback(this));
     FragmentRecordBinding binding5 = this.binding;
     if (binding5 == null) {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
     binding5.timeBar.setRecordListener(this);
     Context requireContext = requireContext();
-    Intrinsics.a(requireContext, "requireContext()");
+    Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
     this.processDialog = new ProcessDialog(requireContext, R.style.alert_dialog_full);
     Dialog dialog = this.processDialog;
     if (dialog == null) {
-      Intrinsics.b("mProcessDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("mProcessDialog");
       throw null;
     }
     dialog.setOnKeyListener(new RecordKeyListener(this));
     FragmentRecordBinding binding2 = this.binding;
     if (binding2 == null) {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
     TextView hintView = binding2.tvRecordHint;
-    Intrinsics.a(hintView, "mBinding.tvRecordHint");
+    Intrinsics.checkExpressionValueIsNotNull(hintView, "mBinding.tvRecordHint");
     // The "5s" in the hint matches the 5000 ms minimum set on the controller below.
     hintView.setText(getString(R.string.video_record_hint, new Object[]{"5s"}));
     FragmentRecordBinding binding3 = this.binding;
     if (binding3 == null) {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
-    updateCompleteButton(binding3.timeBar.canComplete());
+    updateCompleteButton(binding3.timeBar.reachedMinTime());
     VideoConfiguration videoConfiguration = new VideoConfiguration.Builder().build();
     CameraConfiguration cameraConfiguration = new CameraConfiguration.Builder()
         .setFacing(CameraConfiguration.Facing.FRONT).setFocusMode(CameraConfiguration.FocusMode.BOTH).build();
@@ -566,60 +573,60 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     this.controller = new ShortVideoController(context);
     ShortVideoController controller = this.controller;
     if (controller == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     controller.setRecordAudioOnDuet(false);
     ShortVideoController controller2 = this.controller;
     if (controller2 == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     FragmentRecordBinding binding = this.binding;
     if (binding == null) {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
     controller2.setRenderCameraView(binding.cameraView);
     ShortVideoController ctrl = this.controller;
     if (ctrl == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     ctrl.setCameraListener(this);
     ShortVideoController ctrl2 = this.controller;
     if (ctrl2 == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     ctrl2.mirror(false);
     controller2 = this.controller;
     if (controller2 == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     controller2.setVideoConfiguration(videoConfiguration);
     controller2 = this.controller;
     if (controller2 == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     controller2.setCameraConfiguration(cameraConfiguration);
     controller2 = this.controller;
     if (controller2 == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     controller2.setListener(this);
     controller2 = this.controller;
     if (controller2 == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     controller2.setMinTime(5000L);
     controller2 = this.controller;
     if (controller2 == null) {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
     controller2.setMaxTime(60000L);
@@ -634,19 +641,19 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   public final void reportEvent(String name, String position, Map<String, String> data) {
     PageTracker.Companion tracker = PageTracker.Companion;
     FragmentActivity activity = requireActivity();
-    Intrinsics.a(activity, "requireActivity()");
+    Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
     PageInfo pageInfo = tracker.getPageInfo(activity);
     String spm = PageTracker.Companion.buildSpm(pageInfo.pageName, position);
     String currentPageName = AppUtils.getCurrentPageName(AppGlobals.context);
-    s_2 event = new q_2(currentPageName, name);
+    UTHitBuilder event = new UTControlHitBuilder(currentPageName, name);
     if (data != null) {
-      event.a(data);
+      event.setProperties(data);
     }
-    event.a("spm", spm);
-    event.a("ev_ct", "post");
-    h.w.a.o_2 analytics = h.w.a.o_2.b_3;
-    Intrinsics.a(analytics, "UTAnalytics.getInstance()");
-    analytics.a().a(event.a());
+    event.setProperty("spm", spm);
+    event.setProperty("ev_ct", "post");
+    UTAnalytics analytics = UTAnalytics.getInstance();
+    Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
+    analytics.getDefaultTracker().send(event.build());
   }
 
   @Override
@@ -667,12 +674,12 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
         if (localDialog != null) {
           localDialog.cancel();
         } else {
-          Intrinsics.b("mProcessDialog");
+          Intrinsics.throwUninitializedPropertyAccessException("mProcessDialog");
           throw null;
         }
       }
     } else {
-      Intrinsics.b("mProcessDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("mProcessDialog");
       throw null;
     }
   }
@@ -684,9 +691,9 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   public final void navigateToPublish(String paramString1, String path) {
     Bundle bundle = new Bundle();
     FragmentActivity localFragmentActivity = requireActivity();
-    Intrinsics.a(localFragmentActivity, "requireActivity()");
+    Intrinsics.checkExpressionValueIsNotNull(localFragmentActivity, "requireActivity()");
     Intent localIntent = localFragmentActivity.getIntent();
-    Intrinsics.a(localIntent, "requireActivity().intent");
+    Intrinsics.checkExpressionValueIsNotNull(localIntent, "requireActivity().intent");
     bundle.putAll(localIntent.getExtras());
     bundle.putString("video_path", path);
 
@@ -713,7 +720,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     FragmentRecordBinding binding = this.binding;
     if (binding != null) {
       TextView hintView = binding.tvRecordHint;
-      Intrinsics.a(hintView, "mBinding.tvRecordHint");
+      Intrinsics.checkExpressionValueIsNotNull(hintView, "mBinding.tvRecordHint");
       // Fades only from full opacity, so calls during or after the 200 ms fade do not restart it.
       if (hintView.getAlpha() == 1.0f) {
         binding = this.binding;
@@ -721,14 +728,14 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
           binding.tvRecordHint.animate().alpha(0.0f).setDuration(200L).start();
           return;
         } else {
-          Intrinsics.b("mBinding");
+          Intrinsics.throwUninitializedPropertyAccessException("mBinding");
           throw null;
         }
       } else {
         return;
       }
     } else {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
   }
@@ -742,7 +749,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     if (controller != null) {
       return controller.getDuration();
     }
-    Intrinsics.b("mController");
+    Intrinsics.throwUninitializedPropertyAccessException("mController");
     throw null;
   }
 
@@ -753,7 +760,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   public final void stopRecording() {
     this.recordingObservable.set(false);
 
-    hasClipsObservable.set(!binding.timeBar.isEmpty());
+    hasClipsObservable.set(!binding.timeBar.isAtStart());
     hideRecordHint();
     controller.stopRecord();
     recording = false;
@@ -770,28 +777,28 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     FragmentRecordBinding binding = this.binding;
     if (binding != null) {
       ImageView completeView = binding.ivCompleteRecord;
-      Intrinsics.a(completeView, "mBinding.ivCompleteRecord");
+      Intrinsics.checkExpressionValueIsNotNull(completeView, "mBinding.ivCompleteRecord");
       completeView.setAlpha(z ? 1.0f : 0.3f);
 
       FragmentRecordBinding binding1 = this.binding;
       if (binding1 != null) {
         ImageView completeView1 = binding1.ivCompleteRecord;
-        Intrinsics.a(completeView1, "mBinding.ivCompleteRecord");
+        Intrinsics.checkExpressionValueIsNotNull(completeView1, "mBinding.ivCompleteRecord");
         completeView1.setEnabled(z);
         return;
       } else {
-        Intrinsics.b("mBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         throw null;
       }
     } else {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
   }
 
   @Override
-  public void o0() {
-    super.o0();
+  public void onDestroyView() {
+    super.onDestroyView();
     clearViewCache();
   }
 
@@ -803,7 +810,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       observableBoolean.set(controller.facingFront());
       this.torchObservable.set(this.controller.isTorchOn());
     } else {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
   }
@@ -818,7 +825,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
         if ((type == 3) || (type == 4)) {
           ToastHelper.Companion toast = ToastHelper.Companion;
           str = getString(R.string.camera_error_is_busy);
-          Intrinsics.a((Object) str, "getString(R.string.camera_error_is_busy)");
+          Intrinsics.checkExpressionValueIsNotNull((Object) str, "getString(R.string.camera_error_is_busy)");
           toast.show(str);
           return;
         }
@@ -826,13 +833,13 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       }
       ToastHelper.Companion toast2 = ToastHelper.Companion;
       str = getString(R.string.camera_error_no_camera);
-      Intrinsics.a((Object) str, "getString(R.string.camera_error_no_camera)");
+      Intrinsics.checkExpressionValueIsNotNull((Object) str, "getString(R.string.camera_error_no_camera)");
       toast2.show(str);
       return;
     }
     ToastHelper.Companion toast3 = ToastHelper.Companion;
     str = getString(R.string.camera_error_not_support);
-    Intrinsics.a((Object) str, "getString(R.string.camera_error_not_support)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) str, "getString(R.string.camera_error_not_support)");
     toast3.show(str);
   }
 
@@ -850,7 +857,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     if (binding != null) {
       binding.timeBar.start();
     } else {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
   }
@@ -862,16 +869,16 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   public void onRecordStop(boolean z) {
     FragmentRecordBinding binding = this.binding;
     if (binding != null) {
-      binding.timeBar.stop();
+      binding.timeBar.pause();
       FragmentRecordBinding binding1 = this.binding;
       if (binding1 != null) {
-        updateCompleteButton(binding1.timeBar.canComplete());
+        updateCompleteButton(binding1.timeBar.reachedMinTime());
         if (!z) {
           FragmentRecordBinding binding2 = this.binding;
           if (binding2 != null) {
-            binding2.timeBar.removeLastClip();
+            binding2.timeBar.undoGap();
           } else {
-            Intrinsics.b("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
           }
         }
@@ -881,11 +888,11 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
           combineClips();
         }
       } else {
-        Intrinsics.b("mBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         throw null;
       }
     } else {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
   }
@@ -911,11 +918,11 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   public void reachMax() {
     FragmentRecordBinding binding = this.binding;
     if (binding != null) {
-      binding.timeBar.finish();
+      binding.timeBar.pause();
       this.stopRecording();
       pendingCombine = true;
     } else {
-      Intrinsics.b("mBinding");
+      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
       throw null;
     }
   }
@@ -929,8 +936,8 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   }
 
   @Override
-  public void u0() {
-    super.u0();
+  public void onPause() {
+    super.onPause();
     ShortVideoController localShortVideoController = this.controller;
     if (localShortVideoController != null) {
       if (localShortVideoController.isRecording()) {
@@ -938,19 +945,19 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
         if (localShortVideoController != null) {
           localShortVideoController.onPause();
         } else {
-          Intrinsics.b("mController");
+          Intrinsics.throwUninitializedPropertyAccessException("mController");
           throw null;
         }
       }
     } else {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
   }
 
   @Override
-  public void y0() {
-    super.y0();
+  public void onResume() {
+    super.onResume();
     ObservableBoolean localObservableBoolean = this.torchObservable;
     ShortVideoController localShortVideoController = this.controller;
     if (localShortVideoController != null) {
@@ -959,11 +966,11 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       if (localShortVideoController != null) {
         localShortVideoController.onResume();
       } else {
-        Intrinsics.b("mController");
+        Intrinsics.throwUninitializedPropertyAccessException("mController");
         throw null;
       }
     } else {
-      Intrinsics.b("mController");
+      Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
     }
   }
@@ -976,7 +983,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     if (b != null) {
       return b;
     }
-    Intrinsics.b("mBinding");
+    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
     throw null;
   }
 

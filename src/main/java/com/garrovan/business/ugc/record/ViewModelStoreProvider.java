@@ -27,7 +27,7 @@ public final class ViewModelStoreProvider
   {
     // The produced object must be a ViewModelStoreOwner, or this cast throws ClassCastException.
     ViewModelStore localStore = ((ViewModelStoreOwner)this.$ownerProducer.invoke()).getViewModelStore();
-    Intrinsics.a(localStore, "ownerProducer().viewModelStore");
+    Intrinsics.checkExpressionValueIsNotNull(localStore, "ownerProducer().viewModelStore");
     return localStore;
   }
 }

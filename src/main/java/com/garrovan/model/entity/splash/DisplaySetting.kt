@@ -1,12 +1,12 @@
 package com.garrovan.model.entity.splash
 
-import app.common.model.annotation.ModelEntity
+import androidx.annotation.Keep
 import java.io.Serializable
 
 /**
  * 展示
  */
-@ModelEntity
+@Keep
 data class DisplaySetting(var banner_id: String?,
                           var show_times: Int,//展示次数
                           var start: String?,//开始时间

@@ -1,10 +1,10 @@
 package com.garrovan.model.entity.splash
 
-import app.common.model.annotation.ModelEntity
+import androidx.annotation.Keep
 import com.garrovan.model.entity.Image
 import java.io.Serializable
 
-@ModelEntity
+@Keep
 data class SplashScreen(var item_id: String?,
                         var start_time: Long,//开始时间
                         var end_time: Long,//结束时间

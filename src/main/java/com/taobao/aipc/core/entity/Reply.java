@@ -77,7 +77,7 @@ public class Reply implements Parcelable {
             } else {
                 // 无返回值类型时跳过占位数据
                 in.readInt();
-                in.readByteArray(new byte[0]);
+                in.createByteArray();
             }
         } catch (RenderListener renderListener) {
             renderListener.printStackTrace();

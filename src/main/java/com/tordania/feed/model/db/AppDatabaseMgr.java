@@ -8,19 +8,19 @@ import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import o.s.h_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Database holding the ContentEntity, Category and Draft tables; obtain it through
  * Companion.getInstance.
  */
-public abstract class AppDatabaseMgr extends h_2 {
+public abstract class AppDatabaseMgr extends RoomDatabase {
     public static final AppDatabaseMgr.Companion Companion = new AppDatabaseMgr.Companion((DefaultConstructorMarker)null);
     /**
      * Created on first access by InstanceFactory, requested with SYNCHRONIZED mode so concurrent
      * first callers share one instance.
      */
-    public static final Lazy lazyInstance$delegate = t.a.a0.a.a(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy lazyInstance$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     public abstract CategoryDao contentEntityDao();
 

@@ -5,8 +5,8 @@ import app.util.SystemUtil;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import o.b.k.s_2;
-import o.s.h_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Initializer for AppDatabaseMgr's lazy instance. Every invoke builds a new database object, so it
@@ -17,10 +17,10 @@ public final class InstanceFactory extends Lambda<AppDatabaseMgr> implements Fun
 
     @Override
     public final AppDatabaseMgr invoke() {
-        h_2.a builder = s_2.a(SystemUtil.appContext, AppDatabaseMgr.class, "app.db");
-        builder.k = false;
-        builder.l = true;
-        return (AppDatabaseMgr)builder.a();
+        RoomDatabase.Builder builder = Room.databaseBuilder(SystemUtil.appContext, AppDatabaseMgr.class, "app.db");
+        builder.fallbackToDestructiveMigration();
+        builder.allowMainThreadQueries();
+        return (AppDatabaseMgr)builder.build();
     }
 
     public InstanceFactory() {

@@ -1,13 +1,13 @@
 package com.tordania.feed.model.entity;
 
-import app.base.data.annotation.KeepEntity;
+import androidx.annotation.Keep;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Envelope for a server reply: a status code, a message and a typed payload. Callers check
  * isValid() before reading data.
  */
-@KeepEntity
+@Keep
 public class BaseResponse<T> {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**

@@ -1,13 +1,13 @@
 package com.tordania.feed.model.entity;
 
-import app.base.data.annotation.KeepEntity;
+import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
 /**
  * Paging token. Serializable so it can be put into a Bundle or Intent. cursor may be null.
  */
-@KeepEntity
+@Keep
 public class Cursor implements Serializable {
 
     public String cursor;

@@ -1,13 +1,13 @@
 package com.tordania.feed.model.entity;
 
-import app.base.data.annotation.KeepEntity;
+import androidx.annotation.Keep;
 import app.feed.core.model.flow.FlowMeta;
 
 /**
  * Feed page reply. It adds recommendation and trace fields to the status, message and data it
  * inherits.
  */
-@KeepEntity
+@Keep
 public final class FlowResponse<T> extends BaseResponse<T> {
     /**
      * Every extra field stays null or 0 unless a setter or the deserializer fills it. Callers must

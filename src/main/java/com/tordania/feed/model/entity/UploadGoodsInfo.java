@@ -2,14 +2,14 @@ package com.tordania.feed.model.entity;
 
 import java.io.Serializable;
 
-import app.base.data.annotation.KeepEntity;
+import androidx.annotation.Keep;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One goods entry in the upload list. It also serves as the "add goods" placeholder tile, which is
  * marked by ADD_GOODS_PRODUCT_ID.
  */
-@KeepEntity
+@Keep
 public final class UploadGoodsInfo implements Serializable {
     /**
      * productId of the placeholder tile, not of a real product. isGoodsItem() compares against it.

@@ -1,12 +1,12 @@
 package com.tordania.feed.model.entity;
 
-import app.base.data.annotation.KeepEntity;
+import androidx.annotation.Keep;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One selected picture or video, or a placeholder tile in the media picker. resType tells which.
  */
-@KeepEntity
+@Keep
 public final class UploadMediaInfo {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**

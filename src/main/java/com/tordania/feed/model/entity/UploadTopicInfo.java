@@ -1,11 +1,11 @@
 package com.tordania.feed.model.entity;
 
-import app.base.data.annotation.KeepEntity;
+import androidx.annotation.Keep;
 
 /**
  * Topic attached to an upload. While disable is true, the topic is shown but cannot be chosen.
  */
-@KeepEntity
+@Keep
 public final class UploadTopicInfo {
     public boolean disable;
     public String id;

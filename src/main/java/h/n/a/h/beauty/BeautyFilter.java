@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import app.base.lib.common.util.gl.helper.AudioMixer;
+import gl.render.GlUtil;
 import app.render.FramebufferPool;
 import com.garbeto.media.utils.FileUtil;
 
@@ -63,7 +63,7 @@ public class BeautyFilter extends GlFilter
      */
     public int renderFrameDefault(boolean swap, FramebufferPool pool, int texId)
     {
-        AudioMixer.log("try start beauty");
+        GlUtil.log("try start beauty");
         // opacity is read only here, so changing the field after the first frame does not reach
         // the existing MixFilter.
         if (mixFilter == null)
@@ -304,11 +304,11 @@ public class BeautyFilter extends GlFilter
             super.createProgram();
             sTexture1Loc = GLES20.glGetUniformLocation(programId, "sTexture1");
             sTexture2Loc = GLES20.glGetUniformLocation(programId, "sTexture2");
-            AudioMixer.log("1");
+            GlUtil.log("1");
             vividLoc = GLES20.glGetUniformLocation(programId, "vivid");
-            AudioMixer.log("2");
+            GlUtil.log("2");
             brightnessLoc = GLES20.glGetUniformLocation(programId, "brightness");
-            AudioMixer.log("3");
+            GlUtil.log("3");
             InputStream data = null;
             try{
                 data = context.getAssets().open("lookup/vivid.bmp");

@@ -4,7 +4,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Build;
 
-import app.base.lib.common.util.gl.helper.AudioMixer;
+import gl.render.GlUtil;
 import app.render.FramebufferPool;
 
 import java.nio.Buffer;
@@ -38,8 +38,8 @@ public class GlFilter {
     public int uTexMtxLoc = -1;
 
 
-    public float[] posMatrix = AudioMixer.createIdentityMatrix();
-    public float[] texMatrix = AudioMixer.createIdentityMatrix();
+    public float[] posMatrix = GlUtil.createIdentityMatrix();
+    public float[] texMatrix = GlUtil.createIdentityMatrix();
     public Buffer vertexBuffer = QUAD_VERTICES;
     public String fragment = null;
     public String vertex = null;
@@ -80,7 +80,7 @@ public class GlFilter {
     }
 
     public void createProgram() {
-        programId = AudioMixer.createProgram(vertex, fragment);
+        programId = GlUtil.createProgram(vertex, fragment);
         if (programId > 0) {
             // Locations are looked up only for a linked program; a name the shader lacks gives -1.
             positionLoc = GLES20.glGetAttribLocation(programId, "position");

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import h.v.a.a.core.EventHandler;
 import h.v.a.a.core.LogHandler;
-import app.attr.core.AppContext;
+import app.util.ApplicationContext;
 import app.attr.core.TaskScheduler;
 import app.attr.tracking.AttrManager;
 
@@ -26,13 +26,13 @@ public class AttributionManager {
         if (holder.eventHandler == null) {
             holder.eventHandler = new EventHandler(holder.reportData);
         }
-        holder.eventHandler.save(message, value);
+        holder.eventHandler.upload(message, value);
     }
 
     public boolean hasNoDeviceId() {
         // A string of 24 zeros counts the same as an empty id.
-        return TextUtils.isEmpty(data.deviceInfo.deviceId)
-                || "000000000000000000000000".equals(data.deviceInfo.deviceId);
+        return TextUtils.isEmpty(data.deviceInfo.umidToken)
+                || "000000000000000000000000".equals(data.deviceInfo.umidToken);
     }
 
     /**
@@ -44,7 +44,7 @@ public class AttributionManager {
         boolean gpReady = true;
 
         // When this path is disabled or there is no tracker, it never forces PART mode.
-        if (!AttrManager.Holder.INSTANCE.settings.isGpEnabled() || AttrManager.Holder.INSTANCE.tracker == null) {
+        if (!AttrManager.Holder.INSTANCE.settings.isFlagOne() || AttrManager.Holder.INSTANCE.appsFlyer == null) {
             gpReady = true;
         } else {
             Object obj = AttrManager.Holder.INSTANCE.settings.values.get("3cc7a099dc80c4ca0f8cd84c7bad2c2b");
@@ -61,7 +61,7 @@ public class AttributionManager {
 
         boolean afReady = true;
         // Once gp retries are exhausted, a missing gpAttrInfo no longer forces PART mode.
-        if (AttrManager.Holder.INSTANCE.settings.isAfEnabled() && !gpRetryExhausted) {
+        if (AttrManager.Holder.INSTANCE.settings.isFlagTwo() && !gpRetryExhausted) {
             String gpAttrInfo = data.pubInfo.gpAttrInfo;
             afReady = !TextUtils.isEmpty(gpAttrInfo);
         }
@@ -81,26 +81,26 @@ public class AttributionManager {
     public final void activateAfterFull() {
         // With this setting off (it defaults to true), the activated flag is ignored. With af
         // enabled, gp retries must also be exhausted.
-        boolean activateOnce = AttrManager.Holder.INSTANCE.settings.getBooleanSetting("c39d54cfe4a854093f7cafaa66b1d03a", true);
+        boolean activateOnce = AttrManager.Holder.INSTANCE.settings.getBoolean("c39d54cfe4a854093f7cafaa66b1d03a", true);
         boolean hasActivated = true;
         if (activateOnce) {
             hasActivated = this.activated;
         }
 
-        if (AttrManager.Holder.INSTANCE.settings.isAfEnabled()) {
+        if (AttrManager.Holder.INSTANCE.settings.isFlagTwo()) {
             hasActivated = hasActivated && gpRetryExhausted;
         }
         if (hasActivated) {
             logEvent("ACTIVATE_AFTER_FULL", "Activate after fetch gp and af", "info", false);
             TaskScheduler scheduler = TaskScheduler.Holder.INSTANCE;
             // Any pending message 100 is dropped before the config handler is called directly.
-            if (scheduler.handler != null ? scheduler.handler.hasMessages(100) : false) {
+            if (scheduler.workerHandler != null ? scheduler.workerHandler.hasMessages(100) : false) {
                 TaskScheduler pendingScheduler = TaskScheduler.Holder.INSTANCE;
-                if (pendingScheduler.handler != null) {
-                    pendingScheduler.handler.removeMessages(100);
+                if (pendingScheduler.workerHandler != null) {
+                    pendingScheduler.workerHandler.removeMessages(100);
                 }
             }
-            stateHolder.getConfigHandler().send(1, 2);
+            stateHolder.getConfigHandler().activate(1, 2);
         }
     }
 
@@ -109,7 +109,7 @@ public class AttributionManager {
         if (holder.logHandler == null) {
             holder.logHandler = new LogHandler(holder.reportData);
         }
-        holder.logHandler.log(type, message, level, immediate);
+        holder.logHandler.logEvent(type, message, level, immediate);
     }
 
     /**
@@ -120,7 +120,7 @@ public class AttributionManager {
         if (this.gpRetryExhausted) {
             return;
         }
-        Context context = AppContext.getContext();
+        Context context = ApplicationContext.get();
         // Without a context, the call is not counted.
         if (context == null) {
             return;

@@ -143,7 +143,7 @@ public abstract class BaseRequest {
                         if (callback == null) {
                             result = true;
                         } else {
-                            result = callback.onData(data);
+                            result = callback.handleResponse(data);
                         }
                     }
                 } else {
@@ -175,12 +175,12 @@ public abstract class BaseRequest {
 
         AppUtils.logError("Attr-1.3.6", "before: " + format);
 
-        String sign = WsgUtils.Attr.INSTANCE.getSecurity().sign(format);
+        String sign = WsgUtils.getInstance().getSigner().sign(format);
 
         AppUtils.logError("Attr-1.3.6", "after: " + sign);
         String secret = null;
         if (sign != null) {
-            String version = Integer.toHexString(WsgUtils.Attr.INSTANCE.getSecretNo());
+            String version = Integer.toHexString(WsgUtils.getInstance().getSecretNo());
             int len = version.length();
             StringBuilder factory = new StringBuilder();
             if (len < 4) {

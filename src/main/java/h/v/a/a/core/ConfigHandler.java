@@ -2,12 +2,12 @@ package h.v.a.a.core;
 
 import android.text.TextUtils;
 
-import app.attr.core.AppContext;
+import app.util.ApplicationContext;
 import app.attr.core.TaskScheduler;
 import h.v.a.a.core.ReportData;
 import h.v.a.a.core.ActiveDataRequest;
 import h.v.a.a.core.BaseRequest;
-import app.attr.tracking.Attr;
+import app.attr.tracking.AttrManager;
 import app.util2.AppUtils;
 
 import com.ucun.attr.sdk.AttrTracker;
@@ -28,23 +28,23 @@ public class ConfigHandler extends ResponseCallback
     {
         // An activated install never sends again. The listener gets the stored values, each
         // replaced by "" when absent, so it never receives null.
-        if (Attr.Holder.INSTANCE.settings.isActivated())
+        if (AttrManager.Holder.INSTANCE.settings.isFlagThree())
         {
-            Attr.Holder.INSTANCE.dataStore.log("ACTIVATE_CANCEL_HAS_RESULT",
-                    "Activate cancel has result, result: " + Attr.Holder.INSTANCE.getAttrResult(), "info", true);
+            AttrManager.Holder.INSTANCE.dataStore.logEvent("ACTIVATE_CANCEL_HAS_RESULT",
+                    "Activate cancel has result, result: " + AttrManager.Holder.INSTANCE.getAttrResult(), "info", true);
             if (listener != null)
             {
-                String pub = (String) Attr.Holder.INSTANCE.settings.values.get("9aba7127268ef2f384fdc95498c7bb1a");
+                String pub = (String) AttrManager.Holder.INSTANCE.settings.values.get("9aba7127268ef2f384fdc95498c7bb1a");
                 if (pub == null)
                 {
                     pub = "";
                 }
-                String subpub = (String) Attr.Holder.INSTANCE.settings.values.get("62dfa805efe356cf3373efe51c6c09fb");
+                String subpub = (String) AttrManager.Holder.INSTANCE.settings.values.get("62dfa805efe356cf3373efe51c6c09fb");
                 if (subpub == null)
                 {
                     subpub = "";
                 }
-                String attrTypr = (String) Attr.Holder.INSTANCE.settings.values.get("9db0d717edb12b7f5964378c2fc0082c");
+                String attrTypr = (String) AttrManager.Holder.INSTANCE.settings.values.get("9db0d717edb12b7f5964378c2fc0082c");
                 if (attrTypr == null)
                 {
                     attrTypr = "";
@@ -55,8 +55,8 @@ public class ConfigHandler extends ResponseCallback
         }
 
         // 重试判断逻辑
-        String dataMode = Attr.Holder.INSTANCE.dataStore.getResultType();
-        String lastDataMode = (String) Attr.Holder.INSTANCE.settings.values.get("19daa242acac5cbae0b4581bec5eb528");
+        String dataMode = AttrManager.Holder.INSTANCE.dataStore.resolveStatus();
+        String lastDataMode = (String) AttrManager.Holder.INSTANCE.settings.values.get("19daa242acac5cbae0b4581bec5eb528");
         if (lastDataMode == null)
         {
             lastDataMode = "";
@@ -71,9 +71,9 @@ public class ConfigHandler extends ResponseCallback
         }
 
         // 激活流程
-        if (Attr.Holder.INSTANCE.dataStore.needUmidToken())
+        if (AttrManager.Holder.INSTANCE.dataStore.hasNoDeviceId())
         {
-            Attr.Holder.INSTANCE.dataStore.log("GET_UMIDTOKEN_WHILE_ACTIVATE",
+            AttrManager.Holder.INSTANCE.dataStore.logEvent("GET_UMIDTOKEN_WHILE_ACTIVATE",
                     "Get umidToken while activate, retryCount: " + retryCount, "info", false);
             boolean success = AppUtils.fetchUmidToken();
             if (!success)
@@ -83,7 +83,7 @@ public class ConfigHandler extends ResponseCallback
             }
         }
         String msg = String.format("Activate start. from: %s, retryCount: %s", from, retryCount);
-        Attr.Holder.INSTANCE.dataStore.log("ACTIVATE_START", msg, "info", false);
+        AttrManager.Holder.INSTANCE.dataStore.logEvent("ACTIVATE_START", msg, "info", false);
 
         BaseRequest req = new ActiveDataRequest();
 
@@ -98,7 +98,7 @@ public class ConfigHandler extends ResponseCallback
             {
                 // This is the same date key DauHandler compares with today, so a day with a
                 // successful activation sends no separate DAU.
-                Attr.Holder.INSTANCE.settings.put("943fe94b6651cb74bceda06e2ed63160", AppUtils.today());
+                AttrManager.Holder.INSTANCE.settings.put("943fe94b6651cb74bceda06e2ed63160", AppUtils.today());
             }
             else
             {
@@ -107,13 +107,13 @@ public class ConfigHandler extends ResponseCallback
         }
         catch (Exception e)
         {
-            Attr.Holder.INSTANCE.dataStore.log("ATTR_ACTIVE_EXCEPTION", e.toString(), "error", false);
+            AttrManager.Holder.INSTANCE.dataStore.logEvent("ATTR_ACTIVE_EXCEPTION", e.toString(), "error", false);
             retryOrFail(retryCount, "Activate fail because exception: " + e.toString());
             // Only the last attempt caches the body for execute to resend. handleResponse clears
             // it whenever a response is handled.
             if (retryCount <= 0)
             {
-                Attr.Holder.INSTANCE.settings.put("cd02807d17adeee18d3b3d67e6a05967", json.toString());
+                AttrManager.Holder.INSTANCE.settings.put("cd02807d17adeee18d3b3d67e6a05967", json.toString());
             }
         }
     }
@@ -128,7 +128,7 @@ public class ConfigHandler extends ResponseCallback
         final int nextRetry = retryCount - 1;
         if (retryCount > 0)
         {
-            Attr.Holder.INSTANCE.dataStore.log("ACTIVATE_RETRY_AFTER_SECONDS", "Activate retry after 5000ms", "info", false);
+            AttrManager.Holder.INSTANCE.dataStore.logEvent("ACTIVATE_RETRY_AFTER_SECONDS", "Activate retry after 5000ms", "info", false);
 
             TaskScheduler.Holder.INSTANCE.postOrQueue(new Runnable()
             {
@@ -141,9 +141,9 @@ public class ConfigHandler extends ResponseCallback
         }
         else
         {
-            if (Attr.Holder.INSTANCE.dataStore.needUmidToken())
+            if (AttrManager.Holder.INSTANCE.dataStore.hasNoDeviceId())
             {
-                Attr.Holder.INSTANCE.dataStore.log("UMIDTOKEN_INVALID", "UMIDTOKEN_INVALID");
+                AttrManager.Holder.INSTANCE.dataStore.saveValue("UMIDTOKEN_INVALID", "UMIDTOKEN_INVALID");
             }
 
             if (listener != null)
@@ -158,7 +158,7 @@ public class ConfigHandler extends ResponseCallback
     {
         // Cleared before parsing, so the cached body is dropped even when this response reports
         // failure.
-        Attr.Holder.INSTANCE.settings.put("cd02807d17adeee18d3b3d67e6a05967", ""); // 无论成功或者失败都删除激活缓存
+        AttrManager.Holder.INSTANCE.settings.put("cd02807d17adeee18d3b3d67e6a05967", ""); // 无论成功或者失败都删除激活缓存
         // optBoolean gives false for a missing key, so a missing key counts as failure. optString
         // gives "" for a missing value.
         boolean isActiveSuccess = json.optBoolean("is_attr_success");
@@ -168,12 +168,12 @@ public class ConfigHandler extends ResponseCallback
 
         if (isActiveSuccess)
         {
-            Attr.Holder.INSTANCE.settings.put("9aba7127268ef2f384fdc95498c7bb1a", pub);
-            Attr.Holder.INSTANCE.settings.put("62dfa805efe356cf3373efe51c6c09fb", subpub);
-            Attr.Holder.INSTANCE.settings.put("9db0d717edb12b7f5964378c2fc0082c", attrTypr);
+            AttrManager.Holder.INSTANCE.settings.put("9aba7127268ef2f384fdc95498c7bb1a", pub);
+            AttrManager.Holder.INSTANCE.settings.put("62dfa805efe356cf3373efe51c6c09fb", subpub);
+            AttrManager.Holder.INSTANCE.settings.put("9db0d717edb12b7f5964378c2fc0082c", attrTypr);
             String msg = String.format("Activate success. pub: %s, subpub: %s, attrTypr: %s", pub, subpub, attrTypr);
-            Attr.Holder.INSTANCE.dataStore.log("ACTIVATE_SUCCESS", msg, "info", true);
-            Attr.Holder.INSTANCE.settings.put("2ae75e1b78d0ad5bce5b0d48114c67c1", true);
+            AttrManager.Holder.INSTANCE.dataStore.logEvent("ACTIVATE_SUCCESS", msg, "info", true);
+            AttrManager.Holder.INSTANCE.settings.put("2ae75e1b78d0ad5bce5b0d48114c67c1", true);
             if (listener != null)
             {
                 listener.onAttrSuccess(pub, subpub, attrTypr);
@@ -182,13 +182,13 @@ public class ConfigHandler extends ResponseCallback
         else
         {
             String msg = String.format("Activate fail. pub: %s, subpub: %s, attrTypr: %s， need retry.", pub, subpub, attrTypr);
-            Attr.Holder.INSTANCE.dataStore.log("ACTIVATE_FAIL", msg, "info", false);
+            AttrManager.Holder.INSTANCE.dataStore.logEvent("ACTIVATE_FAIL", msg, "info", false);
         }
 
         // Recorded on both success and failure. The next activate compares it with the current
         // mode to detect "PART" twice in a row.
-        String dmode = Attr.Holder.INSTANCE.dataStore.reportData.pubInfo.dataMode;
-        Attr.Holder.INSTANCE.settings.put("19daa242acac5cbae0b4581bec5eb528", dmode);
+        String dmode = AttrManager.Holder.INSTANCE.dataStore.data.pubInfo.activeDataMode;
+        AttrManager.Holder.INSTANCE.settings.put("19daa242acac5cbae0b4581bec5eb528", dmode);
         AppUtils.logWarn("Attr-1.3.6", "active_data_mode: " + dmode);
 
         return isActiveSuccess;
@@ -199,17 +199,17 @@ public class ConfigHandler extends ResponseCallback
     {
         // Does nothing without a context, after activation, or when no body is cached. An
         // exception is only logged and leaves the cache for a later call.
-        if (AppContext.getContext() == null)
+        if (ApplicationContext.get() == null)
         {
             return;
         }
 
-        if (Attr.Holder.INSTANCE.settings.isActivated())
+        if (AttrManager.Holder.INSTANCE.settings.isFlagThree())
         {
             return;
         }
 
-        String json = (String) Attr.Holder.INSTANCE.settings.values.get("cd02807d17adeee18d3b3d67e6a05967");
+        String json = (String) AttrManager.Holder.INSTANCE.settings.values.get("cd02807d17adeee18d3b3d67e6a05967");
         if (json == null)
         {
             json = "";
@@ -227,7 +227,7 @@ public class ConfigHandler extends ResponseCallback
         }
         catch (Exception e)
         {
-            Attr.Holder.INSTANCE.dataStore.log("ACTIVE_RETRY_ON_STOP_EXCEPTION", e.toString(), "error", false);
+            AttrManager.Holder.INSTANCE.dataStore.logEvent("ACTIVE_RETRY_ON_STOP_EXCEPTION", e.toString(), "error", false);
         }
     }
 

@@ -1,10 +1,10 @@
 package h.v.a.a.core;
 
-import app.attr.core.AppContext;
+import app.util.ApplicationContext;
 import h.v.a.a.core.ReportData;
 import h.v.a.a.core.BaseRequest;
 import h.v.a.a.core.DauRequest;
-import app.attr.tracking.Attr;
+import app.attr.tracking.AttrManager;
 import app.util2.AppUtils;
 
 public class DauHandler extends ResponseCallback
@@ -13,19 +13,19 @@ public class DauHandler extends ResponseCallback
     public void execute()
     {
 
-        if (AppContext.getContext() == null)
+        if (ApplicationContext.get() == null)
         {
             return;
         }
         // Only activated installs report, and only when a umid token can be fetched.
-        if (Attr.Holder.INSTANCE.settings.isActivated()) {
+        if (AttrManager.Holder.INSTANCE.settings.isFlagThree()) {
             boolean success = AppUtils.fetchUmidToken();
             if (!success) {
                 return;
             }
             // This date key is shared with ConfigHandler.activate. The check compares the exact
             // string from AppUtils.today().
-            String upTime = (String) Attr.Holder.INSTANCE.settings.values.get("943fe94b6651cb74bceda06e2ed63160");
+            String upTime = (String) AttrManager.Holder.INSTANCE.settings.values.get("943fe94b6651cb74bceda06e2ed63160");
             if (upTime == null)
             {
                 upTime = "";
@@ -42,12 +42,12 @@ public class DauHandler extends ResponseCallback
                     {
                         // The date is stored only when send reports success. A failure or
                         // exception leaves it unset, so a later call the same day tries again.
-                        Attr.Holder.INSTANCE.settings.put("943fe94b6651cb74bceda06e2ed63160", today);
+                        AttrManager.Holder.INSTANCE.settings.put("943fe94b6651cb74bceda06e2ed63160", today);
                     }
                 }
                 catch (Exception e)
                 {
-                    Attr.Holder.INSTANCE.dataStore.log("REPORT_DAU_FAILED", e.toString(), "info", false);
+                    AttrManager.Holder.INSTANCE.dataStore.logEvent("REPORT_DAU_FAILED", e.toString(), "info", false);
                 }
             }
             else

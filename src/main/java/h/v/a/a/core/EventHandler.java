@@ -4,7 +4,7 @@ import app.attr.core.TaskScheduler;
 import h.v.a.a.core.ReportData;
 import h.v.a.a.core.BaseRequest;
 import h.v.a.a.core.ErrorRequest;
-import app.attr.tracking.Attr;
+import app.attr.tracking.AttrManager;
 import app.util2.AppUtils;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class EventHandler extends ResponseCallback
             public void run()
             {
 
-                long lastTime = Attr.Holder.INSTANCE.settings.getLong("491fab50fe70575611d0a848d1cbe777", 0L);
+                long lastTime = AttrManager.Holder.INSTANCE.settings.getLong("491fab50fe70575611d0a848d1cbe777", 0L);
                 // Uploads at most once per 7,200,000 ms (two hours) after the last recorded
                 // attempt. The first call passes because the default is 0.
                 if ((System.currentTimeMillis() - lastTime) < 7200000L)
@@ -42,7 +42,7 @@ public class EventHandler extends ResponseCallback
                     JSONObject json = reportData.buildErrorJson(errorCode, errorInfo);
                     json.put("umid_token", "000000000000000000000000");
                     // Stored before sending, so a failed send still starts the two-hour window.
-                    Attr.Holder.INSTANCE.settings.put("491fab50fe70575611d0a848d1cbe777", System.currentTimeMillis());
+                    AttrManager.Holder.INSTANCE.settings.put("491fab50fe70575611d0a848d1cbe777", System.currentTimeMillis());
                     req.send(json.toString(), (ResponseCallback) null);
                 }
                 catch (Exception e)

@@ -3,13 +3,13 @@ package h.v.a.a.core;
 import android.text.TextUtils;
 
 import app.attr.config.Config2;
-import app.attr.core.AppContext;
+import app.util.ApplicationContext;
 import app.attr.core.TaskScheduler;
 import h.v.a.a.core.ReportData;
 import h.v.a.a.core.BaseRequest;
 import h.v.a.a.core.BatchEventRequest;
 import h.v.a.a.core.EventRequest;
-import app.attr.tracking.Attr;
+import app.attr.tracking.AttrManager;
 import app.util2.AppUtils;
 
 import java.util.ArrayList;
@@ -38,13 +38,13 @@ public class LogHandler extends ResponseCallback
             @Override
             public void run()
             {
-                Attr.Holder.INSTANCE.settings.reload();
+                AttrManager.Holder.INSTANCE.settings.ensureLoaded();
                 restorePendingLogs();
             }
         };
-        if (scheduler.handler != null)
+        if (scheduler.eventHandler != null)
         {
-            scheduler.handler.post(restoreTask);
+            scheduler.eventHandler.post(restoreTask);
         }
     }
 
@@ -54,7 +54,7 @@ public class LogHandler extends ResponseCallback
      */
     public final void restorePendingLogs()
     {
-        String logsJson = (String) Attr.Holder.INSTANCE.settings.values.get("76266648360d0f74e07284ec4949359e");
+        String logsJson = (String) AttrManager.Holder.INSTANCE.settings.values.get("76266648360d0f74e07284ec4949359e");
         if (logsJson == null)
         {
             logsJson = "";
@@ -81,7 +81,7 @@ public class LogHandler extends ResponseCallback
             boolean success = req.send(json.toString(), (ResponseCallback) null);
             if (success)
             {
-                Attr.Holder.INSTANCE.settings.put("76266648360d0f74e07284ec4949359e", "");
+                AttrManager.Holder.INSTANCE.settings.put("76266648360d0f74e07284ec4949359e", "");
             }
         }
         catch (JSONException e)
@@ -104,16 +104,16 @@ public class LogHandler extends ResponseCallback
             return;
         }
 
-        if (!ignoreActive && Attr.Holder.INSTANCE.settings.isActivated())
+        if (!ignoreActive && AttrManager.Holder.INSTANCE.settings.isFlagThree())
         {
             return;
         }
 
         // This changes the shared device info, so every later payload carries "undefined" instead
         // of an empty channel.
-        if (TextUtils.isEmpty(Attr.Holder.INSTANCE.dataStore.reportData.deviceInfo.channel))
+        if (TextUtils.isEmpty(AttrManager.Holder.INSTANCE.dataStore.data.deviceInfo.channel))
         {
-            Attr.Holder.INSTANCE.dataStore.reportData.deviceInfo.channel = "undefined";
+            AttrManager.Holder.INSTANCE.dataStore.data.deviceInfo.channel = "undefined";
         }
 
         String log = eventLog;
@@ -135,7 +135,7 @@ public class LogHandler extends ResponseCallback
             public void run()
             {
                 BaseRequest req = new EventRequest();
-                JSONObject json = reportData.deviceInfo.buildBaseJson();
+                JSONObject json = reportData.buildBaseJson();
 
                 try
                 {
@@ -171,7 +171,7 @@ public class LogHandler extends ResponseCallback
                     if (pendingLogs.size() < 5)
                     {
                         String eMsg = e.toString();
-                        boolean connected = AppUtils.isNetworkConnected(AppContext.getContext());
+                        boolean connected = AppUtils.isNetworkConnected(ApplicationContext.get());
                         if (!connected)
                         {
                             eMsg += ", other reason: " + "Network not connected";
@@ -188,15 +188,15 @@ public class LogHandler extends ResponseCallback
 
                         pendingLogs.add(json);
                         AppUtils.logWarn("Attr-1.3.6", json.toString());
-                        Attr.Holder.INSTANCE.settings.put("76266648360d0f74e07284ec4949359e", new JSONArray(pendingLogs).toString());
+                        AttrManager.Holder.INSTANCE.settings.put("76266648360d0f74e07284ec4949359e", new JSONArray(pendingLogs).toString());
                     }
                 }
             }
         };
         // Without a scheduler handler the event is silently dropped.
-        if (scheduler.handler != null)
+        if (scheduler.eventHandler != null)
         {
-            scheduler.handler.post(uploadTask);
+            scheduler.eventHandler.post(uploadTask);
         }
     }
 }

@@ -149,7 +149,7 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
             // only its fragment is read.
             SmsVerifyFragment fragment = ((VerifyCodeListener) onCodeChangeListener).fragment;
             fragment.verifyCode = code;
-            SignInButton signBtn = SmsVerifyFragment.getDataBinding(fragment).signBtn;
+            SignInButton signBtn = SmsVerifyFragment.getBinding(fragment).signBtn;
             // The button enables at 4 characters whatever codeLength is. With codeLength 6, four
             // filled boxes already enable it.
             signBtn.setEnabled(code.length() >= 4);

@@ -1,5 +1,7 @@
 package com.garrovan.business.account.profile.me;
 
+import app.account.profile.me.ProfileMeViewModel;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,16 +22,16 @@ import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tordania.framework.fragment.BaseFragment;
-import com.common.core.stat.SpmConfig;
-import com.common.ui.bar.ImmersiveStatusBar;
+import com.platform.stat.spm.SpmConfig;
+import app.common.ui.statusbar.ImmersiveStatusBar;
 import app.ui.click.ThrottledClickListener;
 import app.device.ScreenMetrics;
 import com.google.android.material.appbar.AppBarLayout;
-import com.platform.account.core.manager.AccountManager;
-import com.platform.feed.config.FeedConfig;
+import com.tordania.account.core.AccountManager;
+import app.feed.tabs.FeedConfig;
 import feed.card.matcher.CompositeCardMatcher;
 import feed.model.PageStatInfo;
-import com.platform.user.login.session.UserSession;
+import app.user.UserSession;
 import com.ut.mini.UTAnalytics;
 import com.garrovan.business.account.profile.LikeItemDecoration;
 import com.garrovan.business.account.profile.PostItemDecoration;
@@ -37,7 +39,7 @@ import com.garrovan.business.account.profile.ProfileLikeCardMatcher;
 import com.garrovan.business.account.profile.ProfileLikeFragment;
 import com.garrovan.business.account.profile.ProfileMeCardMatcher;
 import com.garrovan.business.account.profile.ProfileMePagerAdapter;
-import com.garrovan.business.feed.Codec;
+import feed.config.FeedCardRegistry;
 import app.databinding2.MainDrawerBinding;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.User;
@@ -71,7 +73,7 @@ public final class ProfileMeFragment extends BaseFragment {
         FragmentProvider fragmentProvider = new FragmentProvider(this);
         // The view model store comes from this fragment itself, through FragmentProvider and
         // ViewModelOwnerProvider, so the view model lives as long as this fragment.
-        this.mViewModel$delegate = o.b.k.s_2.a(this, Reflection.getOrCreateKotlinClass(ProfileMeViewModel.class), new ViewModelOwnerProvider(fragmentProvider), null);
+        this.mViewModel$delegate = new androidx.lifecycle.ViewModelLazy(Reflection.getOrCreateKotlinClass(ProfileMeViewModel.class), new ViewModelOwnerProvider(fragmentProvider), this::getDefaultViewModelProviderFactory);
         // -1 means "not shown yet", so the first show only records the time and does not reload.
         this.lastResumeTime = -1;
         this.pageInfo = new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildPageSpm("userme"), null, 8, null);
@@ -95,8 +97,8 @@ public final class ProfileMeFragment extends BaseFragment {
     @Override
     public void trackPageView() {
         PageStatInfo pageInfo = this.pageInfo;
-        UTAnalytics.getInstance().getDefaultTracker().a(o(), pageInfo.getPage());
-        UTAnalytics.getInstance().getDefaultTracker().b(o(), pageInfo.getPage());
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(getActivity(), pageInfo.getPage());
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(getActivity(), pageInfo.getPage());
         // Extra entries are added last, so they override "spm-cnt" or "ev_ct" if they use the same
         // keys.
         HashMap<String, String> map = new HashMap<>();
@@ -106,7 +108,7 @@ public final class ProfileMeFragment extends BaseFragment {
         if (extra != null) {
             map.putAll(extra);
         }
-        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(o(), map);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), map);
     }
 
     public final void setupViewPager() {
@@ -132,7 +134,7 @@ public final class ProfileMeFragment extends BaseFragment {
         String str2 = this.mUserId;
         // Each tab calls create() for its own config and adds its own matcher to it. A null
         // cardMatcher gets no matcher.
-        FeedConfig invoke = Codec.Companion.create();
+        FeedConfig invoke = FeedCardRegistry.FACTORY.create();
         CompositeCardMatcher compositeCardMatcher = invoke.cardMatcher;
         if (compositeCardMatcher != null) {
             compositeCardMatcher.add(new ProfileMeCardMatcher());
@@ -149,7 +151,7 @@ public final class ProfileMeFragment extends BaseFragment {
         profileMeListFragment.setArguments(bundle);
         arrayList2.add(profileMeListFragment);
         String str3 = this.mUserId;
-        FeedConfig cVar = Codec.Companion.create();
+        FeedConfig cVar = FeedCardRegistry.FACTORY.create();
         CompositeCardMatcher compositeCardMatcher2 = cVar.cardMatcher;
         if (compositeCardMatcher2 != null) {
             compositeCardMatcher2.add(new ProfileLikeCardMatcher());
@@ -230,7 +232,7 @@ public final class ProfileMeFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Account info updates are delivered on the main thread.
-        AccountManager.getInstance().accountInfoRelay.a(AndroidSchedulers.mainThread()).a(h.s.a.n.h_2.a(h.u.a.n.b.b.a(this, Lifecycle.Event.ON_DESTROY))).a(new LifecycleConsumer(this), ErrorConsumer.instance);
+        AccountManager.Companion.getInstance().accountInfoRelay.observeOn(AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new LifecycleConsumer(this), ErrorConsumer.instance);
         this.mUserId = UserSession.getUserId();
     }
 

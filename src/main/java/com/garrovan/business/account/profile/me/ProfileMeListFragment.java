@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.platform.feed.config.FeedConfig;
+import app.feed.tabs.FeedConfig;
 import feed.model.PageStatInfo;
 import com.garrovan.business.account.profile.ProfileListFragment;
 

@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.common.core.config.ConfigReader;
-import com.common.core.stat.SpmConfig;
+import app.config.ConfigReader;
+import com.platform.stat.spm.SpmConfig;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 import com.garrovan.business.support.FeedbackHelper;
@@ -20,7 +20,7 @@ import app.databinding2.ProfileMeMenuBinding;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Auth;
 import com.garrovan.model.entity.User;
-import com.garrovan.navigation.route.UrlRouter;
+import app.router.UrlRouter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

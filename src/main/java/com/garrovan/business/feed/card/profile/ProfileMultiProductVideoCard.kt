@@ -50,7 +50,7 @@ class ProfileMultiProductVideoCard(context: Context) : BaseCardView(context) {
         mBinding.recyclerview.adapter = mAdapter
         val lm = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // Must be called before the layout manager is given to the RecyclerView.
-        lm.l(0)
+        lm.initialPrefetchItemCount = 0
         mBinding.recyclerview.layoutManager = lm
         mBinding.recyclerview.addItemDecoration(SpacingItemDecoration())
 

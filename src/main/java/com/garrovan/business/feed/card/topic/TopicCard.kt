@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.card.BaseCardView
 import app.card.HolderMarker
 import com.uc.alibuy.feedbase.model.ContentEntity
-import com.garrovan.common.router.UrlRouter
+import app.router.UrlRouter
 import app.analytics.Analytics
 import app.databinding2.CardTopicBinding
 import com.garrovan.feature.feed.card.topic.TopicViewModel

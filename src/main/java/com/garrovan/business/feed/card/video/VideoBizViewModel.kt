@@ -13,10 +13,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.base.core.ApiConfig
-import com.base.core.ui.toast.ToastHelper
-import com.uc.base.ui.ImmersiveStatusBar
-import com.uc.base.util.app.context.ApplicationContext
+import app.biz.base.HostConfig
+import app.util.ToastHelper
+import app.common.ui.statusbar.ImmersiveStatusBar
+import app.util.ApplicationContext
 import app.device.ScreenMetrics
 import com.uc.player.PlayerRegistry
 import app.video.view.ExtraData
@@ -42,7 +42,6 @@ import app.video.databinding.VideoPlayerControl
 import app.fps.l
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import o.v.b0_2
 
 class VideoBizViewModel(application: Application) : AndroidViewModel(application),
     LifecycleEventObserver {
@@ -134,7 +133,7 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
             val extra = Bundle()
             extra.putString(
                 "request_url",
-                b0_2.a(ApiConfig.BASE_URL) + "/v1/video/changingLink?item_id=" + article.id + "&app=app_vseek"
+                HostConfig.resolve(HostConfig.BASE_URL) + "/v1/video/changingLink?item_id=" + article.id + "&app=app_vseek"
             )
             meta.setExtras(extra)
             meta.extraData = ExtraData().also {

@@ -25,10 +25,10 @@ import app.video.databinding.VideoPlayerControl;
 import app.video.view.PlayerControl;
 import app.video.view.StateController;
 
-import o.b.k.s_2;
-import o.k.g;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.databinding.DataBindingUtil;
 
-import w.w.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card view that hosts inline playback for one article. The cover image stays over the video until
@@ -45,7 +45,7 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         ImageView videoCover = binding.iconView;
-        i.a(videoCover, "mBinding.videoCover");
+        Intrinsics.checkExpressionValueIsNotNull(videoCover, "mBinding.videoCover");
         videoCover.setAlpha(1.0f);
         interactionHelper.subscribe();
     }
@@ -60,7 +60,7 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
     @Override
     public void attachView(View videoView) {
         if (videoView == null) {
-            i.a("videoView");
+            Intrinsics.checkNotNullParameter(null, "videoView");
             throw null;
         }
     }
@@ -68,7 +68,7 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
     @Override
     public void setListener(StateController.State status) {
         if (status == null) {
-            i.a("status");
+            Intrinsics.checkNotNullParameter(null, "status");
             throw null;
         }
         // None restores the cover and Loading shows the progress bar. Every other state hides the
@@ -76,17 +76,17 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
         switch (status) {
             case None:
                 ImageView videoCover = binding.iconView;
-                i.a(videoCover, "mBinding.videoCover");
+                Intrinsics.checkExpressionValueIsNotNull(videoCover, "mBinding.videoCover");
                 videoCover.setAlpha(1.0f);
                 break;
             case Loading:
                 ProgressBar progressBar = binding.progressBar;
-                i.a(progressBar, "mBinding.progressHorizontal");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "mBinding.progressHorizontal");
                 progressBar.setVisibility(View.VISIBLE);
                 break;
             default:
                 progressBar = binding.progressBar;
-                i.a(progressBar, "mBinding.progressHorizontal");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "mBinding.progressHorizontal");
                 progressBar.setVisibility(View.GONE);
                 break;
         }
@@ -99,14 +99,14 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
     @Override
     public void resetPlayer() {
         ImageView videoCover = binding.iconView;
-        i.a(videoCover, "mBinding.videoCover");
+        Intrinsics.checkExpressionValueIsNotNull(videoCover, "mBinding.videoCover");
         videoCover.setAlpha(1.0f);
     }
 
     @Override
     public void setVideoSize(PlayerControl videoClient, int type, int more) {
         if (videoClient == null) {
-            i.a("videoClient");
+            Intrinsics.checkNotNullParameter(null, "videoClient");
             throw null;
         }
         ProgressBar progressBar;
@@ -115,7 +115,7 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
         switch (type) {
             case 1009:
                 progressBar = binding.progressBar;
-                i.a(progressBar, "mBinding.progressHorizontal");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "mBinding.progressHorizontal");
                 progressBar.setVisibility(more == 0 ? View.VISIBLE : View.GONE);
                 break;
             case 1010:
@@ -127,7 +127,7 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
     @Override
     public ViewGroup getVideoViewContainer() {
         FrameLayout videoContainer = binding.container;
-        i.a(videoContainer, "mBinding.videoContainer");
+        Intrinsics.checkExpressionValueIsNotNull(videoContainer, "mBinding.videoContainer");
         return videoContainer;
     }
 
@@ -140,13 +140,13 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
      */
     public final void bindArticle(Article article) {
         if (article == null) {
-            i.a("article");
+            Intrinsics.checkNotNullParameter(null, "article");
             throw null;
         } else {
             this.article = article;
             this.interactionHelper.bind(article, fragmentViewModel);
-            binding.g();
-            Analytics.trackExposure$default(Analytics.INSTANCE, this, "article", article.getId(), article, null, 16);
+            binding.executePendingBindings();
+            Analytics.trackExposure(Analytics.INSTANCE, this, "article", article.getId(), article, null, 16);
         }
     }
 
@@ -156,15 +156,15 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
      */
     public final void loadPlayData() {
         viewModel.bindArticle(this, article);
-        o.o.s_2<String> stateHolder = fragmentViewModel.getCurrentUserId();
+        androidx.lifecycle.MutableLiveData<String> stateHolder = fragmentViewModel.getCurrentUserId();
         Article article = this.article;
         User user;
-        stateHolder.b(article != null && (user = article.getUser()) != null ? user.getId() : null);
+        stateHolder.postValue(article != null && (user = article.getUser()) != null ? user.getId() : null);
     }
 
     public final void bindCommentView() {
         TextView comment = binding.subtitleText;
-        i.a(comment, "mBinding.comment");
+        Intrinsics.checkExpressionValueIsNotNull(comment, "mBinding.comment");
         interactionHelper.onCommentClick(comment);
     }
 
@@ -175,23 +175,23 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
     public VideoPlayContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context == null) {
-            i.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else if (attrs == null) {
-            i.a("attrs");
+            Intrinsics.checkNotNullParameter(null, "attrs");
             throw null;
         } else {
-            Object item = s_2.a((FragmentActivity) context).a(VideoBizViewModel.class);
-            i.a(item, "ViewModelProviders.of(co\u2026del::class.java\n        )");
+            Object item = ViewModelProviders.of((FragmentActivity) context).get(VideoBizViewModel.class);
+            Intrinsics.checkExpressionValueIsNotNull(item, "ViewModelProviders.of(co\u2026del::class.java\n        )");
             this.viewModel = (VideoBizViewModel) item;
-            item = s_2.a((FragmentActivity) context).a(HomeViewModel.class);
-            i.a(item, "ViewModelProviders.of(co\u2026ewModel::class.java\n    )");
+            item = ViewModelProviders.of((FragmentActivity) context).get(HomeViewModel.class);
+            Intrinsics.checkExpressionValueIsNotNull(item, "ViewModelProviders.of(co\u2026ewModel::class.java\n    )");
             this.fragmentViewModel = (HomeViewModel) item;
 
             // The layout attaches to this view. The binding and interactionHelper are set only
             // after both view models exist.
-            ViewDataBinding viewDataBinding = g.a(LayoutInflater.from(context), R.layout.item_video_play_container, this, true);
-            i.a(viewDataBinding, "DataBindingUtil.inflate(\u2026 this,\n        true\n    )");
+            ViewDataBinding viewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_video_play_container, this, true);
+            Intrinsics.checkExpressionValueIsNotNull(viewDataBinding, "DataBindingUtil.inflate(\u2026 this,\n        true\n    )");
             this.binding = (UploadProgressBinding) viewDataBinding;
             this.interactionHelper = new ArticleCardViewModel();
             binding.setViewModel(this.interactionHelper);

@@ -4,9 +4,9 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.net.ConnectivityManager
-import app.common.base.config.remote.ConfigReader
-import app.common.base.json.GsonHolder
-import app.common.support.annotation.JsonModel
+import app.config.ConfigReader
+import app.json.GsonHolder
+import androidx.annotation.Keep
 import app.prefs.KvStore
 import app.common.webview.bridge.jsapi.handler.JsHandler
 import app.jsbridge.api.JsRequest
@@ -21,7 +21,7 @@ class DeviceJSApiHandler : JsHandler() {
 
     private class StringMapTypeToken : TypeToken<HashMap<String, String>>() {}
 
-    @JsonModel
+    @Keep
     class StorageEvent {
         @Transient
         internal val SETTING_PREFIX = "5F63BBCA314E0AD79FAD033E5EB17D34"
@@ -31,10 +31,10 @@ class DeviceJSApiHandler : JsHandler() {
         internal var value: String? = null
     }
 
-    @JsonModel
+    @Keep
     class StorageResult(internal var value: String) {}
 
-    @JsonModel
+    @Keep
     class ClipboardResult(internal var value: String) {}
 
     private val sessionStorage = HashMap<String, String>()

@@ -2,12 +2,12 @@ package com.uc.alibuy.business.reader.jsapi
 
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import app.common.base.json.GsonHolder
-import app.common.support.annotation.JsonModel
+import app.json.GsonHolder
+import androidx.annotation.Keep
 import app.common.webview.bridge.jsapi.handler.JsHandler
-import app.core.browser.jsbridge.WebViewRegistry
+import app.core.base.web.WebViewRegistry
 import app.jsbridge.api.JsRequest
-import app.core.navigation.url.UrlRouter
+import app.router.UrlRouter
 import app.host.FragmentLauncher
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonElement
@@ -24,14 +24,14 @@ import java.io.Serializable
 
 class RouterJSApiHandler : JsHandler() {
 
-    @JsonModel
+    @Keep
     class ImageViewerData {
         internal var images: ArrayList<Image>? = null
         internal var index = 0
         internal var events: ImageViewerEvents? = null
     }
 
-    @JsonModel
+    @Keep
     class ImageCommentData {
         internal var comments: ArrayList<NewComment>? = null
         internal var imageIndex = 0
@@ -41,7 +41,7 @@ class RouterJSApiHandler : JsHandler() {
         internal var events: ImageViewerEvents? = null
     }
 
-    @JsonModel
+    @Keep
     class ImageViewerEvents {
         internal var onClose: String? = null
         internal var onSlide: String? = null

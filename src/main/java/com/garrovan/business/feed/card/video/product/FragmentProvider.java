@@ -2,14 +2,14 @@ package com.garrovan.business.feed.card.video.product;
 
 import androidx.fragment.app.Fragment;
 
-import w.w.b.a;
-import w.w.c.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment whose view model store is used. It returns the same instance on every
  * call.
  */
-public final class FragmentProvider extends j<Fragment> implements a<Fragment> {
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     public final Fragment $this_viewModels;
 
     @Override

@@ -22,8 +22,8 @@ import com.garrovan.model.entity.User;
 
 import app.databinding2.BaseGoodsPanelBinding;
 import app.router.UrlRouter;
-import app.spm.SpmHelper;
-import app.spm.SpmPage;
+import com.platform.stat.spm.SpmConfig;
+import com.platform.stat.spm.SpmConfig.PageInfo;
 import app.ui.binding.ProductItemAdapter;
 import app.ui.click.ThrottledClickListener;
 import app.util2.AppUtils;
@@ -32,9 +32,10 @@ import feed.core.AppHolder;
 import feed.list.ListPaddingDecoration;
 import feed.status.view.StatusViewHelper;
 
-import h.w.a.q_2;
-import h.w.a.r_2;
-import h.w.a.s_2;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTControlHitBuilder;
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
+import com.ut.mini.UTHitBuilders.UTHitBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,12 +44,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.k.g;
-import o.o.t_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
 
-import w.w.c.o_2;
-import w.w.c.u_2;
-import w.z.i;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Bottom sheet listing an article's products and its store. Both its peek height and its maximum
@@ -56,26 +57,26 @@ import w.z.i;
  */
 public final class VideoProductDialogFragment extends BaseBottomDialogFragment implements View.OnClickListener {
     public HashMap viewCache20;
-    public final w.d viewModel;
+    public final kotlin.Lazy viewModel;
     public String peopleId;
     public StatusViewHelper adapter;
     public BaseGoodsPanelBinding binding;
-    public static final i[] propertyDelegates;
+    public static final KProperty[] propertyDelegates;
 
     // Property reference backing the lazily created mVideoDataVM view model
     static {
-        i[] properties = new i[1];
-        o_2 property = new o_2(u_2.a(VideoProductDialogFragment.class), "mVideoDataVM",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoProductDialogFragment.class), "mVideoDataVM",
                 "getMVideoDataVM()Lcom/garrovan/business/video/VideoFetchViewModel;");
-        u_2.a.a(property);
+        Reflection.property1(property);
         properties[0] = property;
         propertyDelegates = properties;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            w.w.c.i.a("view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         // The loading state is shown before the fetch starts. The observer then replaces it with
@@ -84,10 +85,10 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
         if (adapter != null) {
             adapter.showLoadingClickable();
         }
-        ((VideoFetchViewModel) this.viewModel.getValue()).load(t());
-        ((VideoFetchViewModel) this.viewModel.getValue()).getArticleData().a(this, new t_2() {
+        ((VideoFetchViewModel) this.viewModel.getValue()).load(getArguments());
+        ((VideoFetchViewModel) this.viewModel.getValue()).getArticleData().observe(this, new Observer() {
             @Override
-            public void a(Object t) {
+            public void onChanged(Object t) {
                 Article article = (Article) t;
                 StatusViewHelper adapter = VideoProductDialogFragment.this.adapter;
                 List<Product> products = article != null ? article.getProducts() : null;
@@ -98,21 +99,21 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
                     if (adapter != null) {
                         adapter.showContent();
                     }
-                    Context context = v();
+                    Context context = getContext();
                     if (context == null) {
-                        w.w.c.i.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
-                    w.w.c.i.a(context, "context!!");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     ProductItemAdapter item = new ProductItemAdapter(context);
                     RecyclerView recyclerview = binding.recyclerview;
-                    w.w.c.i.a(recyclerview, "mBinding.recyclerview");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerview, "mBinding.recyclerview");
                     recyclerview.setAdapter(item);
                     recyclerview = binding.recyclerview;
-                    w.w.c.i.a(recyclerview, "mBinding.recyclerview");
-                    Context layoutContext = v();
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerview, "mBinding.recyclerview");
+                    Context layoutContext = getContext();
                     if (layoutContext == null) {
-                        w.w.c.i.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     recyclerview.setLayoutManager(new LinearLayoutManager(layoutContext));
@@ -124,7 +125,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
                     ArrayList items = new ArrayList();
                     products = article.getProducts();
                     if (products == null) {
-                        w.w.c.i.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                     // The adapter gets its own list, so adding to or removing from the article's
@@ -132,7 +133,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
                     items.addAll(products);
                     item.items = items;
                     // Notifies the adapter's observers that the data set changed
-                    item.a_4.b();
+                    item.notifyDataSetChanged();
                     User user = article.getUser();
                     // The author id is kept for the store click and exposure events. Those events
                     // send "" when it is null.
@@ -156,26 +157,26 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
     }
 
     @Override
-    public View c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            w.w.c.i.a("inflater");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
-        ViewDataBinding viewDataBinding = g.a(inflater, R.layout.dialog_video_product_fragment, container, false);
-        w.w.c.i.a(viewDataBinding, "DataBindingUtil.inflate(…      false\n            )");
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_video_product_fragment, container, false);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(viewDataBinding, "DataBindingUtil.inflate(…      false\n            )");
         this.binding = (BaseGoodsPanelBinding) viewDataBinding;
         RecyclerView recyclerview = binding.recyclerview;
-        w.w.c.i.a(recyclerview, "mBinding.recyclerview");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerview, "mBinding.recyclerview");
         this.adapter = new StatusViewHelper(recyclerview);
         StatusViewHelper adapter = this.adapter;
         if (adapter != null) {
             int i = R.drawable.ic_empty_post;
-            String b = b(R.string.no_product);
-            w.w.c.i.a(b, "getString(R.string.no_product)");
+            String b = getString(R.string.no_product);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(b, "getString(R.string.no_product)");
             adapter.setEmptyInfo(i, b);
         }
         binding.closeButton.setOnClickListener(this);
-        return binding.f_2;
+        return binding.getRoot();
     }
 
     /**
@@ -194,7 +195,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
                         if (!(spm == null)) {
                             // The section is written back into the Extra's own map before it is
                             // copied, not into a copy.
-                            extraMap.put("spm", SpmHelper.Companion.withSection(spm, "prodlist"));
+                            extraMap.put("spm", SpmConfig.Companion.withSection(spm, "prodlist"));
                         }
                         extraParams2.putAll(extraMap);
                     }
@@ -205,14 +206,14 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
                 extraParams2.put("store_name", name == null ? "" : name);
                 String peopleId = this.peopleId;
                 extraParams2.put("people_id", peopleId == null ? "" : peopleId);
-                s_2 event = new q_2(AppUtils.getPageName(AppHolder.instance), "store");
-                event.a(extraParams2);
-                h.w.a.o_2.b_3.a().a(event.a());
+                UTHitBuilder event = new UTControlHitBuilder(AppUtils.getPageName(AppHolder.instance), "store");
+                event.setProperties(extraParams2);
+                UTAnalytics.getInstance().getDefaultTracker().send(event.build());
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("show_progressbar", false);
                 bundle.putString("bgc", "1");
 
-                UrlRouter.open$default((String) storeUrl, v(), true, false, bundle, null, 32);
+                UrlRouter.open$default((String) storeUrl, getContext(), true, false, bundle, null, 32);
             }
         }
     }
@@ -220,7 +221,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
     @Override
     public int getMaxHeight(Context context) {
         if (context == null) {
-            w.w.c.i.a("context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         // For example, a 2000 px screen gives 1400 px. The cast truncates any fraction.
@@ -230,8 +231,8 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
     @Override
     public void onClick(View v) {
         // Only the close button has this fragment as its listener.
-        if (w.w.c.i.a(v, binding.closeButton)) {
-            S0();
+        if (kotlin.jvm.internal.Intrinsics.areEqual(v, binding.closeButton)) {
+            dismissAllowingStateLoss();
         }
     }
 
@@ -247,35 +248,35 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
         // The whole store row is hidden when the store is null or its name is null or empty.
         if (!hasName) {
             View storeLayout = binding.storeLayout;
-            w.w.c.i.a(storeLayout, "mBinding.llStore");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(storeLayout, "mBinding.llStore");
             storeLayout.setVisibility(View.GONE);
             return;
         }
         View storeLayout = binding.storeLayout;
-        w.w.c.i.a(storeLayout, "mBinding.llStore");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(storeLayout, "mBinding.llStore");
         storeLayout.setVisibility(View.VISIBLE);
         TextView textView = binding.storeText;
-        w.w.c.i.a(textView, "mBinding.tvStore");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "mBinding.tvStore");
         String name = info.getName();
         textView.setText(name == null ? "" : name);
         // The count and its label show only for a positive count. Zero or a negative count hides
         // both.
         if (info.getCount() > 0) {
             textView = binding.goodsText;
-            w.w.c.i.a(textView, "mBinding.tvGoods");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "mBinding.tvGoods");
             textView.setText(String.valueOf(info.getCount()));
             View goodsView = binding.goodsText;
-            w.w.c.i.a(goodsView, "mBinding.tvGoods");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(goodsView, "mBinding.tvGoods");
             goodsView.setVisibility(View.VISIBLE);
             View goodsLabel = binding.goodsLabelText;
-            w.w.c.i.a(goodsLabel, "mBinding.tvGoodsLabel");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(goodsLabel, "mBinding.tvGoodsLabel");
             goodsLabel.setVisibility(View.VISIBLE);
         } else {
             View goodsView = binding.goodsText;
-            w.w.c.i.a(goodsView, "mBinding.tvGoods");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(goodsView, "mBinding.tvGoods");
             goodsView.setVisibility(View.GONE);
             View goodsLabel = binding.goodsLabelText;
-            w.w.c.i.a(goodsLabel, "mBinding.tvGoodsLabel");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(goodsLabel, "mBinding.tvGoodsLabel");
             goodsLabel.setVisibility(View.GONE);
         }
         // Taps are throttled before they open the store.
@@ -286,7 +287,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
             }
         }));
         storeLayout = binding.storeLayout;
-        w.w.c.i.a(storeLayout, "mBinding.llStore");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(storeLayout, "mBinding.llStore");
         // An exposure is logged every time a named store is bound.
         trackStoreExposure(info);
     }
@@ -303,7 +304,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
             if (extraMap != null) {
                 String spm = extraMap.get("spm");
                 if (!(spm == null)) {
-                    extraMap.put("spm", SpmHelper.Companion.withSection(spm, "prodlist"));
+                    extraMap.put("spm", SpmConfig.Companion.withSection(spm, "prodlist"));
                 }
                 storeProperties.putAll(extraMap);
             }
@@ -312,10 +313,10 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
         storeProperties.put("store_name", name == null ? "" : name);
         String peopleId = this.peopleId;
         storeProperties.put("people_id", peopleId == null ? "" : peopleId);
-        r_2 event = new r_2("store");
-        event.a(AppUtils.getPageName(AppHolder.instance));
-        event.a(storeProperties);
-        h.w.a.o_2.b_3.a().a(event.a());
+        UTCustomHitBuilder event = new UTCustomHitBuilder("store");
+        event.setEventPage(AppUtils.getPageName(AppHolder.instance));
+        event.setProperties(storeProperties);
+        UTAnalytics.getInstance().getDefaultTracker().send(event.build());
     }
 
     @Override
@@ -326,19 +327,19 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
     public int getPeekHeight() {
-        Context context = v();
+        Context context = getContext();
         if (context == null) {
-            w.w.c.i.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        w.w.c.i.a(context, "context!!");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         // Same 70% rule as getMaxHeight. The fragment must have a context here.
         return (int) ((double) getScreenHeight(context) * 0.7d);
     }
@@ -347,7 +348,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
         FragmentProvider provider = new FragmentProvider(this);
         // The view model store comes from this fragment through FragmentProvider and
         // ViewModelStoreProvider, so the view model is scoped to this fragment.
-        viewModel = o.b.k.s_2.a(this, u_2.a(VideoFetchViewModel.class), new ViewModelStoreProvider(provider), null);
+        viewModel = new androidx.lifecycle.ViewModelLazy(Reflection.getOrCreateKotlinClass(VideoFetchViewModel.class), new ViewModelStoreProvider(provider), this::getDefaultViewModelProviderFactory);
     }
 
     /**
@@ -355,11 +356,11 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
      * map. Products with no Extra or no map are left untagged.
      */
     public final void tagProducts(Article article) {
-        SpmHelper.Companion helper = SpmHelper.Companion;
-        FragmentActivity activity = M0();
-        w.w.c.i.a(activity, "requireActivity()");
-        SpmPage tracker = helper.getPage(activity);
-        String spm = SpmHelper.Companion.buildSpm(tracker.pageSpm, "prodlist");
+        SpmConfig.Companion helper = SpmConfig.Companion;
+        FragmentActivity activity = requireActivity();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+        PageInfo tracker = helper.getPage(activity);
+        String spm = SpmConfig.Companion.buildSpm(tracker.pageSpm, "prodlist");
         Iterable products;
         if ((products = article.getProducts()) != null) {
             Iterator it = products.iterator();

@@ -1,29 +1,29 @@
 package com.garrovan.business.feed.card.video.product;
 
-import o.o.d0;
-import o.o.e0;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import w.w.b.a;
-import w.w.c.i;
-import w.w.c.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Resolves the store from the producer's owner on each call, so the owner is read only when the
  * store is first needed.
  */
-public final class ViewModelStoreProvider extends j<d0> implements a<d0> {
-    public final a $ownerProducer;
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    public final Function0 $ownerProducer;
 
-    public ViewModelStoreProvider(a $ownerProducer) {
+    public ViewModelStoreProvider(Function0 $ownerProducer) {
         super(0);
         this.$ownerProducer = $ownerProducer;
     }
 
     @Override
-    public final d0 invoke() {
+    public final ViewModelStore invoke() {
         // The producer's result is cast. An owner of another type throws ClassCastException.
-        d0 viewModelStore = ((e0) $ownerProducer.invoke()).d();
-        i.a(viewModelStore, "ownerProducer().viewModelStore");
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) $ownerProducer.invoke()).getViewModelStore();
+        Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

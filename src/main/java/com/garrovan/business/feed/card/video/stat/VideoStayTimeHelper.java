@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.track.ut.UTAnalytics;
-import app.track.ut.UTEventBuilder;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
 import app.ui.params.PageParams;
 
 import java.util.HashMap;
@@ -77,14 +77,14 @@ public final class VideoStayTimeHelper implements LifecycleEventObserver {
                 // A zero duration is dropped without an event, and the entry is kept even when
                 // removeCache is true.
                 if (dur > 0L) {
-                    UTEventBuilder builder1 = new UTEventBuilder("video_stay");
-                    builder1.setPage(pageParams.page);
-                    builder1.setDuration(dur);
+                    UTCustomHitBuilder builder1 = new UTCustomHitBuilder("video_stay");
+                    builder1.setEventPage(pageParams.page);
+                    builder1.setDurationOnEvent(dur);
                     Map params = pageParams.params;
-                    builder1.addParams(params);
-                    UTAnalytics analytics = UTAnalytics.instance;
+                    builder1.setProperties(params);
+                    UTAnalytics analytics = UTAnalytics.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
-                    analytics.getTracker().track(builder1.build());
+                    analytics.getDefaultTracker().send(builder1.build());
                     if (removeCache) {
                         entries.remove(itemId);
                     }

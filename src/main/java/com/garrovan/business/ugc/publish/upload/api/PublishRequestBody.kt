@@ -1,10 +1,11 @@
 package com.garrovan.business.ugc.publish.upload.api
 
 import android.text.TextUtils
-import app.common.core.annotation.Keep
+import androidx.annotation.Keep
 import app.upload.config.UploadConfig
 import com.google.gson.annotations.SerializedName
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo
+import com.garrovan.business.engine.upload.ImageUploadInfo
 
 /**
  * 发布提交参数体
@@ -98,7 +99,7 @@ class PublishRequestBody {
         fun create(taskInfo: UploadTaskInfo): PublishRequestBody {
             val requestBody = PublishRequestBody()
             // Video tasks are sent as 702 and all others as 701.
-            requestBody.item_type = if (taskInfo.isVideoType) 702 else 701
+            requestBody.item_type = if (taskInfo.isVideoType()) 702 else 701
             requestBody.task_id = taskInfo.mUniqueId
             requestBody.title = taskInfo.mContent
             val visible = taskInfo.getExtendInfo(UploadConfig.settings.visibleKey)
@@ -160,7 +161,7 @@ class PublishRequestBody {
             requestBody.extra = extra
             extra.ugc_data = ugcDataBean
             ugcDataBean.video = videoBeanList
-            taskInfo.uploadEntities?.let {
+            taskInfo.getUploadEntities().let {
                 if (it.isNotEmpty()) {
                     for (uploadRequstBody in it) {
                         // Only image and video entities are mapped, and any other type is ignored.

@@ -1,9 +1,9 @@
 package com.garrovan.business.ugc.publish.upload.info
 
-import app.annotation.KeepClass
+import androidx.annotation.Keep
 import app.upload.config.UploadConfig
 
-@KeepClass
+@Keep
 class UploadAtomInfo {
     // <editor-fold defaultstate="collapsed" desc="MethodDesc">
     fun isVideoResType(): Boolean {

@@ -1,13 +1,13 @@
 package com.garrovan.business.ugc.publish.upload.info
 
 import android.text.TextUtils
-import app.annotation.KeepClass
+import androidx.annotation.Keep
 import app.upload.config.UploadConfig
 import app.upload.config.UploadTagB
 import com.tordania.feed.model.entity.UploadGoodsInfo
 import com.uc.alibuy.feedbase.model.ContentEntity
 
-@KeepClass
+@Keep
 class UploadTaskInfo : UploadTagB, Cloneable {
     // <editor-fold defaultstate="collapsed" desc="MethodDesc">
     fun getProgress(size: Long): Float {

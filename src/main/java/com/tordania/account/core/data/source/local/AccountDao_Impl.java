@@ -2,28 +2,28 @@ package com.tordania.account.core.data.source.local;
 
 import android.database.Cursor;
 
-import o.b.k.s_2;
-import o.s.c;
-import o.s.h_2;
-import o.s.j;
-import o.s.m;
-import o.s.p.b;
-import o.u.a.f;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Every method runs on the calling thread and first checks that no suspending transaction is
  * active.
  */
 public final class AccountDao_Impl implements AccountDao {
-  public final h_2 __db;
+  public final RoomDatabase __db;
 
-  public final c<AccountInfo> __insertionAdapterOfAccountInfo;
+  public final EntityInsertionAdapter<AccountInfo> __insertionAdapterOfAccountInfo;
 
-  public final m __preparedStmtOfDeleteLoginAccount;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteLoginAccount;
 
-  public AccountDao_Impl(final h_2 __db) {
+  public AccountDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAccountInfo = new c<AccountInfo>(__db) {
+    this.__insertionAdapterOfAccountInfo = new EntityInsertionAdapter<AccountInfo>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a fresh AccountInfo gets a new AUTOINCREMENT
@@ -35,106 +35,106 @@ public final class AccountDao_Impl implements AccountDao {
       }
 
       @Override
-      public void bind(f stmt, AccountInfo value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, AccountInfo value) {
+        stmt.bindLong(1, value.getId());
         // user_id is NOT NULL in the table, so userId must be set before inserting. AccountInfo
         // starts it as an empty string.
         if (value.userId == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.userId);
+          stmt.bindString(2, value.userId);
         }
         if (value.ucid == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.ucid);
+          stmt.bindString(3, value.ucid);
         }
         if (value.name == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.name);
+          stmt.bindString(4, value.name);
         }
         if (value.email == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.email);
+          stmt.bindString(5, value.email);
         }
         if (value.mobile == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.mobile);
+          stmt.bindString(6, value.mobile);
         }
         if (value.birthday == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.birthday);
+          stmt.bindString(7, value.birthday);
         }
         if (value.language == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.language);
+          stmt.bindString(8, value.language);
         }
         if (value.description == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.description);
+          stmt.bindString(9, value.description);
         }
         if (value.age == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.age);
+          stmt.bindString(10, value.age);
         }
         if (value.area == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.area);
+          stmt.bindString(11, value.area);
         }
         if (value.height == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.height);
+          stmt.bindString(12, value.height);
         }
         if (value.weight == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.weight);
+          stmt.bindString(13, value.weight);
         }
         if (value.nickName == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.nickName);
+          stmt.bindString(14, value.nickName);
         }
         if (value.avatarUrl == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.avatarUrl);
+          stmt.bindString(15, value.avatarUrl);
         }
-        stmt.a(16, value.status);
-        stmt.a(17, value.loginTime);
+        stmt.bindLong(16, value.status);
+        stmt.bindLong(17, value.loginTime);
         // platformName is stored in the platform_type column, not a column of its own name.
         if (value.platformName == null) {
-          stmt.a(18);
+          stmt.bindNull(18);
         } else {
-          stmt.a(18, value.platformName);
+          stmt.bindString(18, value.platformName);
         }
-        stmt.a(19, value.platformId);
+        stmt.bindLong(19, value.platformId);
         // service_ticket is NOT NULL in the table, so serviceTicket must be set before inserting.
         if (value.serviceTicket == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.serviceTicket);
+          stmt.bindString(20, value.serviceTicket);
         }
         if (value.gender == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.gender);
+          stmt.bindString(21, value.gender);
         }
         // The queries below match only 0 (login) and 1 (visitor). A row with any other value is
         // returned by neither.
-        stmt.a(22, value.visitorFlag);
+        stmt.bindLong(22, value.visitorFlag);
       }
     };
-    this.__preparedStmtOfDeleteLoginAccount = new m(__db) {
+    this.__preparedStmtOfDeleteLoginAccount = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every login row, however many there are, and keeps all visitor rows.
@@ -164,10 +164,10 @@ public final class AccountDao_Impl implements AccountDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally after
     // endTransaction, so it is handed back even when the delete throws.
-    final f _stmt = __preparedStmtOfDeleteLoginAccount.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLoginAccount.acquire();
     __db.beginTransaction();
     try {
-      ((o.u.a.g.f) _stmt).b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -180,33 +180,33 @@ public final class AccountDao_Impl implements AccountDao {
     // There is no ORDER BY. If several visitor=0 rows exist, only the first one the cursor yields
     // is returned, in no guaranteed order. Returns null when no login row exists.
     final String _sql = "SELECT * FROM account_info where visitor=0";
-    final j _statement = j.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = s_2.a(_cursor, "id");
-      final int _cursorIndexOfUserId = s_2.a(_cursor, "user_id");
-      final int _cursorIndexOfUcid = s_2.a(_cursor, "ucid");
-      final int _cursorIndexOfName = s_2.a(_cursor, "name");
-      final int _cursorIndexOfEmail = s_2.a(_cursor, "email");
-      final int _cursorIndexOfMobile = s_2.a(_cursor, "mobile");
-      final int _cursorIndexOfBirthday = s_2.a(_cursor, "birthday");
-      final int _cursorIndexOfLanguage = s_2.a(_cursor, "language");
-      final int _cursorIndexOfDescription = s_2.a(_cursor, "description");
-      final int _cursorIndexOfAge = s_2.a(_cursor, "age");
-      final int _cursorIndexOfArea = s_2.a(_cursor, "area");
-      final int _cursorIndexOfHeight = s_2.a(_cursor, "height");
-      final int _cursorIndexOfWeight = s_2.a(_cursor, "weight");
-      final int _cursorIndexOfNickName = s_2.a(_cursor, "nick_name");
-      final int _cursorIndexOfAvatarUrl = s_2.a(_cursor, "avatar_url");
-      final int _cursorIndexOfStatus = s_2.a(_cursor, "status");
-      final int _cursorIndexOfLoginTime = s_2.a(_cursor, "login_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUcid = CursorUtil.getColumnIndexOrThrow(_cursor, "ucid");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+      final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfArea = CursorUtil.getColumnIndexOrThrow(_cursor, "area");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nick_name");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_url");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfLoginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "login_time");
       // The platform_type column fills platformName.
-      final int _cursorIndexOfPlatformName = s_2.a(_cursor, "platform_type");
-      final int _cursorIndexOfPlatformId = s_2.a(_cursor, "platform_id");
-      final int _cursorIndexOfServiceTicket = s_2.a(_cursor, "service_ticket");
-      final int _cursorIndexOfGender = s_2.a(_cursor, "gender");
-      final int _cursorIndexOfVisitorFlag = s_2.a(_cursor, "visitor");
+      final int _cursorIndexOfPlatformName = CursorUtil.getColumnIndexOrThrow(_cursor, "platform_type");
+      final int _cursorIndexOfPlatformId = CursorUtil.getColumnIndexOrThrow(_cursor, "platform_id");
+      final int _cursorIndexOfServiceTicket = CursorUtil.getColumnIndexOrThrow(_cursor, "service_ticket");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfVisitorFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "visitor");
       final AccountInfo _result;
       if(_cursor.moveToFirst()) {
         _result = new AccountInfo();
@@ -239,7 +239,7 @@ public final class AccountDao_Impl implements AccountDao {
     } finally {
       // The cursor and statement are closed on every path, including when a read throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -248,32 +248,32 @@ public final class AccountDao_Impl implements AccountDao {
     // There is no ORDER BY, so with several visitor rows only the first one yielded is returned.
     // Returns null when there is none.
     final String _sql = "SELECT * FROM account_info where visitor=1";
-    final j _statement = j.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = s_2.a(_cursor, "id");
-      final int _cursorIndexOfUserId = s_2.a(_cursor, "user_id");
-      final int _cursorIndexOfUcid = s_2.a(_cursor, "ucid");
-      final int _cursorIndexOfName = s_2.a(_cursor, "name");
-      final int _cursorIndexOfEmail = s_2.a(_cursor, "email");
-      final int _cursorIndexOfMobile = s_2.a(_cursor, "mobile");
-      final int _cursorIndexOfBirthday = s_2.a(_cursor, "birthday");
-      final int _cursorIndexOfLanguage = s_2.a(_cursor, "language");
-      final int _cursorIndexOfDescription = s_2.a(_cursor, "description");
-      final int _cursorIndexOfAge = s_2.a(_cursor, "age");
-      final int _cursorIndexOfArea = s_2.a(_cursor, "area");
-      final int _cursorIndexOfHeight = s_2.a(_cursor, "height");
-      final int _cursorIndexOfWeight = s_2.a(_cursor, "weight");
-      final int _cursorIndexOfNickName = s_2.a(_cursor, "nick_name");
-      final int _cursorIndexOfAvatarUrl = s_2.a(_cursor, "avatar_url");
-      final int _cursorIndexOfStatus = s_2.a(_cursor, "status");
-      final int _cursorIndexOfLoginTime = s_2.a(_cursor, "login_time");
-      final int _cursorIndexOfPlatformName = s_2.a(_cursor, "platform_type");
-      final int _cursorIndexOfPlatformId = s_2.a(_cursor, "platform_id");
-      final int _cursorIndexOfServiceTicket = s_2.a(_cursor, "service_ticket");
-      final int _cursorIndexOfGender = s_2.a(_cursor, "gender");
-      final int _cursorIndexOfVisitorFlag = s_2.a(_cursor, "visitor");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUcid = CursorUtil.getColumnIndexOrThrow(_cursor, "ucid");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+      final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfArea = CursorUtil.getColumnIndexOrThrow(_cursor, "area");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nick_name");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_url");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfLoginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "login_time");
+      final int _cursorIndexOfPlatformName = CursorUtil.getColumnIndexOrThrow(_cursor, "platform_type");
+      final int _cursorIndexOfPlatformId = CursorUtil.getColumnIndexOrThrow(_cursor, "platform_id");
+      final int _cursorIndexOfServiceTicket = CursorUtil.getColumnIndexOrThrow(_cursor, "service_ticket");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfVisitorFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "visitor");
       final AccountInfo _result;
       if(_cursor.moveToFirst()) {
         _result = new AccountInfo();
@@ -305,7 +305,7 @@ public final class AccountDao_Impl implements AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -2,10 +2,10 @@ package com.tordania.account.core.data.source.local;
 
 import app.util.SystemUtil;
 
-import o.b.k.s_2;
-import o.s.h_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AccountDatabase extends h_2{
+public abstract class AccountDatabase extends RoomDatabase{
     /**
      * Volatile so a thread reading INSTANCE outside the lock sees a fully built database.
      */
@@ -19,8 +19,8 @@ public abstract class AccountDatabase extends h_2{
         if (INSTANCE == null) {
             synchronized (AccountDatabase.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = (AccountDatabase) s_2.a(SystemUtil.appContext, AccountDatabase.class, "account.db")
-                            .a();
+                    INSTANCE = (AccountDatabase) Room.databaseBuilder(SystemUtil.appContext, AccountDatabase.class, "account.db")
+                            .build();
                 }
             }
         }

@@ -1,86 +1,86 @@
 package com.tordania.account.core.data.source.local;
 
-import h.c.e.b.Model;
-import h.l.c.d0.c;
+import androidx.annotation.Keep;
+import com.google.gson.annotations.SerializedName;
 
-import w.b0.o_2;
+import kotlin.text.StringsKt;
 
-@Model
+@Keep
 public final class AccountInfo implements Cloneable {
     // 数据库主键id
-    @c("id")
+    @SerializedName("id")
     public int id;
 
     /**
      * user_id is NOT NULL in the table, so this starts empty rather than null.
      */
-    @c("userId")
+    @SerializedName("userId")
     public String userId = "";
 
-    @c("ucid")
+    @SerializedName("ucid")
     public String ucid;
 
-    @c("name")
+    @SerializedName("name")
     public String name;
 
-    @c("email")
+    @SerializedName("email")
     public String email;
 
-    @c("mobile")
+    @SerializedName("mobile")
     public String mobile;
 
-    @c("birthday")
+    @SerializedName("birthday")
     public String birthday;
 
-    @c("language")
+    @SerializedName("language")
     public String language;
 
-    @c("description")
+    @SerializedName("description")
     public String description;
 
-    @c("age")
+    @SerializedName("age")
     public String age;
 
-    @c("area")
+    @SerializedName("area")
     public String area;
 
-    @c("height")
+    @SerializedName("height")
     public String height;
 
-    @c("weight")
+    @SerializedName("weight")
     public String weight;
 
-    @c("nickName")
+    @SerializedName("nickName")
     public String nickName;
 
-    @c("avatarUrl")
+    @SerializedName("avatarUrl")
     public String avatarUrl;
 
-    @c("status")
+    @SerializedName("status")
     public int status;
 
-    @c("loginTime")
+    @SerializedName("loginTime")
     public long loginTime;
 
     /**
      * Stored in the platform_type column.
      */
-    @c("platformName")
+    @SerializedName("platformName")
     public String platformName;
 
-    @c("platformId")
+    @SerializedName("platformId")
     public int platformId;
 
     /**
      * service_ticket is NOT NULL in the table, so this starts empty rather than null.
      */
-    @c("serviceTicket")
+    @SerializedName("serviceTicket")
     public String serviceTicket = "";
 
-    @c("gender")
+    @SerializedName("gender")
     public String gender;
 
-    @c("visitorFlag")
+    @SerializedName("visitorFlag")
     public int visitorFlag;
 
     /**
@@ -91,11 +91,11 @@ public final class AccountInfo implements Cloneable {
     }
 
     public boolean isMale() {
-        return o_2.a("male", gender, true);
+        return StringsKt.equals("male", gender, true);
     }
 
     public boolean isFemale() {
-        return o_2.a("female", gender, true);
+        return StringsKt.equals("female", gender, true);
     }
 
     /**

@@ -1,0 +1,28 @@
+// Bilateral blur: each tap's Gaussian weight shrinks as its colour moves away from the centre,
+// scaled by distanceNormalizationFactor, so edges stay sharp while skin is smoothed.
+precision mediump float;
+uniform sampler2D sTexture;
+uniform float distanceNormalizationFactor;
+varying vec2 blurCoordinates[9];
+
+void tap(vec2 coord, float gaussWeight, vec4 central, inout vec4 sum, inout float norm) {
+    vec4 texel = texture2D(sTexture, coord);
+    float weight = (1.0 - min(distance(texel, central) * distanceNormalizationFactor, 1.0)) * gaussWeight;
+    sum += texel * weight;
+    norm += weight;
+}
+
+void main() {
+    vec4 central = texture2D(sTexture, blurCoordinates[4]);
+    vec4 sum = central * 0.1716;
+    float norm = 0.1716;
+    tap(blurCoordinates[0], 0.0477, central, sum, norm);
+    tap(blurCoordinates[1], 0.0835, central, sum, norm);
+    tap(blurCoordinates[2], 0.1246, central, sum, norm);
+    tap(blurCoordinates[3], 0.1584, central, sum, norm);
+    tap(blurCoordinates[5], 0.1584, central, sum, norm);
+    tap(blurCoordinates[6], 0.1246, central, sum, norm);
+    tap(blurCoordinates[7], 0.0835, central, sum, norm);
+    tap(blurCoordinates[8], 0.0477, central, sum, norm);
+    gl_FragColor = sum / norm;
+}

@@ -1,0 +1,4 @@
+package app.fps;
+
+public class ScoreCalculator {
+}

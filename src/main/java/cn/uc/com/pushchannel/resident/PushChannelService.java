@@ -1,0 +1,52 @@
+package cn.uc.com.pushchannel.resident;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.core.process.push.channel.PushProcess;
+import app.push.channel.PullChannelAction;
+import app.process.ipc.Message2;
+import app.process.ipc.ProcessClient;
+import app.process.ipc.ProcessComponent;
+import cn.uc.com.pushchannel.core.AbsChannelService;
+import com.uc.sdk.ulog.LogInternal;
+import push.channel.callback.MessageSender;
+
+/**
+ * The resident process's pull channel: each wake (6521) pulls local push messages and hands the
+ * answer to the push process as a 1003 "pull" message.
+ */
+public final class PushChannelService extends AbsChannelService {
+
+    public PushChannelService(ProcessComponent component) {
+        super(component);
+    }
+
+    @Override
+    public void onEnable(Context context, Bundle param) {
+    }
+
+    @Override
+    public void onDisable(Context context, Bundle param) {
+    }
+
+    @Override
+    public void onRefresh(Context context, Bundle param) {
+        new PullChannelAction(context).send("pull", "pull", param != null ? param : new Bundle(), new MessageSender.ResultCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                Message2 pulled = Message2.obtainBusinessMessage((short) 1003, null, PushProcess.INSTANCE.descriptor());
+                Bundle content = new Bundle();
+                content.putString("body", msg);
+                content.putString("channel", "pull");
+                pulled.setContent(content);
+                ProcessClient.getInstance().sendMessage(pulled);
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+                LogInternal.d("PushChannelService", "pull failed: " + errCode + " " + errMsg);
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the UC UPS push business module (extends the project's BusinessModule): keeps and logs the pushes handed to it.
+package com.uc.base.push.business;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import app.process.ipc.BusinessModule;
+import app.process.ipc.Message2;
+import app.process.ipc.ProcessComponent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UpsBizService extends BusinessModule {
+    private final int limit;
+    private final List<Bundle> received = new ArrayList<>();
+
+    public UpsBizService(ProcessComponent component, Object configProvider) {
+        this(component, configProvider, 0);
+    }
+
+    public UpsBizService(ProcessComponent component, Object configProvider, int limit) {
+        super(component);
+        this.limit = limit;
+    }
+
+    @Override
+    public void onMessage(Message2 msg) {
+        Bundle content = msg.getContent();
+        if (content == null) {
+            return;
+        }
+        synchronized (received) {
+            received.add(content);
+            if (limit > 0 && received.size() > limit) {
+                received.remove(0);
+            }
+        }
+        Log.i("UpsBizService", "message " + msg.getId() + " msgId=" + content.getString("msgId") + " channel=" + content.getString("channel"));
+    }
+
+    /** The push messages handed to this service, oldest first. */
+    public List<Bundle> getReceived() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+}

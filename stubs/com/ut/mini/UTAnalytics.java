@@ -1,0 +1,15 @@
+// Stand-in for the UT analytics entry point: one process-wide default tracker.
+package com.ut.mini;
+
+public class UTAnalytics {
+    private static final UTAnalytics INSTANCE = new UTAnalytics();
+    private final UTTracker defaultTracker = new UTTracker();
+
+    public static UTAnalytics getInstance() {
+        return INSTANCE;
+    }
+
+    public UTTracker getDefaultTracker() {
+        return defaultTracker;
+    }
+}
