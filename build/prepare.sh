@@ -31,6 +31,13 @@ for a in $T/aars/*.aar; do
   [ -d "$d/res" ] && resdirs+=(-S "$d/res")
 done
 
+# AARs only the tests use (Robolectric's androidx.test) go onto the test class path.
+for a in $T/test-aars/*.aar; do
+  if [ ! -f "$T/aars/$(basename "$a")" ]; then
+    unzip -p "$a" classes.jar > $T/test-lib.jar && unzip -qo $T/test-lib.jar -d $T/test-classes
+  fi
+done
+
 # 2. R for the app and the libraries, and the resource apk.
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
