@@ -1,12 +1,14 @@
 package unnamed;
 
 import app.main.business.ugc.edit.VideoFrameAdapter;
-import app.main.business.ugc.edit.VideoFrameInfo;
+import app.databinding.ugc.edit.frame.Codec;
 
 import com.garrovan.business.ugc.cover.VideoCoverPicker;
 import com.garrovan.business.ugc.edit.VideoEditVM;
 
 import androidx.lifecycle.Observer;
+
+import app.media.preview.PreviewController;
 
 public final class VideoCoverConsumer<T> implements Observer<T> {
     // selects which of the merged observers this instance runs
@@ -34,7 +36,7 @@ public final class VideoCoverConsumer<T> implements Observer<T> {
                     if (viewModel != null) {
                         int itemWidth = coverPicker.itemWidth;
                         int itemHeight = coverPicker.itemHeight;
-                        h.n.a.i.c.c frameLoader = coverPicker.frameLoader;
+                        PreviewController frameLoader = coverPicker.frameLoader;
                         if (frameLoader != null) {
                             // Always requests 8 frames, whatever the duration.
                             viewModel.startFrameLoading(8, itemWidth, itemHeight, frameLoader);
@@ -51,7 +53,7 @@ public final class VideoCoverConsumer<T> implements Observer<T> {
 
                 return;
             case 1:
-                VideoFrameInfo frameInfo = (VideoFrameInfo) value;
+                Codec frameInfo = (Codec) value;
                 VideoFrameAdapter adapter = ((VideoCoverPicker) this.picker).adapter;
                 // Frames that arrive before the adapter exists are dropped.
                 if (adapter != null) {

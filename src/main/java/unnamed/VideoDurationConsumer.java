@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.business.ugc.edit.ThumbnailItemDecoration;
 import app.main.business.ugc.edit.VideoFrameAdapter;
-import app.main.business.ugc.edit.VideoFrameInfo;
+import app.databinding.ugc.edit.frame.Codec;
 import app.main.business.ugc.edit.VideoPreparedListener;
 import app.databinding2.VideoEditBindingBase;
 
@@ -17,6 +17,9 @@ import com.garrovan.business.ugc.edit.VideoEditFragment;
 import com.garrovan.business.ugc.edit.VideoEditVM;
 
 import androidx.lifecycle.Observer;
+
+import app.media.preview.PreviewController;
+import app.video.AudioMixer;
 
 public final class VideoDurationConsumer<T> implements Observer<T> {
     // selects which of the merged observers this instance runs
@@ -35,7 +38,7 @@ public final class VideoDurationConsumer<T> implements Observer<T> {
                 Long duration = (Long) value;
                 // A negative duration finishes the host and skips all setup below.
                 if (duration < 0L) {
-                    ((VideoEditFragment) this.fragment).M0().finish();
+                    ((VideoEditFragment) this.fragment).requireActivity().finish();
                     return;
                 }
                 VideoEditFragment editFragment = (VideoEditFragment) this.fragment;
@@ -57,7 +60,7 @@ public final class VideoDurationConsumer<T> implements Observer<T> {
                     rangeWidth = editFragment.contentWidth / 8 * thumbnailsCount;
                     overLimit = true;
                 }
-                VideoEditBindingBase binding = editFragment.binding;
+                VideoEditBindingBase binding = editFragment.mBinding;
                 if (binding == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
@@ -67,7 +70,7 @@ public final class VideoDurationConsumer<T> implements Observer<T> {
                 effectList.addItemDecoration(new ThumbnailItemDecoration(padding, thumbnailsCount));
                 RangeSeekBar seekBar;
                 if (overLimit) {
-                    Context context = editFragment.N0();
+                    Context context = editFragment.requireContext();
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                     // Long videos get a bar spanning 0 to 60000 ms with all of it selected, so the
                     // selection never exceeds 60 s.
@@ -85,7 +88,7 @@ public final class VideoDurationConsumer<T> implements Observer<T> {
                     }
                     seekBar.setSelectedMaxValue(60000L);
                 } else {
-                    Context context = editFragment.N0();
+                    Context context = editFragment.requireContext();
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                     // Short videos get a bar over their full duration, fully selected.
                     editFragment.seekBar = new RangeSeekBar(context, 0L, durationMs);
@@ -122,7 +125,7 @@ public final class VideoDurationConsumer<T> implements Observer<T> {
                     throw null;
                 }
                 seekBar.setOnRangeSeekBarChangeListener(editFragment.rangeChangeListener);
-                binding = editFragment.binding;
+                binding = editFragment.mBinding;
                 if (binding == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
@@ -150,7 +153,7 @@ public final class VideoDurationConsumer<T> implements Observer<T> {
                 // zero duration gives Infinity in float instead of throwing.
                 editFragment.pixelsPerMillisecond = editFragment.contentWidth * 1.0F / (editFragment.rightProgress - editFragment.leftProgress);
                 LogInternal.d("VideoEditFragment", "------averagePxMs----:>>>>>" + editFragment.pixelsPerMillisecond);
-                VideoEditVM viewModel = editFragment.getViewModel();
+                VideoEditVM viewModel = editFragment.getMVM();
                 int thumbnailWidth = editFragment.thumbnailWidth;
                 int thumbnailHeight = editFragment.thumbnailHeight;
                 String videoPath = editFragment.videoPath;
@@ -161,17 +164,17 @@ public final class VideoDurationConsumer<T> implements Observer<T> {
 
                 // videoPath must be set before the duration arrives. A null path throws after the
                 // seek bar has already been added.
-                h.n.a.i.c.c frameLoader = h.l.a.c.d.o.s.b.c(videoPath);
+                PreviewController frameLoader = AudioMixer.createPreview(videoPath);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(frameLoader, "FrameLoaderFactory.createInstance(mVideoPath!!)");
                 // The requested frame count equals thumbnailsCount computed above.
                 viewModel.startFrameLoading(thumbnailsCount, thumbnailWidth, thumbnailHeight, frameLoader);
-                binding = editFragment.binding;
+                binding = editFragment.mBinding;
                 if (binding == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 binding.videoView.setVideoPath(editFragment.videoPath);
-                binding = editFragment.binding;
+                binding = editFragment.mBinding;
                 if (binding == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
@@ -183,7 +186,7 @@ public final class VideoDurationConsumer<T> implements Observer<T> {
                 return;
             }
             case 1: {
-                VideoFrameInfo frameInfo = (VideoFrameInfo) value;
+                Codec frameInfo = (Codec) value;
                 VideoFrameAdapter adapter = ((VideoEditFragment) this.fragment).thumbnailAdapter;
                 // Frames that arrive before the adapter exists are dropped.
                 if (adapter != null) {

@@ -11,9 +11,7 @@ public class AutoFocusHandler implements Camera.AutoFocusCallback {
   public FocusListener listener;
 
   @Override public void onAutoFocus(boolean success, Camera camera) {
-    // Any listener that is not a RenderCameraView.FocusCallback fails here with
-    // ClassCastException.
-    if (listener != null) ((RenderCameraView.FocusCallback) listener).onFocusResult(success);
+    if (listener != null) listener.onAutoFocus(success);
   }
 
   public void restartFocus() {
@@ -37,17 +35,20 @@ public class AutoFocusHandler implements Camera.AutoFocusCallback {
     }
     // The indicator is shown even when the camera calls were skipped or threw.
     if (listener != null) {
-      RenderCameraView.FocusCallback callback = (RenderCameraView.FocusCallback) listener;
+      // Any listener that is not a RenderCameraView.FocusListener fails here with
+      // ClassCastException.
+      RenderCameraView.FocusListener callback = (RenderCameraView.FocusListener) listener;
       // show the focus indicator on the owning view
-      RenderCameraView view = callback.this$0;
-      view.focusView.setFocusImage(true);
+      RenderCameraView view = callback.owner;
+      view.focusPieView.setFocusImage(true);
       view.focusing = true;
-      view.focusView.setVisibility(0);
-      view.focusView.startFocus();
+      view.focusPieView.setVisibility(0);
+      view.focusPieView.playFocusAnimation();
       view.requestLayout();
     }
   }
 
   public interface FocusListener {
+    void onAutoFocus(boolean success);
   }
 }

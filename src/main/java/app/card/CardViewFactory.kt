@@ -2,7 +2,7 @@ package app.card
 
 import android.content.Context
 import android.view.ViewGroup
-import app.common.log.LogHelper
+import app.util2.AppUtils
 import com.uc.alibuy.feedbase.ui.feed.FakeCard
 import com.uc.sdk.ulog.LogInternal
 import java.lang.reflect.Constructor
@@ -21,7 +21,7 @@ open class CardViewFactory : CardFactory {
     /**
      * Looks up the public (Context) constructor once per card type and caches it for later calls.
      */
-    override fun createCard(context: Context, parent: ViewGroup, cardType: String): ArkCard {
+    override fun createCard(context: Context, parent: ViewGroup, cardType: String): BaseCardView {
         var constructor = cardConstructors[cardType]
         if (constructor == null) {
             val cls = cardClasses[cardType]
@@ -30,7 +30,7 @@ open class CardViewFactory : CardFactory {
                     constructor = cls.getConstructor(Context::class.java)
                     cardConstructors[cardType] = constructor!!
                 } catch (e: NoSuchMethodException) {
-                    LogHelper.logException(TAG, "createCardView: cannot find Constructor for cardType=$cardType", e)
+                    AppUtils.logException(TAG, "createCardView: cannot find Constructor for cardType=$cardType", e)
                 }
             }
         }
@@ -43,14 +43,14 @@ open class CardViewFactory : CardFactory {
         // Any failure in construction or onCreate yields a FakeCard with the same cardType, so the
         // list still gets a view.
         val card = try {
-            (constructor.newInstance(context) as ArkCard)
+            (constructor.newInstance(context) as BaseCardView)
                 .apply {
                     this.cardType = cardType
                     onCreate(context)
                 }
         } catch (e: Exception) {
             //发生异常时渲染一个 fake 卡
-            LogHelper.logException(TAG, "createCardView: onCreate for cardType=$cardType", e)
+            AppUtils.logException(TAG, "createCardView: onCreate for cardType=$cardType", e)
             FakeCard(context)
                 .apply { this.cardType = cardType }
         }

@@ -849,7 +849,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                                     int size = mon.statList.size();
 
                                     for (int i = 0; i < size; ++i) {
-                                        PerfListener item = mon.statList.get(i);
+                                        MonitorListener item = mon.statList.get(i);
                                         if (item != null) {
                                             MonitorCore.RuntimeInfo info = mon.runtimeInfo;
                                             String activityName = mon.activityTag;
@@ -1153,7 +1153,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                     }
                 }
 
-                ArrayList<PerfListener> statList = mon.statList;
+                ArrayList<MonitorListener> statList = mon.statList;
                 if (statList != null) {
                     MonitorCore.ActivityStat loadedStat = mon.actStat;
                     // Listeners hear only about activities with a positive load time.
@@ -1161,7 +1161,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                         int size = statList.size();
 
                         for (int i = 0; i < size; ++i) {
-                            PerfListener listener = mon.statList.get(i);
+                            MonitorListener listener = mon.statList.get(i);
                             if (listener != null) {
                                 if (mon.actStat != null) {
                                     mon.actStat.activityName = mon.activityTag;

@@ -1,4 +1,5 @@
 package app.fps;
 
+/** Output summary handed to MonitorListener.reportOutput. */
 public class OutputData {
 }

@@ -8,7 +8,7 @@ import app.fps.MonitorListener;
 import app.fps.OutputData;
 import app.fps.ThreadInfo;
 
-import app.crash.e;
+import app.crash.ExitInfo;
 import h.e.e.map.MapBuilder;
 import com.ut.mini.UTAnalytics;
 
@@ -41,18 +41,18 @@ public final class PerformanceMonitor implements MonitorListener {
             if (!PerformanceMonitor.exitTypeReported) {
                 // Exit types 2 or 5 give state 0, and 3 or 6 give state 1. Any other type keeps
                 // state -1.
-                int lastExitType = e.c.c().getLastExitType();
+                int lastExitType = ExitInfo.getInstance().getLastExitType();
                 if (lastExitType == 2 || lastExitType == 5) {
                     state = 0;
                 } else {
-                    int lastExitTypeAgain = e.c.c().getLastExitType();
+                    int lastExitTypeAgain = ExitInfo.getInstance().getLastExitType();
                     if (lastExitTypeAgain == 3 || lastExitTypeAgain == 6) {
                         state = 1;
                     }
                 }
                 // The raw exit type is sent as well, so callers can tell apart types that share a
                 // state.
-                type = e.c.c().getLastExitType();
+                type = ExitInfo.getInstance().getLastExitType();
                 // After the first call, later calls skip this block and always send state -1 and
                 // type 1.
                 PerformanceMonitor.exitTypeReported = true;

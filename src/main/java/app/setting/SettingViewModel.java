@@ -47,7 +47,7 @@ public final class SettingViewModel extends AndroidViewModel {
    * Reads the current login state on every call, not only when the relay emits.
    */
   public final MutableLiveData<Boolean> getLoginState() {
-    loginState.setValue(AccountManager.Companion.getInstance().isLoggedIn);
+    loginState.setValue(AccountManager.Companion.getInstance().loggedIn);
     return loginState;
   }
 

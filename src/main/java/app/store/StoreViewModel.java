@@ -38,8 +38,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Another user's profile page: the user (from their posts, which carry the author), the viewer's
- * follow state, whether the follow button shows (not on one's own page), a tip and the user's
- * store card. The counts open the following and fans lists, the avatar its full-size image.
+ * follow state, whether the follow button shows (not on one's own page), a tip (none is given
+ * yet) and the user's store card (nothing loads one yet). The counts open the following and fans lists, the avatar its full-size image.
  */
 public class StoreViewModel extends ViewModel {
     private final MutableLiveData<User> user = new MutableLiveData<>();
@@ -49,7 +49,6 @@ public class StoreViewModel extends ViewModel {
     private final MutableLiveData<String> storeText = new MutableLiveData<>();
     private final ObservableField<ContentEntity> storeEntity = new ObservableField<>();
     private String userId;
-    public PageStatInfo pageInfo;
 
     public final MutableLiveData<User> getUser() {
         return user;
@@ -78,7 +77,6 @@ public class StoreViewModel extends ViewModel {
 
     public final void loadUserInfo(Fragment owner, String userId, PageStatInfo pageInfo) {
         this.userId = userId;
-        this.pageInfo = pageInfo;
         storeText.setValue(userId);
         followVisible.setValue(!userId.equals(AccountManager.Companion.getInstance().getUserId()));
         ApiFactory.create(UrlUtils.getBaseUrl(ServerEnv.current)).create(UserApi.class)

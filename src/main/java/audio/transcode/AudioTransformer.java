@@ -156,7 +156,7 @@ public class AudioTransformer {
     public static void startEncoder(AudioTransformer transformer) {
         if (!transformer.encoderStarted) {
             transformer.encoder = new AudioEncoder(transformer.encodeCodec, transformer.encodeFormat);
-            transformer.encoder.encodeThread.listener = transformer.encodeListener;
+            transformer.encoder.outputThread.listener = transformer.encodeListener;
             transformer.encoder.start();
             transformer.encoderStarted = true;
         }

@@ -3,6 +3,7 @@ package audio.transcode;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
@@ -12,6 +13,7 @@ import android.media.MediaMuxer;
 import android.opengl.EGL14;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
+import android.opengl.GLES20;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -131,6 +133,7 @@ public class Mp4Transcoder {
     public final Object frameLock = new Object();
 
     public int progress;
+    public int videoProgress;
 
     /**
      * Audio progress is forwarded only while it is at or below this value, so with the default of
@@ -202,6 +205,8 @@ public class Mp4Transcoder {
     public float cropX, cropTop, cropWidth, cropHeight;
     public int cropBottom;
     public boolean overlayEnabled = false;
+    /** Fills the frame behind the video and the title overlay while overlayEnabled. */
+    public int titleColor;
 
     public BitmapRenderer watermarkRenderer;
 
@@ -294,7 +299,13 @@ public class Mp4Transcoder {
             return 10007;
         }
 
-        VideoMetadata triage = new VideoMetadata(inputPath, false);
+        VideoMetadata triage;
+        try {
+            triage = new VideoMetadata(inputPath, false);
+        } catch (IOException e) {
+            LFLog.d(TAG, "Prepare fail, error input file");
+            return 10001;
+        }
         sourceWidth = triage.width;
         sourceHeight = triage.height;
 
@@ -348,7 +359,7 @@ public class Mp4Transcoder {
 
         int sourceRotation = triage.rotation;
         // Divided by 1000, so the requested bitrate is compared in this same scaled unit.
-        int sourceBitrate = triage.videoBitrate / 1000;
+        int sourceBitrate = triage.bitrate / 1000;
 
         // For example, a requested rotation of 90 on a source tagged 270 gives 0.
         int outputRotation = (rotation + sourceRotation) % 360;
@@ -407,7 +418,7 @@ public class Mp4Transcoder {
                     // With an input surface, frames reach the encoder through EGL. If creating one
                     // throws, the encoder is rebuilt with an explicit color format and fed through
                     // input buffers instead.
-                    inputSurface = videoEncoder.encoder.createInputSurface();
+                    inputSurface = videoEncoder.codec.createInputSurface();
                     encoderSurfaceUsed = true;
                 } catch (Throwable ex) {
                     // No input surface: fall back to feeding the encoder through input buffers
@@ -727,28 +738,32 @@ public class Mp4Transcoder {
                         if (!TextUtils.isEmpty(mData_KEY_VIDEO_ROTATION)) {
                             mVideoRotation = Integer.valueOf(mData_KEY_VIDEO_ROTATION);
                         }
-                        retriever.release();
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
                 musicTranscoder = new AudioComposerFile(context, audioExtractor, speedConfig, musicTotalDurationUs);
-                musicTranscoder.listener = audioCallbackWithProgress;
-                musicTranscoder.volume = volume;
-                musicTranscoder.musicVolume = speedConfig.volume;
+                musicTranscoder.mListener = audioCallbackWithProgress;
+                musicTranscoder.originalVolume = volume;
+                musicTranscoder.bgmVolume = speedConfig.intensity;
                 musicTranscoder.prepare();
-                JsonCollector.getInstance().put(JsonCollector.getInstance().params.get("key_desc_parent_transcode"), "music", volume + ":" + speedConfig.volume + "," + speedConfig.startTime + "-" + speedConfig.endTime);
+                JsonCollector.getInstance().put(JsonCollector.getInstance().params.get("key_desc_parent_transcode"), "music", volume + ":" + speedConfig.intensity + "," + speedConfig.startTime + "-" + speedConfig.endTime);
             } else {
                 audioTranscoder = new AudioTransformer(audioExtractor, audioFormat);
                 audioTranscoder.timeRanges = segments;
-                audioTranscoder.worker = new AudioTransformer.DecodeWorker(audioTranscoder.extractor, audioTranscoder.format, segments);
-                audioTranscoder.setAudioDataListener(audioCallback);
+                audioTranscoder.sampleReader = new AudioTransformer.SampleReader(audioTranscoder.extractor, audioTranscoder.trackFormat, segments);
+                audioTranscoder.setListener(audioCallback);
                 audioTranscoder.volume = volume;
                 // Any volume below 0.9 sets lowVolume.
                 if (audioTranscoder.volume < 0.9f) {
-                    audioTranscoder.lowVolume = true;
+                    audioTranscoder.volumeAdjusting = true;
                 }
                 if (audioFormat.getString(MediaFormat.KEY_MIME).equals("audio/mpeg")) {
-                    audioTranscoder.isMpeg = true;
+                    audioTranscoder.needsDecode = true;
                 }
                 JsonCollector.getInstance().put(JsonCollector.getInstance().params.get("key_desc_parent_transcode"), "audio", volume + segmentSpec);
             }
@@ -789,16 +804,16 @@ public class Mp4Transcoder {
         progress = 0;
 
         if (hasVideo) {
-            videoDecoder.decoder.start();
+            videoDecoder.decodeCodec.start();
             videoDecoder.decodeThread.start();
 
             boolean useInputBuffers = !encoderSurfaceUsed;
-            videoEncoder.encoder.start();
+            videoEncoder.codec.start();
             videoEncoder.drainThread.start();
             videoEncoder.useInputBuffers = useInputBuffers;
             if (useInputBuffers) {
                 // Input buffers can only be fetched after the encoder has started.
-                videoEncoder.inputBuffers = videoEncoder.encoder.getInputBuffers();
+                videoEncoder.buffers = videoEncoder.codec.getInputBuffers();
             }
         }
 
@@ -823,7 +838,7 @@ public class Mp4Transcoder {
         }
         if (!audioDone && hasAudio) {
             if (audioTranscoder != null) {
-                audioTranscoder.worker.stopped = true;
+                audioTranscoder.sampleReader.stopRequested = true;
             }
             if (musicTranscoder != null) {
                 musicTranscoder.stop();
@@ -931,7 +946,7 @@ public class Mp4Transcoder {
             pixelBuffer = null;
         }
         if (filterChain != null) {
-            filterChain.release();
+            filterChain.reset();
             filterChain = null;
         }
         if (eglSurface != null) {
@@ -1017,16 +1032,19 @@ public class Mp4Transcoder {
                 }
             };
 
-    public CodecOutputDrainer.OutputCallback videoCallback = new CodecOutputDrainer.OutputCallback() {
-        @Override
-        public void onMediaFormatChanged(MediaFormat format) {
+    public VideoOutputCallback videoCallback = new VideoOutputCallback();
+
+    /** Told the video encoder's output format and end; the drain thread writes through owner. */
+    public class VideoOutputCallback implements CodecOutputDrainer.OutputCallback {
+        public final Mp4Transcoder owner = Mp4Transcoder.this;
+
+        public void onFormatChanged(MediaFormat format) {
             LFLog.d(TAG, "Video format arrive:" + format);
             videoFormat = format;
             startMuxer();
         }
 
-        @Override
-        public void onComplete(boolean interrupted) {
+        public void onFinished(boolean interrupted) {
             LFLog.d(TAG, interrupted ? "Video encode interrupted." : "Video encode finish.");
             // Set when the encoder's output is done. checkFinish waits on this flag, not on the
             // decoder flag.
@@ -1038,7 +1056,7 @@ public class Mp4Transcoder {
             }
             checkFinish();
         }
-    };
+    }
 
     public AudioDecoder.DecodeCallback decodeCallback =
             new AudioDecoder.DecodeCallback() {
@@ -1047,7 +1065,7 @@ public class Mp4Transcoder {
                 // the frame through the filters and presents it to the encoder with the mapped
                 // timestamp.
                 @Override
-                public void onSegmentReach(MediaCodec.BufferInfo info) {
+                public void onSampleOutput(MediaCodec.BufferInfo info) {
                     long outPts = info.presentationTimeUs;
                     // Once past the repeat end, and while repeats remain, seek back to the sync
                     // frame at or before the repeat start and flush the decoder, skipping the
@@ -1057,7 +1075,7 @@ public class Mp4Transcoder {
                                 && !repeatEffect.isFinishRepeated()) {
                             repeatEffect.increaseRepeatTime();
                             videoDecoder.extractor.seekTo(repeatEffect.getStartPts(), MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-                            videoDecoder.decoder.flush();
+                            videoDecoder.decodeCodec.flush();
                             return;
                         }
                         outPts = repeatEffect.getShowPts(outPts);
@@ -1066,7 +1084,7 @@ public class Mp4Transcoder {
                         // Stops decoding once the mapped time, measured from the first segment's
                         // start, exceeds the span from that start to the last segment's end.
                         if ((outPts - first.startUs) > (lastSegment.endUs - first.startUs)) {
-                            videoDecoder.decodeThread.reachedEnd = true;
+                            videoDecoder.decodeThread.inputEof = true;
                         }
                     }
                     // The context is bound per thread, so it is made current here and released at
@@ -1093,13 +1111,19 @@ public class Mp4Transcoder {
                             timeMapApplied = true;
                         }
                         // The time map is looked up in milliseconds.
-                        ActiveFilter filter = timeMap.getFilterAt(outPts / 1000);
+                        ActiveFilter filter = timeMap.findActiveFilter(outPts / 1000);
                         if (filter != null) {
                             EffectManager.getInstance().apply(filter.timeOffset);
                         }
                     }
 
                     if (encoderSurfaceUsed) {
+                        if (overlayEnabled) {
+                            GLES20.glViewport(0, 0, targetWidth, targetHeight);
+                            GLES20.glClearColor(Color.red(titleColor) / 255f, Color.green(titleColor) / 255f,
+                                    Color.blue(titleColor) / 255f, 1f);
+                            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+                        }
                         glDrawer.textureId = texture;
                         glDrawer.draw();
 
@@ -1119,7 +1143,7 @@ public class Mp4Transcoder {
                 }
 
                 @Override
-                public void onComplete(boolean interrupted) {
+                public void onFinished(boolean interrupted) {
                     LFLog.d(TAG, interrupted ? "Video decode interrupted." : "Video decode finish.");
                     // The order is end of stream to the encoder, then waiting for the drain
                     // thread, then stop and release. Stopping earlier would cut off output that is
@@ -1127,30 +1151,30 @@ public class Mp4Transcoder {
                     videoDecodeDone2 = true;
 
                     CodecOutputDrainer drainer = videoEncoder;
-                    drainer.drainThread.interrupted = interrupted;
+                    drainer.drainThread.completed = interrupted;
                     if (!drainer.useInputBuffers) {
-                        drainer.encoder.signalEndOfInputStream();
+                        drainer.codec.signalEndOfInputStream();
                     } else {
                         // Queue a one-byte buffer flagged as end of stream
                         int inputIndex;
                         // Waits in 12 ms steps until an input buffer is free to carry the
                         // end-of-stream flag.
                         do {
-                            inputIndex = drainer.encoder.dequeueInputBuffer(12000L);
+                            inputIndex = drainer.codec.dequeueInputBuffer(12000L);
                         } while (inputIndex < 0);
                         byte[] endData = new byte[1];
-                        ByteBuffer buffer = drainer.inputBuffers[inputIndex];
+                        ByteBuffer buffer = drainer.buffers[inputIndex];
                         buffer.clear();
                         buffer.put(endData, 0, endData.length);
-                        drainer.encoder.queueInputBuffer(inputIndex, 0, endData.length, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        drainer.codec.queueInputBuffer(inputIndex, 0, endData.length, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     }
                     try {
                         drainer.drainThread.join();
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
-                    drainer.encoder.stop();
-                    drainer.encoder.release();
+                    drainer.codec.stop();
+                    drainer.codec.release();
                 }
             };
 
@@ -1192,7 +1216,7 @@ public class Mp4Transcoder {
 
     };
 
-    public app.media.sdk.editor.transcode.TranscodeListener audioCallbackWithProgress = new app.media.sdk.editor.transcode.TranscodeListener() {
+    public app.audio.compose.TranscodeListener audioCallbackWithProgress = new app.audio.compose.TranscodeListener() {
         @Override
         public void onFinished(boolean interrupted) {
             LFLog.d(TAG, interrupted ? "Audio interrupted." : "Audio finish.");

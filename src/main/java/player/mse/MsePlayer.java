@@ -558,10 +558,17 @@ public class MsePlayer extends ApolloPlayerBase {
         mm.applyVolume();
     }
 
-    public MseMediaDecoder.Listener managerListener = new MseMediaDecoder.Listener() {
+    public MseMediaDecoder.Listener managerListener = new PlayerWrapperListener();
+
+    /**
+     * The decoder manager's listener; it reaches this player through player.
+     */
+    public class PlayerWrapperListener implements MseMediaDecoder.Listener {
+        public final MsePlayer player = MsePlayer.this;
+
         @Override
         public void onEvent(int what, int extra) {
             listener.dispatchDecoderEvent(playerId, what, extra);
         }
-   };
+    }
 }

@@ -23,7 +23,7 @@ import com.ut.mini.UTHitBuilders
 import com.garrovan.model.entity.Product
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-class ProductViewModel(context: Context) : ViewModel() {
+class ProductViewModel(context: Context?) : ViewModel() {
     /**
      * Rounds all four corners by 6dp with no margin.
      */

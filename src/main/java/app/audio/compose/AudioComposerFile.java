@@ -340,8 +340,8 @@ public class AudioComposerFile {
         // receiver.
         mDecodeThread.outputThread.listener = mDecodeListener;
         mDecodeThread.setCutRange(0, mDurationUs * 1000);
-        // The main track is flagged true, and the background decoder false.
-        mDecodeThread.inputThread.mainTrack = true;
+        // The main track plays once; the background music loops to fill the range.
+        mDecodeThread.inputThread.loopPlayback = false;
         mDecodeThread.start();
 
         mState = TranscodeState.RUNNING;
@@ -426,7 +426,7 @@ public class AudioComposerFile {
         mResampler = new AudioResampler(mBgMusic.name, mTempFilePath,
                                         mAudioChannelCount, mAudioSampleRate, mBgMusic.startTime,
                                         mBgMusic.endTime);
-        mResampler.resampleListener = mResampleListener;
+        mResampler.listener = mResampleListener;
         // Reset so that a failed extractor, track or codec setup leaves it false and sets ERROR
         // below.
         mResampler.prepared = false;
@@ -444,7 +444,7 @@ public class AudioComposerFile {
             mResampler.sampleRate = mResampler.format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             mResampler.channelCount = mResampler.format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             // Only a sample rate difference triggers resampling here.
-            mResampler.needResample = mResampler.sampleRate != mResampler.targetSampleRate;
+            mResampler.resample = mResampler.sampleRate != mResampler.targetSampleRate;
             JsonCollector jsonCollector = JsonCollector.getInstance();
             jsonCollector.put(jsonCollector.params.get("key_desc_parent_transcode"), "compose-mf", mResampler.format.toString());
             String mime = MediaUtil.getMimeTypeFor(mResampler.format);
@@ -478,8 +478,8 @@ public class AudioComposerFile {
             mResampler.decoder.outputThread.listener = mResampler.decodeListener;
             // The segment's start and end times are multiplied by 1000, the same scaling applied
             // to mDurationUs.
-            mResampler.decoder.setCutRange(mResampler.startTime * 1000L, mResampler.endTime * 1000L);
-            mResampler.decoder.inputThread.mainTrack = false;
+            mResampler.decoder.setCutRange(mResampler.startTimeUs * 1000L, mResampler.endTimeUs * 1000L);
+            mResampler.decoder.inputThread.loopPlayback = true;
             File file = new File(mResampler.outputPath);
             boolean fileReady = false;
             try {
@@ -536,7 +536,7 @@ public class AudioComposerFile {
         }
 
         mEncoder = new AudioEncoder(mEncoderCodec, mEncodeFormat);
-        mEncoder.encodeThread.listener = mEncodeListener;
+        mEncoder.outputThread.listener = mEncodeListener;
         try {
             final File file = new File(mTempFilePath);
             // An empty file leaves mPcmInput null, and onAudioDecode then skips mixing.
@@ -554,5 +554,51 @@ public class AudioComposerFile {
         }
         mEncoder.start();
         mEncoderStarted = true;
+    }
+
+    /**
+     * Converts interleaved 16-bit PCM from srcRate to dstRate by linear interpolation, reading at
+     * most length bytes; the whole conversion runs in the constructor. gainDb scales the output
+     * (0 keeps it); dither and twoPass are accepted for the callers' settings and not needed by
+     * interpolation.
+     */
+    public static class PcmResampler {
+        public PcmResampler(java.io.InputStream in, java.io.OutputStream out, int srcRate, int dstRate,
+                            int srcBytesPerSample, int dstBytesPerSample, int channels, long length,
+                            double gainDb, int dither, boolean twoPass) throws IOException {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            long remaining = length;
+            int read;
+            while (remaining > 0 && (read = in.read(buffer, 0, (int) Math.min(buffer.length, remaining))) > 0) {
+                bytes.write(buffer, 0, read);
+                remaining -= read;
+            }
+            byte[] data = bytes.toByteArray();
+            int frames = data.length / (2 * channels);
+            long outFrames = (long) frames * dstRate / srcRate;
+            double gain = Math.pow(10.0, gainDb / 20.0);
+            byte[] frame = new byte[2 * channels];
+            for (long i = 0; i < outFrames; i++) {
+                double position = (double) i * srcRate / dstRate;
+                int index = (int) position;
+                double fraction = position - index;
+                int next = Math.min(index + 1, frames - 1);
+                for (int c = 0; c < channels; c++) {
+                    double a = sample(data, index * channels + c);
+                    double b = sample(data, next * channels + c);
+                    int value = (int) Math.round((a + (b - a) * fraction) * gain);
+                    value = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value));
+                    frame[2 * c] = (byte) value;
+                    frame[2 * c + 1] = (byte) (value >> 8);
+                }
+                out.write(frame);
+            }
+            out.flush();
+        }
+
+        private static short sample(byte[] data, int index) {
+            return (short) ((data[2 * index] & 0xff) | (data[2 * index + 1] << 8));
+        }
     }
 }

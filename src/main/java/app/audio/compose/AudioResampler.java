@@ -45,6 +45,8 @@ public class AudioResampler {
     public ResampleListener listener;
     public boolean finished;
     public boolean cancelled;
+    /** The decoder for sourcePath is configured. */
+    public boolean prepared;
 
     public AudioResampler(
             String sourcePath, String outputPath,
@@ -76,7 +78,7 @@ public class AudioResampler {
                 // double division, so an empty range yields Infinity or NaN rather than throwing.
                 double progress = (double) bi.presentationTimeUs / (endTimeUs * 1000L - startTimeUs * 1000L);
                 // Decoding covers the first half of the progress when a resampling pass follows.
-                ((AudioComposerFile.ResampleCallback) listener).onProgress((float) (resample ? progress / 2.0 : progress));
+                listener.onResampleProgress((float) (resample ? progress / 2.0 : progress));
             }
 
             // Channel conversion is 16-bit to 16-bit and relies on channelCount being set by
@@ -127,10 +129,7 @@ public class AudioResampler {
                 // to outputPath.
                 new File(tempPath).renameTo(new File(outputPath));
                 if (listener != null) {
-                    AudioComposerFile.ResampleCallback callback = (AudioComposerFile.ResampleCallback) listener;
-                    LFLog.d("AudioComposerFile", "resample finished.");
-                    AudioComposerFile.finishResample(callback.owner);
-                    AudioComposerFile.continueCompose(callback.owner);
+                    listener.onResampleFinished();
                 }
             }
         }
@@ -171,7 +170,7 @@ public class AudioResampler {
                         if (listener != null) {
                             // Resampling covers the second half of the progress.
                             float progress = (float) ((double) bytes / expectedSize / 2.0) + 0.5f;
-                            ((AudioComposerFile.ResampleCallback) listener).onProgress(progress);
+                            listener.onResampleProgress(progress);
                         }
                     }
                 };
@@ -196,13 +195,13 @@ public class AudioResampler {
                     0,
                     true);
             if (listener != null) {
-                ((AudioComposerFile.ResampleCallback) listener).onSuccess();
+                listener.onResampleFinished();
             }
             finished = true;
         } catch (Exception e) {
             LFLog.e(TAG, Log.getStackTraceString(e));
             if (listener != null) {
-                ((AudioComposerFile.ResampleCallback) listener).onFailure();
+                listener.onResampleError();
             }
         } finally {
             // Runs on every path, including the early returns. Close errors are ignored so that
@@ -223,5 +222,10 @@ public class AudioResampler {
     }
 
     public interface ResampleListener {
+        void onResampleProgress(float progress);
+
+        void onResampleFinished();
+
+        void onResampleError();
     }
 }

@@ -18,6 +18,8 @@ public class CodecOutputDrainer {
     public MediaCodec codec;
     public ByteBuffer[] buffers;
     public boolean endOfStream;
+    /** The encoder takes frames through its input buffers (no input surface). */
+    public boolean useInputBuffers;
 
     public void onRange(int min, int max) {
     }
@@ -67,7 +69,7 @@ public class CodecOutputDrainer {
                         if (callback != null) {
                             MediaCodec.BufferInfo info = bufferInfo;
                             Mp4Transcoder.VideoOutputCallback callback = (Mp4Transcoder.VideoOutputCallback)this.callback;
-                            callback.owner.writeVideoData(data, info);
+                            callback.owner.onVideoSample(data, info);
                             Mp4Transcoder transcoder = callback.owner;
                             transcoder.videoProgress = Mp4Transcoder.computeProgress(transcoder, info.presentationTimeUs);
                             LFLog.d("Mp4Transcoder",
@@ -77,7 +79,7 @@ public class CodecOutputDrainer {
                             // Reports only when video is not ahead of audio, so the value shown
                             // follows the slower stream.
                             if (progress <= owner.audioProgress) {
-                                owner.updateProgress(progress);
+                                owner.reportProgress(progress);
                             }
                         }
                     }

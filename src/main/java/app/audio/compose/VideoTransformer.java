@@ -306,7 +306,7 @@ public class VideoTransformer {
                     duration); // 媒体时长（毫秒）
             // Samples are handed to the transform thread through eventQueue rather than written to
             // the muxer here.
-            this.pipeline.listener = new TranscodeListener() { // 转码监听事件
+            this.pipeline.mListener = new TranscodeListener() { // 转码监听事件
                 @Override
                 public void onProgress(float progress) {
                 }

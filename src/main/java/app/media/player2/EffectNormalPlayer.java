@@ -31,7 +31,6 @@ import gl.render.GlFilter;
 import gl.render.MatrixUtil;
 import gl.render.TextureHolder;
 import h.n.a.h.beauty.BasicEffectFilter;
-import app.media.core.gl.effect.EffectFilter;
 import app.media.codec.AudioProcessor;
 import app.media.base.RecordBase;
 import app.render.FramebufferPool;
@@ -52,7 +51,7 @@ public class EffectNormalPlayer implements PlayerTypes {
     public AudioProcessor externalFilter;
     public FramebufferPool externalTexture;
     public FramebufferPool effectTexture;
-    public EffectFilter effectFilter;
+    public h.n.a.h.beauty.GlFilter effectFilter;
     public Bitmap overlayBitmap;
     public boolean useEffectPass;
     /**
@@ -246,7 +245,7 @@ public class EffectNormalPlayer implements PlayerTypes {
             outputRenderer.init();// 加载Program
             // The context is released so the decode thread can make it current when drawing.
             eglCore.makeNothingCurrent();
-            videoDecoder.setOnSeekFinishListener(seekFinishListener);
+            videoDecoder.setProgressListener(seekFinishListener);
             videoDecoder.setErrorListener(videoDecodeListener);
         }
         //初始化声音部分
@@ -280,7 +279,7 @@ public class EffectNormalPlayer implements PlayerTypes {
             channelCount = audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             createAudioTrack();
             audioDecoder = new AudioDecoder(audioExtractor, audioCodec);
-            audioDecoder.decodeListener = audioDecodeListener;
+            audioDecoder.listener = audioDecodeListener;
         }
         LFLog.d("DebugEffectEditor", "prepare set playState PREPARE");
         playState = PlaybackState.PREPARE;
@@ -452,7 +451,7 @@ public class EffectNormalPlayer implements PlayerTypes {
     }
 
     @Override
-    public void setEventListener(EventListener listener) {
+    public void setOnCompletionListener(EventListener listener) {
     }
 
     @Override
@@ -537,7 +536,7 @@ public class EffectNormalPlayer implements PlayerTypes {
                 }
                 float []transform = videoDecoder.getTransform();
                 eglCore.makeCurrent(eglSurface);
-                frameRenderer.inputTexture = textureFrame.texture;
+                frameRenderer.inputTexture = textureFrame.index;
                 frameRenderer.draw(transform);
                 lastVideoPts = textureFrame.timeUs;
                 int textureId = frameRenderer.getTextureId();
@@ -545,7 +544,7 @@ public class EffectNormalPlayer implements PlayerTypes {
                     if (externalTexture == null) {
                         externalTexture = new FramebufferPool(frameRenderer.frameWidth, frameRenderer.frameHeight, false);
                     }
-                    textureId = externalFilter.process(externalTexture, frameRenderer.getTextureId(), textureFrame.timeUs);
+                    textureId = externalFilter.encode(externalTexture, frameRenderer.getTextureId(), textureFrame.timeUs);
                 }
                 // 特效切换
                 if (haveFilterEffectForPlay) {
@@ -554,7 +553,7 @@ public class EffectNormalPlayer implements PlayerTypes {
                     filterPending = false;
                 } else if ((seekingEffect || haveFilterEffectList) && filterEffectList != null) {
                     LFLog.d("DebugEffectEditor", "EffectDebug isSeekingEffect : " + seekingEffect + " haveFilterEffectList: " +haveFilterEffectList + " filterEffectList: " + filterEffectList + " pts: " + textureFrame.timeUs);
-                    FilterItem filterSearchResult = filterEffectList.findActiveFilter(textureFrame.timeUs / 1000);
+                    ActiveFilter filterSearchResult = filterEffectList.findActiveFilter(textureFrame.timeUs / 1000);
                     if (filterSearchResult != null) {
                         EffectManager.getInstance().apply(filterSearchResult.timeOffset);
                         LFLog.d("DebugEffectEditor", "EffectDebug filterSearchResult != null " + textureFrame.timeUs + " Filter: " + filterSearchResult.type);
@@ -587,7 +586,7 @@ public class EffectNormalPlayer implements PlayerTypes {
                 LFLog.d("DebugEffectEditor", "onVideoDecode TYPE_CENTERINSIDE operation tempWidth : " + sourceTextureWidth + " tempHeight: " + sourceTextureHeight + " mRenderWidth " + renderWidth + " mRenderHeight " + renderHeight);
                 MatrixUtil.applyScaleType(textureMatrix, 2, sourceTextureWidth, sourceTextureHeight, renderWidth, renderHeight);
                 effectFilter.drawQuad(renderWidth, renderHeight, textureId, textureMatrix, null);
-                LFLog.d("DebugEffectEditor", "onVideoDecode true draw pts is " + textureFrame.timeUs + " textureid is " +textureFrame.texture);
+                LFLog.d("DebugEffectEditor", "onVideoDecode true draw pts is " + textureFrame.timeUs + " textureid is " +textureFrame.index);
                 // The presentation time is given to EGL in nanoseconds, which is why microseconds
                 // are multiplied by 1000.
                 EGLExt.eglPresentationTimeANDROID(eglCore.display, eglSurface, textureFrame.timeUs * 1000);
@@ -744,8 +743,8 @@ public class EffectNormalPlayer implements PlayerTypes {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    EffectPlayerView playerView = ((EffectPlayerView.NotifyViewListener) onNotifyViewListener).getPlayerView();
-                    if (selfControl == playerView.player) {
+                    EffectPlayerView playerView = onNotifyViewListener.getPlayerView();
+                    if (selfControl == playerView.magicPlayer) {
                         LFLog.d("DebugEffectEditor", "mOnNotifyViewListener() mState = STATE_FINISH ");
                         playerView.state = 6;
                     }
@@ -885,7 +884,7 @@ public class EffectNormalPlayer implements PlayerTypes {
         }
 
         @Override
-        public void onAudioDecodeFinished(boolean audioDecode) {
+        public void onDecodeFinished(boolean audioDecode) {
             LFLog.d("EffectNormalPlayer", "音频解码结束");
             audioFinished = true;
             // Finishing is started from here only when video has also ended. onVideoDecodeFinished
@@ -936,7 +935,7 @@ public class EffectNormalPlayer implements PlayerTypes {
         }
         if (hasVideo && videoDecoder != null) {
             videoDecoder.start();
-            videoDecoder.startDecoding();
+            videoDecoder.prepare();
         }
         if (previewPosition != 0) {
             currentTimeUs = previewPosition;

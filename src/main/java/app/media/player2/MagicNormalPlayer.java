@@ -104,8 +104,8 @@ public class MagicNormalPlayer implements Player {
     public ReentrantLock glLock = new ReentrantLock();
     //是否正在进行seek动作
     public final AtomicBoolean seekPending = new AtomicBoolean(false);
-    public PlayListener playListener;
-    public PlayerEvents.CompletionListener completionListener;
+    public Observer playListener;
+    public ReversePlayer.CompletionListener completionListener;
     public PlayerState state = PlayerState.INIT;
     public Bitmap filterBitmap;
     public int outputWidth;
@@ -131,7 +131,7 @@ public class MagicNormalPlayer implements Player {
     // 音频解码监听
     public AudioDecoder.DecodeListener audioCallback = new AudioDecoder.DecodeListener() {
         @Override
-        public void onFinish(boolean isReplay) {
+        public void onDecodeFinished(boolean isReplay) {
             LFLog.d(TAG, "音频解码结束");
             // When the file has audio, the end of audio decoding drives looping. Audio, background
             // music and video are all rewound to 0 here. The video finish callback loops only for
@@ -346,12 +346,12 @@ public class MagicNormalPlayer implements Player {
     }
 
     @Override
-    public void setPlayListener(PlayListener listener) {
+    public void setEventListener(Observer listener) {
         this.playListener = listener;
     }
 
     @Override
-    public void setProgressListener(PlayerEvents.CompletionListener listener) {
+    public void setProgressListener(ReversePlayer.CompletionListener listener) {
         this.completionListener = listener;
     }
 
@@ -1023,7 +1023,7 @@ public class MagicNormalPlayer implements Player {
     }
 
     @Override
-    public void setEventListener(RecordBase recordBase) {
+    public void setMovingSticker(RecordBase recordBase) {
         // Only an AudioProcessor is accepted. Any other value is ignored and the previous
         // processor is kept.
         if (!(recordBase instanceof AudioProcessor)) {

@@ -58,16 +58,16 @@ public interface Player {
     /**
      * The listener type comes from ReversePlayer.
      */
-    void setCompletionListener(ReversePlayer.CompletionListener listener);
+    void setProgressListener(ReversePlayer.CompletionListener listener);
 
-    void setRecord(RecordBase record);
+    void setMovingSticker(RecordBase record);
 
     void setEventListener(Observer listener);
 
     void setTrack(FrameCallback callback);
 
     interface Observer{
-
+        void onProgress(Player player, long positionUs, long durationUs);
     }
 
 }

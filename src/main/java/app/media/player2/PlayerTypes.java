@@ -1,6 +1,46 @@
 package app.media.player2;
 
+import app.effect.filter.FilterList;
+import app.media.base.RecordBase;
+import com.garbeto.media.facade.play.EffectPlayerView;
+
 public interface PlayerTypes {
+
+    void prepare();
+
+    void release();
+
+    void stop();
+
+    void setVolume(float volume);
+
+    void setRenderSize(int renderWidth, int renderHeight);
+
+    void seekForPendingSeek(long pts);
+
+    void setEffectProcessor(RecordBase processor);
+
+    void setFilterEffectList(FilterList filterEffectList);
+
+    void setOnCompletionListener(EventListener listener);
+
+    void setOnPreparedListener(ProgressListener listener);
+
+    void setOnSeekListener(ErrorListener listener);
+
+    void setOnFinishListener(SeekListener listener);
+
+    void setDataSource(String path);
+
+    void seekTo(long pts);
+
+    void setSeekingPosition(long pts);
+
+    long getCurrentPosition();
+
+    void pause();
+
+    void start();
 
     enum PlaybackState {
         INIT,
@@ -11,6 +51,7 @@ public interface PlayerTypes {
     }
 
     interface StateListener {
+        EffectPlayerView getPlayerView();
     }
     interface EventListener {
     }
@@ -28,6 +69,9 @@ public interface PlayerTypes {
     }
 
     interface ErrorListener {
+    }
+
+    interface Renderer {
     }
 
 }

@@ -22,8 +22,6 @@ import com.garbeto.media.constant.FilterType;
 import com.garbeto.media.facade.effect.RepeatEffect;
 import com.garbeto.media.facade.effect.SlowEffect;
 import com.garbeto.media.facade.play.MagicPlayerView;
-import com.garbeto.media.facade.play.MagicPlayerView$b;
-import com.garbeto.media.facade.play.MagicPlayerView$c;
 import com.garbeto.media.utils.FileUtil;
 import com.garbeto.media.utils.LFLog;
 import com.garbeto.media.utils.MediaUtil;
@@ -136,7 +134,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
     }
 
     @Override
-    public synchronized void setup() {
+    public synchronized void reset() {
         LFLog.d("MagicReversePlayer", "Prepare");
         // 0 means no error; setup sets 1 for no track, 2 for video decoder creation failure, 3 for
         // audio decoder failure. start() does nothing unless this is 0.
@@ -220,7 +218,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
             textureRenderer.height = videoHeight;
             eglCore.makeNothingCurrent();
             videoDecoder = new ReverseVideoDecoder(videoExtractor, videoDecode,durationUs);
-            videoDecoder.reverseListener = this;
+            videoDecoder.listener = this;
         }
 
         if (hasAudio) {
@@ -247,7 +245,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
             int channelCount = finalAudioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             initAudioTrack(channelCount, sampleRate);
             audioDecoder = new AudioDecoder(audioExtractor, audioDecode);
-            audioDecoder.decodeListener = this;
+            audioDecoder.listener = this;
         }
         // A failure preparing background music is only logged; setup still reaches PREPARE.
         if (hasBgMusic) {
@@ -326,7 +324,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
         audioPtsUs = info.presentationTimeUs;
 
         if (playerListener != null) {
-            MagicPlayerView.f progressTarget = ((MagicPlayerView$c) playerListener).this$0.e;
+            playerListener.onProgress(this, audioPtsUs, durationUs);
         }
     }
 
@@ -351,7 +349,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
             if (videoDecoder != null) {
                 // Cleared before stopping so the decoder cannot hand frames to this player once
                 // stop begins.
-                videoDecoder.reverseListener = null;
+                videoDecoder.listener = null;
                 videoDecoder.stop();
             }
             LFLog.d("MagicReversePlayer", "Decode Stop");
@@ -595,7 +593,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
     }
 
     @Override
-    public void setEventListener(RecordBase recordBase) {
+    public void setMovingSticker(RecordBase recordBase) {
         if(!(recordBase instanceof AudioProcessor)){
             return;
         }
@@ -609,7 +607,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
     }
 
     @Override
-    public void setPlayerListener(Observer playListener) {
+    public void setEventListener(Observer playListener) {
         playerListener = playListener;
     }
 
@@ -624,7 +622,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
     }
 
     @Override
-    public void setTrack(AppState appState) {
+    public void setTrack(FrameCallback callback) {
 
     }
 
@@ -646,25 +644,24 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
     }
 
     @Override
-    public void onAudioDecodeEnd(boolean reverse) {
+    public void onDecodeFinished(boolean reverse) {
         LFLog.d("LfMedia", "音频解码结束");
         // Completion is reported by the audio track when there is one, otherwise by video
         // (onVideoDecodeEnd), so it fires from exactly one source.
         if (hasAudio && completionListener != null) {
-            ((MagicPlayerView$b) completionListener).a();
+            completionListener.onCompletion();
         }
     }
 
     public void onVideoDecodeEnd() {
         LFLog.d("LfMedia", "视频解码结束");
         if (!hasAudio && completionListener != null) {
-            ((MagicPlayerView$b) completionListener).a();
+            completionListener.onCompletion();
         }
     }
 
     public interface CompletionListener {
-
-
+        void onCompletion();
     }
 
     public enum PlayerState {
@@ -772,8 +769,7 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
                     eglCore.makeNothingCurrent();
                     eglLock.unlock();
                     if (!hasAudio && playerListener != null) {
-                        long timeMs = durationUs;
-                        MagicPlayerView.f progressTarget = ((MagicPlayerView$c) playerListener).this$0.e;
+                        playerListener.onProgress(ReversePlayer.this, pts, durationUs);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -239,23 +239,23 @@ public class ReverseVideoDecoder {
                     // 复制当前帧纹理，按倒序时间戳加入帧队列
                     long timeUs = decoder.durationUs - presentationTimeUs;
                     ReversePlayer player = (ReversePlayer) decoder.listener;
-                    if (player.copyFilter != null) {
-                        // The copy needs the GL context current. renderLock keeps this apart from
+                    if (player.textureRenderer != null) {
+                        // The copy needs the GL context current. eglLock keeps this apart from
                         // the player's rendering.
-                        player.renderLock.lock();
-                        player.glContext.makeCurrent(player.glSurface);
-                        player.decoderTexture.update(player.inputTexture);
-                        int textureId = player.copyFilter.copyTexture(player.inputTexture);
+                        player.eglLock.lock();
+                        player.eglCore.makeCurrent(player.eglSurface);
+                        player.decodeOutput.updateTexImage(player.matrix);
+                        int textureId = player.textureRenderer.drawFrame(player.matrix);
                         LFLog.d("DebugEffectEditor", "EffectDebug copyTexture  textureId :" + textureId + " pts: " + timeUs);
-                        player.glContext.releaseCurrent();
-                        player.renderLock.unlock();
+                        player.eglCore.makeNothingCurrent();
+                        player.eglLock.unlock();
                         ReversePlayer.TextureFrame frame = player.new TextureFrame();
-                        frame.timeUs = timeUs;
+                        frame.presentationTimeUs = timeUs;
                         frame.textureId = textureId;
                         LFLog.d("MagicReversePlayer", "onVideoDecode add a textureFrame id is " + frame.textureId);
                         // Frames in a segment decode in ascending order, so inserting at index 0
                         // keeps the list in reverse order.
-                        player.textureFrames.add(0, frame);
+                        player.pendingTextures.add(0, frame);
                     }
                 }
                 // 解码到该段目标时间后，回退到上一段继续倒序解码

@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Decodes the extractor's current video track into a SurfaceTexture-backed texture and hands each
- * frame to the error listener's onFrame, on a single decode thread.
+ * frame to the error listener's onVideoDecode, on a single decode thread.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class VideoDecoder implements VideoPlayer {
@@ -143,7 +143,7 @@ public class VideoDecoder implements VideoPlayer {
     }
 
     @Override
-    public void setRenderer(FrameRenderer.Callback listener) {
+    public void setRenderer(PlayerTypes.Renderer listener) {
 
     }
 
@@ -398,7 +398,7 @@ public class VideoDecoder implements VideoPlayer {
                     if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         LFLog.d("DebugEffectEditor", "Decode finish.");
                         if (this.decoderListener != null) {
-                            this.decoderListener.onDecodeEnd(false);
+                            this.decoderListener.onVideoDecodeFinished(false);
                         }
                     }
                 }
@@ -424,10 +424,10 @@ public class VideoDecoder implements VideoPlayer {
         texture.surfaceTexture.getTransformMatrix(transformMatrix);
         int texture = this.texture.textureId;
         FrameInfo frameInfo = new FrameInfo(texture, bufferInfo.presentationTimeUs);
-        // The context is released before the callback, so onFrame runs with no context current.
+        // The context is released before the callback, so onVideoDecode runs with no context current.
         renderer.makeNothingCurrent();
 
-        this.decoderListener.onFrame(frameInfo);
+        this.decoderListener.onVideoDecode(frameInfo);
     }
 
     /**
@@ -493,7 +493,7 @@ public class VideoDecoder implements VideoPlayer {
                 }
 
                 if (frameListener != null) {
-                    frameListener.onFrameReady();
+                    frameListener.onSeekFinish();
                 }
                 break;
             }

@@ -182,10 +182,10 @@ public class VideoDecoder2 implements VideoPlayer {
                             eglCore.makeNothingCurrent();
                             renderLock.unlock();
                             FrameInfo frame = new FrameInfo(id, duration - info.presentationTimeUs);
-                            ((EffectNormalPlayer.SeekEndListener) renderCallback).onFrameAvailable(frame);
+                            renderCallback.onVideoDecode(frame);
                         }
                         if (endCallback != null) {
-                            ((EffectNormalPlayer.SeekProgressListener) endCallback).onProgress();
+                            endCallback.onSeekFinish();
                         }
                         break;
                     }
@@ -352,7 +352,7 @@ public class VideoDecoder2 implements VideoPlayer {
     }
 
     @Override
-    public void setRenderer(EffectRenderer.Renderer renderer) {
+    public void setRenderer(PlayerTypes.Renderer renderer) {
     }
 
     @Override
@@ -419,7 +419,7 @@ public class VideoDecoder2 implements VideoPlayer {
                     try {
                         FrameInfo frame = frameQueue.take();
                         String onRenderFrameForward = "DecodeThread " + " callback to renderer frame pts :" + frame.timeUs + " Queue size:" + frameQueue.size();
-                        ((EffectNormalPlayer.SeekEndListener) renderCallback).onFrameAvailable(frame);
+                        renderCallback.onVideoDecode(frame);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -438,14 +438,14 @@ public class VideoDecoder2 implements VideoPlayer {
                                     continue;
                                 }
                                 String onRenderFrameForward = "DecodeThread " + " last callback to renderer frame pts :" + frame.timeUs;
-                                ((EffectNormalPlayer.SeekEndListener) renderCallback).onFrameAvailable(frame);
+                                renderCallback.onVideoDecode(frame);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 break;
                             }
                         }
                     }
-                    ((EffectNormalPlayer.SeekEndListener) renderCallback).onDecodeEnd(false);
+                    renderCallback.onVideoDecodeFinished(false);
                     stateLock.lock();
                     paused = true;
                     stateLock.unlock();

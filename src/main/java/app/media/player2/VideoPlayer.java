@@ -63,7 +63,13 @@ public interface VideoPlayer {
         }
     }
 
-    public interface ProgressListener {}
+    public interface ProgressListener {
+        void onSeekFinish();
+    }
 
-    public interface ErrorListener {}
+    public interface ErrorListener {
+        void onVideoDecode(FrameInfo frame);
+
+        void onVideoDecodeFinished(boolean videoDecode);
+    }
 }

@@ -11,8 +11,8 @@ class FillVideoPlayer(context: Context) : ApolloPlayer(context) {
         // position zero.
         prepared = false
         completed = false
-        startPosition = 0
-        resetVideoView()
+        startSeconds = 0
+        stop()
         (videoView as VideoView).setVideoScalingMode(3)
     }
 

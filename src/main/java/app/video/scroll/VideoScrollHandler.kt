@@ -131,32 +131,32 @@ open class VideoScrollHandler(delayed: Boolean, disablePreload: Boolean) : Scrol
 
     public override fun onItemShown(item: PositionInfo) {
         // Item callbacks are dropped while no adapter is set.
-        val listener: ItemListener? = adapter
+        val listener: ItemListener<PositionInfo>? = adapter
         listener?.onItemShown(item)
     }
 
     override fun onItemHidden(item: PositionInfo) {
-        val listener: ItemListener? = adapter
+        val listener: ItemListener<PositionInfo>? = adapter
         listener?.onItemHidden(item)
     }
 
     override fun onItemAttached(item: PositionInfo) {
-        val listener: ItemListener? = adapter
+        val listener: ItemListener<PositionInfo>? = adapter
         listener?.onItemAttached(item)
     }
 
     override fun onItemDetached(item: PositionInfo) {
-        val listener: ItemListener? = adapter
+        val listener: ItemListener<PositionInfo>? = adapter
         listener?.onItemDetached(item)
     }
 
     override fun onRangeChanged(positionStart: Int, itemCount: Int) {
-        val listener: ItemListener? = adapter
+        val listener: ItemListener<PositionInfo>? = adapter
         listener?.onRangeChanged(positionStart, itemCount)
     }
 
     override fun onRangeInserted(positionStart: Int, itemCount: Int, offset: Int) {
-        val listener: ItemListener? = adapter
+        val listener: ItemListener<PositionInfo>? = adapter
         listener?.onRangeInserted(positionStart, itemCount, offset)
     }
 
@@ -178,7 +178,7 @@ open class VideoScrollHandler(delayed: Boolean, disablePreload: Boolean) : Scrol
         if (!isAttached()) {
             val item = videoItem
             if (item != null) {
-                val percent = strategy.visibility.visiblePercent(item)
+                val percent = strategy.visibility.getVisiblePercent(item)
                 if (player != null && percent <= 0) {
                     player!!.dismiss()
                 }
@@ -223,12 +223,12 @@ open class VideoScrollHandler(delayed: Boolean, disablePreload: Boolean) : Scrol
             step = -1
             start = position
         } else {
-            start = watcher.getLastVisiblePosition()
+            start = watcher.getLastVisiblePosition2()
             step = 1
         }
         // At most 6 positions are scanned. Example: scrolling down, last visible 10, 50 items: end
         // 16, checks 11 to 16. Up from 3: end 0, checks 2 to 0.
-        val end = min(watcher.getItemCount(), max(0, step * 6 + start))
+        val end = min(watcher.getItemCount2(), max(0, step * 6 + start))
         while (true) {
             // Advancing before the check leaves the start position itself out.
             start += step
@@ -243,9 +243,7 @@ open class VideoScrollHandler(delayed: Boolean, disablePreload: Boolean) : Scrol
 
         if (pendingItems.size > 0) {
             // The watcher must be a BaseScrollWatcher, or this cast throws.
-            preloadVisibleItemVideo(watcher as BaseScrollWatcher<*,
-                *
-                >, pendingItems)
+            preloadVisibleItemVideo(watcher as BaseScrollWatcher<*>, pendingItems)
         }
     }
 
@@ -294,7 +292,7 @@ open class VideoScrollHandler(delayed: Boolean, disablePreload: Boolean) : Scrol
         private const val MAX_PREPARE_COUNT = 4
 
         private fun preloadVisibleItemVideo(
-            scrollWatcher: BaseScrollWatcher<*, *>,
+            scrollWatcher: BaseScrollWatcher<*>,
             pendingItems: List<PositionInfo>
         ) {
             // At most MAX_PREPARE_COUNT (4) requests; the first further item with a video ends the
@@ -331,7 +329,7 @@ open class VideoScrollHandler(delayed: Boolean, disablePreload: Boolean) : Scrol
                                     videoIds =
                                         VideoMetaData(
                                             video.vid,
-                                            VideoResolutionStrategy.getVideoUrl(video),
+                                            VideoResolutionStrategy.Companion.getVideoUrl(video),
                                             "storage"
                                         )
                                     // Scaled by 1000, e.g. 1800 becomes 1800000.

@@ -3,9 +3,9 @@ package feed.card.loader
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.uc.sdk.ulog.LogInternal
 import app.log.Logger
-import common.request.RequestParameter
+import app.core.params.ParamsBuilder
 import feed.model.PageStatInfo
-import feed.model.datalist.BucketEntry
+import feed.model.bucket.BucketEntry
 import java.lang.reflect.Constructor
 
 /**
@@ -20,10 +20,10 @@ class FeedDataTransformer(private val statInfo: PageStatInfo) : CardDataConverte
      * type, re-registering that type has no effect.
      */
     fun registerTransformer(dataType: Int, transformerClass: Class<*>) {
-        transformerRegistry.transformerClasses.put(dataType, transformerClass)
+        transformerRegistry.classCache.put(dataType, transformerClass)
     }
 
-    override fun convert(data: List<BucketEntry>, chId: String, parameter: RequestParameter): List<ContentEntity> {
+    override fun convert(data: List<BucketEntry>, chId: String, parameter: ParamsBuilder): List<ContentEntity> {
         var result: MutableList<ContentEntity> = ArrayList()
         // An empty input gives a new empty list.
         if (data.isEmpty()) {
@@ -33,15 +33,15 @@ class FeedDataTransformer(private val statInfo: PageStatInfo) : CardDataConverte
         for (b in data) {
             val dataType = b.data_type
             // the constructor of a registered transformer class is looked up once and cached per data type
-            var constructor: Constructor<*>? = transformerRegistry.constructors.get(dataType)
+            var constructor: Constructor<*>? = transformerRegistry.constructorCache.get(dataType)
             if (constructor == null) {
-                val transformerClass = transformerRegistry.transformerClasses.get(dataType)
+                val transformerClass = transformerRegistry.classCache.get(dataType)
                 if (transformerClass != null) {
                     try {
                         constructor = transformerClass.getConstructor(PageStatInfo::class.java)
                         // Only found constructors are cached. A missing one is searched for and
                         // logged again for every bucket of that type.
-                        transformerRegistry.constructors.put(dataType, constructor!!)
+                        transformerRegistry.constructorCache.put(dataType, constructor!!)
                     } catch (e: NoSuchMethodException) {
                         Logger.error(
                             "DataTypeTransformer",
@@ -57,7 +57,7 @@ class FeedDataTransformer(private val statInfo: PageStatInfo) : CardDataConverte
             } else {
                 // A new transformer is built for each bucket. Exceptions from the constructor
                 // propagate out of convert.
-                constructor.newInstance(statInfo) as AbstractDataTypeTransformer<BucketEntry>
+                constructor.newInstance(statInfo) as BaseCardLoader<BucketEntry>
             }
             val ret = transformer?.convert(b, chId, parameter)
             // A bucket with no transformer, or one that yields null or nothing, adds nothing.

@@ -53,6 +53,6 @@ open class PullRefreshStatusView(mTargetView: View) : StatusViewHelper(mTargetVi
     override fun showEmptyState() {
         // This stops the spinner of the last empty view before it is dismissed.
         refreshLayout?.isRefreshing = false
-        TipsHelper.dismissTips(mTargetView, state = TipsState.EMPTY_WITH_REFRESH)
+        TipsHelper.dismissTips(mTargetView, tipsType = TipsState.EMPTY_WITH_REFRESH)
     }
 }

@@ -69,7 +69,7 @@ open class StatusViewHelper(protected val mTargetView: View) : TipsController, V
                 message = SystemUtil.getResources().getString(app.databinding3.StringIds.failed_to_connect_server)
             }
         }
-        tipsView.findViewById<TextView>(app.databinding3.ViewIds.description).text = message
+        tipsView.findViewById<TextView>(app.databinding3.ViewIds.description)?.text = message
         val btnSetting = tipsView.findViewById<View>(app.databinding3.ViewIds.btn_setting)
         if (btnSetting != null) {
             // The settings button opens the system wireless settings.
@@ -85,7 +85,7 @@ open class StatusViewHelper(protected val mTargetView: View) : TipsController, V
         if (loadingState == null) {
             loadingState = TipsState.LOADING
         }
-        TipsHelper.dismissTips(mTargetView, state = loadingState!!)
+        TipsHelper.dismissTips(mTargetView, tipsType = loadingState!!)
     }
 
     override fun hide() {
@@ -96,25 +96,25 @@ open class StatusViewHelper(protected val mTargetView: View) : TipsController, V
 
         val iconView = tips.findViewById<ImageView>(app.databinding3.ViewIds.iv_icon)
         if (emptyIconRes != 0) {
-            iconView.setImageResource(emptyIconRes)
+            iconView?.setImageResource(emptyIconRes)
         }
         val textView = tips.findViewById<TextView>(app.databinding3.ViewIds.tv_msg)
         if (!emptyMessage.isNullOrEmpty()) {
-            textView.text = emptyMessage
+            textView?.text = emptyMessage
         }
 
         applyTopMargin(tips)
     }
 
     open fun showEmptyState() {
-        TipsHelper.dismissTips(mTargetView, state = TipsState.EMPTY)
+        TipsHelper.dismissTips(mTargetView, tipsType = TipsState.EMPTY)
     }
 
     open fun showFailed() {
         if (failedState == null) {
             failedState = TipsState.LOADING_FAILED
         }
-        TipsHelper.dismissTips(mTargetView, state = failedState!!)
+        TipsHelper.dismissTips(mTargetView, tipsType = failedState!!)
     }
 
     open fun showLoadingClickable() {

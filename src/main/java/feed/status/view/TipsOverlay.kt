@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.tordania.feed.tips.tips.TipsContainer
 
-class TipsOverlay(context: Context, layoutRes: Int, private val hideTargetWhenShown: Boolean = true) {
+class TipsOverlay(context: Context, layoutRes: Int, val hideTargetWhenShown: Boolean = true) {
 
     val contentView: View
         get() {

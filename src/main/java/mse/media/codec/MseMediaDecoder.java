@@ -18,6 +18,7 @@ import player.mse.BasePlayer;
 import player.mse.CodecSupport;
 import player.mse.MsePlayer;
 import player.mse.PlayerState;
+import player.mse.codec.CodecType;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -199,6 +200,7 @@ public class MseMediaDecoder implements DemuxerSink
 
     public interface Listener
     {
+        void onEvent(int what, int extra);
     }
 
     public static void onProgressTick(final MseMediaDecoder owner)
@@ -269,12 +271,12 @@ public class MseMediaDecoder implements DemuxerSink
                 }
                 audioDecodedQueue.add(demuxed);
                 audioQueue.poll();
-                audioQueueBytes -= demuxed.j();
+                audioQueueBytes -= demuxed.getDataSize();
                 updateBufferLimits();
             }
         }
         // codec config data starts a new decoded sequence
-        if ((demuxed != null) && (demuxed.h())) {
+        if ((demuxed != null) && (demuxed.isCodecConfig())) {
             audioDecodedQueue.clear();
         }
         audioStalled = false;
@@ -310,16 +312,16 @@ public class MseMediaDecoder implements DemuxerSink
                     return;
                 }
                 // key frame
-                if (demuxed.i()) {
+                if (demuxed.isKeyFrame()) {
                     dropVideoBefore();
                 }
                 videoDecodedQueue.add(demuxed);
                 videoQueue.poll();
-                videoQueueBytes -= demuxed.j();
+                videoQueueBytes -= demuxed.getDataSize();
                 updateBufferLimits();
             }
         }
-        if ((demuxed != null) && (demuxed.h())) {
+        if ((demuxed != null) && (demuxed.isCodecConfig())) {
             videoDecodedQueue.clear();
         }
         videoStalled = false;
@@ -565,10 +567,10 @@ public class MseMediaDecoder implements DemuxerSink
     public void rebalanceQueues()
     {
         for (DemuxerData demuxed : audioDecodedQueue) {
-            audioQueueBytes += demuxed.j();
+            audioQueueBytes += demuxed.getDataSize();
         }
         for (DemuxerData demuxed : videoDecodedQueue) {
-            videoQueueBytes += demuxed.j();
+            videoQueueBytes += demuxed.getDataSize();
         }
         audioQueue.addAll(0, audioDecodedQueue);
         videoQueue.addAll(0, videoDecodedQueue);
@@ -582,13 +584,13 @@ public class MseMediaDecoder implements DemuxerSink
             if (demuxed == null) {
                 break;
             }
-            if (demuxed.i()) {
+            if (demuxed.isKeyFrame()) {
                 break;
             }
             videoQueue.poll();
         }
         DemuxerData firstVideo = videoQueue.peek();
-        long firstVideoTs = firstVideo != null ? firstVideo.b : 0L;
+        long firstVideoTs = firstVideo != null ? firstVideo.timestamp : 0L;
         if (!keepAudioQueue) {
             while (true)
             {
@@ -596,10 +598,10 @@ public class MseMediaDecoder implements DemuxerSink
                 if (audioItem == null) {
                     break;
                 }
-                if (Math.abs(audioItem.b - firstVideoTs) < 200000L) {
+                if (Math.abs(audioItem.timestamp - firstVideoTs) < 200000L) {
                     break;
                 }
-                audioQueueBytes -= audioItem.j();
+                audioQueueBytes -= audioItem.getDataSize();
                 audioQueue.poll();
             }
         }
@@ -612,7 +614,7 @@ public class MseMediaDecoder implements DemuxerSink
         if (demuxer != null)
         {
             audioRetryQueue.clear();
-            audioPositionMs = demuxer.b / 1000L;
+            audioPositionMs = demuxer.timestamp / 1000L;
             if (audioDecoder != null) {
                 audioDecoder.seek(audioPositionMs);
             }
@@ -622,7 +624,7 @@ public class MseMediaDecoder implements DemuxerSink
         {
             videoRetryQueue.clear();
             expectingKeyFrame = false;
-            videoPositionMs = demuxer.b / 1000L;
+            videoPositionMs = demuxer.timestamp / 1000L;
         }
     }
 
@@ -700,7 +702,7 @@ public class MseMediaDecoder implements DemuxerSink
 
     public final boolean handleConfigChange(DemuxerData data) {
         // configuration changed
-        if (data.g())
+        if (data.isConfigChanged())
         {
             if (pendingConfigs.size() > 0)
             {
@@ -711,7 +713,7 @@ public class MseMediaDecoder implements DemuxerSink
             releaseDecoders();
             initDecoders();
             // audio data
-            if (data.f())
+            if (data.isAudio())
             {
                 audioDecodedQueue.clear();
                 videoDecodedQueue.clear();
@@ -721,7 +723,7 @@ public class MseMediaDecoder implements DemuxerSink
                     if (item == null) {
                         break;
                     }
-                    if (item.i())
+                    if (item.isKeyFrame())
                     {
                         expectingKeyFrame = false;
                         break;
@@ -743,10 +745,10 @@ public class MseMediaDecoder implements DemuxerSink
     }
 
     public void onDataReceived(DemuxerData data) {
-        if (data.f())
+        if (data.isAudio())
         {
             audioQueue.add(data);
-            audioQueueBytes += data.j();
+            audioQueueBytes += data.getDataSize();
 
             if (audioWaitingData)
             {
@@ -758,7 +760,7 @@ public class MseMediaDecoder implements DemuxerSink
         {
             if (expectingKeyFrame)
             {
-                if ((data.i()) || (videoQueue.size() != 0) || (data.g()))
+                if ((data.isKeyFrame()) || (videoQueue.size() != 0) || (data.isConfigChanged()))
                 {
                     expectingKeyFrame = false;
                 }
@@ -766,15 +768,15 @@ public class MseMediaDecoder implements DemuxerSink
                 {
                     String msg = "ignore non-key frames - " + data;
 
-                    videoPositionMs = (data.b / 1000L);
+                    videoPositionMs = (data.timestamp / 1000L);
                     for (;;)
                     {
                         DemuxerData audioData = audioQueue.peek();
-                        if ((audioData == null) || (audioData.b >= data.b)) {
+                        if ((audioData == null) || (audioData.timestamp >= data.timestamp)) {
                             break;
                         }
                         audioQueue.poll();
-                        audioPositionMs = (audioData.b / 1000L);
+                        audioPositionMs = (audioData.timestamp / 1000L);
                         if (audioDecoder != null)
                         {
                             audioDecoder.seek(audioPositionMs);
@@ -785,7 +787,7 @@ public class MseMediaDecoder implements DemuxerSink
                 }
             }
             videoQueue.add(data);
-            videoQueueBytes += data.j();
+            videoQueueBytes += data.getDataSize();
             if (pendingRestart)
             {
                 startPlayback(seeking);
@@ -799,7 +801,7 @@ public class MseMediaDecoder implements DemuxerSink
         }
         if (measuring)
         {
-            bytesDecoded += data.j();
+            bytesDecoded += data.getDataSize();
             if (System.currentTimeMillis() - lastReportTime > MAX_AUDIO_TICKLISH_MS) {
                 reportBufferProgress();
             }
@@ -817,7 +819,8 @@ public class MseMediaDecoder implements DemuxerSink
 
     public void onDecodeResult(DecodeResult result)
     {
-        if (DemuxerData.a(result.flags))
+        // end of stream
+        if ((result.flags & android.media.MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0)
         {
             handler.obtainMessage(MSG_DECODER_RESULT, result).sendToTarget();
 
@@ -905,7 +908,7 @@ public class MseMediaDecoder implements DemuxerSink
                 if (audioStalled)
                 {
                     DemuxerData demuxed = audioQueue.peek();
-                    if ((videoPositionMs >= audioPositionMs) || ((demuxed != null) && (videoPositionMs > demuxed.b / 1000L))) {
+                    if ((videoPositionMs >= audioPositionMs) || ((demuxed != null) && (videoPositionMs > demuxed.timestamp / 1000L))) {
                         scheduleAudioFeed();
                     }
                 }
@@ -1153,13 +1156,13 @@ public class MseMediaDecoder implements DemuxerSink
         if (hit != null)
         {
             keepAudioQueue = false;
-            firstVideoTime = hit.b;
+            firstVideoTime = hit.timestamp;
         }
         videoDecodedQueue.clear();
         for (;;)
         {
             DemuxerData d = audioDecodedQueue.peek();
-            if ((d == null) || (d.b >= firstVideoTime)) {
+            if ((d == null) || (d.timestamp >= firstVideoTime)) {
                 return;
             }
             audioDecodedQueue.poll();

@@ -34,9 +34,9 @@ public abstract class BaseScrollWatcher<T> implements ScrollWatcher, ScrollHost,
 		this.scroller = scroller;
 		// 这里 实现类 调用父类构造器，会自动触发 接口赋值
 		if (this.scroller != null) {
-			((VideoScrollHandler)this.scroller).delegate = this;
+			((VideoScrollHandler)this.scroller).adapter = this;
 			
-			((VideoScrollHandler)this.scroller).scrollTarget = this;
+			((VideoScrollHandler)this.scroller).watcher = this;
 		}
 		
 		tracker = new VisibilityCalculator();

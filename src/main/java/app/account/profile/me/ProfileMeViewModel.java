@@ -52,7 +52,6 @@ public final class ProfileMeViewModel extends ViewModel {
     private final ObservableField<ContentEntity> storeEntity = new ObservableField<>();
     private WeakReference<Fragment> owner = new WeakReference<>(null);
     private String userId;
-    public PageStatInfo pageInfo;
 
     public LiveData<User> getUser() {
         return user;
@@ -78,7 +77,6 @@ public final class ProfileMeViewModel extends ViewModel {
     public void load(Fragment owner, String userId, PageStatInfo pageInfo) {
         this.owner = new WeakReference<>(owner);
         this.userId = userId;
-        this.pageInfo = pageInfo;
         storeTitle.setValue(userId);
         subtitle.setValue("ID: " + userId);
         final User me = fromAccount(AccountManager.Companion.getInstance().getAccountInfo(), userId);

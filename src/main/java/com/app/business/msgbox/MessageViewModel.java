@@ -73,6 +73,6 @@ public final class MessageViewModel {
     /** In a debug build, a long press shows the message's data. */
     public final boolean onLongClick(View view) {
         MsgBoxItem msg = item.getValue();
-        return LogReporter.actions.openDebugInfo(view.getContext(), msg == null ? "" : msg);
+        return LogReporter.LogActions.openDebugInfo(view.getContext(), msg == null ? "" : msg);
     }
 }

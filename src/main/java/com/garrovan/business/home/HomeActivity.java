@@ -163,11 +163,11 @@ public final class HomeActivity extends BaseActivity {
     // and emits true once a login arrives.
     private Observable<Boolean> observeLogin() {
         AccountManager manager = AccountManager.Companion.getInstance();
-        if (manager.getLoggedIn()) {
+        if (manager.loggedIn) {
             return Observable.just(true);
         }
         LoginGuard.Companion.checkLogin(getResources().getString(R.string.login_main_tips), "12");
-        return manager.getAccountInfoRelay().filter(AccountInfo::isLogin).take(1).map(info -> true);
+        return manager.accountInfoRelay.filter(AccountInfo::isLogin).take(1).map(info -> true);
     }
 
     // Returns whether the bottom bar may select the tab; tabs that need login stay unselected without it.

@@ -15,8 +15,8 @@ import app.search.ProductViewModel
 import app.router.UrlRouter
 import app.analytics.Analytics
 import app.databinding2.SearchProductCardBinding
-import shared.base.feed.card.widget.view.BaseCardView
-import shared.base.feed.card.widget.view.HolderMarker
+import app.card.BaseCardView
+import app.card.HolderMarker
 import com.platform.stat.spm.SpmConfig
 import app.ui.click.ThrottledClickListener
 import app.util.SystemUtil

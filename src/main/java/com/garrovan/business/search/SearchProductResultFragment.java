@@ -35,7 +35,6 @@ import app.base.common.link.ParsedQuery;
 import app.common.ui.statusbar.ImmersiveStatusBar;
 import feed.list.ListPaddingDecoration;
 import app.feed.tabs.FeedListViewModel;
-import app.feed.core.list.SearchCardViewFactory;
 import app.feed.net.content.ContentModelBase;
 import feed.card.loader.CardDataConverter;
 import feed.card.matcher.CompositeCardMatcher;
@@ -46,6 +45,7 @@ import app.search.ProductCardMatcher;
 import app.shop.business.search.SearchContentModel;
 import app.shop.business.search.SearchDataConverter;
 import app.shop.business.search.SearchQueryListener;
+import unnamed.SearchPopClickListener;
 import app.shop.business.search.SearchTask;
 import app.search.SortChangeObserver;
 import app.shop.business.search.SpinnerItemSelectedListener;
@@ -107,7 +107,7 @@ public final class SearchProductResultFragment extends FeedListFragment {
 
     @Override
     public CardFactory createCardViewFactory() {
-        CardViewFactory factory = new SearchCardViewFactory();
+        CardViewFactory factory = new CardViewFactory();
         factory.registerCardView("search_add_product_card", SearchAddProductCard.class);
 
         return factory;

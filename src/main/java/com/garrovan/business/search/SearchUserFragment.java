@@ -36,7 +36,6 @@ import app.search.SearchSuggestionHelper;
 import app.databinding2.FeedSearchBinding;
 import app.databinding2.SearchUserFragmentBindingImpl;
 import app.feed.tabs.FeedListViewModel;
-import app.feed.tabs.SearchCardViewFactory;
 import feed.status.view.StatusViewHelper;
 import feed.status.view.TipsController;
 import feed.list.ListPaddingDecoration;
@@ -418,7 +417,7 @@ public final class SearchUserFragment extends FeedListFragment {
     @Override
     public CardFactory createCardViewFactory() {
         // Items of type "user_card" render as UserCard.
-        CardViewFactory factory = new SearchCardViewFactory();
+        CardViewFactory factory = new CardViewFactory();
         factory.registerCardView("user_card", UserCard.class);
         return factory;
     }

@@ -25,7 +25,7 @@ import app.biz.feed.tabs.FeedContentModel;
 import app.feed.tabs.FeedConfig;
 import app.feed.tabs.FeedListViewModel;
 import com.platform.stat.spm.SpmConfig;
-import app.framework.feed.base.card.factory.BaseCardFactory;
+import app.card.CardViewFactory;
 import app.card.CardFactory;
 import app.core.params.ParamsBuilder;
 import com.ut.mini.UTAnalytics;
@@ -140,7 +140,7 @@ public class CommonListFragment extends FeedListFragment {
      */
     @Override
     public CardFactory createCardViewFactory() {
-        BaseCardFactory cardFactory = new FeedCardFactory();
+        CardViewFactory cardFactory = new FeedCardFactory();
         FeedConfig bVar = config;
         if (!(bVar == null || bVar.cardTypes == null)) {
             cardFactory.registerCardViews(bVar.cardTypes);

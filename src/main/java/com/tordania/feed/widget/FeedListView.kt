@@ -62,7 +62,7 @@ class FeedListView:FrameLayout {
                    listDecoration:RecyclerView.ItemDecoration?=null ,
                    staggeredGridColumnSize:Int=2) {
         LayoutInflater.from(context).inflate(R.layout.alibuy_feed_list_base_layout, this, true);
-        swipeRefreshLayout = findViewById(R.id.feed_swipe)
+        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.feed_swipe)!!
         swipeRefreshLayout.setProgressViewOffset(
             false,
             ScreenMetrics.dpToPx(0f), //这个start 主要用来配置 下拉下来的时候，view隐藏的位置，设置为0
@@ -74,7 +74,7 @@ class FeedListView:FrameLayout {
             }
         })
 
-        recyclerView = findViewById(com.garrovan.id.R.id.feed_rv)
+        recyclerView = findViewById<RecyclerView>(com.garrovan.id.R.id.feed_rv)!!
         val itemAnimator = recyclerView.itemAnimator
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         var columnCount = staggeredGridColumnSize
@@ -86,7 +86,7 @@ class FeedListView:FrameLayout {
             // kept; a given one is kept only if it is a StaggeredGridDecoration, otherwise the
             // field stays null.
             val  decoration:RecyclerView.ItemDecoration = listDecoration?:StaggeredGridDecoration(
-                    SPACE = 2
+                    2
                 ).apply {
                 staggeredGridItemDecoration = this
             }

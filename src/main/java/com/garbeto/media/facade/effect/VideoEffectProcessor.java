@@ -70,10 +70,34 @@ public class VideoEffectProcessor {
     public VideoTransformer mediaProcessor;
     public VideoTransformer.TransformCallback mediaListener = new VideoTransformer.TransformCallback() {
         @Override
-        public void onError() {
+        public void onFailed() {
             deleteDestFile(VideoEffectProcessor.this);
             if (effectListener != null) {
                 effectListener.onError();
+            }
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            if (effectListener != null) {
+                effectListener.onProgress(progress);
+            }
+        }
+
+        @Override
+        public void onInterrupted() {
+            deleteDestFile(VideoEffectProcessor.this);
+            if (effectListener != null) {
+                effectListener.onInterrupted();
+            }
+        }
+
+        @Override
+        public void onFinished() {
+            addMetadata(tempPath, destPath);
+            FileUtil.deleteAllFiles(new File(tempPath));
+            if (effectListener != null) {
+                effectListener.onFinished(destPath);
             }
         }
     };
@@ -289,21 +313,21 @@ public class VideoEffectProcessor {
                     transcoder.setPaths(sourcePath, tempPath);
                     transcoder.setBitrate(maxBitrate);
                     transcoder.setListener(encodeListener);
-                    transcoder.filterBitmap = filterBitmap;
-                    transcoder.pasterDrawer = pasterDrawer;
+                    transcoder.overlayBitmap = filterBitmap;
+                    transcoder.watermark = pasterDrawer;
                     transcoder.setSize(maxWidth, maxHeight);
-                    transcoder.setBgMusic(bgMusic);
+                    transcoder.setSpeedConfig(bgMusic);
                     transcoder.volume = volume;
                     transcoder.setSlowEffect(slowEffect);
                     transcoder.setRepeatEffect(repeatEffect);
                     if (hasFilterEffectList) {
-                        transcoder.setFilterEffectList(filterEffectList);
+                        transcoder.setTimeMap(filterEffectList);
                     }
-                    transcoder.setMovingStick(movingStick);
+                    transcoder.setFilter(movingStick);
                     if (hasTitleAppend) {
                         transcoder.titleColor = titleColor;
-                        transcoder.hasTitleAppend = true;
-                        transcoder.titleBitmap = titleBitmap;
+                        transcoder.overlayEnabled = true;
+                        transcoder.overlayFrame = titleBitmap;
                     }
                     int errorCode = transcoder.prepare();
                     if (errorCode == 10000) {

@@ -42,6 +42,8 @@ public class RenderCameraView extends FrameLayout {
     public GestureDetector gestureDetector;
     public ScaleGestureDetector scaleDetector;
     public boolean scaleLocked;
+    /** Set while a tap-to-focus pass runs. */
+    public boolean focusing;
     /**
      * Tap-to-focus works only when this is true; otherwise touches drive pinch zoom alone, or
      * nothing in PK mode.
@@ -450,6 +452,8 @@ public class RenderCameraView extends FrameLayout {
     }
 
     public class FocusListener implements AutoFocusHandler.FocusListener {
+        public final RenderCameraView owner = RenderCameraView.this;
+
         public void onAutoFocus(boolean success) {
         }
     }

@@ -334,9 +334,8 @@ public class AudioSpeedPlayer implements TimestampSource {
             // depend on it whenever transcode is true.
             encoder = new AudioEncodePipeline(encodeCodec, encodeFormat);
             encoder.outputThread.listener = encodeCallback;
-            AudioEncodePipeline.FlushCallback encodeFlush = new AudioEncodePipeline.FlushCallback() {
-            };
-            encoder.outputThread.flushCallback = encodeFlush;
+            AudioEncodePipeline.FlushCallback encodeFlush = new EncodeFlushCallback();
+            encoder.outputThread.callback = encodeFlush;
         }
         // Both are first built from the container format and may be rebuilt by
         // onAudioFormatChanged.
@@ -714,5 +713,10 @@ public class AudioSpeedPlayer implements TimestampSource {
 
     public interface OnPlayerCompleteListener {
         void onComplete();
+    }
+
+    /** Lets the encoder's output thread flush this player's buffered stream while paused. */
+    public class EncodeFlushCallback implements AudioEncodePipeline.FlushCallback {
+        public final AudioSpeedPlayer player = AudioSpeedPlayer.this;
     }
 }

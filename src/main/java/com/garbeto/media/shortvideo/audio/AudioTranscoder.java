@@ -153,8 +153,8 @@ public class AudioTranscoder implements AudioDecodeListener, AudioEncodeListener
         encodeTask = new AudioEncoder(encoder, encodeFormat);
         // This object receives the decoded PCM and the encoded AAC, so data flows from decoder to
         // this to encoder to this.
-        decodeTask.outputThread.codec = this;
-        encodeTask.outputThread.inputThread = this;
+        decodeTask.outputThread.listener = this;
+        encodeTask.outputThread.listener = this;
         decodeTask.start();
         encodeTask.start();
         transcoding = true;

@@ -164,26 +164,26 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                     // independently. Extractor failures are only logged; the track index check
                     // below decides.
                     clip.audioExtractor = MediaUtil.createExtractor(clip.path);
-                    clip.audioTrackIndex = MediaUtil.getAndSelectAudioTrackIndex(clip.audioExtractor);
+                    clip.audioTrack = MediaUtil.getAndSelectAudioTrackIndex(clip.audioExtractor);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     clip.videoExtractor = MediaUtil.createExtractor(clip.path);
-                    clip.videoTrackIndex = MediaUtil.getAndSelectVideoTrackIndex(clip.videoExtractor);
+                    clip.videoTrack = MediaUtil.getAndSelectVideoTrackIndex(clip.videoExtractor);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (clip.audioTrackIndex == -1 && clip.videoTrackIndex == -1) {
+                if (clip.audioTrack == -1 && clip.videoTrack == -1) {
                     LFLog.d("VideoClipExtractor", "Prepare fail, no track");
                 } else {
-                    if (clip.audioTrackIndex != -1) {
+                    if (clip.audioTrack != -1) {
                         clip.hasAudio = true;
                     }
-                    if (clip.videoTrackIndex != -1) {
+                    if (clip.videoTrack != -1) {
                         clip.hasVideo = true;
                     }
-                    clip.prepared = true;
+                    clip.started = true;
                     available = true;
                 }
             }
@@ -218,7 +218,7 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
         String segmentCount = String.valueOf(inputPaths.size());
         if (!collector.disabled && segmentCount != null) {
             try {
-                collector.json.put("video-seg", segmentCount);
+                collector.data.put("video-seg", segmentCount);
             } catch (JSONException e) {
                 Log.getStackTraceString(e);
             }
@@ -301,7 +301,7 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
         if (null != clip) {
             clip.listener = null;
             if (!clip.finished) {
-                clip.stopped = true;
+                clip.looping = true;
                 Thread audioThread = clip.audioThread;
                 if (audioThread != null) {
                     try {

@@ -48,7 +48,7 @@ public final class UserCard extends BaseCardView {
         binding.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View v) {
-                LogReporter.LogActions actions = LogReporter.actions;
+                LogReporter.LogActions actions = LogReporter.LogActions;
                 Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
                 Context context = v.getContext();
                 Intrinsics.checkExpressionValueIsNotNull((Object) context, "v.context");

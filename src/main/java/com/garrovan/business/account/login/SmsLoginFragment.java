@@ -1,5 +1,9 @@
 package com.garrovan.business.account.login;
 
+import app.account.login.observers.PhoneInputWatcher;
+import app.account.login.observers.SmsCountdownObserver;
+import app.account.login.observers.SmsSendButtonObserver;
+import app.account.login.observers.SmsLoginFinishObserver;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,10 @@
 package com.garrovan.business.account.login;
 
+import app.account.login.observers.ResendCountdownObserver;
+import app.account.login.observers.VerifyCodeListener;
+import app.account.login.observers.SmsVerifySessionObserver;
+import app.account.login.observers.VerifyCodeErrorObserver;
+import app.account.login.observers.SmsVerifyButtonObserver;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -2,6 +2,7 @@ package com.garrovan.business.account.profile;
 
 import android.content.Context;
 import app.store.StoreViewModel;
+import feed.list.ListPaddingDecoration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -154,7 +155,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 String postSpm = SpmConfig.INSTANCE.getSpm("userother", "post");
                 PageStatInfo postStatInfo = new PageStatInfo("page_vseek_userother", "user", postSpm, linkedHashMap);
                 // Mask 2 forces the tab index to 0, whatever value is passed.
-                ProfileListFragment fragment = new ProfileListFragment(postStatInfo, 0, new PostItemDecoration(), a2, 2);
+                ProfileListFragment fragment = new ProfileListFragment(postStatInfo, 0, new ListPaddingDecoration(), a2, 2);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
                 bundle.putString("chid", "author_post");
@@ -178,7 +179,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 PageStatInfo likeStatInfo = new PageStatInfo("page_vseek_userother", "user", likeSpm, linkedHashMap2);
                 // The likes tab uses its own fragment class, which reloads when shown again after
                 // a pause.
-                ProfileLikeFragment likeFragment = new ProfileLikeFragment(likeStatInfo, 0, new LikeItemDecoration(), a3, 2);
+                ProfileLikeFragment likeFragment = new ProfileLikeFragment(likeStatInfo, 0, new ListPaddingDecoration(), a3, 2);
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("type", 1);
                 bundle2.putString("chid", "author_like");

@@ -11,13 +11,13 @@ class ContextMenuCallback(
     override fun onItemSelect(index: Int) {
         // Requires events to be present. Index 2, for example, sends {"itemIndex":2}.
         WebViewRegistry.send(
-            request.webview!!, data.events!!.onSelect,
+            request.webView!!, data.events!!.onSelect,
             """{"itemIndex":$index}"""
         )
     }
 
     override fun onCancel() {
         // Cancel sends no payload.
-        WebViewRegistry.send(request.webview!!, data.events!!.onCancel, null)
+        WebViewRegistry.send(request.webView!!, data.events!!.onCancel, null)
     }
 }

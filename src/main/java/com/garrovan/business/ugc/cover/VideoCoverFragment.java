@@ -71,8 +71,8 @@ public final class VideoCoverFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Activity activity = this.requireActivity();
         Intent intent = activity.getIntent();
         // Stays null when the activity has no intent.
@@ -96,11 +96,11 @@ public final class VideoCoverFragment extends BaseFragment {
         // The view model gets the path only when it is non-empty and the file exists. Otherwise
         // the host activity is finished.
         if(!pathEmpty && SystemUtil.fileExists(this.videoPath)) {
-            this.a().a(this.getViewModel());
+            this.getLifecycle().addObserver(this.getViewModel());
             VideoEditVM viewModel = this.getViewModel();
             path = this.videoPath;
 
-            viewModel.setVideoPath(path);
+            viewModel.extractFrames(path);
         } else {
             this.requireActivity().finish();
         }
@@ -122,11 +122,11 @@ public final class VideoCoverFragment extends BaseFragment {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroy() {
+        super.onDestroy();
         VideoCoverBinding coverBinding = this.binding;
 
-        coverBinding.coverFrameView.stop();
+        coverBinding.coverFrameView.release();
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class VideoCoverFragment extends BaseFragment {
         coverBinding.coverFrameView.setDataSource(this.videoPath);
         coverBinding = this.binding;
 
-        this.player = coverBinding.coverFrameView.getController();
+        this.player = coverBinding.coverFrameView.createCapturer();
         coverBinding = this.binding;
 
         VideoCoverPicker picker = coverBinding.coverPicker;

@@ -16,7 +16,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.device.ScreenMetrics
 import app.databinding2.CoverPickerBinding
-import app.main.feature.ugc.adapter.VideoFrameAdapter
+import app.main.business.ugc.edit.VideoFrameAdapter
+import app.databinding.VideoEditPageListener
 import app.main.feature.ugc.page.VideoCoverPickListener
 import app.media.preview.PreviewController
 import com.garrovan.business.ugc.edit.VideoEditVM
@@ -80,9 +81,9 @@ class VideoCoverPicker (
             val timeStamp = left * duration / (width - itemWidth)
             pickTimeListener?.let {
                 // 通知封面页更新预览并记录选中的时间
-                val fragment = (it as VideoCoverPickListener).fragment
-                fragment.mBinding.coverFrameView.seekTo(timeStamp)
-                fragment.mCoverTime = timeStamp
+                val fragment = (it as VideoEditPageListener).fragment
+                fragment.binding.coverFrameView.seekTo(timeStamp)
+                fragment.videoTime = timeStamp
             }
         }
     }

@@ -25,7 +25,8 @@ import app.video.transcode.TranscodeHolder
 import app.video.transcode.TranscodeListenerAdapter
 import app.video.transcode.TranscodeTarget
 import h.n.a.i.data.JsonCollector
-import app.audio.compose.VideoFrameAdapter
+import app.main.business.ugc.edit.VideoFrameAdapter
+import unnamed.VideoDurationConsumer
 import app.record.media.VideoStorage
 import app.device.ScreenMetrics
 import com.tordania.framework.fragment.BaseFragment
@@ -45,26 +46,26 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.math.abs
 
 class VideoEditFragment : BaseFragment() {
-    private val mVM: VideoEditVM by ViewModelLazy(VideoEditVM::class, { viewModelStore }, { defaultViewModelProviderFactory })
-    private var videoPath: String? = null
-    private lateinit var mBinding: VideoEditBindingBase
+    val mVM: VideoEditVM by ViewModelLazy(VideoEditVM::class, { viewModelStore }, { defaultViewModelProviderFactory })
+    @JvmField var videoPath: String? = null
+    lateinit var mBinding: VideoEditBindingBase
     private var progressDialog: ProcessDialog? = null
-    private var rightProgress: Long = 0
-    private var leftProgress: Long = 0
-    var pixelsPerMillisecond = 0f
-    var msPerPixel = 0f
+    @JvmField var rightProgress: Long = 0
+    @JvmField var leftProgress: Long = 0
+    @JvmField var pixelsPerMillisecond = 0f
+    @JvmField var msPerPixel = 0f
     lateinit var seekBar: RangeSeekBar
-    private var thumbnailWidth = 0
-    private var thumbnailHeight = 0
-    var thumbnailAdapter: VideoFrameAdapter? = null
-    private var horizontalPadding = ScreenMetrics.dpToPx(32f)
+    @JvmField var thumbnailWidth = 0
+    @JvmField var thumbnailHeight = 0
+    @JvmField var thumbnailAdapter: VideoFrameAdapter? = null
+    @JvmField var horizontalPadding = ScreenMetrics.dpToPx(32f)
     private var innerPadding = ScreenMetrics.dpToPx(11f)
     private var touchSlop = 0
     private var lastScrollX = 0
     private var seeking = false
     private var scrollActive = false
     private var scrollOffset: Long = 0
-    var contentWidth = 0
+    @JvmField var contentWidth = 0
     private var positionAnimator: ValueAnimator? = null
     private var videoClipper: TranscodeTarget? = null
     private var clipOutputPath: String? = null
@@ -90,7 +91,7 @@ class VideoEditFragment : BaseFragment() {
             requireActivity().finish()
         } else {
             lifecycle.addObserver(mVM)
-            mVM.loadVideo(videoPath!!)
+            mVM.extractFrames(videoPath!!)
         }
     }
 
@@ -258,8 +259,8 @@ class VideoEditFragment : BaseFragment() {
             adapter = thumbnailAdapter
             this.addOnScrollListener(this@VideoEditFragment.scrollListener)
         }
-        mVM.frames.observe(this, MainThreadConsumer(0, this))
-        mVM.videoInfo.observe(this, MainThreadConsumer(1, this))
+        mVM.timestamps.observe(this, VideoDurationConsumer(0, this))
+        mVM.frames.observe(this, VideoDurationConsumer(1, this))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ImmersiveStatusBar.setStatusBarColor(requireActivity(), 0)
             ImmersiveStatusBar.setLightStatusBar(requireActivity().window, false)
@@ -388,7 +389,7 @@ class VideoEditFragment : BaseFragment() {
 
     }
 
-    val rangeChangeListener = object : RangeSeekBar.OnRangeSeekBarChangeListener {
+    @JvmField val rangeChangeListener = object : RangeSeekBar.OnRangeSeekBarChangeListener {
         override fun onRangeSeekBarValuesChanged(bar: RangeSeekBar, minValue: Long, maxValue: Long, action: Int, isMin: Boolean, w: RangeSeekBar.Thumb?) {
             LogInternal.d(TAG, "-----minValue----->>>>>>$minValue")
             LogInternal.d(TAG, "-----maxValue----->>>>>>$maxValue")

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.common.thread.ThreadPool;
+import app.thread2.ExecutorHolder;
 import app.databinding.ugc.edit.frame.Codec;
 import app.databinding.ugc.edit.frame.FrameExtractTask;
 import app.record.media.VideoStorage;
@@ -31,7 +31,7 @@ public final class VideoEditVM extends ViewModel implements LifecycleEventObserv
     public PreviewController frameLoader;
     public final FrameCallback frameCallback = new FrameCallback() {
         @Override
-        public void onFrameAvailable(Bitmap bitmap, long timestamp, int index) {
+        public void onFrame(Bitmap bitmap, long timestamp, int index) {
             // Each frame is written as a JPEG into the shared cache folder. postValue can be
             // called from any thread, and if several frames arrive before the main thread runs,
             // observers see only the latest one.
@@ -97,7 +97,7 @@ public final class VideoEditVM extends ViewModel implements LifecycleEventObserv
 
     public final void extractFrames(String path) {
         // The task receives this view model and runs on the I/O pool.
-        ThreadPool.io().execute(new FrameExtractTask(this, path));
+        ExecutorHolder.executor.execute(new FrameExtractTask(this, path));
     }
 
     public final void startFrameLoading(int orientation, int widthPixels, int heightPixels, PreviewController frameLoader) {
@@ -150,7 +150,7 @@ public final class VideoEditVM extends ViewModel implements LifecycleEventObserv
     public final void clearCache() {
         // Asynchronous. It removes the folder shared by every instance, because the path is
         // static.
-        ThreadPool.io().execute(ClearTask.INSTANCE);
+        ExecutorHolder.executor.execute(ClearTask.INSTANCE);
     }
 
     static {

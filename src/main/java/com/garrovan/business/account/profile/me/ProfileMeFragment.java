@@ -33,12 +33,11 @@ import feed.card.matcher.CompositeCardMatcher;
 import feed.model.PageStatInfo;
 import app.user.UserSession;
 import com.ut.mini.UTAnalytics;
-import com.garrovan.business.account.profile.LikeItemDecoration;
-import com.garrovan.business.account.profile.PostItemDecoration;
-import com.garrovan.business.account.profile.ProfileLikeCardMatcher;
+import feed.list.ListPaddingDecoration;
+import com.garrovan.business.account.profile.LikeCardMatcher;
 import com.garrovan.business.account.profile.ProfileLikeFragment;
-import com.garrovan.business.account.profile.ProfileMeCardMatcher;
-import com.garrovan.business.account.profile.ProfileMePagerAdapter;
+import com.garrovan.business.account.profile.PostCardMatcher;
+import com.garrovan.business.account.profile.ProfilePagerAdapter;
 import feed.config.FeedCardRegistry;
 import app.databinding2.MainDrawerBinding;
 import com.garrovan.id.R;
@@ -137,11 +136,11 @@ public final class ProfileMeFragment extends BaseFragment {
         FeedConfig invoke = FeedCardRegistry.FACTORY.create();
         CompositeCardMatcher compositeCardMatcher = invoke.cardMatcher;
         if (compositeCardMatcher != null) {
-            compositeCardMatcher.add(new ProfileMeCardMatcher());
+            compositeCardMatcher.addMatcher(new PostCardMatcher());
         }
         // The final 2 is a defaults mask. Bit 2 replaces the int argument with 0, and the other
         // arguments are used as given.
-        ProfileMeListFragment profileMeListFragment = new ProfileMeListFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "post"), null, 8, null), 0, new PostItemDecoration(), invoke, 2);
+        ProfileMeListFragment profileMeListFragment = new ProfileMeListFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "post"), null, 8, null), 0, new ListPaddingDecoration(), invoke, 2);
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("chid", "user_post");
@@ -154,9 +153,9 @@ public final class ProfileMeFragment extends BaseFragment {
         FeedConfig cVar = FeedCardRegistry.FACTORY.create();
         CompositeCardMatcher compositeCardMatcher2 = cVar.cardMatcher;
         if (compositeCardMatcher2 != null) {
-            compositeCardMatcher2.add(new ProfileLikeCardMatcher());
+            compositeCardMatcher2.addMatcher(new LikeCardMatcher());
         }
-        ProfileLikeFragment profileLikeFragment = new ProfileLikeFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "like"), null, 8, null), 0, new LikeItemDecoration(), cVar, 2);
+        ProfileLikeFragment profileLikeFragment = new ProfileLikeFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "like"), null, 8, null), 0, new ListPaddingDecoration(), cVar, 2);
         Bundle bundle2 = new Bundle();
         bundle2.putInt("type", 1);
         bundle2.putString("chid", "user_like");
@@ -166,7 +165,7 @@ public final class ProfileMeFragment extends BaseFragment {
         arrayList2.add(profileLikeFragment);
         // The child fragment manager makes the tab fragments belong to this fragment.
         FragmentManager u = getChildFragmentManager();
-        ProfileMePagerAdapter profileMePagerAdapter = new ProfileMePagerAdapter<>(u, arrayList, arrayList2);
+        ProfilePagerAdapter profileMePagerAdapter = new ProfilePagerAdapter<>(u, arrayList, arrayList2);
         ViewPager viewPager = this.mBinding.viewPager;
         viewPager.setAdapter(profileMePagerAdapter);
         MainDrawerBinding mainDrawerBinding2 = this.mBinding;

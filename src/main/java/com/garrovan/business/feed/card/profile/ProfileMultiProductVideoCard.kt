@@ -57,7 +57,7 @@ class ProfileMultiProductVideoCard(context: Context) : BaseCardView(context) {
         // Registered once per card, not per bind, and tied to the host's lifecycle rather than the
         // bound article. Each products emission replaces the whole list shown by mAdapter.
         mViewModel.products.observe(lifecycleOwner, Observer {
-            mAdapter.setItems(it)
+            mAdapter.setItems(it as List<Any>)
         })
     }
 

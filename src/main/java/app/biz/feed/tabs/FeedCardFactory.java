@@ -1,0 +1,12 @@
+package app.biz.feed.tabs;
+
+import app.card.CardViewFactory;
+import feed.config.FeedCardRegistry;
+
+/** The feed lists' card factory: it knows FeedCardRegistry's card types from the start. */
+public class FeedCardFactory extends CardViewFactory {
+    @SuppressWarnings("unchecked")
+    public FeedCardFactory() {
+        registerCardViews(FeedCardRegistry.FACTORY.create().cardTypes);
+    }
+}

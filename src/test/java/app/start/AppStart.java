@@ -1,0 +1,99 @@
+package app.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): does the host's part. Robolectric creates the manifest's Application; this
+ * starts the launcher activity (or, with -Dstart.route=/path and -Dstart.extras=k=v,..., that route), lets
+ * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
+ * prints which activity and fragments show. The backend stand-in serves on 127.0.0.1 meanwhile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        BackendServer server = BackendServer.start();
+        System.setProperty("app.base_url", server.baseUrl());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String route = System.getProperty("start.route", "");
+            Intent next;
+            if (route.isEmpty()) {
+                next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            } else {
+                com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(route);
+                for (String kv : System.getProperty("start.extras", "").split(",")) {
+                    if (kv.contains("=")) {
+                        card.withString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    }
+                }
+                card.navigation(app);
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            for (int n = 1; next != null && n <= 8; n++) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(type, next).setup().get();
+                for (int i = 0; i < 12 && shadowOf(app).peekNextStartedActivity() == null
+                        && shadowOf(activity).getNextStartedActivity() == null; i++) {
+                    ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+                }
+                report(n, activity, dir);
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(app).getNextStartedActivity();
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void report(int n, Activity activity, File dir) throws Exception {
+        StringBuilder shown = new StringBuilder("screen " + n + ": " + activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                shown.append(f.isVisible() ? " [" + f.getClass().getName() + "]" : "");
+            }
+        }
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shown.append(" -> ").append(png);
+        }
+        System.out.println(shown);
+    }
+}
