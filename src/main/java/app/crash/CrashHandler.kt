@@ -13,10 +13,11 @@ internal object CrashHandler : Thread.UncaughtExceptionHandler {
 
     val activities = ArrayList<Activity>(5)
     /**
-     * init must run before any crash, or these lateinit fields throw when accessed.
+     * init must run before any crash, or mApplication throws when accessed; under a host that sets no
+     * default handler there is none to pass crashes on to.
      */
     private lateinit var mApplication: Application
-    private lateinit var mDefaultHandler: Thread.UncaughtExceptionHandler
+    private var mDefaultHandler: Thread.UncaughtExceptionHandler? = null
     private var enabled = false
     var reporting = false
     private var restartDelay: Long = 0
@@ -50,7 +51,7 @@ internal object CrashHandler : Thread.UncaughtExceptionHandler {
         }
         //Finish all activities
         if (activities.isEmpty()) {
-            mDefaultHandler.uncaughtException(thread, ex)
+            mDefaultHandler?.uncaughtException(thread, ex)
         } else {
             finishActivities()
             Process.killProcess(Process.myPid())

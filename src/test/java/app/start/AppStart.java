@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -64,7 +64,7 @@ public class AppStart {
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
                 for (int i = 0; i < 12 && shadowOf(app).peekNextStartedActivity() == null
                         && shadowOf(activity).getNextStartedActivity() == null; i++) {
-                    ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 }
                 report(n, activity, dir);
                 next = shadowOf(activity).getNextStartedActivity();
