@@ -25,8 +25,13 @@ roots = ("src/main/java/", "stubs/")
 files = sorted(os.path.join(d, f) for r in roots for d, _, fs in os.walk(r) for f in fs if f.endswith((".java", ".kt")))
 rjava = [os.path.join(d, f) for d, _, fs in os.walk("target/generated-sources/r") for f in fs if f.endswith(".java")]
 inc = set(files)
-if "--keep" in sys.argv:  # start from the files the current list lets in, rather than from every file
+if "--keep" in sys.argv:  # start from the files the current list lets in, rather than from every file,
+    # and those changed since the commit given with --since
     inc -= {l.strip() for l in open("build/excludes.txt") if l.strip() and not l.startswith("#")}
+    if "--since" in sys.argv:
+        rev = sys.argv[sys.argv.index("--since") + 1]
+        inc |= set(files) & set(subprocess.run(["git", "diff", "--name-only", rev], capture_output=True,
+                                               text=True).stdout.split())
 err = re.compile(r"^(?:\S*?)((?:src/main/java|stubs)/\S+?\.(?:java|kt)):\d+(?::\d+)?: error")
 
 
@@ -35,7 +40,7 @@ def bad_of(out):
 
 
 with tempfile.TemporaryDirectory() as w:
-    kotlin_ok, java_removed = False, False
+    kotlin_ok, java_removed = False, set()
     while True:
         if not kotlin_ok:  # Kotlin against the Java sources, until its files compile
             shutil.rmtree(w + "/kt", ignore_errors=True)
@@ -49,7 +54,7 @@ with tempfile.TemporaryDirectory() as w:
             if bad:
                 inc -= bad
                 continue
-            kotlin_ok, java_removed = True, False
+            kotlin_ok, java_removed = True, set()
         with open(w + "/files", "w") as fl:  # then Java against the Kotlin classes
             fl.write("\n".join([f for f in inc if f.endswith(".java")] + rjava))
         out = subprocess.run(["javac", "-encoding", "UTF-8", "-proc:none", "-nowarn", "-Xmaxerrs", "1000000",
@@ -60,12 +65,13 @@ with tempfile.TemporaryDirectory() as w:
         if out.returncode and not bad:
             sys.exit("javac failed:\n" + (out.stdout + out.stderr)[-3000:])
         if not bad:
-            if not java_removed:
+            kts = "".join(open(f, errors="replace").read() for f in inc if f.endswith(".kt"))
+            if not any(re.search(r"\b" + re.escape(os.path.basename(f)[:-5]) + r"\b", kts) for f in java_removed):
                 break
-            kotlin_ok = False  # Java files went out since Kotlin last compiled: check it again
+            kotlin_ok = False  # Kotlin names Java files that went out since it last compiled: check it again
             continue
         inc -= bad
-        java_removed = True
+        java_removed |= bad
 with open("build/excludes.txt", "w") as f:
     f.write("# Source files that don't compile yet (made by build/excludes.py); README says why.\n")
     f.write("".join(p + "\n" for p in files if p not in inc))

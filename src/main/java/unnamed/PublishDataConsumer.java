@@ -53,9 +53,9 @@ public final class PublishDataConsumer<T> implements Observer<T> {
                 ((PublishContentFragment) this.fragment).videoPath = ((UploadMediaInfo) mediaList.get(0)).getPath();
                 // Only the first media item supplies the video path and cover path.
                 String coverPath = ((UploadMediaInfo) mediaList.get(0)).getCoverPath();
-                ImageLoader.Companion loader = ImageLoader.loader;
-                RoundedRectangleImageView coverView = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).videoCover;
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(coverView, "mBinding.videoCover");
+                ImageLoader.Companion loader = ImageLoader.Companion;
+                RoundedRectangleImageView coverView = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).coverImage;
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(coverView, "mBinding.coverImage");
                 boolean noCover;
                 if (coverPath != null && coverPath.length() != 0) {
                     noCover = false;

@@ -2,9 +2,8 @@ package unnamed;
 
 import android.view.View;
 
-import app.main.business.ugc.publish.dialog.UploadTaskDialog;
+import app.publish.upload.UploadPresenter;
 import app.upload.task.PublishArticleManager;
-import app.main.business.ugc.publish.upload.UploadTaskStore;
 
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 
@@ -12,7 +11,7 @@ public final class UploadTaskClickListener implements View.OnClickListener {
     // selects which of the merged click handlers this instance runs
     public final int type;
     /**
-     * Cast to UploadTaskDialog in both cases. Any other object fails with ClassCastException on
+     * Cast to UploadPresenter in both cases. Any other object fails with ClassCastException on
      * click.
      */
     public final Object target;
@@ -28,32 +27,26 @@ public final class UploadTaskClickListener implements View.OnClickListener {
             // Closes the dialog first, then cancels by task id. Missing task info passes a null id
             // to cancel.
             case 0: {
-                ((UploadTaskDialog) this.target).close();
+                ((UploadPresenter) this.target).dismiss();
                 PublishArticleManager manager = PublishArticleManager.companion.getInstance();
-                UploadTaskInfo info = (UploadTaskInfo) ((UploadTaskDialog) this.target).viewModel.getTaskInfo().getValue();
-                manager.cancel(info != null ? info.getMUniqueId() : null);
+                UploadTaskInfo info = (UploadTaskInfo) ((UploadPresenter) this.target).viewModel.getUploadInfoLive().getValue();
+                manager.draftManager.cancelTask(info != null ? info.getMUniqueId() : null);
                 return;
             }
             case 1: {
-                UploadTaskInfo info = (UploadTaskInfo) ((UploadTaskDialog) this.target).viewModel.getTaskInfo().getValue();
+                UploadTaskInfo info = (UploadTaskInfo) ((UploadPresenter) this.target).viewModel.getUploadInfoLive().getValue();
                 if (info != null) {
                     PublishArticleManager manager = PublishArticleManager.companion.getInstance();
                     String taskId = info.getMUniqueId();
-                    // A null id or missing store throws before close is reached, so the dialog
-                    // stays open.
+                    // A null id throws before close is reached, so the dialog stays open.
                     if (taskId == null) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taskId, "taskId");
                         throw null;
                     }
-                    UploadTaskStore store = manager.taskStore;
-                    if (store == null) {
-                        kotlin.jvm.internal.Intrinsics.throwNpe();
-                        throw null;
-                    }
-                    store.removeTask(taskId);
+                    manager.removeTask(taskId);
                 }
 
-                ((UploadTaskDialog) this.target).close();
+                ((UploadPresenter) this.target).dismiss();
                 return;
             }
             // Any other type throws NullPointerException through throw null.

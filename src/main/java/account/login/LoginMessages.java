@@ -10,6 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LoginMessages {
 	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
+	public static String getErrorMessage(Context context, long errorCode) {
+		return Companion.getErrorMessage(context, errorCode);
+	}
+
 	public static final class Companion {
 		private Companion() {}
 

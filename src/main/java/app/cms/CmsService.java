@@ -4,9 +4,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.Map;
+
+import app.json.GsonHolder;
+import com.uc.component.cms.CmsProtocolResponse;
 
 import app.config.ConfigReader;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import retrofit2.http.GET;
@@ -14,7 +18,7 @@ import retrofit2.http.Query;
 
 /**
  * The CMS: the app's remote config resources. One call returns every resource of the app as
- * {status, data: {res_list: [{res_code, data}]}}; each res_code becomes a ConfigReader key whose
+ * {status, data: {ab_id, ETag, res_list: {code: data}}}; each code becomes a ConfigReader key whose
  * value is the resource's data (JSON text when it is an object or a list).
  */
 public interface CmsService {
@@ -24,7 +28,7 @@ public interface CmsService {
 
     /** Loads every resource into ConfigReader; emits how many were stored, or -1 on an error reply. */
     static Observable<Integer> fetch(String baseUrl) {
-        return ApiFactory.create(baseUrl)
+        return ApiClientFactory.forBaseUrl(baseUrl)
                 .create(CmsService.class)
                 .getServiceAll("vseek", "cms_all:null", "frcpvesvut")
                 .map(new Function<JsonObject, Integer>() {
@@ -38,20 +42,26 @@ public interface CmsService {
     static int store(JsonObject reply) {
         JsonElement status = reply.get("status");
         JsonObject data = reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
-        if (status == null || status.getAsLong() != 200000L || data == null || !data.has("res_list")) {
+        if (status == null || status.getAsLong() != 200000L || data == null) {
+            return -1;
+        }
+        CmsProtocolResponse response = GsonHolder.gson.fromJson(data, CmsProtocolResponse.class);
+        if (response.getRes_list() == null) {
             return -1;
         }
         HashMap<String, String> values = new HashMap<>();
-        for (JsonElement element : data.getAsJsonArray("res_list")) {
-            JsonObject res = element.getAsJsonObject();
-            JsonElement code = res.get("res_code");
-            JsonElement value = res.get("data");
-            if (code == null || value == null || value.isJsonNull()) {
+        for (Map.Entry<String, JsonElement> res : response.getRes_list().entrySet()) {
+            JsonElement value = res.getValue();
+            if (value == null || value.isJsonNull()) {
                 continue;
             }
-            values.put(code.getAsString(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            values.put(res.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        }
+        if (response.getAb_id() != null) {
+            values.put("ab_id", response.getAb_id());
         }
         ConfigReader.Companion.update(values);
+        CmsManager.instance.onUpdate(values.keySet());
         return values.size();
     }
 }

@@ -460,7 +460,7 @@ public class ProfileMeBinding extends MainDrawerBinding {
         }
         if ((dirtyFlags & 0x3cL) != 0) {
             // Both arguments are null when there is no view model.
-            StoreCardContainer.BindingAdapters.bindStore(storeContainer, viewModelStoreEntityValue, viewModelStoreTitleValue);
+            StoreCardContainer.Companion.bindEntity(storeContainer, viewModelStoreEntityValue, viewModelStoreTitleValue);
         }
     }
     // Listener Stub Implementations

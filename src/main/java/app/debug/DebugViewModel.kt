@@ -11,7 +11,7 @@ import app.cms.CmsService
 import app.cms.update.CmsUpdates
 import app.feedback.TouchFeedback
 import app.host.FragmentLauncher
-import app.net.ApiFactory
+import app.base.network.ApiClientFactory
 import app.prefs.KvStore
 import app.router.UrlRouter
 import com.uber.autodispose.AutoDispose
@@ -298,7 +298,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
         // The request runs on the io scheduler and the result is observed on the main thread,
         // because the consumers show toasts. ErrorConsumer is the error handler, so a failed
         // request shows a toast instead of reaching RxJava's global error handler.
-        ApiFactory.create("http://upmcdispatch-test.example/")
+        ApiClientFactory.forBaseUrl("http://upmcdispatch-test.example/")
             .create(DebugPushApi::class.java)
             .sendPush(body.toRequestBody("application/json".toMediaType()))
             .subscribeOn(Schedulers.io())
@@ -319,7 +319,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                  })
         // The response is only logged through LogConsumer under the tag "abc". Nothing else
         // consumes it.
-        ApiFactory.create("http://navicms.example")
+        ApiClientFactory.forBaseUrl("http://navicms.example")
             .create(CmsService::class.java)
             .getServiceAll( "vseek", "cms_all:null", "frcpvesvut")
             .doOnNext(LogConsumer)

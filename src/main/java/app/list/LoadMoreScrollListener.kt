@@ -14,7 +14,7 @@ import app.feed.tabs.FeedListViewModel
  * set at that point.
  */
 internal class LoadMoreScrollListener(
-    private val recyclerView: RecyclerView,
+    @JvmField val recyclerView: RecyclerView,
     private val onLoadMoreListener: LoadMoreCallback,
     private val threshold: Int
 ) : OnScrollListener() {
@@ -23,7 +23,7 @@ internal class LoadMoreScrollListener(
      * Any data change triggers a check, so a list that changes without scrolling can still ask for
      * more.
      */
-    private val dataObserver = object : AdapterDataObserver() {
+    @JvmField val dataObserver: AdapterDataObserver = object : AdapterDataObserver() {
         override fun onChanged() {
             checkAndLoadMore(recyclerView)
         }

@@ -28,4 +28,13 @@ public final class UrlUtil {
         String separator = url.indexOf('?') < 0 ? "?" : (url.endsWith("?") || url.endsWith("&") ? "" : "&");
         return url + separator + query + fragment;
     }
+
+    /** Adds key=value (the value url-encoded) to url. */
+    public static String addParamsToUrl(String url, String key, String value) {
+        try {
+            return appendQuery(url, key + "=" + java.net.URLEncoder.encode(value == null ? "" : value, "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            return url;
+        }
+    }
 }

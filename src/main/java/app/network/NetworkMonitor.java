@@ -16,4 +16,11 @@ public final class NetworkMonitor implements NetworkChangeReceiver.NetworkListen
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         SystemUtil.appContext.registerReceiver(new NetworkChangeReceiver(this), intentFilter);
     }
+
+    @Override
+    public void onNetworkChanged(NetworkInfo2 state) {
+        if (listener != null) {
+            listener.onNetworkStateChanged(state);
+        }
+    }
 }

@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.widget.RemoteViews
 import app.push.api.NotificationBuilder
-import app.rom.RomUtil
+import app.util.RomUtils
 import app.util.SystemUtil
 
 class NotificationConfig(val mContext: Context) {
@@ -52,7 +52,7 @@ class NotificationConfig(val mContext: Context) {
         get() {
             var icon = this.smallIconRes
             if (icon == 0) {
-                icon = if (!isSpecialDevice() && !RomUtil.isEMUI41() && !RomUtil.isCustomRom()) {
+                icon = if (!isSpecialDevice() && !RomUtils.isEMUI41() && !RomUtils.isCustomRom()) {
                     R.drawable.notification_small_icon_for_l
                 } else {
                     R.drawable.notification_small_icon
@@ -91,7 +91,7 @@ class NotificationConfig(val mContext: Context) {
 
     companion object NotificationUtils {
         fun isSpecialDevice(): Boolean =
-            RomUtil.isEMUI() || RomUtil.isFlymeOS() || RomUtil.isMIUI()
+            RomUtils.isEMUI() || RomUtils.isFlymeOS() || RomUtils.isMiui()
 
         fun applyIconSize(aContext: Context, views: RemoteViews?, viewId: Int) {
             if (views == null) return

@@ -53,6 +53,19 @@ public final class AppConfig {
             return context == null ? "" : context.getSharedPreferences("app_channel", Context.MODE_PRIVATE).getString("channel", "");
         }
 
+        /** The logged-in account's service ticket, or "". */
+        public static String getServiceTicket() {
+            com.tordania.account.core.data.source.local.AccountInfo info =
+                    com.tordania.account.core.AccountManager.Companion.getInstance().getAccountInfo();
+            return info == null || info.serviceTicket == null ? "" : info.serviceTicket;
+        }
+
+        /** The "cp" value kept beside the channel, or "". */
+        public static String getCp() {
+            Context context = ApplicationContext.get();
+            return context == null ? "" : context.getSharedPreferences("app_channel", Context.MODE_PRIVATE).getString("cp", "");
+        }
+
         public static void setChannel(String channel) {
             ApplicationContext.get().getSharedPreferences("app_channel", Context.MODE_PRIVATE).edit().putString("channel", channel).apply();
         }

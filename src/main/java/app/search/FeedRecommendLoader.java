@@ -13,7 +13,8 @@ import java.util.List;
 import app.core.params.ParamsBuilder;
 import app.feed.card.UserCardMatcher;
 import app.biz.base.HostConfig;
-import app.net.ApiFactory;
+import app.feed.net.api.FeedService;
+import app.base.network.ApiClientFactory;
 import feed.card.loader.CardDataConverter;
 import feed.card.loader.FeedDataTransformer;
 import feed.content.model.BaseContentModel;
@@ -32,6 +33,9 @@ public final class FeedRecommendLoader extends BaseContentModel<List<BucketEntry
    * request and cleared on refresh.
    */
   public String searchId;
+
+  /** Pages requested since the last refresh, the first being 1; sent as reco_times. */
+  public int pageIndex;
 
   /**
    * The transformer is cast through the raw CardDataConverter type. The cast is unchecked, so a
@@ -59,12 +63,14 @@ public final class FeedRecommendLoader extends BaseContentModel<List<BucketEntry
     if (isRefresh) {
       pageIndex = 1;
       searchId = null;
+    } else {
+      pageIndex++;
     }
 
     // Refreshes request "pre", later loads request "next".
     final String reqType = isRefresh ? "pre" : "next";
     Observable<FlowResponse<List<BucketEntry>>> observable =
-        ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL))
+        ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL))
             .create(FeedService.class)
             .requestFlow(query, reqType, bizId, reqSize, searchId)
             .doOnNext(new Consumer<FlowResponse<List<BucketEntry>>>() {

@@ -27,7 +27,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     SearchUserFragment.getSearchView(fragment).clearFocus();
     fragment.setFrom(1);
-    fragment.doSearch3(query, 1);
+    fragment.doSearch(query, 1);
     // 返回true表示提交已被处理
     return true;
   }

@@ -28,7 +28,7 @@ public final class SearchResultTracker implements ListCallback {
   @Override public void accept(Object result) {
     BizResult bizResult = (BizResult) result;
     String channel = SearchUserFragment.getQueryWord(fragment);
-    PageStatInfo pageStatInfo = SearchUserFragment.getListPresenter(fragment).getPageStatInfo();
+    PageStatInfo pageStatInfo = SearchUserFragment.getListPresenter(fragment).getTrackInfo();
     int success;
     if (bizResult.success) {
       success = 1;

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.biz.base.HostConfig;
 import app.feed.net.api.FeedService;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -47,7 +47,7 @@ public final class SearchSuggestionHelper {
         this.callback = callback;
         listView.setLayoutManager(new LinearLayoutManager(listView.getContext()));
         listView.setAdapter(new WordAdapter());
-        FeedService service = ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class);
+        FeedService service = ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class);
         suggestDisposable = querySubject.debounce(300, TimeUnit.MILLISECONDS)
                 .switchMap(word -> {
                     long asked = System.currentTimeMillis();

@@ -24,11 +24,11 @@ class SortChangeObserver(
                 rankType = "default"
                 // Only 0 and 1 relabel sortRelevance, so sortArr needs at least two entries; price
                 // sorts keep the label.
-                fragment.mBinding.sortRelevance.text = sortArr[0]
+                fragment.binding.sortRelevance.text = sortArr[0]
             }
             1 -> {
                 rankType = "score_dec"
-                fragment.mBinding.sortRelevance.text = sortArr[1]
+                fragment.binding.sortRelevance.text = sortArr[1]
             }
             2 -> rankType = "price_inc"
             3 -> rankType = "price_dec"
@@ -38,7 +38,7 @@ class SortChangeObserver(
         // Search and rank event run only while visible to the user; otherwise only the UI changes.
         if (fragment.isVisibleToUser2()) {
             // A null query is searched as "".
-            fragment.doNewSearch2(fragment.query ?: "", null, rankType, "")
+            fragment.doNewSearch(fragment.queryWord ?: "", null, rankType, "")
             val event: UTHitBuilder = UTControlHitBuilder(fragment.createPageInfo().page, "rank")
             event.setProperty("spm", fragment.createPageInfo().spm)
             event.setProperty("ev_ct", fragment.createPageInfo().ev_ct)

@@ -27,7 +27,7 @@ import app.config.ServerEnv;
 import app.feed.events.FollowManager;
 import app.feed.events.FollowStatus;
 import app.format.CountFormatter;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import app.net.UrlUtils;
 import app.util.ToastHelper;
 import feed.model.PageStatInfo;
@@ -79,7 +79,7 @@ public class StoreViewModel extends ViewModel {
         this.userId = userId;
         storeText.setValue(userId);
         followVisible.setValue(!userId.equals(AccountManager.Companion.getInstance().getUserId()));
-        ApiFactory.create(UrlUtils.getBaseUrl(ServerEnv.current)).create(UserApi.class)
+        ApiClientFactory.forBaseUrl(UrlUtils.getBaseUrl(ServerEnv.current)).create(UserApi.class)
                 .fetchPosts(userId, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.List;
 
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import app.biz.base.HostConfig;
 import h.a.api.TopicApi;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -53,7 +53,7 @@ public final class TopicViewModel extends ViewModel {
     }
 
     private TopicApi api() {
-        return ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL)).create(TopicApi.class);
+        return ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(TopicApi.class);
     }
 
     public final void bindTopic(LifecycleOwner owner, String topicId) {

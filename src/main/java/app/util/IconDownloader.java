@@ -81,8 +81,8 @@ public class IconDownloader {
 
         if (iconBitmap == null && retry) {
             // retryCount is static and shared by all instances. Starting from 0, this nests at
-            // most four further attempts before retry turns false.
-            download(context, url, retryCount++ < MAX_TRY);
+            // most four further attempts before retry turns false. The retry saves its own icon.
+            return download(context, url, retryCount++ < MAX_TRY);
         }
 
         if (iconBitmap != null) {

@@ -33,6 +33,36 @@ public class RomUtils {
         miuiChecked = true;
         return miuiFlag;
     }
+    private static String property(String name) {
+        try {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            Method get = c.getDeclaredMethod("get", String.class);
+            String value = (String) get.invoke(c, name);
+            return value == null ? "" : value;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Huawei EMUI: the build carries an EMUI version property. */
+    public static boolean isEMUI() {
+        return !TextUtils.isEmpty(property("ro.build.version.emui"));
+    }
+
+    /** EMUI 4.1 exactly, whose notification area needs the pre-L small icon. */
+    public static boolean isEMUI41() {
+        return property("ro.build.version.emui").contains("EmotionUI_4.1");
+    }
+
+    public static boolean isFlymeOS() {
+        return Build.DISPLAY != null && Build.DISPLAY.toLowerCase().contains("flyme");
+    }
+
+    /** Any of the vendor ROMs that draw their own notification area. */
+    public static boolean isCustomRom() {
+        return isEMUI() || isFlymeOS() || isMiui();
+    }
+
     static {
         String[] xiaomiModels = {"M040", "M045"};
     }

@@ -180,6 +180,8 @@ public class Mp4Transcoder {
     }
 
     public boolean useSegments = true;
+    /** The output keeps the source's frame rate instead of the configured one. */
+    public boolean keepOriginFrameRate;
     public ArrayList<TimeRange> segments = new ArrayList<>();
 
     /**
@@ -388,6 +390,9 @@ public class Mp4Transcoder {
             LFLog.d(TAG, "Copy video format:" + inputVideoFormat);
 
             MediaFormat outputVideoFormat = MediaUtil.getVideoFormat(configuration);
+            if (keepOriginFrameRate && inputVideoFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+                outputVideoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, inputVideoFormat.getInteger(MediaFormat.KEY_FRAME_RATE));
+            }
             JsonCollector.getInstance().put(JsonCollector.getInstance().params.get("key_desc_parent_transcode"), "vid-form", inputVideoFormat.toString());
 
             if (hasVideo) {

@@ -13,7 +13,7 @@ import java.util.Map;
  *
  */
 public class ExperimentConfigService {
-    public ExperimentController manager;
+    public ExperimentManager manager;
 
     public static ExperimentConfigService instance;
 
@@ -24,7 +24,7 @@ public class ExperimentConfigService {
     public static boolean enabled = true;
 
     public ExperimentConfigService() {
-        manager = new ExperimentController();
+        manager = new ExperimentManager();
     }
 
     /**
@@ -123,7 +123,7 @@ public class ExperimentConfigService {
                 SpacexLog.warn("Spacex_ExperimentConfigService", "fetchExpConfig() 网络拉取实验配置已关闭");
                 return;
             }
-            manager.fetchExperiments(params, callback);
+            manager.fetchExperimentConfig(params, callback);
             SpacexLog.info("Spacex_ExperimentConfigService", "fetchExpConfig() 网络拉取配置完成");
         } catch (Exception e) {
             // Exceptions from manager are logged here and not passed to the callback.

@@ -3,7 +3,7 @@ package spacex.service;
 import android.text.TextUtils;
 
 import app.util2.AppUtils;
-import app.json.JSON;
+import app.json.GsonHolder;
 
 import com.uc.spacex.model.experiment.ExperimentResponseData;
 import com.uc.spacex.model.experiment.model.Experiment;
@@ -18,6 +18,7 @@ import app.thread2.ThreadUtils;
 import spacex.util.SpacexLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -100,7 +101,7 @@ public class ExperimentManager {
                 try {
                     // Flattened into one list under exp_config, the key loadCache parses; on
                     // failure nothing is written.
-                    AppUtils.putStringPref("exp_config", JSON.toJSONString(experiments));
+                    AppUtils.putStringPref("exp_config", GsonHolder.toJson(experiments));
                 } catch (Throwable e) {
                     SpacexLog.error("Spacex_FExperimentManager", "commit() 配置落地错误:", e);
                     return;
@@ -132,7 +133,7 @@ public class ExperimentManager {
         String cjsonStr = AppUtils.getStringPref("exp_config", "");
         // A parse failure keeps the current scenarios and still returns true.
         try {
-            List<Experiment> jsons = JSON.parseArray(cjsonStr, Experiment.class);
+            List<Experiment> jsons = GsonHolder.INSTANCE.fromJson(cjsonStr, Experiment.class);
             SpacexLog.info("Spacex_FExperimentManager", "loadCache() 解析实验jsonSize ---> " + (jsons == null ? "null" : jsons.size()));
             updateCacheData(jsons);
         } catch (Throwable e) {
@@ -296,4 +297,42 @@ public class ExperimentManager {
         }
     }
 
+    /**
+     * The experiments of a scenario as experiment id -> scenario id; reading them triggers them
+     * (their local status becomes ACTIVE).
+     */
+    public Map<String, String> getExperimentParams(String sceneId) {
+        Map<String, String> params = new HashMap<>();
+        Scenario scenario = sceneId == null ? null : scenarios.get(sceneId);
+        if (scenario != null) {
+            for (Experiment experiment : scenario.experiments.values()) {
+                experiment.setExperimentLocalStatus(ExperimentStatus.ACTIVE);
+                params.put(String.valueOf(experiment.getExperimentId()), scenario.scenarioId);
+            }
+        }
+        return params;
+    }
+
+    /** The triggered (ACTIVE) experiments of every scenario, as experiment id -> scenario id. */
+    public Map<String, String> getTriggeredExperiments() {
+        Map<String, String> ids = new HashMap<>();
+        for (String scenarioId : scenarios.keySet()) {
+            ids.putAll(getTriggeredExperiments(scenarioId));
+        }
+        return ids;
+    }
+
+    /** The triggered (ACTIVE) experiments of one scenario, as experiment id -> scenario id. */
+    public Map<String, String> getTriggeredExperiments(String scenarioId) {
+        Map<String, String> ids = new HashMap<>();
+        Scenario scenario = scenarioId == null ? null : scenarios.get(scenarioId);
+        if (scenario != null) {
+            for (Experiment experiment : scenario.experiments.values()) {
+                if (experiment.getExperimentLocalStatus() == ExperimentStatus.ACTIVE) {
+                    ids.put(String.valueOf(experiment.getExperimentId()), scenarioId);
+                }
+            }
+        }
+        return ids;
+    }
 }

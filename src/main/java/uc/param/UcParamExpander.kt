@@ -1,7 +1,7 @@
 package uc.param
 
 import android.net.Uri
-import app.util.URLUtilEx
+import app.util.SystemUtil
 import com.uc.sdk.ulog.LogInternal
 
 /**
@@ -56,7 +56,7 @@ class UcParamExpander(private var paramModel: UcParamModel, private var throwOnE
                         }
                         builder.append(normalizedParam)
                                 .append("=")
-                                .append(URLUtilEx.urlEncode(paramVal))
+                                .append(SystemUtil.urlEncode(paramVal))
                         if (i != allNoRepeatParams.size - 1) {
                             builder.append('&')
                         }
@@ -70,7 +70,7 @@ class UcParamExpander(private var paramModel: UcParamModel, private var throwOnE
                         builder.append("&exp_uc_param=")
                         // The joined pairs are encoded again so that their '&' and '=' stay inside
                         // the one exp_uc_param value.
-                        params = URLUtilEx.urlEncode(params)
+                        params = SystemUtil.urlEncode(params)
                     }
                     resultStr = builder.append(params).toString()
                 }
@@ -85,7 +85,7 @@ class UcParamExpander(private var paramModel: UcParamModel, private var throwOnE
      */
     private fun splitParamPairs(paramStr: String?): List<String> {
         val paramItems = ArrayList<String>()
-        if (URLUtilEx.isEmpty(paramStr)) return paramItems
+        if (SystemUtil.isEmpty(paramStr)) return paramItems
         val len = paramStr!!.length
         //illegal
         if (len % 2 != 0) {
@@ -131,7 +131,7 @@ class UcParamExpander(private var paramModel: UcParamModel, private var throwOnE
                 }
                 if (hasParamStr.isNullOrEmpty()) return url
                 try {
-                    return URLUtilEx.addParamsToUrl(url, buildExpandedParams(hasParamStr, existParams, allowNoBase64))
+                    return SystemUtil.addParamsToUrl(url, buildExpandedParams(hasParamStr, existParams, allowNoBase64))
                 } catch (e: UcParamException) {
                     LogInternal.e("UcParam", "" + e.message + ": url :" + url)
                     return url
@@ -156,7 +156,7 @@ class UcParamExpander(private var paramModel: UcParamModel, private var throwOnE
             val normalizedParam = paramModel.normalizeKey(item)
             try {
                 val paramVal = paramModel.getValue(normalizedParam, allowNoBase64)
-                encodedParams[normalizedParam] = URLUtilEx.urlEncode(paramVal)
+                encodedParams[normalizedParam] = SystemUtil.urlEncode(paramVal)
             } catch (e: UcParamException) {
                 //unsupported key: skipped
             }

@@ -52,12 +52,12 @@ public class ExposureTracker {
             parent = null;
         }
 
-        Map<Object, Object> watchers = VideoCore.getInstance().bindings;
-        for (Object listener : watchers.keySet()) {
+        Map<ViewItemListener, BaseScrollWatcher> watchers = VideoCore.getInstance().bindings;
+        for (ViewItemListener listener : watchers.keySet()) {
             // The cast requires every registered listener to be an AutoPlayScrollListener. A
             // watcher matches when its recyclerView is the ancestor found above.
             if (((AutoPlayScrollListener) listener).recyclerView == parent) {
-                item = (BaseScrollWatcher) watchers.get(listener);
+                item = watchers.get(listener);
                 break;
             }
         }

@@ -11,7 +11,7 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 
 import account.callback.AccountCallback;
-import account.entry.LoginEntry;
+import com.tordania.account.core.track.entry.EntryType;
 import account.login.LoginClient;
 import account.login.LoginParams;
 import account.login.provider.action.LoginAction;
@@ -155,7 +155,7 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements co
 			checkResultBuilder.setProperty("ev_ct", "login");
 			checkResultBuilder.setProperty("spm", PageTracker.Companion.getSpm("unknown"));
 			checkResultBuilder.setProperty("status", String.valueOf(status));//"0":failure 1:success
-			checkResultBuilder.setProperty("entry_type", LoginEntry.Companion.getEntryType());
+			checkResultBuilder.setProperty("entry_type", EntryType.getEntryType());
 			if (old >= 0L) {
 				checkResultBuilder.setProperty("error_code", String.valueOf(old));
 			}
@@ -174,7 +174,7 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements co
 			checkResultBuilder.setProperty("spm", PageTracker.Companion.getSpm("unknown"));
 			checkResultBuilder.setProperty("status", success ? "1" : "0");//"0":failure 1:success
 			checkResultBuilder.setProperty("type", "facebook");
-			checkResultBuilder.setProperty("entry_type", LoginEntry.Companion.getEntryType());
+			checkResultBuilder.setProperty("entry_type", EntryType.getEntryType());
 			if (!success) {
 				checkResultBuilder.setProperty("error_code", String.valueOf(errorCode));
 			}

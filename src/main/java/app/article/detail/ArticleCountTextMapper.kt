@@ -2,7 +2,7 @@ package app.article.detail
 
 import android.content.Context
 import androidx.arch.core.util.Function
-import app.base.format.NumberFormatter
+import app.format.CountFormatter
 import com.garrovan.id.R
 import com.garrovan.model.entity.Article
 
@@ -16,15 +16,15 @@ class ArticleCountTextMapper(private val kind: Int, private val context: Context
             KIND_COMMENT_COUNT -> interact?.comment_count
                     ?.let {
                         // A zero count shows the word comment instead of 0; any other value goes
-                        // through NumberFormatter.
+                        // through CountFormatter.
                         if (it == 0) context.getString(R.string.comment)
-                        else NumberFormatter.format(it.toLong()) } ?:
+                        else CountFormatter.format(it.toLong()) } ?:
                             context.getString(R.string.comment)
             KIND_LIKE_COUNT -> interact?.like_count
                     ?.let {
                         // Same rule for likes: 0L or no interact data shows the like label.
                         if (it == 0L) context.getString(R.string.like)
-                        else NumberFormatter.format(it) } ?:
+                        else CountFormatter.format(it) } ?:
                             context.getString(R.string.like)
             else -> throw IllegalArgumentException()
         }

@@ -1,7 +1,7 @@
 package app.article.detail
 
 import androidx.arch.core.util.Function
-import app.base.time.DateFormats
+import app.time.DateFormatCache
 import app.util.SystemUtil
 import com.garrovan.id.R
 import com.garrovan.model.entity.Article
@@ -19,7 +19,7 @@ class ArticleFieldMapper(private val kind: Int) : Function<Article, String> {
             // Empty when there are no images or the first image has no url.
             KIND_COVER_URL -> it.images?.run { firstOrNull()?.url ?: "" } ?: ""
             // publish_time is treated as epoch milliseconds; the pattern omits the year.
-            KIND_TIME -> DateFormats.create("MM-dd HH:mm").format(Date(it.publish_time))
+            KIND_TIME -> DateFormatCache.getDateFormat("MM-dd HH:mm").format(Date(it.publish_time))
             // Order sets precedence: in audit, then audit failure, then private.
             KIND_STATE_TEXT -> when {
                 it.isAuditIn -> SystemUtil.appContext.getString(R.string.article_state_audit_in)

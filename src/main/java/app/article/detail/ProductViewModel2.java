@@ -36,13 +36,13 @@ public final class ProductViewModel2 extends ArticleViewModel {
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
-        LiveData productsData = Transformations.map(this.getArticleData(), new ArticleProductsFunction());
+        LiveData productsData = Transformations.map(this.getArticleData(), new ArticleProductsFunction()::apply);
 
         Intrinsics.checkExpressionValueIsNotNull(productsData, "Transformations.map(this) { transform(it) }");
         // This must be assigned before the next line, because the single-product data is built
         // from it.
         this.products = productsData;
-        LiveData productData = Transformations.map(this.products, new ProductFromListFunction());
+        LiveData productData = Transformations.map((LiveData) this.products, new ProductFromListFunction()::apply);
         Intrinsics.checkExpressionValueIsNotNull(productData, "Transformations.map(this) { transform(it) }");
         this.product = productData;
     }

@@ -1,5 +1,8 @@
 package app.base.network;
 
+import app.json.GsonHolder;
+import com.garrovan.business.feed.FeedListDataAdapter;
+import feed.model.bucket.BucketEntry;
 import app.net.http.client.provider.ClientProvider;
 import app.net.timing.Md5SignInterceptor;
 import app.net.timing.NetworkLogger;
@@ -22,6 +25,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class ApiClientFactory {
     private static final ConcurrentHashMap<String, Retrofit> retrofits = new ConcurrentHashMap<>();
     private static OkHttpClient client;
+    /** The shared Gson plus the feed bucket adapter, which picks each list's class by data_type. */
+    private static final com.google.gson.Gson GSON = GsonHolder.gson.newBuilder()
+            .registerTypeAdapter(BucketEntry.class, new FeedListDataAdapter()).create();
 
     private ApiClientFactory() {
     }
@@ -42,12 +48,13 @@ public final class ApiClientFactory {
     }
 
     public static Retrofit forBaseUrl(String baseUrl) {
+        baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
         Retrofit retrofit = retrofits.get(baseUrl);
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(getClient())
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(GSON))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
             retrofits.put(baseUrl, retrofit);

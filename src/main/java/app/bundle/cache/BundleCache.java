@@ -12,7 +12,7 @@ import com.uc.sdk.supercache.bundle.ResponseRecord;
 import com.uc.sdk.supercache.interfaces.IMonitor;
 
 import app.bundle.update.Logger;
-import app.sdk.bundle.core.Monitor;
+import app.bundle.update.Monitor;
 import app.bundle.support.ResultCallback;
 import app.cache.thread.CacheThread;
 import app.util2.AppUtils;

@@ -10,17 +10,16 @@ import com.uc.sdk.supercache.bundle.ResponseRecord;
 import com.uc.sdk.supercache.interfaces.IMonitor;
 
 import app.cache.url.PreloadCallback;
-import app.browser.core.cache.url.WebPreloadCache;
-import app.browser.core.cache.url.request.SuperCacheRequest;
+import app.cache.url.SuperCacheResourceHandler;
 import h.g.util.TextUtil;
 import app.net.http.client.provider.ClientProvider;
 import app.config.ConfigReader;
-import app.sdk.supercache.core.Monitor;
+import app.bundle.update.Monitor;
 import app.bundle.update.Logger;
 import app.bundle.support.Formatter2;
 import app.bundle.support.Marker;
 import app.util2.AppUtils;
-import app.sdk.supercache.core.util.BoundedQueue;
+import app.bundle.update.util.BoundedQueue;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -214,7 +213,7 @@ public abstract class PreloadCache implements Marker {
         if (request != null) {
             // The request must be a SuperCacheRequest. The url is run through processUrl before
             // matching, the same way preload stores it.
-            SuperCacheRequest cacheRequest = (SuperCacheRequest) request;
+            SuperCacheResourceHandler.WebRequestAdapter cacheRequest = (SuperCacheResourceHandler.WebRequestAdapter) request;
             String url = processUrl(cacheRequest.getUrl());
             Map<String, String> headers = cacheRequest.getHeaders();
             Map<String, String> params = AppUtils.parseQueryParams(url);
@@ -323,7 +322,7 @@ public abstract class PreloadCache implements Marker {
                 api.requestParams = AppUtils.parseQueryParams(api.url);
 
                 Map<String, String> params = api.requestParams;
-                List<String> params2 = api.apiInfo.keyParams;
+                List<String> params2 = api.apiInfo.keyElement;
                 Map<String, String> dest = new HashMap<>();
                 if (params2 != null)
                     for (String key : params2) {
@@ -368,7 +367,7 @@ public abstract class PreloadCache implements Marker {
             Request request = builder.build();
             Call call = ClientProvider.getInstance().newCall(request);
             // This cast requires the concrete cache to be a WebPreloadCache.
-            PreloadCallback callback = new PreloadCallback((WebPreloadCache) this);
+            PreloadCallback callback = new PreloadCallback(this);
             call.enqueue(callback);
 
             Bundle bundle = new Bundle();

@@ -41,9 +41,9 @@ public class BundleUpdateListener implements SuperCacheManager.BundleInfoListCal
             ext.putString("isNull", String.valueOf(list == null));
             Monitor.MonitorHolder.INSTANCE.onSdkStatus(IMonitor.SDKStatus.UPDATER_REMOVE_ALL, ext);
 
-            ((BundleUpdater) owner.downloader).removeAll();
-            ((BundleCache) owner.populator).removeAll();
-            owner.bundleStore.removeBundles(featureInfoList);
+            ((BundleUpdater) owner.mDownloader).removeAll();
+            ((BundleCache) owner.mPopulator).removeAll();
+            owner.mBundleStore.removeBundles(featureInfoList);
             return;
         }
 
@@ -108,10 +108,10 @@ public class BundleUpdateListener implements SuperCacheManager.BundleInfoListCal
                     .info("h.c.j.a.a", "start downloading bundle: " + bundle);
             // prepareDownload runs before each download, not once for the batch.
             owner.prepareDownload();
-            SuperCacheManager bundleStore = owner.bundleStore;
+            SuperCacheManager bundleStore = owner.mBundleStore;
             String zip = bundleStore.dataPath;
             String json = bundleStore.getZipPath(bundle.module);
-            ((BundleUpdater) owner.downloader).download(bundle, zip, json);
+            ((BundleUpdater) owner.mDownloader).downloadBundle(bundle, zip, json);
         }
 
         // A copy is taken so the same entries can also be passed to removeBundles after the loop.
@@ -121,10 +121,10 @@ public class BundleUpdateListener implements SuperCacheManager.BundleInfoListCal
             BundleMeta bundle = (BundleMeta) removeIterator.next();
             Logger.LoggerHolder
                     .INSTANCE.info("h.c.j.a.a", "remove recalled bundle: " + bundle);
-            ((BundleUpdater) owner.downloader).remove(bundle);
-            ((BundleCache) owner.populator).removeBundle(bundle.module);
+            ((BundleUpdater) owner.mDownloader).stopDownload(bundle);
+            ((BundleCache) owner.mPopulator).removeBundle(bundle.module);
             Monitor.MonitorHolder.INSTANCE.onBundleStatus(bundle, IMonitor.BundleStatus.REMOTE_REMOVE, null);
         }
-        owner.bundleStore.removeBundles(removeList);
+        owner.mBundleStore.removeBundles(removeList);
     }
 }

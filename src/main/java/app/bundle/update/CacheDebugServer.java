@@ -23,15 +23,14 @@ import app.bundle.update.util.regex.Matcher2;
 import app.bundle.update.util.regex.Pattern2;
 import app.cache.config.DomainWhitelist;
 import app.cache.url.BundleUpdater;
-import app.cache.url.DataPreloader;
+import app.cache.url.UrlKeyNormalizer;
 import app.cache.url.MaxEntryConfig;
-import app.cache.url.SuperCacheImpl;
 import app.cache.url.SuperCacheLogger;
 import app.cache.url.SuperCacheMonitor;
 import app.cache.url.SuperCacheResourceHandler;
 import app.util.ApplicationContext;
-import app.common.url.UrlUtils;
-import app.env.AppEnv;
+import app.debug.DebugConfig;
+import app.net.UrlUtils;
 import com.uc.sdk.supercache.bundle.ApiInfo;
 import com.uc.sdk.supercache.bundle.BundleInfo;
 import com.uc.sdk.supercache.bundle.BundleMeta;
@@ -98,21 +97,29 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         Context context = ApplicationContext.context;
         mBundleStore.setDataPath(context.getFilesDir().toString());
         mBundleStore.setDebugDataPath(getDebugDataPath());
-        mBundleStore.maxRefererCount = 100;
+        mBundleStore.cacheSize = 100;
         // LruCache needs a positive size
-        int maxCount = mBundleStore.maxRefererCount;
-        mBundleStore.refererCache = new LruCache<>(maxCount <= 0 ? 1 : maxCount);
+        int maxCount = mBundleStore.cacheSize;
+        mBundleStore.bundleLruCache = new LruCache<>(maxCount <= 0 ? 1 : maxCount);
         mPopulator = new MaxEntryConfig<>();
         mDownloader = new BundleUpdater();
         ((BundleUpdater) mDownloader).listener = this;
-        mPreloader = new DataPreloader();
+        mPreloader = new UrlKeyNormalizer();
     }
+
+    /** Shared by the CMS bundle updates (BundleUpdateTask). */
+    public final java.util.concurrent.Executor executor = app.thread2.ExecutorHolder.executor;
 
     public void onUpdateTick() {
     }
+
+    /** Makes sure the bundle data directory exists before a download writes to it. */
+    public void prepareDownload() {
+        new java.io.File(mBundleStore.dataPath).mkdirs();
+    }
     private void onBundleUpdate() {
         Logger.Holder.INSTANCE.info(TAG, "==onBundleUpdate");
-        mBundleStore.removeBundles(new BundlesRemovedCallback(this, null));
+        mBundleStore.getBundleInfoListAsync(new BundleUpdateListener(this, null));
     }
     public abstract boolean isEnabled();
     public String getDebugDataPath() {
@@ -149,7 +156,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         appendRow(sb, "NextUpdate", ((Integer.MAX_VALUE - (System.currentTimeMillis() - mLastUpdateTime)) / 1000L) + " sec");
         appendRow(sb, "Path", ApplicationContext.context.getFilesDir().toString());
         appendRow(sb, "DebugPath", getDebugDataPath());
-        appendRow(sb, "RefererCache", mBundleStore.refererCache.size() + " / 100");
+        appendRow(sb, "RefererCache", mBundleStore.bundleLruCache.size() + " / 100");
         if (mPreloader instanceof PreloadCache) {
             int preloadCacheSize = ((PreloadCache) mPreloader).getCacheType();
             String preloadInfo = preloadCacheSize <= 0 ? "disabled" : (((PreloadCache) mPreloader).loadedCache.size() + " / " + preloadCacheSize);
@@ -186,7 +193,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         appendBundleTable(sb, populatedBundles, "populated");
 
         // downloader bundles, the table is always empty
-        ((BundleUpdater) mDownloader).getDownloadingBundles();
+        ((BundleUpdater) mDownloader).getBundles();
         sb.append("<h2>Downloading Bundles</h2>");
         appendBundleTable(sb, null, "downloading");
 
@@ -227,7 +234,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 }
             }
         } else if ("downloading".equals(type)) {
-            ((BundleUpdater) mDownloader).getDownloadingBundles();
+            ((BundleUpdater) mDownloader).getBundles();
         }
         // build bundle info table
         if (bundle instanceof BundleInfo) {
@@ -548,7 +555,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 if (isStop) {
                     ((BundleUpdater) mDownloader).stopDownload(bundle);
                 } else {
-                    ((BundleUpdater) mDownloader).download(bundle, downloadPath, mBundleStore.getZipPath(bundle.module));
+                    ((BundleUpdater) mDownloader).downloadBundle(bundle, downloadPath, mBundleStore.getZipPath(bundle.module));
                 }
 
                 json = new com.alibaba.fastjson.JSONObject();
@@ -565,15 +572,15 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
             }
             case "action/refresh": {
                 // clear populator cache
-                ((BundleCache) mPopulator).clear();
+                ((BundleCache) mPopulator).removeAll();
                 // clear bundle store cache
-                mBundleStore.localLoaded = false;
-                mBundleStore.localBundles.clear();
-                mBundleStore.debugLoaded = false;
-                mBundleStore.debugBundles.clear();
-                mBundleStore.domainBundles.clear();
-                mBundleStore.debugDomainBundles.clear();
-                mBundleStore.refererCache.evictAll();
+                mBundleStore.bundleInfosLoaded = false;
+                mBundleStore.bundleInfos.clear();
+                mBundleStore.debugBundleInfosLoaded = false;
+                mBundleStore.debugBundleInfos.clear();
+                mBundleStore.domainBundleInfos.clear();
+                mBundleStore.debugDomainBundleInfos.clear();
+                mBundleStore.bundleLruCache.evictAll();
 
                 json = new com.alibaba.fastjson.JSONObject();
                 json.put("success", true);
@@ -649,7 +656,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 return buildResponse("application/json", "UTF-8", value.getBytes());
             }
             case "api/bundles/downloading": {
-                ((BundleUpdater) mDownloader).getDownloadingBundles();
+                ((BundleUpdater) mDownloader).getBundles();
                 value = com.alibaba.fastjson.JSON.toJSONString(null);
                 return buildResponse("application/json", "UTF-8", value.getBytes());
             }
@@ -715,7 +722,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 command = "";
             }
             // sub-requests from untrusted referers only get the debug page
-            if (!AppEnv.instance.isDebuggable()) {
+            if (!DebugConfig.INSTANCE.isDebugEnabled()) {
                 boolean isTrustedReferer = DomainWhitelist.getInstance().contains(UrlUtils.getHost(referer));
                 if (!isForMainFrame && !isTrustedReferer) {
                     command = "";
@@ -767,7 +774,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         } catch (Throwable e) {
             Logger logger = Logger.Holder.INSTANCE;
             if (logger.isEnabled()) {
-                logger.delegate.warn("a", "error while processing debug command", e);
+                logger.delegate.error("a", "error while processing debug command", e);
                 logger.log("a", "error while processing debug command", e);
             }
             reportException(IMonitor.SDKStatus.DEBUG_COMMAND_FAILED_WITH_EXCEPTION, e);
@@ -918,8 +925,8 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
 
                 if (TextUtils.isEmpty(referer)) {
                     // remember the bundle for these urls
-                    mBundleStore.refererCache.put(url, bundle);
-                    mBundleStore.refererCache.put(processedUrl, bundle);
+                    mBundleStore.bundleLruCache.put(url, bundle);
+                    mBundleStore.bundleLruCache.put(processedUrl, bundle);
 
                     // update hit count
                     bundle.increase("totalHit");
@@ -990,7 +997,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
 
                 // build response if needed
                 if (isForMainFrame) {
-                    return (R) ((BundleCache) mPopulator).buildResponse(value, bundle, fi);
+                    return (R) ((BundleCache) mPopulator).loadResponse(value, bundle, fi);
                 } else {
                     return null;
                 }
@@ -1003,7 +1010,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         if (request == null) {
             return null;
         }
-        SuperCacheImpl.WebResourceAdapter adapter = (SuperCacheImpl.WebResourceAdapter) request;
+        SuperCacheResourceHandler.WebRequestAdapter adapter = (SuperCacheResourceHandler.WebRequestAdapter) request;
         // check method
         String m = adapter.request.getMethod();
         if (!m.equalsIgnoreCase("get")) {
@@ -1100,7 +1107,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         Logger.Holder.INSTANCE.info("a", "==shouldInterceptRequest");
         if (request != null) {
             try {
-                SuperCacheImpl.WebResourceAdapter adapter = new SuperCacheImpl.WebResourceAdapter((WebResourceRequest) request);
+                SuperCacheResourceHandler.WebRequestAdapter adapter = new SuperCacheResourceHandler.WebRequestAdapter((WebResourceRequest) request);
                 return interceptRequest(adapter, true);
             } catch (Throwable e) {
                 Logger logger = Logger.Holder.INSTANCE;

@@ -41,6 +41,15 @@ public final class Logger implements app.bundle.support.Logger {
         }
     }
 
+    /** Buffers a message that the caller has already handed to delegate. */
+    public final void log(String tag, String message, Throwable throwable) {
+        appendToBuffer(tag, message, throwable);
+    }
+
+    public final void recordError(String tag, String message, Throwable throwable) {
+        appendToBuffer(tag, message, throwable);
+    }
+
     @Override
     public void debug(String tag, String message) {
         // Nothing is logged or buffered unless a delegate is set and reports itself enabled; the

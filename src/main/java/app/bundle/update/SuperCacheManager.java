@@ -102,7 +102,7 @@ public class SuperCacheManager {
 	public final void onBundleInfoListReturn(final BundleInfoListCallback getter, final List<BundleInfo> bundleInfoList) {
 		Logger.Holder.INSTANCE.info(getTag(), "==onBundleInfoListReturn, getter: " + getter + " list: " + bundleInfoList);
 
-		MainHandler.INSTANCE.post(new Runnable() {
+		MainHandler.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (getter != null) {
@@ -148,7 +148,7 @@ public class SuperCacheManager {
 		Logger.Holder.INSTANCE.info(getTag(), "==saveBundleInfos, post to work thread...");
 		// drop a pending save so that only one runs
 		CacheThread.getInstance().handler.removeCallbacks(saveTask);
-		CacheThread.Holder.INSTANCE.handler.post(saveTask);
+		CacheThread.getInstance().handler.post(saveTask);
 	}
 
 	/**

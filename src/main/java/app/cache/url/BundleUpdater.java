@@ -47,7 +47,30 @@ public final class BundleUpdater implements Callbacks {
         });
     }
 
+    /** Running downloads by module. */
+    public final java.util.Map<String, okhttp3.Call> downloads = new java.util.concurrent.ConcurrentHashMap<>();
+    public final java.util.Map<String, BundleMeta> downloading = new java.util.concurrent.ConcurrentHashMap<>();
+
     public void start() {
+    }
+
+    /** Asks the CMS again; a changed "super_cache" resource comes back through onCmsResource. */
+    public void checkUpdate() {
+        app.cms.update.CmsUpdates.refresh();
+    }
+
+    public void stopDownload(BundleMeta bundleMeta) {
+        okhttp3.Call call = downloads.remove(bundleMeta.module);
+        downloading.remove(bundleMeta.module);
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    public void removeAll() {
+        for (BundleMeta bundleMeta : new ArrayList<>(downloading.values())) {
+            stopDownload(bundleMeta);
+        }
     }
 
     public void removeBundle(final BundleMeta bundleMeta) {
@@ -77,6 +100,8 @@ public final class BundleUpdater implements Callbacks {
             Intrinsics.checkExpressionValueIsNotNull(downloadUrl, "bundleMeta.downloadUrl");
             DownloadListener downloadListener = new DownloadListener() {
                 public void onDownloaded(String filePath) {
+                    downloads.remove(bundleMeta.module);
+                    downloading.remove(bundleMeta.module);
                     if (filePath == null) {
                         Intrinsics.checkNotNullParameter(filePath, "filePath");
                         throw null;
@@ -103,6 +128,8 @@ public final class BundleUpdater implements Callbacks {
             }
             LogInternal.i("DownloadUtil", "download: ".concat(String.valueOf(downloadUrl)));
             okhttp3.Call call = client.newCall(request);
+            downloads.put(bundleMeta.module, call);
+            downloading.put(bundleMeta.module, bundleMeta);
             ((RealCall) call).enqueue(new FileDownloadCallback(downloadUrl, downloadListener, str, str2));
         } else {
             Intrinsics.checkNotNullParameter(str2, "fileName");
@@ -159,7 +186,7 @@ public final class BundleUpdater implements Callbacks {
     }
 
     public List<BundleMeta> getBundles() {
-        return null;
+        return new ArrayList<>(downloading.values());
     }
 
     public void stop() {

@@ -1,5 +1,6 @@
 package app.cache.url;
 
+import app.bundle.cache.PreloadCache;
 import com.uc.sdk.supercache.bundle.PreloadRecord;
 import com.uc.sdk.supercache.bundle.ResponseRecord;
 

@@ -82,6 +82,10 @@ public final class SuperCacheResourceHandler<R> extends CacheDebugServer<R> {
             return UrlNormalizer.sanitizer.normalizeUrl(this.request.getUrl().toString());
         }
 
+        public String getShrankUrl() {
+            return getUrl();
+        }
+
         public Map<String, String> getHeaders() {
             Map<String, String> requestHeaders = this.request.getRequestHeaders();
             // Throws if the WebView supplies no header map, so callers never receive null.

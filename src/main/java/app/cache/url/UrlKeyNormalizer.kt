@@ -14,7 +14,7 @@ class UrlKeyNormalizer : PreloadCache() {
      * give the same key "p?a=1&b=2".
      */
     override fun processUrl(preloadUrlTmp: String): String {
-        val newUrl = UrlNormalizer.sanitizer.sanitize(preloadUrlTmp)!!
+        val newUrl = UrlNormalizer.sanitizer.normalizeUrl(preloadUrlTmp)!!
         val firstParamIndex = newUrl.indexOf("?")
         // No "?", or one at index 0, means the whole string is kept as the path.
         val finalSplitIndex = if (firstParamIndex > 0) firstParamIndex else newUrl.length

@@ -133,7 +133,7 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
         val video = article.videos?.firstOrNull()
         if (video != null) {
             val ratio = video.height.toFloat() / video.width
-            isPortrait.set(ratio >= VideoBizViewModel.portraitRatio())
+            isPortrait.set(ratio >= VideoBizViewModel.screenRatio)
         }
     }
 

@@ -36,7 +36,7 @@ public final class VideoResolutionStrategy {
         public final int getResolutionFromConfig(String configKey, String defText, double curAvgSpeed) {
             String configText = ConfigReader.Companion.getString(configKey, defText);
 
-            List configs = StringsKt.split$default(configText, new String[]{";"}, false, 0, 6, null);
+            List configs = StringsKt.split(configText, new String[]{";"}, false, 0);
             if (configs.size() != 2) {
                 return 2;
             } else {

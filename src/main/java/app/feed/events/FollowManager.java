@@ -2,7 +2,7 @@ package app.feed.events;
 
 import app.biz.base.HostConfig;
 import app.feed.net.api.FeedService;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -20,7 +20,7 @@ public final class FollowManager {
     public static final class Companion {
         public final void toggleFollow(String userId, int relation) {
             int state = FollowStatus.isFollowing(relation) ? 0 : 1;
-            ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class)
+            ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class)
                     .follow(userId, state)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

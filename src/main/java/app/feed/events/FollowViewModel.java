@@ -10,6 +10,7 @@ import com.garrovan.model.entity.Interact;
 import com.garrovan.model.entity.User;
 import com.uc.alibuy.feedbase.model.ContentEntity;
 
+import java.util.Collections;
 import java.util.Map;
 
 import app.util.SystemUtil;
@@ -40,8 +41,10 @@ public final class FollowViewModel {
         Interact interact = user.getInteract();
         followStatus.set(interact != null ? interact.getFollow_status() : 0);
         buttonText.set(SystemUtil.appContext.getString(FollowStatus.isFollowing(followStatus.get()) ? R.string.following : R.string.follow));
+        // The follow button's stat info must not be null, so a user without extras gets an empty map.
         Extra extra = user.getExtra();
-        extras.set(extra != null ? extra.getExtraMap() : null);
+        Map<String, String> extraMap = extra != null ? extra.getExtraMap() : null;
+        extras.set(extraMap != null ? extraMap : Collections.<String, String>emptyMap());
     }
 
     public User getUser() {

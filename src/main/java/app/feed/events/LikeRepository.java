@@ -6,7 +6,7 @@ import com.garrovan.model.entity.Interact;
 
 import app.biz.base.HostConfig;
 import app.feed.net.api.FeedService;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -20,7 +20,7 @@ public final class LikeRepository {
         Interact interact = article.interact;
         int state = interact != null && interact.getLike_status() == 1 ? 0 : 1;
         Extra extra = article.extra;
-        return ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class)
+        return ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class)
                 .like(state, article.id, article.user != null ? article.user.getId() : null,
                         extra != null ? extra.getReco_id() : null, article.item_type,
                         extra != null ? extra.getReco_tm() : 0L, extra != null ? extra.getReco_type() : 0)

@@ -18,6 +18,7 @@ import com.ut.mini.UTHitBuilders
 import feed.model.PageStatInfo
 
 class FeedListViewModel(application: Application) : AndroidViewModel(application) {
+    @JvmSuppressWildcards
     interface Listener {
         /**
          * 在发起刷新 ([requestRefresh]) 时被调用，表示列表已发起重载请求。

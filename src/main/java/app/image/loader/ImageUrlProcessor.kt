@@ -1,7 +1,7 @@
 package app.image.loader
 
 import app.config.ConfigReader
-import app.net.URLUtil2
+import app.net.UrlUtils
 import java.util.regex.Pattern
 
 class ImageUrlProcessor{
@@ -23,7 +23,7 @@ class ImageUrlProcessor{
         // whitelist pattern.
         return if (params != null && params.isNotEmpty() &&
             !url.contains(".gif")) {
-            val host: String = URLUtil2.getHost(url)
+            val host: String = UrlUtils.getHost(url)
             var matched = false
 
             whitelistPatterns.forEach {

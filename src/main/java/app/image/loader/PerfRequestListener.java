@@ -9,7 +9,7 @@ import com.uc.sdk.ulog.LogInternal;
 import h.e.e.map.MapBuilder;
 import com.ut.mini.UTAnalytics;
 import app.device.DeviceInfo;
-import base.util.URLUtil;
+import app.net.UrlUtils;
 import h.g.util.TextUtil;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -56,9 +56,9 @@ public final class PerfRequestListener implements RequestListener {
         // Models that are not Strings get no host or is_https entries, only result, cost_time and
         // net_type.
         if (model instanceof String) {
-            String host = URLUtil.getHostFromUrl((String) model);
+            String host = UrlUtils.getHost((String) model);
             params.put("host", host);
-            params.put("is_https", kotlin.text.StringsKt.startsWith$default((String) model, "https", false, 2, null) ? "1" : "0");
+            params.put("is_https", ((String) model).startsWith("https") ? "1" : "0");
         }
         params.put("net_type", String.valueOf(DeviceInfo.getNetworkType()));
         return params;

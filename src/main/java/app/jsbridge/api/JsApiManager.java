@@ -1,6 +1,7 @@
 package app.jsbridge.api;
 
 import app.jsbridge.handler.JsApiHandler;
+import com.garrovan.business.reader.jsbridge.JSResponse;
 import com.uc.sdk.ulog.LogInternal;
 
 import java.util.HashMap;
@@ -84,5 +85,17 @@ public final class JsApiManager {
             Intrinsics.throwNpe();
             throw null;
         }
+    }
+
+    /**
+     * Hands the request to the handler of its namespace, or to notFoundHandler. An interceptor that
+     * returns true has taken the request, and there is no response.
+     */
+    public final JSResponse dispatch(JsRequest request) throws Exception {
+        if (this.interceptor != null && this.interceptor.intercept(request)) {
+            return null;
+        }
+        JsApiHandler handler = this.handlers != null ? this.handlers.get(request.nameSpace) : null;
+        return (handler != null ? handler : this.notFoundHandler).handleRequest(request);
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import app.jsbridge.model.JsArgs;
+import com.google.gson.JsonObject;
 
 /**
  * Mutable holder for one bridge call. Fields are assigned directly and none is checked for null
@@ -14,7 +14,7 @@ import app.jsbridge.model.JsArgs;
 public final class JsRequest {
     public Activity activity;
     public String callbackId;
-    public JsArgs jsBridge;
+    public JsonObject args;
     public Fragment fragment;
     public String methodName;
     public String nameSpace;

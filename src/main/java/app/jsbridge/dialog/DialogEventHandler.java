@@ -20,7 +20,7 @@ public final class DialogEventHandler extends VerticleButtonDialog.DefaultExtend
     public final JsRequest request;
 
     @Override
-    public void onMiddleClick() {
+    public void onExtend() {
         // getEvents() is read again after this check. The throwing branch runs only if that second
         // read returns null.
         if (this.dialogData.getEvents() != null) {
@@ -39,7 +39,7 @@ public final class DialogEventHandler extends VerticleButtonDialog.DefaultExtend
     }
 
     @Override
-    public void onConfirmClick() {
+    public void onComplete() {
         if (this.dialogData.getEvents() != null) {
             WebViewRegistry.JsBridgeInvoker jSBridgeInvoker = WebViewRegistry.companion;
             WebView webView = this.request.webView;

@@ -36,8 +36,8 @@ public class ActivationCalculator extends AbstractActivationCalculator {
             pendingItem.smooth = true;
             pendingItem.state = 0;
 
-            if (host.highlightListener != null) {
-                host.highlightListener.onItemShown(pendingItem);
+            if (host.adapter != null) {
+                host.adapter.onItemShown(pendingItem);
             }
 
             currentItem.position = nextPosition;
@@ -47,7 +47,7 @@ public class ActivationCalculator extends AbstractActivationCalculator {
     public final void highlightVisibleItem(ScrollHost scroller, int i, int minVisiblePercent, boolean force, int dy) {
         // Runs only when forced or when i differs from the pending position, and only if a
         // highlightListener exists that has item i.
-        if ((force || pendingItem.position != i) && (host.highlightListener != null ? host.highlightListener.hasItemAt(i) : false)) {
+        if ((force || pendingItem.position != i) && (host.adapter != null ? host.adapter.hasItemAt(i) : false)) {
             View visibleChild = scroller.getViewAt(i);
             int visiblePercent = visibility.getVisiblePercent(visibleChild);
             if (visiblePercent >= minVisiblePercent) {
@@ -148,8 +148,8 @@ public class ActivationCalculator extends AbstractActivationCalculator {
                     host.onItemHidden(currentItem);
 
                     currentItem.position = newPosition;
-                    if (host.highlightListener != null) {
-                        host.highlightListener.onItemDetached(currentItem);
+                    if (host.adapter != null) {
+                        host.adapter.onItemDetached(currentItem);
                     }
                 }
             }

@@ -53,8 +53,8 @@ public class DelayedActivationCalculator extends AbstractActivationCalculator {
             pendingItem.smooth = true;
             pendingItem.state = 0;
 
-            if (host.highlightListener != null) {
-                host.highlightListener.onItemShown(pendingItem);
+            if (host.adapter != null) {
+                host.adapter.onItemShown(pendingItem);
             }
 
             currentItem.position = nextPosition;
@@ -101,7 +101,7 @@ public class DelayedActivationCalculator extends AbstractActivationCalculator {
 
 
     public final void highlightVisibleItem(ScrollHost scroller, int i, int minVisiblePercent, boolean force, int dy) {
-        if ((force || pendingItem.position != i) && (host.highlightListener != null ? host.highlightListener.hasItemAt(i) : false)) {
+        if ((force || pendingItem.position != i) && (host.adapter != null ? host.adapter.hasItemAt(i) : false)) {
             View visibleChild = scroller.getViewAt(i);
             int visiblePercent = visibility.getVisiblePercent(visibleChild);
             if (visiblePercent >= minVisiblePercent) {
@@ -212,8 +212,8 @@ public class DelayedActivationCalculator extends AbstractActivationCalculator {
                 scrollX = firstVisible;
                 scrollY = lastVisible;
 
-                if (host.highlightListener != null) {
-                    host.highlightListener.onRangeChanged(firstVisible, lastVisible);
+                if (host.adapter != null) {
+                    host.adapter.onRangeChanged(firstVisible, lastVisible);
                 }
             }
 

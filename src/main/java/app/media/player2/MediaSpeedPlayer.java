@@ -15,9 +15,9 @@ import app.render.AudioController;
 import gl.render.TextureHolder;
 
 /**
- * Plays the video track of its controller's sourcePath into an external texture made on the GL thread
- * (ensureTexture), paced at playbackRate. clock gives the playback position in microseconds, so a
- * recording made beside the player follows its timeline.
+ * Plays the video track of its controller's sourcePath into an external texture made on the GL
+ * thread (ensureTexture), paced at playbackRate. clock gives the playback position in
+ * microseconds, so a recording made beside the player follows its timeline.
  */
 public class MediaSpeedPlayer {
     public final AudioController controller;

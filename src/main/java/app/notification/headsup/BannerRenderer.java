@@ -93,7 +93,7 @@ public class BannerRenderer implements StyleBuilder {
                 defaults |= Notification.DEFAULT_VIBRATE;
             }
 
-            builder.setDefaults(lightEnabled ? defaults | Notification.DEFAULT_LIGHTS : defaults);
+            builder.setSmallIcon(lightEnabled ? defaults | Notification.DEFAULT_LIGHTS : defaults);
         }
 
         return true;

@@ -46,9 +46,9 @@ public final class UploadViewModel extends ViewModel {
     /**
      * A null conversion result becomes "", so observers of pathsText never receive null.
      */
-    public static final class PathsMapper<I, O> implements androidx.arch.core.util.Function {
+    public static final class PathsMapper<I, O> implements kotlin.jvm.functions.Function1<Object, Object> {
         @Override
-        public final Object apply(Object obj) {
+        public final Object invoke(Object obj) {
             String paths = kotlin.collections.CollectionsKt.firstOrNull(((UploadTaskInfo) obj).getMUploadPaths());
             return paths == null ? "" : paths;
         }

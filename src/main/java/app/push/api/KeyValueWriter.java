@@ -13,4 +13,10 @@ public interface KeyValueWriter {
   void addEntry(String key, String value);
 
   void clearEntry(String key, String value);
+
+  void writeSuccess(String key, String extra);
+
+  void writeFailure(String key, String extra);
+
+  void writeEvent(String key, String extra);
 }

@@ -11,11 +11,11 @@ import android.widget.RemoteViews;
 public interface NotificationBuilder {
   Notification build();
 
-  NotificationBuilder setSmallIcon2(int icon);
+  NotificationBuilder setSmallIcon(int defaults);
 
   NotificationBuilder setWhen(long value);
 
-  NotificationBuilder setContentIntent2(PendingIntent contentIntent);
+  NotificationBuilder setContentIntent(PendingIntent contentIntent);
 
   NotificationBuilder setLargeIcon(Bitmap largeIcon);
 
@@ -31,7 +31,7 @@ public interface NotificationBuilder {
 
   NotificationBuilder setPriority(int priority);
 
-  NotificationBuilder setDeleteIntent2(PendingIntent deleteIntent);
+  NotificationBuilder setDeleteIntent(PendingIntent deleteIntent);
 
   NotificationBuilder setBigPicture(Bitmap bigPicture);
 

@@ -5,14 +5,14 @@ import android.content.Context
 import android.os.Bundle
 import android.os.PowerManager
 import app.device.DeviceInfo
-import app.lib.base.util.net.URLUtil2
-import app.lib.push.engine.local.check.MessageValidator
+import app.net.UrlUtil
 import app.push.message.MessageStore
 import app.push.message.PushMsg
 import app.push.message.PushShowManager
 import app.push.parse.PushMessageParser
 import app.push.report.PushReporter
 import app.preset.AppConfig
+import app.util.SystemUtil
 import app.net.http.client.provider.ClientProvider
 import app.notification.AppPrefs
 import app.main.push.source.NotificationSource
@@ -41,14 +41,14 @@ class PullChannelAction(var mContext: Context) : MessageSender {
     ) {
         // Once the shown count exceeds the stored limit, this reports an error before any request.
         // A limit of 0 allows sending only while the count is 0.
-        val localPushSwitch: Int = AppPrefs.getInt2(mContext, "push_show_limit", 0)
+        val localPushSwitch: Int = AppPrefs.companion.getInt2(mContext, "push_show_limit", 0)
         val localPushNum: Int = PushShowManager.getShowCount(mContext)
         if (localPushNum > localPushSwitch) {
             resultCallback.onError(-1, "show limit reached")
             return
         }
         val keyword = args.getString("keyword", "")
-        val refuseScope: List<String?> = AppPrefs.getString(mContext, "local_push_refuse_scope", "").split(",")
+        val refuseScope: List<String?> = AppPrefs.companion.getString(mContext, "local_push_refuse_scope", "").split(",")
         // The hour is unpadded 24-hour text, so a refuse scope of "9,23" blocks 09:00–09:59 and
         // 23:00–23:59. A blocked hour reports an error without a request.
         if (refuseScope.isEmpty() || !refuseScope.contains(Calendar.getInstance().get(Calendar.HOUR_OF_DAY).toString())) {
@@ -61,12 +61,12 @@ class PullChannelAction(var mContext: Context) : MessageSender {
             // Scene 0 means the screen is on and locked, 1 means on and unlocked, and -1 means the
             // screen is off.
             val reportSceneNum: Int = if (isPowerOn && isInLockScreen) 0 else if (isPowerOn) 1 else -1
-            var localPushUrl: String = AppPrefs.getString(mContext, "local_push_api_url", "")
+            var localPushUrl: String = AppPrefs.companion.getString(mContext, "local_push_api_url", "")
             if (localPushUrl.isNotEmpty()) {
-                localPushUrl = URLUtil2.addParamsToUrl(localPushUrl, "ver", "0.2.1.1004")
-                localPushUrl = URLUtil2.addParamsToUrl(localPushUrl, "sver", "in9apptrial")
-                localPushUrl = URLUtil2.addParamsToUrl(localPushUrl, "appname", "app_vseek")
-                localPushUrl = URLUtil2.addParamsToUrl(
+                localPushUrl = UrlUtil.addParamsToUrl(localPushUrl, "ver", "0.2.1.1004")
+                localPushUrl = UrlUtil.addParamsToUrl(localPushUrl, "sver", "in9apptrial")
+                localPushUrl = UrlUtil.addParamsToUrl(localPushUrl, "appname", "app_vseek")
+                localPushUrl = UrlUtil.addParamsToUrl(
                     localPushUrl,
                     "nw",
                     DeviceInfo.getNetworkClassName()
@@ -84,9 +84,9 @@ class PullChannelAction(var mContext: Context) : MessageSender {
                     // 关键字
                     jsonObj.putOpt("kw", keyword)
                     // 循环展示次数/循环次数上限值
-                    jsonObj.putOpt("show_num", "${PushShowManager.getShowCount(mContext)}|${AppPrefs.getInt2(mContext, "push_show_limit", 0)}")
+                    jsonObj.putOpt("show_num", "${PushShowManager.getShowCount(mContext)}|${AppPrefs.companion.getInt2(mContext, "push_show_limit", 0)}")
                     // 请求服务器次数
-                    jsonObj.putOpt("req_times", AppPrefs.getInt2(mContext, "local_request_time", 0))
+                    jsonObj.putOpt("req_times", AppPrefs.companion.getInt2(mContext, "local_request_time", 0))
                     // 手机网络状态
                     jsonObj.putOpt("net_stat", DeviceInfo.getNetStat())
                     // APP前后台状态
@@ -129,7 +129,7 @@ class PullChannelAction(var mContext: Context) : MessageSender {
                 if (isSucceed) {
                     // The counter grows only after a successful request, and its value is sent as
                     // req_times on the next call.
-                    AppPrefs.putInt(mContext, "local_request_time", AppPrefs.getInt2(mContext, "local_request_time", 0) + 1)
+                    AppPrefs.companion.putInt(mContext, "local_request_time", AppPrefs.companion.getInt2(mContext, "local_request_time", 0) + 1)
                     resultCallback.onSuccess(responseBody)
                     return
                 }
@@ -156,7 +156,7 @@ class PullChannelAction(var mContext: Context) : MessageSender {
             if (pastShowMsg.contains(pushMsg.getLocalCompactMsgId())) {
                 continue
             }
-            if (MessageValidator.isNotificationExpired(pushMsg)) {
+            if (SystemUtil.isNotificationExpired(pushMsg)) {
                 continue
             }
             if (PushShowManager.isOverFromTypeLimit(mContext, pushMsg.mNotificationData["type"])) {

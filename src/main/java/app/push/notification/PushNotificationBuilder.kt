@@ -11,7 +11,7 @@ import app.notification.NotificationConfig
 import app.notification.NotificationConfig.TextStyle
 import com.garrovan.id.R
 import app.push.api.NotificationBuilder
-import app.push.style.NotificationTextViewAttrs
+import app.push.handler.show.color.NotificationColors
 
 class PushNotificationBuilder(aContext: Context) : NotificationBuilder {
     private val config: NotificationConfig = NotificationConfig(aContext)
@@ -46,19 +46,19 @@ class PushNotificationBuilder(aContext: Context) : NotificationBuilder {
                 val title = config.title
                 if (title != null) {
                     result.setTextViewText(R.id.title, title)
-                    result.setTextColor(R.id.title, NotificationTextViewAttrs.getInstance().titleColor)
+                    result.setTextColor(R.id.title, NotificationColors.getTitleColor())
                 }
                 if (isMultiLine) {
                     result.setTextViewText(R.id.text, parts[0])
-                    result.setTextColor(R.id.text, NotificationTextViewAttrs.getInstance().textColor)
+                    result.setTextColor(R.id.text, NotificationColors.getContentColor())
                     result.setTextViewText(R.id.text2, parts[1])
                     result.setTextColor(
                         R.id.text2,
-                        NotificationTextViewAttrs.getInstance().textColor
+                        NotificationColors.getContentColor()
                     )
                 } else {
                     result.setTextViewText(R.id.text, if (config.text == null) "" else config.text)
-                    result.setTextColor(R.id.text, NotificationTextViewAttrs.getInstance().textColor)
+                    result.setTextColor(R.id.text, NotificationColors.getContentColor())
                 }
 
                 if (NotificationBuilder.TextOverflow.ellipsis === config.sentenceEndType) {
@@ -73,7 +73,7 @@ class PushNotificationBuilder(aContext: Context) : NotificationBuilder {
                 if (config.buttonText != null) {
                     result.setViewVisibility(R.id.button, View.VISIBLE)
                     result.setTextViewText(R.id.button, config.buttonText)
-                    result.setTextColor(R.id.button, NotificationTextViewAttrs.getInstance().textColor)
+                    result.setTextColor(R.id.button, NotificationColors.getContentColor())
                     result.setOnClickPendingIntent(R.id.button, config.clickIntent)
                 }
                 if (config.tipIconRes != 0) {

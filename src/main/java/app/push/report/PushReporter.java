@@ -2,7 +2,7 @@ package app.push.report;
 
 import android.content.Context;
 
-import app.network.NetworkUtil;
+import app.device.DeviceInfo;
 import app.push.api.StatsReporter;
 import app.push.message.PushMsg;
 import app.push.message.PushShowManager;
@@ -60,7 +60,7 @@ public class PushReporter {
         params.put("bus", msg.mBusinessType);
         params.put("cmd", msg.mCmd);
         params.put("bus_name", msg.mBusinessName);
-        params.put("net_stat", String.valueOf(NetworkUtil.getNetworkState()));
+        params.put("net_stat", DeviceInfo.getNetStat());
         // Values put directly, such as title here and islogserver to quota below, stay null when
         // the key is missing. Values wrapped in String.valueOf become the text "null" instead.
         params.put("title", msg.mNotificationData.get("title"));
@@ -123,7 +123,7 @@ public class PushReporter {
     public void reportSilent(Context context, PushMsg msg) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("app_stat", getAppState(context));
-        params.put("net_stat", String.valueOf(NetworkUtil.getNetworkState()));
+        params.put("net_stat", DeviceInfo.getNetStat());
         params.put("bus", msg.mBusinessType);
         // Uses the raw message id, unlike the other reports, which use the local compact id.
         params.put("msgid", msg.mMsgId);
@@ -147,7 +147,7 @@ public class PushReporter {
         if (SystemUtil.isEmpty(msg.mPushChannel)) {
             return;
         }
-        NetworkUtil.getNetworkState();
+        DeviceInfo.getNetStat();
         HashMap<String, String> params = buildParams(msg);
         params.put("app_stat", getAppState(context));
         params.put("duplicate", duplicate ? "1" : "0");

@@ -16,7 +16,6 @@ import app.push.handler.show.PushDispatcher;
 import app.push.message.MessageStore;
 import app.push.message.PushMsg;
 import app.push.message.PushShowManager;
-import app.push.message.config.ShowConfig;
 import app.push.parse.NormalMessageParser;
 import app.push.report.PushReporter;
 import app.util.SystemUtil;
@@ -116,7 +115,7 @@ public class PushShowController implements ShowCallback, BaseShowHandler.ShowCal
                     checkLastRetry = "";
                 }
                 long checkLastRetryTime = SystemUtil.isEmpty(checkLastRetry) ? -1L : Long.parseLong(checkLastRetry);
-                long checkRetryInterval = ShowConfig.prefs
+                long checkRetryInterval = PushShowManager.InstanceHolder.INSTANCE.settings
                         .getLong("check_retry_interval", 30L) * 60 * 1000;
                 // The interval is set in minutes. The default 30 gives 30*60*1000 = 1,800,000 ms.
                 // With a last time of -1 the gap is huge and the check passes. Math.abs keeps a
@@ -419,7 +418,7 @@ public class PushShowController implements ShowCallback, BaseShowHandler.ShowCal
         params.put("icon", realtime ? "1" : "0");
         params.put("real", isOnLine ? "1" : "0");
         params.put("psh_car", String.valueOf(timePos));
-        statsReporter.statTracker.sendStat("push", "click_push", params);
+        statsReporter.statSink.reportStats("push", "click_push", params);
     }
 
     public final void sendPervadeBroadcast(Context context, PushMsg msg, String scene) {
@@ -450,7 +449,7 @@ public class PushShowController implements ShowCallback, BaseShowHandler.ShowCal
     public final boolean shouldSkipNotif(Context context, PushMsg msg) {
         // Any one of these is enough to skip: the should_show_notif switch off, system
         // notifications disabled, the overall show limit, or this type's limit.
-        return !ShowConfig.prefs.getBoolean("should_show_notif", true) || !SystemUtil.isNotificationEnabled() || ShowConfig.isOverShowLimit(context) || PushShowManager.isOverFromTypeLimit(context, this.getPushType(msg));
+        return !PushShowManager.InstanceHolder.INSTANCE.settings.getBoolean("should_show_notif", true) || !SystemUtil.isNotificationEnabled() || PushShowManager.InstanceHolder.INSTANCE.isOverShowLimit(context) || PushShowManager.isOverFromTypeLimit(context, this.getPushType(msg));
     }
 
     public final String getPushType(PushMsg msg) {
@@ -500,7 +499,7 @@ public class PushShowController implements ShowCallback, BaseShowHandler.ShowCal
         // If nothing was shown while messages remain and the show limit is not reached,
         // last_show_time stays unchanged, so the next event may poll again at once. Otherwise the
         // stamp delays the next poll by the poll interval.
-        if (this.showCount <= 0 && !this.pendingMsgs.isEmpty() && !ShowConfig.isOverShowLimit(context)) {
+        if (this.showCount <= 0 && !this.pendingMsgs.isEmpty() && !PushShowManager.InstanceHolder.INSTANCE.isOverShowLimit(context)) {
             return;
         }
         this.showCount = 0;
@@ -513,7 +512,7 @@ public class PushShowController implements ShowCallback, BaseShowHandler.ShowCal
      */
     public final boolean isPollDue(Context context) {
         long last_time = PushShowManager.getLastShowTime(context);
-        long pushPollInterval = ShowConfig.prefs.getLong("poll_msg_interval", 15L);
+        long pushPollInterval = PushShowManager.InstanceHolder.INSTANCE.settings.getLong("poll_msg_interval", 15L);
         long timeElapse = Math.abs(System.currentTimeMillis() - last_time);
         // The interval is set in minutes. The default 15 gives 900,000 ms.
         return timeElapse >= pushPollInterval * 60 * 1000;
@@ -525,7 +524,9 @@ public class PushShowController implements ShowCallback, BaseShowHandler.ShowCal
             // The dispatcher gets a shallow copy, so the list handed to it is separate from the
             // one iterated below, although the messages are shared.
             ArrayList list = (ArrayList) this.pendingMsgs.clone();
-            this.pushSender.listDispatcher.dispatchAllIfNeeded(context, list);
+            for (Object pending : list) {
+                this.pushSender.dispatchIfAllowed(context, (PushMsg) pending);
+            }
             if (this.pendingMsgs.isEmpty()) {
                 return;
             }

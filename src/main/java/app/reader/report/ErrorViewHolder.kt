@@ -14,7 +14,7 @@ import app.util.SystemUtil
  * Shows and clears the LOADING_FAILED tips on the target view; retry and report clicks go to
  * listener.
  */
-internal open class ErrorViewHolder(private val mTargetView: View) : View.OnClickListener {
+open class ErrorViewHolder(private val mTargetView: View) : View.OnClickListener {
     var listener: TipsController.TipsClickListener? = null
     override fun onClick(v: View) {
         // Clicks are dropped while no listener is set.

@@ -11,7 +11,7 @@ import com.garrovan.id.R
 import com.garrovan.model.entity.Article
 import app.host.FragmentLauncher
 import app.util.SystemUtil
-import app.settings.AppSettings
+import app.config.ConfigReader
 import com.platform.stat.spm.SpmConfig
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders.UTControlHitBuilder
@@ -43,9 +43,9 @@ class ReportMenuSource(fragment: Fragment) : WebReaderSource(fragment) {
         arguments?.putString("url", url)
         super.parseArguments(arguments)
         // Set after super.parseArguments, so these values hold whatever the base call assigned.
-        mExcludedParams = arrayOf("reco_id", "item_id", "item_type", "product_tag")
-        mExtraSource = article.title
-        mShowProgressBar = false
+        excludedParams = arrayOf("reco_id", "item_id", "item_type", "product_tag")
+        extraSource = article.title
+        showProgressBar = false
     }
 
     override fun shouldIntercept(itemId: Int): Boolean {
@@ -57,14 +57,14 @@ class ReportMenuSource(fragment: Fragment) : WebReaderSource(fragment) {
         report.setProperty("spm", SpmConfig.PageTracker.getSpm("article", "navigatemenu", "1"))
         val currentFragment = fragment
         if (currentFragment is WebReaderFragment) {
-            report.setProperties(currentFragment.pageParams)
+            report.setProperties(currentFragment.loadedParams)
         } else if (currentFragment is WebViewFragment) {
             report.setProperties(currentFragment.pageParams)
         }
         report.setProperty("ev_ct", "article")
         UTAnalytics.getInstance().getDefaultTracker().send(report.build())
 
-        val host = AppSettings.getConfigString("web_host_url", "http://reader-web.test.example")
+        val host = ConfigReader.getString("web_host_url", "http://reader-web.test.example")
         // Without extra, reco_id is sent empty.
         val recoId = if (article.extra != null) article.extra!!.reco_id else ""
         val postcard: Postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/reader/open")

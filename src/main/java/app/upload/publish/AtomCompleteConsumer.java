@@ -22,7 +22,7 @@ public final class AtomCompleteConsumer<T> implements io.reactivex.functions.Con
         UploadTaskGroup uploadTaskGroup = this.task;
         // Atoms are looked up by the task's unique id. A null or empty result skips the loop, but
         // the task still completes.
-        List<UploadAtomInfo> queryByUniqueId = uploadTaskGroup.uploadInfoUpdater.queryByUniqueId(uploadTaskGroup.taskInfo.getMUniqueId());
+        List<UploadAtomInfo> queryByUniqueId = uploadTaskGroup.mUploadStore.getAtoms(uploadTaskGroup.mUploadTaskInfo.getMUniqueId());
         if (queryByUniqueId == null || queryByUniqueId.isEmpty()) {
             hasAtoms = false;
         }

@@ -43,15 +43,15 @@ public final class PublishObserver implements io.reactivex.Observer {
         }
         // Code and message are stored before handleStopAction(9), so they are already set when the
         // stop runs.
-        this.publisher.task.taskInfo.setMErrCode(errCode);
-        this.publisher.task.taskInfo.setMErrMsg(errMsg);
+        this.publisher.task.mUploadTaskInfo.setMErrCode(errCode);
+        this.publisher.task.mUploadTaskInfo.setMErrMsg(errMsg);
         PublishStarter publishStarter = this.publisher;
 
 
         publishStarter.task.handleStopAction(9);
 
 
-        String message = "task: [" + this.publisher.task.taskInfo.getMUniqueId() + "] publish failed, errCode: " + this.publisher.task.taskInfo.getMErrCode() + ", errorMsg: " + this.publisher.task.taskInfo.getMErrMsg();
+        String message = "task: [" + this.publisher.task.mUploadTaskInfo.getMUniqueId() + "] publish failed, errCode: " + this.publisher.task.mUploadTaskInfo.getMErrCode() + ", errorMsg: " + this.publisher.task.mUploadTaskInfo.getMErrMsg();
         if (message == null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
             throw null;
@@ -67,7 +67,7 @@ public final class PublishObserver implements io.reactivex.Observer {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(respData, "respData");
             throw null;
         }
-        this.publisher.task.taskInfo.setMPubRespData(respData);
+        this.publisher.task.mUploadTaskInfo.setMPubRespData(respData);
         this.publisher.task.handleStopAction(8);
     }
 

@@ -38,7 +38,7 @@ public final class PublishedEntityConsumer<T> implements io.reactivex.functions.
         contentEntity.setId(article.getId());
         // Stamped with the local time at which the publish result arrived.
         contentEntity.timeStamp = System.currentTimeMillis();
-        this.starter.task.taskInfo.setMPublishedEntity(contentEntity);
+        this.starter.task.mUploadTaskInfo.setMPublishedEntity(contentEntity);
 
     }
 }

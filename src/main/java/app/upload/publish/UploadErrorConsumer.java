@@ -38,8 +38,8 @@ public final class UploadErrorConsumer<T> implements io.reactivex.functions.Cons
         LogInternal.d("UploadTaskGroup", "notifyVideoUploadComplete failed, " + errCode + ", " + errMsg);
         // Code and message are stored before handleStopAction(4), so they are in place when the
         // stop runs.
-        this.task.taskInfo.setMErrCode(errCode);
-        this.task.taskInfo.setMErrMsg(errMsg);
+        this.task.mUploadTaskInfo.setMErrCode(errCode);
+        this.task.mUploadTaskInfo.setMErrMsg(errMsg);
         this.task.handleStopAction(4);
     }
 }

@@ -97,22 +97,22 @@ public final class UploadTaskDispatcher implements UploadTaskGateway, UploadCons
             public final void run() {
                 UploadTaskInfo taskInfo = taskScheduler.uploadRouter.findTaskInfo(uniqueId);
                 if (taskInfo != null) {
-                    UploadLogger.INSTANCE.log("deleteUploadTask scheduleDeleteTask", taskInfo);
+                    UploadLogger.INSTANCE.logTaskInfo("deleteUploadTask scheduleDeleteTask", taskInfo);
                     // Assumes the scheduler is a PollTaskScheduler. Any other type throws
                     // ClassCastException, which drainQueue catches and prints.
                     PollTaskScheduler scheduler = (PollTaskScheduler) taskScheduler.taskQueue;
                     if (scheduler.waitDeque.remove(taskInfo)) {
-                        UploadLogger.INSTANCE.log("PollTaskScheduler scheduleDeleteTask, remove task from WaitDeque", taskInfo);
+                        UploadLogger.INSTANCE.logTaskInfo("PollTaskScheduler scheduleDeleteTask, remove task from WaitDeque", taskInfo);
                     }
                     if (scheduler.virtualDeque.remove(taskInfo)) {
-                        UploadLogger.INSTANCE.log("PollTaskScheduler scheduleDeleteTask, remove task from VirtualWaitRunDeque",
+                        UploadLogger.INSTANCE.logTaskInfo("PollTaskScheduler scheduleDeleteTask, remove task from VirtualWaitRunDeque",
                                 taskInfo);
                     }
                     // Only a task found in virtualRunDeque has a runMap entry whose group is
                     // stopped through DeleteRunnable. The storage delete and scheduleNext below
                     // run whichever deque held the task.
                     if (scheduler.runDeque.remove(taskInfo)) {
-                        UploadLogger.INSTANCE.log("PollTaskScheduler scheduleDeleteTask, remove task from VirtualRunDeque and RunMap ",
+                        UploadLogger.INSTANCE.logTaskInfo("PollTaskScheduler scheduleDeleteTask, remove task from VirtualRunDeque and RunMap ",
                                 taskInfo);
                         UploadTaskGroup runningTask = scheduler.runMap.remove(taskInfo.getMUniqueId());
                         if (runningTask != null) {

@@ -252,7 +252,7 @@ public class LocalUploadCache implements UploadStore, UploadTagB {
                         Object type = resTypes.get(index);
                         Intrinsics.checkExpressionValueIsNotNull(type, "sourceTypes[i]");
                         // 0, 16: the last parameter keeps its default value
-                        atoms.add(UploadInfoFactory.buildAtomInfo(factory, taskInfo, path, ((Number) type).intValue(), index, 0, 16));
+                        atoms.add(factory.createAtomInfo(taskInfo, path, ((Number) type).intValue(), index, 0));
                     } else if (taskInfo.isVideoType()) {
                         Object type = resTypes.get(index);
                         Intrinsics.checkExpressionValueIsNotNull(type, "sourceTypes[i]");
@@ -313,7 +313,7 @@ public class LocalUploadCache implements UploadStore, UploadTagB {
                             if (resType == 1) {
                                 UploadInfoFactory factory = UploadInfoFactory.INSTANCE;
                                 UploadConfig.settings.getResTypeImage();
-                                atoms.add(UploadInfoFactory.buildAtomInfo(factory, taskInfo, path, 1, index, 0, 16));
+                                atoms.add(factory.createAtomInfo(taskInfo, path, 1, index, 0));
                             }
                         }
                     }

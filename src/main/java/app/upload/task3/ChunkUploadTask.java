@@ -36,7 +36,7 @@ public final class ChunkUploadTask extends UploadTask {
         this.chunkCount = chunkCount;
         // The token is taken from the group once, at construction. If it is null, run throws
         // before sending anything.
-        this.token = ((UploadTaskGroup) taskController).taskInfo.getMToken();
+        this.token = ((UploadTaskGroup) taskController).mUploadTaskInfo.getMToken();
     }
 
     private static UploadAtomInfo checkAtomInfo(UploadAtomInfo uploadAtomInfo) {
@@ -66,7 +66,7 @@ public final class ChunkUploadTask extends UploadTask {
             // The encoded name is also stored in the group's extra info under "file_name".
             String encode = URLEncoder.encode(file.getName(), "utf-8");
             name = encode;
-            ((UploadTaskGroup) this.controller).taskInfo.getMTempExtraInfo().put("file_name", encode);
+            ((UploadTaskGroup) this.controller).mUploadTaskInfo.getMTempExtraInfo().put("file_name", encode);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

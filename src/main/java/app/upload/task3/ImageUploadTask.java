@@ -13,7 +13,7 @@ import app.cache.PublishCache;
 import app.config.ConfigReader;
 import h.e.e.map.MapBuilder;
 import h.g.util.TextUtil;
-import app.track.StatSdk;
+import com.ut.mini.UTAnalytics;
 import app.upload.config.UploadConfig;
 import app.upload.network.UploadApi;
 import app.upload.network.UploadRetrofitManager;
@@ -84,7 +84,7 @@ public final class ImageUploadTask extends UploadTask {
                 long startTime = SystemClock.elapsedRealtime();
                 // Compressed files go into a directory named after the group's unique id, so each
                 // group's output stays separate.
-                File file = new File(PublishCache.companion.getDir(), ((UploadTaskGroup) this.controller).taskInfo.getMUniqueId());
+                File file = new File(PublishCache.companion.getPublishCacheDir(), ((UploadTaskGroup) this.controller).mUploadTaskInfo.getMUniqueId());
                 SystemUtil.ensureDir(file.getAbsolutePath());
                 List<File> compressFiles = Luban.with(SystemUtil.appContext)
                         .setTargetDir(file.getAbsolutePath())
@@ -138,7 +138,7 @@ public final class ImageUploadTask extends UploadTask {
             params.build("compress_ratio", String.valueOf(compressRatio));
             params.build("cost_time", String.valueOf(costTime));
             params.build("file_size", String.valueOf(fileLength));
-            StatSdk.prepare();
+            UTAnalytics.getInstance();
             DorreRix dorreRix = DorreRix.getInstance("wa_com.alibaba.analytics");
             DorreRix.Metric metric = new DorreRix.Metric("value", (long) 1, 1);
             DorreRix.Attributes attributes = TextUtil.newDorreRix("lt", "ut");

@@ -6,14 +6,14 @@ import android.os.Build;
 import android.util.ArrayMap;
 
 import app.device.DeviceId;
-import app.entry.EntryProvider;
-import app.entry.GaIdHolder;
-import app.lang.LangSettings;
-import app.net.NetworkOperatorUtil;
+import android.telephony.TelephonyManager;
+import app.attr.tracking.AdvertisingIdClient;
+import app.preset.AppConfig;
+import app.prefs.PrefsStore;
+import com.tordania.account.core.track.entry.EntryType;
 import app.prefs.KvStore;
 import app.security.SecureSignature;
 import h.g.util.TextUtil;
-import app.user.UserInfo;
 import app.util.SystemUtil;
 import app.util2.AppUtils;
 
@@ -113,44 +113,43 @@ public final class AppUrlParams {
             case "app":
                return "app_vseek";
             case "entry1":
-               return EntryProvider.provider.getEntry();
+               return EntryType.getEntryType();
             // Side effect: asking for entry2 clears the entry. It must come after entry1 to still
             // send it, and it always yields no parameter.
             case "entry2":
-               EntryProvider.provider.clearEntry();
+               EntryType.setEntryType(null);
                return "";
             case "user_id":
-               return UserInfo.getUserId();
+               return AppConfig.App.getUserId();
             case "service_ticket":
-               return UserInfo.getServiceTicket();
+               return AppConfig.App.getServiceTicket();
             case "bd":
-               return SecureSignature.companion.encrypt(Build.BRAND);
+               return SecureSignature.companion.encryptToBase64(Build.BRAND);
             // Always empty, so these keys are never appended.
             case "prov":
             case "city":
                return "";
             case "ga": {
-               GaIdHolder.Reader reader = GaIdHolder.reader;
                Context context = SystemUtil.appContext;
-               return SecureSignature.companion.encrypt(reader.read(context));
+               return SecureSignature.companion.encryptToBase64(new AdvertisingIdClient().getAdvertisingId(context));
             }
             case "isp": {
-               String operatorName = NetworkOperatorUtil.getCurrentNetworkOperatorName();
-               String encoded = SecureSignature.companion.encrypt(operatorName);
+               String operatorName = ((TelephonyManager) SystemUtil.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+               String encoded = SecureSignature.companion.encryptToBase64(operatorName);
                return encoded != null ? encoded : "";
             }
             case "set_lang":
-               return LangSettings.companion.getLang();
+               return PrefsStore.Companion.getPreferences("4A163586C9D27AA996975E7E3A6175FA").getString("set_lang", "");
             case "ta": {
                String deviceId = AppUtils.getDeviceId(SystemUtil.appContext);
                if (deviceId == null)
                   return "";
-               String encoded = SecureSignature.companion.encrypt(deviceId);
+               String encoded = SecureSignature.companion.encryptToBase64(deviceId);
                return encoded == null ? "" : encoded;
             }
             case "da": {
                String androidId = DeviceId.getAndroidId();
-               String encoded = SecureSignature.companion.encrypt(androidId);
+               String encoded = SecureSignature.companion.encryptToBase64(androidId);
                return encoded == null ? "" : encoded;
             }
             case "hvec":

@@ -4,18 +4,17 @@ import android.os.Build;
 
 import app.device.DeviceInfo;
 import app.device.ScreenMetrics;
-import app.network.NetworkUtil;
-import app.param.CommonParamException;
-import app.param.CommonParamSource;
 import app.prefs.KvStore;
 import app.security.SecureSignature;
 import h.g.util.TextUtil;
 import app.thread.ThreadManager;
-import app.user.UserInfo;
-import app.ut.UtSource;
+import app.preset.AppConfig;
+import app.util2.AppUtils;
 import app.util.SystemUtil;
 
 import io.reactivex.schedulers.Schedulers;
+import uc.param.UcParamException;
+import uc.param.UcParamModel;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,9 +22,9 @@ import java.util.Locale;
 
 /**
  * Supplies common parameter values. Keys in wirelessKeys are served through getCachedValue when
- * resolveKey is called with set, and are blanked otherwise.
+ * getValue is called with set, and are blanked otherwise.
  */
-public final class CommonParamResolver implements CommonParamSource {
+public final class CommonParamResolver implements UcParamModel {
    public static final HashMap<String, String> keyHashes = new HashMap<>();
    public final HashSet<String> wirelessKeys = new HashSet<>();
 
@@ -33,11 +32,11 @@ public final class CommonParamResolver implements CommonParamSource {
     * "pc" is served from the "cp" value. "lb" and "gp" yield null, so nothing is stored and null
     * is returned. Unknown keys throw.
     */
-   public final String computeWirelessValue(String key) throws CommonParamException {
+   public final String computeWirelessValue(String key) throws UcParamException {
       String value;
       switch (key) {
          case "ut":
-            value = UtSource.getUt(SystemUtil.appContext);
+            value = AppUtils.getDeviceId(SystemUtil.appContext);
             break;
          case "pc":
             value = this.getParamValue("cp");
@@ -47,10 +46,10 @@ public final class CommonParamResolver implements CommonParamSource {
             value = null;
             break;
          default:
-            throw new CommonParamException(TextUtil.concatString("the acme param wsg key is not support", key));
+            throw new UcParamException(TextUtil.concatString("the acme param wsg key is not support", key));
       }
       if (value != null) {
-         value = SecureSignature.companion.encrypt(value);
+         value = SecureSignature.companion.encryptToBase64(value);
       }
       // A value is stored under the plain key only when it is non-empty.
       if (SystemUtil.isNotEmpty(value)) {
@@ -74,7 +73,7 @@ public final class CommonParamResolver implements CommonParamSource {
       return key2;
    }
 
-   public final String getParamValue(String normalKey) throws CommonParamException {
+   public final String getParamValue(String normalKey) throws UcParamException {
       switch (normalKey) {
          case "bi":
             return "666";
@@ -83,9 +82,9 @@ public final class CommonParamResolver implements CommonParamSource {
          case "mt":
             return "";
          case "ch":
-            return UserInfo.getChannel();
+            return AppConfig.App.getChannel();
          case "cp":
-            return UserInfo.getCp();
+            return AppConfig.App.getCp();
          case "cu": {
             // The ABI is looked up once and kept in DeviceInfo.cpuAbi. It falls back to the system
             // property and then to the first supported ABI.
@@ -123,7 +122,7 @@ public final class CommonParamResolver implements CommonParamSource {
          case "mi":
             return Build.MODEL;
          case "nt":
-            return String.valueOf(NetworkUtil.getNetworkTypeCode());
+            return String.valueOf(DeviceInfo.getNetworkType());
          case "os":
             return String.valueOf(Build.VERSION.SDK_INT);
          case "pf":
@@ -147,11 +146,11 @@ public final class CommonParamResolver implements CommonParamSource {
             break;
       }
       // Keys not listed, including "pc" and "ut", throw here.
-      throw new CommonParamException(TextUtil.concatString("the acme param wsg key is not support", normalKey));
+      throw new UcParamException(TextUtil.concatString("the acme param wsg key is not support", normalKey));
    }
 
    @Override
-   public String resolveKey(String key, boolean set) throws CommonParamException {
+   public String getValue(String key, boolean set) throws UcParamException {
       String normalKey = key;
       String value;
       // With set, wireless keys go through the cache and all other keys through getParamValue.
@@ -191,12 +190,12 @@ public final class CommonParamResolver implements CommonParamSource {
     * the main thread gets the empty value while the value is computed in the background;
     * other threads compute it directly.
     */
-   public final String getCachedValue(final String wirelessKey) throws CommonParamException {
+   public final String getCachedValue(final String wirelessKey) throws UcParamException {
       // Only "lb" and "gp" have a hash here. "ut" and "pc" skip the store and are computed on
       // every call, on any thread.
       String key = keyHashes.get(wirelessKey);
       if (!(key == null || key.length() == 0)) {
-         String value = KvStore.companion.getStringOrDefault(key, "");
+         String value = KvStore.companion.getString(key, "");
          if (!SystemUtil.isEmpty(value)) {
             return value;
          }
@@ -208,7 +207,7 @@ public final class CommonParamResolver implements CommonParamSource {
                public final void run() {
                   try {
                      computeWirelessValue(wirelessKey);
-                  } catch (CommonParamException e) {
+                  } catch (UcParamException e) {
                      e.getMessage();
                   }
                }

@@ -1,17 +1,17 @@
 package app.url.params;
 
-import app.network.UrlUtil;
-import app.param.CommonParamExpander;
+import app.net.UrlUtil;
 import app.util.SystemUtil;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 import okhttp3.HttpUrl;
+import uc.param.UcParamExpander;
 
 public final class UrlNormalizer {
    public static final UrlSanitizer sanitizer = new UrlSanitizer();
-   public final CommonParamExpander cache;
+   public final UcParamExpander cache;
 
    /**
     * App parameters are added first, then the common expansion runs on that result.
@@ -29,7 +29,7 @@ public final class UrlNormalizer {
    }
 
    public UrlNormalizer() {
-      this.cache = new CommonParamExpander(new CommonParamResolver(), false, 2);
+      this.cache = new UcParamExpander(new CommonParamResolver(), false);
    }
 
    public static final class UrlSanitizer {
@@ -42,11 +42,10 @@ public final class UrlNormalizer {
       public final String normalizeUrl(String originUrl) {
          // With length > 7 there are at least 8 characters, so substring(0, 8) cannot throw.
          if (UrlUtil.isValidUrl(originUrl) || (!SystemUtil.isBlank(originUrl) && originUrl.length() > 7 && originUrl.substring(0, 8).equalsIgnoreCase("https://"))) {
-            String baseUrl = CommonParamExpander.companion.splitParamPairs(originUrl);
+            String baseUrl = UcParamExpander.Companion.stripExpandParam(originUrl);
             HashSet<String> blackList = new HashSet<>();
             String[] appParams = AppUrlParams.expander.getAppParams();
-            Object[] copiedParams = Arrays.copyOf(appParams, appParams.length);
-            kotlin.collections.CollectionsKt.addAll(blackList, copiedParams);
+            blackList.addAll(Arrays.asList(appParams));
             // The URL is rebuilt from scheme, host, port, fragment, path and the kept query. Any
             // username or password in it is not carried over.
             HttpUrl url = HttpUrl.Companion.get(baseUrl);
@@ -68,7 +67,7 @@ public final class UrlNormalizer {
                   builder.addQueryParameter(key, url.queryParameterValue(i));
                }
             }
-            return builder.build().toUrl().toString();
+            return builder.build().url().toString();
          } else {
             return originUrl;
          }

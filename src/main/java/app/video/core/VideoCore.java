@@ -11,6 +11,8 @@ import app.video.MuseEnvironment;
 import app.video.player.HttpFetcher;
 import app.video.player.VideoStatAdapter;
 import app.video.view.PlayerControl;
+import video.exposure.ViewItemListener;
+import video.scroll.watcher.BaseScrollWatcher;
 
 /**
  * The app's one video environment: made on first use with the default HTTP client and stats
@@ -20,7 +22,7 @@ public final class VideoCore {
     private static VideoCore instance;
 
     public final MuseEnvironment holder;
-    public final ConcurrentHashMap<Object, Object> bindings = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<ViewItemListener, BaseScrollWatcher> bindings = new ConcurrentHashMap<>();
 
     private VideoCore(Context context) {
         MuseComponents components = new MuseComponents();

@@ -18,7 +18,7 @@ import java.util.List;
 import app.biz.base.HostConfig;
 import app.feed.net.api.FeedService;
 import app.json.GsonHolder;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import feed.model.bucket.BucketEntry;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -53,7 +53,7 @@ public class VideoFetchViewModel extends ViewModel {
         if (request != null) {
             request.dispose();
         }
-        request = ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class)
+        request = ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class)
                 .getVideoDetail(itemId, arguments.getString("data_type"), arguments.getString("source_type"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

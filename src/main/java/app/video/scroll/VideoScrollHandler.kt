@@ -329,7 +329,7 @@ open class VideoScrollHandler(delayed: Boolean, disablePreload: Boolean) : Scrol
                                     videoIds =
                                         VideoMetaData(
                                             video.vid,
-                                            VideoResolutionStrategy.Companion.getVideoUrl(video),
+                                            VideoResolutionStrategy.Companion(null).getVideoUrl(video),
                                             "storage"
                                         )
                                     // Scaled by 1000, e.g. 1800 becomes 1800000.

@@ -174,9 +174,9 @@ public final class PushBusinessService extends BusinessModule {
                     int upsLimit = MediaPushUtils.upsLimit;
                     // A zero or negative limit selects the constructor that takes no limit.
                     if (upsLimit > 0) {
-                        pushComponent.addService(new UpsBizService(pushComponent, configProvider, upsLimit));
+                        pushComponent.addBusiness(new UpsBizService(pushComponent, configProvider, upsLimit));
                     } else {
-                        pushComponent.addService(new UpsBizService(pushComponent, configProvider));
+                        pushComponent.addBusiness(new UpsBizService(pushComponent, configProvider));
                     }
                     break;
                 }

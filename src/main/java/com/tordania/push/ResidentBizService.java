@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.core.config.SdkInfo;
+import app.callback.EnvConfig;
 import app.core.process.push.channel.PushProcess;
 import app.notification.AppPrefs;
-import app.core.storage.ups.impl.StoreFactoryImpl;
+import app.store.StoreFactoryImpl;
 import app.util.SystemUtil;
 import app.security.SecureSignature;
 import app.process.ipc.BusinessModule;
@@ -62,13 +62,13 @@ public final class ResidentBizService extends BusinessModule {
                                 case "gcm_upload_url":
                                     valueStr = bundle.getString(key);
                                     if (valueStr != null) {
-                                        AppPrefs.Companion.putString(context, key, valueStr);
+                                        AppPrefs.companion.putString(context, key, valueStr);
                                     }
                                     break;
                                 case "local_push_api_url":
                                     valueStr = bundle.getString(key);
                                     if (valueStr != null) {
-                                        AppPrefs.Companion.putString(context, key, valueStr);
+                                        AppPrefs.companion.putString(context, key, valueStr);
                                     }
                                     break;
                                 case "local_push_retry_interval":
@@ -76,19 +76,19 @@ public final class ResidentBizService extends BusinessModule {
                                     // such a value is stored as 0.
                                     int intervalValue = bundle.getInt(key);
                                     if (intervalValue >= 0) {
-                                        AppPrefs.Companion.putInt(context, key, intervalValue);
+                                        AppPrefs.companion.putInt(context, key, intervalValue);
                                     }
                                     break;
                                 case "push_show_limit":
                                     int showLimitVal = bundle.getInt(key);
                                     if (showLimitVal >= 0) {
-                                        AppPrefs.Companion.putInt(context, key, showLimitVal);
+                                        AppPrefs.companion.putInt(context, key, showLimitVal);
                                     }
                                     break;
                                 case "local_push_refuse_scope":
                                     valueStr = bundle.getString(key);
                                     if (valueStr != null) {
-                                        AppPrefs.Companion.putString(context, key, valueStr);
+                                        AppPrefs.companion.putString(context, key, valueStr);
                                     }
                                     break;
                                 default:
@@ -115,12 +115,12 @@ public final class ResidentBizService extends BusinessModule {
                     WakeTracker.INSTANCE.onAwake();
                     break;
                 case 6524:
-                    SecureSignature.Companion companion = SecureSignature.Companion;
+                    SecureSignature.Companion companion = SecureSignature.companion;
                     Context moduleContext = getContext();
                     // A null module context ends in an exception instead of an init call.
                     if (moduleContext != null) {
-                        short productId = SdkInfo.INSTANCE.getProductId();
-                        SdkInfo.INSTANCE.ensureLoaded();
+                        short productId = EnvConfig.getAppSlot();
+                        EnvConfig.getSlotName();
                         companion.init(moduleContext, productId, "", false, null);
                         break;
                     } else {

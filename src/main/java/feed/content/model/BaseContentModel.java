@@ -171,7 +171,7 @@ public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase<C
                             ContentDao dao = getDao();
                             // Entities are encoded before insertion, and readDataFromCacheImpl
                             // decodes them after reading.
-                            EntityConverter.Companion.encode(aENTITIES);
+                            EntityConverter.Converter.encodeEntities(aENTITIES);
                             ContentDaoImpl daoImpl = (ContentDaoImpl) dao;
                             daoImpl.database.assertNotSuspendingTransaction();
                             daoImpl.database.beginTransaction();
@@ -229,7 +229,7 @@ public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase<C
         List<ContentEntity> list = ((ContentDaoImpl) getDao()).findByChId(aChid);
         if (!list.isEmpty()) {
             // Decoding runs before matching, so the matcher sees decoded entities.
-            EntityConverter.Companion.decode(list);
+            EntityConverter.Converter.decodeEntities(list);
             list = doCardTypeMatch(list);
             LogInternal.i("AbsContentModel", "readDataFromCacheImpl after doCardTypeMatch:size=" + list.size());
             // doCardTypeMatch returns an ArrayList, so removing through the iterator works here.

@@ -43,7 +43,7 @@ class TipsHelper {
             }
         }
 
-        private fun removeTipsView(
+        fun removeTipsView(
             showTarget: View,
             tipsContainerView: ViewGroup,
             removeView: View?,

@@ -29,7 +29,7 @@ public enum  TipsState
      */
     public final TipsOverlay createTips(final Context context) {
         if (context != null) {
-            return new TipsOverlay(context, this.mLayoutRes, false, 4);
+            return new TipsOverlay(context, this.mLayoutRes, true);
         }
         Intrinsics.checkNotNullParameter(null, "context");
         throw null;

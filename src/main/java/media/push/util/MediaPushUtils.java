@@ -36,19 +36,15 @@ import app.process.ipc.Message2;
 import app.process.ipc.ProcessClient;
 import app.process.ipc.ProcessDescriptor;
 import app.base.media.player.error.ValueParseException;
-import app.base.media.player.mse.ApolloPlayerFactory;
-import app.base.media.player.mse.BasePlayer;
-import app.base.media.player.mse.CodecSupport;
-import app.base.media.player.mse.EmulatorPlayer;
+import player.mse.ApolloPlayerFactory;
+import player.mse.BasePlayer;
+import player.mse.CodecSupport;
+import player.mse.EmulatorPlayer;
 import player.mse.MsePlayer;
-import app.base.media.player.mse.Player;
-import app.base.media.player.mse.SystemPlayer;
-import app.base.media.player.mse.codec.AudioCodecType;
-import app.base.media.player.mse.codec.CodecType;
-import app.base.media.player.source.SourceCodec;
-import app.base.media.player.state.AppState;
-import app.base.media.util.HexUtils;
-import app.base.media.util.StringUtils;
+import player.mse.SystemPlayer;
+import player.mse.codec.CodecType;
+import player.mse.SourceCodec;
+import app.video.VideoSourceType;
 import app.push.api.KeyValueWriter;
 import app.push.handler.show.NotificationParams;
 import app.util.RomUtils;
@@ -86,6 +82,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * service utility collection
  */
 public class MediaPushUtils {
+    private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
+    /** Receives push-module log lines when set; DefaultStyleFactory logs unmatched styles here. */
+    public static app.push.api.PushLogger logger;
+    /** The UPS message cap from the last 1014 registration. */
+    public static int upsLimit;
 
     // accs 相关
     public static long clickTime;
@@ -132,7 +133,7 @@ public class MediaPushUtils {
 
     public static Class targetClass;
 
-    public static AppState playerConfig;
+    public static VideoSourceType playerConfig;
 
     public static <T> com.uber.autodispose.AutoDisposeConverter<T> fromProvider(com.uber.autodispose.ScopeProvider provider) {
         return com.uber.autodispose.AutoDispose.autoDisposable(provider);
@@ -172,9 +173,9 @@ public class MediaPushUtils {
             // Candidates are tried in order and the first successful load wins. Null or empty
             // entries are skipped.
             for (String dir : candicates) {
-                String libName = StringUtils.isEmpty(dir) ? null
+                String libName = TextUtils.isEmpty(dir) ? null
                         : TextUtil.newBuilder(dir).append(dir.endsWith("/") ? "libucmedia.so" : "/libucmedia.so").toString();
-                if (StringUtils.isEmpty(libName)) {
+                if (TextUtils.isEmpty(libName)) {
                     continue;
                 }
 
@@ -254,7 +255,7 @@ public class MediaPushUtils {
         }
     }
 
-    public static Player createPlayer(final Uri uri, final int source,
+    public static BasePlayer createPlayer(final Uri uri, final int source,
                                       int codecType) {
         if (!Settings.valid()) {
             return null;
@@ -355,12 +356,12 @@ public class MediaPushUtils {
                 r.getDisplayMetrics());
     }
 
-    public static Player createDefaultPlayer(int flags,
+    public static BasePlayer createDefaultPlayer(int flags,
                                              int codecType) {
         return MediaPushUtils.createPlayer(null, flags, codecType);
     }
 
-    public static Player createPlayerForUri(Uri uri, int flags,
+    public static BasePlayer createPlayerForUri(Uri uri, int flags,
                                             boolean disableMps) {
         if (!Settings.valid()) {
             return null;
@@ -403,7 +404,7 @@ public class MediaPushUtils {
     public static String getAudioMimeType(int codecType) {
         // Switches on the enum ordinal, so the mapping follows the declaration order in
         // AudioCodecType and changes if its constants are reordered. Unmatched codecs give "".
-        switch (AudioCodecType.getCodecFromInt(codecType).ordinal()) {
+        switch (CodecType.getCodecFromInt(codecType).ordinal()) {
             case 1:
                 return MediaFormat.MIMETYPE_AUDIO_AAC;
             case 2:
@@ -423,7 +424,7 @@ public class MediaPushUtils {
 
         // describeErrorCode has no case for -101. So for the Apollo source (5, see getSourceName)
         // this always supplies the text.
-        if (StringUtils.isEmpty(extraMsg) && (source == 5 /* source = MEDIA_SOURCE_APOLLO */)
+        if (TextUtils.isEmpty(extraMsg) && (source == 5 /* source = MEDIA_SOURCE_APOLLO */)
                 && (extra == -101)) {
             extraMsg = "CANNOT CONNECT";
         }
@@ -781,8 +782,8 @@ public class MediaPushUtils {
             // and 0. Output is two characters per byte, high nibble first.
             int value = bytes[i] & 0xff;
             int index = i * 2;
-            chars[index] = HexUtils.hexDigits()[value >>> 4];
-            chars[index + 1] = HexUtils.hexDigits()[value & 0xf];
+            chars[index] = HEX_DIGITS[value >>> 4];
+            chars[index + 1] = HEX_DIGITS[value & 0xf];
         }
         return new String(chars);
     }

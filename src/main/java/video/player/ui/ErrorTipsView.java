@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.base.view.ViewProvider;
+import com.uc.videoview.ViewAdapter;
 import com.garrovan.id.R;
 import app.message.MessageHandler;
 
@@ -16,7 +17,7 @@ import app.message.MessageHandler;
  * Overlay with a tip line and an action button. Button clicks and each show are reported through
  * the MessageHandler.
  */
-public class ErrorTipsView extends LinearLayout implements ViewProvider {
+public class ErrorTipsView extends LinearLayout implements ViewProvider, ViewAdapter.TipsView {
 
 	public TextView tipsText;
 	public TextView actionText;

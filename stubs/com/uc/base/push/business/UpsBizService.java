@@ -1,10 +1,13 @@
-// Stand-in for the UC UPS push business module (extends the project's BusinessModule): keeps and logs the pushes handed to it.
+// Stand-in for the UC UPS push business module (extends the project's BusinessModule): keeps the pushes handed to it and passes each to the app's PushMessageReceiver.
 package com.uc.base.push.business;
 
 import android.os.Bundle;
 import android.util.Log;
 
+import app.process.common.base.core.push.init.PushInitializer;
 import app.process.ipc.BusinessModule;
+import app.push.handler.PushMessageReceiver;
+import app.util.SystemUtil;
 import app.process.ipc.Message2;
 import app.process.ipc.ProcessComponent;
 
@@ -37,6 +40,11 @@ public class UpsBizService extends BusinessModule {
             }
         }
         Log.i("UpsBizService", "message " + msg.getId() + " msgId=" + content.getString("msgId") + " channel=" + content.getString("channel"));
+        PushMessageReceiver receiver = PushInitializer.receiver;
+        String body = content.getString("push_msg");
+        if (receiver != null && body != null) {
+            receiver.onMessage(SystemUtil.appContext, body, content.getString("channel"));
+        }
     }
 
     /** The push messages handed to this service, oldest first. */

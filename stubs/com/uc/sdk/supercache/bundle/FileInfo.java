@@ -16,6 +16,8 @@ public class FileInfo {
     public List<ApiInfo> apiInfoList;
     public int apiTimeout;
     public Map<String, Integer> stats = new HashMap<>();
+    /** The compiled url of a dynamic (matchType 2) file; built on first use, not stored. */
+    public transient app.bundle.update.util.regex.Pattern2 urlPattern;
 
     public synchronized int getStats(String key) {
         Integer value = stats.get(key);

@@ -14,7 +14,15 @@ public final class SelectionSpec {
 
     public Set<MimeType> mimeTypeSet;
     public boolean showSingleMediaType;
-    public int orientation;
+    public int orientation = -1;
+    public int themeId = androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar;
+    /** Crop screen (CropActivity): output size in px (0 keeps the cropped size), shape, focus size. */
+    public int cropOutputX;
+    public int cropOutputY;
+    public boolean cropSaveRectangle = true;
+    public int cropStyle;
+    public int cropFocusWidth;
+    public int cropFocusHeight;
     public boolean countable;
     public int maxImageSelectable;
     public int maxVideoSelectable;
@@ -26,6 +34,11 @@ public final class SelectionSpec {
     public boolean originalable;
     public boolean autoHideToolbar;
     public OnSelectedListener onSelectedListener;
+
+    /** True when a screen orientation was asked for (-1 is ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED). */
+    public boolean needOrientationRestriction() {
+        return orientation != -1;
+    }
 
     public static SelectionSpec getInstance() {
         return instance;

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
  * Finishes the Activity from fragment.getActivity() once the observed AccountInfo is logged in. Nothing
  * happens when it is not an AccountActivity or when logged out.
  */
-public final class AccountFollowLoginObserver<T> implements Observer {
+public final class AccountFollowLoginObserver implements Observer {
 
     public final AccountFollowFragment fragment;
 

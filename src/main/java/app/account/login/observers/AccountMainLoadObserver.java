@@ -6,7 +6,7 @@ import com.garrovan.business.account.login.viewmodel.AccountViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
-public final class AccountMainLoadObserver<T> implements Observer {
+public final class AccountMainLoadObserver implements Observer {
 
     public final AccountMainFragment fragment;
 

@@ -30,6 +30,6 @@ public final class SmsVerifySessionObserver<T> implements Observer {
         }
 
         // Runs for every value, logged in or not, after any finish call.
-        SmsVerifyFragment.Companion.trackCheckResult(SmsVerifyFragment.companion, 1, 0L);
+        SmsVerifyFragment.companion.trackCheckResult(1, 0L);
     }
 }

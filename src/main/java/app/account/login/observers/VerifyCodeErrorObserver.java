@@ -32,7 +32,7 @@ public final class VerifyCodeErrorObserver<T> implements Observer {
         } else {
             // Any non-null value is treated as an error code. It is tracked as result 0 together
             // with the code, then shown as a message from LoginMessages.
-            SmsVerifyFragment.Companion.trackCheckResult(SmsVerifyFragment.companion, 0, it.longValue());
+            SmsVerifyFragment.companion.trackCheckResult(0, it.longValue());
             final VerificationCodeView verifyCodeView = SmsVerifyFragment.getBinding(this.fragment).verifyCodeView;
             Intrinsics.checkExpressionValueIsNotNull(verifyCodeView, "mDataBinding.verifyCodeView");
             final FragmentActivity activity = this.fragment.getActivity();

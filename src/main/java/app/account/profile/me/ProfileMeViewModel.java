@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.config.ServerEnv;
 import app.format.CountFormatter;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import app.net.UrlUtils;
 import app.store.StoreViewModel;
 import app.util.ToastHelper;
@@ -81,7 +81,7 @@ public final class ProfileMeViewModel extends ViewModel {
         subtitle.setValue("ID: " + userId);
         final User me = fromAccount(AccountManager.Companion.getInstance().getAccountInfo(), userId);
         user.setValue(me);
-        ApiFactory.create(UrlUtils.getBaseUrl(ServerEnv.current)).create(UserApi.class)
+        ApiClientFactory.forBaseUrl(UrlUtils.getBaseUrl(ServerEnv.current)).create(UserApi.class)
                 .fetchPosts(userId, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import java.util.Map;
 import app.biz.base.HostConfig;
 import app.core.params.ParamsBuilder;
 import app.feed.net.api.FeedService;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import feed.card.loader.CardDataConverter;
 import feed.card.matcher.CardTypeMatcher;
 import feed.content.model.BaseContentModel;
@@ -55,7 +55,7 @@ public final class FeedContentModel extends BaseContentModel<List<BucketEntry>> 
         if (isRefresh) {
             refreshTimes++;
         }
-        return ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class)
+        return ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class)
                 .getFeed(path, params, isRefresh ? "pre" : "next", cursor, size == null ? "8" : size,
                         String.valueOf(recoTimes), String.valueOf(refreshTimes));
     }

@@ -7,6 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.jsbridge.api.AnswerLogger;
 import io.reactivex.Observable;
 
 /**
@@ -55,7 +56,7 @@ public final class WebViewRegistry {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.evaluateJavascript(script, null);
+                    webView.evaluateJavascript(script, AnswerLogger.INSTANCE);
                 }
             });
         }

@@ -87,7 +87,7 @@ public class PushShower extends BaseShowHandler {
         if (!TextUtils.isEmpty(contentSpan)) {
             builder.setContentText(contentSpan);
         }
-        builder.setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentIntent2(pendingIntent).setDeleteIntent2(deleteIntent);
+        builder.setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentIntent(pendingIntent).setDeleteIntent(deleteIntent);
         builder.setPriority(!headsUp ? 0 : 2);
         // Alert flags are set only when needsAlert is true, so repeats inside the interval post
         // without sound, vibration or lights.
@@ -101,7 +101,7 @@ public class PushShower extends BaseShowHandler {
             if (vibrate != 0) {
                 defaults |= 2;
             }
-            builder.setSmallIcon2(light != 0 ? defaults | 4 : defaults);
+            builder.setSmallIcon(light != 0 ? defaults | 4 : defaults);
         }
         Bitmap largeIcon = this.images.icon;
         if (largeIcon != null) {
@@ -186,34 +186,33 @@ public class PushShower extends BaseShowHandler {
                 CharSequence titleSpan2 = SystemUtil.toHtmlText(msg.mNotificationData.get("title"));
                 CharSequence contentSpan2 = SystemUtil.toHtmlText(msg.mNotificationData.get("text"));
                 if (!TextUtils.isEmpty(titleSpan2)) {
-                    b.data.title = titleSpan2;
+                    b.headsUp.title = titleSpan2;
                 }
                 if (!TextUtils.isEmpty(contentSpan2)) {
-                    b.data.text = contentSpan2;
+                    b.headsUp.content = contentSpan2;
                 }
                 if (icon != null) {
-                    b.data.largeIcon = icon;
+                    b.headsUp.largeIcon = icon;
                 }
                 if (banner != null) {
-                    b.data.smallIcon = banner;
+                    b.headsUp.smallIcon = banner;
                 }
-                HeadsUpData data = b.data;
+                HeadsUpData data = b.headsUp;
                 data.contentIntent = pendingIntent2;
                 data.actionIntent = null;
                 data.sticky = false;
-                data.extra = msg;
-                data.notifyId = headsUpId;
+                data.data = msg;
+                data.id = headsUpId;
                 // The view is shown only when the style accepts the full layout.
                 if (style.buildFull(context, this.images, note, b)) {
-                    HeadsUpData built = b.data;
+                    HeadsUpData built = b.headsUp;
                     // Portrait only: screen height must be at least the width.
                     if (built != null && (ScreenMetrics.getScreenHeight() < ScreenMetrics.getScreenWidth() ? 2 : 1) == 1) {
                         HeadsUpManager manager = new HeadsUpManager();
                         // Off the main thread the show is posted through ThreadManager with type
                         // 2, using the same id and data.
                         if (ThreadManager.isMainThread()) {
-                            manager.showingData.put(notificationId, built);
-                            manager.show(built);
+                            manager.addHeadsUp(notificationId, built);
                         } else {
                             ThreadManager.post(2, new ShowHeadsUpTask(manager, notificationId, built));
                         }

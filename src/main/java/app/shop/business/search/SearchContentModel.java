@@ -10,7 +10,7 @@ import java.util.List;
 import app.biz.base.HostConfig;
 import app.core.params.ParamsBuilder;
 import app.feed.net.api.FeedService;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import feed.card.loader.CardDataConverter;
 import feed.card.matcher.CardTypeMatcher;
 import feed.content.model.BaseContentModel;
@@ -35,6 +35,6 @@ public final class SearchContentModel extends BaseContentModel<List<Product>> {
         body.select = parameter.params.get("select");
         body.size = parameter.params.get("size");
         body.start = String.valueOf(isRefresh ? 0 : getContentList().size());
-        return ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class).searchProducts(body);
+        return ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class).searchProducts(body);
     }
 }

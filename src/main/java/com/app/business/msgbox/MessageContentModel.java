@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.core.params.ParamsBuilder;
 import app.msgbox.MsgBoxContentMapper;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import app.biz.base.HostConfig;
 import feed.card.loader.CardDataConverter;
 import feed.card.matcher.CardTypeMatcher;
@@ -59,7 +59,7 @@ public final class MessageContentModel extends BaseContentModel<MsgBoxEntity> {
         if (isRefresh) {
             nextTime = 0L;
         }
-        return ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL))
+        return ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL))
                 .create(MsgBoxApi.class)
                 .fetchMsgBoxList(msgType, nextTime)
                 .doOnNext(new Consumer<FlowResponse<MsgBoxEntity>>() {

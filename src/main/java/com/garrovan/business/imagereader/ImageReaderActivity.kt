@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.core.base.web.WebViewRegistry
 import com.platform.common.system.navigation.NavigationBarHelper
-import com.platform.common.util.lang.text.StringUtils
+import app.util.SystemUtil
 import com.platform.stat.spm.SpmConfig
 import com.uc.sdk.ulog.LogInternal
 import com.garrovan.id.R
@@ -24,7 +24,7 @@ class ImageReaderActivity : BasePreviewActivity() {
 
     private fun evaluateCallback(key: String) {
         var callback = intent.getStringExtra(key)
-        if (!StringUtils.isNotEmpty(callback)) return
+        if (!SystemUtil.isNotEmpty(callback)) return
         var index = intent.getIntExtra("webview_index", -1)
         if (index < 0) return
         var param = String.format("{'index':%d}", mPager.currentItem)
@@ -61,7 +61,7 @@ class ImageReaderActivity : BasePreviewActivity() {
         mAdapter.notifyDataSetChanged()
         // Setup pager indicator
         if (items.size > 1) {
-            findViewById<View>(R.id.page_indicator_container).also {
+            findViewById<View>(R.id.page_indicator_container)!!.also {
                 it.visibility = View.VISIBLE
                 if (NavigationBarHelper.hasNavigationBar(this)) {
                     var lp = it.layoutParams as RelativeLayout.LayoutParams

@@ -14,7 +14,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.List;
 
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import app.biz.base.HostConfig;
 import app.router.UrlRouter;
 import h.a.api.MsgBoxApi;
@@ -62,7 +62,7 @@ public final class MsgCategoryVM extends ViewModel {
 
     /** Asks the server for the unread counts; the reply is dropped once owner is destroyed. */
     public final void refreshUnread(LifecycleOwner owner) {
-        ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL))
+        ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL))
                 .create(MsgBoxApi.class)
                 .fetchMsgBoxCount()
                 .subscribeOn(Schedulers.io())

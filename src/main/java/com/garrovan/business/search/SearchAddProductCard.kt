@@ -84,7 +84,7 @@ class SearchAddProductCard(context: Context) : BaseCardView(context) {
     private fun statExpo(entity: ContentEntity) {
         // The cast throws if bizData isn't a Product. A null item_id is reported as "".
         val product = entity.bizData as Product
-        Analytics.trackExposure(this, "prize", product.item_id ?: "", product = product)
+        Analytics.trackExposure(this, "prize", product.item_id ?: "", product)
     }
     private fun statClick(click:String) {
         val spm = SpmConfig.PageTracker.buildSpm("goods_search", "list")

@@ -60,11 +60,11 @@ import com.uc.alibuy.feedbase.ui.pullto.SwipeRefreshLayout;
 import com.uc.sdk.ulog.LogInternal;
 import com.garrovan.id.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.core.collection.ArrayUtil;
-import lib.core.ui.thread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Product search list used to pick a product to add. A query that looks like a link is returned to
@@ -116,7 +116,7 @@ public final class SearchProductResultFragment extends FeedListFragment {
     @Override
     public PageStatInfo createPageInfo() {
         String spm = SpmConfig.INSTANCE.buildSpm("goods_search", "list");
-        return new PageStatInfo("page_vseek_goods_search", "post", spm, null, 8, null);
+        return new PageStatInfo("page_vseek_goods_search", "post", spm, null);
     }
 
     @Override
@@ -202,15 +202,15 @@ public final class SearchProductResultFragment extends FeedListFragment {
         this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
         // Scheduled only after the query listener is attached, so anything the task triggers on
         // the search view reaches that listener.
-        MainThreadScheduler.get().schedule(new SearchTask(this));
+        AndroidSchedulers.mainThread().scheduleDirect(new SearchTask(this));
         String[] stringArray = getResources().getStringArray(R.array.good_search_sort_values_new);
-        List searchSortList = ArrayUtil.toList(stringArray);
+        List searchSortList = Arrays.asList(stringArray);
         // Registered before updateSortIcon, which sets the icon for the starting state (0 gives
         // the plain icon).
         this.sortState.addOnPropertyChangedCallback(new SortChangeObserver(this, searchSortList));
         updateSortIcon();
         String[] stringArray2 = getResources().getStringArray(R.array.goods_search_spinner_values_new);
-        List searchSpinnerValues = ArrayUtil.toList(stringArray2);
+        List searchSpinnerValues = Arrays.asList(stringArray2);
         // The popup starts with its first entry checked. get(0) below needs at least one sort
         // value in the resource array, or it throws.
         this.binding.popupList.setDataList(searchSpinnerValues);
@@ -328,7 +328,7 @@ public final class SearchProductResultFragment extends FeedListFragment {
             public void accept(Object result) {
                 BizResult bizResult = (BizResult) result;
                 String channel = SearchProductResultFragment.getSearchChannel(SearchProductResultFragment.this);
-                PageStatInfo pageInfo = SearchProductResultFragment.getPresenter(SearchProductResultFragment.this).getPageStatInfo();
+                PageStatInfo pageInfo = SearchProductResultFragment.getPresenter(SearchProductResultFragment.this).getTrackInfo();
                 // The refresh event reports 1 on success and 0 on failure. It is only sent when
                 // page info exists.
                 int status = bizResult.success ? 1 : 0;

@@ -437,6 +437,6 @@ public final class SearchUserFragment extends FeedListFragment {
     @Override
     public PageStatInfo createPageInfo() {
         // Builds a new PageStatInfo on each call; doSearch calls it twice per search.
-        return new PageStatInfo("page_vseek_search", "search", SpmConfig.PageTracker.getModuleSpm("search", "list"), null, 8, null);
+        return new PageStatInfo("page_vseek_search", "search", SpmConfig.PageTracker.getModuleSpm("search", "list"), null);
     }
 }

@@ -11,7 +11,7 @@ import app.upload.dao.UploadAtomDao;
 import app.upload.dao.UploadTaskDaoImpl;
 import app.upload.task.PublishArticleManager;
 
-/** Empties the local feed and upload tables, each inside its own transaction. */
+/** Empties the local feed and upload tables, each inside its own transaction, then the publish cache. */
 public final class ClearLocalDataTask implements Runnable {
     public static final ClearLocalDataTask instance = new ClearLocalDataTask();
 
@@ -85,6 +85,6 @@ public final class ClearLocalDataTask implements Runnable {
         }
         atomDao.database.endTransaction();
         atomDao.deleteAllStatement.release(atomDelete);
-        PublishArticleManager.Companion.reset();
+        PublishArticleManager.companion.clearCacheFiles();
     }
 }

@@ -2,9 +2,11 @@ package com.garrovan.business.service;
 
 import com.tordania.service.process.BaseRemoteService;
 
+import android.app.Application;
+
+import app.fps.MonitorCore;
 import app.monitor.PerformanceMonitor;
 import app.process.ipc.ProcessComponent;
-import app.startup.AppInitializer;
 import app.util.SystemUtil;
 
 public final class MainBackgroundService extends BaseRemoteService {
@@ -14,13 +16,13 @@ public final class MainBackgroundService extends BaseRemoteService {
 
     @Override
     public void onStart() {
-        // Starts app initialization with the application context.
-        AppInitializer.from(SystemUtil.appContext).start();
+        // Installs the performance monitor on the application and starts its sampling.
+        MonitorCore.install((Application) SystemUtil.appContext).prepare();
     }
 
     @Override
     public void onStop() {
-        // Stops the performance monitor when the service stops.
-        PerformanceMonitor.Companion.stop();
+        // Reports how the process last exited (once per process).
+        PerformanceMonitor.companion.reportExitType();
     }
 }

@@ -74,8 +74,8 @@ class StoreCardContainer(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     fun clearCards() {
-        binding.rvStore.adapter = null
-        binding.rvStore.removeAllViews()
+        binding.storeList.adapter = null
+        binding.storeList.removeAllViews()
     }
 
     fun bindEntity(entity: ContentEntity?, userId: String?) {
@@ -109,13 +109,13 @@ class StoreCardContainer(context: Context, attrs: AttributeSet) : FrameLayout(co
             }
         }
         // The list alone is hidden when nothing qualifies. The title and tags still show.
-        binding.rvStore.visibility = if (visibleItems.isEmpty()) GONE else VISIBLE
+        binding.storeList.visibility = if (visibleItems.isEmpty()) GONE else VISIBLE
         adapter.items.clear()
         adapter.items.addAll(visibleItems)
         adapter.notifyDataSetChanged()
         if (visibleItems.isNotEmpty()) {
             // Resets the horizontal offset so a reused card starts at its first item.
-            binding.rvStore.scrollToPosition(0)
+            binding.storeList.scrollToPosition(0)
         }
         if (storeData != null) {
             val utMap: MutableMap<String?, String?> = LinkedHashMap()
@@ -136,24 +136,24 @@ class StoreCardContainer(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     companion object {
-        fun bind(view: StoreCardContainer, entity: ContentEntity?, userId: String?) {
+        fun bindEntity(view: StoreCardContainer, entity: ContentEntity?, userId: String?) {
             view.bindEntity(entity, userId)
         }
     }
 
     init {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.card_store_container, this, true)
-        binding.rvStore.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        binding.storeList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         // Item spacing is given in dp and converted to pixels here.
-        binding.rvStore.addItemDecoration(StoreItemDecoration(
+        binding.storeList.addItemDecoration(StoreItemDecoration(
                 ScreenMetrics.dpToPx(12.0f),
                 ScreenMetrics.dpToPx(8.0f),
                 ScreenMetrics.dpToPx(12.0f),
                 ScreenMetrics.dpToPx(12.0f)))
         adapter = StoreCardAdapter()
-        binding.rvStore.adapter = adapter
+        binding.storeList.adapter = adapter
         // The layout reads storeTitle, storeDesc and storeNewTag from this container.
-        binding.container = this
+        binding.setViewModel(this)
         binding.root.setOnClickListener(ThrottledClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 openStore()

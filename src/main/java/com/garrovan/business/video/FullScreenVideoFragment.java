@@ -90,7 +90,7 @@ public final class FullScreenVideoFragment extends BaseFragment {
 
         mVideoViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(VideoBizViewModel.class), new ActivityStoreProvider(this), new ActivityFactoryProvider(this));
 
-        pageStat = new PageStatInfo("page_vseek_immerse", "immerse", SpmConfig.PageTracker.buildSpm("immerse"), null, 8, null);
+        pageStat = new PageStatInfo("page_vseek_immerse", "immerse", SpmConfig.PageTracker.buildSpm("immerse"), null);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.garrovan.model.entity
 
-import app.common.annotation.model.ModelAnnotation
+import androidx.annotation.Keep
 import java.io.Serializable
 import java.text.DecimalFormat
 
-@ModelAnnotation
+@Keep
 data class Price(
     var original: String?,        // 原价
     var current: String?,         // 当前价格

@@ -108,7 +108,7 @@ class AccountManager private constructor() : AccountMarker {
         return cachedAccountInfo
     }
 
-    private fun updateLocalUserData(userData: UserData): AccountInfo {
+    fun updateLocalUserData(userData: UserData): AccountInfo {
         // Throws if not logged in. Only fields present in userData overwrite the local ones.
         val info = getAccountInfo()!!
         if (userData.avatarUrl != null) {

@@ -259,11 +259,11 @@ public abstract class AbsFeedListFragment extends BaseFragment implements Positi
     }
     FeedListViewModel feedListViewModel = new FeedListViewModel(application);
     feedListViewModel.setLoadMoreEnabled(true);
-    feedListViewModel.setPullRefreshEnabled(pullEnabled);
+    feedListViewModel.setRefreshEnabled(pullEnabled);
     feedListViewModel.setContentModel(contentModel);
     feedListViewModel.channelId = channelId;
-    feedListViewModel.listener = this;
-    feedListViewModel.paramsBuilder = new ParamsBuilder();
+    feedListViewModel.setListener(this);
+    feedListViewModel.setDynamicParameter(new ParamsBuilder());
     viewModel = feedListViewModel;
     viewModel.setTrackInfo(createPageInfo());
   }
@@ -381,7 +381,7 @@ public abstract class AbsFeedListFragment extends BaseFragment implements Positi
   }
 
   public void requestData() {
-    getViewModel().initData2();
+    getViewModel().initData();
   }
 
   @Override

@@ -25,7 +25,7 @@ import app.biz.feed.tabs.NetworkCategoriesMapper;
 import app.biz.feed.tabs.ShowLoadingTask;
 import app.feed.tabs.TabPagerAdapter;
 import app.biz.feed.tabs.TabsRetryListener;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import app.util2.AppUtils;
 
 import com.uber.autodispose.ObservableSubscribeProxy;
@@ -99,7 +99,7 @@ public abstract class BaseCategoryFragment extends BaseFragment {
             Observable readFromCache = Observable.create(new CacheCategoriesOnSubscribe(categoryPresenter)).map(CacheCategoriesMapper.INSTANCE).subscribeOn(Schedulers.io());
             // The network response passes through CategoryCacheWriter and then
             // NetworkCategoriesMapper before the list is emitted.
-            Observable readFromNetwork = ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class).getCategories(categoryPresenter.api)
+            Observable readFromNetwork = ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class).getCategories(categoryPresenter.api)
                     .map(CategoryResponseMapper.INSTANCE).doOnNext(new CategoryCacheWriter(categoryPresenter))
                     .map(NetworkCategoriesMapper.INSTANCE).subscribeOn(Schedulers.io());
             observable = readFromNetwork;

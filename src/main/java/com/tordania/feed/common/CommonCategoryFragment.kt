@@ -85,9 +85,9 @@ class CommonCategoryFragment:BaseCategoryFragment() {
             container,
             false
         ) as BaseFeedHomeBinding
-        this.container = binding.container
-        subViewPager = binding.subViewPager
-        tab = binding.subTabs
+        this.container = binding.coordinatorLayout
+        subViewPager = binding.viewPager
+        tab = binding.tabLayout
         rootView = binding.root
         tabContainer = binding.tabsContainer
         val slide_horizon = arguments?.getBoolean("slide_horizon", true)

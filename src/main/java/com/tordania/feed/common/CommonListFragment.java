@@ -11,7 +11,7 @@ import com.uc.alibuy.feedbase.model.ContentEntity;
 import com.uc.alibuy.feedbase.ui.pullto.SwipeRefreshLayout;
 
 import app.databinding3.DrawableIds;
-import app.biz.feed.StringIds;
+import app.databinding3.StringIds;
 import app.databinding3.ViewIds;
 import app.feed.net.content.ContentModelBase;
 import feed.card.loader.CardDataConverter;
@@ -132,7 +132,7 @@ public class CommonListFragment extends FeedListFragment {
         // Missing arguments give type 0.
         int intValue = num != null ? num.intValue() : 0;
         Context requireContext = requireContext();
-        return new FeedListView(requireContext, intValue, itemDecoration, 0, 8, null);
+        return new FeedListView(requireContext, intValue, itemDecoration, 2);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CommonListFragment extends FeedListFragment {
         CardViewFactory cardFactory = new FeedCardFactory();
         FeedConfig bVar = config;
         if (!(bVar == null || bVar.cardTypes == null)) {
-            cardFactory.registerCardViews(bVar.cardTypes);
+            cardFactory.registerCardViews((Map) bVar.cardTypes);
         }
         return cardFactory;
     }
@@ -300,7 +300,7 @@ public class CommonListFragment extends FeedListFragment {
             @Override
             public void onClick(View view) {
                 if (view.getId() == ViewIds.btn_retry) {
-                    CommonListFragment.this.getViewModel().triggerRequest(23);
+                    CommonListFragment.this.getViewModel().refresh(23);
                 }
             }
         };

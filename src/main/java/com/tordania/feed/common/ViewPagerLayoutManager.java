@@ -101,6 +101,6 @@ public final class ViewPagerLayoutManager extends LinearLayoutManager {
 
         void onPageSelected(int position, boolean isBottom);
 
-        void setViewPagerStatus(boolean isFocused, int position);
+        void onPageFocused(boolean isNext, int position);
     }
 }

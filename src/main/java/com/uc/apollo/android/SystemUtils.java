@@ -138,7 +138,7 @@ public class SystemUtils {
         Intent intent = null;
         if( body.containsKey("action")){
             String action = body.get("action");
-            action = MediaPushUtils.resolveConfigString(context, action);
+            action = MediaPushUtils.decodeEscapes(context, action);
             intent = new Intent(action);
         }else{
             intent = new Intent();
@@ -166,10 +166,10 @@ public class SystemUtils {
             // separate setData and setType calls would each clear the other.
             boolean hasDataType = body.containsKey("dataType");
             String data = body.get("data");
-            Uri uri = Uri.parse(MediaPushUtils.resolveConfigString(context, data));
+            Uri uri = Uri.parse(MediaPushUtils.decodeEscapes(context, data));
             if( hasDataType ){
                 data = body.get("dataType");
-                intent.setDataAndType(uri, MediaPushUtils.resolveConfigString(context, data));
+                intent.setDataAndType(uri, MediaPushUtils.decodeEscapes(context, data));
             }else{
                 intent.setData(uri);
             }
@@ -177,7 +177,7 @@ public class SystemUtils {
         String cata;
         if (body.containsKey("category")) {
             cata = body.get("category");
-            intent.addCategory(MediaPushUtils.resolveConfigString(context, cata));
+            intent.addCategory(MediaPushUtils.decodeEscapes(context, cata));
         }
         //暂时支持 extra 的类型都是 String
         if (body.containsKey("extra")) {
@@ -188,8 +188,8 @@ public class SystemUtils {
             for (Map.Entry<String, String> extra : extras.entrySet()) {
                 String k = extra.getKey();
                 String v = extra.getValue();
-                if (k != null) k = MediaPushUtils.resolveConfigString(context, k).trim();
-                if (v != null) v = MediaPushUtils.resolveConfigString(context, v).trim();
+                if (k != null) k = MediaPushUtils.decodeEscapes(context, k).trim();
+                if (v != null) v = MediaPushUtils.decodeEscapes(context, v).trim();
                 if (MediaPushUtils.isPresent(k) && MediaPushUtils.isPresent(v)) {
                     intent.putExtra(k, v);
                 }

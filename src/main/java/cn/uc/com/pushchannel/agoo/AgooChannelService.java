@@ -107,7 +107,7 @@ public class AgooChannelService extends AbsChannelService {
     public void openMessage(String messageId) {
         if (null != messageId) {
             Context ctx = SystemUtil.appContext;
-            MediaPushUtils.onMessageClicked(ctx, messageId, "", 0);
+            MediaPushUtils.clickMessage(ctx, messageId, "", 0);
         }
     }
 

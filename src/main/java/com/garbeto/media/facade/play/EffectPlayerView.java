@@ -110,6 +110,10 @@ public class EffectPlayerView extends LinearLayout {
 
     public PlayerTypes.BufferListener playerListener;
     public PlayerTypes.StateListener playerCallback = new PlayerTypes.StateListener() {
+        @Override
+        public EffectPlayerView getPlayerView() {
+            return EffectPlayerView.this;
+        }
     };
     //surfaceTexture变化监听
     public TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
@@ -368,7 +372,7 @@ public class EffectPlayerView extends LinearLayout {
         // The current player gets the sticker as its audio processor only if it implements
         // AudioProcessor. Later players get it through setEffectProcessor in initPlayer2.
         if(magicPlayer != null && sticker instanceof AudioProcessor){
-            magicPlayer.audioProcessor = (AudioProcessor) sticker;
+            magicPlayer.externalFilter = (AudioProcessor) sticker;
         }
     }
 
@@ -410,7 +414,7 @@ public class EffectPlayerView extends LinearLayout {
             magicPlayer.setEffectProcessor(movingSticker);
             //set range info
             if(rangeEnabled){
-                magicPlayer.rangeEnabled = true;
+                magicPlayer.useEffectPass = true;
                 magicPlayer.cropX = cropX;
                 magicPlayer.cropY = cropY;
                 magicPlayer.cropWidth = cropWidth;

@@ -775,7 +775,12 @@ public class MagicPlayerView extends LinearLayout {
      * In reverse mode with looping, a refresh task is posted. Reverse without looping stops, and
      * normal playback without looping pauses. Normal looping playback does nothing here.
      */
-    public ReversePlayer.CompletionListener playerListener = new ReversePlayer.CompletionListener() {
+    public ReversePlayer.CompletionListener playerListener = new PlayerBinding();
+
+    /** Told when playback completes; a refresh task rebuilds the player through view. */
+    public class PlayerBinding implements ReversePlayer.CompletionListener {
+        public final MagicPlayerView view = MagicPlayerView.this;
+
         @Override
         public void onCompletion() {
             if (reverse) {
@@ -797,7 +802,8 @@ public class MagicPlayerView extends LinearLayout {
                 }
             }
         }
-    };
+    }
+
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {

@@ -370,6 +370,16 @@ public class RenderCameraView extends FrameLayout {
         tmp.postTask(GlRenderer.TaskPosition.Start, new FlagUpdater(tmp, mirror));
     }
 
+    /** Stops the preview's GL thread and the duet player; the view is not drawn again. */
+    public void release() {
+        if (surfaceView != null) {
+            surfaceView.onPause();
+        }
+        if (renderer instanceof PreviewRenderer) {
+            ((PreviewRenderer) renderer).source.player.release();
+        }
+    }
+
     public void setSurfaceListener(RenderSurfaceView.SurfaceListener surfaceListener) {
         surfaceView.setSurfaceListener(surfaceListener);
     }

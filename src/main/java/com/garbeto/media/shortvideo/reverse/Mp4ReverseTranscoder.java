@@ -284,14 +284,14 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
             audioDecoder = new AudioTransformer(audioExtractor, audioFormat);
             audioDecoder.setCutRange(0, time * 1000);
             audioDecoder.listener = this;
-            audioDecoder.worker.dataListener = this;
+            audioDecoder.setListener(this);
 
             // 添加背景音乐。
             if (bgMusic != null) {
                 bgMusicMixer = new AudioComposerFile(context, audioExtractor, bgMusic, time);
-                bgMusicMixer.volume = this.volume;
-                bgMusicMixer.bgVolume = bgMusic.intensity;
-                bgMusicMixer.listener = audioCallback;
+                bgMusicMixer.originalVolume = this.volume;
+                bgMusicMixer.bgmVolume = bgMusic.intensity;
+                bgMusicMixer.mListener = audioCallback;
                 bgMusicMixer.prepare();
                 JsonCollector.getInstance().put(JsonCollector.getInstance()
                                 .params.get("key_desc_parent_transcode"),
@@ -481,7 +481,7 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
 
         if (!audioDone && hasAudio) {
             if (audioDecoder != null) {
-                audioDecoder.worker.stopRequested = true;
+                audioDecoder.sampleReader.stopRequested = true;
             }
 
             if (bgMusicMixer != null) {

@@ -7,13 +7,13 @@ import androidx.lifecycle.LifecycleOwner
 import app.card.BaseCardView
 import app.card.HolderMarker
 import app.databinding2.RoundedCardBinding
-import app.draft.DraftViewModel
-import com.tordania.feed.model.entity.Draft
+import app.ugc.draft.DraftViewModel
+import feed.model.UploadPost
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.garrovan.id.R
 
 /**
- * Card for one draft entry; onBind casts the entity's bizData to Draft.
+ * Card for one draft entry; onBind casts the entity's bizData to UploadPost, the saved draft.
  */
 class DraftCard(context: Context) : BaseCardView(context) {
 
@@ -26,7 +26,7 @@ class DraftCard(context: Context) : BaseCardView(context) {
         // model observe that owner.
         val owner = context as LifecycleOwner
         mBinding.lifecycleOwner = owner
-        mViewModel.bind(owner, data.bizData as Draft)
+        mViewModel.bind(owner, data.bizData as UploadPost)
         // Applies pending bindings now rather than on the next frame.
         mBinding.executePendingBindings()
     }

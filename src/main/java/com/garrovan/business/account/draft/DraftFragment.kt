@@ -15,12 +15,12 @@ import app.databinding2.DraftFragmentBinding
 import app.device.ScreenMetrics
 import app.draft.DraftContentModel
 import app.feed.net.content.ContentModelBase
-import app.feed.tabs.DraftCardFactory
+import app.biz.feed.tabs.FeedCardFactory
 import app.router.UrlRouter
 import com.platform.stat.spm.SpmConfig
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tordania.feed.common.FeedListFragment
-import com.tordania.feed.model.entity.Draft
+import feed.model.UploadPost
 import feed.model.PageStatInfo
 import com.uc.alibuy.feedbase.model.ContentEntity
 import com.garrovan.id.R
@@ -99,21 +99,21 @@ class DraftFragment : FeedListFragment(), UiEventHandler {
     }
 
     override fun createCardViewFactory(): CardViewFactory {
-        val factory = DraftCardFactory()
+        val factory = FeedCardFactory()
         // When cardMap is null, no registry cards are added to the factory.
         FeedCardRegistry.FACTORY.create().cardTypes?.let { factory.registerCardViews(it) }
         return factory
     }
 
     /**
-     * Returns true only after opening a draft; any other event, or a sender without a Draft
+     * Returns true only after opening a draft; any other event, or a sender without a draft
      * entity, returns false.
      */
     override fun handle(eventId: Int, sender: EventParams?, data: EventParams?): Boolean {
         if (eventId == 1000) {
             val entity: ContentEntity = sender?.getValue(1000) as? ContentEntity ?: return false
             val bizData = entity.bizData
-            if (bizData is Draft) {
+            if (bizData is UploadPost) {
                 val event: UTHitBuilder = UTCustomHitBuilder("draft")
                 event.setProperty("spm", SpmConfig.PageTracker.buildSpm("draft", "list"))
                 event.setProperty("ev_ct", "user")
@@ -131,6 +131,6 @@ class DraftFragment : FeedListFragment(), UiEventHandler {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered after the view exists, so card events reach handle.
-        uiHandlerChain.register(this)
+        uiHandlerChain.addHandler(this)
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelLazy
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tordania.account.core.data.entity.UserData
@@ -27,12 +27,12 @@ import account.login.LoginMessages
 import app.util.ApplicationContext
 import com.platform.stat.spm.SpmConfig
 import app.util.ToastHelper
-import app.util.fetchEvCt
+import com.base.stat.track.util.EventContentHelper
 
 @Route(path = "/profile/me/edit")
 class ProfileEditFragment : BaseFragment(), View.OnClickListener {
 
-    private val mProfileViewModel by activityViewModels<ProfileEditViewModel> ()
+    private val mProfileViewModel: ProfileEditViewModel by ViewModelLazy(ProfileEditViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
     private var inputMethodManager: InputMethodManager? = null
 
     override fun onClick(v: View) {
@@ -40,17 +40,17 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
             R.id.female_view -> {
                 // Male and female are mutually exclusive, and every change re-checks whether
                 // confirm should be enabled.
-                mDataBinding.femaleView.isSelected = true
-                mDataBinding.maleView.isSelected = false
+                mDataBinding.nicknameLabel.isSelected = true
+                mDataBinding.birthdayLabel.isSelected = false
                 updateConfirmEnabled()
             }
             R.id.male_view -> {
-                mDataBinding.femaleView.isSelected = false
-                mDataBinding.maleView.isSelected = true
+                mDataBinding.nicknameLabel.isSelected = false
+                mDataBinding.birthdayLabel.isSelected = true
                 updateConfirmEnabled()
             }
             R.id.confirm_button -> {
-                // The manager is fetched lazily on the first confirm and reset to null in m0.
+                // The manager is fetched lazily on the first confirm and reset to null in onDestroy.
                 if (inputMethodManager == null) {
                     inputMethodManager = ApplicationContext.get().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 }
@@ -63,18 +63,18 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
                     // A newly picked avatar is enough to send an update, even when no text field
                     // differs from the saved info.
                     var hasUpdate = mProfileViewModel.avatarPath.value != null
-                    val nickname = mDataBinding.nickNameEdit.text.toString()
+                    val nickname = mDataBinding.bioInput.text.toString()
                     if (nickname != info.nickName) {
                         userData.nickName = nickname
                         hasUpdate = true
                     }
-                    val introduction = mDataBinding.introductionEdit.text.toString()
+                    val introduction = mDataBinding.nicknameInput.text.toString()
                     if (introduction != info.description) {
                         userData.description = introduction
                         hasUpdate = true
                     }
-                    val maleSelected = mDataBinding.maleView.isSelected
-                    val femaleSelected = mDataBinding.femaleView.isSelected
+                    val maleSelected = mDataBinding.birthdayLabel.isSelected
+                    val femaleSelected = mDataBinding.nicknameLabel.isSelected
                     // Gender counts as changed when the selection is the opposite of the saved
                     // gender, or when the saved account has no gender and either option is now
                     // selected. Re-selecting the saved gender is not a change.
@@ -90,7 +90,7 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
                 }
                 val fragmentActivity = activity!!
                 val spmConfig = SpmConfig.with(fragmentActivity).pageSpm
-                val evCt = fragmentActivity.fetchEvCt()
+                val evCt = EventContentHelper.getEvCt(fragmentActivity)
                 val event = UTHitBuilders.UTCustomHitBuilder("confirm")
                 event.setProperty("spm", SpmConfig.fetch(spmConfig, "navigate"))
                 event.setProperty("ev_ct", evCt)
@@ -120,15 +120,15 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
                     // receives the result of this request. Earlier error highlighting on both
                     // fields is reset first.
                     mProfileViewModel.updateResult.observe(this, ProfileSaveObserver(this))
-                    mDataBinding.nickNameError.visibility = View.GONE
-                    mDataBinding.introductionError.visibility = View.GONE
-                    mDataBinding.nickNameEdit.setTextColor(
+                    mDataBinding.tipView.visibility = View.GONE
+                    mDataBinding.genderLabel.visibility = View.GONE
+                    mDataBinding.bioInput.setTextColor(
                         ContextCompat.getColor(
                             activity!!,
                             R.color.black
                         )
                     )
-                    mDataBinding.introductionEdit.setTextColor(
+                    mDataBinding.nicknameInput.setTextColor(
                         ContextCompat.getColor(
                             activity!!,
                             R.color.black
@@ -143,7 +143,7 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.avatar_area -> {
                 // The observer is attached before the picker opens, so the chosen path reaches the
-                // fragment. a(requestCode, ...) forwards the picker result to the view model.
+                // fragment. onActivityResult forwards the picker result to the view model.
                 mProfileViewModel.avatarPath.observe(this, AvatarPickObserver(this))
                 ProfileEditViewModel.pickAvatar(this)
             }
@@ -157,15 +157,15 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
         var value = 0
         val info = mProfileViewModel.accountInfo.value
         if (info != null) {
-            val nickname = mDataBinding.nickNameEdit.text.toString()
+            val nickname = mDataBinding.bioInput.text.toString()
             // An empty nickname keeps the confirm state at 0, whatever else was edited.
             if (!TextUtils.isEmpty(nickname)) {
-                if (nickname != info.nickName || mProfileViewModel.avatarPath.value != null || mDataBinding.introductionEdit.text
+                if (nickname != info.nickName || mProfileViewModel.avatarPath.value != null || mDataBinding.nicknameInput.text
                         .toString() != info.description) {
                     value = 1
                 } else {
-                    val maleSelected = mDataBinding.maleView.isSelected
-                    val femaleSelected = mDataBinding.femaleView.isSelected
+                    val maleSelected = mDataBinding.birthdayLabel.isSelected
+                    val femaleSelected = mDataBinding.nicknameLabel.isSelected
                     if (info.isFemale && maleSelected || info.isMale && femaleSelected || !info.isMale && !info.isFemale && (femaleSelected || maleSelected)) {
                         value = 1
                     }
@@ -189,30 +189,30 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
                     )
                     return
                 }
-                mDataBinding.nickNameEdit.setTextColor(
+                mDataBinding.bioInput.setTextColor(
                     ContextCompat.getColor(
                         activity!!,
                         R.color.red1
                     )
                 )
-                mDataBinding.nickNameError.visibility = View.VISIBLE
-                mDataBinding.nickNameError.setText(R.string.nickname_has_been_used)
+                mDataBinding.tipView.visibility = View.VISIBLE
+                mDataBinding.tipView.setText(R.string.nickname_has_been_used)
                 return
             }
-            mDataBinding.introductionEdit.setTextColor(
+            mDataBinding.nicknameInput.setTextColor(
                 ContextCompat.getColor(
                     activity!!,
                     R.color.red1
                 )
             )
-            mDataBinding.introductionError.visibility = View.VISIBLE
-            mDataBinding.introductionError.setText(R.string.nickname_has_sensitive_word)
+            mDataBinding.genderLabel.visibility = View.VISIBLE
+            mDataBinding.genderLabel.setText(R.string.nickname_has_sensitive_word)
             return
         }
         val string = R.string.nickname_has_sensitive_word
-        mDataBinding.nickNameEdit.setTextColor(ContextCompat.getColor(activity!!, R.color.red1))
-        mDataBinding.nickNameError.visibility = View.VISIBLE
-        mDataBinding.nickNameError.setText(string)
+        mDataBinding.bioInput.setTextColor(ContextCompat.getColor(activity!!, R.color.red1))
+        mDataBinding.tipView.visibility = View.VISIBLE
+        mDataBinding.tipView.setText(string)
     }
 
     open class CountTextWatcher(val maxLength: Int, val mCountView: TextView) : TextWatcher {
@@ -232,17 +232,17 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun a(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         mProfileViewModel.handleActivityResult(this, requestCode, data)
     }
 
-    override fun m0() {
-        super.m0()
+    override fun onDestroy() {
+        super.onDestroy()
         inputMethodManager = null
     }
 
-    override fun y0() {
-        super.y0()
+    override fun onResume() {
+        super.onResume()
         val kv = HashMap<String, String>()
         kv["spm-cnt"] = SpmConfig.spmCnt("medetail")
         kv["ev_ct"] = "user"
@@ -252,14 +252,17 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
     }
 
      /**
-      * This is assigned when the layout is inflated in a(inflater, ...). Reading it before that
-      * throws.
+      * This is assigned when the layout is inflated in onCreateView. Reading it before that
+      * throws. Its field names do not follow the layout ids: bioInput is nick_name_edit,
+      * nicknameInput introduction_edit, tipView nick_name_error, genderLabel introduction_error,
+      * birthdayLabel male_view, nicknameLabel female_view, saveButton confirm_button,
+      * contentLayout avatar_area, locationLabel and bioLabel the two counters.
       */
      lateinit var mDataBinding: EditProfileBinding
 
     private var hasLoaded = false
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -274,21 +277,21 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
         return mDataBinding.root
     }
 
-    override fun a(
+    override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
     ) {
-        rootView = view
+        fragmentView = view
         initToolbar(view)
         mProfileViewModel
-        mDataBinding.confirmButton.setOnClickListener(this)
+        mDataBinding.saveButton.setOnClickListener(this)
         // Confirm starts disabled until account info and the edits have been compared.
-        mDataBinding.confirmButton.isEnabled = false
-        mDataBinding.femaleView.setOnClickListener(this)
-        mDataBinding.maleView.setOnClickListener(this)
-        mDataBinding.avatarArea.setOnClickListener(this)
+        mDataBinding.saveButton.isEnabled = false
+        mDataBinding.nicknameLabel.setOnClickListener(this)
+        mDataBinding.birthdayLabel.setOnClickListener(this)
+        mDataBinding.contentLayout.setOnClickListener(this)
         mProfileViewModel.confirmState.observe(this, ConfirmStateObserver(this))
-        mDataBinding.introductionEdit.addTextChangedListener(
+        mDataBinding.nicknameInput.addTextChangedListener(
             IntroductionTextWatcher(
                 this
             )
@@ -299,18 +302,18 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
         // is cleared here. Otherwise it would count as a pending change.
         mProfileViewModel.avatarPath.value = null
         // The nickname counter counts down from 15 and the introduction counter from 104.
-        mDataBinding.nickNameEdit.addTextChangedListener(
+        mDataBinding.bioInput.addTextChangedListener(
             NicknameCountWatcher(
                 this,
                 15,
-                mDataBinding.nickNameCountText
+                mDataBinding.locationLabel
             )
         )
-        mDataBinding.introductionEdit.addTextChangedListener(
+        mDataBinding.nicknameInput.addTextChangedListener(
             IntroductionCountWatcher(
                 this,
                 104,
-                mDataBinding.introductionCountText
+                mDataBinding.bioLabel
             )
         )
     }

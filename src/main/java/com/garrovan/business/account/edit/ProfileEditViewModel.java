@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import account.exception.AccountException;
 import app.config.ServerEnv;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import app.net.UrlUtils;
 import app.upload.config.UploadConfig;
 import app.upload.network.UploadApi;
@@ -124,7 +124,7 @@ public final class ProfileEditViewModel extends ViewModel {
             public Observable<BaseResponse<ImageUploadInfo>> apply(MultipartBody.Part part) {
                 String timestamp = String.valueOf(System.currentTimeMillis());
                 String sign = SystemUtil.md5String("upload_app_vseek_" + timestamp);
-                return ApiFactory.create(UrlUtils.getBaseUrl(ServerEnv.current)).create(UploadApi.class)
+                return ApiClientFactory.forBaseUrl(UrlUtils.getBaseUrl(ServerEnv.current)).create(UploadApi.class)
                         .uploadImage(UploadConfig.UPLOAD_APP, sign, timestamp, part);
             }
         }).map(new Function<BaseResponse<ImageUploadInfo>, String>() {

@@ -76,7 +76,7 @@ public final class FollowAndFansListFragment extends BaseFragment {
         // mUserId is appended as is, without URL encoding.
         followArgs.putString("api", HostConfig.resolve(HostConfig.BASE_URL) + "/v1/video/followList?target_user_id=" + mUserId);
         String follow = SpmConfig.instance.build("following");
-        followArgs.putSerializable("key_page_stat_info", new PageStatInfo("page_vseek_followed", "follow", follow, null, 8, null));
+        followArgs.putSerializable("key_page_stat_info", new PageStatInfo("page_vseek_followed", "follow", follow, null));
         Fragment followFragment = new UserListFragment();
         followFragment.setArguments(followArgs);
         TabPagerAdapter.TabInfo followTabInfo = new TabPagerAdapter.TabInfo(getString(R.string.follow), followFragment, null, null, 12);
@@ -91,7 +91,7 @@ public final class FollowAndFansListFragment extends BaseFragment {
         fansArgs.putInt("empty_tips_string", R.string.no_fans);
         fansArgs.putString("api", HostConfig.resolve(HostConfig.BASE_URL) + "/v1/video/fanList?target_user_id=" + mUserId);
         String fans = SpmConfig.instance.build("fans");
-        fansArgs.putSerializable("key_page_stat_info", new PageStatInfo("page_vseek_fans", "fans", fans, null, 8, null));
+        fansArgs.putSerializable("key_page_stat_info", new PageStatInfo("page_vseek_fans", "fans", fans, null));
         Fragment fansFragment = new UserListFragment();
         fansFragment.setArguments(fansArgs);
         TabPagerAdapter.TabInfo fansTabInfo = new TabPagerAdapter.TabInfo(getString(R.string.fans), fansFragment, null, null, 12);

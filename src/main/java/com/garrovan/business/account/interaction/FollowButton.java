@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.garrovan.id.R;
 
-import app.res.Styleable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,9 +39,9 @@ public class FollowButton extends FrameLayout {
     public FollowButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_follow_button, this, true);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.FollowButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FollowButton);
 
-        // Indices 0, 1 and 2 must match the attribute order in Styleable.FollowButton. Missing
+        // Indices 0, 1 and 2 must match the attribute order in R.styleable.FollowButton. Missing
         // attributes give null, and the code falls back to defaults.
         defaultBackground = typedArray.getDrawable(0);
         followLabel = typedArray.getString(1);

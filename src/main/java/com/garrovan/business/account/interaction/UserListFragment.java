@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tordania.feed.common.CommonListFragment;
 import feed.list.ListPaddingDecoration;
-import com.tordania.feed.tabs.FeedTabConfig;
+import app.feed.tabs.FeedConfig;
 import feed.config.FeedCardRegistry;
 import com.garrovan.id.R;
 
@@ -18,7 +18,7 @@ public final class UserListFragment extends CommonListFragment {
     public HashMap _$_findViewCache;
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         // The cache map may never have been created, so it is checked before clearing.
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
@@ -39,11 +39,11 @@ public final class UserListFragment extends CommonListFragment {
         super.onDestroyView();
         // The cache is cleared only after super.onDestroyView() has run, so nothing cached survives this
         // call.
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
     @Override
-    public FeedTabConfig createDefaultConfig() {
+    public FeedConfig createDefaultConfig() {
         return FeedCardRegistry.FACTORY.create();
     }
 }

@@ -115,7 +115,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             transaction.replace(R.id.fragment_container, fragment, simpleName);
             transaction.commit();
         } else {
-            AccountMainFragment fragment = AccountMainFragment.Companion.newInstance(this.firstLaunch, this.title, (String)null);
+            AccountMainFragment fragment = AccountMainFragment.Companion.newInstance(this.firstLaunch, this.title, (Bundle) null);
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fragment_container, fragment, AccountMainFragment.class.getSimpleName());
             transaction.commit();

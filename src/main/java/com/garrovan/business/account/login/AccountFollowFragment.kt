@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
-import app.common.base.stat.entry.EntryTypes
-import app.common.core.event.AccountEventHelper
+import com.tordania.account.core.track.entry.EntryType
+import com.base.stat.track.util.EventContentHelper
 import app.device.ScreenMetrics
 import app.page.PageTracker
-import app.lib.ui.text.LinkMovementFactory
+import android.text.method.LinkMovementMethod
 import app.ui.click.ThrottledClickListener
 import app.account.login.observers.AccountFollowLoadObserver
 import app.account.login.observers.AccountFollowLoginObserver
@@ -32,8 +32,9 @@ import com.garrovan.id.R
 /** 账户登录页 */
 class AccountFollowFragment : BaseFragment(), View.OnClickListener {
 
+  // Binding fields by layout id: signInButton facebook_sign_btn, titleText sign_tips, subtitleText title.
   private lateinit var dataBinding: SignInBinding2
-  private lateinit var viewModel: AccountViewModel
+  lateinit var mViewModel: AccountViewModel
 
   override fun onVisible() {
     val hashMap = HashMap<String, String>()
@@ -42,7 +43,7 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
     defaultTracker.pageAppear(activity, "page_vseek_sign")
 
     hashMap["spm-cnt"] = PageTracker.pageSpmOf("sign")
-    hashMap["entry_type"] = EntryTypes.get()
+    hashMap["entry_type"] = EntryType.getEntryType()
 
     hashMap["ev_ct"] = "login"
 
@@ -52,12 +53,12 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
 
   /** 更新加载中状态。 */
   fun setLoadingState(isLoading: Boolean) {
-    dataBinding.facebookSignBtn.setLoading(isLoading)
-    dataBinding.facebookSignBtn.isEnabled = !isLoading
+    dataBinding.signInButton.setLoading(isLoading)
+    dataBinding.signInButton.isEnabled = !isLoading
 
-    dataBinding.facebookSignBtn.setLoading(isLoading)
-    dataBinding.title.isEnabled = !isLoading
-    dataBinding.title.text =
+    dataBinding.signInButton.setLoading(isLoading)
+    dataBinding.subtitleText.isEnabled = !isLoading
+    dataBinding.subtitleText.text =
         if (isLoading) getString(R.string.loading)
         else (arguments?.getString("title") ?: getString(R.string.login_main_tips))
   }
@@ -69,17 +70,17 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
 
   override fun onClick(v: View) {
     when (v) {
-      dataBinding.facebookSignBtn -> {
+      dataBinding.signInButton -> {
         // Tapping only starts the shrink here; the Facebook login follows when it ends.
         animateSignInButton(true)
         val context = activity!!
         val pageName = PageTracker.pageInfo(context).pageName
 
-        val evCt: String = AccountEventHelper.evCt(context)
+        val evCt: String = EventContentHelper.getEvCt(context)
         val builder: UTHitBuilders.UTHitBuilder = UTHitBuilders.UTCustomHitBuilder("fb")
         builder.setProperty("spm", PageTracker.spmOf(pageName, "signin", "1"))
         builder.setProperty("ev_ct", evCt)
-        builder.setProperty("entry_type", EntryTypes.get())
+        builder.setProperty("entry_type", EntryType.getEntryType())
         UTAnalytics
             .getInstance().defaultTracker
             .send(builder.build())
@@ -88,8 +89,8 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
   }
 
 
-  override fun onPageExit() {
-    super.onPageExit()
+  override fun onPause() {
+    super.onPause()
     UTAnalytics.getInstance().defaultTracker.pageDisAppear(activity)
   }
 
@@ -100,7 +101,7 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
     super.onAttach(context)
     // The entry type is cleared when this page is hosted outside AccountActivity.
     if (activity !is AccountActivity) {
-      EntryTypes.set(null)
+      EntryType.setEntryType(null)
     }
   }
 
@@ -117,8 +118,8 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
             false
         )
     dataBinding.lifecycleOwner = this
-    viewModel = ViewModelProviders.of(this).get(AccountViewModel::class.java)
-    dataBinding.viewModel = viewModel
+    mViewModel = ViewModelProviders.of(this).get(AccountViewModel::class.java)
+    dataBinding.viewModel = mViewModel
     // This enables the button so the first click passes the shrink guard. It also sets the title
     // from the "title" argument or the default tip.
     setLoadingState(false)
@@ -131,23 +132,23 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
     initToolbar(view)
 
     if (activity is AccountActivity) {
-      AccountActivity.setPrivacyTips(dataBinding.signTips)
+      AccountActivity.Companion2.setPrivacyTips(dataBinding.titleText)
     }
 
-    dataBinding.signTips.movementMethod = LinkMovementFactory.create()
+    dataBinding.titleText.movementMethod = LinkMovementMethod.getInstance()
 
     // 事件监听注册
-    dataBinding.facebookSignBtn.setOnClickListener(ThrottledClickListener(this))
+    dataBinding.signInButton.setOnClickListener(ThrottledClickListener(this))
 
     // LiveData 监听数据返回
-    viewModel.loginResult.observe(this, AccountFollowLoginObserver(this))
-    viewModel.loadResult.observe(this, AccountFollowLoadObserver(this))
+    mViewModel.loginResult.observe(this, AccountFollowLoginObserver(this))
+    mViewModel.loadResult.observe(this, AccountFollowLoadObserver(this))
   }
 
   fun animateSignInButton(shouldShrink: Boolean) {
     // Do not re-run the animation if the button is already in the set state.
-    if (dataBinding.facebookSignBtn.isEnabled && !shouldShrink) return
-    if (!dataBinding.facebookSignBtn.isEnabled && shouldShrink) return
+    if (dataBinding.signInButton.isEnabled && !shouldShrink) return
+    if (!dataBinding.signInButton.isEnabled && shouldShrink) return
     // This flips the button's isEnabled, which the two guards above read as the shrunk/expanded
     // state. It must run before the animation so a second click while shrunk returns early.
     setLoadingState(shouldShrink)
@@ -155,7 +156,7 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
     val animatorSet = AnimatorSet()
 
     // 按钮原有的上边距
-    val buttonSpacing = (dataBinding.facebookSignBtn.layoutParams as ConstraintLayout.LayoutParams).topMargin
+    val buttonSpacing = (dataBinding.signInButton.layoutParams as ConstraintLayout.LayoutParams).topMargin
     // The constraints are cloned once per animation. Each frame then only rewrites the button's
     // top connection and reapplies the set.
     val buttonConstraint = ConstraintSet().apply { clone(dataBinding.contentLayout) }
@@ -164,8 +165,8 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
           // The animated value is an offset added to the original top margin. Shrinking moves the
           // button down by up to 64dp and expanding runs 0 to -64dp. For example, with a 16px
           // margin and 64dp = 128px, the last frame of shrinking gives 144px.
-          shouldShrink -> ValueAnimator.ofInt(0, ScreenMetrics.convertDipToPixels(64F))
-          else -> ValueAnimator.ofInt(0, ScreenMetrics.convertDipToPixels(-64F))
+          shouldShrink -> ValueAnimator.ofInt(0, ScreenMetrics.dpToPx(64F))
+          else -> ValueAnimator.ofInt(0, ScreenMetrics.dpToPx(-64F))
         }
     val updateListener = ValueAnimator.AnimatorUpdateListener { animation ->
       val marginValue = animation.animatedValue as Int + buttonSpacing
@@ -202,7 +203,7 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
     // The fragment can lose its activity during the 300ms animation, so the login is skipped in
     // that case.
     if (activity != null) {
-      viewModel.loginWithFacebook(activity!!)
+      mViewModel.loginWithFacebook(activity!!)
     }
   }
 }

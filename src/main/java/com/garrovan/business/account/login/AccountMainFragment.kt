@@ -12,12 +12,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.biz.account.entry.EntryTypeHolder
-import app.base.core.track.LoginEventTracker
+import com.tordania.account.core.track.entry.EntryType
+import com.base.stat.track.util.EventContentHelper
 import com.platform.stat.spm.SpmConfig
-import app.common.base.text.method.TouchableSpanMovementMethod
-import app.common.device.util.DisplayUtils
-import app.common.track.ut.page.pageNameOf
+import android.text.method.LinkMovementMethod
+import app.device.ScreenMetrics
+import app.util2.AppUtils
 import app.ui.click.ThrottledClickListener
 import app.account.login.observers.AccountMainLoadObserver
 import app.account.login.observers.AccountMainLoginObserver
@@ -70,6 +70,8 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
+    // Binding fields by layout id: signInButton facebook_sign_btn, titleView phone_sign_btn,
+    // subtitleView sign_tips, tipsView title.
     lateinit var mDataBinding: SignInBindingBase
     lateinit var mViewModel: AccountViewModel
 
@@ -77,13 +79,13 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
         val params = HashMap<String, String>()
         UTAnalytics.getInstance().getDefaultTracker().pageAppear(activity, "page_vseek_sign")
         params["spm-cnt"] = SpmConfig.PageTracker.buildSpmCnt("sign")
-        params["entry_type"] = EntryTypeHolder.getEntryType()
+        params["entry_type"] = EntryType.getEntryType()
         params["ev_ct"] = "login"
         UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, params)
     }
 
-    override fun u0() {
-        super.u0()
+    override fun onPause() {
+        super.onPause()
         UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(activity)
     }
 
@@ -91,14 +93,14 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
      * Outside AccountActivity the entry type is cleared on attach, so tracking does not reuse an
      * entry type left from an earlier flow.
      */
-    override fun a(context: Context) {
-        super.a(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         if (activity !is AccountActivity) {
-            EntryTypeHolder.setEntryType(null)
+            EntryType.setEntryType(null)
         }
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mDataBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_account_main, container, false)
         mDataBinding.lifecycleOwner = this
         mViewModel = ViewModelProviders.of(this).get(AccountViewModel::class.java)
@@ -107,15 +109,15 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
         return mDataBinding.root
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         fragmentView = view
         initToolbar(view)
         if (activity is AccountActivity) {
-            AccountActivity.setPrivacyTips(mDataBinding.signTips)
+            AccountActivity.Companion2.setPrivacyTips(mDataBinding.subtitleView)
         }
-        mDataBinding.signTips.movementMethod = TouchableSpanMovementMethod.getInstance()
-        mDataBinding.facebookSignBtn.setOnClickListener(ThrottledClickListener(this))
-        mDataBinding.phoneSignBtn.setOnClickListener(ThrottledClickListener(this))
+        mDataBinding.subtitleView.movementMethod = LinkMovementMethod.getInstance()
+        mDataBinding.signInButton.setOnClickListener(ThrottledClickListener(this))
+        mDataBinding.titleView.setOnClickListener(ThrottledClickListener(this))
         mViewModel.loginResult.observe(this, AccountMainLoginObserver(this))
         mViewModel.loadingState.observe(this, AccountMainLoadObserver(this))
     }
@@ -125,10 +127,10 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
      * button navigates at once.
      */
     override fun onClick(v: View) {
-        if (v == mDataBinding.facebookSignBtn) {
+        if (v == mDataBinding.signInButton) {
             animateSignButtons(true)
             trackLoginClick("1", "fb")
-        } else if (v == mDataBinding.phoneSignBtn) {
+        } else if (v == mDataBinding.titleView) {
             trackLoginClick("2", "phone")
             val name = SpmConfig.PageTracker.getPageInfo(activity!!).pageName
             val properties = HashMap<String, String>()
@@ -166,11 +168,11 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
     fun trackLoginClick(logIndex: String?, event: String?) {
         val activity = activity!!
         val pageName = SpmConfig.PageTracker.getPageInfo(activity).pageName
-        val ev_ct = LoginEventTracker.getEventCategory(activity)
-        val builder = UTControlHitBuilder(pageNameOf(LoginEventTracker), event)
+        val ev_ct = EventContentHelper.getEvCt(activity)
+        val builder = UTControlHitBuilder(AppUtils.pageName(activity), event)
         builder.setProperty("spm", SpmConfig.PageTracker.buildSpm(pageName, "signin", logIndex))
         builder.setProperty("ev_ct", ev_ct)
-        builder.setProperty("entry_type", EntryTypeHolder.getEntryType())
+        builder.setProperty("entry_type", EntryType.getEntryType())
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build())
     }
 
@@ -180,10 +182,10 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
      * repeated taps cannot stack animations or start auth twice.
      */
     fun animateSignButtons(doSignIn: Boolean) {
-        if (mDataBinding.facebookSignBtn.isEnabled && !doSignIn) {
+        if (mDataBinding.signInButton.isEnabled && !doSignIn) {
             return
         }
-        if (!mDataBinding.facebookSignBtn.isEnabled && doSignIn) {
+        if (!mDataBinding.signInButton.isEnabled && doSignIn) {
             return
         }
         // Switching to loading first disables the button, which makes the guard above reject
@@ -193,24 +195,24 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
         // The starting margin is read once; every frame sets an absolute margin of preHide plus
         // the animated offset, so frames never add up. Signing in moves the button down by up to
         // 64 dp, and the reverse call moves it back up by the same amount.
-        val preHide = (mDataBinding.facebookSignBtn.layoutParams as ConstraintLayout.LayoutParams).topMargin
+        val preHide = (mDataBinding.signInButton.layoutParams as ConstraintLayout.LayoutParams).topMargin
         val cs = ConstraintSet()
         // The constraint set is copied from the current layout once and reused for every frame.
-        cs.b(mDataBinding.rootLayout)
+        cs.clone(mDataBinding.rootLayout)
         val hiderAni: ValueAnimator
         val alphaAniButton: ObjectAnimator
         if (doSignIn) {
-            hiderAni = ValueAnimator.ofInt(0, DisplayUtils.convertDipToPixels(64.0f))
-            alphaAniButton = ObjectAnimator.ofFloat(mDataBinding.phoneSignBtn, "alpha", 1.0f, 0.0f)
+            hiderAni = ValueAnimator.ofInt(0, ScreenMetrics.dpToPx(64.0f))
+            alphaAniButton = ObjectAnimator.ofFloat(mDataBinding.titleView, "alpha", 1.0f, 0.0f)
         } else {
-            hiderAni = ValueAnimator.ofInt(0, DisplayUtils.convertDipToPixels(-64.0f))
-            alphaAniButton = ObjectAnimator.ofFloat(mDataBinding.phoneSignBtn, "alpha", 0.0f, 1.0f)
+            hiderAni = ValueAnimator.ofInt(0, ScreenMetrics.dpToPx(-64.0f))
+            alphaAniButton = ObjectAnimator.ofFloat(mDataBinding.titleView, "alpha", 0.0f, 1.0f)
         }
         hiderAni.addUpdateListener { animation ->
             val h = animation.animatedValue as Int
-            // Connects the button's top (3) to the title's bottom (4) with the animated margin
-            cs.a(R.id.facebook_sign_btn, 3, R.id.title, 4, preHide + h)
-            cs.a(mDataBinding.rootLayout)
+            // Connects the button's top to the title's bottom with the animated margin
+            cs.connect(R.id.facebook_sign_btn, ConstraintSet.TOP, R.id.title, ConstraintSet.BOTTOM, preHide + h)
+            cs.applyTo(mDataBinding.rootLayout)
             mDataBinding.rootLayout.setConstraintSet(null)
         }
         ani.addListener(object : AnimatorListenerAdapter() {
@@ -233,11 +235,11 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
      * falling back to the default tips when there are no arguments or no title.
      */
     fun setLoading(loading: Boolean) {
-        mDataBinding.facebookSignBtn.setLoading(loading)
-        mDataBinding.facebookSignBtn.isEnabled = !loading
-        mDataBinding.facebookSignBtn.setLoading(loading)
-        mDataBinding.phoneSignBtn.visibility = if (loading) View.GONE else View.VISIBLE
-        mDataBinding.title.isEnabled = !loading
+        mDataBinding.signInButton.setLoading(loading)
+        mDataBinding.signInButton.isEnabled = !loading
+        mDataBinding.signInButton.setLoading(loading)
+        mDataBinding.titleView.visibility = if (loading) View.GONE else View.VISIBLE
+        mDataBinding.tipsView.isEnabled = !loading
         var tipsTxt: String? = null
         if (loading) {
             tipsTxt = getString(R.string.loading)
@@ -249,7 +251,7 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
         } else {
             tipsTxt = getString(R.string.login_main_tips)
         }
-        mDataBinding.title.text = tipsTxt
+        mDataBinding.tipsView.text = tipsTxt
         mDataBinding.toolbar.visibility = if (loading) View.GONE else View.VISIBLE
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.garrovan.Styleable;
 import com.garrovan.id.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -153,9 +152,9 @@ public final class SignInButton extends ConstraintLayout {
         // only after widget_button_sign_in is attached to this view.
         LayoutInflater.from(context).inflate(R.layout.widget_button_sign_in, this, true);
         if (attrs != null) {
-            int[] SignInButton = Styleable.SignInButton;
+            int[] SignInButton = R.styleable.SignInButton;
             TypedArray array = context.obtainStyledAttributes(attrs, SignInButton, defStyleAttr, 0);
-            // Styleable.SignInButton indices: 2 is the icon, 4 the text, 5 the text color.
+            // R.styleable.SignInButton indices: 2 is the icon, 4 the text, 5 the text color.
             this.icon = array.getDrawable(2);
             this.text = array.getString(4);
             // Index 5 is read twice. A plain color falls back to black_alpha_50, and the state

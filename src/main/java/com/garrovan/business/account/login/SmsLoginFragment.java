@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import account.login.LoginMessages;
 import com.tordania.account.core.track.entry.EntryType;
 import com.tordania.framework.fragment.BaseFragment;
-import com.tordania.stat.ut.param.EvCtHelper;
+import com.base.stat.track.util.EventContentHelper;
 import com.platform.stat.spm.SpmConfig;
 import com.garrovan.business.account.login.viewmodel.AccountViewModel;
 import app.databinding2.LoginFormBinding;
@@ -248,8 +248,8 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
             throw null;
         }
 
-        // rootView is set before initToolbar so the toolbar setup can rely on it.
-        this.rootView = view;
+        // fragmentView is set before initToolbar so the toolbar setup can rely on it.
+        this.fragmentView = view;
         this.initToolbar(view);
         AccountActivity.Companion companion = AccountActivity.Companion2;
         LoginFormBinding dataBinding = this.mDataBinding;
@@ -276,7 +276,7 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -306,7 +306,7 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
         }
 
         String pageName = spmConfig.getPageInfo(activity).pageName;
-        String evCt = EvCtHelper.getEvCt(activity);
+        String evCt = EventContentHelper.getEvCt(activity);
         UTHitBuilder utEvent = new UTControlHitBuilder(eventId);
         utEvent.setProperty("spm", SpmConfig.Companion.buildSpm(pageName, spmId));
         utEvent.setProperty("ev_ct", evCt);
@@ -386,7 +386,7 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         // The view cache is cleared only after super.onDestroyView() has run.
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
 }

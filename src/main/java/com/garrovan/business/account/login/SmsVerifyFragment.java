@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tordania.framework.fragment.BaseFragment;
 import h.g.util.TextUtil;
-import com.platform.core.base.login.entry.EntryTracker;
-import com.platform.stats.page.category.EventCategoryProvider;
+import com.tordania.account.core.track.entry.EntryType;
+import com.base.stat.track.util.EventContentHelper;
 import com.platform.stat.spm.SpmConfig;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders.UTCustomHitBuilder;
@@ -82,14 +82,14 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
         }
 
         String pageId = spmConfig.getPageInfo(activity).pageId;
-        String eventCategory = EventCategoryProvider.getEventCategory(activity);
+        String eventCategory = EventContentHelper.getEvCt(activity);
         UTHitBuilder event = new UTCustomHitBuilder(eventName);
         event.setProperty("spm", SpmConfig.PageTracker.buildSpm(pageId, spmKey));
         event.setProperty("ev_ct", eventCategory);
         if(extraKey != null) {
             event.setProperty(extraKey, extraValue);
         }
-        event.setProperty("entry_type", EntryTracker.getEntryType());
+        event.setProperty("entry_type", EntryType.getEntryType());
         UTAnalytics analytics = UTAnalytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
         analytics.getDefaultTracker().send(event.build());
@@ -271,7 +271,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
         Map<String, String> properties = new HashMap<>();
         properties.put("spm-cnt", SpmConfig.PageTracker.pageSpm("signcode"));
         properties.put("ev_ct", "login");
-        properties.put("entry_type", EntryTracker.getEntryType());
+        properties.put("entry_type", EntryType.getEntryType());
         analytics = UTAnalytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
         analytics.getDefaultTracker().updatePageProperties(this.getActivity(), properties);
@@ -286,7 +286,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
         }
 
         VerificationCodeView codeView = binding.verifyCodeView;
-        backProperty.put("status", codeView.isInputComplete()?"1":"0");
+        backProperty.put("status", codeView.hasText()?"1":"0");
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
         Intrinsics.checkParameterIsNotNull(view, "view");
         this.fragmentView = view;
         this.initToolbar(view);
-        AccountActivity.Companion companion = AccountActivity.companion;
+        AccountActivity.Companion companion = AccountActivity.Companion2;
         SignInBinding binding = this.dataBinding;
         if(binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
@@ -395,7 +395,7 @@ public final class SmsVerifyFragment extends BaseFragment implements View.OnClic
             builder.setProperty("ev_ct", "login");
             builder.setProperty("spm", SpmConfig.PageTracker.pageSpm("signcode"));
             builder.setProperty("status", String.valueOf(status));
-            builder.setProperty("entry_type", EntryTracker.getEntryType());
+            builder.setProperty("entry_type", EntryType.getEntryType());
             // Negative codes leave error_code out. For example, errorCode -1 sends only the
             // status, while 0 and above are sent as text.
             if(errorCode >= 0L) {

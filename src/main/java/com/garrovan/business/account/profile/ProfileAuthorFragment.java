@@ -63,7 +63,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
     static {
         KProperty[] properties = new KProperty[1];
         PropertyReference1Impl propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfileAuthorFragment.class), "mViewModel",
-                "getMViewModel()Lcom/garrovan/business/account/profile/ProfileAuthorViewModel;");
+                "getMViewModel()Lapp/store/StoreViewModel;");
         Reflection.property1(propertyReference);
         properties[0] = propertyReference;
         delegatedProperties = properties;
@@ -76,7 +76,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
     public ProfileAuthorFragment() {
         FragmentProvider fragmentProvider = new FragmentProvider(this);
         this.mViewModel = new androidx.lifecycle.ViewModelLazy(Reflection.getOrCreateKotlinClass(StoreViewModel.class), new ViewModelStoreProvider(fragmentProvider), this::getDefaultViewModelProviderFactory);
-        this.mPageStatInfo = new PageStatInfo("page_vseek_userother", "user", SpmConfig.INSTANCE.getSpmCnt("userother"), null, 8, null);
+        this.mPageStatInfo = new PageStatInfo("page_vseek_userother", "user", SpmConfig.INSTANCE.getSpmCnt("userother"), null);
     }
 
     /**
@@ -124,14 +124,14 @@ public final class ProfileAuthorFragment extends BaseFragment {
                     // The paths match the ones given at creation: 10 posts and 30 likes per
                     // request, for the new user id.
                     paramsBuilder.with("custom_path", "/v1/video/post?target_user_id=" + str + "&size=10");
-                    commonListFragment3.setParams(paramsBuilder);
+                    commonListFragment3.addRequestParam(paramsBuilder);
                     commonListFragment3.refreshList();
                 }
                 CommonListFragment commonListFragment4 = this.mLikeFragment;
                 if (commonListFragment4 != null) {
                     ParamsBuilder paramsBuilder2 = new ParamsBuilder();
                     paramsBuilder2.with("custom_path", "/v1/video/likeList?target_user_id=" + str + "&size=30");
-                    commonListFragment4.setParams(paramsBuilder2);
+                    commonListFragment4.addRequestParam(paramsBuilder2);
                     commonListFragment4.refreshList();
                 }
             } else {
@@ -239,7 +239,6 @@ public final class ProfileAuthorFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        this.mBinding.profileInfo.release();
         super.onDestroy();
     }
 
@@ -273,7 +272,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        this.rootView = view;
+        this.fragmentView = view;
         initToolbar(view);
         loadUser(this.mUserId);
         Context context = requireContext();

@@ -29,21 +29,15 @@ public final class ProfileLikeFragment extends CommonListFragment {
 
     // Each set bit of defaultsMask replaces the matching argument with its default value.
     public ProfileLikeFragment(PageStatInfo pageStatInfo, int tabIndex, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int defaultsMask) {
-        PageStatInfo statInfo = (defaultsMask & 1) != 0 ? null : pageStatInfo;
-        int index = (defaultsMask & 2) != 0 ? 0 : tabIndex;
-        RecyclerView.ItemDecoration decoration = (defaultsMask & 4) != 0 ? null : itemDecoration;
-        FeedConfig config = (defaultsMask & 8) != 0 ? null : feedConfig;
-        this.statInfo = statInfo;
-        this.tabIndex = index;
-        this.feedConfig = config;
-        this.itemDecoration = decoration;
+        super((defaultsMask & 1) != 0 ? null : pageStatInfo, (defaultsMask & 2) != 0 ? 0 : tabIndex,
+                (defaultsMask & 4) != 0 ? null : itemDecoration, (defaultsMask & 8) != 0 ? null : feedConfig);
         // -1 marks a tab never shown yet, so its first showing does not trigger a reload.
         this.lastVisibleTime = -1L;
         setMenuVisibility(false);
     }
 
     @Override
-    public TipsController createTipsController() {
+    public TipsController createTipsHelper() {
         FeedListView feedListView = getFeedListView();
         if (feedListView == null) {
             // The feed list view must already exist. Without it this throws before any status view
@@ -64,7 +58,7 @@ public final class ProfileLikeFragment extends CommonListFragment {
         String string = getString(com.garrovan.id.R.string.empty_default);
         statusViewHelper.setEmptyInfo(com.garrovan.id.R.drawable.ic_empty_post, string);
         // Lifts the empty view by 15% of the longer screen side, e.g. -300 px on a 2000 px screen.
-        statusViewHelper.emptyTopMargin = -(int) (ScreenMetrics.getLongerSide() * 0.15F);
+        statusViewHelper.topMargin = -(int) (ScreenMetrics.getLongerSide() * 0.15F);
         return statusViewHelper;
     }
 
@@ -75,7 +69,7 @@ public final class ProfileLikeFragment extends CommonListFragment {
     }
 
     public static final FeedListViewModel viewModelOf(ProfileLikeFragment fragment) {
-        return fragment.getListViewModel();
+        return fragment.getViewModel();
     }
 
     @Override
@@ -96,7 +90,7 @@ public final class ProfileLikeFragment extends CommonListFragment {
         if (visible) {
             // Reload the likes when the tab becomes visible again after at least five seconds.
             if (this.lastVisibleTime != -1L && (SystemClock.elapsedRealtime() - this.lastVisibleTime) / 1000 >= 5) {
-                getListViewModel().reload(11, false);
+                getViewModel().reload(11, false);
             }
             // Stamped on every visible event, even when no reload happened, so the pause is
             // measured from the latest showing.

@@ -28,15 +28,12 @@ public class ProfileListFragment extends CommonListFragment {
      * Takes every argument as given, with no default mask.
      */
     public ProfileListFragment(PageStatInfo pageStatInfo, int i2, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig) {
-        this.statInfo = pageStatInfo;
-        this.tabIndex = i2;
-        this.feedConfig = feedConfig;
-        this.itemDecoration = itemDecoration;
+        super(pageStatInfo, i2, itemDecoration, feedConfig);
         setMenuVisibility(false);
     }
 
     @Override
-    public TipsController createTipsController() {
+    public TipsController createTipsHelper() {
         FeedListView feedListView = getFeedListView();
         if (feedListView == null) {
             // The feed list view must already exist. Without it this throws before any status view
@@ -57,20 +54,14 @@ public class ProfileListFragment extends CommonListFragment {
         String string = getString(com.garrovan.id.R.string.empty_default);
         statusViewHelper.setEmptyInfo(com.garrovan.id.R.drawable.ic_empty_post, string);
         // Lifts the empty view by 15% of the longer screen side, e.g. -300 px on a 2000 px screen.
-        statusViewHelper.emptyTopMargin = -(int) (ScreenMetrics.getLongerSide() * 0.15F);
+        statusViewHelper.topMargin = -(int) (ScreenMetrics.getLongerSide() * 0.15F);
         return statusViewHelper;
     }
 
     // Each set bit of defaultsMask replaces the matching argument with its default value.
     public ProfileListFragment(PageStatInfo pageStatInfo, int tabIndex, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int defaultsMask) {
-        PageStatInfo statInfo = (defaultsMask & 1) != 0 ? null : pageStatInfo;
-        int index = (defaultsMask & 2) != 0 ? 0 : tabIndex;
-        RecyclerView.ItemDecoration decoration = (defaultsMask & 4) != 0 ? null : itemDecoration;
-        FeedConfig config = (defaultsMask & 8) != 0 ? null : feedConfig;
-        this.statInfo = statInfo;
-        this.tabIndex = index;
-        this.feedConfig = config;
-        this.itemDecoration = decoration;
+        super((defaultsMask & 1) != 0 ? null : pageStatInfo, (defaultsMask & 2) != 0 ? 0 : tabIndex,
+                (defaultsMask & 4) != 0 ? null : itemDecoration, (defaultsMask & 8) != 0 ? null : feedConfig);
         setMenuVisibility(false);
     }
 
@@ -81,7 +72,7 @@ public class ProfileListFragment extends CommonListFragment {
     }
 
     public static final FeedListViewModel viewModelOf(ProfileListFragment fragment) {
-        return fragment.getListViewModel();
+        return fragment.getViewModel();
     }
 
     @Override

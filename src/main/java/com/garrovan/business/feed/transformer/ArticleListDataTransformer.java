@@ -14,7 +14,6 @@ import feed.model.PageStatInfo;
 import feed.model.bucket.BucketEntry;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import support.util.callback.CallbackHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,8 +75,7 @@ public class ArticleListDataTransformer extends BaseCardLoader<ArticleListData> 
                 };
                 // LinkedHashMap keeps the pairs in insertion order and is sized from the pair
                 // count.
-                Map statParams = new LinkedHashMap(CallbackHolder.capacityFor(pairs.length));
-                CallbackHolder.putPairs(statParams, pairs);
+                Map statParams = kotlin.collections.MapsKt.mutableMapOf(pairs);
                 // One Extra instance is shared by all products of this article. Page stat info is
                 // put last and overrides the four pairs on key collision.
                 Extra extra = AppUtils.toExtra(parameter);

@@ -27,15 +27,15 @@ import app.feed.events.EventHub;
 import app.feed.events.ItemEvent;
 import app.jsbridge.api.JsRequest;
 import app.jsbridge.dialog.JsShareCallback;
-import app.jsbridge.dialog.SelectProductListener;
+import app.jsbridge.dialog.SelectProductCallback;
 import app.jsbridge.dialog.ShareImageTask;
 import app.jsbridge.dialog.ShortLinkCallback;
-import app.jsbridge.handler.AbstractJsAPIHandler;
+import app.jsbridge.handler.JsApiHandler;
 import app.prefs.KvStore;
 import app.search.SelectProductManager;
 import app.url.params.AppUrlParams;
 import app.url.params.UrlNormalizer;
-import app.widget.toast.Toaster;
+import app.util.ToastHelper;
 import spacex.SpacexInitializer;
 
 import com.google.gson.internal.Primitives;
@@ -57,7 +57,7 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BizJSApiHandler extends AbstractJsAPIHandler {
+public final class BizJSApiHandler extends JsApiHandler {
     public final UrlNormalizer paramParser = new UrlNormalizer();
 
     @Override
@@ -95,7 +95,7 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             HashMap<String, String> extra = new HashMap();
             UrlNormalizer paramParser = this.paramParser;
             Intrinsics.checkExpressionValueIsNotNull((Object) params, "params");
-            Map<String, String> ret = paramParser.cache.parse(params, true);
+            Map<String, String> ret = paramParser.cache.expandToMap(params, true);
             if (null != ret) {
                 for (Map.Entry<String, String> item : ret.entrySet()) {
                     String value = URLDecoder.decode(item.getValue(), "UTF-8");
@@ -103,7 +103,7 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
                     extra.put(item.getKey(), value);
                 }
             }
-            extra.putAll(AppUrlParams.expander.getUcParams());
+            extra.putAll(AppUrlParams.expander.collectParams());
             response.setData(GsonHolder.gson.toJsonTree(extra));
             response.setSuccess(true);
             return response;
@@ -125,11 +125,11 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             JsonElement val3 = args3.get("duration");
             Intrinsics.checkExpressionValueIsNotNull(val3, "request.args!!.get(\"duration\")");
             int duration = val3.getAsInt();
-            Toaster.Companion toaster = Toaster.Companion;
+            ToastHelper.Companion toaster = ToastHelper.Companion;
             Context appContext = ApplicationContext.appContext;
             Intrinsics.checkExpressionValueIsNotNull(appContext, "ApplicationContext.get()");
             Intrinsics.checkExpressionValueIsNotNull((Object) message, "message");
-            toaster.show(appContext, message, duration >= 3 ? 1 : 0);
+            toaster.showToast(appContext, message, duration >= 3 ? 1 : 0);
             response.setSuccess(true);
             return response;
         }
@@ -321,8 +321,8 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             map.put("expsParam", expManager.getExpsParam(sceneId).toString());
             ExpManager.INSTANCE.refresh();
             SpacexInitializer sdk = SpacexInitializer.Holder.instance;
-            Assert.assertNotNull(sdk.delegate);
-            Map<String, String> sceneTriggeredExpIds = sdk.delegate.getTriggeredExpIds(sceneId);
+            Assert.assertNotNull(sdk.manager);
+            Map<String, String> sceneTriggeredExpIds = sdk.manager.getTriggeredExperiments(sceneId);
             Intrinsics.checkExpressionValueIsNotNull(sceneTriggeredExpIds, "SpaceXSDK.getInstance().\u2026iggeredExpIds(scenarioId)");
             map.put("sceneTriggeredExpIds", sceneTriggeredExpIds.toString());
             map.put("allTriggeredExpIds", ExpManager.INSTANCE.getAllTriggeredExpIds().toString());
@@ -341,7 +341,7 @@ public final class BizJSApiHandler extends AbstractJsAPIHandler {
             if (null == rsp5) {
                 return response;
             }
-            SelectProductListener selectListener = new SelectProductListener(this, request, rsp5);
+            SelectProductCallback selectListener = new SelectProductCallback(this, request, rsp5);
             if (null == request.fragment) {
                 return response;
             }

@@ -2,7 +2,7 @@ package com.garrovan.business.reader.jsapi
 
 import androidx.annotation.Keep
 import app.jsbridge.api.JsRequest
-import app.jsbridge.handler.BaseJSApiHandler
+import app.jsbridge.handler.JsApiHandler
 import app.json.GsonHolder
 import app.screen.notch.NotchHelper
 import app.common.ui.statusbar.ImmersiveStatusBar
@@ -23,7 +23,7 @@ import java.util.Locale
  *  xxxx.setTheme() : True
  * </pre>
  */
-class DefaultWebviewBehaviorJSApiHandler : BaseJSApiHandler() {
+class DefaultWebviewBehaviorJSApiHandler : JsApiHandler() {
     /**
      * json:
      * <pre>
@@ -121,7 +121,7 @@ class DefaultWebviewBehaviorJSApiHandler : BaseJSApiHandler() {
                             ImmersiveStatusBar.getStatusBarHeight(request.activity!!),
                             request.activity!!.resources.getDimensionPixelSize(R.dimen.toolbar_height)
                         )
-                        response.data = GsonHolder.gson.toJson(screenStatus)
+                        response.data = GsonHolder.gson.toJsonTree(screenStatus)
                     }
                 }
                 "settitle" -> {

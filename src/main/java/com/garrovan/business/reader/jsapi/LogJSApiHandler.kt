@@ -3,7 +3,7 @@ package com.garrovan.business.reader.jsapi
 import android.util.ArrayMap
 import androidx.annotation.Keep
 import app.jsbridge.api.JsRequest
-import app.jsbridge.handler.BaseJSApiHandler
+import app.jsbridge.handler.JsApiHandler
 import app.json.GsonHolder
 import h.e.e.map.MapBuilder
 import h.g.util.TextUtil
@@ -34,7 +34,7 @@ import com.ut.mini.UTPageHitHelper
  * args is a json object string, it is sent as event properties together with spm.
  * An empty page falls back to the current page name.
  */
-class LogJSApiHandler : BaseJSApiHandler() {
+class LogJSApiHandler : JsApiHandler() {
     @Keep
     inner class LogItem {
         var spm: String? = null

@@ -9,12 +9,11 @@ import com.garrovan.dialog.SimpleContentDialog
 import com.garrovan.dialog.VerticleButtonDialog
 import app.core.base.web.WebViewRegistry
 import app.jsbridge.dialog.DialogEventHandler
-import app.core.base.web.dialog.SimpleDialogEventHandler
 import app.jsbridge.api.JsRequest
 import ui.inputdialog.InputDialog2
-import app.common.ui.toast.ToastUtils
+import app.util.ToastHelper
 import app.json.GsonHolder
-import app.support.jsapi.bridge.handler.base.JsApiHandler
+import app.jsbridge.handler.JsApiHandler
 import androidx.annotation.Keep
 import java.lang.ref.WeakReference
 
@@ -31,8 +30,8 @@ class UIBehaviorJSApiHandler : JsApiHandler() {
         if ("toast".equals(request.methodName, true)) {
             val text = request.args!!["message"].asString
             val time: Int = request.args!!["duration"].asInt
-            ToastUtils.show(
-                request.webview!!.context,
+            ToastHelper.show(
+                request.webView!!.context,
                 text,
                 if (time >= 3) 1 else 0
             )
@@ -43,7 +42,7 @@ class UIBehaviorJSApiHandler : JsApiHandler() {
             // An empty or missing item list shows nothing, but the call still reports success.
             if (data.items != null && data.items!!.size > 0) {
                 BottomSheetContextMenuDialog(
-                    request.webview!!.context,
+                    request.webView!!.context,
                     data.items,
                     ContextMenuCallback(data, request)
                 )
@@ -55,7 +54,7 @@ class UIBehaviorJSApiHandler : JsApiHandler() {
             )
             // Any other type, including null, falls through to the simple dialog.
             if (data.type == "dialogTypeVertical") {
-                var dialog = VerticleButtonDialog.create(
+                var dialog = VerticleButtonDialog.newInstance(
                     data.title,
                     data.desc,
                     data.confirmBtn,
@@ -66,23 +65,23 @@ class UIBehaviorJSApiHandler : JsApiHandler() {
                 dialog.setCallback(DialogEventHandler(data, request))
                 // The WebView context must be a FragmentActivity, or this cast throws.
                 dialog.showDefault(
-                    (request.webview!!.context as FragmentActivity)
+                    (request.webView!!.context as FragmentActivity)
                         .supportFragmentManager
                 )
             } else {
-                var dialog = SimpleContentDialog.create(
+                var dialog = SimpleContentDialog.Companion.newInstance(
                     data.title, data.desc, data.confirmBtn, data.cancelBtn,
                     true, Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
                 )
-                dialog.setCallback(SimpleDialogEventHandler(data, request))
+                dialog.setCallback(DialogEventHandler(data, request))
                 dialog.showDefault(
-                    (request.webview!!.context as FragmentActivity)
+                    (request.webView!!.context as FragmentActivity)
                         .supportFragmentManager
                 )
             }
         } else {
             if ("nativeTextInput.create".equals(request.methodName, true)) {
-                val wv = request.webview!!
+                val wv = request.webView!!
                 val input = GsonHolder.gson.fromJson(
                     request.args!!, WebviewInputInstance::class.java
                 ).also {
@@ -95,7 +94,7 @@ class UIBehaviorJSApiHandler : JsApiHandler() {
                 instancesById[input.id] = input
                 // Creating also makes this input the target of the dialog's events.
                 this@UIBehaviorJSApiHandler.activeInput = input
-                val dialog = InputDialog2(request.webview!!.context).apply {
+                val dialog = InputDialog2(request.webView!!.context).apply {
                     callback = object : InputDialog2.InputCallback {
                         override fun onInput(what: Int, text: String?, maskHeight: Int) {
                             dispatchInputEvent(what, text, maskHeight)
@@ -120,7 +119,7 @@ class UIBehaviorJSApiHandler : JsApiHandler() {
                 // The id must refer to a created, not-yet-destroyed input, or the !! reads below
                 // throw.
                 activeInput = instancesById[jsInstanceId]
-                val dialog = InputDialog2(request.webview!!.context).apply {
+                val dialog = InputDialog2(request.webView!!.context).apply {
                     callback = object : InputDialog2.InputCallback {
                         override fun onInput(what: Int, text: String?, maskHeight: Int) {
                             dispatchInputEvent(what, text, maskHeight)

@@ -66,6 +66,10 @@ public final class JSResponse {
     return this.success;
   }
 
+  public final boolean isSuccess() {
+    return this.success;
+  }
+
   public final void setData(JsonElement jsValue) {
     this.data = jsValue;
   }

@@ -32,17 +32,17 @@ import androidx.databinding.ObservableInt
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.util2.AppUtils
-import app.base.core.rx.PermissionCallback
+import base.net.rx.BaseObserver
 import app.prefs.KvStore
 import app.router.UrlRouter
 import app.core.base.web.WebViewRegistry
 import app.cache.url.SuperCacheResourceHandler
 import app.reader.report.ErrorViewHolder
-import app.bridge.js.JsArgs
+import com.google.gson.JsonObject
 import h.e.e.map.MapBuilder
 import h.g.util.TextUtil
 import app.util.ToastHelper
-import feed.status.view.TipsClickListener
+import feed.status.view.TipsController
 import com.alibaba.analytics.core.model.LogField
 import com.jakewharton.rxrelay2.PublishRelay
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -121,7 +121,7 @@ class DefaultWebview : WebView {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
         errorView = ErrorViewHolder(this)
-        errorView!!.listener = object : TipsClickListener() {
+        errorView!!.listener = object : TipsController.TipsClickListener {
             override fun onClick(v: View) {
                 handleClick(v)
             }
@@ -192,13 +192,13 @@ class DefaultWebview : WebView {
                 RxPermissions(ac)
                         .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : PermissionCallback() {
+                        .subscribe(object : BaseObserver<Any?>() {
                             override fun onError(e: Throwable) {
                                 super.onError(e)
                                 ToastHelper.show(context.getString(R.string.cannot_open_file))
                             }
 
-                            override fun onNext(grant: Any?) {
+                            override fun onNext(grant: Any) {
                                 if (grant as Boolean) {
                                     if ((this@DefaultWebview.filePathCallback) != null) {
                                         (this@DefaultWebview.filePathCallback)!!.onReceiveValue(null)
@@ -276,7 +276,7 @@ class DefaultWebview : WebView {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     this@DefaultWebview.pageError = PageErrorEvent(errorCode, description, failingUrl)
                     reportPageError(pageError!!)
-                    pageErrorEventRelay.accept(pageError)
+                    pageErrorEventRelay.accept(pageError!!)
                     reportLoadError(failingUrl, errorCode, description)
                 }
             }
@@ -304,7 +304,7 @@ class DefaultWebview : WebView {
                     }
                 }
 
-                response = SuperCacheResourceHandler.instance.shouldInterceptRequest(request) as WebResourceResponse?
+                response = SuperCacheResourceHandler.companion.getInstance().interceptWebRequest(request)
                 reportCacheHit(request.url.toString(), response != null)
                 if (response != null) {
                     this@DefaultWebview.post {
@@ -630,7 +630,7 @@ class DefaultWebview : WebView {
         }
     }
 
-    fun dispatchJsBehavior(type: String?, args: JsArgs?) {
+    fun dispatchJsBehavior(type: String?, args: JsonObject?) {
         if (jsBehaviorListener != null) {
             jsBehaviorListener!!.onJsBehavior(type, args)
         }
@@ -661,7 +661,7 @@ class DefaultWebview : WebView {
         }
     }
 
-    class PageEvent(var url: String, var isRedirect: Boolean, var type: Int) {
+    class PageEvent(var url: String?, var isRedirect: Boolean, var type: Int) {
         var title: String? = null
         var spm: String? = null
         var productId: String? = null
@@ -681,7 +681,7 @@ class DefaultWebview : WebView {
     }
 
     interface JsBehaviorListener {
-        fun onJsBehavior(behavior: String?, args: JsArgs?)
+        fun onJsBehavior(behavior: String?, args: JsonObject?)
     }
 
     fun toggleIntercept() {

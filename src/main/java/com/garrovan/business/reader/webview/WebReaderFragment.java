@@ -41,8 +41,7 @@ import app.databinding2.WebReaderBinding2;
 import app.debug.LogReporter;
 import app.search.SelectProductManager;
 import app.core.base.web.WebViewRegistry;
-import app.shop.module.reader.jsbridge.JsBridgeInvoker;
-import app.shop.module.reader.webview.WebReaderSourceFactory;
+import app.jsbridge.api.JsBridgeService;
 import app.reader.report.WebReaderViewModel;
 import h.a.layout.SoftKeyboardHelper;
 import com.google.gson.JsonObject;
@@ -80,7 +79,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     public final HashMap<String, String> trackParams = new HashMap<>();
 
     public final void applyTheme(String str) {
-        if ("1".equals(this.mSource.backgroundTheme)) {
+        if ("1".equals(this.mSource.backgroundColor)) {
             this.mWebView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.black));
         } else {
             this.mWebView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.white));
@@ -334,7 +333,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     @Override
-    public void onBackPressed() {
+    public void onGoBack() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
@@ -342,14 +341,14 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         if (this.mWebView.canGoBack()) {
             WebSettings settings = this.mWebView.getSettings();
             settings.setCacheMode(1);
             this.mWebView.goBack();
             return true;
         }
-        super.handleBackPressed();
+        super.onBackPressed();
         return false;
     }
 
@@ -404,7 +403,8 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.mSource = WebReaderSourceFactory.Companion.create(getArguments(), this);
+        this.mSource = new WebReaderSource(this);
+        this.mSource.parseArguments(getArguments());
         putTrackParams(null);
         ViewModel viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(WebReaderViewModel.class);
         this.mWebReaderViewModel = (WebReaderViewModel) viewModel;
@@ -487,7 +487,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
         this.mWebView.setJsBehaviorListener(this);
         DefaultWebview defaultWebview3 = this.mWebView;
         FragmentActivity requireActivity = requireActivity();
-        defaultWebview3.addJavascriptInterface(new JsBridgeInvoker(defaultWebview3, requireActivity, this), "JSBridgeService");
+        defaultWebview3.addJavascriptInterface(new JsBridgeService(defaultWebview3, requireActivity, this), "JSBridgeService");
         this.mWebView.getPageEventObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getViewLifecycleOwner()))).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object obj) {
@@ -561,7 +561,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                         WebReaderFragment.this.getMWebView().reloadPage();
                         break;
                     case R.id.menu_send_log:
-                        LogReporter.actions.sendLog(WebReaderFragment.this);
+                        LogReporter.LogActions.promptAndSend(WebReaderFragment.this);
                         break;
                     case R.id.menu_supercache:
                         WebReaderFragment.this.getMWebView().toggleIntercept();

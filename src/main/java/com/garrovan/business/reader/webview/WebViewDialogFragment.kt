@@ -32,7 +32,7 @@ class WebViewDialogFragment : BaseBottomDialogFragment() {
         arguments?.putBoolean("show_progressbar", false)
         webViewFragment.arguments = arguments
         childFragmentManager.beginTransaction()
-            .replace(binding.dialogContentContainer.id, webViewFragment, "WebViewFragment").commit()
+            .replace(binding.contentContainer.id, webViewFragment, "WebViewFragment").commit()
 
         binding.closeButton.setOnClickListener {
             dismiss()

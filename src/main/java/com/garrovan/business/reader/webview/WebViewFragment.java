@@ -22,11 +22,10 @@ import app.util.SystemUtil;
 import app.device.ScreenMetrics;
 import com.platform.stat.spm.SpmConfig;
 import app.core.base.web.WebViewRegistry;
-import app.main.business.reader.bridge.JsBridgeService;
-import app.main.business.reader.web.WebReaderSourceFactory;
+import app.jsbridge.api.JsBridgeService;
 import app.reader.report.WebReaderViewModel;
 import app.databinding2.WebviewFragmentBaseBinding;
-import app.web.js.JsArgs;
+import com.google.gson.JsonObject;
 
 import com.tordania.framework.fragment.BaseFragment;
 import com.uc.sdk.ulog.LogInternal;
@@ -105,7 +104,8 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.mSource = WebReaderSourceFactory.INSTANCE.create(getArguments(), this);
+        this.mSource = new WebReaderSource(this);
+        this.mSource.parseArguments(getArguments());
         addReportParams(null);
         ViewModel model = ViewModelProviders.of(this).get(WebReaderViewModel.class);
         this.mWebReaderViewModel = (WebReaderViewModel) model;
@@ -311,6 +311,6 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
     }
 
     @Override
-    public void onJsBehavior(String method, JsArgs args) {
+    public void onJsBehavior(String method, JsonObject args) {
     }
 }

@@ -18,7 +18,8 @@ import app.device.ScreenMetrics
 import app.databinding2.CoverPickerBinding
 import app.main.business.ugc.edit.VideoFrameAdapter
 import app.databinding.VideoEditPageListener
-import app.main.feature.ugc.page.VideoCoverPickListener
+import app.databinding.ugc.edit.frame.Codec
+import unnamed.VideoCoverConsumer
 import app.media.preview.PreviewController
 import com.garrovan.business.ugc.edit.VideoEditVM
 import com.garrovan.id.R
@@ -47,7 +48,7 @@ class VideoCoverPicker (
 
         // Only the cover image can be captured, so touches on the frame list never start a drag.
         override fun tryCaptureView(child: View, pointerId: Int): Boolean {
-            return child === binding.imageCover
+            return child === binding.dragLayout
         }
 
         // A positive range lets the helper take over horizontal moves on the cover.
@@ -59,7 +60,7 @@ class VideoCoverPicker (
         // inset applies on both sides.
         override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int): Int {
             val startBound = paddingLeft
-            val endBound = width - binding.imageCover.width- startBound
+            val endBound = width - binding.dragLayout.width- startBound
 
             var newLeft = left
             if (newLeft < startBound) {
@@ -88,18 +89,18 @@ class VideoCoverPicker (
         }
     }
 
-    private lateinit var viewModel: VideoEditVM
-    private var frameLoader: PreviewController? = null
+    lateinit var viewModel: VideoEditVM
+    @JvmField var frameLoader: PreviewController? = null
 
-    private var duration = 0L
+    @JvmField var duration = 0L
     private var pickTimeListener: PickTimeListener? = null
 
     private val maskPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private var itemWidth = 0
-    private var itemHeight = 0
+    @JvmField var itemWidth = 0
+    @JvmField var itemHeight = 0
 
     private val binding: CoverPickerBinding
-    private val adapter: VideoFrameAdapter     // 单帧视频的集合
+    @JvmField val adapter: VideoFrameAdapter     // 单帧视频的集合
     private var dragHelper: ViewDragHelper? = null
 
     init {
@@ -113,7 +114,7 @@ class VideoCoverPicker (
         binding = DataBindingUtil.inflate(inflater, R.layout.item_video_cover_picker, this, true)
 
         // resize列表宽度
-        binding.rvVideoEdit.apply {
+        binding.frameList.apply {
             val layoutParam = layoutParams
             // The list is exactly eight items wide, so there is no gap after the last frame.
             layoutParam.width = itemWidth * 8
@@ -122,7 +123,7 @@ class VideoCoverPicker (
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }
         adapter = VideoFrameAdapter(context, itemWidth, itemHeight)
-        binding.rvVideoEdit.adapter = adapter
+        binding.frameList.adapter = adapter
         dragHelper = ViewDragHelper.create(this, 1F, dragCallback)    // 创建滑动辅助类
     }
 
@@ -140,14 +141,9 @@ class VideoCoverPicker (
         // The context must be a LifecycleOwner, or this cast throws.
         val owner = getContext() as LifecycleOwner
 
-        viewModel.timestamps.observe(owner, Observer { timestamps ->
-            // 时间戳
-            duration = timestamps.lastOrNull() ?: 0L
-        })
-        viewModel.frames.observe(owner, Observer { frames ->
-            // 帧
-            adapter.setFrames(frames, this.frameLoader)
-        })
+        // The duration starts the frame loading; each loaded frame joins the strip.
+        viewModel.timestamps.observe(owner, VideoCoverConsumer<Long>(0, this))
+        viewModel.frames.observe(owner, VideoCoverConsumer<Codec>(1, this))
     }
 
     /** 画封面选择  */

@@ -36,7 +36,7 @@ import audio.transcode.TimeRange
 import app.router.UrlRouter
 import app.common.ui.statusbar.ImmersiveStatusBar
 import com.platform.stat.spm.SpmConfig
-import app.util.TextBindingAdapter
+import app.page.PageTracker
 import app.util.ToastHelper
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders.UTControlHitBuilder
@@ -107,13 +107,13 @@ class VideoEditFragment : BaseFragment() {
             messageView?.text = message
             setProgress(0)
         }
-        clipOutputPath = VideoStorage.createVideoFile(requireContext()).absolutePath
+        clipOutputPath = VideoStorage.INSTANCE.createVideoFile(requireContext()).absolutePath
         videoClipper = TranscodeHolder(requireContext()).apply {
             val inputPath = videoPath
             val outputPath = clipOutputPath
-            var th = VideoStorage.videoWidth
-            var tw = VideoStorage.videoHeight
-            transcoder.setOutputSize(th, tw)
+            var th = VideoStorage.INSTANCE.videoWidth
+            var tw = VideoStorage.INSTANCE.videoHeight
+            transcoder.setSize(th, tw)
             transcoder.setPaths(inputPath, outputPath)
             if (inputPath != null) {
 
@@ -129,11 +129,11 @@ class VideoEditFragment : BaseFragment() {
             val end = rightProgress * 1000
             transcoder.apply {
                 keepOriginFrameRate = true
-                imageTimeRanges = ArrayList<TimeRange>().apply {
+                segments = ArrayList<TimeRange>().apply {
                     add(TimeRange(start, end))
                 }
             }
-            val videoEditThreshold = VideoStorage.maxVideoDuration
+            val videoEditThreshold = VideoStorage.INSTANCE.maxVideoDuration
             transcoder.setBitrate(videoEditThreshold)
             transcoder.setListener(TranscodeListenerAdapter(this, clipCallback))
         }
@@ -172,6 +172,11 @@ class VideoEditFragment : BaseFragment() {
                 }
             }
         }
+
+        override fun onInterrupted() {
+            LogInternal.d(TAG, "clipVideo interrupted")
+            showVideoDuration()
+        }
     }
 
     fun showVideoDuration() {
@@ -182,32 +187,32 @@ class VideoEditFragment : BaseFragment() {
                 progressDialog?.cancel()
             }
         }
-        mBinding.videoview.seekTo(leftProgress.toInt())
+        mBinding.videoView.seekTo(leftProgress.toInt())
     }
 
     fun showSelectedTime() {
-        mBinding.tvVideoTime.visibility = View.VISIBLE
-        mBinding.tvVideoTime.text = getString(R.string.selected_video_time, (rightProgress - leftProgress) / 1000)
+        mBinding.timeView.visibility = View.VISIBLE
+        mBinding.timeView.text = getString(R.string.selected_video_time, (rightProgress - leftProgress) / 1000)
     }
 
     fun pausePlayback() {
         seeking = false
-        if (mBinding.videoview.isPlaying) {
-            mBinding.videoview.pause()
+        if (mBinding.videoView.isPlaying) {
+            mBinding.videoView.pause()
             handler.removeCallbacks(this.progressUpdater)
         }
         LogInternal.d(TAG, "----videoPause----->>>>>>>")
-        if (mBinding.ivPos.visibility == View.VISIBLE) {
-            mBinding.ivPos.visibility = View.GONE
+        if (mBinding.coverImage.visibility == View.VISIBLE) {
+            mBinding.coverImage.visibility = View.GONE
         }
-        mBinding.ivPos.clearAnimation()
+        mBinding.coverImage.clearAnimation()
         cancelPositionAnimation()
     }
 
     fun startPlayback() {
-        LogInternal.d(TAG, "----videoStart----->>>>>>> ${mBinding.videoview.currentPosition}")
-        mBinding.videoview.start()
-        mBinding.ivPos.clearAnimation()
+        LogInternal.d(TAG, "----videoStart----->>>>>>> ${mBinding.videoView.currentPosition}")
+        mBinding.videoView.start()
+        mBinding.coverImage.clearAnimation()
         cancelPositionAnimation()
         startPositionAnimation()
         // Removing before posting keeps a single updater chain when startPlayback runs again.
@@ -221,13 +226,13 @@ class VideoEditFragment : BaseFragment() {
             removeAllUpdateListeners()
             cancel()
         }
-        mVM.release()
-        mBinding.videoview.apply {
+        mVM.clearCache()
+        mBinding.videoView.apply {
             setOnPreparedListener(null)
             stopPlayback()
         }
         mBinding.previewContainer.removeAllViews()
-        mBinding.rvVideoEdit.removeOnScrollListener(this.scrollListener)
+        mBinding.effectList.removeOnScrollListener(this.scrollListener)
         // This also clears any pending progressUpdater post.
         handler.removeCallbacksAndMessages(null)
         videoClipper?.run {
@@ -247,13 +252,13 @@ class VideoEditFragment : BaseFragment() {
 
     private fun initView() {
         // Example: a 1080 px screen with 96 px and 33 px paddings gives 1080 - 192 - 66 = 822.
-        contentWidth = ScreenMetrics.screenWidth() - horizontalPadding * 2 - innerPadding * 2
-        val screenWidth = ScreenMetrics.screenWidth()
+        contentWidth = ScreenMetrics.getScreenWidth() - horizontalPadding * 2 - innerPadding * 2
+        val screenWidth = ScreenMetrics.getScreenWidth()
         // width of one of the 8 thumbnails in the strip
         thumbnailWidth = (horizontalPadding * 2 + screenWidth) / 8
         thumbnailHeight = ScreenMetrics.dpToPx(48f)
         touchSlop = ViewConfiguration.get(requireContext()).scaledTouchSlop
-        mBinding.rvVideoEdit.run {
+        mBinding.effectList.run {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             thumbnailAdapter = VideoFrameAdapter(this@VideoEditFragment.requireContext(), thumbnailWidth, thumbnailHeight)
             adapter = thumbnailAdapter
@@ -270,11 +275,11 @@ class VideoEditFragment : BaseFragment() {
 
 
     private fun startPositionAnimation() {
-        LogInternal.d(TAG, "----anim-- ${mBinding.videoview.currentPosition}, leftPro: $leftProgress, righPro: $rightProgress")
-        if (mBinding.ivPos.visibility == View.GONE) {
-            mBinding.ivPos.visibility = View.VISIBLE
+        LogInternal.d(TAG, "----anim-- ${mBinding.videoView.currentPosition}, leftPro: $leftProgress, righPro: $rightProgress")
+        if (mBinding.coverImage.visibility == View.GONE) {
+            mBinding.coverImage.visibility = View.VISIBLE
         }
-        val params = mBinding.ivPos.layoutParams as FrameLayout.LayoutParams
+        val params = mBinding.coverImage.layoutParams as FrameLayout.LayoutParams
         // Marker start = both paddings plus the distance of leftProgress into the visible window
         // in pixels. For example, 96 + 33 + (4000 - 2000) * 0.05 = 229.
         val sleftMargin = (horizontalPadding + innerPadding +
@@ -291,7 +296,7 @@ class VideoEditFragment : BaseFragment() {
             interpolator = LinearInterpolator()
             addUpdateListener {
                 params.leftMargin = it.animatedValue as Int
-                mBinding.ivPos.layoutParams = params
+                mBinding.coverImage.layoutParams = params
             }
         }
         positionAnimator?.start()
@@ -311,8 +316,8 @@ class VideoEditFragment : BaseFragment() {
             } else {
                 seeking = true
                 // scrollActive is true only after onScrolled saw movement of at least touchSlop.
-                if (scrollActive && mBinding.videoview != null) {
-                    if (mBinding.videoview.isPlaying) {
+                if (scrollActive && mBinding.videoView != null) {
+                    if (mBinding.videoView.isPlaying) {
                         pausePlayback()
                     }
                 }
@@ -321,9 +326,9 @@ class VideoEditFragment : BaseFragment() {
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             seeking = false
-            val layoutManager = (mBinding.rvVideoEdit.layoutManager as LinearLayoutManager)
-            val currentPos: Int = layoutManager.P()
-            val item = layoutManager.d(currentPos)!!
+            val layoutManager = (mBinding.effectList.layoutManager as LinearLayoutManager)
+            val currentPos: Int = layoutManager.findFirstVisibleItemPosition()
+            val item = layoutManager.findViewByPosition(currentPos)!!
             // This is the index of currentPos times the item width, minus that item's left edge.
             // It is only correct while every thumbnail has the same width.
             val scrollX = currentPos * item.width - item.left
@@ -340,8 +345,8 @@ class VideoEditFragment : BaseFragment() {
             if (scrollX == -horizontalPadding) {
                 scrollOffset = 0
             } else {
-                if (mBinding.videoview != null) {
-                    if (mBinding.videoview.isPlaying) {
+                if (mBinding.videoView != null) {
+                    if (mBinding.videoView.isPlaying) {
                         pausePlayback()
                     }
                 }
@@ -357,7 +362,7 @@ class VideoEditFragment : BaseFragment() {
                 rightProgress = seekBar.selectedMaxValue + scrollOffset
                 LogInternal.d(TAG, "-------leftProgress:>>>>>$leftProgress")
                 LogInternal.d(TAG, "-------rightProgress:>>>>>$rightProgress")
-                mBinding.videoview.seekTo(leftProgress.toInt())
+                mBinding.videoView.seekTo(leftProgress.toInt())
             }
             lastScrollX = scrollX
         }
@@ -371,14 +376,14 @@ class VideoEditFragment : BaseFragment() {
     private val handler = Handler(Looper.getMainLooper())
     private val progressUpdater = object : Runnable {
         override fun run() {
-            val currentPosition: Long = mBinding.videoview.currentPosition.toLong()
+            val currentPosition: Long = mBinding.videoView.currentPosition.toLong()
             LogInternal.d(TAG, "----videoProgressUpdate, current: $currentPosition, leftPro: $leftProgress, righPro: $rightProgress")
             // This loops the selection: once playback reaches rightProgress it rewinds to
             // leftProgress and restarts the marker. The check runs only once a second, so playback
             // can pass the right edge by up to about a second.
             if (currentPosition >= rightProgress) {
-                mBinding.videoview.seekTo(leftProgress.toInt())
-                mBinding.ivPos.clearAnimation()
+                mBinding.videoView.seekTo(leftProgress.toInt())
+                mBinding.coverImage.clearAnimation()
                 cancelPositionAnimation()
                 startPositionAnimation()
             }
@@ -409,13 +414,13 @@ class VideoEditFragment : BaseFragment() {
                     LogInternal.d(TAG, "-----ACTION_MOVE---->>>>>>")
                     seeking = true
                     // While dragging, the preview follows whichever thumb is moving.
-                    mBinding.videoview.seekTo((if (w == RangeSeekBar.Thumb.MIN) leftProgress else rightProgress).toInt())
+                    mBinding.videoView.seekTo((if (w == RangeSeekBar.Thumb.MIN) leftProgress else rightProgress).toInt())
                 }
                 MotionEvent.ACTION_UP -> {
                     LogInternal.d(TAG, "-----ACTION_UP--leftProgress--->>>>>>$leftProgress")
                     seeking = false
                     // On release, the preview always returns to the left edge of the selection.
-                    mBinding.videoview.seekTo(leftProgress.toInt())
+                    mBinding.videoView.seekTo(leftProgress.toInt())
                     trackEvent("drag", "drag", null);
                 }
             }
@@ -426,7 +431,7 @@ class VideoEditFragment : BaseFragment() {
     fun trackEvent(spmKey: String, refCtx: String, extras: Map<String, String>?) {
         val pageInfo = SpmConfig.getPageInfo(requireActivity())
         val spm = SpmConfig.buildSpm(pageInfo.pageSpm, refCtx)
-        val builder: UTHitBuilder = UTControlHitBuilder(AppUtils.pageName(TextBindingAdapter.currentPage), spmKey)
+        val builder: UTHitBuilder = UTControlHitBuilder(AppUtils.pageName(PageTracker.currentPage), spmKey)
         extras?.run {
             builder.setProperties(extras)
         }

@@ -50,10 +50,12 @@ import app.publish.tracking.SpmTracker
 import app.upload.task.PublishArticleManager
 import app.databinding2.PublishContentBinding
 import core.app.event.bus.ugc.UgcEventBus
+import unnamed.PublishBooleanConsumer
+import unnamed.PublishDataConsumer
 import app.util.ToastHelper
 import feed.list.ListPaddingDecoration
 import app.device.ScreenMetrics
-import core.common.framework.util.network.NetworkStatus
+import app.device.DeviceInfo
 import app.prefs.KvStore
 import media.push.util.MediaPushUtils
 import io.reactivex.Observable
@@ -109,7 +111,7 @@ class PublishContentFragment : BaseFragment() {
         mContext = context!!
         mContentViewModel =
             ViewModelProviders.of(requireActivity()).get(PublishContentViewModel::class.java)
-        PublishArticleManager.initialize()
+        PublishArticleManager.companion.getInstance()
         RxPermissions(this)
         intentExtras = requireActivity().intent.extras
         intentExtras?.let {
@@ -119,7 +121,7 @@ class PublishContentFragment : BaseFragment() {
             // A preset topic is only built when both id and title are non-empty, and it is marked
             // disabled.
             topicInfo = if (!topicId.isNullOrEmpty() && !topicTitle.isNullOrEmpty()) {
-                UploadTopicInfo().apply { id = topicId;title = topicTitle;isDisable = true }
+                UploadTopicInfo().apply { id = topicId;title = topicTitle;disable = true }
             } else null
             videoPath = it.getString("video_path")
         }
@@ -136,16 +138,16 @@ class PublishContentFragment : BaseFragment() {
         mBinding.fragment = this
         mRoot = mBinding.root
         //设置内容输入最多300个字符
-        mBinding.content.filters = arrayOf<InputFilter>(ContentLengthFilter)
+        mBinding.contentEdit.filters = arrayOf<InputFilter>(ContentLengthFilter)
         //自定义滑动边缘
         val topLimit =
             resources.getDimensionPixelSize(R.dimen.publish_content_margion_top).toFloat()
-        (mBinding.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior =
+        (mBinding.appBar.layoutParams as CoordinatorLayout.LayoutParams).behavior =
             AppBarBehavior(this, topLimit).apply {
                 setDragCallback(AppBarDragCallback())
             }
         mGoodsAdapter = GoodsAdapter(mContext, mContentViewModel)
-        mGoodsRecycleView = mRoot.findViewById(R.id.goods_recycle)
+        mGoodsRecycleView = mRoot.findViewById<RecyclerView>(R.id.goods_recycle)!!
         //设置间距
         mGoodsRecycleView.addItemDecoration(
             ListPaddingDecoration(
@@ -165,18 +167,18 @@ class PublishContentFragment : BaseFragment() {
             .subscribe(PublishStateObserver(this))
         mContentViewModel.observeGoodsInfo()
             .`as`(MediaPushUtils.fromProvider(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(PublishBooleanConsumer(0, this))
+            .subscribe(ContentObserver(this))
         mContentViewModel.observeSaveDraftReady()
             .`as`(MediaPushUtils.fromProvider(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(ContentObserver(this))
+            .subscribe(PublishBooleanConsumer<Boolean>(0, this))
         mContentViewModel.observeDuplicateGoods()
             .`as`(MediaPushUtils.fromProvider(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .subscribe(PublishBooleanConsumer(1, this))
+            .subscribe(PublishBooleanConsumer<Boolean>(1, this))
         mContentViewModel.observeContentReady()
             .`as`(MediaPushUtils.fromProvider(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(ContentReadyObserver(this))
-        mContentViewModel.goodsListState.observe(this, PublishDataConsumer(0, this))
-        mContentViewModel.goodsItems.observe(this, PublishDataConsumer(1, this))
+        mContentViewModel.mediaListState.observe(this, PublishDataConsumer(0, this))
+        mContentViewModel.goodsListState.observe(this, PublishDataConsumer(1, this))
         mGoodsAdapter.registerAdapterDataObserver(GoodsDataObserver(this))
         mContentViewModel.postingState.observe(this, PublishDataConsumer(2, this))
         //加载编辑草稿的数据
@@ -186,7 +188,7 @@ class PublishContentFragment : BaseFragment() {
 
     private object ConnectionChecker : ObservableOnSubscribe<Boolean> {
         override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-            emitter.onNext(NetworkStatus.isConnected())
+            emitter.onNext(DeviceInfo.isNetworkConnected())
         }
     }
 
@@ -222,7 +224,7 @@ class PublishContentFragment : BaseFragment() {
 
     // 获取选择的视频图片
     fun onCoverClick(view: View) {
-        SpmTracker.trackSpmClick(pageName, "icon", "", "cover", null, true)
+        SpmTracker.instance.trackSpmClick(pageName, "icon", "", "cover", null, true)
         // Navigation to the cover picker happens only when the storage permission is granted. A
         // denial does nothing.
         RxPermissions(requireActivity()).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -248,7 +250,7 @@ class PublishContentFragment : BaseFragment() {
                     val time = data?.getLongExtra("video_time", -1) ?: -1
                     if (time > -1) {
                         mContentViewModel.compressVideo(time)
-                        SpmTracker.trackSpmExpose(
+                        SpmTracker.instance.trackSpmExpose(
                             pageName,
                             "content",
                             null,
@@ -292,7 +294,7 @@ class PublishContentFragment : BaseFragment() {
             val content = getString(R.string.dialog_quit_publish_content)
             val confirmText = getString(R.string.confirm)
             val cancelText = getString(R.string.cancel)
-            val dialog: AbstractDialog = SimpleContentDialog.newInstance(
+            val dialog = SimpleContentDialog.Companion.newInstance(
                 null,
                 content,
                 confirmText,
@@ -304,7 +306,7 @@ class PublishContentFragment : BaseFragment() {
             // back press it receives.
             dialog.show(fragmentManager!!, "QuiteDialog")
             dialog.setCallback(QuitDialogCallback(this@PublishContentFragment))
-            SpmTracker.trackSpmExpose(pageName, "savepop", null, "savepop", "page_vseek_post", null)
+            SpmTracker.instance.trackSpmExpose(pageName, "savepop", null, "savepop", "page_vseek_post", null)
             // Returning true consumes the back press, so the screen stays until the dialog
             // callback acts.
             return true
@@ -369,8 +371,8 @@ class PublishContentFragment : BaseFragment() {
             .`as`(MediaPushUtils.fromProvider(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe { connected: Boolean ->
                 if (connected) {
-                    val mediaList = mContentViewModel.mediaList
-                    val goodsList = mContentViewModel.goodsItems.value
+                    val mediaList = mContentViewModel.mediaList.value
+                    val goodsList = mContentViewModel.goodsList.value
                     val params = HashMap<String, String>()
                     if (!mediaList.isNullOrEmpty()) {
                         val media = mediaList[0]
@@ -388,13 +390,13 @@ class PublishContentFragment : BaseFragment() {
                         builder.append(",")
                     }
                     val productIds = builder.toString()
-                    mContentViewModel.title.get()?.let { params["title"] = it }
+                    mContentViewModel.content.get()?.let { params["title"] = it }
                     // Any scope other than "all", including null, is reported as "2".
                     params["private_tag"] = if (mContentViewModel.visibility.get() == "all") "1" else "2"
                     params["product_num"] = (goodsList?.size ?: 0).toString()
                     params["product_ids"] = productIds
                     params["topic_id"] = mContentViewModel.topic.get()?.id ?: ""
-                    SpmTracker.trackSpmClick(pageName, "icon", "", "post", params, false)
+                    SpmTracker.instance.trackSpmClick(pageName, "icon", "", "post", params, false)
                     // publish() is started before the event is sent and the activity is finished.
                     // Nothing here waits for a result.
                     mContentViewModel.publish()
@@ -409,7 +411,7 @@ class PublishContentFragment : BaseFragment() {
     }
 
     fun onSaveDraftClick(view: View) {
-        SpmTracker.trackSpmClick(pageName, "icon", "", "save", null, true)
+        SpmTracker.instance.trackSpmClick(pageName, "icon", "", "save", null, true)
         // Only a true result shows a toast. A false result is silent.
         mContentViewModel.saveDraftAsync().observeOn(AndroidSchedulers.mainThread())
             .`as`(MediaPushUtils.fromProvider(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -421,7 +423,7 @@ class PublishContentFragment : BaseFragment() {
     }
 
     fun onTopicClick(v: View) {
-        SpmTracker.trackSpmClick(pageName, "icon", "", "topic", null, true)
+        SpmTracker.instance.trackSpmClick(pageName, "icon", "", "topic", null, true)
         val videoTime = Bundle()
         videoTime.putString("tid", mContentViewModel.topic.get()?.id)
         // The chosen topic comes back through onActivityResult with request code 53879.
@@ -431,7 +433,7 @@ class PublishContentFragment : BaseFragment() {
     /**
      * 是否允许发布
      */
-    private fun setPostEnabled(enabled: Boolean) {
+    fun setPostEnabled(enabled: Boolean) {
         postEnabled.set(enabled)
         mBinding.tvPost.apply {
             isEnabled = enabled
@@ -448,7 +450,19 @@ class PublishContentFragment : BaseFragment() {
         }
     }
 
+    /** Shows the goods list only while it holds goods. */
+    fun updateGoodsViews() {
+        mGoodsRecycleView.visibility =
+            if (mGoodsAdapter.itemCount > 0) View.VISIBLE else View.GONE
+    }
+
     companion object {
+        /** Posting stopped: the post button can be used again. */
+        @JvmStatic
+        fun handleStop(fragment: PublishContentFragment) {
+            fragment.setPostEnabled(true)
+        }
+
         /** For the Java observers of this page (PublishDataConsumer). */
         @JvmStatic
         fun getMBinding(fragment: PublishContentFragment): PublishContentBinding = fragment.mBinding
@@ -471,7 +485,7 @@ class PublishContentFragment : BaseFragment() {
             // Returning false keeps this behavior out of the nested scroll, so the app bar does
             // not move for a single media item until it is above topLimit.
             val allow =
-                fragment.mediaCount > 1 || fragment.mBinding.appBarLayout.y < topLimit
+                fragment.mediaCount > 1 || fragment.mBinding.appBar.y < topLimit
             return if (allow) {
                 super.onStartNestedScroll(
                     coordinatorLayout,

@@ -32,13 +32,12 @@ import com.garrovan.model.entity.Topic;
 
 import com.tordania.account.core.AccountManager;
 import app.cache.PublishCache;
-import app.config.Constants;
 import app.feed.dao.DraftDaoImpl;
 import feed.model.UploadPost;
-import app.host.HostResolver;
+import app.biz.base.HostConfig;
 import media.metadata.VideoMetadata;
 import app.media.preview.PreviewController;
-import app.net.ServiceFactory;
+import app.base.network.ApiClientFactory;
 import app.publish.CompressProgressListener;
 import app.publish.DraftFlatMapper;
 import app.publish.DraftLoadError;
@@ -568,7 +567,7 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
             mediaInfo.setPath(videoPath);
             mediaInfo.setDuration((videoMetadata != null) ? videoMetadata.duration : 0L);
             UploadMediaInfo.Companion companion = UploadMediaInfo.Companion;
-            mediaInfo.setResType(companion.videoResType());
+            mediaInfo.setResType(companion.getVideoSourceType());
             tempMediaItems.add(mediaInfo);
         }
 
@@ -642,7 +641,7 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
             if (productResponses.containsKey(goodsInfo.getUniqueId())) {
                 applyProductResponse(productResponses.get(goodsInfo.getUniqueId()), goodsInfo);
             } else {
-                ServiceFactory.Companion.create(HostResolver.resolve(Constants.baseUrl)).createService(ProfileApi.class).
+                ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(ProfileApi.class).
                         queryProfile(goodsInfo.getRequestUrl()).map(new Function() {
 
                     @Override
@@ -767,7 +766,9 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
                     if (SystemUtil.fileExists(targetPath)) {
                         return targetPath;
                     } else {
-                        SystemUtil.copyFile(sourceFile, targetDir);
+                        if (!SystemUtil.copyFile(sourceFile, targetDir)) {
+                            throw new IOException("copy failed: " + sourcePath);
+                        }
                         return targetPath;
                     }
                 } else {
@@ -838,15 +839,15 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
                         }
 
                         UploadInfoFactory.VideoTaskBuilder videoBuilder = UploadInfoFactory.BaseBuilder.companion.
-                                newVideoTaskBuilder();
+                                createVideoBuilder();
 
-                        videoBuilder.coverPath = coverPath;
+                        videoBuilder.mCoverPath = coverPath;
                         String path = mediaInfo.getPath();
                         if (path == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        videoBuilder.videoPath = path;
+                        videoBuilder.mVideoPath = path;
                         builder = videoBuilder;
                     } else if (isImage) {
                         ArrayList<String> imagePaths = new ArrayList<>();
@@ -865,9 +866,9 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
                         }
 
                         UploadInfoFactory.ImageTaskBuilder imageBuilder = UploadInfoFactory.BaseBuilder.companion.
-                                newImageTaskBuilder();
+                                createImageBuilder();
                         builder = imageBuilder;
-                        imageBuilder.imagePaths = imagePaths;
+                        imageBuilder.mImagePaths = imagePaths;
                     }
 
                     if (builder != null) {
@@ -904,7 +905,7 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
 
                         builder.putExtendInfo("ugc_visible", coverPath);
 
-                        builder.uniqueId = parentCategoryId;
+                        builder.mUniqueId = parentCategoryId;
                         Object finalObj = getContent().get();
                         // Null content throws inside subscribe, and Observable.create turns that
                         // into onError.
@@ -914,7 +915,7 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
                         }
 
                         builder.content = (String) finalObj;
-                        builder.goodsInfos = getGoodsItems();
+                        builder.mGoodsInfos = getGoodsItems();
                         taskInfo = builder.build();
                     }
 

@@ -159,26 +159,26 @@ public final class RecordBtnLayout extends FrameLayout implements View.OnTouchLi
         if (callback != null) {
             // Only a RecordBtnCallback is usable here. Any other Callback fails this cast.
             VideoRecordFragment fragment = ((RecordBtnCallback) callback).fragment;
-            ShortVideoController controller = fragment.mController;
+            ShortVideoController controller = fragment.controller;
             if (!controller.reachMax()) {
-                fragment.recordingFlag.set(true);
-                FragmentRecordBinding binding = fragment.mBinding;
+                fragment.recordingObservable.set(true);
+                FragmentRecordBinding binding = fragment.binding;
                 // The hint fades in only when no clip exists yet. Otherwise it is hidden at once.
-                fragment.hadRecordedClips = binding.timeBar.hasClips();
-                if (!binding.timeBar.hasClips()) {
+                fragment.hasClipsObservable.set(!binding.timeBar.isAtStart());
+                if (binding.timeBar.isAtStart()) {
                     binding.tvRecordHint.animate().alpha(1.0F).setDuration(200L).start();
                 } else {
                     TextView hintView = binding.tvRecordHint;
                     hintView.setAlpha(0.0F);
                 }
-                fragment.mController.setSpeed(1.0F);
-                fragment.mController.startRecord();
-                RecordTimeBar timeBar = fragment.mBinding.timeBar;
-                timeBar.setMaxTime(fragment.mController.getMaxTime());
-                fragment.recordStarted = true;
+                fragment.controller.setSpeed(1.0F);
+                fragment.controller.startRecord();
+                RecordTimeBar timeBar = fragment.binding.timeBar;
+                timeBar.setMaxTime(fragment.controller.getMaxTime());
+                fragment.recording = true;
                 Map params = new HashMap<>();
                 params.put("status", "1");
-                VideoRecordFragment.logEvent(fragment, "record", null, params, 2);
+                VideoRecordFragment.trackClick$default(fragment, "record", null, params, 2);
             }
         }
         // The state changes and the animation runs whether or not recording actually began.

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.garbeto.media.utils.WeakHandler;
 
-import app.databinding.Styleable;
+import com.garrovan.id.R;
 import app.device.ScreenMetrics;
 
 import java.util.LinkedList;
@@ -105,7 +105,7 @@ public final class RecordTimeBar extends View {
         this.gaps = new LinkedList<>();
         this.handler = new WeakHandler();
 
-        TypedArray array = mContext.getTheme().obtainStyledAttributes(attrs, Styleable.RecordProgressBar, defStyleAttr, 0);
+        TypedArray array = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.RecordProgressBar, defStyleAttr, 0);
 
         // Defaults are a 100 ms refresh, 60 s maximum and 5 s minimum, all in ms.
         this.refreshTime = (long) array.getInt(13, 100);

@@ -20,6 +20,18 @@ public class StoreListData extends BucketEntry {
         return this.items;
     }
 
+    public final String getId() {
+        return this.id;
+    }
+
+    public final Extra getExtra() {
+        return this.extra;
+    }
+
+    public final void setExtra(Extra extra) {
+        this.extra = extra;
+    }
+
     /** The store's description and its "new" tag. */
     public static class Tags implements Serializable {
         public String text;

@@ -8,8 +8,7 @@ import com.uc.apollo.annotation.KeepForRuntime;
 import com.uc.apollo.annotation.KeepForSdk;
 import com.uc.apollo.util.ReflectUtil;
 
-import helper.common.time.format.DurationUtil;
-import helper.shared.bytes.text.HexUtil;
+import media.push.util.MediaPushUtils;
 
 /**
  * Pairs an optional audio and an optional video track config with a duration in microseconds.
@@ -113,7 +112,7 @@ public final class DemuxerConfig implements Parcelable {
         builder.append("duration: ");
         // Formats the millisecond value from getDuration, so an unknown duration is passed in as
         // -1.
-        builder.append(DurationUtil.formatDuration(getDuration()));
+        builder.append(MediaPushUtils.formatDuration(getDuration()));
         builder.append(", ");
 
         builder.append("isUpdate: ");
@@ -252,9 +251,9 @@ public final class DemuxerConfig implements Parcelable {
             b.append("samplingRate: ").append(this.mSamplingRate).append(", ");
             b.append("isEncrypted: ").append(this.mIsEncrypted).append(", ");
             // An empty array prints as "null", the same as a missing one.
-            b.append("mExtraData: ").append((mExtraData == null || mExtraData.length == 0) ? "null" : HexUtil.bytesToHex(mExtraData)).append(", ");
-            b.append("mAudioCodecDelayNs: ").append((mAudioCodecDelayNs == null || mAudioCodecDelayNs.length == 0) ? "null" : HexUtil.bytesToHex(mAudioCodecDelayNs)).append(", ");
-            b.append("mAudioSeekPrerollNs: ").append((mAudioSeekPrerollNs == null || mAudioSeekPrerollNs.length == 0) ? "null" : HexUtil.bytesToHex(mAudioSeekPrerollNs)).append(", ");
+            b.append("mExtraData: ").append((mExtraData == null || mExtraData.length == 0) ? "null" : MediaPushUtils.bytesToHex(mExtraData)).append(", ");
+            b.append("mAudioCodecDelayNs: ").append((mAudioCodecDelayNs == null || mAudioCodecDelayNs.length == 0) ? "null" : MediaPushUtils.bytesToHex(mAudioCodecDelayNs)).append(", ");
+            b.append("mAudioSeekPrerollNs: ").append((mAudioSeekPrerollNs == null || mAudioSeekPrerollNs.length == 0) ? "null" : MediaPushUtils.bytesToHex(mAudioSeekPrerollNs)).append(", ");
 
             b.append("}");
 
@@ -351,7 +350,7 @@ public final class DemuxerConfig implements Parcelable {
             b.append("width: ").append(this.mWidth).append(", ");
             b.append("height: ").append(this.mHeight).append(", ");
             b.append("isEncrypted: ").append(this.mIsEncrypted).append(", ");
-            b.append("mExtraData: ").append((mExtraData == null || mExtraData.length == 0) ? "null" : HexUtil.bytesToHex(mExtraData));
+            b.append("mExtraData: ").append((mExtraData == null || mExtraData.length == 0) ? "null" : MediaPushUtils.bytesToHex(mExtraData));
 
             b.append("}");
 

@@ -22,7 +22,6 @@ import com.garrovan.business.account.login.SignInButton;
 import com.garrovan.business.account.login.SmsVerifyFragment;
 import com.garrovan.id.R;
 
-import app.main.Styleable;
 import app.account.login.observers.VerifyCodeListener;
 
 import java.lang.reflect.Field;
@@ -42,9 +41,9 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
         super(context, attrs);
         this.context = context;
 
-        // Attribute indices are positional in Styleable.VerificationCodeView. Defaults: 4 boxes,
+        // Attribute indices are positional in R.styleable.VerificationCodeView. Defaults: 4 boxes,
         // 120 px square boxes, 14 px text and margin.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.VerificationCodeView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerificationCodeView);
         codeLength = typedArray.getInteger(3, 4);
         // The stored ordinal must be within 0..3, or values()[ordinal] throws
         // ArrayIndexOutOfBoundsException.
@@ -148,7 +147,7 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
             // Any listener other than VerifyCodeListener throws ClassCastException here, because
             // only its fragment is read.
             SmsVerifyFragment fragment = ((VerifyCodeListener) onCodeChangeListener).fragment;
-            fragment.verifyCode = code;
+            fragment.signCode = code;
             SignInButton signBtn = SmsVerifyFragment.getBinding(fragment).signBtn;
             // The button enables at 4 characters whatever codeLength is. With codeLength 6, four
             // filled boxes already enable it.

@@ -37,6 +37,7 @@ import feed.list.ListPaddingDecoration;
 import com.garrovan.business.account.profile.LikeCardMatcher;
 import com.garrovan.business.account.profile.ProfileLikeFragment;
 import com.garrovan.business.account.profile.PostCardMatcher;
+import com.garrovan.business.account.interaction.ErrorConsumer;
 import com.garrovan.business.account.profile.ProfilePagerAdapter;
 import feed.config.FeedCardRegistry;
 import app.databinding2.MainDrawerBinding;
@@ -60,7 +61,7 @@ import kotlin.reflect.KProperty;
  */
 public final class ProfileMeFragment extends BaseFragment {
 
-    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfileMeFragment.class), "mViewModel", "getMViewModel()Lcom/garrovan/business/account/profile/me/ProfileMeViewModel;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProfileMeFragment.class), "mViewModel", "getMViewModel()Lapp/account/profile/me/ProfileMeViewModel;"))};
     public HashMap _$_findViewCache;
     public long lastResumeTime;
     public MainDrawerBinding mBinding;
@@ -75,7 +76,7 @@ public final class ProfileMeFragment extends BaseFragment {
         this.mViewModel$delegate = new androidx.lifecycle.ViewModelLazy(Reflection.getOrCreateKotlinClass(ProfileMeViewModel.class), new ViewModelOwnerProvider(fragmentProvider), this::getDefaultViewModelProviderFactory);
         // -1 means "not shown yet", so the first show only records the time and does not reload.
         this.lastResumeTime = -1;
-        this.pageInfo = new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildPageSpm("userme"), null, 8, null);
+        this.pageInfo = new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildPageSpm("userme"), null);
     }
 
     /**
@@ -94,7 +95,7 @@ public final class ProfileMeFragment extends BaseFragment {
     }
 
     @Override
-    public void trackPageView() {
+    public void onVisible() {
         PageStatInfo pageInfo = this.pageInfo;
         UTAnalytics.getInstance().getDefaultTracker().pageAppear(getActivity(), pageInfo.getPage());
         UTAnalytics.getInstance().getDefaultTracker().updatePageName(getActivity(), pageInfo.getPage());
@@ -134,13 +135,13 @@ public final class ProfileMeFragment extends BaseFragment {
         // Each tab calls create() for its own config and adds its own matcher to it. A null
         // cardMatcher gets no matcher.
         FeedConfig invoke = FeedCardRegistry.FACTORY.create();
-        CompositeCardMatcher compositeCardMatcher = invoke.cardMatcher;
+        CompositeCardMatcher compositeCardMatcher = invoke.matcher;
         if (compositeCardMatcher != null) {
             compositeCardMatcher.addMatcher(new PostCardMatcher());
         }
         // The final 2 is a defaults mask. Bit 2 replaces the int argument with 0, and the other
         // arguments are used as given.
-        ProfileMeListFragment profileMeListFragment = new ProfileMeListFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "post"), null, 8, null), 0, new ListPaddingDecoration(), invoke, 2);
+        ProfileMeListFragment profileMeListFragment = new ProfileMeListFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "post"), null), 0, new ListPaddingDecoration(), invoke, 2);
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("chid", "user_post");
@@ -151,11 +152,11 @@ public final class ProfileMeFragment extends BaseFragment {
         arrayList2.add(profileMeListFragment);
         String str3 = this.mUserId;
         FeedConfig cVar = FeedCardRegistry.FACTORY.create();
-        CompositeCardMatcher compositeCardMatcher2 = cVar.cardMatcher;
+        CompositeCardMatcher compositeCardMatcher2 = cVar.matcher;
         if (compositeCardMatcher2 != null) {
             compositeCardMatcher2.addMatcher(new LikeCardMatcher());
         }
-        ProfileLikeFragment profileLikeFragment = new ProfileLikeFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "like"), null, 8, null), 0, new ListPaddingDecoration(), cVar, 2);
+        ProfileLikeFragment profileLikeFragment = new ProfileLikeFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "like"), null), 0, new ListPaddingDecoration(), cVar, 2);
         Bundle bundle2 = new Bundle();
         bundle2.putInt("type", 1);
         bundle2.putString("chid", "user_like");
@@ -202,7 +203,7 @@ public final class ProfileMeFragment extends BaseFragment {
         // Mode 1 locks the drawer closed, so a swipe cannot open it.
         this.mBinding.drawer.setDrawerLockMode(1);
         this.mBinding.menuContainer.setCallback(new ProfileMeMenuCallback(this));
-        // The wrapper limits rapid repeated taps on the avatar.
+        // The wrapper limits rapid repeated taps on the more button.
         this.mBinding.coverImage.setOnClickListener(new ThrottledClickListener(new AvatarClickListener(this)));
         return this.mBinding.getRoot();
     }
@@ -243,8 +244,6 @@ public final class ProfileMeFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // The store container pauses before the fragment itself does.
-        this.mBinding.storeContainer.onPause();
         super.onPause();
     }
 

@@ -10,13 +10,13 @@ import com.uc.alibuy.feedbase.model.ContentEntity
 import app.router.UrlRouter
 import app.analytics.Analytics
 import app.databinding2.CardTopicBinding
-import com.garrovan.feature.feed.card.topic.TopicViewModel
+import app.topic.card.TopicCard2
 import com.garrovan.model.entity.Topic
 
 class TopicCard(context: Context) : BaseCardView(context) {
 
     lateinit var mBinding: CardTopicBinding
-    lateinit var mViewModel: TopicViewModel
+    lateinit var mViewModel: TopicCard2
 
     override fun onBind(entity: ContentEntity, holder: HolderMarker) {
         super.onBind(entity, holder)
@@ -39,7 +39,7 @@ class TopicCard(context: Context) : BaseCardView(context) {
     override fun onCreate(context: Context) {
         // Must run before onBind, which relies on both lateinit fields.
         mBinding = CardTopicBinding.inflate(LayoutInflater.from(context), this, true)
-        mViewModel = TopicViewModel()
+        mViewModel = TopicCard2()
         mBinding.setViewModel(mViewModel)
     }
 

@@ -21,11 +21,12 @@ import app.device.ScreenMetrics
 import com.uc.player.PlayerRegistry
 import app.video.view.ExtraData
 import app.video.view.PlayerControl
-import com.uc.player.scroll.binding.DefaultBinding
-import com.uc.player.scroll.binding.ListViewBinding
-import com.uc.player.scroll.binding.RecyclerViewBinding
-import com.uc.player.scroll.binding.ScrollBinding
-import com.uc.player.scroll.strategy.DefaultBririRix
+import app.video.view.StateController
+import video.scroll.watcher.BaseScrollWatcher
+import video.scroll.watcher.ListViewScrollWatcher
+import video.scroll.watcher.RecyclerViewScrollWatcher
+import video.scroll.watcher.ViewScrollWatcher
+import app.video.scroll.VideoScrollHandler
 import app.video.meta.VideoMetaData
 import com.uc.player.ui.PlayerUi
 import video.player.ui.PlayerUiMarker
@@ -39,7 +40,7 @@ import app.feed.article.VideoResolutionStrategy
 import com.garrovan.model.entity.Article
 import com.garrovan.player.FeedPlayerUi
 import app.video.databinding.VideoPlayerControl
-import app.fps.l
+import app.fps.MonitorCore
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -60,8 +61,8 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
         val screenRatio: Float
 
         init {
-            val width = ScreenMetrics.longerSide
-            val height = ScreenMetrics.shorterSide
+            val width = ScreenMetrics.getLongerSide()
+            val height = ScreenMetrics.getShorterSide()
             val navHeight = ImmersiveStatusBar.getBarHeight(ApplicationContext.get())
             // Usable long side over short side, e.g. (2400 − 100) / 1080 ≈ 2.13; computed once per
             // process, not per card.
@@ -80,22 +81,22 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
         client?.let {
             it.stop()
             it.hide()
-            operator?.onDetach()
+            operator?.hideControls()
         }
         val core = PlayerRegistry.getInstance().core
         // Every binding tied to this view is dropped, and its strategy is released before the
         // binding is reset.
         for (key in core.bindings.keys) {
-            if ((key as AutoPlayScrollListener).view === recycleView) {
+            if ((key as AutoPlayScrollListener).recyclerView === recycleView) {
                 val binding = core.bindings[key]
                 if (binding != null) {
-                    binding.unregister()
-                    val strategy = binding.strategy
+                    binding.stopWatching()
+                    val strategy = binding.scroller
                     if (strategy != null) {
-                        (strategy as DefaultBririRix).release()
+                        (strategy as VideoScrollHandler).release()
                     }
-                    binding.strategy = null
-                    binding.reset()
+                    binding.scroller = null
+                    binding.resetScroller()
                 }
                 core.bindings.remove(key)
             }
@@ -120,12 +121,12 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
         // starts.
         val mediaPlayerOperator = this.operator ?: return
         client?.let {
-            it.setContainerProvider(ContainerHolder(mediaPlayerOperator, this, article))
+            it.setOptions(ContainerHolder(mediaPlayerOperator, this, article))
             it.show()
             it.setVideoScalingMode(getVideoScaling(article))
 
             val video = article.videos!![0]
-            val meta = VideoMetaData(video.vid, VideoResolutionStrategy.resolveUrl(video), "storage").also {
+            val meta = VideoMetaData(video.vid, VideoResolutionStrategy.Companion(null).getVideoUrl(video), "storage").also {
                 // Scaled by 1000, e.g. 3600 becomes 3600000.
                 it.expireTime = video.expire_time * 1000
             }
@@ -135,34 +136,29 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
                 "request_url",
                 HostConfig.resolve(HostConfig.BASE_URL) + "/v1/video/changingLink?item_id=" + article.id + "&app=app_vseek"
             )
-            meta.setExtras(extra)
-            meta.extraData = ExtraData().also {
+            meta.putExtras(extra)
+            meta.listener = ExtraData().also {
                 val data = article.extra
                 // Without extras, reco_id, spm, ev_ct and page are left out.
                 if (data != null) {
-                    it.params["reco_id"] = data.reco_id
-                    it.params["spm"] = data.extraMap["spm"] as String?
-                    it.params["ev_ct"] = data.extraMap["ev_ct"] as String?
-                    it.params["page"] = data.extraMap["_field_page"] as String?
+                    it.extras["reco_id"] = data.reco_id
+                    it.extras["spm"] = data.extraMap["spm"] as String?
+                    it.extras["ev_ct"] = data.extraMap["ev_ct"] as String?
+                    it.extras["page"] = data.extraMap["_field_page"] as String?
                 }
-                it.params["item_id"] = article.id
-                it.params["item_type"] = article.item_type.toString()
-                it.params["style_type"] = article.style_type.toString()
-                it.params["topic_id"] = article.topics?.getOrNull(0)?.id ?: ""
-                it.params["resolution"] = (VideoResolutionStrategy.getResolution(video)).toString()
-                it.params["from"] = VideoResolutionStrategy.getFrom(video)
-                // OnLineMonitor 单例
-                if (l.b3 == null) {
-                    l.b3 = l()
-                }
-                val monitor = l.b3
-                // Falls back to 60 when no instance is available.
-                it.params["level"] = PerformanceMonitor.getLevel(if (monitor == null) 60 else monitor.p1.toInt()).toString()
-                it.params["tf_sp"] = VideoResolutionStrategy.getTfSpeed(video).toString()
-                it.params["vd_sp"] = VideoResolutionStrategy.getVdSpeed(video).toString()
+                it.extras["item_id"] = article.id
+                it.extras["item_type"] = article.item_type.toString()
+                it.extras["style_type"] = article.style_type.toString()
+                it.extras["topic_id"] = article.topics?.getOrNull(0)?.id ?: ""
+                it.extras["resolution"] = (VideoResolutionStrategy.Companion(null).getResolution(video)).toString()
+                it.extras["from"] = VideoResolutionStrategy.Companion(null).getSource(video)
+                // OnLineMonitor's device score
+                it.extras["level"] = PerformanceMonitor.companion.scoreToLevel(MonitorCore.PerformanceInfo().deviceScore).toString()
+                it.extras["tf_sp"] = VideoResolutionStrategy.Companion(null).getTrafficSpeed(video).toString()
+                it.extras["vd_sp"] = VideoResolutionStrategy.Companion(null).getApolloSpeed(video).toString()
 
             }
-            it.setDataSource(meta)
+            it.setPlayData(meta)
         }
         reportPlayStat()
     }
@@ -185,9 +181,9 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
             client?.let {
 
                 it.setLooping(false)
-                it.setOnInfoListener(object : PlayerControl.InfoListener {
+                it.setInfoListener(object : PlayerControl.InfoListener {
                     override fun onInfo(videoClient: PlayerControl, what: Int, extra: Int, obj: Any?) {
-                        operator?.onInfo(videoClient, what, extra)
+                        operator?.setVideoSize(videoClient, what, extra)
                         // Info always goes to the operator first; on code 1010 playback also seeks
                         // back to 0.
                         if (what == 1010) {
@@ -215,7 +211,9 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
                 })
 
                 it.setListener(object : PlayerControl.Listener {
-
+                    override fun onStateChanged(state: StateController.State) {
+                        operator?.setListener(state)
+                    }
                 })
             }
         }
@@ -277,8 +275,10 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
     ) : PlayerUiMarker {
         override fun attachVideoView() {
             // The client must be a View here; attaching without a client throws.
-            operator.onAttach(model.client as View)
+            operator.attachView(model.client as View)
         }
+
+        override fun getOperator(): VideoPlayerControl = operator
 
         override fun getVideoContainer(): ViewGroup? {
             return operator.videoViewContainer
@@ -294,40 +294,40 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
             val iterator = bindings.values.iterator()
             // Every binding is reset first, including those of other lists.
             while (iterator.hasNext()) {
-                iterator.next().reset()
+                iterator.next().resetScroller()
             }
             for (k in bindings.keys) {
                 // Keys are matched by the identity of their wrapped view, so a freshly built key
                 // still finds the existing entry.
-                if ((k as AutoPlayScrollListener).view !== key.view) {
+                if ((k as AutoPlayScrollListener).recyclerView !== key.recyclerView) {
                     continue
                 }
                 val binding = bindings.get(k)!!
                 // An existing binding is only replayed as a scroll over the visible range, and an
                 // empty list is skipped. No second binding is created.
                 if (binding.getItemCount() > 0) {
-                    binding.onScroll(binding, binding.getFirstVisiblePosition(), binding.getLastVisiblePosition(), 1, 0)
+                    binding.onScrolledWithDelta(binding, binding.getFirstVisiblePosition2(), binding.getLastVisiblePosition2(), 1, 0)
                 }
                 return
             }
 
             key.let {
-                val target: Any = it.view
+                val target: Any = it.recyclerView
                 // No binding exists for this view yet, so one is picked by view type. Views other
                 // than ListView or RecyclerView get no play strategy.
-                val binding: ScrollBinding = when (target) {
+                val binding: BaseScrollWatcher<*> = when (target) {
                     is ListView -> {
-                        ListViewBinding(it, DefaultBririRix(false, false))
+                        ListViewScrollWatcher(it, VideoScrollHandler(false, false))
                     }
                     is RecyclerView -> {
-                        RecyclerViewBinding(it, DefaultBririRix(false, false))
+                        RecyclerViewScrollWatcher(it, VideoScrollHandler(false, false))
                     }
                     else -> {
-                        DefaultBinding(it, null)
+                        ViewScrollWatcher(it, null)
                     }
                 }
                 bindings.put(it, binding)
-                binding.register()
+                binding.startWatching()
             }
 
         }
@@ -341,7 +341,7 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
 
     fun reportStayTime() {
         val gArticle = article ?: return
-        stayTimeHelper.endStay(gArticle.id, true)
+        stayTimeHelper.flushStayTime(gArticle.id, true)
     }
 
     /**
@@ -363,7 +363,7 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
         val params = Analytics.buildParams(gArticle)
         // Only the first video's duration is reported; bindArticle guarantees at least one video.
         params["video_tm"] = gArticle.videos!![0].duration.toString()
-        stayTimeHelper.startStay(gArticle.id, params)
+        stayTimeHelper.startStayTime(gArticle.id, params)
     }
 
 

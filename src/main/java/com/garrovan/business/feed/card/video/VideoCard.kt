@@ -17,7 +17,7 @@ class VideoCard(context: Context) : BaseCardView(context) {
 
     override fun onBind(entity: ContentEntity, holder: HolderMarker) {
         super.onBind(entity, holder)
-        val container = mBinding.videoPlayContainer
+        val container = mBinding.videoContainer
         // bizData must be an Article; any other type throws.
         val article = entity.bizData as Article
         container.bindArticle(article)
@@ -26,7 +26,7 @@ class VideoCard(context: Context) : BaseCardView(context) {
 
     override fun onClick(view: View) {
         // Click handling is left entirely to the player container.
-        mBinding.videoPlayContainer.handleClick()
+        mBinding.videoContainer.loadPlayData()
     }
 
     override fun onCreate(context: Context) {

@@ -8,14 +8,14 @@ import app.config.ConfigReader
 import app.json.GsonHolder
 import androidx.annotation.Keep
 import app.prefs.KvStore
-import app.common.webview.bridge.jsapi.handler.JsHandler
+import app.jsbridge.handler.JsApiHandler
 import app.jsbridge.api.JsRequest
 import app.network.NetworkChangeReceiver
-import app.core.browser.jsbridge.network.NetworkState
+import app.network.NetworkInfo2
 import com.google.gson.reflect.TypeToken
 import com.garrovan.business.reader.jsbridge.JSResponse
 
-class DeviceJSApiHandler : JsHandler() {
+class DeviceJSApiHandler : JsApiHandler() {
 
     private class StringListTypeToken : TypeToken<ArrayList<String>>() {}
 
@@ -42,12 +42,12 @@ class DeviceJSApiHandler : JsHandler() {
     override fun handle(request: JsRequest): JSResponse {
         val response = JSResponse(request)
 
-        when (request.methodName?.toLowerCase()) {
+        when (request.methodName?.lowercase()) {
             "getnetworktype" -> {
                 val connectivityManager =
                     request.webView!!.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val networkInfo = connectivityManager.getActiveNetworkInfo()
-                val networkState: NetworkState = NetworkChangeReceiver.create(networkInfo)
+                val networkState: NetworkInfo2 = NetworkChangeReceiver.create(networkInfo)
                 response.setData(GsonHolder.gson.toJsonTree(networkState))
                 response.setSuccess(true)
             }

@@ -4,7 +4,7 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import app.json.GsonHolder
 import androidx.annotation.Keep
-import app.common.webview.bridge.jsapi.handler.JsHandler
+import app.jsbridge.handler.JsApiHandler
 import app.core.base.web.WebViewRegistry
 import app.jsbridge.api.JsRequest
 import app.router.UrlRouter
@@ -22,7 +22,7 @@ import com.garrovan.model.entity.LogParams
 import com.garrovan.model.entity.NewComment
 import java.io.Serializable
 
-class RouterJSApiHandler : JsHandler() {
+class RouterJSApiHandler : JsApiHandler() {
 
     @Keep
     class ImageViewerData {
@@ -158,7 +158,7 @@ class RouterJSApiHandler : JsHandler() {
                 val k = kv.key
                 val v: JsonElement = kv.value
 
-                when (k.toLowerCase()) {
+                when (k.lowercase()) {
                     "float_bubble" -> postcard.withSerializable(
                         "float_bubble",
                         GsonHolder.gson.fromJson(v, WebReaderSource.FloatBubble::class.java) as Serializable?

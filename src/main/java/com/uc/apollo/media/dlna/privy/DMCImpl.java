@@ -255,6 +255,8 @@ public class DMCImpl implements DeviceController {
             if (!eventHandler.hasMessages(MSG_CHECK_TIMEOUT)) eventHandler.sendMessageDelayed(eventHandler.obtainMessage(MSG_CHECK_TIMEOUT), 38000L);
         } else if ("devRemoved".equals(m.name)) {
             final DeviceEntry dev = findDevice(m.deviceId);
+            // An id that is not known has nothing to remove.
+            if (dev != null) {
 
             StringBuilder s = new StringBuilder("on device removed - ");
             StringBuilder tmp = new StringBuilder("name: ");
@@ -296,6 +298,7 @@ public class DMCImpl implements DeviceController {
                 if (!isClosed()) {
                     eventHandler.sendMessageDelayed(eventHandler.obtainMessage(MSG_HEARTBEAT), 6000L);
                 }
+            }
             }
         } else if ("statusUpdate".equals(m.name)) {
             final DeviceEntry dev = findDevice(m.deviceId);

@@ -28,7 +28,6 @@ import app.ui.binding.ProductItemAdapter;
 import app.ui.click.ThrottledClickListener;
 import app.util2.AppUtils;
 import app.video.fetch.VideoFetchViewModel;
-import feed.core.AppHolder;
 import feed.list.ListPaddingDecoration;
 import feed.status.view.StatusViewHelper;
 
@@ -97,7 +96,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
                 // state. Store info is still bound below in every case.
                 if (products != null && !products.isEmpty()) {
                     if (adapter != null) {
-                        adapter.showContent();
+                        adapter.show();
                     }
                     Context context = getContext();
                     if (context == null) {
@@ -139,7 +138,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
                     // send "" when it is null.
                     peopleId = user != null ? user.getId() : null;
                 } else if (adapter != null) {
-                    adapter.showEmpty();
+                    adapter.hide();
                 }
 
                 // The store info takes the article's Extra, so store events carry the article's
@@ -206,7 +205,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
                 extraParams2.put("store_name", name == null ? "" : name);
                 String peopleId = this.peopleId;
                 extraParams2.put("people_id", peopleId == null ? "" : peopleId);
-                UTHitBuilder event = new UTControlHitBuilder(AppUtils.getPageName(AppHolder.instance), "store");
+                UTHitBuilder event = new UTControlHitBuilder(SpmConfig.Companion.getPage(requireActivity()).pageName, "store");
                 event.setProperties(extraParams2);
                 UTAnalytics.getInstance().getDefaultTracker().send(event.build());
                 Bundle bundle = new Bundle();
@@ -219,7 +218,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
     }
 
     @Override
-    public int getMaxHeight(Context context) {
+    public int getBottomSheetHeight(Context context) {
         if (context == null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "context");
             throw null;
@@ -314,7 +313,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
         String peopleId = this.peopleId;
         storeProperties.put("people_id", peopleId == null ? "" : peopleId);
         UTCustomHitBuilder event = new UTCustomHitBuilder("store");
-        event.setEventPage(AppUtils.getPageName(AppHolder.instance));
+        event.setEventPage(SpmConfig.Companion.getPage(requireActivity()).pageName);
         event.setProperties(storeProperties);
         UTAnalytics.getInstance().getDefaultTracker().send(event.build());
     }
@@ -340,7 +339,7 @@ public final class VideoProductDialogFragment extends BaseBottomDialogFragment i
             throw null;
         }
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-        // Same 70% rule as getMaxHeight. The fragment must have a context here.
+        // Same 70% rule as getBottomSheetHeight. The fragment must have a context here.
         return (int) ((double) getScreenHeight(context) * 0.7d);
     }
 

@@ -6,7 +6,7 @@ import com.tordania.feed.model.entity.BaseResponse;
 
 import account.exception.AccountException;
 import app.biz.base.HostConfig;
-import app.net.ApiFactory;
+import app.base.network.ApiClientFactory;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -47,7 +47,7 @@ public final class UCAccountHandler {
     }
 
     private Api api() {
-        return ApiFactory.create(HostConfig.resolve(HostConfig.BASE_URL)).create(Api.class);
+        return ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(Api.class);
     }
 
     private static <T> Observable<T> data(Observable<BaseResponse<T>> call) {

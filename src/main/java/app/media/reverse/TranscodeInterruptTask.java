@@ -1,0 +1,19 @@
+package app.media.reverse;
+
+import com.garbeto.media.shortvideo.reverse.Mp4ReverseTranscoder;
+
+/** Tells the reverse transcoder's listener, on the main thread, that the run was stopped. */
+public class TranscodeInterruptTask implements Runnable {
+    public final Mp4ReverseTranscoder transcoder;
+
+    public TranscodeInterruptTask(Mp4ReverseTranscoder transcoder) {
+        this.transcoder = transcoder;
+    }
+
+    @Override
+    public void run() {
+        if (transcoder.listener != null) {
+            transcoder.listener.onInterrupted();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.process.common.base.core.push.init;
+
+import android.content.Context;
+
+import app.core.process.push.channel.PushProcess;
+import app.main.push.source.NotificationSource;
+import app.push.handler.CompositeHandlerFactory;
+import app.push.handler.PushHandlerFactory;
+import app.push.handler.PushMessageReceiver;
+import app.push.handler.show.FallbackStyleFactory;
+import app.push.handler.show.PushDispatcher;
+import app.push.handler.show.PushShower;
+import app.push.message.MessageStore;
+import app.push.parse.PushMessageParser;
+import app.push.report.PushReporter;
+import app.push.report.UtStatsReporter;
+import app.push.store.PushShowController;
+import app.util.BitmapStreamDecoder;
+import app.util.IconDownloader;
+import host.push.notify.PushNotifyAdapter;
+import push.show.filter.ShowChecker;
+import push.show.filter.ShowFilterChain;
+
+/**
+ * Builds the push process's message pipeline once: receiver -> handler factory -> show
+ * controller -> dispatcher -> shower. UpsBizService hands every pushed message to {@link #receiver}.
+ */
+public final class PushInitializer {
+    public static volatile PushMessageReceiver receiver;
+    public static PushShowController showController;
+
+    private PushInitializer() {
+    }
+
+    public static synchronized void init(Context context) {
+        if (receiver != null) {
+            return;
+        }
+        Context appContext = context.getApplicationContext();
+        UtStatsReporter statSink = new UtStatsReporter();
+        PushReporter reporter = new PushReporter(statSink);
+        MessageStore store = new MessageStore(new NotificationSource(appContext), new PushMessageParser(null));
+
+        BitmapStreamDecoder decoder = new BitmapStreamDecoder();
+        PushDispatcher dispatcher = new PushDispatcher(new IconDownloader(decoder, reporter));
+        dispatcher.handlers.add(new PushShower(new PushNotifyAdapter(), new FallbackStyleFactory(null), decoder, statSink));
+
+        ShowFilterChain filters = new ShowFilterChain();
+        filters.filters.add(new ShowChecker(reporter));
+        showController = new PushShowController(store, dispatcher, filters, reporter, PushProcess.INSTANCE.descriptor());
+
+        CompositeHandlerFactory handlers = new CompositeHandlerFactory();
+        handlers.handlers.add(new PushHandlerFactory(appContext, reporter, showController, store));
+        receiver = new PushMessageReceiver(handlers, new PushMessageParser(null), reporter);
+    }
+}
