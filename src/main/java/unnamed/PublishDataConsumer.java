@@ -43,7 +43,7 @@ public final class PublishDataConsumer<T> implements Observer<T> {
                 }
 
                 if (isEmpty) {
-                    TextView setCoverView = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).tvSetCover;
+                    TextView setCoverView = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).roundTextViewC;
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(setCoverView, "mBinding.tvSetCover");
                     // 8 is View.GONE.
                     setCoverView.setVisibility(8);
@@ -73,7 +73,7 @@ public final class PublishDataConsumer<T> implements Observer<T> {
                 }
 
                 loader.loadImage(coverView, coverPath, null, null, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565, ((PublishContentFragment) this.fragment).coverRequest);
-                TextView setCoverLabel = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).tvSetCover;
+                TextView setCoverLabel = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).roundTextViewC;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(setCoverLabel, "mBinding.tvSetCover");
                 // 0 is View.VISIBLE.
                 setCoverLabel.setVisibility(0);

@@ -145,7 +145,7 @@ public class CardCouponListItemBindingImpl extends CardMyCouponListItemBinding {
             }
             if ((dirtyFlags & 104) != 0) {
                 if (couponCard != null) {
-                    codeField = couponCard.getCode();
+                    codeField = couponCard.getCouponCode();
                 } else {
                     codeField = null;
                 }

@@ -175,7 +175,7 @@ public class CardTopicBindingImpl extends CardTopicBinding {
             if ((flags & 0x32L) != 0) {
                 ObservableField<String> vmSubtitleObservableField = null;
                 if (vm != null) {
-                    vmSubtitleObservableField = vm.getSubtitle();
+                    vmSubtitleObservableField = vm.getFollowText();
                 }
                 updateRegistration(1, vmSubtitleObservableField);
 

@@ -253,7 +253,7 @@ public class FeedItemBinding extends UploadProgressBinding  {
             if ((dirtyFlags & 0xc002L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.commentCount
-                        viewModelCommentCount = viewModel.getCommentCount();
+                        viewModelCommentCount = viewModel.getCommentCountText();
                     }
                     updateRegistration(1, viewModelCommentCount);
 
@@ -266,7 +266,7 @@ public class FeedItemBinding extends UploadProgressBinding  {
             if ((dirtyFlags & 0xc004L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.portrait
-                        viewModelPortrait = viewModel.getPortrait();
+                        viewModelPortrait = viewModel.isPortrait();
                     }
                     updateRegistration(2, viewModelPortrait);
 
@@ -411,7 +411,7 @@ public class FeedItemBinding extends UploadProgressBinding  {
             if ((dirtyFlags & 0xc400L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.likeCount
-                        viewModelLikeCount = viewModel.getLikeCount();
+                        viewModelLikeCount = viewModel.getLikeCountText();
                     }
                     updateRegistration(10, viewModelLikeCount);
 
@@ -478,7 +478,7 @@ public class FeedItemBinding extends UploadProgressBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.isSelf
-                    viewModelIsSelf = viewModel.getIsSelf();
+                    viewModelIsSelf = viewModel.isSelf();
                 }
                 updateRegistration(0, viewModelIsSelf);
 

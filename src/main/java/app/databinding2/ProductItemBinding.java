@@ -200,7 +200,7 @@ public class ProductItemBinding extends SearchProductCardBinding {
             if ((dirtyFlags & 0xc4L) != 0) {
                 ObservableField<String> tagIdField = null;
                 if (product != null) {
-                    tagIdField = product.getTagId();
+                    tagIdField = product.getSeedIcon();
                 }
                 updateRegistration(2, tagIdField);
                 if (tagIdField != null) {
@@ -220,7 +220,7 @@ public class ProductItemBinding extends SearchProductCardBinding {
             if ((dirtyFlags & 0xd0L) != 0) {
                 ObservableField<Image> imageUrlField = null;
                 if (product != null) {
-                    imageUrlField = product.getImageUrl();
+                    imageUrlField = product.getImages();
                 }
                 updateRegistration(4, imageUrlField);
                 if (imageUrlField != null) {

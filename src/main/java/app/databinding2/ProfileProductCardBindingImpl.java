@@ -187,7 +187,7 @@ public class ProfileProductCardBindingImpl extends ProfileProductCardBinding {
             if ((dirtyFlags & 49L) != 0L) {
                 LiveData<String> coverUrlData;
                 if (viewModel != null) {
-                    coverTransformation = viewModel.getCoverTransformation();
+                    coverTransformation = viewModel.getImageTransform();
                     coverUrlData = viewModel.getCoverUrl();
                 } else {
                     coverTransformation = null;
@@ -209,7 +209,7 @@ public class ProfileProductCardBindingImpl extends ProfileProductCardBinding {
             if ((dirtyFlags & 50L) != 0L) {
                 LiveData<String> countData;
                 if (viewModel != null) {
-                    countData = viewModel.getCount();
+                    countData = viewModel.getPriceValue();
                 } else {
                     countData = null;
                 }
@@ -225,7 +225,7 @@ public class ProfileProductCardBindingImpl extends ProfileProductCardBinding {
             if ((dirtyFlags & 52L) != 0L) {
                 LiveData<String> subtitleData;
                 if (viewModel != null) {
-                    subtitleData = viewModel.getSubtitle();
+                    subtitleData = viewModel.getPriceUnit();
                 } else {
                     subtitleData = null;
                 }

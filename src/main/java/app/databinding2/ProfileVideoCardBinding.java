@@ -276,7 +276,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
             if (articleDirty != 0) {
                 LiveData viewModelArticle = null;
                 if (viewModel != null) {
-                    viewModelArticle = viewModel.getArticle();
+                    viewModelArticle = viewModel.getArticleData();
                 }
                 // Registering slot 0 again moves the observation to the current article LiveData,
                 // or drops it when there is none.
@@ -334,7 +334,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
             if ((dirtyFlags & 0x604L) != 0) {
                 LiveData<String> viewModelLiveAuthor = null;
                 if (viewModel != null) {
-                    viewModelLiveAuthor = viewModel.getAuthor();
+                    viewModelLiveAuthor = viewModel.getAvatarUrl();
                 }
                 updateLiveDataRegistration(2, viewModelLiveAuthor);
 
@@ -351,7 +351,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
             if ((dirtyFlags & 0x608L) != 0) {
                 LiveData<String> viewModelLiveValue = null;
                 if (viewModel != null) {
-                    viewModelLiveValue = viewModel.getLive();
+                    viewModelLiveValue = viewModel.getStateText();
                 }
                 updateLiveDataRegistration(3, viewModelLiveValue);
 
@@ -369,7 +369,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
             if (isLikedDirty != 0) {
                 LiveData<Boolean> viewModelLiveIsLiked = null;
                 if (viewModel != null) {
-                    viewModelLiveIsLiked = viewModel.getIsLiked();
+                    viewModelLiveIsLiked = viewModel.getUnavailable();
                 }
                 updateLiveDataRegistration(4, viewModelLiveIsLiked);
 
@@ -405,7 +405,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
             if ((dirtyFlags & 0x640L) != 0) {
                 LiveData<String> viewModelLiveSubtitle = null;
                 if (viewModel != null) {
-                    viewModelLiveSubtitle = viewModel.getSubtitle();
+                    viewModelLiveSubtitle = viewModel.getLikeCountText();
                 }
                 updateLiveDataRegistration(6, viewModelLiveSubtitle);
 
@@ -436,7 +436,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
             if ((dirtyFlags & 0x700L) != 0) {
                 LiveData<String> viewModelLiveCover = null;
                 if (viewModel != null) {
-                    viewModelLiveCover = viewModel.getCover();
+                    viewModelLiveCover = viewModel.getCoverUrl();
                 }
                 updateLiveDataRegistration(8, viewModelLiveCover);
 

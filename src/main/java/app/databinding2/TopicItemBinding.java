@@ -218,7 +218,7 @@ public class TopicItemBinding extends CardSelectTopicBinding  {
             }
             if (((dirtyFlags & 0x62L) != 0)) {
                         if (viewModel != null) {
-                            viewModelSubtitle = viewModel.getSubtitle();
+                            viewModelSubtitle = viewModel.getFollowText();
                         }
                         updateRegistration(1, viewModelSubtitle);
 
@@ -228,7 +228,7 @@ public class TopicItemBinding extends CardSelectTopicBinding  {
             }
             if (((dirtyFlags & 0x64L) != 0)) {
                         if (viewModel != null) {
-                            viewModelSelected = viewModel.getSelected();
+                            viewModelSelected = viewModel.getLiked();
                         }
                         updateRegistration(2, viewModelSelected);
 
@@ -238,7 +238,7 @@ public class TopicItemBinding extends CardSelectTopicBinding  {
             }
             if (((dirtyFlags & 0x68L) != 0)) {
                         if (viewModel != null) {
-                            viewModelImage = viewModel.getImage();
+                            viewModelImage = viewModel.getImages();
                         }
                         updateRegistration(3, viewModelImage);
 
@@ -248,7 +248,7 @@ public class TopicItemBinding extends CardSelectTopicBinding  {
             }
             if (((dirtyFlags & 0x70L) != 0)) {
                         if (viewModel != null) {
-                            viewModelTag = viewModel.getTag();
+                            viewModelTag = viewModel.getViewsText();
                         }
                         updateRegistration(4, viewModelTag);
 

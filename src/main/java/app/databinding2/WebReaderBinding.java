@@ -202,14 +202,14 @@ public class WebReaderBinding extends FragmentWebviewBinding {
             }
             if ((dirtyFlags & 0x64L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.counter
-                            viewModelCounter = viewModel.counter;
+                            // read viewModel.scrollOffset, the offset the web view writes and the fragment reads
+                            viewModelCounter = viewModel.scrollOffset;
                         }
                         // The value read is discarded. Only the ObservableInt itself is passed on
                         // further down.
                         updateRegistration(2, viewModelCounter);
                         if(viewModelCounter != null) {
-                            // read viewModel.counter.get()
+                            // read viewModel.scrollOffset.get()
                             viewModelCounter.get();
                         }
             }
@@ -267,7 +267,7 @@ public class WebReaderBinding extends FragmentWebviewBinding {
             progressBar.setProgress(viewModelProgressGetValue);
             // The web view receives the ObservableInt, not its value, and gets null when there is
             // no view model.
-            DefaultWebview.BindingAdapters.setProgress(webView, viewModelProgress);
+            DefaultWebview.Companion.setProgressObservable(webView, viewModelProgress);
         }
         if ((dirtyFlags & 0x69L) != 0) {
             AppUtils.animateVisibility(WebReaderBinding.this.progressBar, viewModelLoadingShowProgress);
@@ -276,8 +276,8 @@ public class WebReaderBinding extends FragmentWebviewBinding {
             TextViewBindingAdapter.setText(titleText, viewModelUrlGetValue);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            // Receives the counter field itself, null when there is no view model.
-            DefaultWebview.BindingAdapters.turnCheckBack(webView, viewModelCounter);
+            // Receives the scroll offset field itself, null when there is no view model.
+            DefaultWebview.Companion.setScrollObservable(webView, viewModelCounter);
         }
     }
     // dirty flag
@@ -285,7 +285,7 @@ public class WebReaderBinding extends FragmentWebviewBinding {
     /* flag mapping
         flag 0 (0x1L): viewModel.progress
         flag 1 (0x2L): viewModel.url
-        flag 2 (0x4L): viewModel.counter
+        flag 2 (0x4L): viewModel.scrollOffset
         flag 3 (0x8L): viewModel.loading
         flag 5 (0x20L): viewModel
         flag 6 (0x40L): null

@@ -78,7 +78,7 @@ public class WebReaderBinding2 extends WebviewTranslucentBinding {
             }
             if ((dirtyFlagsLocal & 50) != 0) {
                 if (presenter != null) {
-                    presenterProgressMax = presenter.max;
+                    presenterProgressMax = presenter.scrollOffset;
                 }
                 this.updateRegistration(1, presenterProgressMax);
                 if (presenterProgressMax != null) {
@@ -123,14 +123,14 @@ public class WebReaderBinding2 extends WebviewTranslucentBinding {
         }
         if ((dirtyFlagsLocal & 49) != 0) {
             this.progressBar.setProgress(viewModelProgressValueGet);
-            com.garrovan.business.reader.webview.DefaultWebview.Companion.bindProgress(
+            com.garrovan.business.reader.webview.DefaultWebview.Companion.setProgressObservable(
                     this.webView, presenterProgress);
         }
         if ((dirtyFlagsLocal & 53) != 0) {
             AppUtils.animateVisibility(this.progressBar, loadingGetState);
         }
         if ((dirtyFlagsLocal & 50) != 0) {
-            com.garrovan.business.reader.webview.DefaultWebview.Companion.bindProgressMax(
+            com.garrovan.business.reader.webview.DefaultWebview.Companion.setScrollObservable(
                     this.webView, presenterProgressMax);
         }
     }

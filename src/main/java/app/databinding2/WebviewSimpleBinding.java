@@ -133,12 +133,12 @@ public class WebviewSimpleBinding extends WebviewFragmentBaseBinding {
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.max
-                    viewModelMax = viewModel.max;
+                    // read viewModel.scrollY, the offset the web view writes and the fragment reads
+                    viewModelMax = viewModel.scrollY;
                 }
                 updateRegistration(1, viewModelMax);
                 if (viewModelMax != null) {
-                    // The value is discarded. setMaxValue receives the field object itself.
+                    // The value is discarded. setScrollObservable receives the field object itself.
                     viewModelMax.get();
                 }
             }
@@ -188,13 +188,13 @@ public class WebviewSimpleBinding extends WebviewFragmentBaseBinding {
         if ((dirtyFlags & 0x31L) != 0) {
             this.progressBar.setProgress(viewModelProgressGet);
             // The web view receives the observable, which may be null, not the int.
-            DefaultWebview.Companion.setProgressValue(this.webview, viewModelProgress);
+            DefaultWebview.Companion.setProgressObservable(this.webview, viewModelProgress);
         }
         if (loadingDirtyFlags != 0) {
             AppUtils.animateVisibility(this.progressBar, viewModelLoadingGetViewModelProgressGetLessThanOrEqual99AndroidDatabindingViewDataBindingSDK);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            DefaultWebview.Companion.setMaxValue(this.webview, viewModelMax);
+            DefaultWebview.Companion.setScrollObservable(this.webview, viewModelMax);
         }
     }
 

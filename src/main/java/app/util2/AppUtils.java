@@ -225,7 +225,7 @@ public class AppUtils {
         if (recoId == null) {
             recoId = "";
         }
-        return new Extra(recoId, paramsBuilder.bundle.getInt("reco_type", -1), paramsBuilder.bundle.getLong("reco_tm", -1), null, 8, null);
+        return new Extra(recoId, paramsBuilder.bundle.getInt("reco_type", -1), paramsBuilder.bundle.getLong("reco_tm", -1), new java.util.HashMap<String, String>());
     }
 
     /**

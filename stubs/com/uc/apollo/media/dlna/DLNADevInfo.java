@@ -2,7 +2,8 @@
 package com.uc.apollo.media.dlna;
 
 public class DLNADevInfo {
-    public enum State { UNKNOWN, STOPPED, PLAYING, PAUSED }
+    // DMCImpl drives a device by ordinal: 1 stop, 2 pause, 3 play.
+    public enum State { UNKNOWN, STOPPED, PAUSED, PLAYING }
 
     public static class DevIcon {
         public int width;

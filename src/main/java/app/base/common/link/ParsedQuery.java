@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public final class ParsedQuery {
 
     /** A bare web address such as "shop.example/item/1". */
-    public static final Pattern URL_PATTERN = Pattern.compile("^(www\\.)?[\\w-]+(\\.[\\w-]+)+(:\\d+)?(/\\S*)?$");
+    public static final Pattern URL_PATTERN = Pattern.compile("^(www\\.)?[\\w-]+(\\.[\\w-]+)*\\.[a-zA-Z]{2,}(:\\d+)?(/\\S*)?$");
     /** An address that carries an item id parameter. */
     public static final Pattern ID_PATTERN = Pattern.compile("[?&](item_)?id=\\w+");
 

@@ -7,6 +7,6 @@ import feed.config.FeedCardRegistry;
 public class FeedCardFactory extends CardViewFactory {
     @SuppressWarnings("unchecked")
     public FeedCardFactory() {
-        registerCardViews(FeedCardRegistry.FACTORY.create().cardTypes);
+        registerCardViews((java.util.Map) FeedCardRegistry.FACTORY.create().cardTypes);
     }
 }

@@ -530,7 +530,10 @@ public class MagicPlayerView extends LinearLayout {
     public Lock lock = new ReentrantLock();
 
     public Player.Observer playerCallback = new Player.Observer() {
-
+        // PlayListener declares no progress member, so the view has no one to hand progress to.
+        @Override
+        public void onProgress(Player player, long positionUs, long durationUs) {
+        }
     };
 
     public TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {

@@ -661,12 +661,12 @@ class DefaultWebview : WebView {
         }
     }
 
-    class PageEvent(var url: String?, var isRedirect: Boolean, var type: Int) {
-        var title: String? = null
-        var spm: String? = null
-        var productId: String? = null
-        var extra: String? = null
-        var headers: Map<String, String>? = null
+    class PageEvent(@JvmField var url: String?, @JvmField var isRedirect: Boolean, @JvmField var type: Int) {
+        @JvmField var title: String? = null
+        @JvmField var spm: String? = null
+        @JvmField var productId: String? = null
+        @JvmField var extra: String? = null
+        @JvmField var headers: Map<String, String>? = null
 
     }
 

@@ -500,7 +500,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                 DefaultWebview.CustomViewEvent customViewEvent = (DefaultWebview.CustomViewEvent) obj;
                 WebReaderFragment webReaderFragment = WebReaderFragment.this;
                 if (webReaderFragment.mFullscreenContainer != null) {
-                    if (customViewEvent.isShow()) {
+                    if (customViewEvent.isShown()) {
                         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
                         webReaderFragment.mFullscreenContainer.setVisibility(0);
                         webReaderFragment.mFullscreenContainer.addView(customViewEvent.getView(), params);

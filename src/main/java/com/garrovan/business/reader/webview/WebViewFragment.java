@@ -147,7 +147,7 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
                 DefaultWebview.CustomViewEvent customViewEvent = (DefaultWebview.CustomViewEvent) obj;
                 WebViewFragment fragment = WebViewFragment.this;
                 if (fragment.fullScreenContainer != null) {
-                    if (customViewEvent.isShowing()) {
+                    if (customViewEvent.isShown()) {
                         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
                         fragment.fullScreenContainer.setVisibility(0);
                         fragment.fullScreenContainer.addView(customViewEvent.getView(), layoutParams);
@@ -230,18 +230,18 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
                         this.referUrl = pageEvent.url;
                     }
                 }
-            } else if (pageEvent.params != null) {
-                addReportParams(pageEvent.params);
-                if (pageEvent.params != null) {
-                    if (pageEvent.params.containsKey("rd_height_px")) {
-                        Integer heightPx = Integer.valueOf(pageEvent.params.get("rd_height_px"));
+            } else if (pageEvent.headers != null) {
+                addReportParams(pageEvent.headers);
+                if (pageEvent.headers != null) {
+                    if (pageEvent.headers.containsKey("rd_height_px")) {
+                        Integer heightPx = Integer.valueOf(pageEvent.headers.get("rd_height_px"));
                         this.pageHeightPx = heightPx.intValue();
                         float visibleHeight = (float) (this.mWebView.getHeight() + this.scrollOffset);
                         float pageHeight = (float) this.pageHeightPx;
                         this.reportParams.put("rd_ratio", String.valueOf(Math.min(1.0f, visibleHeight / (ScreenMetrics.getDensity() * pageHeight))));
                     }
                     for (String key : this.mSource.excludedParams) {
-                        String value = pageEvent.params.get(key);
+                        String value = pageEvent.headers.get(key);
                         if (value != null) {
                             this.pageParams.put(key, value);
                         }

@@ -435,7 +435,7 @@ class PublishContentFragment : BaseFragment() {
      */
     fun setPostEnabled(enabled: Boolean) {
         postEnabled.set(enabled)
-        mBinding.tvPost.apply {
+        mBinding.roundTextViewB.apply {
             isEnabled = enabled
             isClickable = enabled
         }

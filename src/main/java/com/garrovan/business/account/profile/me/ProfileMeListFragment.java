@@ -45,7 +45,7 @@ public final class ProfileMeListFragment extends ProfileListFragment {
         if (z) {
             // Refresh the list when shown again at least 5 seconds after it was last shown
             if (this.lastResumeTime != -1 && (SystemClock.elapsedRealtime() - this.lastResumeTime) / 1000 >= 5) {
-                getViewModel().refresh(11, false);
+                getViewModel().requestRefresh(11, false);
             }
             this.lastResumeTime = SystemClock.elapsedRealtime();
         }

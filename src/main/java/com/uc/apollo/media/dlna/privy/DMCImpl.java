@@ -17,6 +17,7 @@ import lib.player.core.media.dlna.controller.DeviceEntry.PendingAction;
 import lib.player.core.network.NetworkManager;
 import lib.player.core.util.TimeFormatter;
 import lib.shared.common.util.DlnaUtils;
+import media.push.util.MediaPushUtils;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -218,7 +219,7 @@ public class DMCImpl implements DeviceController {
             if (DlnaUtils.hasText(dev.modelDescription)) tmp.append("modelDescription: ").append(dev.modelDescription).append(", ");
             if (DlnaUtils.hasText(dev.modelName)) tmp.append("modelName: ").append(dev.modelName).append(", ");
             if (DlnaUtils.hasText(dev.modelNumber)) tmp.append("modelNumber: ").append(dev.modelNumber).append(", ");
-            tmp.append("state: ").append(DlnaUtils.stateToString(dev.state)).append(", ");
+            tmp.append("state: ").append(MediaPushUtils.stateToString(dev.state)).append(", ");
             tmp.append("position: ").append(TimeFormatter.formatTime(dev.currentPosition, true)).append("/").append(TimeFormatter.formatTime(dev.duration, true)).append(", ");
             if (DlnaUtils.hasText(dev.url)) tmp.append("url: ").append(dev.url).append(", ");
             tmp.append("id: ").append(dev.ID).append(", ").append("advrTimeout: ");
@@ -261,7 +262,7 @@ public class DMCImpl implements DeviceController {
             StringBuilder s = new StringBuilder("on device removed - ");
             StringBuilder tmp = new StringBuilder("name: ");
             tmp.append(dev.name).append(", ").append("state: ");
-            tmp.append(DlnaUtils.stateToString(dev.state)).append(", ");
+            tmp.append(MediaPushUtils.stateToString(dev.state)).append(", ");
             tmp.append("position: ").append(TimeFormatter.formatTime(dev.currentPosition * 1000, true)).append("/").append(TimeFormatter.formatTime(dev.duration * 1000, true)).append(", ");
             tmp.append("id: ").append(dev.ID).append(", ");
             tmp.setLength(tmp.length() - 2);
@@ -334,7 +335,7 @@ public class DMCImpl implements DeviceController {
 
                             if (dev.state != state)
                             {
-                                String msg = dev.name + " status had changed - " + DlnaUtils.stateToString(dev.state) + " -> " + DlnaUtils.stateToString(state);
+                                String msg = dev.name + " status had changed - " + MediaPushUtils.stateToString(dev.state) + " -> " + MediaPushUtils.stateToString(state);
                                 dev.state = state;
                                 type = DLNAMediaControllerListener.StatusType.STATE;
                                 // Any state change clears a pending action whose ordinal is 1.
@@ -686,7 +687,7 @@ public class DMCImpl implements DeviceController {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case MSG_REMOTE_EVENT:
-                dispatchMessage((ControllerMessage)msg.obj);
+                DMCImpl.dispatchMessage((ControllerMessage)msg.obj);
                 break;
             case MSG_POLLING:
                 if (pollDevices()) {
