@@ -18,8 +18,10 @@ import app.biz.base.HostConfig;
 import app.config.ConfigReader;
 import app.crash.CrashHandler;
 import app.device.DeviceInfo;
+import app.fps.MonitorCore;
 import app.monitor.AppExecutor;
 import app.monitor.ErrorConsumer;
+import app.attr.tracking.AttrManager;
 import logging.core.ULogSetup;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -44,7 +46,9 @@ public class App extends Application {
         DorreRixEnv.initInstance("wa_com.alibaba.analytics", () -> new DorreRixEnv.EnvBuilder.IRequiredParams.WaUploadParams(
                 ConfigReader.Companion.getString("wa_url", HostConfig.resolve(HostConfig.BASE_URL) + "/wa"),
                 getPackageName(), DeviceInfo.getDeviceId()), new DorreRixEnv.EnvBuilder());
+        AttrManager.Holder.INSTANCE.startTrack();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleManager());
+        MonitorCore.install(this);
     }
 
     /** Hands ARouter the route tables its processor generated for this module. */
