@@ -42,6 +42,7 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
   -A src/main/assets -I $FW -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.apk
+python3 build/routes.py $T/generated-sources/r
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_resource_apk=$T/resources.apk
 android_merged_manifest=src/main/AndroidManifest.xml

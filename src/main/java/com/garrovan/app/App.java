@@ -51,7 +51,7 @@ public class App extends Application {
         MonitorCore.install(this);
     }
 
-    /** Hands ARouter the route tables its processor generated for this module. */
+    /** Hands ARouter the route tables the build generated for this module (build/routes.py). */
     private void initRouter() {
         ARouter.init(this);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
@@ -61,8 +61,6 @@ public class App extends Application {
             for (Class<? extends IRouteGroup> group : groups.values()) {
                 ARouter.getInstance().addRouteGroup(group.getConstructor().newInstance());
             }
-        } catch (ClassNotFoundException e) {
-            // No @Route class is compiled in: there are no routes to hand on.
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("ARouter route tables unreadable", e);
         }
