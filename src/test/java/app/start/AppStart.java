@@ -18,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16)); // the host's vsync period
         BackendServer server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
         try {
