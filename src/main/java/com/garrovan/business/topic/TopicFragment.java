@@ -30,7 +30,7 @@ import feed.model.PageStatInfo;
 import com.google.android.material.appbar.AppBarLayout;
 import app.feed.card.TopicCardMatcher;
 import com.garrovan.business.common.ui.TopicItemDecoration;
-import com.garrovan.business.common.ui.TopicPagerAdapter;
+import com.garrovan.business.account.profile.ProfilePagerAdapter;
 import feed.config.FeedCardRegistry;
 import com.garrovan.business.ugc.publish.UgcPageViewModel;
 import app.databinding2.UserProfileBinding;
@@ -326,7 +326,7 @@ public final class TopicFragment extends BaseFragment {
          Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
          // Titles and fragments are parallel lists: the single "posts" title goes with the single
          // list fragment.
-         TopicPagerAdapter pagerAdapter = new TopicPagerAdapter(fragmentManager, titles, fragments);
+         ProfilePagerAdapter<Fragment> pagerAdapter = new ProfilePagerAdapter<>(fragmentManager, titles, fragments);
          UserProfileBinding topicBinding = this.binding;
          if (topicBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
