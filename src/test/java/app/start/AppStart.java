@@ -3,6 +3,7 @@ package app.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -41,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16)); // the host's vsync period
+        ShadowChoreographer.setPaused(true); // frames come at the host's vsync period, not at once
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         BackendServer server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
         try {
@@ -63,21 +65,38 @@ public class AppStart {
             File dir = new File("target/screens");
             dir.mkdirs();
             for (int n = 1; next != null && n <= 8; n++) {
+                System.out.println("start " + n + ": " + next);
+                if (next.getComponent() == null) {
+                    next.setComponent(next.resolveActivity(app.getPackageManager()));
+                }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
-                for (int i = 0; i < 12 && shadowOf(app).peekNextStartedActivity() == null
-                        && shadowOf(activity).getNextStartedActivity() == null; i++) {
-                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                next = settle(app, activity);
+                while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    // the host's permission dialog: the user taps Allow
+                    String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                    System.out.println("allow: " + String.join(", ", names));
+                    shadowOf(app).grantPermissions(names);
+                    activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                            names, new int[names.length]);
+                    next = settle(app, activity);
                 }
                 report(n, activity, dir);
-                next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    next = shadowOf(app).getNextStartedActivity();
-                }
             }
         } finally {
             server.stop();
         }
+    }
+
+    /** Lets the app run until it starts another activity (at most about 12 s); returns that start. */
+    private static Intent settle(Application app, Activity activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 12 && shadowOf(app).peekNextStartedActivity() == null
+                && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(app).getNextStartedActivity();
     }
 
     private static void report(int n, Activity activity, File dir) throws Exception {
