@@ -88,12 +88,15 @@ public class AppStart {
         }
     }
 
-    /** Lets the app run until it starts another activity (at most about 12 s); returns that start. */
-    private static Intent settle(Application app, Activity activity) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < 12 && shadowOf(app).peekNextStartedActivity() == null
+    /**
+     * Lets the app run until it starts another activity (at most about 12 s); returns that start. The main
+     * looper's clock keeps step with real time, so the app's own worker threads (start-up tasks, network) keep pace.
+     */
+    private static Intent settle(Application app, Activity activity) throws InterruptedException {
+        for (int i = 0; i < 240 && shadowOf(app).peekNextStartedActivity() == null
                 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null ? next : shadowOf(app).getNextStartedActivity();
