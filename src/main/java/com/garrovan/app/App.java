@@ -5,13 +5,11 @@ import android.app.Application;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.uc.dorrerix.DorreRixEnv;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.lang.reflect.Method;
 
 import app.base.AppGlobals;
 import app.biz.base.HostConfig;
@@ -21,6 +19,8 @@ import app.device.DeviceInfo;
 import app.fps.MonitorCore;
 import app.monitor.AppExecutor;
 import app.monitor.ErrorConsumer;
+import app.monitor.attr.AttrTrackListener;
+import app.monitor.attr.GpReferrerListener;
 import app.attr.tracking.AttrManager;
 import logging.core.ULogSetup;
 
@@ -46,23 +46,27 @@ public class App extends Application {
         DorreRixEnv.initInstance("wa_com.alibaba.analytics", () -> new DorreRixEnv.EnvBuilder.IRequiredParams.WaUploadParams(
                 ConfigReader.Companion.getString("wa_url", HostConfig.resolve(HostConfig.BASE_URL) + "/wa"),
                 getPackageName(), DeviceInfo.getDeviceId()), new DorreRixEnv.EnvBuilder());
+        AttrManager.Holder.INSTANCE.dataStore.stateHolder.getConfigHandler().listener = new AttrTrackListener();
+        AttrManager.Holder.INSTANCE.addReferrerListener(new GpReferrerListener());
         AttrManager.Holder.INSTANCE.startTrack();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleManager());
         MonitorCore.install(this);
     }
 
-    /** Hands ARouter the route tables the build generated for this module (build/routes.py). */
+    /**
+     * Registers the route tables (build/routes.py writes the app's; ARouter's own come with it) before ARouter starts, as
+     * ARouter's build-time register plugin would, so that its start finds its interceptor service.
+     */
     private void initRouter() {
-        ARouter.init(this);
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         try {
-            ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$app")
-                    .getConstructor().newInstance()).loadInto(groups);
-            for (Class<? extends IRouteGroup> group : groups.values()) {
-                ARouter.getInstance().addRouteGroup(group.getConstructor().newInstance());
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("ARouter route tables unreadable", e);
         }
+        ARouter.init(this);
     }
 }
