@@ -3,9 +3,15 @@ package app.launcher.splash;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.garrovan.model.entity.Image;
 import com.garrovan.model.entity.splash.SplashScreen;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -76,6 +82,54 @@ public final class SplashManager {
         File.separator +
         SystemUtil.md5String(url);
     return sb;
+  }
+
+  /**
+   * Takes the splash list the CMS sends (code "splash_list"): each entry keeps the show count stored for its item_id,
+   * its images are fetched into the splash cache, and the list is saved under key_splash_info for the next launch.
+   * Runs off the main thread.
+   */
+  public final void update(String json) {
+    List<SplashScreen> fresh = null;
+    try {
+      fresh = GsonHolder.gson.fromJson(json, TypeToken.getParameterized(List.class, SplashScreen.class).getType());
+    } catch (Exception ignored) {
+    }
+    if (fresh == null) {
+      return;
+    }
+    for (SplashScreen screen : fresh) {
+      int stored = splashList == null ? -1 : splashList.indexOf(screen);
+      if (stored >= 0) {
+        screen.setHas_show_times(splashList.get(stored).getHas_show_times());
+      }
+      if (screen.getImages() != null) {
+        for (Image image : screen.getImages()) {
+          cacheImage(image.getUrl());
+        }
+      }
+    }
+    splashList = fresh;
+    KvStore.putString("key_splash_info", GsonHolder.gson.toJson(fresh));
+  }
+
+  private void cacheImage(String url) {
+    if (url == null || url.isEmpty() || new File(getSplashCachePath(url)).exists()) {
+      return;
+    }
+    File file = new File(getSplashCachePath(url));
+    file.getParentFile().mkdirs();
+    File part = new File(file.getPath() + ".part");
+    try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
+      byte[] buffer = new byte[8192];
+      for (int n; (n = in.read(buffer)) > 0; ) {
+        out.write(buffer, 0, n);
+      }
+    } catch (IOException e) {
+      part.delete();
+      return;
+    }
+    part.renameTo(file);
   }
 
   static {
