@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +25,22 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.router.UrlRouter;
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): does the host's part. Robolectric creates the manifest's Application; this
- * starts the launcher activity (or, with -Dstart.route=/path and -Dstart.extras=k=v,..., that route), lets
+ * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
- * prints which activity and fragments show. The backend stand-in serves on 127.0.0.1 meanwhile.
+ * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would.
+ * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,20 +53,23 @@ public class AppStart {
         System.setProperty("app.base_url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            Host.noPlayServices();
             String route = System.getProperty("start.route", "");
             Intent next;
             if (route.isEmpty()) {
                 next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             } else {
-                com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(route);
+                Bundle extras = new Bundle();
                 for (String kv : System.getProperty("start.extras", "").split(",")) {
                     if (kv.contains("=")) {
-                        card.withString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                        extras.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                     }
                 }
-                card.navigation(app);
+                UrlRouter.open(route, app, extras); // the app's own router, as a link or push would reach it
                 next = shadowOf(app).getNextStartedActivity();
             }
+            List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.tap", "").split(",")));
+            taps.remove("");
             File dir = new File("target/screens");
             dir.mkdirs();
             for (int n = 1; next != null && n <= 8; n++) {
@@ -82,6 +90,17 @@ public class AppStart {
                     next = settle(app, activity);
                 }
                 report(n, activity, dir);
+                while (next == null && !taps.isEmpty()) {
+                    // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
+                    String[] tap = taps.remove(0).split(":");
+                    View view = activity.findViewById(app.getResources().getIdentifier(tap[0], "id", app.getPackageName()));
+                    (tap.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[1])) : view).performClick();
+                    System.out.println("tap: " + String.join(":", tap));
+                    next = settle(app, activity);
+                    if (next == null) {
+                        report(++n, activity, dir);
+                    }
+                }
             }
         } finally {
             server.stop();
