@@ -53,7 +53,8 @@ public class AppStart {
         System.setProperty("app.base_url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            Host.noPlayServices();
+            Host.playServices();
+            Host.catchCrashes(); // an app crash is printed and fails the run instead of ending the host's process
             String route = System.getProperty("start.route", "");
             Intent next;
             if (route.isEmpty()) {
@@ -105,6 +106,7 @@ public class AppStart {
         } finally {
             server.stop();
         }
+        org.junit.Assert.assertTrue("app crashed: " + Host.crashes, Host.crashes.isEmpty());
     }
 
     /**

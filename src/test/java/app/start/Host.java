@@ -1,5 +1,10 @@
 package app.start;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Parcel;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -31,19 +36,29 @@ public final class Host {
         });
     }
 
-    /** vsync() and catchCrashes(); ARouter, set up once per JVM, starts its screens from this test's Application. */
+    /** vsync(), catchCrashes() and playServices(); ARouter, set up once per JVM, starts its screens from this test's Application. */
     public static void start() throws ReflectiveOperationException {
         vsync();
         catchCrashes();
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
-        noPlayServices();
+        playServices();
     }
 
-    /** The host is a device without Google Play services: binding its advertising-id service is refused. */
-    public static void noPlayServices() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    /** The device's Google Play services, as far as the app asks them: the advertising-id service answers an id. */
+    public static void playServices() {
+        Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("38400000-8cf0-11bd-b23e-10b96e40000d");
+                return true;
+            }
+        };
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName("com.google.android.gms", "AdvertisingIdService"), service);
     }
 
     public static void vsync() {
