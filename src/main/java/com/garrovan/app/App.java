@@ -49,6 +49,7 @@ public class App extends Application {
         AttrManager.Holder.INSTANCE.startTrack();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleManager());
         MonitorCore.install(this);
+        app.feed.article.VideoResolutionStrategy.Companion.checkH265Decode();
     }
 
     /** Hands ARouter the route tables the build generated for this module (build/routes.py). */
@@ -56,11 +57,18 @@ public class App extends Application {
         ARouter.init(this);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         try {
-            ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$app")
-                    .getConstructor().newInstance()).loadInto(groups);
+            for (String module : new String[]{"app", "arouterapi"}) {
+                ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module)
+                        .getConstructor().newInstance()).loadInto(groups);
+            }
             for (Class<? extends IRouteGroup> group : groups.values()) {
                 ARouter.getInstance().addRouteGroup(group.getConstructor().newInstance());
             }
+            // ARouter's own after-init step (its interceptor service) found no table at init: run it again now
+            java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("ARouter route tables unreadable", e);
         }
