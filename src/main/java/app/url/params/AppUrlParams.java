@@ -131,7 +131,9 @@ public final class AppUrlParams {
                return "";
             case "ga": {
                Context context = SystemUtil.appContext;
-               return SecureSignature.companion.encryptToBase64(new AdvertisingIdClient().getAdvertisingId(context));
+               // null where the advertising-id service is missing (no Play services): no parameter
+               String adId = new AdvertisingIdClient().getAdvertisingId(context);
+               return adId == null ? "" : SecureSignature.companion.encryptToBase64(adId);
             }
             case "isp": {
                String operatorName = ((TelephonyManager) SystemUtil.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();

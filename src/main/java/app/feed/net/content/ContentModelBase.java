@@ -15,8 +15,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The content of one list (backDispatcher) and its loading. init shows the preloaded data or the
  * cache (key_update_type 1), then the first network page (key_update_type 2); load fetches a
- * refresh, which replaces the content, or the next page, which is appended. Results reach the
- * callback on the main thread, with the request's keys as extra.
+ * refresh, which replaces the content (key_update_type 2), or the next page, which is appended
+ * (key_update_type 4 at key_change_index). Results reach the callback on the main thread, with
+ * key_change_count and the request's keys as extra.
  */
 public abstract class ContentModelBase<T> {
     public final boolean cacheEnabled;
@@ -57,6 +58,7 @@ public abstract class ContentModelBase<T> {
         add(first.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             BizResult<List<T>> result = updateEntities(list);
             result.getExtra().putInt("key_update_type", 1);
+            result.getExtra().putInt("key_change_count", list.size());
             callback.accept(result);
         }, e -> { }, () -> load(chId, true, null, parameter, result -> {
             result.getExtra().putInt("key_update_type", 2);
@@ -68,12 +70,17 @@ public abstract class ContentModelBase<T> {
         add(readDataFromNetwork(chId, isRefresh, cursor, parameter).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                     BizResult<List<T>> result;
+                    int index = backDispatcher.size();
                     if (isRefresh) {
                         result = updateEntities(list);
+                        result.getExtra().putInt("key_update_type", 2);
                     } else {
                         backDispatcher.addAll(list);
                         result = result(true, list);
+                        result.getExtra().putInt("key_update_type", 4);
+                        result.getExtra().putInt("key_change_index", index);
                     }
+                    result.getExtra().putInt("key_change_count", list.size());
                     result.getExtra().putAll(parameter.keys);
                     callback.accept(result);
                 }, e -> {

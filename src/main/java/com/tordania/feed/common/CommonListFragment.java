@@ -23,6 +23,7 @@ import feed.status.view.TipsController;
 import app.biz.feed.tabs.FeedCardFactory;
 import app.biz.feed.tabs.FeedContentModel;
 import app.feed.tabs.FeedConfig;
+import feed.config.FeedCardRegistry;
 import app.feed.tabs.FeedListViewModel;
 import com.platform.stat.spm.SpmConfig;
 import app.card.CardViewFactory;
@@ -92,7 +93,7 @@ public class CommonListFragment extends FeedListFragment {
     }
 
     public FeedConfig createDefaultConfig() {
-        return null;
+        return FeedCardRegistry.FACTORY.create();
     }
 
     /**
