@@ -12,7 +12,6 @@ public class HttpRequest {
     public Map<String, String> headers;
     public String body;
     public Map<String, String> params;
-    public Map<String, String> paramMap;
     public Class<?> responseType;
     public int timeout = 10000;
 }

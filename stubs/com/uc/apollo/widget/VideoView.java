@@ -23,6 +23,7 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
     private android.media.MediaPlayer player;
     private Uri uri;
     private boolean prepared;
+    private boolean startWhenPrepared; // start() before prepared plays once prepared, as a platform VideoView does
     private boolean fullScreen;
     private int bufferPercent;
     private int scalingMode;
@@ -104,6 +105,9 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
                 if (onPrepared != null) {
                     onPrepared.onPrepared(VideoView.this, 1, 1, 0);
                 }
+                if (startWhenPrepared) {
+                    start();
+                }
             }
         });
         mp.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
@@ -150,6 +154,7 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
 
     @Override
     public void start() {
+        startWhenPrepared = !prepared;
         if (player != null && prepared) {
             player.start();
             extraInfo(1003);
@@ -158,6 +163,7 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
 
     @Override
     public void pause() {
+        startWhenPrepared = false;
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
             extraInfo(1004);

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.util.ApplicationContext;
+import app.video.MuseApolloSdkConfig;
 import app.video.MuseComponents;
 import app.video.MuseDispatcher;
 import app.video.MuseEnvironment;
@@ -29,6 +30,8 @@ public final class VideoCore {
         components.mainCallback = new HttpFetcher();
         components.dataSink = new VideoStatAdapter();
         holder = new MuseEnvironment(context, components);
+        // the player SDK (Apollo) starts with the environment; a native library path from the config is optional
+        MuseApolloSdkConfig.init(context);
         MuseDispatcher.InstanceHolder.getInstance().context = holder;
     }
 

@@ -22,7 +22,7 @@ public final class HttpFetcher implements LogSink {
             String url = httpRequest.url;
             Intrinsics.checkExpressionValueIsNotNull((Object) url, "it.url");
             builder.url(url);
-            Map<String, String> paramMap = httpRequest.paramMap;
+            Map<String, String> paramMap = httpRequest.headers;
             Intrinsics.checkExpressionValueIsNotNull(paramMap, "request.paramMap");
             // Each request param is passed on to the request builder
             for (Map.Entry<String, String> entry : paramMap.entrySet()) {

@@ -65,7 +65,7 @@ public final class StorageParseStrategy implements ParseStrategy {
                     request.body = null;
                     // Plain GET with no body and no extra params; the whole query lives in
                     // request_url.
-                    request.paramMap = hashMap;
+                    request.headers = hashMap;
                     settings.config.request(request, new StorageParseCallback(holder, currentTimeMillis));
                 } else {
                     // An empty request_url is reported as EXCEPTION, while missing extras below

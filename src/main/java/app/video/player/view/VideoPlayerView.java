@@ -523,7 +523,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                     break;
                 }
 
-                int networkType = SystemUtil.getNetworkType(context);
+                int networkType = app.net.NetType.getCurrentType(); // the codes below: 5 wifi
                 // Values outside -1..6 are folded to 0.
                 switch (networkType) {
                     case -1:
