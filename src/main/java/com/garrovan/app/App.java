@@ -21,7 +21,9 @@ import app.device.DeviceInfo;
 import app.fps.MonitorCore;
 import app.monitor.AppExecutor;
 import app.monitor.ErrorConsumer;
+import app.process.ipc.ProcessClient;
 import app.attr.tracking.AttrManager;
+import base.util.TouchFeedback;
 import logging.core.ULogSetup;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -49,6 +51,12 @@ public class App extends Application {
         AttrManager.Holder.INSTANCE.startTrack();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleManager());
         MonitorCore.install(this);
+        // Every process sends its IPC messages through the one client; the push and resident processes
+        // bring up their components from their IPC and job services.
+        ProcessClient.getInstance().init(this, null, null);
+        if (getPackageName().equals(TouchFeedback.getProcessName())) {
+            MainProcess.INSTANCE.start(this);
+        }
     }
 
     /** Hands ARouter the route tables the build generated for this module (build/routes.py). */
