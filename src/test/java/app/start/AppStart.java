@@ -2,7 +2,11 @@ package app.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,10 +28,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import app.core.process.push.channel.PushIpcService;
 import backend.BackendServer;
+import com.google.firebase.messaging.RemoteMessage;
+import push.channel.receiver.FcmMessagingService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +58,18 @@ public class AppStart {
         System.setProperty("app.base_url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // One process runs here: the services of the app's other processes (:push, :resident) don't answer binds.
+            for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                if (service.processName != null && !service.processName.equals(app.getPackageName())) {
+                    shadowOf(app).declareComponentUnbindable(new ComponentName(app, service.name));
+                }
+            }
             String route = System.getProperty("start.route", "");
+            String push = System.getProperty("start.push", "");
             Intent next;
-            if (route.isEmpty()) {
+            if (!push.isEmpty()) {
+                next = deliverPush(app, push.startsWith("@") ? new String(Files.readAllBytes(Paths.get(push.substring(1))), "UTF-8") : push);
+            } else if (route.isEmpty()) {
                 next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             } else {
                 com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(route);
@@ -86,6 +105,34 @@ public class AppStart {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * -Dstart.push=JSON (or @file): the host plays the push process, which Android brings up when the
+     * channel binds to its IPC service, and FCM, which hands the message to the manifest's messaging
+     * service. It prints the notifications posted; the user taps the first (its intent is returned).
+     */
+    private static Intent deliverPush(Application app, String body) {
+        System.out.println("process :push");
+        Robolectric.buildService(PushIpcService.class).create();
+        ShadowLooper.idleMainLooper();
+        System.out.println("fcm message: " + body);
+        Robolectric.buildService(FcmMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("body", body), null));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 10 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        Intent tap = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + n.contentIntent);
+            if (tap == null && n.contentIntent != null) {
+                tap = shadowOf(n.contentIntent).getSavedIntent();
+            }
+        }
+        System.out.println("tap: " + tap);
+        return tap;
     }
 
     /** Lets the app run until it starts another activity (at most about 12 s); returns that start. */

@@ -125,6 +125,9 @@ public class PushMessageReceiver {
                 String localId = msg.getLocalCompactMsgId();
                 PushShowManager.appendRecentMsg(context, localId, msgKey);
                 PushShowManager.appendRecentMsg(context, msg.mItemId, msgKey);
+                if ("local".equals(channel)) {
+                    PushShowManager.appendRecentMsg(context, msg.mItemId, "local");
+                }
             }
             if (!isDuplicate) {
                 // If no handler matches the business type, nothing is delivered, but the arrival

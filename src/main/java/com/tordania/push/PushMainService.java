@@ -47,6 +47,7 @@ public final class PushMainService extends BaseRemoteService {
         Message2 residentMsg = Message2.obtainBusinessMessage((short) 1002, null, ResidentProcess.buildDescriptor());
         Bundle bundle = new Bundle();
         bundle.putString("gcm_upload_url", fcmUploadHost);
+        bundle.putString("local_push_api_url", store.getString("local_push_api_url", ""));
         bundle.putInt("push_show_limit", showLimit);
         bundle.putInt("local_push_retry_interval", retryInterval);
         // refuseScope may be null. The receiver skips null strings, so a null here leaves the

@@ -3,6 +3,8 @@ package app.core.process.push.channel;
 import android.os.Build;
 
 import app.process.ipc.BusinessModule;
+import app.process.ipc.Message2;
+import app.process.ipc.ProcessClient;
 import app.process.ipc.ProcessComponent;
 import app.process.ipc.ProcessDescriptor;
 import com.tordania.push.PushBusinessService;
@@ -29,6 +31,8 @@ public final class PushProcess extends ProcessComponent {
     @Override
     public void onProcessReady() {
         addBusiness(new PushBusinessService(this));
+        // the UPS module registers once the process is up
+        ProcessClient.getInstance().sendMessage(Message2.obtainBusinessMessage((short) 1014, descriptor(), descriptor()));
     }
 
     @Override

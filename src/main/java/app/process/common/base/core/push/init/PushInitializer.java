@@ -2,6 +2,8 @@ package app.process.common.base.core.push.init;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+
 import app.core.process.push.channel.PushProcess;
 import app.main.push.source.NotificationSource;
 import app.push.handler.CompositeHandlerFactory;
@@ -23,7 +25,7 @@ import push.show.filter.ShowFilterChain;
 
 /**
  * Builds the push process's message pipeline once: receiver -> handler factory -> show
- * controller -> dispatcher -> shower. UpsBizService hands every pushed message to {@link #receiver}.
+ * controller -> dispatcher -> shower, whose shows go back through the dispatcher to the controller. UpsBizService hands every pushed message to {@link #receiver}.
  */
 public final class PushInitializer {
     public static volatile PushMessageReceiver receiver;
@@ -43,11 +45,16 @@ public final class PushInitializer {
 
         BitmapStreamDecoder decoder = new BitmapStreamDecoder();
         PushDispatcher dispatcher = new PushDispatcher(new IconDownloader(decoder, reporter));
-        dispatcher.handlers.add(new PushShower(new PushNotifyAdapter(), new FallbackStyleFactory(null), decoder, statSink));
+        PushShower shower = new PushShower(new PushNotifyAdapter(), new FallbackStyleFactory(null), decoder, statSink);
+        dispatcher.handlers.add(shower);
+        // a posted notification is reported back through the dispatcher to the show controller
+        shower.showCallbacks = new ArrayList<>();
+        shower.showCallbacks.add(dispatcher);
 
         ShowFilterChain filters = new ShowFilterChain();
         filters.filters.add(new ShowChecker(reporter));
         showController = new PushShowController(store, dispatcher, filters, reporter, PushProcess.INSTANCE.descriptor());
+        dispatcher.next = showController;
 
         CompositeHandlerFactory handlers = new CompositeHandlerFactory();
         handlers.handlers.add(new PushHandlerFactory(appContext, reporter, showController, store));

@@ -1,0 +1,100 @@
+package app.process;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Message;
+
+import app.core.process.push.channel.PushIpcService;
+import app.process.ipc.Message2;
+import app.process.ipc.ProcessClient;
+import app.notification.AppPrefs;
+import backend.BackendServer;
+import push.channel.receiver.FcmMessagingService;
+import cn.uc.com.pushchannel.resident.ResidentIpcService;
+import push.channel.process.ResidentProcess;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResidentProcessTest {
+    @Test
+    public void wakePullsQueuedPushesAndHandsThemToThePushProcess() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            HttpURLConnection send = (HttpURLConnection) new URL(server.baseUrl() + "/push/send").openConnection();
+            send.setDoOutput(true);
+            try (OutputStream out = send.getOutputStream()) {
+                out.write("{\"msgId\":\"m7\",\"bus\":\"WAUP\",\"title\":\"Hi\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, send.getResponseCode());
+
+            Application app = RuntimeEnvironment.getApplication();
+            ProcessTestSupport.freshProcess(app);
+            Robolectric.buildService(ResidentIpcService.class).create(); // ResidentStarter started it
+            ShadowLooper.idleMainLooper();
+            // what the main process's PushMainService and ResidentStarter send it
+            Message2 settings = Message2.obtainBusinessMessage((short) 1002, null, ResidentProcess.buildDescriptor());
+            settings.getContent().putString("local_push_api_url", server.baseUrl() + "/push/pull");
+            settings.getContent().putInt("push_show_limit", 10);
+            ProcessClient.getInstance().sendMessage(settings);
+            ProcessClient.getInstance().sendMessage(Message2.obtainBusinessMessage((short) 6521, null, ResidentProcess.buildDescriptor()));
+
+            ProcessClient.ConnectionHolder push = null;
+            for (int i = 0; i < 200 && !pulled(push); i++) {
+                Thread.sleep(20);
+                push = ProcessClient.getInstance().connections.get(PushIpcService.class.getName());
+            }
+            assertTrue(pulled(push));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void newFcmTokenIsReportedToTheUploadUrlTheMainProcessSent() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppPrefs.companion.putString(app, "gcm_upload_url", server.baseUrl() + "/push/token"); // ResidentBizService's 1002
+            Robolectric.buildService(FcmMessagingService.class).create().get().onNewToken("tok-1");
+            for (int i = 0; i < 100 && !String.valueOf(server.received).contains("tok-1"); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(String.valueOf(server.received).contains("push token"));
+            assertTrue(String.valueOf(server.received).contains("tok-1"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** True once the 1003 message carrying the pulled body waits for the push process. */
+    private static boolean pulled(ProcessClient.ConnectionHolder push) {
+        if (push == null) {
+            return false;
+        }
+        synchronized (push) {
+            for (Message m : push.pendingMessages) {
+                Message2 msg = Message2.fromBundle(m.getData());
+                Bundle content = msg.getContent();
+                if (msg.getId() == 1003 && "pull".equals(content.getString("channel"))
+                        && content.getString("body").contains("m7")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
