@@ -1,0 +1,96 @@
+package app.share.panel;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garrovan.model.entity.Article;
+import com.garrovan.model.entity.ShareInfo;
+import com.uc.base.share.bean.QueryShareItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import app.feed.article.ArticleCardViewModel;
+import app.guide.HomeViewModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharePanelTest {
+    @Test
+    public void cardShareShowsTheAppsThatTakeTextAndSharesOrCopiesTheLink() {
+        ShadowChoreographer.setPaused(true); // frames at the host's vsync period, as the start driver sets them
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // one app on the device answers a text share
+        ResolveInfo whatsapp = new ResolveInfo();
+        whatsapp.activityInfo = new ActivityInfo();
+        whatsapp.activityInfo.packageName = "com.whatsapp";
+        whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
+        whatsapp.activityInfo.applicationInfo = new ApplicationInfo();
+        whatsapp.activityInfo.applicationInfo.packageName = "com.whatsapp";
+        whatsapp.nonLocalizedLabel = "WhatsApp";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.whatsapp"), whatsapp);
+
+        Article article = new Article();
+        article.setShare_info(new ShareInfo("A video", null, "http://v.example/1", "Watch this"));
+        ArticleCardViewModel card = new ArticleCardViewModel();
+        card.bind(article, new HomeViewModel());
+        card.onShareClick(new View(activity));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertNotNull(panel);
+        assertTrue(click(panel.getWindow().getDecorView(), "com.whatsapp"));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(sent.getAction())) {
+            sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage() != null ? sent.getPackage() : sent.getComponent().getPackageName());
+        assertEquals(true, sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://v.example/1"));
+
+        card.onShareClick(new View(activity));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CopyLink"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(true, String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains("http://v.example/1"));
+    }
+
+    private static boolean click(View view, String packageName) {
+        if (view.getTag() instanceof QueryShareItem && packageName.equals(((QueryShareItem) view.getTag()).mPackageName)) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), packageName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
