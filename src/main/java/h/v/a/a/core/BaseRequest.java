@@ -1,5 +1,6 @@
 package h.v.a.a.core;
 
+import app.biz.base.HostConfig;
 import com.ucun.attr.sdk.util.WsgUtils;
 
 import app.attr.config.Config2;
@@ -40,7 +41,7 @@ public abstract class BaseRequest {
 
             // buildSignature returns text that starts with "&", or an empty string, so it is
             // appended right after the query.
-            String urlPath = Config2.baseUrl + getPath() + "?" + query + sign;
+            String urlPath = HostConfig.resolve(Config2.baseUrl) + getPath() + "?" + query + sign;
             URL url = new URL(urlPath);
             AppUtils.logInfo("Attr-1.3.6", "url:" + url.toString());
 
