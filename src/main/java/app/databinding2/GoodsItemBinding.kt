@@ -23,7 +23,7 @@ import com.bumptech.glide.load.Transformation
  * depend on the layout's view order.
  */
 open class GoodsItemBinding private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     view: View,
     os: Array<Any?>
 ) : UploadGoodsItemBinding(
@@ -49,7 +49,7 @@ open class GoodsItemBinding private constructor(
     val loadingBar: ProgressBar = os[3] as ProgressBar
     val statusText: TextView = os[5] as TextView
 
-    constructor(bindingComponent: DataBindingComponent, view: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, view: View) : this(
         bindingComponent, view,
         ViewDataBinding.mapBindings(bindingComponent, view, 11, null, sViewsWithIds)
     )
