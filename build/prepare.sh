@@ -30,6 +30,7 @@ for a in $T/aars/*.aar; do
   [ -n "$p" ] && pkgs+=("$p")
   [ -d "$d/res" ] && resdirs+=(-S "$d/res")
 done
+python3 build/jetify.py $T/classes/com/alibaba/android/arouter
 
 # AARs only the tests use (Robolectric's androidx.test) go onto the test class path.
 for a in $T/test-aars/*.aar; do

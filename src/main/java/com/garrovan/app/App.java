@@ -51,16 +51,26 @@ public class App extends Application {
         MonitorCore.install(this);
     }
 
-    /** Hands ARouter the route tables the build generated for this module (build/routes.py). */
+    /**
+     * Hands ARouter the route tables the build generated for this module (build/routes.py) and its own
+     * (arouterapi, whose interceptor service every non-green-channel navigation needs), then lets it
+     * look that service up again: its start-up scan of the dex finds no tables where there is no dex.
+     */
     private void initRouter() {
         ARouter.init(this);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         try {
-            ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$app")
-                    .getConstructor().newInstance()).loadInto(groups);
+            for (String module : new String[]{"app", "arouterapi"}) {
+                ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module)
+                        .getConstructor().newInstance()).loadInto(groups);
+            }
             for (Class<? extends IRouteGroup> group : groups.values()) {
                 ARouter.getInstance().addRouteGroup(group.getConstructor().newInstance());
             }
+            java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("ARouter route tables unreadable", e);
         }
