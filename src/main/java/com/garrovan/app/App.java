@@ -59,6 +59,7 @@ public class App extends Application {
         if (getPackageName().equals(TouchFeedback.getProcessName())) {
             MainProcess.INSTANCE.start(this);
         }
+        app.feed.article.VideoResolutionStrategy.Companion.checkH265Decode();
     }
 
     /**
