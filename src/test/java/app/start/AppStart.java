@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import app.router.UrlRouter;
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class AppStart {
                         card.withString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                     }
                 }
-                card.navigation(app);
+                UrlRouter.open(card, app); // as the app opens a route: a fragment in its host activity
                 next = shadowOf(app).getNextStartedActivity();
             }
             File dir = new File("target/screens");
