@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import app.core.process.push.channel.PushIpcService;
+import app.router.UrlRouter;
 import backend.BackendServer;
 import com.google.firebase.messaging.RemoteMessage;
 import push.channel.receiver.FcmMessagingService;
@@ -78,7 +79,7 @@ public class AppStart {
                         card.withString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                     }
                 }
-                card.navigation(app);
+                UrlRouter.open(card, app); // as the app opens a route: a fragment in its host activity
                 next = shadowOf(app).getNextStartedActivity();
             }
             File dir = new File("target/screens");
