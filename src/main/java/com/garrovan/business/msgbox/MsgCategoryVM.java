@@ -34,25 +34,25 @@ public final class MsgCategoryVM extends ViewModel {
     public static final int TYPE_ORDER = 3;
     public static final int TYPE_SYSTEM = 4;
 
-    private final MutableLiveData<Integer> noticeCount = new MutableLiveData<>();
-    private final MutableLiveData<Integer> interactCount = new MutableLiveData<>();
-    private final MutableLiveData<Integer> orderCount = new MutableLiveData<>();
-    private final MutableLiveData<Integer> systemCount = new MutableLiveData<>();
+    private final MutableLiveData<String> noticeCount = new MutableLiveData<>();
+    private final MutableLiveData<String> interactCount = new MutableLiveData<>();
+    private final MutableLiveData<String> orderCount = new MutableLiveData<>();
+    private final MutableLiveData<String> systemCount = new MutableLiveData<>();
     private final MutableLiveData<Integer> unreadCount = new MutableLiveData<>();
 
-    public final MutableLiveData<Integer> getNoticeCount() {
+    public final MutableLiveData<String> getNoticeCount() {
         return noticeCount;
     }
 
-    public final MutableLiveData<Integer> getInteractCount() {
+    public final MutableLiveData<String> getInteractCount() {
         return interactCount;
     }
 
-    public final MutableLiveData<Integer> getOrderCount() {
+    public final MutableLiveData<String> getOrderCount() {
         return orderCount;
     }
 
-    public final MutableLiveData<Integer> getSystemCount() {
+    public final MutableLiveData<String> getSystemCount() {
         return systemCount;
     }
 
@@ -92,11 +92,16 @@ public final class MsgCategoryVM extends ViewModel {
                 total += num.getTotal_count();
             }
         }
-        noticeCount.setValue(byType[TYPE_NOTICE]);
-        interactCount.setValue(byType[TYPE_INTERACT]);
-        orderCount.setValue(byType[TYPE_ORDER]);
-        systemCount.setValue(byType[TYPE_SYSTEM]);
+        noticeCount.setValue(badge(byType[TYPE_NOTICE]));
+        interactCount.setValue(badge(byType[TYPE_INTERACT]));
+        orderCount.setValue(badge(byType[TYPE_ORDER]));
+        systemCount.setValue(badge(byType[TYPE_SYSTEM]));
         unreadCount.setValue(total);
+    }
+
+    /** A row's badge text: empty (hidden) for none. */
+    private static String badge(int count) {
+        return count <= 0 ? "" : String.valueOf(count);
     }
 
     public final void onNoticeClick(View view) {
