@@ -65,6 +65,7 @@ public class AppStart {
                     shadowOf(app).declareComponentUnbindable(new ComponentName(app, service.name));
                 }
             }
+            shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START"); // no Play services here
             String route = System.getProperty("start.route", "");
             String push = System.getProperty("start.push", "");
             Intent next;
