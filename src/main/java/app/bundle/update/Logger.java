@@ -101,7 +101,7 @@ public final class Logger implements app.bundle.support.Logger {
      * delegate and buffer start null, so logging stays off until they are assigned on INSTANCE.
      */
     public static final class LoggerHolder {
-        public static final Logger INSTANCE = new Logger();
+        public static final Logger INSTANCE = Logger.instance;
         public static final Logger logger = INSTANCE;
     }
 
@@ -113,5 +113,6 @@ public final class Logger implements app.bundle.support.Logger {
         public static final Logger instance = LoggerHolder.INSTANCE;
     }
 
-    public static final Logger instance = LoggerHolder.INSTANCE;
+    /** Made here, not in a holder: a holder initialized first would otherwise leave this null. */
+    public static final Logger instance = new Logger();
 }
