@@ -64,7 +64,7 @@ public class LandingClient {
         String arg = String.format("app_id=%s&sdk_version=%s&timestamp=%s", appId, "1.3.6", timeStamp);
 
         StringBuilder stringBuilderUrl = new StringBuilder();
-        TextUtil.appendFour(stringBuilderUrl, Config2.baseUrl, "/api/landing/path/get", "?", arg);
+        TextUtil.appendFour(stringBuilderUrl, app.biz.base.HostConfig.resolve(Config2.baseUrl), "/api/landing/path/get", "?", arg);
 
         // The signed string is app_id, biz_content and timestamp in that order, with the body
         // inserted unencoded.
