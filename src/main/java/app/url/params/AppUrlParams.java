@@ -131,7 +131,8 @@ public final class AppUrlParams {
                return "";
             case "ga": {
                Context context = SystemUtil.appContext;
-               String adId = new AdvertisingIdClient().getAdvertisingId(context); // null without Play services
+               // null where the advertising-id service is missing (no Play services): no parameter
+               String adId = new AdvertisingIdClient().getAdvertisingId(context);
                return adId == null ? "" : SecureSignature.companion.encryptToBase64(adId);
             }
             case "isp": {
