@@ -1,0 +1,129 @@
+package com.garrovan.business.reader.webview;
+
+import static app.start.Screens.fragment;
+import static app.start.Screens.startNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.jsbridge.api.JsBridgeService;
+import app.router.UrlRouter;
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebReaderJobsTest {
+    private BackendServer server;
+    private final Application application = RuntimeEnvironment.getApplication();
+    private FragmentActivity readerActivity;
+    private WebReaderFragment reader;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app.start.Screens.startHost();
+        server = BackendServer.start();
+        System.setProperty("app.base_url", server.baseUrl());
+        // a message card's link: the app's own H5 page on its server
+        assertTrue(UrlRouter.open(server.baseUrl() + "/h5/bridge.html", application, null));
+        readerActivity = startNext();
+        reader = fragment(readerActivity, WebReaderFragment.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.base_url");
+    }
+
+    /** Calls the bridge as the page's script does (JSBridgeService.invoke); returns what the page was given. */
+    private String callFromPage(String nameSpace, String method, String args) {
+        JsBridgeService bridge = (JsBridgeService) shadowOf(reader.getMWebView()).getJavascriptInterface("JSBridgeService");
+        bridge.invoke(nameSpace, method, args, "onAnswer");
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return shadowOf(reader.getMWebView()).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void readerLoadsThePageAndItsScriptIsAnsweredThroughTheBridge() {
+        String loaded = shadowOf(reader.getMWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/h5/bridge.html"));
+        String answer = callFromPage("webview", "getScreenAttributes", "{}");
+        assertTrue(answer, answer.contains("window['onAnswer']"));
+        assertTrue(answer, answer.contains("\"success\":true"));
+    }
+
+    @Test
+    public void aNamespaceWithNoHandlerIsAnsweredWithAFailure() {
+        String answer = callFromPage("nosuch", "anything", "{}");
+        assertTrue(answer, answer.contains("\"success\":false"));
+    }
+
+    @Test
+    public void theDebugHostIsAnsweredByTheWebCache() throws Exception {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://supercache.debug/api/version"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceResponse response = shadowOf(reader.getMWebView()).getWebViewClient()
+                .shouldInterceptRequest(reader.getMWebView(), request);
+        assertNotNull(response);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        InputStream in = response.getData();
+        for (int b; (b = in.read()) >= 0; ) {
+            body.write(b);
+        }
+        assertTrue(body.toString("UTF-8"), body.toString("UTF-8").contains("\"version\""));
+    }
+
+    @Test
+    public void aProductPickedInTheProductSearchGoesBackToThePage() throws Exception {
+        callFromPage("biz", "selectProduct", "{\"events\":{\"onSelect\":\"picked\",\"onCancel\":\"cancelled\"}}");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(readerActivity).getNextStartedActivityForResult();
+        assertEquals(com.garrovan.business.search.SearchAddProductActivity.class.getName(), pick.intent.getComponent().getClassName());
+        FragmentActivity products = app.start.Screens.start(pick.intent);
+        com.garrovan.business.search.SearchProductResultFragment search =
+                fragment(products, com.garrovan.business.search.SearchProductResultFragment.class);
+        search.searchView.setQuery("wok", true); // the user types and submits
+        androidx.recyclerview.widget.RecyclerView list = search.getView().findViewById(com.garrovan.id.R.id.feed_rv);
+        app.start.Screens.waitForText(search.getView(), "Steel wok");
+        ((app.databinding2.SearchProductCardBinding) androidx.databinding.DataBindingUtil.getBinding(
+                ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0))).addButton.performClick();
+        assertTrue(products.isFinishing());
+        shadowOf(readerActivity).receiveResult(pick.intent, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String answer = shadowOf(reader.getMWebView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("window['picked']") && answer.contains("\"item_id\":\"p1\""));
+    }
+}
