@@ -70,6 +70,7 @@ public class AppStart {
                 }
             }
             Host.noPlayServices();
+            Host.wifiAndMedia();
             String route = System.getProperty("start.route", "");
             String push = System.getProperty("start.push", "");
             Intent next;

@@ -14,11 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.router.UrlRouter;
 import app.video.fetch.VideoFetchViewModel;
+import app.start.Host;
 import backend.BackendServer;
-
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A push or link opens @/videoreader/open with an item id: the article loads and the player plays its video. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,34 +32,16 @@ public class FullScreenVideoTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Host.start();
+        Host.wifiAndMedia();
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
-        com.uc.sdk.ulog.LogInternal.setLogImp(null);
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        // the host is on Wi-Fi
-        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        // the host's decoder: any media file decodes as 10 s of video
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
     }
 
     @After
     public void tearDown() {
         server.stop();
         System.clearProperty("app.base_url");
-        // ARouter keeps its first context across the tests' applications: let the next application init it again
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
     }
 
     /** Whether the player view under root plays. */
@@ -93,9 +69,10 @@ public class FullScreenVideoTest {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class), intent).setup().get();
         FullScreenVideoFragment fragment = (FullScreenVideoFragment) activity.getSupportFragmentManager().getFragments().get(0);
         VideoFetchViewModel data = (VideoFetchViewModel) fragment.mVideoDataVM.getValue();
-        waitFor(() -> playing(activity.getWindow().getDecorView()));
+        Host.runUntil(() -> playing(activity.getWindow().getDecorView()), 5000);
 
         assertEquals("a1", data.getArticle().getValue().getId());
         assertTrue(playing(activity.getWindow().getDecorView()));
+        assertTrue(Host.crashes.isEmpty());
     }
 }

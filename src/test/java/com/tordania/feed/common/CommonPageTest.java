@@ -15,14 +15,9 @@ import com.tordania.feed.model.db.AppDatabaseMgr;
 import app.databinding2.FeedItemBinding;
 import app.feed.dao.ContentDaoImpl;
 import com.garrovan.business.account.login.AccountActivity;
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import app.router.UrlRouter;
+import app.start.Host;
 import backend.BackendServer;
-
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The common feed page as a link opens it: its list loads from the backend stand-in, shows cards and is cached in app.db. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,28 +34,16 @@ public class CommonPageTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Host.start();
+        Host.wifiAndMedia();
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
-        com.uc.sdk.ulog.LogInternal.setLogImp(null);
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     @After
     public void tearDown() {
         server.stop();
         System.clearProperty("app.base_url");
-        // ARouter keeps its first context across the tests' applications: let the next application init it again
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
     }
 
     /** Opens the page as a push or JS link does and waits for its first cards. */
@@ -74,7 +55,7 @@ public class CommonPageTest {
         shown[0] = Robolectric.buildActivity(CommonPageActivity.class, intent).setup().get();
         CommonListFragment list = (CommonListFragment) shown[0].getSupportFragmentManager().getFragments().get(0);
         RecyclerView rv = list.getFeedListView().getRecyclerView();
-        waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0) instanceof VideoCard);
+        Host.runUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0) instanceof VideoCard, 5000);
         return list;
     }
 
@@ -94,7 +75,7 @@ public class CommonPageTest {
         // like on a card while signed out: the login page opens
         VideoCard card = (VideoCard) rv.getChildAt(0);
         com.tordania.account.core.AccountManager.Companion.getInstance().setLoggedIn(false);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the user looks before tapping
+        Host.run(1000); // the user looks before tapping
 
         ((FeedItemBinding) card.mBinding.videoContainer.binding).percentText.performClick();
 
