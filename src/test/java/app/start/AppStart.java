@@ -77,7 +77,8 @@ public class AppStart {
                 com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(route);
                 for (String kv : System.getProperty("start.extras", "").split(",")) {
                     if (kv.contains("=")) {
-                        card.withString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                        card.withString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1)
+                                .replace("{base}", server.baseUrl())); // {base}: the backend stand-in's url
                     }
                 }
                 UrlRouter.open(card, app); // as the app opens a route: a fragment in its host activity
