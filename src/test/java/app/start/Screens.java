@@ -31,12 +31,6 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Host.start() on a device without Google Play services: binding to its advertising-id service is refused. */
-    public static void startHost() throws ReflectiveOperationException {
-        Host.start();
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
-
     /** Lets the app run (its server calls included) until done holds, at most 10 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         assertTrue(Host.runUntil(done, 10000));

@@ -40,7 +40,7 @@ public class CouponJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app.start.Screens.startHost();
+        app.start.Host.start(); // vsync, no Play services, ARouter starts from this test's app
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
     }

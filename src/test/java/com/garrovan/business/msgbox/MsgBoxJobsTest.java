@@ -44,7 +44,7 @@ public class MsgBoxJobsTest {
     @Before
     public void setUp() throws Exception {
         ShadowLog.stream = System.out;
-        app.start.Screens.startHost();
+        app.start.Host.start(); // vsync, no Play services, ARouter starts from this test's app
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
     }

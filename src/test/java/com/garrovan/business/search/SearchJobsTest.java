@@ -45,7 +45,7 @@ public class SearchJobsTest {
     @Before
     public void setUp() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        app.start.Screens.startHost();
+        app.start.Host.start(); // vsync, no Play services, ARouter starts from this test's app
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
     }

@@ -28,7 +28,7 @@ public class TopicJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app.start.Screens.startHost();
+        app.start.Host.start(); // vsync, no Play services, ARouter starts from this test's app
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
     }
@@ -48,5 +48,22 @@ public class TopicJobsTest {
         TopicListFragment posts = (TopicListFragment) topic.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> posts.getView() != null && posts.getView().findViewById(com.garrovan.id.R.id.feed_rv) != null
                 && ((androidx.recyclerview.widget.RecyclerView) posts.getView().findViewById(com.garrovan.id.R.id.feed_rv)).getChildCount() > 0);
+    }
+
+    @Test
+    public void thePublishScreensTopicPickerReturnsThePickedTopic() throws Exception {
+        // as the publish screen starts it (startHostedFragment)
+        app.host.FragmentLauncher.startFragment(context, com.garrovan.business.topic.select.SelectTopicFragment.class, new android.os.Bundle());
+        androidx.fragment.app.FragmentActivity picker = startNext();
+        com.garrovan.business.topic.select.SelectTopicFragment select =
+                fragment(picker, com.garrovan.business.topic.select.SelectTopicFragment.class);
+        app.start.Screens.waitForText(select.getView(), "Unboxing");
+        androidx.recyclerview.widget.RecyclerView list = select.getView().findViewById(com.garrovan.id.R.id.feed_rv);
+        String first = texts(list.getChildAt(0));
+        list.getChildAt(0).performClick(); // the user picks the first topic
+        org.junit.Assert.assertTrue(picker.isFinishing());
+        com.garrovan.model.entity.Topic topic = (com.garrovan.model.entity.Topic)
+                org.robolectric.Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("topic");
+        org.junit.Assert.assertTrue(first, first.contains(topic.getTitle()));
     }
 }

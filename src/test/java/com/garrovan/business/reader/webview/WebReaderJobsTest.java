@@ -48,7 +48,7 @@ public class WebReaderJobsTest {
     @Before
     public void setUp() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        app.start.Screens.startHost();
+        app.start.Host.start(); // vsync, no Play services, ARouter starts from this test's app
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
         // a message card's link: the app's own H5 page on its server
@@ -125,5 +125,16 @@ public class WebReaderJobsTest {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         String answer = shadowOf(reader.getMWebView()).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("window['picked']") && answer.contains("\"item_id\":\"p1\""));
+    }
+
+    @Test
+    public void thePagesImagesOpenInTheImageViewer() throws Exception {
+        String answer = callFromPage("router", "imageViewer", "{\"images\":[{\"url\":\"" + server.baseUrl() + "/media/p1.jpg\"},"
+                + "{\"url\":\"" + server.baseUrl() + "/media/p2.jpg\"}],\"index\":1}");
+        assertTrue(answer, answer.contains("\"success\":true"));
+        FragmentActivity viewer = app.start.Screens.startNext();
+        assertEquals(com.garrovan.business.imagereader.ImageReaderActivity.class, viewer.getClass());
+        assertEquals(2, ((java.util.List<?>) viewer.getIntent().getSerializableExtra("images")).size());
+        assertEquals(android.view.View.VISIBLE, viewer.findViewById(com.garrovan.id.R.id.page_indicator_container).getVisibility());
     }
 }
