@@ -20,27 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
 import app.feed.article.ArticleCardViewModel;
+import app.start.Host;
 import app.guide.HomeViewModel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharePanelTest {
     @Test
-    public void cardShareShowsTheAppsThatTakeTextAndSharesOrCopiesTheLink() {
-        ShadowChoreographer.setPaused(true); // frames at the host's vsync period, as the start driver sets them
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    public void cardShareShowsTheAppsThatTakeTextAndSharesOrCopiesTheLink() throws Exception {
+        Host.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // one app on the device answers a text share
         ResolveInfo whatsapp = new ResolveInfo();
@@ -58,10 +53,9 @@ public class SharePanelTest {
         ArticleCardViewModel card = new ArticleCardViewModel();
         card.bind(article, new HomeViewModel());
         card.onShareClick(new View(activity));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
 
         Dialog panel = ShadowDialog.getLatestDialog();
-        assertNotNull(panel);
         assertTrue(click(panel.getWindow().getDecorView(), "com.whatsapp"));
         Intent sent = shadowOf(activity).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(sent.getAction())) {
@@ -72,9 +66,9 @@ public class SharePanelTest {
         assertEquals(true, sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://v.example/1"));
 
         card.onShareClick(new View(activity));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != panel, 5000));
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CopyLink"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Host.run(500);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(true, String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains("http://v.example/1"));
     }
