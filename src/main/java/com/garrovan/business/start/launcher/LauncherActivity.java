@@ -170,6 +170,10 @@ public final class LauncherActivity extends AppCompatActivity {
             }
         }
 
+        // A tapped push opens the launcher with the message's url, which is routed once home shows.
+        if (getIntent() != null && getIntent().getData() != null) {
+            finishReason = getIntent().getDataString();
+        }
         LaunchTracker.instance.trackLaunch("desk");
         // 尝试判断是否需要显示闪屏
         SplashManager splashManager = SplashManager.Companion.getInstance();
