@@ -12,6 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.garrovan.business.debug.TestShareFragment;
 import com.garrovan.model.entity.Article;
 import com.garrovan.model.entity.ShareInfo;
 import com.uc.base.share.bean.QueryShareItem;
@@ -71,6 +74,30 @@ public class SharePanelTest {
         Host.run(500);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(true, String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains("http://v.example/1"));
+    }
+
+    @Test
+    public void testSharePageSharesItsAssetImageToTheAppsThatTakeImages() throws Exception {
+        Host.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Share";
+        gallery.activityInfo.applicationInfo = new ApplicationInfo();
+        gallery.activityInfo.applicationInfo.packageName = "com.example.gallery";
+        gallery.nonLocalizedLabel = "Gallery";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), gallery);
+
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TestShareFragment()).commitNow();
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "com.example.gallery"), 5000));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(sent.getAction())) {
+            sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 
     private static boolean click(View view, String packageName) {
