@@ -2,7 +2,11 @@ package app.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,14 +28,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.core.process.push.channel.PushIpcService;
 import app.router.UrlRouter;
 import backend.BackendServer;
+import com.google.firebase.messaging.RemoteMessage;
+import push.channel.receiver.FcmMessagingService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,17 +63,28 @@ public class AppStart {
         System.setProperty("app.base_url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            Host.playServices();
+            // One process runs here: the services of the app's other processes (:push, :resident) don't answer binds.
+            for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                if (service.processName != null && !service.processName.equals(app.getPackageName())) {
+                    shadowOf(app).declareComponentUnbindable(new ComponentName(app, service.name));
+                }
+            }
+            Host.noPlayServices();
             Host.catchCrashes(); // an app crash is printed and fails the run instead of ending the host's process
+            Host.wifiAndMedia();
             String route = System.getProperty("start.route", "");
+            String push = System.getProperty("start.push", "");
             Intent next;
-            if (route.isEmpty()) {
+            if (!push.isEmpty()) {
+                next = deliverPush(app, push.startsWith("@") ? new String(Files.readAllBytes(Paths.get(push.substring(1))), "UTF-8") : push);
+            } else if (route.isEmpty()) {
                 next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             } else {
                 Bundle extras = new Bundle();
                 for (String kv : System.getProperty("start.extras", "").split(",")) {
                     if (kv.contains("=")) {
-                        extras.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                        extras.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1)
+                                .replace("{base}", server.baseUrl())); // {base}: the backend stand-in's url
                     }
                 }
                 UrlRouter.open(route, app, extras); // the app's own router, as a link or push would reach it
@@ -107,6 +128,34 @@ public class AppStart {
             server.stop();
         }
         org.junit.Assert.assertTrue("app crashed: " + Host.crashes, Host.crashes.isEmpty());
+    }
+
+    /**
+     * -Dstart.push=JSON (or @file): the host plays the push process, which Android brings up when the
+     * channel binds to its IPC service, and FCM, which hands the message to the manifest's messaging
+     * service. It prints the notifications posted; the user taps the first (its intent is returned).
+     */
+    private static Intent deliverPush(Application app, String body) {
+        System.out.println("process :push");
+        Robolectric.buildService(PushIpcService.class).create();
+        ShadowLooper.idleMainLooper();
+        System.out.println("fcm message: " + body);
+        Robolectric.buildService(FcmMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("body", body), null));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 10 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        Intent tap = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + n.contentIntent);
+            if (tap == null && n.contentIntent != null) {
+                tap = shadowOf(n.contentIntent).getSavedIntent();
+            }
+        }
+        System.out.println("tap: " + tap);
+        return tap;
     }
 
     /**
