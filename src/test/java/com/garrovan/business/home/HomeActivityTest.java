@@ -95,10 +95,14 @@ public class HomeActivityTest {
         assertEquals("video_card", feed.recommendFragment.getFeedList().get(0).cardType);
     }
 
-    /** Slip: the "tab" extra picks the tab and its bar item; userme sits behind the record item, at 4. */
+    /** Slip: the "tab" extra picks the tab and its bar item; notice and userme sit behind the record item, at 3 and 4. */
     @Test
     public void tabExtraSelectsThatTab() throws Exception {
         HomeActivity home = start(true);
+        home.onNewIntent(new Intent().putExtra("tab", "notice"));
+        Host.run(300);
+        assertEquals("notice", home.getCurrentTab());
+        assertEquals(3, bar(home).getSelectedPosition());
         home.onNewIntent(new Intent().putExtra("tab", "userme"));
         Host.run(300);
         assertEquals("userme", home.getCurrentTab());
