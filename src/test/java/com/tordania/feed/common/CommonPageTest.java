@@ -83,4 +83,18 @@ public class CommonPageTest {
         assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("3", login.getStringExtra("entry_type"));
     }
+
+    @Test
+    public void multiTabPageShowsTheChannelsCategoriesAsTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UrlRouter.open("intent://c#Intent;S.router=/page/common;i.type=4;S.chid=home;S.title=Discover;end", app, null);
+        CommonPageActivity activity = Robolectric.buildActivity(CommonPageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        CommonCategoryFragment page = (CommonCategoryFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Host.runUntil(() -> page.tab.getTabCount() == 2, 5000);
+
+        assertEquals("For you", page.tab.getTabAt(0).getText().toString());
+        assertEquals("Topics", page.tab.getTabAt(1).getText().toString());
+        assertEquals("v1/video/feed", page.tabs.get(0).fragment.getArguments().getString("api"));
+    }
 }
