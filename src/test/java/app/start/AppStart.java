@@ -82,7 +82,8 @@ public class AppStart {
                 Bundle extras = new Bundle();
                 for (String kv : System.getProperty("start.extras", "").split(",")) {
                     if (kv.contains("=")) {
-                        extras.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                        extras.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1)
+                                .replace("{base}", server.baseUrl())); // {base}: the backend stand-in's url
                     }
                 }
                 UrlRouter.open(route, app, extras); // the app's own router, as a link or push would reach it
