@@ -170,6 +170,7 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             byte[] body = readAll(ex.getRequestBody());
+            System.out.println("backend: " + ex.getRequestMethod() + " " + ex.getRequestURI());
             Object out;
             synchronized (this) {
                 out = route(ex, body);

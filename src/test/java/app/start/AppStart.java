@@ -2,16 +2,25 @@ package app.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Parcelable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +59,7 @@ public class AppStart {
         System.setProperty("app.base_url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            startProviders(app);
             String route = System.getProperty("start.route", "");
             Intent next;
             if (route.isEmpty()) {
@@ -64,13 +76,31 @@ public class AppStart {
             }
             File dir = new File("target/screens");
             dir.mkdirs();
-            for (int n = 1; next != null && n <= 8; n++) {
+            String[] actions = System.getProperty("start.do", "").split(";");
+            Activity activity = null;
+            for (int n = 1, a = 0; n <= 12; n++) {
+                if (next == null) { // the user's next action on the screen shown (-Dstart.do=click:id;type:id=text;back)
+                    if (activity == null || a >= actions.length || actions[a].isEmpty()) {
+                        break;
+                    }
+                    System.out.println("do: " + actions[a]);
+                    act(activity, actions[a++], server);
+                    next = settle(app, activity);
+                    report(n, activity, dir);
+                    continue;
+                }
                 System.out.println("start " + n + ": " + next);
+                if (next.getComponent() != null && "com.facebook.FacebookActivity".equals(next.getComponent().getClassName())) {
+                    facebookLogin(activity, next); // the Facebook app's part: the user signs in
+                    next = settle(app, activity);
+                    report(n, activity, dir);
+                    continue;
+                }
                 if (next.getComponent() == null) {
                     next.setComponent(next.resolveActivity(app.getPackageManager()));
                 }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(type, next).setup().get();
+                activity = Robolectric.buildActivity(type, next).setup().get();
                 next = settle(app, activity);
                 while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     // the host's permission dialog: the user taps Allow
@@ -88,11 +118,67 @@ public class AppStart {
         }
     }
 
+    /**
+     * The system's part at process start: it creates the content providers the manifest declares. This
+     * device has no Google Play services, so binding to them is refused.
+     */
+    public static void startProviders(Application app) throws Exception {
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+        }
+    }
+
+    /** A user's action: click:id, type:id=text (text @sms:mobile = the code the backend texted), back. */
+    private static void act(Activity activity, String action, BackendServer server) {
+        String name = action.substring(action.indexOf(':') + 1).split("=")[0];
+        View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        if (action.equals("back")) {
+            activity.onBackPressed();
+        } else if (action.startsWith("click:")) {
+            view.performClick();
+        } else if (action.startsWith("type:")) {
+            String text = action.substring(action.indexOf('=') + 1);
+            text = text.startsWith("@sms:") ? server.smsCode(text.substring(5)) : text;
+            for (char c : text.toCharArray()) { // into the view, or the first empty box of a code view
+                TextView box = view instanceof TextView ? (TextView) view : firstEmpty((ViewGroup) view);
+                box.append(String.valueOf(c));
+                ShadowLooper.idleMainLooper();
+            }
+        }
+    }
+
+    /** Hands the login screen the result Facebook returns for its request: a token for the user. */
+    private static void facebookLogin(Activity activity, Intent request) throws Exception {
+        Object asked = request.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken(System.getProperty("start.fb_token", "fb-token-1"), FacebookSdk.getApplicationId(),
+                "10001", Arrays.asList("public_profile", "email"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                null, null, null);
+        Method result = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult",
+                Class.forName("com.facebook.login.LoginClient$Request"), AccessToken.class);
+        result.setAccessible(true);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, asked, token));
+        System.out.println("facebook: signed in, token " + token.getToken());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    private static TextView firstEmpty(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            TextView box = child instanceof EditText ? (EditText) child : child instanceof ViewGroup ? firstEmpty((ViewGroup) child) : null;
+            if (box != null && box.length() == 0) {
+                return box;
+            }
+        }
+        return null;
+    }
+
     /** Lets the app run until it starts another activity (at most about 12 s); returns that start. */
-    private static Intent settle(Application app, Activity activity) {
+    private static Intent settle(Application app, Activity activity) throws InterruptedException {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         for (int i = 0; i < 12 && shadowOf(app).peekNextStartedActivity() == null
                 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(300); // real time for the app's threads and the network
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -131,7 +131,8 @@ public final class AppUrlParams {
                return "";
             case "ga": {
                Context context = SystemUtil.appContext;
-               return SecureSignature.companion.encryptToBase64(new AdvertisingIdClient().getAdvertisingId(context));
+               String gaid = new AdvertisingIdClient().getAdvertisingId(context); // null without Play services
+               return gaid == null ? "" : SecureSignature.companion.encryptToBase64(gaid);
             }
             case "isp": {
                String operatorName = ((TelephonyManager) SystemUtil.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();

@@ -53,6 +53,15 @@ public class App extends Application {
 
     /** Hands ARouter the route tables the build generated for this module (build/routes.py). */
     private void initRouter() {
+        try { // ARouter's own tables (its interceptor service), as its register plugin hands them on without a dex scan
+            java.lang.reflect.Method register = com.alibaba.android.arouter.core.LogisticsCenter.class
+                    .getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ARouter tables unreadable", e);
+        }
         ARouter.init(this);
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         try {
