@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import app.router.UrlRouter;
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,13 +66,13 @@ public class AppStart {
             if (route.isEmpty()) {
                 next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             } else {
-                com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(route);
+                android.os.Bundle extras = new android.os.Bundle();
                 for (String kv : System.getProperty("start.extras", "").split(",")) {
                     if (kv.contains("=")) {
-                        card.withString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                        extras.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                     }
                 }
-                card.navigation(app);
+                UrlRouter.open(route, app, extras); // the app's router: fragment routes open in their host
                 next = shadowOf(app).getNextStartedActivity();
             }
             File dir = new File("target/screens");
