@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.tordania.account.core.AccountManager;
 import com.tordania.account.core.data.source.local.AccountDatabase;
 
@@ -26,15 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Executors;
 
 import app.router.UrlRouter;
-import app.start.AppStart;
+import app.start.Host;
 import backend.BackendServer;
 
 /** The account jobs as a user reaches them: routes, taps and typing, against the backend stand-in. */
@@ -45,13 +39,11 @@ public class AccountJobsTest {
 
     @Before
     public void start() throws Exception {
-        ShadowLog.stream = System.out;
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Host.start();
+        Host.providers();
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
-        AppStart.startProviders(app);
     }
 
     @After
@@ -60,7 +52,7 @@ public class AccountJobsTest {
     }
 
     private Activity open(String route, String... extras) throws Exception {
-        android.os.Bundle args = new android.os.Bundle();
+        Bundle args = new Bundle();
         for (int i = 0; i + 1 < extras.length; i += 2) {
             args.putString(extras[i], extras[i + 1]);
         }
@@ -68,25 +60,18 @@ public class AccountJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        run();
+        Host.run(1000);
         return activity;
-    }
-
-    private static void run() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static View view(Activity activity, String id) {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
-    private static Fragment shown(Activity activity) {
-        Fragment last = null;
+    private static String shown(Activity activity) {
+        String last = null;
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            last = f.isVisible() ? f : last;
+            last = f.isVisible() ? f.getClass().getSimpleName() : last;
         }
         return last;
     }
@@ -94,69 +79,41 @@ public class AccountJobsTest {
     @Test
     public void smsLoginSignsInWithTheTextedCode() throws Exception {
         Activity activity = open("/account/login/main");
-        assertEquals("AccountMainFragment", shown(activity).getClass().getSimpleName());
+        assertEquals("AccountMainFragment", shown(activity));
         view(activity, "phone_sign_btn").performClick();
-        run();
-        ((EditText) view(activity, "phone_number_edit")).setText("81234567");
+        Host.run(300);
+        Host.type(view(activity, "phone_number_edit"), "81234567");
         view(activity, "sms_send_button").performClick();
-        for (int i = 0; i < 30 && server.smsCode("6281234567") == null; i++) {
-            run();
-        }
-        String code = server.smsCode("6281234567");
-        assertNotNull(code);
-        assertEquals("SmsVerifyFragment", shown(activity).getClass().getSimpleName());
-        for (char c : code.toCharArray()) {
-            ((TextView) firstEmpty((android.view.ViewGroup) view(activity, "verify_code_view"))).append(String.valueOf(c));
-        }
+        assertTrue(Host.runUntil(() -> server.smsCode("6281234567") != null, 10000));
+        Host.run(300);
+        assertEquals("SmsVerifyFragment", shown(activity));
+        Host.type(view(activity, "verify_code_view"), server.smsCode("6281234567"));
         view(activity, "sign_btn").performClick();
-        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
-            run();
-        }
-        assertTrue(activity.isFinishing());
+        assertTrue(Host.runUntil(activity::isFinishing, 10000));
         AccountManager manager = AccountManager.Companion.getInstance();
         assertTrue(manager.loggedIn);
         assertEquals("6281234567", manager.getAccountInfo().mobile);
-        assertEquals(manager.getAccountInfo().userId, java.util.concurrent.Executors.newSingleThreadExecutor()
+        assertEquals(manager.getAccountInfo().userId, Executors.newSingleThreadExecutor()
                 .submit(() -> AccountDatabase.getInstance().accountDao().getLoginAccount().userId).get());
-    }
-
-    private static TextView firstEmpty(android.view.ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof EditText && ((EditText) child).length() == 0) {
-                return (TextView) child;
-            }
-        }
-        return null;
     }
 
     @Test
     public void facebookLoginBindsTheTokenItGets() throws Exception {
         Activity activity = open("/account/login/main");
         view(activity, "phone_sign_btn").performClick();
-        run();
+        Host.run(300);
         view(activity, "facebook_sign_btn").performClick();
         Intent facebook = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
-        Object asked = facebook.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        com.facebook.AccessToken token = new com.facebook.AccessToken("fb-token-7", com.facebook.FacebookSdk.getApplicationId(),
-                "10007", java.util.Arrays.asList("public_profile", "email"), null, null, com.facebook.AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
-        java.lang.reflect.Method result = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod(
-                "createTokenResult", Class.forName("com.facebook.login.LoginClient$Request"), com.facebook.AccessToken.class);
-        result.setAccessible(true);
-        shadowOf(activity).receiveResult(facebook, Activity.RESULT_OK, new Intent().putExtra(
-                "com.facebook.LoginFragment:Result", (android.os.Parcelable) result.invoke(null, asked, token)));
-        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
-            run();
-        }
-        assertTrue(activity.isFinishing());
+        Host.facebookLogin(activity, facebook);
+        assertTrue(Host.runUntil(activity::isFinishing, 10000));
         assertEquals("facebook", AccountManager.Companion.getInstance().getAccountInfo().platformName);
     }
 
     @Test
     public void screensOpenOnTheirRoutes() throws Exception {
         String[][] routes = {{"/setting/home", "SettingFragment"}, {"/setting/about", "AboutUsFragment"},
-                {"/setting/contact", "FragmentContactUs"},
+                {"/setting/contact", "FragmentContactUs"}, {"/debug/home", "DebugFragment"},
                 {"/profile/author", "ProfileAuthorFragment", "user_id", "u1"},
                 {"/profile/relationship", "FollowAndFansListFragment", "user_id", "u1"},
                 {"/profile/me/edit", "ProfileEditFragment"}, {"/profile/draft", "DraftFragment"}};
@@ -164,13 +121,12 @@ public class AccountJobsTest {
         for (String[] r : routes) {
             try {
                 Activity activity = r.length > 2 ? open(r[0], r[2], r[3]) : open(r[0]);
-                seen.append(r[0]).append(" -> ").append(activity.getClass().getSimpleName()).append(" ")
-                        .append(shown(activity) == null ? null : shown(activity).getClass().getSimpleName()).append("\n");
+                seen.append(r[0]).append(" -> ").append(activity.getClass().getSimpleName()).append(" ").append(shown(activity)).append("\n");
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
                 seen.append(r[0]).append(" !! ").append(t).append("\n");
             }
         }
-        System.out.println("ROUTES\n" + seen);
+        System.out.println("ROUTES\n" + seen + Host.crashes);
     }
 }

@@ -2,25 +2,20 @@ package app.start;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Parcelable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.FacebookSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +28,30 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.util.Arrays;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.core.process.push.channel.PushIpcService;
 import app.router.UrlRouter;
 import backend.BackendServer;
+import com.google.firebase.messaging.RemoteMessage;
+import push.channel.receiver.FcmMessagingService;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): does the host's part. Robolectric creates the manifest's Application; this
- * starts the launcher activity (or, with -Dstart.route=/path and -Dstart.extras=k=v,..., that route), lets
+ * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
- * prints which activity and fragments show. The backend stand-in serves on 127.0.0.1 meanwhile.
+ * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would
+ * (id=text types into it).
+ * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,48 +64,44 @@ public class AppStart {
         System.setProperty("app.base_url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            startProviders(app);
+            // One process runs here: the services of the app's other processes (:push, :resident) don't answer binds.
+            for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                if (service.processName != null && !service.processName.equals(app.getPackageName())) {
+                    shadowOf(app).declareComponentUnbindable(new ComponentName(app, service.name));
+                }
+            }
+            Host.noPlayServices();
+            Host.wifiAndMedia();
+            Host.providers();
             String route = System.getProperty("start.route", "");
+            String push = System.getProperty("start.push", "");
             Intent next;
-            if (route.isEmpty()) {
+            if (!push.isEmpty()) {
+                next = deliverPush(app, push.startsWith("@") ? new String(Files.readAllBytes(Paths.get(push.substring(1))), "UTF-8") : push);
+            } else if (route.isEmpty()) {
                 next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             } else {
-                android.os.Bundle extras = new android.os.Bundle();
+                Bundle extras = new Bundle();
                 for (String kv : System.getProperty("start.extras", "").split(",")) {
                     if (kv.contains("=")) {
-                        extras.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                        extras.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1)
+                                .replace("{base}", server.baseUrl())); // {base}: the backend stand-in's url
                     }
                 }
-                UrlRouter.open(route, app, extras); // the app's router: fragment routes open in their host
+                UrlRouter.open(route, app, extras); // the app's own router, as a link or push would reach it
                 next = shadowOf(app).getNextStartedActivity();
             }
+            List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.tap", "").split(",")));
+            taps.remove("");
             File dir = new File("target/screens");
             dir.mkdirs();
-            String[] actions = System.getProperty("start.do", "").split(";");
-            Activity activity = null;
-            for (int n = 1, a = 0; n <= 12; n++) {
-                if (next == null) { // the user's next action on the screen shown (-Dstart.do=click:id;type:id=text;back)
-                    if (activity == null || a >= actions.length || actions[a].isEmpty()) {
-                        break;
-                    }
-                    System.out.println("do: " + actions[a]);
-                    act(activity, actions[a++], server);
-                    next = settle(app, activity);
-                    report(n, activity, dir);
-                    continue;
-                }
+            for (int n = 1; next != null && n <= 8; n++) {
                 System.out.println("start " + n + ": " + next);
-                if (next.getComponent() != null && "com.facebook.FacebookActivity".equals(next.getComponent().getClassName())) {
-                    facebookLogin(activity, next); // the Facebook app's part: the user signs in
-                    next = settle(app, activity);
-                    report(n, activity, dir);
-                    continue;
-                }
                 if (next.getComponent() == null) {
                     next.setComponent(next.resolveActivity(app.getPackageManager()));
                 }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
+                Activity activity = Robolectric.buildActivity(type, next).setup().get();
                 next = settle(app, activity);
                 while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     // the host's permission dialog: the user taps Allow
@@ -113,6 +113,28 @@ public class AppStart {
                     next = settle(app, activity);
                 }
                 report(n, activity, dir);
+                while (next == null && !taps.isEmpty()) {
+                    // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
+                    String[] tap = taps.remove(0).split(":");
+                    View view = activity.findViewById(app.getResources().getIdentifier(tap[0].split("=")[0], "id", app.getPackageName()));
+                    if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
+                        String text = tap[0].substring(tap[0].indexOf('=') + 1);
+                        Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
+                    } else {
+                        (tap.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[1])) : view).performClick();
+                    }
+                    System.out.println("tap: " + String.join(":", tap));
+                    next = settle(app, activity);
+                    if (next != null && next.getComponent() != null
+                            && next.getComponent().getClassName().equals("com.facebook.FacebookActivity")) {
+                        System.out.println("facebook: the user signs in");
+                        Host.facebookLogin(activity, next); // the Facebook app's part: it returns a token
+                        next = settle(app, activity);
+                    }
+                    if (next == null) {
+                        report(++n, activity, dir);
+                    }
+                }
             }
         } finally {
             server.stop();
@@ -120,67 +142,42 @@ public class AppStart {
     }
 
     /**
-     * The system's part at process start: it creates the content providers the manifest declares. This
-     * device has no Google Play services, so binding to them is refused.
+     * -Dstart.push=JSON (or @file): the host plays the push process, which Android brings up when the
+     * channel binds to its IPC service, and FCM, which hands the message to the manifest's messaging
+     * service. It prints the notifications posted; the user taps the first (its intent is returned).
      */
-    public static void startProviders(Application app) throws Exception {
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
-        }
-    }
-
-    /** A user's action: click:id, type:id=text (text @sms:mobile = the code the backend texted), back. */
-    private static void act(Activity activity, String action, BackendServer server) {
-        String name = action.substring(action.indexOf(':') + 1).split("=")[0];
-        View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-        if (action.equals("back")) {
-            activity.onBackPressed();
-        } else if (action.startsWith("click:")) {
-            view.performClick();
-        } else if (action.startsWith("type:")) {
-            String text = action.substring(action.indexOf('=') + 1);
-            text = text.startsWith("@sms:") ? server.smsCode(text.substring(5)) : text;
-            for (char c : text.toCharArray()) { // into the view, or the first empty box of a code view
-                TextView box = view instanceof TextView ? (TextView) view : firstEmpty((ViewGroup) view);
-                box.append(String.valueOf(c));
-                ShadowLooper.idleMainLooper();
-            }
-        }
-    }
-
-    /** Hands the login screen the result Facebook returns for its request: a token for the user. */
-    private static void facebookLogin(Activity activity, Intent request) throws Exception {
-        Object asked = request.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken(System.getProperty("start.fb_token", "fb-token-1"), FacebookSdk.getApplicationId(),
-                "10001", Arrays.asList("public_profile", "email"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
-                null, null, null);
-        Method result = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult",
-                Class.forName("com.facebook.login.LoginClient$Request"), AccessToken.class);
-        result.setAccessible(true);
-        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, asked, token));
-        System.out.println("facebook: signed in, token " + token.getToken());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-    }
-
-    private static TextView firstEmpty(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            TextView box = child instanceof EditText ? (EditText) child : child instanceof ViewGroup ? firstEmpty((ViewGroup) child) : null;
-            if (box != null && box.length() == 0) {
-                return box;
-            }
-        }
-        return null;
-    }
-
-    /** Lets the app run until it starts another activity (at most about 12 s); returns that start. */
-    private static Intent settle(Application app, Activity activity) throws InterruptedException {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < 12 && shadowOf(app).peekNextStartedActivity() == null
-                && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(300); // real time for the app's threads and the network
+    private static Intent deliverPush(Application app, String body) {
+        System.out.println("process :push");
+        Robolectric.buildService(PushIpcService.class).create();
+        ShadowLooper.idleMainLooper();
+        System.out.println("fcm message: " + body);
+        Robolectric.buildService(FcmMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("body", body), null));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 10 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        Intent tap = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + n.contentIntent);
+            if (tap == null && n.contentIntent != null) {
+                tap = shadowOf(n.contentIntent).getSavedIntent();
+            }
+        }
+        System.out.println("tap: " + tap);
+        return tap;
+    }
+
+    /**
+     * Lets the app run until it starts another activity (at most about 12 s); returns that start. The main
+     * looper's clock keeps step with real time, so the app's own worker threads (start-up tasks, network) keep pace.
+     */
+    private static Intent settle(Application app, Activity activity) throws InterruptedException {
+        for (int i = 0; i < 240 && shadowOf(app).peekNextStartedActivity() == null
+                && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null ? next : shadowOf(app).getNextStartedActivity();
