@@ -1,5 +1,6 @@
 package app.debug
 
+import app.biz.base.HostConfig
 import android.annotation.SuppressLint
 import android.app.Application
 import android.util.Pair
@@ -298,7 +299,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
         // The request runs on the io scheduler and the result is observed on the main thread,
         // because the consumers show toasts. ErrorConsumer is the error handler, so a failed
         // request shows a toast instead of reaching RxJava's global error handler.
-        ApiClientFactory.forBaseUrl("http://upmcdispatch-test.example/")
+        ApiClientFactory.forBaseUrl(HostConfig.resolve("http://upmcdispatch-test.example/"))
             .create(DebugPushApi::class.java)
             .sendPush(body.toRequestBody("application/json".toMediaType()))
             .subscribeOn(Schedulers.io())
@@ -319,7 +320,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                  })
         // The response is only logged through LogConsumer under the tag "abc". Nothing else
         // consumes it.
-        ApiClientFactory.forBaseUrl("http://navicms.example")
+        ApiClientFactory.forBaseUrl(HostConfig.resolve("http://navicms.example"))
             .create(CmsService::class.java)
             .getServiceAll( "vseek", "cms_all:null", "frcpvesvut")
             .doOnNext(LogConsumer)
@@ -330,7 +331,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
     {
         val reader = ARouter.getInstance()
                 .build("/reader/open")
-                .withString("url", "http://203.0.113.10:8080/example/")
+                .withString("url", HostConfig.resolve("http://203.0.113.10:8080") + "/example/")
                 .navigation() as Fragment
 
         FragmentLauncher.showFragment(null, null, reader,
@@ -338,7 +339,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun openVseekPage() {
-        UrlRouter.open("http://supercache.example/mobile/remote?bizid=vseek&appid=YOUR_APP_ID")
+        UrlRouter.open(HostConfig.resolve("http://supercache.example") + "/mobile/remote?bizid=vseek&appid=YOUR_APP_ID")
     }
 
     fun openVideoReader() {

@@ -1,5 +1,6 @@
 package app.debug
 
+import app.biz.base.HostConfig
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ClipData
@@ -207,7 +208,7 @@ class LogReporter {
                 }.build()
 
                 Request.Builder().run {
-                    url("http://log-upload.example/file")
+                    url(HostConfig.resolve("http://log-upload.example") + "/file")
                     addHeader("Content-Type", "multipart/form-data")
                     post(requestBody)
                     build()

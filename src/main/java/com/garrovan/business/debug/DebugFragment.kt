@@ -1,5 +1,6 @@
 package com.garrovan.business.debug
 
+import app.biz.base.HostConfig
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -121,7 +122,7 @@ class DebugFragment : BaseFragment() {
 
         // Only "release", in any letter case, selects the production CMS host. Every other value
         // uses the test host.
-        val baseUrl = if ("release".equals(env, ignoreCase = true)) "http://navicms.example" else "http://cms-test.example"
+        val baseUrl = HostConfig.resolve(if ("release".equals(env, ignoreCase = true)) "http://navicms.example" else "http://cms-test.example")
         // Tables are cleared on the io thread before the result reaches the main thread. The
         // subscription is bound to this fragment's lifecycle scope.
         CmsService.fetch(baseUrl)
