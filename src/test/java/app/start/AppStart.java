@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): does the host's part. Robolectric creates the manifest's Application; this
  * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
- * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would.
+ * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would
+ * (id=text types into it).
  * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,7 @@ public class AppStart {
             Host.noPlayServices();
             Host.catchCrashes(); // an app crash is printed and fails the run instead of ending the host's process
             Host.wifiAndMedia();
+            Host.providers();
             String route = System.getProperty("start.route", "");
             String push = System.getProperty("start.push", "");
             Intent next;
@@ -115,10 +117,21 @@ public class AppStart {
                 while (next == null && !taps.isEmpty()) {
                     // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
                     String[] tap = taps.remove(0).split(":");
-                    View view = activity.findViewById(app.getResources().getIdentifier(tap[0], "id", app.getPackageName()));
-                    (tap.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[1])) : view).performClick();
+                    View view = activity.findViewById(app.getResources().getIdentifier(tap[0].split("=")[0], "id", app.getPackageName()));
+                    if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
+                        String text = tap[0].substring(tap[0].indexOf('=') + 1);
+                        Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
+                    } else {
+                        (tap.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[1])) : view).performClick();
+                    }
                     System.out.println("tap: " + String.join(":", tap));
                     next = settle(app, activity);
+                    if (next != null && next.getComponent() != null
+                            && next.getComponent().getClassName().equals("com.facebook.FacebookActivity")) {
+                        System.out.println("facebook: the user signs in");
+                        Host.facebookLogin(activity, next); // the Facebook app's part: it returns a token
+                        next = settle(app, activity);
+                    }
                     if (next == null) {
                         report(++n, activity, dir);
                     }

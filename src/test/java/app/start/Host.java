@@ -72,4 +72,38 @@ public final class Host {
     public static void run(long ms) throws InterruptedException {
         runUntil(() -> false, ms);
     }
+    /** The system's part at process start: it creates the content providers the manifest declares (Facebook's SDK). */
+    public static void providers() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            org.robolectric.Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
+        }
+    }
+
+    /** The user types text into a field, or box by box into a code view. */
+    public static void type(android.view.View view, String text) {
+        for (char c : text.toCharArray()) {
+            android.view.View box = view;
+            for (int i = view instanceof android.view.ViewGroup ? ((android.view.ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+                android.view.View child = ((android.view.ViewGroup) view).getChildAt(i); // a code view: its first empty box
+                box = child instanceof android.widget.TextView && ((android.widget.TextView) child).length() == 0 ? child : box;
+            }
+            ((android.widget.TextView) box).append(String.valueOf(c));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Facebook's part of a login: it hands the activity that asked the result for a signed-in user's token. */
+    public static void facebookLogin(android.app.Activity activity, android.content.Intent request) throws Exception {
+        Object asked = request.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        com.facebook.AccessToken token = new com.facebook.AccessToken(System.getProperty("start.fb_token", "fb-token-1"),
+                com.facebook.FacebookSdk.getApplicationId(), "10001", java.util.Arrays.asList("public_profile", "email"), null, null,
+                com.facebook.AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        java.lang.reflect.Method result = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod(
+                "createTokenResult", Class.forName("com.facebook.login.LoginClient$Request"), com.facebook.AccessToken.class);
+        result.setAccessible(true);
+        Shadows.shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra(
+                "com.facebook.LoginFragment:Result", (android.os.Parcelable) result.invoke(null, asked, token)));
+    }
 }
