@@ -137,4 +137,43 @@ public class WebReaderJobsTest {
         assertEquals(2, ((java.util.List<?>) viewer.getIntent().getSerializableExtra("images")).size());
         assertEquals(android.view.View.VISIBLE, viewer.findViewById(com.garrovan.id.R.id.page_indicator_container).getVisibility());
     }
+
+    @Test
+    public void theUiNamespaceShowsTheToast() {
+        callFromPage("ui", "toast", "{\"message\":\"Saved\",\"duration\":1}");
+        assertEquals("Saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDeviceNamespacePutsAndReadsTheClipboard() {
+        callFromPage("device", "clipboard.put", "{\"value\":\"WOK10\"}");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) application.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("WOK10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        String answer = callFromPage("device", "clipboard.get", "{}");
+        assertTrue(answer, answer.contains("WOK10"));
+    }
+
+    @Test
+    public void theLogNamespaceSendsTheControlHit() {
+        callFromPage("log", "send", "{\"event_id\":2101,\"page\":\"page_h5\",\"arg1\":\"tap_share\",\"args\":\"{\\\"k\\\":\\\"v\\\"}\"}");
+        java.util.List<java.util.Map<String, String>> hits = com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getSentHits();
+        java.util.Map<String, String> hit = hits.get(hits.size() - 1);
+        assertEquals("2101", hit.get("EVENTID"));
+        assertEquals("page_h5_tap_share", hit.get("ARG1"));
+        assertEquals("v", hit.get("k"));
+    }
+
+    @Test
+    public void theWebviewNamespaceSetsTheTitle() throws Exception {
+        callFromPage("webview", "setTitle", "{\"title\":\"Cook-off week\"}");
+        app.start.Screens.waitForText(readerActivity.getWindow().getDecorView(), "Cook-off week");
+    }
+
+    @Test
+    public void aThirdPartyPageOpensInTheReaderForOthers() throws Exception {
+        assertTrue(UrlRouter.open(server.baseUrl() + "/h5/bridge.html?from=partner", application, false, true, null));
+        WebReaderFragmentForOthers others = fragment(startNext(), WebReaderFragmentForOthers.class);
+        String loaded = shadowOf(others.getMWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/h5/bridge.html?from=partner"));
+    }
 }
