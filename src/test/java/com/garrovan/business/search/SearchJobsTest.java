@@ -64,4 +64,18 @@ public class SearchJobsTest {
         RecyclerView list = search.getView().findViewById(R.id.feed_rv);
         waitForText(search.getView(), "Budi");
     }
+
+    @Test
+    public void typingShowsTheServersSuggestions() throws Exception {
+        UrlRouter.open("/search/user", application, null);
+        SearchUserFragment search = fragment(startNext(), SearchUserFragment.class);
+        SearchUserFragment.getSearchView(search).setQuery("stre", false); // typed, not submitted
+        RecyclerView words = search.suggestionHelper.listView;
+        app.start.Screens.waitFor(() -> words.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, search.suggestionHelper.suggestionView.getVisibility());
+        assertEquals(1, words.getAdapter().getItemCount());
+        TextView word = (TextView) words.getAdapter().onCreateViewHolder(words, 0).itemView;
+        words.getAdapter().onBindViewHolder(new RecyclerView.ViewHolder(word) { }, 0);
+        assertEquals("Street food", word.getText().toString());
+    }
 }
