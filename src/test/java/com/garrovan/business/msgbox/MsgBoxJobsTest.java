@@ -79,5 +79,13 @@ public class MsgBoxJobsTest {
         FragmentActivity messages = start(list);
         RecyclerView recycler = messages.findViewById(R.id.feed_rv);
         waitFor(() -> texts(recycler).contains("Budi commented")); // the interaction card of the seed's comment
+
+        // the user taps the message: its link opens
+        ((app.databinding2.MsgboxItemMainBinding) androidx.databinding.DataBindingUtil.getBinding(
+                ((android.view.ViewGroup) recycler.getChildAt(0)).getChildAt(0))).timeText.performClick();
+        com.garrovan.business.reader.webview.WebReaderFragment page =
+                fragment(startNext(), com.garrovan.business.reader.webview.WebReaderFragment.class);
+        String loaded = shadowOf(page.getMWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/h5/bridge.html"));
     }
 }
