@@ -48,6 +48,8 @@ public class AppStart {
         System.setProperty("app.base_url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // a device without Play services: binding the advertising id service fails (else its caller waits)
+            shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
             String route = System.getProperty("start.route", "");
             Intent next;
             if (route.isEmpty()) {

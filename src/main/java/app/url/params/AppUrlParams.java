@@ -131,7 +131,9 @@ public final class AppUrlParams {
                return "";
             case "ga": {
                Context context = SystemUtil.appContext;
-               return SecureSignature.companion.encryptToBase64(new AdvertisingIdClient().getAdvertisingId(context));
+               String adId = new AdvertisingIdClient().getAdvertisingId(context);
+               // null where Play services can't be reached: no parameter, as for a missing device id
+               return adId == null ? "" : SecureSignature.companion.encryptToBase64(adId);
             }
             case "isp": {
                String operatorName = ((TelephonyManager) SystemUtil.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();

@@ -210,7 +210,7 @@ class AccountManager private constructor() : AccountMarker {
             val account: AccountInfo = getAccountInfo() ?: AccountInfo()
             emitter.onNext(account)
             emitter.onComplete()
-        }.startWith(AccountInfo()).subscribeOn(Schedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
     private fun getUserAccountFromLocal(stringUser: String): AccountInfo? {

@@ -1,0 +1,121 @@
+package com.garrovan.business.ugc.publish;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tordania.account.core.AccountManager;
+import com.tordania.account.core.data.source.local.AccountInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+import app.cache.PublishCache;
+import app.main.business.start.task.ConfigTask;
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishUploadTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // a device without Play services: the advertising id service can't be bound
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        server = BackendServer.start();
+        System.setProperty("app.base_url", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The publish screen's post button: the video goes up in parts and the post shows in the author's list. */
+    @Test
+    public void postedVideoIsUploadedAndListedForItsAuthor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ConfigTask().execute(); // the start-up task that loads the hosts (upload_url, interact_url)
+        // the user has logged in by SMS (the login screen's calls), and the app keeps the account it got
+        String mobile = "6281234567801";
+        call("api/v1/account/sms/send?mobile=" + mobile);
+        JsonObject user = JsonParser.parseString(call("api/v1/account/sms/login?mobile=" + mobile + "&code="
+                + server.smsCode(mobile))).getAsJsonObject().getAsJsonObject("data");
+        AccountInfo me = new AccountInfo();
+        me.userId = user.get("userId").getAsString();
+        me.ucid = user.get("ucid").getAsString();
+        me.serviceTicket = user.get("serviceTicket").getAsString();
+        me.status = 1;
+        AccountManager.Companion.getInstance().saveAccountInfo(me);
+        AccountManager.Companion.getInstance().updateAccountStatus(1, me);
+        File video = new File(app.getCacheDir(), "take.mp4");
+        byte[] bytes = new byte[64 * 1024];
+        new Random(7).nextBytes(bytes);
+        Files.write(video.toPath(), bytes);
+
+        PublishContentActivity activity = Robolectric.buildActivity(PublishContentActivity.class,
+                new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath())).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the device reads the video's size and length (the copy the publish page keeps)
+        String draft = ViewModelProviders.of(activity).get(PublishContentViewModel.class).draftId;
+        String kept = new File(PublishCache.companion.getPublishCacheDir(), draft + "/take.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(kept, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(kept, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(kept, MediaMetadataRetriever.METADATA_KEY_DURATION, "12500");
+        PublishContentFragment fragment = (PublishContentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("fragment_impl");
+        PublishContentFragment.getMBinding(fragment).contentEdit.setText("First take at the market");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PublishContentFragment.getMBinding(fragment).roundTextViewB.performClick();
+
+        String list = "";
+        for (int i = 0; i < 120 && !list.contains("First take at the market"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            list = call("v1/video/post?target_user_id=" + me.userId);
+        }
+        assertTrue(list, list.contains("First take at the market"));
+        assertTrue(list, list.contains("/media/video"));
+        assertTrue(list, list.contains("\"width\":720"));
+        assertTrue(activity.isFinishing());
+    }
+
+    private String call(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+        if (!path.startsWith("v1/video/")) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().close();
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}
