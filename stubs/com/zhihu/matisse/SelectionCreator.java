@@ -68,6 +68,7 @@ public final class SelectionCreator {
         intent.setType(types.length == 1 ? types[0] : "*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, spec.maxImageSelectable + spec.maxVideoSelectable > 1);
+        spec.context = matisse.fragment.requireContext().getApplicationContext();
         matisse.fragment.startActivityForResult(intent, requestCode);
     }
 }

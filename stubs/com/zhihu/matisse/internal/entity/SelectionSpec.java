@@ -34,6 +34,8 @@ public final class SelectionSpec {
     public boolean originalable;
     public boolean autoHideToolbar;
     public OnSelectedListener onSelectedListener;
+    /** The application, for reading what the picker returned. */
+    public android.content.Context context;
 
     /** True when a screen orientation was asked for (-1 is ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED). */
     public boolean needOrientationRestriction() {

@@ -1,5 +1,6 @@
 package com.garrovan.business.ugc.record;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -68,6 +69,7 @@ import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -285,6 +287,21 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     };
     creator.setOnSelectedListener(callback);
     creator.forResult(10000);
+  }
+
+  /**
+   * The picker's result (request 10000, forwarded by VideoRecordActivity): a picked video goes on to the
+   * publish page as "video_path", like a combined take.
+   */
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 10000 && resultCode == Activity.RESULT_OK && data != null) {
+      List<String> paths = Matisse.obtainPathResult(data);
+      if (!paths.isEmpty()) {
+        navigateToPublish("/ugc/publish/content", paths.get(0));
+      }
+    }
   }
 
   /**
