@@ -2,16 +2,20 @@ package app.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +28,29 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.core.process.push.channel.PushIpcService;
+import app.router.UrlRouter;
 import backend.BackendServer;
+import com.google.firebase.messaging.RemoteMessage;
+import push.channel.receiver.FcmMessagingService;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): does the host's part. Robolectric creates the manifest's Application; this
- * starts the launcher activity (or, with -Dstart.route=/path and -Dstart.extras=k=v,..., that route), lets
+ * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
- * prints which activity and fragments show. The backend stand-in serves on 127.0.0.1 meanwhile.
+ * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would.
+ * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,22 +63,34 @@ public class AppStart {
         System.setProperty("app.base_url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // a device without Play services: binding the advertising id service fails (else its caller waits)
-            shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+            // One process runs here: the services of the app's other processes (:push, :resident) don't answer binds.
+            for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                if (service.processName != null && !service.processName.equals(app.getPackageName())) {
+                    shadowOf(app).declareComponentUnbindable(new ComponentName(app, service.name));
+                }
+            }
+            Host.noPlayServices();
+            Host.wifiAndMedia();
             String route = System.getProperty("start.route", "");
+            String push = System.getProperty("start.push", "");
             Intent next;
-            if (route.isEmpty()) {
+            if (!push.isEmpty()) {
+                next = deliverPush(app, push.startsWith("@") ? new String(Files.readAllBytes(Paths.get(push.substring(1))), "UTF-8") : push);
+            } else if (route.isEmpty()) {
                 next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             } else {
-                com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(route);
+                Bundle extras = new Bundle();
                 for (String kv : System.getProperty("start.extras", "").split(",")) {
                     if (kv.contains("=")) {
-                        card.withString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                        extras.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1)
+                                .replace("{base}", server.baseUrl())); // {base}: the backend stand-in's url
                     }
                 }
-                card.navigation(app);
+                UrlRouter.open(route, app, extras); // the app's own router, as a link or push would reach it
                 next = shadowOf(app).getNextStartedActivity();
             }
+            List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.tap", "").split(",")));
+            taps.remove("");
             File dir = new File("target/screens");
             dir.mkdirs();
             for (int n = 1; next != null && n <= 8; n++) {
@@ -84,18 +111,60 @@ public class AppStart {
                     next = settle(app, activity);
                 }
                 report(n, activity, dir);
+                while (next == null && !taps.isEmpty()) {
+                    // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
+                    String[] tap = taps.remove(0).split(":");
+                    View view = activity.findViewById(app.getResources().getIdentifier(tap[0], "id", app.getPackageName()));
+                    (tap.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[1])) : view).performClick();
+                    System.out.println("tap: " + String.join(":", tap));
+                    next = settle(app, activity);
+                    if (next == null) {
+                        report(++n, activity, dir);
+                    }
+                }
             }
         } finally {
             server.stop();
         }
     }
 
-    /** Lets the app run until it starts another activity (at most about 12 s); returns that start. */
-    private static Intent settle(Application app, Activity activity) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < 12 && shadowOf(app).peekNextStartedActivity() == null
-                && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+    /**
+     * -Dstart.push=JSON (or @file): the host plays the push process, which Android brings up when the
+     * channel binds to its IPC service, and FCM, which hands the message to the manifest's messaging
+     * service. It prints the notifications posted; the user taps the first (its intent is returned).
+     */
+    private static Intent deliverPush(Application app, String body) {
+        System.out.println("process :push");
+        Robolectric.buildService(PushIpcService.class).create();
+        ShadowLooper.idleMainLooper();
+        System.out.println("fcm message: " + body);
+        Robolectric.buildService(FcmMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("body", body), null));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 10 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        Intent tap = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + n.contentIntent);
+            if (tap == null && n.contentIntent != null) {
+                tap = shadowOf(n.contentIntent).getSavedIntent();
+            }
+        }
+        System.out.println("tap: " + tap);
+        return tap;
+    }
+
+    /**
+     * Lets the app run until it starts another activity (at most about 12 s); returns that start. The main
+     * looper's clock keeps step with real time, so the app's own worker threads (start-up tasks, network) keep pace.
+     */
+    private static Intent settle(Application app, Activity activity) throws InterruptedException {
+        for (int i = 0; i < 240 && shadowOf(app).peekNextStartedActivity() == null
+                && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null ? next : shadowOf(app).getNextStartedActivity();

@@ -131,8 +131,8 @@ public final class AppUrlParams {
                return "";
             case "ga": {
                Context context = SystemUtil.appContext;
+               // null where the advertising-id service is missing (no Play services): no parameter
                String adId = new AdvertisingIdClient().getAdvertisingId(context);
-               // null where Play services can't be reached: no parameter, as for a missing device id
                return adId == null ? "" : SecureSignature.companion.encryptToBase64(adId);
             }
             case "isp": {

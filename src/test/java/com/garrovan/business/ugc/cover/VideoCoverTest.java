@@ -16,21 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+
+import app.start.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCoverTest {
     /** The publish page's cover button opens the cover picker on its video; confirming hands the time back. */
     @Test
     public void coverButtonOpensThePickerOnTheVideoAndConfirmReturnsToPublish() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Host.start();
         Application app = RuntimeEnvironment.getApplication();
         File video = new File(app.getCacheDir(), "take.mp4");
         Files.write(video.toPath(), new byte[4096]);

@@ -18,17 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import app.databinding2.VideoEditBinding;
+import app.start.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditTest {
@@ -38,8 +37,7 @@ public class VideoEditTest {
      */
     @Test
     public void editOpensForAFileAndReportsAClipTheDeviceCannotTranscode() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Host.start();
         Application app = RuntimeEnvironment.getApplication();
         File video = new File(app.getCacheDir(), "take.mp4");
         Files.write(video.toPath(), new byte[4096]);

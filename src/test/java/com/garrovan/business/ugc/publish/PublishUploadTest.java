@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -29,13 +28,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Random;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import app.cache.PublishCache;
 import app.main.business.start.task.ConfigTask;
+import app.start.Host;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +42,8 @@ public class PublishUploadTest {
     private BackendServer server;
 
     @Before
-    public void setUp() {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        // a device without Play services: the advertising id service can't be bound
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    public void setUp() throws Exception {
+        Host.start();
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
     }

@@ -18,19 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import app.databinding2.FragmentRecordBinding;
+import app.start.Host;
 import com.garrovan.business.ugc.publish.PublishContentActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +37,9 @@ public class VideoRecordTest {
      * enough, and the album button asks for storage and opens the video picker for a pick to publish.
      */
     @Test
-    public void recorderOpensByRouteAndAlbumOpensTheVideoPicker() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    public void recorderOpensByRouteAndAVideoPickedFromTheAlbumGoesToPublish() throws Exception {
+        Host.start();
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric keeps ARouter's static state from earlier tests: its default context is this test's app
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         ARouter.getInstance().build("/ugc/video/record").navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoRecordActivity.class.getName(), started.getComponent().getClassName());
