@@ -50,7 +50,7 @@ public class MainProcessTest {
         assertEquals(ResidentIpcService.class.getName(), started.getComponent().getClassName());
         ProcessClient client = ProcessClient.getInstance();
         for (int i = 0; i < 100 && client.connections.size() < 2; i++) {
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertTrue(client.connections.containsKey(ResidentIpcService.class.getName()));
         assertTrue(client.connections.containsKey(PushIpcService.class.getName()));

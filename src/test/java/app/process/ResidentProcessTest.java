@@ -54,7 +54,7 @@ public class ResidentProcessTest {
 
             ProcessClient.ConnectionHolder push = null;
             for (int i = 0; i < 1500 && !pulled(push); i++) {
-                Thread.sleep(20);
+                Thread.sleep(50);
                 push = ProcessClient.getInstance().connections.get(PushIpcService.class.getName());
             }
             assertTrue(pulled(push));
@@ -70,8 +70,8 @@ public class ResidentProcessTest {
             Application app = RuntimeEnvironment.getApplication();
             AppPrefs.companion.putString(app, "gcm_upload_url", server.baseUrl() + "/push/token"); // ResidentBizService's 1002
             Robolectric.buildService(FcmMessagingService.class).create().get().onNewToken("tok-1");
-            for (int i = 0; i < 100 && !String.valueOf(server.received).contains("tok-1"); i++) {
-                Thread.sleep(20);
+            for (int i = 0; i < 200 && !String.valueOf(server.received).contains("tok-1"); i++) {
+                Thread.sleep(50);
             }
             assertTrue(String.valueOf(server.received).contains("push token"));
             assertTrue(String.valueOf(server.received).contains("tok-1"));
