@@ -1,6 +1,7 @@
 package app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -111,22 +113,36 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void screensOpenOnTheirRoutes() throws Exception {
+    public void settingsSignOutAfterConfirming() throws Exception {
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = "u7";
+        AccountManager manager = AccountManager.Companion.getInstance();
+        manager.saveAccountInfo(info);
+        manager.setLoggedIn(true);
+        Activity activity = open("/setting/home");
+        TextView sign = (TextView) view(activity, "sign_btn");
+        assertEquals(activity.getString(com.garrovan.id.R.string.sign_out), sign.getText().toString());
+        sign.performClick();
+        Host.run(300);
+        Fragment setting = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) setting.getChildFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(com.garrovan.id.R.id.confirm_button).performClick();
+        Host.run(300);
+        assertFalse(manager.loggedIn);
+        assertEquals(activity.getString(com.garrovan.id.R.string.sign_in), sign.getText().toString());
+    }
+
+    @Test
+    public void partScreensOpenOnTheirRoutes() throws Exception {
         String[][] routes = {{"/setting/home", "SettingFragment"}, {"/setting/about", "AboutUsFragment"},
                 {"/setting/contact", "FragmentContactUs"}, {"/debug/home", "DebugFragment"},
                 {"/profile/author", "ProfileAuthorFragment", "user_id", "u1"},
                 {"/profile/relationship", "FollowAndFansListFragment", "user_id", "u1"},
                 {"/profile/me/edit", "ProfileEditFragment"}, {"/profile/draft", "DraftFragment"}};
-        StringBuilder seen = new StringBuilder();
         for (String[] r : routes) {
-            try {
-                Activity activity = r.length > 2 ? open(r[0], r[2], r[3]) : open(r[0]);
-                seen.append(r[0]).append(" -> ").append(activity.getClass().getSimpleName()).append(" ").append(shown(activity)).append("\n");
-            } catch (Throwable t) {
-                t.printStackTrace(System.out);
-                seen.append(r[0]).append(" !! ").append(t).append("\n");
-            }
+            Activity activity = r.length > 2 ? open(r[0], r[2], r[3]) : open(r[0]);
+            assertEquals(r[0], r[1], shown(activity));
         }
-        System.out.println("ROUTES\n" + seen + Host.crashes);
+        assertEquals("[]", Host.crashes.toString());
     }
 }
