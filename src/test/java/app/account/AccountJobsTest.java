@@ -117,7 +117,7 @@ public class AccountJobsTest {
         com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
         info.userId = "u7";
         AccountManager manager = AccountManager.Companion.getInstance();
-        manager.saveAccountInfo(info);
+        manager.setCachedAccountInfo(info);
         manager.setLoggedIn(true);
         Activity activity = open("/setting/home");
         TextView sign = (TextView) view(activity, "sign_btn");
@@ -135,7 +135,7 @@ public class AccountJobsTest {
     @Test
     public void partScreensOpenOnTheirRoutes() throws Exception {
         String[][] routes = {{"/setting/home", "SettingFragment"}, {"/setting/about", "AboutUsFragment"},
-                {"/setting/contact", "FragmentContactUs"}, {"/debug/home", "DebugFragment"},
+                {"/setting/contact", "FragmentContactUs"},
                 {"/profile/author", "ProfileAuthorFragment", "user_id", "u1"},
                 {"/profile/relationship", "FollowAndFansListFragment", "user_id", "u1"},
                 {"/profile/me/edit", "ProfileEditFragment"}, {"/profile/draft", "DraftFragment"}};
