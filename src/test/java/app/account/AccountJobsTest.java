@@ -95,8 +95,20 @@ public class AccountJobsTest {
         AccountManager manager = AccountManager.Companion.getInstance();
         assertTrue(manager.loggedIn);
         assertEquals("6281234567", manager.getAccountInfo().mobile);
-        assertEquals(manager.getAccountInfo().userId, Executors.newSingleThreadExecutor()
-                .submit(() -> AccountDatabase.getInstance().accountDao().getLoginAccount().userId).get());
+        // account.db gets the login row on a worker thread
+        assertTrue(Host.runUntil(() -> loginRowUserId() != null, 10000));
+        assertEquals(manager.getAccountInfo().userId, loginRowUserId());
+    }
+
+    private static String loginRowUserId() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> {
+                com.tordania.account.core.data.source.local.AccountInfo row = AccountDatabase.getInstance().accountDao().getLoginAccount();
+                return row == null ? null : row.userId;
+            }).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -135,7 +147,7 @@ public class AccountJobsTest {
     @Test
     public void partScreensOpenOnTheirRoutes() throws Exception {
         String[][] routes = {{"/setting/home", "SettingFragment"}, {"/setting/about", "AboutUsFragment"},
-                {"/setting/contact", "FragmentContactUs"},
+                {"/setting/contact", "FragmentContactUs"}, {"/debug/home", "DebugFragment"},
                 {"/profile/author", "ProfileAuthorFragment", "user_id", "u1"},
                 {"/profile/relationship", "FollowAndFansListFragment", "user_id", "u1"},
                 {"/profile/me/edit", "ProfileEditFragment"}, {"/profile/draft", "DraftFragment"}};
