@@ -2,10 +2,16 @@ package app.main.business.start.task;
 
 import java.util.HashMap;
 
+import app.preset.AppConfig;
+import app.util.ApplicationContext;
 import base.task.Task;
+import spacex.SpacexConfig;
 import spacex.SpacexInitializer;
 
-/** Refreshes the A/B experiments (spacex) once the SDK has been set up. */
+/**
+ * Sets up the A/B experiments (spacex) at the first start, which syncs them from the server; a later start of the task
+ * refreshes them.
+ */
 public final class ABTestTask extends Task {
     public ABTestTask() {
         super("abtest");
@@ -14,7 +20,13 @@ public final class ABTestTask extends Task {
     @Override
     public void execute() {
         SpacexInitializer initializer = SpacexInitializer.Holder.getInstance();
-        if (SpacexInitializer.initialized && initializer.manager != null) {
+        if (!SpacexInitializer.initialized) {
+            SpacexConfig config = new SpacexConfig();
+            config.enabled = true;
+            config.appId = "app_vseek";
+            config.channel = AppConfig.App.getChannel();
+            SpacexInitializer.init(ApplicationContext.get(), config);
+        } else if (initializer.manager != null) {
             initializer.manager.syncExperiments(new HashMap<String, String>());
         }
     }
