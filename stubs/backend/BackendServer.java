@@ -28,7 +28,7 @@
 //   POST api/landing/path/get and api/attr/* ({result_code SUCC, data}), GET short/create?url_long ([{url_short}]) and
 //   s/N (redirect), POST file (multipart -> {success, url}), POST push/send (queues a push), POST push/pull
 //   ({stats 0, data: [queued]}), POST push/token; GET media/NAME (uploaded files; a one-colour png/jpg for other
-//   image names), GET h5/NAME (the seed's pages).
+//   image names), GET h5/NAME (the seed's pages), GET bundle/MODULE.zip (those pages as a web-cache bundle).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -324,6 +324,9 @@ public final class BackendServer {
                 }
                 if (path.startsWith("media/")) {
                     return media(path.substring(6));
+                }
+                if (path.startsWith("bundle/") && path.endsWith(".zip")) {
+                    return bundle(path.substring(7, path.length() - 4));
                 }
                 return null;
         }
@@ -1084,6 +1087,35 @@ public final class BackendServer {
     }
 
     // ---- config ----
+
+    /** A web-cache bundle of the seed's pages: manifest.json ({module, version, res: [{name: md5, url, mimeType}]}) and each page under its md5. */
+    private byte[] bundle(String module) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        JsonArray res = new JsonArray();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (String name : pages.keySet()) {
+                byte[] page = pages.get(name).getAsString().getBytes(StandardCharsets.UTF_8);
+                String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(page)));
+                JsonObject file = new JsonObject();
+                file.addProperty("name", md5);
+                file.addProperty("url", base + "/h5/" + name);
+                file.addProperty("mimeType", "text/html");
+                file.addProperty("encoding", "utf-8");
+                res.add(file);
+                zip.putNextEntry(new java.util.zip.ZipEntry(md5));
+                zip.write(page);
+            }
+            JsonObject manifest = new JsonObject();
+            manifest.addProperty("module", module);
+            manifest.addProperty("version", "1");
+            manifest.add("res", res);
+            zip.putNextEntry(new java.util.zip.ZipEntry("manifest.json"));
+            zip.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        return out.toByteArray();
+    }
 
     private JsonObject cms() {
         JsonObject d = new JsonObject();

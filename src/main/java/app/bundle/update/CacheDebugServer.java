@@ -105,6 +105,8 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         mDownloader = new BundleUpdater();
         ((BundleUpdater) mDownloader).listener = this;
         mPreloader = new UrlKeyNormalizer();
+        // the first update tick: the config the updater subscribed to before it had its listener is asked again
+        mHandler.post(mUpdateTimer);
     }
 
     /** Shared by the CMS bundle updates (BundleUpdateTask). */

@@ -47,7 +47,7 @@ public final class Monitor implements IMonitor {
     public void onBundleStatus(BundleMeta bundleMeta, BundleStatus bundleStatus, Bundle extra) {
         count(bundleStatus.name(), extra);
         if (delegate != null) {
-            delegate.onBundleStatus(bundleMeta, bundleStatus, extra);
+            delegate.onBundleStatus(bundleMeta, bundleStatus, extra != null ? extra : new Bundle()); // the app's monitor takes no null extra
         }
     }
 
@@ -55,7 +55,7 @@ public final class Monitor implements IMonitor {
     public void onSdkStatus(SDKStatus sdkStatus, Bundle extra) {
         count(sdkStatus.name(), extra);
         if (delegate != null) {
-            delegate.onSdkStatus(sdkStatus, extra);
+            delegate.onSdkStatus(sdkStatus, extra != null ? extra : new Bundle());
         }
     }
 

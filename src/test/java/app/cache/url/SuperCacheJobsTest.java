@@ -1,0 +1,105 @@
+package app.cache.url;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import com.garrovan.business.reader.webview.WebReaderFragment;
+import com.garrovan.business.start.launcher.LauncherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
+
+import app.router.UrlRouter;
+import app.start.Host;
+import app.start.Screens;
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperCacheJobsTest {
+    private BackendServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+        server = BackendServer.start();
+        System.setProperty("app.base_url", server.baseUrl());
+        // one process runs here: the services of the app's other processes don't answer binds (as AppStart)
+        for (android.content.pm.ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES).services) {
+            if (service.processName != null && !service.processName.equals(app.getPackageName())) {
+                shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, service.name));
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.base_url");
+        assertTrue(Host.crashes.toString(), Host.crashes.isEmpty());
+    }
+
+    /** The WebView's part: it asks the page's client for a resource before loading it from the network. */
+    private String intercept(WebView view, String url) throws Exception {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceResponse response = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request);
+        if (response == null) {
+            return null;
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        InputStream in = response.getData();
+        for (int b; (b = in.read()) >= 0; ) {
+            body.write(b);
+        }
+        return body.toString("UTF-8");
+    }
+
+    /** P09-14, P09-13: the config's super_cache bundle is downloaded and unpacked, then the reader's page is served from it. */
+    @Test
+    public void theConfiguredBundleIsDownloadedAndServesTheReadersPage() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Screens.waitFor(() -> launcher.projectLoaded);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // home and the permission request, which the launcher asked for
+        }
+        String page = server.baseUrl() + "/h5/bridge.html";
+        assertTrue(UrlRouter.open(page, app, null));
+        WebView view = Screens.fragment(Screens.startNext(), WebReaderFragment.class).getMWebView();
+        String[] served = new String[1];
+        Screens.waitFor(() -> {
+            try {
+                served[0] = intercept(view, page);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return served[0] != null;
+        });
+        assertTrue(served[0], served[0].contains("<h1 id='t'>Bridge page</h1>"));
+        assertEquals("h5", SuperCacheResourceHandler.companion.getInstance().mBundleStore.getBundleInfo("h5").module);
+    }
+}
