@@ -85,6 +85,32 @@ public class CommonPageTest {
     }
 
     @Test
+    public void signedInLikeAndFollowReachTheServerAndShowOnTheCard() throws Exception {
+        app.start.Screens.signIn(server, "6281234567899"); // a new user: likes and follows nobody yet
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = "me";
+        com.tordania.account.core.AccountManager.Companion.getInstance().setCachedAccountInfo(info);
+        com.tordania.account.core.AccountManager.Companion.getInstance().setLoggedIn(true);
+        CommonListFragment list = openFeedPage(new CommonPageActivity[1]);
+        FeedItemBinding card = (FeedItemBinding) ((VideoCard) list.getFeedListView().getRecyclerView().getChildAt(0))
+                .mBinding.videoContainer.binding;
+        assertEquals("2", card.percentText.getText().toString()); // a1: liked by u2 and u3
+        assertEquals(android.view.View.VISIBLE, card.divider.getVisibility());
+        Host.run(1000);
+
+        card.percentText.performClick();
+        card.divider.performClick();
+        Host.runUntil(() -> "3".equals(card.percentText.getText().toString()), 5000);
+        Host.run(500);
+
+        assertEquals("3", card.percentText.getText().toString());
+        assertEquals(android.view.View.GONE, card.divider.getVisibility());
+        String detail = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.baseUrl() + "/v1/video/detail?item_id=a1").build()).execute().body().string();
+        assertTrue(detail, detail.contains("\"like_status\":1") && detail.contains("\"follow_status\":1"));
+    }
+
+    @Test
     public void multiTabPageShowsTheChannelsCategoriesAsTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UrlRouter.open("intent://c#Intent;S.router=/page/common;i.type=4;S.chid=home;S.title=Discover;end", app, null);
