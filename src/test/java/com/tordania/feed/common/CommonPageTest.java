@@ -111,6 +111,33 @@ public class CommonPageTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPageAfterTheLastCursor() throws Exception {
+        app.start.Screens.signIn(server, "6281234567801");
+        for (int i = 1; i <= 4; i++) { // Lena posts four more videos: seven articles in the feed
+            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/api/v1/ulove/post?action=write_swift")
+                    .post(okhttp3.RequestBody.create("{\"title\":\"More " + i + "\",\"item_type\":702,\"extra\":{\"ugc_data\":{\"video\":[{\"url\":\""
+                            + server.baseUrl() + "/media/v1.mp4\",\"src_width\":720,\"src_height\":1280,\"duration\":9}]}}}",
+                            okhttp3.MediaType.get("application/json"))).build()).execute().close();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        UrlRouter.open("intent://feed#Intent;S.router=/page/common;i.type=1;S.chid=13;S.title=Feed;S.api=v1/video/feed;i.page_size=5;end",
+                app, null);
+        CommonPageActivity activity = Robolectric.buildActivity(CommonPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        CommonListFragment list = (CommonListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rv = list.getFeedListView().getRecyclerView();
+        Host.runUntil(() -> list.getViewModel().getContentList().size() >= 5, 5000);
+
+        assertEquals(5, list.getViewModel().getContentList().size());
+        rv.scrollToPosition(4); // the user swipes to the fifth card
+        Host.runUntil(() -> list.getViewModel().getContentList().size() == 6, 5000);
+
+        // the second page starts after the first page's last item (a3 has no video, so no card)
+        assertEquals("a1", list.getViewModel().getContentList().get(4).id);
+        assertEquals("a2", list.getViewModel().getContentList().get(5).id);
+        assertEquals(7, rv.getAdapter().getItemCount()); // six cards and the footer
+    }
+
+    @Test
     public void multiTabPageShowsTheChannelsCategoriesAsTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UrlRouter.open("intent://c#Intent;S.router=/page/common;i.type=4;S.chid=home;S.title=Discover;end", app, null);
