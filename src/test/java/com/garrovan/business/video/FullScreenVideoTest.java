@@ -75,4 +75,15 @@ public class FullScreenVideoTest {
         assertTrue(playing(activity.getWindow().getDecorView()));
         assertTrue(Host.crashes.isEmpty());
     }
+
+    /** No tap: the home feed's Recommend list plays its visible card (VideoBizViewModel's play check, P03-9, P04-13). */
+    @Test
+    public void homeRecommendListAutoplaysTheVisibleCard() throws Exception {
+        com.tordania.account.core.AccountManager.Companion.getInstance().setLoggedIn(false);
+        com.garrovan.business.home.HomeActivity home = Robolectric.buildActivity(com.garrovan.business.home.HomeActivity.class).setup().get();
+        Host.runUntil(() -> playing(home.getWindow().getDecorView()), 8000);
+
+        assertTrue(playing(home.getWindow().getDecorView()));
+        assertTrue(Host.crashes.isEmpty());
+    }
 }
