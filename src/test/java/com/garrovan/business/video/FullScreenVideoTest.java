@@ -86,4 +86,31 @@ public class FullScreenVideoTest {
         assertTrue(playing(home.getWindow().getDecorView()));
         assertTrue(Host.crashes.isEmpty());
     }
+
+    /** With the remote preload switch on, the cards after the playing one get the heads of their videos read (P04-12). */
+    @Test
+    public void homeListPreloadsTheNextCardsHeads() throws Exception {
+        app.video.meta.BundleReporter.BundleReporterHolder.instance.putFlag("F98386715BEC6E037D0F784B01106181", true);
+        app.start.Screens.signIn(server, "6281234567801"); // Lena posts two videos with files the server holds
+        String[] files = new String[2];
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        for (int i = 0; i < 2; i++) {
+            files[i] = new com.google.gson.JsonParser().parse(http.newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/file")
+                    .post(new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM).addFormDataPart("file", "v.mp4",
+                            okhttp3.RequestBody.create(new byte[64 * 1024])).build()).build()).execute().body().string())
+                    .getAsJsonObject().get("url").getAsString();
+            http.newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/api/v1/ulove/post?action=write_swift")
+                    .post(okhttp3.RequestBody.create("{\"title\":\"Clip\",\"item_type\":702,\"extra\":{\"ugc_data\":{\"video\":[{\"url\":\""
+                            + files[i] + "\",\"src_width\":720,\"src_height\":1280,\"duration\":9}]}}}",
+                            okhttp3.MediaType.get("application/json"))).build()).execute().close();
+        }
+        com.tordania.account.core.AccountManager.Companion.getInstance().setLoggedIn(false);
+        com.garrovan.business.home.HomeActivity home = Robolectric.buildActivity(com.garrovan.business.home.HomeActivity.class).setup().get();
+        Host.runUntil(() -> playing(home.getWindow().getDecorView()), 8000);
+        preload.PreloadManager preloads = (preload.PreloadManager) ((video.source.SourcePreloadManager) app.video.core.VideoCore.getInstance()
+                .holder.mediaCache).cache.sourceParser.chains.get(video.parse.StrategyRouter.Module.Preload).filters.get(0);
+        Host.runUntil(() -> preloads.isPreloaded(files[0]), 5000);
+
+        assertTrue(preloads.isPreloaded(files[0])); // the card after the playing newest one
+    }
 }
