@@ -138,6 +138,21 @@ public class CommonPageTest {
     }
 
     @Test
+    public void productButtonOpensTheArticlesProductSheet() throws Exception {
+        CommonPageActivity[] shown = new CommonPageActivity[1];
+        CommonListFragment list = openFeedPage(shown);
+        FeedItemBinding card = (FeedItemBinding) ((VideoCard) list.getFeedListView().getRecyclerView().getChildAt(0))
+                .mBinding.videoContainer.binding;
+        Host.run(1000);
+
+        card.speedText.performClick(); // a1 sells the wok
+        Host.runUntil(() -> shown[0].getSupportFragmentManager().findFragmentByTag("VideoProductDialogFragment") != null, 2000);
+        androidx.fragment.app.Fragment sheet = shown[0].getSupportFragmentManager().findFragmentByTag("VideoProductDialogFragment");
+        app.start.Screens.waitForText(sheet.getView(), "Steel wok 32 cm");
+        assertTrue(Host.crashes.isEmpty());
+    }
+
+    @Test
     public void multiTabPageShowsTheChannelsCategoriesAsTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UrlRouter.open("intent://c#Intent;S.router=/page/common;i.type=4;S.chid=home;S.title=Discover;end", app, null);
