@@ -42,6 +42,7 @@ public class FullScreenVideoTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("app.base_url");
+        app.video.meta.BundleReporter.BundleReporterHolder.instance.extras.clear(); // the remote switches last one process
     }
 
     /** Whether the player view under root plays. */
