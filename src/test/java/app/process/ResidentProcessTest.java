@@ -55,6 +55,7 @@ public class ResidentProcessTest {
             ProcessClient.ConnectionHolder push = null;
             for (int i = 0; i < 300 && !pulled(push); i++) {
                 Thread.sleep(50);
+                ShadowLooper.idleMainLooper(); // the resident process answers on its main thread too
                 push = ProcessClient.getInstance().connections.get(PushIpcService.class.getName());
             }
             assertTrue(pulled(push));
