@@ -461,6 +461,7 @@ public final class BackendServer {
             o.add(k, a.get(k));
         }
         o.addProperty("cursor", id);
+        o.addProperty("commemt_action_url", base + "/h5/bridge.html?item_id=" + id + "&panel=comments");
         o.add("user", user(str(a, "user_id"), me));
         JsonObject interact = new JsonObject();
         interact.addProperty("like_count", count(likes, "|" + id, false));

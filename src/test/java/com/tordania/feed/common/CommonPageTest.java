@@ -153,6 +153,23 @@ public class CommonPageTest {
     }
 
     @Test
+    public void commentButtonOpensTheCommentsSheet() throws Exception {
+        CommonPageActivity[] shown = new CommonPageActivity[1];
+        CommonListFragment list = openFeedPage(shown);
+        FeedItemBinding card = (FeedItemBinding) ((VideoCard) list.getFeedListView().getRecyclerView().getChildAt(0))
+                .mBinding.videoContainer.binding;
+        Host.run(1000);
+
+        card.subtitleText.performClick();
+        Host.run(500);
+        com.garrovan.business.reader.webview.WebViewDialogFragment sheet = (com.garrovan.business.reader.webview.WebViewDialogFragment)
+                shown[0].getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment");
+        assertEquals(server.baseUrl() + "/h5/bridge.html?item_id=a1&panel=comments&entry_type=2&source=page_vseek_12",
+                sheet.getArguments().getString("url"));
+        assertTrue(Host.crashes.isEmpty());
+    }
+
+    @Test
     public void multiTabPageShowsTheChannelsCategoriesAsTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UrlRouter.open("intent://c#Intent;S.router=/page/common;i.type=4;S.chid=home;S.title=Discover;end", app, null);
