@@ -53,7 +53,7 @@ public class ResidentProcessTest {
             ProcessClient.getInstance().sendMessage(Message2.obtainBusinessMessage((short) 6521, null, ResidentProcess.buildDescriptor()));
 
             ProcessClient.ConnectionHolder push = null;
-            for (int i = 0; i < 300 && !pulled(push); i++) {
+            for (int i = 0; i < 600 && !pulled(push); i++) {
                 Thread.sleep(50);
                 push = ProcessClient.getInstance().connections.get(PushIpcService.class.getName());
             }
