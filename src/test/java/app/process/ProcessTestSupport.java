@@ -1,19 +1,17 @@
 package app.process;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 
 import app.core.process.push.channel.PushProcess;
 import app.process.common.base.core.push.init.PushInitializer;
 import app.process.ipc.MessageDispatcher;
 import app.process.ipc.ProcessClient;
 import app.process.ipc.ServiceRegistry;
+import app.start.Host;
 import com.garrovan.app.MainProcess;
 import push.channel.process.ResidentProcess;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for tests of the app's processes: one JVM stands for each process in turn. */
 public final class ProcessTestSupport {
@@ -30,10 +28,6 @@ public final class ProcessTestSupport {
         ResidentProcess.instance = null;
         PushInitializer.receiver = null;
         ProcessClient.getInstance().init(app, null, null); // as the Application does in each process
-        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            if (service.processName != null && !service.processName.equals(app.getPackageName())) {
-                shadowOf(app).declareComponentUnbindable(new ComponentName(app, service.name));
-            }
-        }
+        Host.oneProcess(app);
     }
 }

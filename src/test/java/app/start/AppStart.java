@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -64,12 +62,7 @@ public class AppStart {
         System.setProperty("app.base_url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // One process runs here: the services of the app's other processes (:push, :resident) don't answer binds.
-            for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-                if (service.processName != null && !service.processName.equals(app.getPackageName())) {
-                    shadowOf(app).declareComponentUnbindable(new ComponentName(app, service.name));
-                }
-            }
+            Host.oneProcess(app);
             Host.noPlayServices();
             Host.catchCrashes(); // an app crash is printed and fails the run instead of ending the host's process
             Host.wifiAndMedia();

@@ -41,6 +41,16 @@ public final class Host {
         noPlayServices();
     }
 
+    /** One process runs here: the services of the app's other processes (:push, :resident) don't answer binds. */
+    public static void oneProcess(android.app.Application app) throws android.content.pm.PackageManager.NameNotFoundException {
+        for (android.content.pm.ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES).services) {
+            if (service.processName != null && !service.processName.equals(app.getPackageName())) {
+                Shadows.shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, service.name));
+            }
+        }
+    }
+
     /** The host is a device without Google Play services: binding its advertising-id service is refused. */
     public static void noPlayServices() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");

@@ -41,13 +41,7 @@ public class SuperCacheJobsTest {
         Host.start();
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
-        // one process runs here: the services of the app's other processes don't answer binds (as AppStart)
-        for (android.content.pm.ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_SERVICES).services) {
-            if (service.processName != null && !service.processName.equals(app.getPackageName())) {
-                shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, service.name));
-            }
-        }
+        Host.oneProcess(app);
     }
 
     @After
