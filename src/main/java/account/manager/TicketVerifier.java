@@ -15,8 +15,6 @@ public final class TicketVerifier implements Consumer<UserData> {
 
     @Override
     public void accept(UserData userData) {
-        if (manager.loggedIn) {
-            manager.updateLocalUserData(userData);
-        }
+        new LoginStateChecker(manager).apply(userData);
     }
 }
