@@ -118,12 +118,13 @@ public class MediaPlayerListener implements CompositeListener {
 
         data.putInt("play_result", playResult);
         message.getData().putInt("error_code", what);
-        VideoPlayerView.dispatchOnUiThread(host, 10004, message);
         if (player != null) {
             // Casts extra to String for every code, so any error reported with a non-null player
-            // must carry a String or null.
+            // must carry a String or null. Reported before the host's error handling resets the
+            // player and its stats.
             host.statsCollector.reportError(player.getDataSourceUrl(), (String) extra, player.getMediaInfo(), host.isPrepared);
         }
+        VideoPlayerView.dispatchOnUiThread(host, 10004, message);
         // Cleared after reporting, so reportError sees the prepared state from before the failure.
         host.isPrepared = false;
 

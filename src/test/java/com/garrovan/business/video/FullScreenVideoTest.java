@@ -60,6 +60,38 @@ public class FullScreenVideoTest {
         return false;
     }
 
+    /** The first view of the given type under root, or null. */
+    static <T> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens @/videoreader/open for item a1 as a link would and runs it until its video plays. */
+    static FragmentActivity openPlaying() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UrlRouter.open(ARouter.getInstance().build("/videoreader/open").withString("item_id", "a1"), app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class), intent).setup().get();
+        Host.runUntil(() -> playing(activity.getWindow().getDecorView()), 5000);
+        return activity;
+    }
+
+    /** The page's script calls prompt(name, data); the WebView hands that to its chrome client. */
+    static void pageSends(web.player.SystemWebView web, String name, String data) throws InterruptedException {
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, "http://www.youtube.com", name, data, new android.webkit.JsPromptResult(r -> { }));
+        Host.run(100);
+    }
+
     @Test
     public void itemIdOpensPlayingVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,6 +106,37 @@ public class FullScreenVideoTest {
 
         assertEquals("a1", data.getArticle().getValue().getId());
         assertTrue(playing(activity.getWindow().getDecorView()));
+        assertTrue(com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getSentHits().stream().anyMatch(hit ->
+                "12002".equals(hit.get("EVENTID")) && "a1".equals(hit.get("item_id")))); // the player's pl_vd stat as UT video_play (P04-16)
+        assertTrue(Host.crashes.isEmpty());
+    }
+
+    /**
+     * A YouTube item whose stream link is not parsed (P04-11, the remote parse switch is off) plays in the web player (P04-7): the
+     * ytplayer page loads, its script's ready, state and error events cue and play the video and reach the error path.
+     */
+    @Test
+    public void youtubeItemFallsBackToTheWebPlayer() throws Exception {
+        FragmentActivity activity = openPlaying();
+        app.video.player.view.VideoPlayerView feed = find(activity.getWindow().getDecorView(), app.video.player.view.VideoPlayerView.class);
+        app.video.meta.VideoMetaData youtube = new app.video.meta.VideoMetaData("yt1", "https://www.youtube.com/watch?v=yt1", "youtube");
+        youtube.listener = new app.video.view.ExtraData();
+        youtube.listener.extras.put("page", "page_video"); // the stat fields a card hands with its item
+        feed.setPlayData(youtube);
+        Host.runUntil(() -> find(feed, web.player.SystemWebView.class) != null, 5000);
+        web.player.SystemWebView web = find(feed, web.player.SystemWebView.class);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+
+        assertTrue(page.contains("background-color: #000000;") && page.contains("cueVideoById") && !page.contains("[CONTROLS]"));
+        pageSends(web, "onReady", "");
+        assertEquals("cueVideo('yt1',0)", shadowOf(web).getLastEvaluatedJavascript());
+        pageSends(web, "onStateChange", "CUED");
+        pageSends(web, "onStateChange", "PLAYING");
+        assertTrue(feed.isPlaying());
+        assertEquals(app.video.view.StateController.State.Media, feed.stateHandler.state);
+        pageSends(web, "onError", "150"); // the video may not be embedded
+        assertEquals(app.video.view.StateController.State.Tips_Error, feed.stateHandler.state);
+        assertEquals(1, video.cache.WebCacheManager.getInstance().getFailCount()); // a web player failure counts for the web cache
         assertTrue(Host.crashes.isEmpty());
     }
 
