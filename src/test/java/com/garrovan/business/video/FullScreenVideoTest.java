@@ -92,6 +92,51 @@ public class FullScreenVideoTest {
         Host.run(100);
     }
 
+    /** The user's finger moves over view from (x0, y0) to (x1, y1), fractions of its size. */
+    static void drag(android.view.View view, float x0, float y0, float x1, float y1) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        float w = view.getWidth(), h = view.getHeight();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0 * w, y0 * h, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    (x0 + (x1 - x0) * i / 5) * w, (y0 + (y1 - y0) * i / 5) * h, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
+        Host.run(100);
+    }
+
+    /**
+     * The full-screen player's controls (P04-8): a tap shows them, the play button pauses and resumes, a drag on the
+     * seek bar seeks, the full-screen button turns the gestures on: up on the right half raises the volume, on the left
+     * the screen brightness.
+     */
+    @Test
+    public void controlsPauseSeekAndAdjust() throws Exception {
+        FragmentActivity activity = openPlaying();
+        app.player.youtube.DefaultPlayControlView controls = find(activity.getWindow().getDecorView(), app.player.youtube.DefaultPlayControlView.class);
+        app.player.youtube.VideoPlayerView player = find(activity.getWindow().getDecorView(), app.player.youtube.VideoPlayerView.class);
+        android.media.AudioManager audio = activity.getSystemService(android.media.AudioManager.class);
+        int volume = audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+        controls.performClick();
+        controls.playButton.performClick();
+        Host.run(100);
+        assertTrue(!player.isPlaying());
+        controls.playButton.performClick();
+        Host.run(600); // a progress tick: the seek bar's range is the video's 10 s
+        assertTrue(player.isPlaying());
+        drag(controls.seekBar, 0.5f, 0.5f, 0.75f, 0.5f);
+        assertEquals(controls.seekBar.getProgress(), player.getCurrentPosition());
+        assertTrue(player.getCurrentPosition() > 5);
+        controls.fullscreenButton.performClick();
+        Host.run(200);
+        assertEquals(app.video.ScreenMode.FULLSCREEN, player.getScreenMode());
+        drag(controls, 0.8f, 0.7f, 0.8f, 0.3f);
+        assertTrue(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) > volume);
+        drag(controls, 0.2f, 0.7f, 0.2f, 0.3f);
+        assertTrue(android.provider.Settings.System.getInt(activity.getContentResolver(), "screen_brightness") > 0);
+        assertTrue(Host.crashes.isEmpty());
+    }
+
     @Test
     public void itemIdOpensPlayingVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
