@@ -185,6 +185,62 @@ public class FullScreenVideoTest {
         assertTrue(Host.crashes.isEmpty());
     }
 
+    /** The WebView's part: it asks the page's client for a resource; the body it is handed, or null to load it itself. */
+    static String intercept(android.webkit.WebView web, String url) throws java.io.IOException {
+        android.webkit.WebResourceResponse response = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        });
+        return response == null ? null : response.getData() == null ? "" : new String(response.getData().readAllBytes(), "UTF-8");
+    }
+
+    /**
+     * With the remote web-cache switch on, the web player's scripts are downloaded into ytb_cache on their first load
+     * and served from there after; its cover images get an empty picture (P04-15).
+     */
+    @Test
+    public void webPlayerKeepsItsScriptsInTheWebCache() throws Exception {
+        app.video.meta.BundleReporter.BundleReporterHolder.instance.putFlag("2B06C1F60190CED43BCBE2C0EE4784EA", true);
+        video.cache.WebCacheManager.instance = null; // the process's first web player
+        String script = new com.google.gson.JsonParser().parse(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/file")
+                .post(new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM).addFormDataPart("file", "player.js",
+                        okhttp3.RequestBody.create("var ready = 1;".getBytes())).build()).build()).execute().body().string())
+                .getAsJsonObject().get("url").getAsString();
+        Application context = RuntimeEnvironment.getApplication();
+        app.video.core.VideoCore.getInstance();
+        web.player.SystemWebView web = new web.player.SystemWebView(context); // as the player host makes it for a YouTube item
+        new app.player.youtube.YoutubeWebPlayer(context, web);
+        Host.runUntil(() -> video.cache.WebCacheManager.getInstance().cacheReady, 2000);
+
+        assertEquals("", intercept(web, "https://i.ytimg.com/vi/yt1/default.jpg"));
+        assertEquals(null, intercept(web, script));
+        Host.runUntil(() -> context.getDir("ytb_cache", 0).list().length > 0, 3000);
+        assertEquals("var ready = 1;", intercept(web, script));
+    }
+
+    /** The web cache is emptied at its check when it is older than 3 days, after 5 web player failures, or above 8 MiB. */
+    @Test
+    public void webCacheCheckClearsOldFailingOrLargeCaches() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        app.video.core.VideoCore.getInstance();
+        video.cache.WebCacheManager cache = video.cache.WebCacheManager.getInstance();
+        android.content.SharedPreferences prefs = app.util.SystemUtil.getVideoSdkPrefs();
+        long day = 86_400_000L;
+        for (int n = 0; n < 4; n++) {
+            java.io.File file = new java.io.File(context.getDir("ytb_cache", 0), "a.js"); // a clear removes the folder
+            java.nio.file.Files.write(file.toPath(), new byte[n == 3 ? 9 << 20 : 10]);
+            prefs.edit().putLong("3F03CE30A8A90D700D80647BDA075149", System.currentTimeMillis() - (n == 1 ? 4 : 2) * day)
+                    .putInt("4CDA2777C3D8854A0C30B8B5FF70C373", n == 2 ? 5 : 4).commit();
+            new video.cache.CacheValidityTask(cache).run();
+            assertEquals("case " + n, n == 0, file.exists()); // 0: 2 days, 4 failures, 10 bytes: kept
+            assertTrue(cache.cacheReady);
+        }
+    }
+
     /** No tap: the home feed's Recommend list plays its visible card (VideoBizViewModel's play check, P03-9, P04-13). */
     @Test
     public void homeRecommendListAutoplaysTheVisibleCard() throws Exception {
