@@ -56,13 +56,13 @@ public final class Host {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
-    /** The host is on Wi-Fi, and its media decoder plays any file or stream it is given as 10 s of video. */
+    /** The host is on Wi-Fi, and its media decoder plays any file or stream it is given as 10 s of video (-Dstart.media_ms). */
     public static void wifiAndMedia() {
         Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10_000, 0));
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(Integer.getInteger("start.media_ms", 10_000), 0));
     }
 
     public static void vsync() {
