@@ -182,6 +182,8 @@ public class FullScreenVideoTest {
         pageSends(web, "onError", "150"); // the video may not be embedded
         assertEquals(app.video.view.StateController.State.Tips_Error, feed.stateHandler.state);
         assertEquals(1, video.cache.WebCacheManager.getInstance().getFailCount()); // a web player failure counts for the web cache
+        assertTrue(com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getSentHits().stream().anyMatch(hit ->
+                "12003".equals(hit.get("EVENTID")) && "page_video".equals(hit.get("PAGE")))); // stp_vd as UT video_end (P04-16)
         assertTrue(Host.crashes.isEmpty());
     }
 
