@@ -108,14 +108,17 @@ public class AppStart {
                 }
                 report(n, activity, dir);
                 while (next == null && !taps.isEmpty()) {
-                    // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
+                    // the user taps a view of this screen: "id" or "id:child[:child]" (-Dstart.tap=bottom_bar:1,...)
                     String[] tap = taps.remove(0).split(":");
                     View view = activity.findViewById(app.getResources().getIdentifier(tap[0].split("=")[0], "id", app.getPackageName()));
                     if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
                     } else {
-                        (tap.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[1])) : view).performClick();
+                        for (int i = 1; i < tap.length; i++) { // "id:child:child..." walks down the children
+                            view = ((ViewGroup) view).getChildAt(Integer.parseInt(tap[i]));
+                        }
+                        view.performClick();
                     }
                     System.out.println("tap: " + String.join(":", tap));
                     next = settle(app, activity);

@@ -176,4 +176,39 @@ public class WebReaderJobsTest {
         String loaded = shadowOf(others.getMWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/h5/bridge.html?from=partner"));
     }
+
+    @Test
+    public void thePageAsksForTheUcParamsAndGetsTheirValues() {
+        String answer = callFromPage("biz", "getUCParams", "{\"params\":\"bipfpr\"}");
+        assertTrue(answer, answer.contains("\"bi\":\"666\"") && answer.contains("\"pf\":\"288\"") && answer.contains("\"pr\":\"vseek\""));
+    }
+
+    /** P09-3: a card's comment button opens the comments page in a sheet; a comment posted there updates the card's count. */
+    @Test
+    public void aCommentPostedInTheCommentSheetUpdatesTheCardsCount() throws Exception {
+        app.start.Host.wifiAndMedia();
+        assertTrue(UrlRouter.open("intent://feed#Intent;S.router=/page/common;i.type=1;S.chid=12;S.api=v1/video/feed;end", application, null));
+        FragmentActivity page = startNext();
+        androidx.recyclerview.widget.RecyclerView list = fragment(page, com.tordania.feed.common.CommonListFragment.class)
+                .getFeedListView().getRecyclerView();
+        app.start.Host.runUntil(() -> list.getChildAt(0) instanceof com.garrovan.business.feed.card.video.VideoCard, 5000);
+        app.databinding2.FeedItemBinding card = (app.databinding2.FeedItemBinding)
+                ((com.garrovan.business.feed.card.video.VideoCard) list.getChildAt(0)).mBinding.videoContainer.binding;
+        assertEquals("2", card.subtitleText.getText().toString());
+        app.start.Host.run(1000);
+
+        card.subtitleText.performClick();
+        app.start.Host.runUntil(() -> page.getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment") != null, 2000);
+        WebViewDialogFragment sheet = (WebViewDialogFragment) page.getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment");
+        app.start.Host.runUntil(() -> sheet.getChildFragmentManager().findFragmentByTag("WebViewFragment") != null, 2000);
+        WebViewFragment comments = (WebViewFragment) sheet.getChildFragmentManager().findFragmentByTag("WebViewFragment");
+        assertTrue(shadowOf(comments.mWebView).getLastLoadedUrl().contains("panel=comments"));
+
+        // the comments page's script, after the user posts a comment
+        JsBridgeService bridge = (JsBridgeService) shadowOf(comments.mWebView).getJavascriptInterface("JSBridgeService");
+        bridge.invoke("biz", "setInteractData.article", "{\"id\":\"a1\",\"data\":{\"comment_count\":3}}", "onAnswer");
+        app.start.Host.run(500);
+        assertTrue(shadowOf(comments.mWebView).getLastEvaluatedJavascript().contains("\"success\":true"));
+        assertEquals("3", card.subtitleText.getText().toString());
+    }
 }
