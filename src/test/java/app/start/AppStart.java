@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
  * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would
- * (id=text types into it).
+ * (id=text types into it; a string resource's name in place of an id picks the view that shows that string).
  * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,10 @@ public class AppStart {
                 while (next == null && !taps.isEmpty()) {
                     // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
                     String[] tap = taps.remove(0).split(":");
-                    View view = activity.findViewById(app.getResources().getIdentifier(tap[0].split("=")[0], "id", app.getPackageName()));
+                    String name = tap[0].split("=")[0];
+                    int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                    View view = id != 0 ? activity.findViewById(id) // else the view that shows that string (text or hint)
+                            : labelled(activity.getWindow().getDecorView(), app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
                     if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
@@ -178,12 +181,30 @@ public class AppStart {
         return next != null ? next : shadowOf(app).getNextStartedActivity();
     }
 
+    private static View labelled(View view, String label) {
+        if (view instanceof android.widget.TextView && (label.equals(String.valueOf(((android.widget.TextView) view).getText()))
+                || label.equals(String.valueOf(((android.widget.TextView) view).getHint())))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void report(int n, Activity activity, File dir) throws Exception {
         StringBuilder shown = new StringBuilder("screen " + n + ": " + activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 shown.append(f.isVisible() ? " [" + f.getClass().getName() + "]" : "");
             }
+        }
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) { // what a toast says, once
+            shown.append(" toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            org.robolectric.shadows.ShadowToast.reset();
         }
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {

@@ -1,5 +1,6 @@
 package com.garrovan.business.ugc.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 
 import androidx.lifecycle.ViewModelProviders;
 
+import com.garrovan.id.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordania.account.core.AccountManager;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,6 +36,7 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import app.cache.PublishCache;
+import app.databinding2.PublishContentBinding2;
 import app.main.business.start.task.ConfigTask;
 import app.start.Host;
 import backend.BackendServer;
@@ -100,6 +104,41 @@ public class PublishUploadTest {
         assertTrue(list, list.contains("/media/video"));
         assertTrue(list, list.contains("\"width\":720"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Save draft keeps the form in the app's database; the draft opened again by its id (draft_task_id) fills the form. */
+    @Test
+    public void savedDraftOpensAgainWithItsTextVideoAndVisibility() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        PublishContentActivity first = open(new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath()));
+        PublishContentBinding2 form = (PublishContentBinding2) PublishContentFragment.getMBinding(fragment(first));
+        form.contentEdit.setText("Draft at the market");
+        form.optionView.performClick(); // only me
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        form.roundTextViewA.performClick();
+        assertTrue(Host.runUntil(() -> app.getString(R.string.draft_save_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        String draft = ViewModelProviders.of(first).get(PublishContentViewModel.class).draftId;
+
+        PublishContentActivity again = open(new Intent(app, PublishContentActivity.class).putExtra("draft_task_id", draft));
+        PublishContentViewModel model = ViewModelProviders.of(again).get(PublishContentViewModel.class);
+        Host.runUntil(() -> model.getMediaItems() != null && !model.getMediaItems().isEmpty(), 5000);
+        assertEquals("Draft at the market", PublishContentFragment.getMBinding(fragment(again)).contentEdit.getText().toString());
+        assertEquals(new File(PublishCache.companion.getPublishCacheDir(), draft + "/take.mp4").getPath(),
+                model.getMediaItems().get(0).getPath());
+        assertEquals("self", model.visibility.get());
+        assertEquals(draft, model.draftId);
+    }
+
+    private static PublishContentActivity open(Intent intent) {
+        PublishContentActivity activity = Robolectric.buildActivity(PublishContentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    private static PublishContentFragment fragment(PublishContentActivity activity) {
+        return (PublishContentFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_impl");
     }
 
     private String call(String path) throws Exception {
