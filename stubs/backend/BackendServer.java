@@ -21,7 +21,7 @@
 // Account: POST api/v1/account/sms/send?mobile (the code goes to stdout and smsCode(mobile)),
 //   api/v1/account/sms/login?mobile&code, api/v1/account/bind?platform&token, GET api/v1/account/visitor,
 //   GET api/v1/account/profile, POST api/v1/account/profile/update (UserData body), POST api/v1/account/ticket/verify.
-// Upload: GET v1/upload/token; POST v1/upload/image (multipart), v1/upload/videoPart (multipart),
+// Upload: GET v1/upload/token; POST v1/upload/image (multipart, sign=md5(upload_<app>_<tm>)), v1/upload/videoPart (multipart),
 //   v1/upload/complete (all_status 200 + video_url once every part is in), api/v1/ulove/post?action=write_swift
 //   (a new article of the caller); GET v1/profile/query?url (the product of a goods link).
 // Config and the rest: GET api/cms/res_list ({ab_id, ETag, res_list: {code: value}}), GET bts ({experiments}),
@@ -262,7 +262,7 @@ public final class BackendServer {
             case "v1/upload/token":
                 return uploadToken(q);
             case "v1/upload/image":
-                return uploadImage(ex, body);
+                return uploadImage(ex, body, q);
             case "v1/upload/videoPart":
                 return videoPart(ex, body, q);
             case "v1/upload/complete":
@@ -945,7 +945,15 @@ public final class BackendServer {
         return env(OK, d);
     }
 
-    private JsonObject uploadImage(HttpExchange ex, byte[] body) throws IOException {
+    private JsonObject uploadImage(HttpExchange ex, byte[] body, Map<String, String> q) throws IOException {
+        try {
+            if (!String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(
+                    ("upload_" + q.get("app") + "_" + q.get("tm")).getBytes(StandardCharsets.UTF_8)))).equals(q.get("sign"))) {
+                return env(BAD_PARAMS, null); // the sign is md5 of upload_<app>_<tm>
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
         String url = store(ex, body, "img");
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(media.get(url.substring(url.lastIndexOf('/') + 1))));
         JsonObject d = new JsonObject();

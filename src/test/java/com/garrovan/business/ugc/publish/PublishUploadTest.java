@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -31,11 +32,18 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.cache.PublishCache;
+import app.publish.CompressProgressListener;
+import app.upload.notify.TaskNotifier;
+import app.upload.task.UploadInfoFactory;
+import app.upload.task2.UploadInfoDbUpdateManager;
+import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 import app.databinding2.PublishContentBinding2;
 import app.main.business.start.task.ConfigTask;
 import app.start.Host;
@@ -57,7 +65,7 @@ public class PublishUploadTest {
         server.stop();
     }
 
-    /** The publish screen's post button: the video goes up in parts and the post shows in the author's list. */
+    /** The publish screen's post button: the cover and the video (in parts) go up and the post shows in the author's list. */
     @Test
     public void postedVideoIsUploadedAndListedForItsAuthor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -92,6 +100,10 @@ public class PublishUploadTest {
                 .findFragmentByTag("fragment_impl");
         PublishContentFragment.getMBinding(fragment).contentEdit.setText("First take at the market");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the cover screen's decoder hands back the picked frame (the device's part): it becomes the video's cover
+        new CompressProgressListener(ViewModelProviders.of(activity).get(PublishContentViewModel.class))
+                .onFrame(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888), 1000, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PublishContentFragment.getMBinding(fragment).roundTextViewB.performClick();
 
         String list = "";
@@ -103,6 +115,7 @@ public class PublishUploadTest {
         assertTrue(list, list.contains("First take at the market"));
         assertTrue(list, list.contains("/media/video"));
         assertTrue(list, list.contains("\"width\":720"));
+        assertTrue(list, list.contains("/media/img")); // the cover went up signed (v1/upload/image)
         assertTrue(activity.isFinishing());
     }
 
@@ -129,6 +142,35 @@ public class PublishUploadTest {
                 model.getMediaItems().get(0).getPath());
         assertEquals("self", model.visibility.get());
         assertEquals(draft, model.draftId);
+    }
+
+    /** The task store: a task saved while it uploaded is read back at the next start as stopped (4, code 3), with its kind and extras. */
+    @Test
+    public void aTaskSavedWhileUploadingIsRestoredStoppedAtTheNextStart() throws Exception {
+        UploadInfoFactory.VideoTaskBuilder builder = UploadInfoFactory.BaseBuilder.companion.createVideoBuilder();
+        builder.mVideoPath = "/sdcard/take.mp4";
+        builder.mUniqueId = "draft-restore";
+        builder.content = "Market";
+        builder.putExtendInfo("ugc_visible", "self");
+        UploadTaskInfo task = builder.build();
+        task.setMState(2);
+        UploadInfoDbUpdateManager store = new UploadInfoDbUpdateManager(new TaskNotifier(null));
+        java.util.concurrent.CountDownLatch saved = new java.util.concurrent.CountDownLatch(1);
+        store.runAsync(() -> { // on the store's thread, as the task manager creates it
+            store.createTask(task);
+            saved.countDown();
+        });
+        assertTrue(saved.await(5, TimeUnit.SECONDS));
+
+        List<UploadTaskInfo> restored = new CopyOnWriteArrayList<>(); // the next start reads the database
+        new UploadInfoDbUpdateManager(new TaskNotifier(null)).queryAllTasks(restored::addAll);
+        assertTrue(restored.toString(), Host.runUntil(() -> restored.stream().anyMatch(t -> t.getMUniqueId().equals("draft-restore")), 3000));
+        UploadTaskInfo back = restored.stream().filter(t -> t.getMUniqueId().equals("draft-restore")).findFirst().get();
+        assertEquals(4, back.getMState());
+        assertEquals(3, back.getMErrCode());
+        assertEquals(2, back.getMTaskType());
+        assertEquals(1, back.getMPubType());
+        assertEquals("self", back.getMExtendInfoMap().get("ugc_visible"));
     }
 
     private static PublishContentActivity open(Intent intent) {
