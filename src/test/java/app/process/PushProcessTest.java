@@ -5,7 +5,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import android.app.job.JobScheduler;
+
 import app.core.process.push.channel.PushIpcService;
+import app.core.process.push.channel.PushJobService;
+import app.process.common.base.core.push.init.PushInitializer;
+import app.push.message.PushMsg;
+import app.start.Host;
+import backend.BackendServer;
+import com.garrovan.id.R;
+import com.ut.mini.UTAnalytics;
 import com.garrovan.business.start.launcher.LauncherActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import push.channel.receiver.FcmMessagingService;
@@ -18,10 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +76,67 @@ public class PushProcessTest {
                 + "\"openWith\":\"1\",\"style\":\"1\",\"forceShow\":1,\"url\":\"" + URL + "\",\"data\":{\"show_occasion\":1}}").size());
         assertEquals(1, deliver("{\"msgId\":\"m2\",\"bus\":\"WAUP\",\"title\":\"Another\",\"content\":\"Later\","
                 + "\"openWith\":\"1\",\"style\":\"1\",\"data\":{\"show_occasion\":1}}").size());
+    }
+
+    @Test
+    public void timedPushWaitsForItsShowTimeAndItsJobShowsIt() throws Exception {
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        long now = System.currentTimeMillis();
+        assertEquals(0, deliver("{\"msgId\":\"t1\",\"bus\":\"WAUP\",\"title\":\"Live soon\",\"content\":\"Starts now\",\"openWith\":\"1\","
+                + "\"style\":\"1\",\"data\":{\"show_occasion\":-1,\"show_time\":\"" + at.format(new Date(now + 2000))
+                + "\",\"show_end_time\":\"" + at.format(new Date(now + 3600_000)) + "\"}}").size());
+        assertEquals(1, app.getSystemService(JobScheduler.class).getAllPendingJobs().size()); // the delayed-show alarm
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertTrue(Host.runUntil(() -> {
+            try {
+                Host.runDueJobs(app, PushJobService.class);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return !shadowOf(manager).getAllNotifications().isEmpty();
+        }, 8000));
+        assertEquals("Live soon", String.valueOf(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    @Test
+    public void eachStyleShowsItsOwnViewWithTheDownloadedIcon() throws Exception {
+        Host.wifiAndMedia(); // icons are fetched on Wi-Fi
+        BackendServer server = BackendServer.start();
+        try {
+            String[] styles = {"5", "6", "7", "8", "11"};
+            for (String style : styles) {
+                deliver("{\"msgId\":\"s" + style + "\",\"bus\":\"WAUP\",\"title\":\"Styled\",\"content\":\"Text\",\"openWith\":\"1\",\"forceShow\":1,"
+                        + "\"style\":\"" + style + "\",\"icon\":\"" + server.baseUrl() + "/media/push_icon.png\",\"icon2\":\""
+                        + server.baseUrl() + "/media/push_banner.png\",\"data\":{\"show_occasion\":1}}");
+            }
+            Set<Integer> layouts = new HashSet<>();
+            for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                layouts.add(n.contentView.getLayoutId());
+            }
+            assertEquals(new HashSet<>(java.util.Arrays.asList(R.layout.notification_banner, R.layout.notification_title_double_line,
+                    R.layout.notification_custom_video_new, R.layout.notification_custom_fill_icon_new,
+                    R.layout.notification_custom_fill_single_icon)), layouts); // the banner and single-icon views need the icon
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void updateRewritesAWaitingPushAndASilentOneIsOnlyCounted() {
+        assertEquals(0, deliver("{\"msgId\":\"w1\",\"bus\":\"WAUP\",\"title\":\"Old title\",\"content\":\"Later\",\"openWith\":\"1\","
+                + "\"style\":\"1\",\"data\":{\"show_occasion\":0,\"item_id\":\"i1\"}}").size());
+        deliver("{\"msgId\":\"u1\",\"bus\":\"WAUP\",\"cmd\":\"update\",\"data\":{\"update\":[{\"item_id\":\"i1\",\"title\":\"New title\"}]}}");
+        List<PushMsg> waiting = PushInitializer.showController.msgSource.getPendingMessages();
+        assertEquals(1, waiting.size());
+        assertEquals("New title", waiting.get(0).mNotificationData.get("title"));
+
+        assertEquals(0, deliver("{\"msgId\":\"q1\",\"bus\":\"WAUP\",\"title\":\"Hush\",\"content\":\"x\",\"openWith\":\"1\",\"forceShow\":1,"
+                + "\"style\":\"1\",\"data\":{\"silent\":1,\"show_occasion\":1}}").size());
+        int silent = 0;
+        for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+            silent += "silent_stat".equals(hit.get("project_id")) && "q1".equals(hit.get("msgid")) ? 1 : 0;
+        }
+        assertEquals(1, silent);
+        assertEquals(1, PushInitializer.showController.msgSource.getPendingMessages().size()); // not stored either
     }
 }

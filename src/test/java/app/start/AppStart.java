@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.process.push.channel.PushIpcService;
+import app.core.process.push.channel.PushJobService;
 import app.router.UrlRouter;
 import backend.BackendServer;
 import com.google.firebase.messaging.RemoteMessage;
@@ -139,18 +140,26 @@ public class AppStart {
     /**
      * -Dstart.push=JSON (or @file): the host plays the push process, which Android brings up when the
      * channel binds to its IPC service, and FCM, which hands the message to the manifest's messaging
-     * service. It prints the notifications posted; the user taps the first (its intent is returned).
+     * service. It prints the notifications posted (a timed push once its show job has run); the user taps the first (its intent is returned).
      */
-    private static Intent deliverPush(Application app, String body) {
+    private static Intent deliverPush(Application app, String body) throws Exception {
         System.out.println("process :push");
         Robolectric.buildService(PushIpcService.class).create();
         ShadowLooper.idleMainLooper();
+        java.util.regex.Matcher at = java.util.regex.Pattern.compile("\\{now\\+(\\d+)}").matcher(body);
+        while (at.find()) { // {now+S}: the time S seconds from delivery, as a push's show_time is written
+            body = body.replace(at.group(), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH)
+                    .format(new java.util.Date(System.currentTimeMillis() + 1000L * Integer.parseInt(at.group(1)))));
+        }
         System.out.println("fcm message: " + body);
         Robolectric.buildService(FcmMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("body", body), null));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        for (int i = 0; i < 10 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        android.app.job.JobScheduler jobs = app.getSystemService(android.app.job.JobScheduler.class);
+        for (int i = 0; i < 60 && shadowOf(manager).getAllNotifications().isEmpty() && (i < 10 || !jobs.getAllPendingJobs().isEmpty()); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(1000); // in step with real time, the system runs the push process's jobs once due (a delayed show)
+            Host.runDueJobs(app, PushJobService.class);
         }
         Intent tap = null;
         for (Notification n : shadowOf(manager).getAllNotifications()) {

@@ -116,4 +116,26 @@ public final class Host {
         Shadows.shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra(
                 "com.facebook.LoginFragment:Result", (android.os.Parcelable) result.invoke(null, asked, token)));
     }
+
+    private static final java.util.Map<Integer, Long> jobsSeen = new java.util.HashMap<>();
+
+    /** The system's part for scheduled jobs of the given job service: each runs once its delay has passed since it was first seen. */
+    public static void runDueJobs(android.app.Application app, Class<? extends android.app.job.JobService> service) throws Exception {
+        android.app.job.JobScheduler scheduler = app.getSystemService(android.app.job.JobScheduler.class);
+        for (android.app.job.JobInfo job : new java.util.ArrayList<>(scheduler.getAllPendingJobs())) {
+            long seen = jobsSeen.computeIfAbsent(job.getId(), id -> System.currentTimeMillis());
+            if (job.getService().getClassName().equals(service.getName()) && System.currentTimeMillis() - seen >= job.getMinLatencyMillis()) {
+                jobsSeen.remove(job.getId());
+                System.out.println("job " + job.getId() + " runs: " + service.getName());
+                scheduler.cancel(job.getId());
+                Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+                unsafe.setAccessible(true); // JobParameters has no public constructor: the system fills in the job's id and extras
+                android.app.job.JobParameters params = (android.app.job.JobParameters) ((sun.misc.Unsafe) unsafe.get(null))
+                        .allocateInstance(android.app.job.JobParameters.class);
+                org.robolectric.util.ReflectionHelpers.setField(params, "jobId", job.getId());
+                org.robolectric.util.ReflectionHelpers.setField(params, "extras", job.getExtras());
+                org.robolectric.Robolectric.buildService(service).create().get().onStartJob(params);
+            }
+        }
+    }
 }

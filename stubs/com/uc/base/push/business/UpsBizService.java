@@ -1,4 +1,5 @@
-// Stand-in for the UC UPS push business module (extends the project's BusinessModule): keeps the pushes handed to it and passes each to the app's PushMessageReceiver.
+// Stand-in for the UC UPS push business module (extends the project's BusinessModule): keeps the pushes handed to it and passes each to the app's PushMessageReceiver;
+// a delayed show's alarm (302, extras flagged push_show_delay) hands its message to the app's show controller.
 package com.uc.base.push.business;
 
 import android.os.Bundle;
@@ -7,6 +8,8 @@ import android.util.Log;
 import app.process.common.base.core.push.init.PushInitializer;
 import app.process.ipc.BusinessModule;
 import app.push.handler.PushMessageReceiver;
+import app.push.message.PushMsg;
+import app.push.parse.PushMessageParser;
 import app.util.SystemUtil;
 import app.process.ipc.Message2;
 import app.process.ipc.ProcessComponent;
@@ -40,6 +43,14 @@ public class UpsBizService extends BusinessModule {
             }
         }
         Log.i("UpsBizService", "message " + msg.getId() + " msgId=" + content.getString("msgId") + " channel=" + content.getString("channel"));
+        Bundle alarm = content.getBundle("extras");
+        if (alarm != null && alarm.getBoolean("push_show_delay") && PushInitializer.showController != null) {
+            PushMsg delayed = new PushMessageParser(null).parse(alarm.getString("push_msg"));
+            if (delayed != null) {
+                PushInitializer.showController.show(SystemUtil.appContext, delayed);
+            }
+            return;
+        }
         PushMessageReceiver receiver = PushInitializer.receiver;
         String body = content.getString("push_msg");
         if (receiver != null && body != null) {
