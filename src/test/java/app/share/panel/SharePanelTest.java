@@ -9,6 +9,9 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import app.jsbridge.api.JsBridgeService;
+import app.router.UrlRouter;
+import app.share.media.MediaDownloadDialog;
+import app.start.Screens;
+import backend.BackendServer;
+import com.garrovan.business.reader.webview.WebReaderFragment;
 
 
 import app.feed.article.ArticleCardViewModel;
@@ -32,6 +48,7 @@ import app.guide.HomeViewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static app.start.Screens.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +115,101 @@ public class SharePanelTest {
         }
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+    }
+
+    @Test
+    public void pageSharesToFacebookThroughItsFeedDialogAndHearsItsResult() throws Exception {
+        Host.start();
+        BackendServer server = BackendServer.start();
+        System.setProperty("app.base_url", server.baseUrl());
+        try {
+            FragmentActivity reader = openReader(server);
+            String share = "{\"type\":10,\"platform\":\"com.facebook.katana\",\"data\":{\"title\":\"A video\","
+                    + "\"url\":\"http://v.example/1\",\"text\":\"Watch this\"},\"events\":{\"onSuccess\":\"shared\",\"onFail\":\"failed\"}}";
+            // no Facebook app on the device: its dialog can't start and the page hears its failure
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            assertTrue(callFromPage(reader, "biz", "share", share).contains("'failed'"));
+
+            // with the Facebook app installed the share goes to its feed dialog, whose result reaches the page
+            ComponentName facebook = new ComponentName("com.facebook.katana", "com.facebook.katana.ProxyAuth");
+            IntentFilter platform = new IntentFilter("com.facebook.platform.PLATFORM_ACTIVITY");
+            platform.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(reader.getPackageManager()).addActivityIfNotPresent(facebook);
+            shadowOf(reader.getPackageManager()).addIntentFilterForActivity(facebook, platform);
+            callFromPage(reader, "biz", "share", share);
+            Intent sent = startedFor(reader, 59999);
+            assertEquals("com.facebook.platform.action.request.FEED_DIALOG", sent.getStringExtra("com.facebook.platform.protocol.PROTOCOL_ACTION"));
+            assertEquals("http://v.example/1", sent.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getString("LINK"));
+            Bundle results = new Bundle();
+            results.putString("completionGesture", "post");
+            shadowOf(reader).receiveResult(sent, Activity.RESULT_OK, new Intent()
+                    .putExtra("com.facebook.platform.protocol.PROTOCOL_VERSION", 20140701)
+                    .putExtra("com.facebook.platform.protocol.BRIDGE_ARGS", sent.getBundleExtra("com.facebook.platform.protocol.BRIDGE_ARGS"))
+                    .putExtra("com.facebook.platform.protocol.RESULT_ARGS", results));
+            assertTrue(pageHears(reader).contains("'shared'"));
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+            System.clearProperty("app.base_url");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pageShareOfAMediaFileDownloadsItWithProgressAndSharesTheFile() throws Exception {
+        Host.start();
+        BackendServer server = BackendServer.start();
+        System.setProperty("app.base_url", server.baseUrl());
+        try {
+            FragmentActivity reader = openReader(server);
+            callFromPage(reader, "biz", "share", "{\"type\":10,\"platform\":\"com.example.gallery\",\"data\":{\"title\":\"A poster\","
+                    + "\"shareType\":\"image/*\",\"streamUrl\":\"" + server.baseUrl() + "/media/poster.png\"}}");
+            Intent sent = startedFor(reader, 59998);
+            MediaDownloadDialog progress = (MediaDownloadDialog) ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
+            assertEquals("100%", progress.progressText.getText().toString());
+            assertTrue(!progress.isShowing());
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals("com.example.gallery", sent.getPackage());
+            File file = new File(reader.getExternalCacheDir(), "poster.png");
+            assertTrue(file.length() > 0);
+            assertEquals(file.getAbsolutePath(), sent.getStringExtra("file"));
+            assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        } finally {
+            System.clearProperty("app.base_url");
+            server.stop();
+        }
+    }
+
+    /** The web reader on the app's own page, as a message card's link opens it. */
+    private static FragmentActivity openReader(BackendServer server) throws Exception {
+        assertTrue(UrlRouter.open(server.baseUrl() + "/h5/bridge.html", RuntimeEnvironment.getApplication(), null));
+        return Screens.startNext();
+    }
+
+    /** Calls the bridge as the page's script does, with no answer asked; returns what the page hears. */
+    private static String callFromPage(FragmentActivity reader, String nameSpace, String method, String args) {
+        WebView webView = fragment(reader, WebReaderFragment.class).getMWebView();
+        ((JsBridgeService) shadowOf(webView).getJavascriptInterface("JSBridgeService")).invoke(nameSpace, method, args, "");
+        return pageHears(reader);
+    }
+
+    /** The last script the page was given once the app has run its posted work. */
+    private static String pageHears(FragmentActivity reader) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return String.valueOf(shadowOf(fragment(reader, WebReaderFragment.class).getMWebView()).getLastEvaluatedJavascript());
+    }
+
+    /** The activity the app started for this request code, once it has (at most 10 s). */
+    private static Intent startedFor(Activity activity, int requestCode) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        Host.runUntil(() -> {
+            for (ShadowActivity.IntentForResult started; found[0] == null
+                    && (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                found[0] = started.requestCode == requestCode ? started.intent : null;
+            }
+            return found[0] != null;
+        }, 10000);
+        assertTrue(found[0] != null);
+        return found[0];
     }
 
     private static boolean click(View view, String packageName) {

@@ -4,6 +4,8 @@ import com.ut.mini.UTPageHitHelper;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.uc.sdk.ulog.LogInternal;
 import com.ut.mini.UTAnalytics;
 
@@ -28,6 +30,11 @@ public final class DefaultActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogInternal.d("DefaultActivity", "onActivityResult");
+        if (requestCode < 0x10000) { // a request of the activity itself (the result registry's codes are higher): its fragments take it
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
 
     }
 
