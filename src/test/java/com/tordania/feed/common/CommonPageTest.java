@@ -1,22 +1,28 @@
 package com.tordania.feed.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrovan.business.feed.card.video.VideoCard;
 import com.tordania.feed.model.db.AppDatabaseMgr;
 
+import app.card.BaseCardView;
 import app.databinding2.FeedItemBinding;
+import app.databinding2.ProfileBindingBase;
 import app.feed.dao.ContentDaoImpl;
 import com.garrovan.business.account.login.AccountActivity;
 import app.router.UrlRouter;
 import app.start.Host;
+import app.start.Screens;
 import backend.BackendServer;
 
 import org.junit.After;
@@ -181,5 +187,84 @@ public class CommonPageTest {
         assertEquals("For you", page.tab.getTabAt(0).getText().toString());
         assertEquals("Topics", page.tab.getTabAt(1).getText().toString());
         assertEquals("v1/video/feed", page.tabs.get(0).fragment.getArguments().getString("api"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorTipsAndRetryLoadsTheList() throws Exception {
+        BackendServer down = BackendServer.start();
+        down.stop();
+        System.setProperty("app.base_url", down.baseUrl()); // the server can't be reached
+        Application app = RuntimeEnvironment.getApplication();
+        UrlRouter.open("intent://feed#Intent;S.router=/page/common;i.type=1;S.chid=14;S.title=Feed;S.api=v1/video/feed;end", app, null);
+        CommonPageActivity activity = Robolectric.buildActivity(CommonPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        CommonListFragment list = (CommonListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Screens.waitForText(list.getView(), "Cannot connect to the server");
+
+        System.setProperty("app.base_url", server.baseUrl()); // the server is back; the user taps Retry
+        activity.findViewById(com.garrovan.id.R.id.btn_retry).performClick();
+        RecyclerView rv = list.getFeedListView().getRecyclerView();
+        Host.runUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0) instanceof VideoCard, 5000);
+        assertTrue(rv.getChildAt(0) instanceof VideoCard);
+        assertFalse(Screens.texts(list.getView()).contains("Cannot connect to the server"));
+    }
+
+    @Test
+    public void topicListShowsTopicCardsAndATapOpensTheTopic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UrlRouter.open("intent://c#Intent;S.router=/page/common;i.type=1;S.chid=2;S.title=Topics;S.api=v1/video/topicList;end", app, null);
+        CommonPageActivity activity = Robolectric.buildActivity(CommonPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView rv = ((CommonListFragment) activity.getSupportFragmentManager().getFragments().get(0)).getFeedListView().getRecyclerView();
+        Host.runUntil(() -> rv.getChildCount() == 2, 5000);
+        assertTrue(rv.getChildAt(0) instanceof com.garrovan.business.feed.card.topic.TopicCard);
+        Screens.waitForText(rv.getChildAt(0), "Street food");
+        Host.run(1000);
+
+        rv.getChildAt(0).performClick();
+        com.garrovan.business.topic.TopicFragment topic = Screens.fragment(Screens.startNext(),
+                com.garrovan.business.topic.TopicFragment.class);
+        assertEquals("t1", topic.getArguments().getString("tid"));
+    }
+
+    @Test
+    public void authorsPostCardFollowsALikeOnAnotherScreenAndOpensTheVideo() throws Exception {
+        Screens.signIn(server, "6281234567899");
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = "me";
+        com.tordania.account.core.AccountManager.Companion.getInstance().setCachedAccountInfo(info);
+        com.tordania.account.core.AccountManager.Companion.getInstance().setLoggedIn(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle args = new Bundle();
+        args.putString("user_id", "u1");
+        UrlRouter.open("/profile/author", app, args);
+        android.app.Activity author = Screens.startNext();
+        Screens.waitForText(author.getWindow().getDecorView(), "Steel wok 32 cm");
+        android.view.View post = postCard(author.getWindow().getDecorView()); // a1, liked by u2 and u3
+        assertTrue(Screens.texts(post), Screens.texts(post).contains("|2|"));
+
+        FeedItemBinding card = (FeedItemBinding) ((VideoCard) openFeedPage(new CommonPageActivity[1]).getFeedListView()
+                .getRecyclerView().getChildAt(0)).mBinding.videoContainer.binding;
+        Host.run(1000);
+        card.percentText.performClick(); // the user likes a1 on the feed page
+        Screens.waitForText(post, "|3|");
+
+        Host.run(1000);
+        ((ProfileBindingBase) androidx.databinding.DataBindingUtil.getBinding(((ViewGroup) post).getChildAt(0)))
+                .coverImage.performClick(); // a1 sells one product: the single-product post card
+        Intent video = shadowOf(app).getNextStartedActivity();
+        assertEquals("a1", ((com.garrovan.model.entity.Article) video.getSerializableExtra("article")).id);
+    }
+
+    /** The post card that shows a1's product. */
+    private static android.view.View postCard(android.view.View view) {
+        if (view instanceof BaseCardView && Screens.texts(view).contains("Steel wok 32 cm")) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = postCard(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
