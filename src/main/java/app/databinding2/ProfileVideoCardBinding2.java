@@ -367,7 +367,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
           this.coverImage.getResources().getDimension(R.dimen.profile_video_card_cover_height));
     } 
     // Runs last so the included binding applies the view model handed over above in the same pass.
-    this.actionBinding.executePendingBindings();
+    executeBindingsOn(this.actionBinding);
   }
   
   @Override

@@ -144,7 +144,7 @@ public class CommonPageTest {
     }
 
     @Test
-    public void productButtonOpensTheArticlesProductSheet() throws Exception {
+    public void productButtonOpensTheArticlesProductSheetAndBuyOpensTheProductsLink() throws Exception {
         CommonPageActivity[] shown = new CommonPageActivity[1];
         CommonListFragment list = openFeedPage(shown);
         FeedItemBinding card = (FeedItemBinding) ((VideoCard) list.getFeedListView().getRecyclerView().getChildAt(0))
@@ -156,6 +156,11 @@ public class CommonPageTest {
         androidx.fragment.app.Fragment sheet = shown[0].getSupportFragmentManager().findFragmentByTag("VideoProductDialogFragment");
         app.start.Screens.waitForText(sheet.getView(), "Steel wok 32 cm");
         assertTrue(Host.crashes.isEmpty());
+
+        Host.run(1000);
+        ((RecyclerView) sheet.getView().findViewById(com.garrovan.id.R.id.recyclerview)).getChildAt(0).performClick(); // buy
+        Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(shop.getStringExtra("url"), shop.getStringExtra("url").startsWith(server.baseUrl() + "/h5/bridge.html?product=p1&reco_tm="));
     }
 
     @Test
@@ -252,6 +257,35 @@ public class CommonPageTest {
                 .coverImage.performClick(); // a1 sells one product: the single-product post card
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals("a1", ((com.garrovan.model.entity.Article) video.getSerializableExtra("article")).id);
+    }
+
+    @Test
+    public void aSignedOutLikeOnAPostCardWaitsForTheLoginThenLikes() throws Exception {
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = "me";
+        com.tordania.account.core.AccountManager manager = com.tordania.account.core.AccountManager.Companion.getInstance();
+        manager.setCachedAccountInfo(info);
+        manager.setLoggedIn(false);
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle args = new Bundle();
+        args.putString("user_id", "u1");
+        UrlRouter.open("/profile/author", app, args);
+        android.app.Activity author = Screens.startNext();
+        Screens.waitForText(author.getWindow().getDecorView(), "Steel wok 32 cm");
+        android.view.View post = postCard(author.getWindow().getDecorView());
+        Host.run(1000);
+
+        ((ProfileBindingBase) androidx.databinding.DataBindingUtil.getBinding(((ViewGroup) post).getChildAt(0)))
+                .actionBinding.secondaryText.performClick(); // like, signed out
+        Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 2000);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("6", login.getStringExtra("entry_type"));
+
+        Screens.signIn(server, "6281234567899"); // the user signs in on the login page
+        info.status = 1;
+        manager.updateAccountStatus(1, info);
+        Screens.waitForText(post, "|3|");
     }
 
     /** The post card that shows a1's product. */
