@@ -11,13 +11,15 @@ import android.widget.Spinner;
 import androidx.databinding.DataBindingComponent;
 
 import com.garrovan.business.debug.DebugFragment;
+import com.garrovan.business.debug.TestShareFragment;
 import com.garrovan.id.R;
 
 import app.debug.DebugViewModel;
 
 /**
  * Binding of fragment_debug. The fragment variable drives the buttons: the first opens the
- * entered URL, the third the contact page and the fourth the QR scanner.
+ * entered URL, the second the share test page, the third the contact page and the fourth the QR
+ * scanner; the presenter's actions have a button each below.
  */
 public class FragmentDebugBinding extends DebugFragmentBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -113,6 +115,37 @@ public class FragmentDebugBinding extends DebugFragmentBinding {
             firstButton.setOnClickListener(f == null ? null : v -> f.openEnteredUrl());
             thirdButton.setOnClickListener(f == null ? null : v -> f.openContactPage());
             fourthButton.setOnClickListener(f == null ? null : v -> f.scanQrCode());
+            secondButton.setOnClickListener(f == null ? null : v -> f.startHostedFragment(TestShareFragment.class, null, -1));
+        }
+        if ((dirtyFlags & 5L) != 0L) {
+            final DebugViewModel p = presenter;
+            int[] ids = {R.id.debug_clear_logs, R.id.debug_clear_data, R.id.debug_logout, R.id.debug_send_log, R.id.debug_send_info,
+                    R.id.debug_send_content, R.id.debug_share_app_info, R.id.debug_share_info, R.id.debug_work_number,
+                    R.id.debug_push_test, R.id.debug_cms, R.id.debug_reader, R.id.debug_supercache, R.id.debug_video_reader};
+            for (int i = 0; i < ids.length; i++) {
+                final int action = i;
+                getRoot().findViewById(ids[i]).setOnClickListener(p == null ? null : v -> present(p, action));
+            }
+        }
+    }
+
+    /** The presenter's actions, in the order of the buttons below the checkboxes. */
+    private static void present(DebugViewModel p, int action) {
+        switch (action) {
+            case 0: p.clearCaches(); break;
+            case 1: p.clearAppData(); break;
+            case 2: p.logout(); break;
+            case 3: p.sendLog(); break;
+            case 4: p.sendAppInfo(); break;
+            case 5: p.sendWithContent(); break;
+            case 6: p.shareAppInfo(); break;
+            case 7: p.shareInfo(); break;
+            case 8: p.requestWorkNumber(); break;
+            case 9: p.sendPushTest(); break;
+            case 10: p.subscribeCmsUpdates(); break;
+            case 11: p.openReader(); break;
+            case 12: p.openVseekPage(); break;
+            default: p.openVideoReader(); break;
         }
     }
 }

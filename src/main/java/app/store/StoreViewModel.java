@@ -29,6 +29,7 @@ import app.feed.events.FollowStatus;
 import app.format.CountFormatter;
 import app.base.network.ApiClientFactory;
 import app.net.UrlUtils;
+import app.router.UrlRouter;
 import app.util.ToastHelper;
 import feed.model.PageStatInfo;
 import h.a.api.UserApi;
@@ -161,7 +162,7 @@ public class StoreViewModel extends ViewModel {
 
     void openRelationship(int page) {
         if (userId != null) {
-            ARouter.getInstance().build("/profile/relationship").withString("user_id", userId).withInt("page", page).navigation();
+            UrlRouter.open(ARouter.getInstance().build("/profile/relationship").withString("user_id", userId).withInt("page", page), null);
         }
     }
 }

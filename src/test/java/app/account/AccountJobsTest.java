@@ -29,7 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Executors;
 
+import app.config.ConfigReader;
+import app.debug.LogReporter;
+import app.feed.dao.DraftDaoImpl;
+import app.log.LogConfig;
+import app.main.business.start.task.ConfigTask;
+import app.prefs.KvStore;
+import app.start.Screens;
+import app.databinding2.StoreBindingBase;
 import app.router.UrlRouter;
+import app.setting.ListItemViewModel;
 import app.start.Host;
 import backend.BackendServer;
 
@@ -59,6 +68,11 @@ public class AccountJobsTest {
             args.putString(extras[i], extras[i + 1]);
         }
         UrlRouter.open(route, app, args);
+        return startNext();
+    }
+
+    /** Starts the screen the app asked for last, as the host does. */
+    private Activity startNext() throws Exception {
         Intent next = shadowOf(app).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
@@ -156,5 +170,246 @@ public class AccountJobsTest {
             assertEquals(r[0], r[1], shown(activity));
         }
         assertEquals("[]", Host.crashes.toString());
+    }
+
+    /** Signed in as the seed user u1 (Lena): the app holds her account, the server her session. */
+    private AccountManager signedInAsLena() throws Exception {
+        Screens.signIn(server, "6281234567801");
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = "u1";
+        info.nickName = "Lena";
+        info.description = "Cooking and travel";
+        info.gender = "female";
+        AccountManager manager = AccountManager.Companion.getInstance();
+        manager.setCachedAccountInfo(info);
+        manager.setLoggedIn(true);
+        return manager;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String get(String path) {
+        try {
+            return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + path).build())
+                    .execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** P05-12: a used nickname is marked (44444) and not saved; a new one is saved at the server and in the account. */
+    @Test
+    public void profileEditSavesTheNicknameUnlessItIsUsed() throws Exception {
+        AccountManager manager = signedInAsLena();
+        Activity activity = open("/profile/me/edit");
+        TextView nickname = (TextView) view(activity, "nick_name_edit");
+        assertEquals("Lena", nickname.getText().toString());
+        View confirm = view(activity, "confirm_button");
+        assertFalse(confirm.isEnabled());
+        nickname.setText("Budi"); // u2's name
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        TextView error = (TextView) view(activity, "nick_name_error");
+        Screens.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(com.garrovan.id.R.string.nickname_has_been_used), error.getText().toString());
+        assertFalse(activity.isFinishing());
+
+        nickname.setText("Lena K");
+        confirm.performClick();
+        assertTrue(Host.runUntil(activity::isFinishing, 10000));
+        assertEquals("Lena K", manager.getAccountInfo().nickName);
+        assertTrue(get("/api/v1/account/profile").contains("Lena K"));
+    }
+
+    /** P05-9, P05-15: the me tab's header opens the editor and the fans list; its menu drawer opens drafts, settings and contact; its background is changed. */
+    @Test
+    public void meTabOpensEditorListsAndDrawerEntries() throws Exception {
+        signedInAsLena();
+        com.garrovan.business.home.HomeActivity home = Robolectric.buildActivity(com.garrovan.business.home.HomeActivity.class).setup().get();
+        Host.run(300);
+        home.binding.bottomNavigationBar.getChildAt(4).performClick(); // the "me" item
+        Host.run(1000);
+        com.garrovan.business.account.profile.me.ProfileMeFragment me =
+                Screens.fragment(home, com.garrovan.business.account.profile.me.ProfileMeFragment.class);
+        me.mBinding.avatar.performClick();
+        assertEquals("ProfileEditFragment", shown(startNext()));
+        me.mBinding.followersLabel.performClick();
+        assertEquals("FollowAndFansListFragment", shown(startNext()));
+        String[][] entries = {{"menu_draft", "DraftFragment"}, {"menu_setting", "SettingFragment"}, {"menu_contact", "FragmentContactUs"}};
+        for (String[] entry : entries) {
+            me.mBinding.coverImage.performClick(); // the "more" button opens the drawer
+            Host.run(500);
+            view(home, entry[0]).performClick();
+            Host.run(500);
+            assertEquals(entry[1], shown(startNext()));
+        }
+        me.mBinding.imgProfileBackground.performClick(); // P05-15: the header offers to change its background
+        Host.run(500);
+        androidx.fragment.app.DialogFragment change = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("change_background");
+        change.getDialog().findViewById(com.garrovan.id.R.id.change).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/picked/7")));
+        assertEquals("content://media/picked/7", me.getMViewModel().getUser().getValue().getBackground_url());
+    }
+
+    /** P05-10, P05-14: the author page shows the user; its follow button follows them at the server. */
+    @Test
+    public void authorPageFollowsTheAuthor() throws Exception {
+        Screens.signIn(server, "6281234567899"); // a new user, who follows nobody
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = "me";
+        AccountManager.Companion.getInstance().setCachedAccountInfo(info);
+        AccountManager.Companion.getInstance().setLoggedIn(true);
+        Activity activity = open("/profile/author", "user_id", "u1");
+        StoreBindingBase header = Screens.fragment((FragmentActivity) activity,
+                com.garrovan.business.account.profile.ProfileAuthorFragment.class).mBinding;
+        Screens.waitForText(header.fakeName, "Lena|"); // the author's data has come
+        com.garrovan.business.account.interaction.FollowButton follow = header.unfollowButton;
+        assertEquals(activity.getString(com.garrovan.id.R.string.follow), follow.textView.getText().toString());
+        follow.performClick();
+        Screens.waitFor(() -> get("/v1/video/fanList?target_user_id=u1").contains("\"user10"));
+        Host.run(300); // the button redraws on the next frame
+        assertEquals(activity.getString(com.garrovan.id.R.string.following), follow.textView.getText().toString());
+    }
+
+    /** P05-11, P05-14: the fans list lists the user's fans; a row's follow button follows the fan, the row opens the fan's page. */
+    @Test
+    public void fansListFollowsAndOpensAFan() throws Exception {
+        Screens.signIn(server, "6281234567898"); // a new user, who follows nobody
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = "me";
+        AccountManager.Companion.getInstance().setCachedAccountInfo(info);
+        AccountManager.Companion.getInstance().setLoggedIn(true);
+        Bundle args = new Bundle();
+        args.putString("user_id", "u1");
+        args.putInt("page", com.garrovan.id.R.string.fans); // as the profile's fans count opens it
+        UrlRouter.open(com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/profile/relationship").with(args), null);
+        Activity activity = startNext();
+        View root = activity.getWindow().getDecorView();
+        Screens.waitForText(root, "Budi|");
+        com.garrovan.business.account.interaction.UserCard card = find(root, com.garrovan.business.account.interaction.UserCard.class);
+        find(card, com.garrovan.business.account.interaction.LiveFollowButton.class).performClick();
+        Screens.waitFor(() -> get("/v1/video/fanList?target_user_id=u2").contains("\"user10"));
+        ((android.view.ViewGroup) card).getChildAt(0).performClick();
+        Activity author = startNext();
+        assertEquals("ProfileAuthorFragment", shown(author));
+        assertTrue(author.getIntent().getExtras().toString(), author.getIntent().getExtras().toString().contains("u2"));
+    }
+
+    /** P05-13, P05-16, P05-17: a saved draft is listed and opens the publish page with its task id; signing out clears the drafts. */
+    @Test
+    public void draftOpensPublishAndSignOutClearsDrafts() throws Exception {
+        feed.model.UploadPost post = new feed.model.UploadPost();
+        post.tag = "task-7";
+        post.subtitle = "Fried rice draft";
+        post.timestamp = System.currentTimeMillis();
+        DraftDaoImpl drafts = (DraftDaoImpl) com.tordania.feed.model.db.AppDatabaseMgr.Companion.getInstance().categoryDao();
+        Executors.newSingleThreadExecutor().submit(() -> drafts.insertionAdapter.insert(post)).get();
+        Activity activity = open("/profile/draft");
+        View root = activity.getWindow().getDecorView();
+        Screens.waitFor(() -> find(root, com.garrovan.business.account.draft.DraftCard.class) != null);
+        find(root, com.garrovan.business.account.draft.DraftCard.class).performClick();
+        Intent publish = shadowOf(app).getNextStartedActivity();
+        assertEquals("task-7", publish.getExtras().getString("draft_task_id", publish.getExtras().toString()));
+
+        com.garrovan.business.service.AccountSyncService sync = new com.garrovan.business.service.AccountSyncService(null);
+        sync.subscribeAccountInfo(); // as the main process's module starts it
+        AccountManager manager = AccountManager.Companion.getInstance();
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = "u1";
+        manager.updateAccountStatus(0, info); // signed out
+        Screens.waitFor(() -> {
+            try {
+                return Executors.newSingleThreadExecutor().submit(drafts::findAll).get().isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertFalse(KvStore.companion.getBoolean("c51471ac54598daceb9df25387af2a4c", true));
+        sync.onSyncToggled(false);
+    }
+
+    /** P08-2, P08-3: about shows the version; contact lists the config's contact_us_info groups and items. */
+    @Test
+    public void aboutAndContactPages() throws Exception {
+        Activity about = open("/setting/about");
+        assertEquals("0.2.1.1004", ((TextView) view(about, "app_ver")).getText().toString());
+        new ConfigTask().execute(); // the start's config load
+        Host.runUntil(() -> ConfigReader.Companion.getString("contact_us_info", "").contains("Help page"), 10000);
+        Activity contact = open("/setting/contact");
+        String texts = Screens.texts(contact.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Support|") && texts.contains("Help page|"));
+    }
+
+    /** P08-5, P08-6, P08-7, P13-10: the debug screen clears the logs, uploads them to the log server and opens the share test. */
+    @Test
+    public void debugScreenClearsAndUploadsLogs() throws Exception {
+        Activity activity = open("/debug/home");
+        java.io.File log = new java.io.File(LogReporter.LogActions.getLogDir(), "app.log");
+        log.getParentFile().mkdirs();
+        java.nio.file.Files.write(log.toPath(), "old".getBytes());
+        view(activity, "debug_clear_logs").performClick();
+        assertFalse(log.exists());
+
+        java.io.File ulog = new java.io.File(LogConfig.cacheDirectory(), "today.log");
+        ulog.getParentFile().mkdirs();
+        java.nio.file.Files.write(ulog.toPath(), "line 1\nline 2\n".getBytes());
+        KvStore.putString("7da7a15d6717eb9306bf21436c00f4cb", "1234"); // the work number given before
+        view(activity, "debug_send_log").performClick();
+        Host.run(500);
+        Fragment debug = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        androidx.fragment.app.DialogFragment input = (androidx.fragment.app.DialogFragment) debug.getChildFragmentManager().getFragments().get(0);
+        Host.type(find(input.getDialog().getWindow().getDecorView(), android.widget.EditText.class), "crash on start");
+        input.getDialog().findViewById(com.garrovan.id.R.id.confirm_button).performClick();
+        Screens.waitFor(() -> server.received.stream().anyMatch(r -> r.startsWith("file ")));
+        String url = server.received.stream().filter(r -> r.startsWith("file ")).findFirst().get().substring(5);
+        byte[] zip = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().bytes();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
+            String names = "";
+            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                names += e.getName() + "|";
+            }
+            assertTrue(names, names.contains("today.log"));
+        }
+
+        view(activity, "second_button").performClick();
+        assertEquals("TestShareFragment", shown(startNext()));
+    }
+
+    /** P08-1, P08-4: the settings list shows the cache size; its row clears the cache once confirmed. */
+    @Test
+    public void settingsClearsTheCache() throws Exception {
+        java.io.File cached = new java.io.File(app.getCacheDir(), "img/a.bin");
+        cached.getParentFile().mkdirs();
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(cached, "rw")) {
+            f.setLength(1536 * 1024);
+        }
+        Activity activity = open("/setting/home");
+        android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+        Screens.waitForText(list, "1.5MB|");
+        int row = 0;
+        while (((ListItemViewModel) list.getAdapter().getItem(row)).rowType != 12) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        Host.run(300);
+        androidx.fragment.app.DialogFragment dialog = null;
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof androidx.fragment.app.DialogFragment ? (androidx.fragment.app.DialogFragment) f : dialog;
+        }
+        dialog.getDialog().findViewById(com.garrovan.id.R.id.confirm_button).performClick();
+        Screens.waitFor(() -> !cached.exists() && !Screens.texts(list).contains("1.5MB|"));
     }
 }

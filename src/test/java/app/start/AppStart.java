@@ -89,6 +89,7 @@ public class AppStart {
             taps.remove("");
             File dir = new File("target/screens");
             dir.mkdirs();
+            List<Activity> shown = new ArrayList<>(); // the screens started, the newest last
             for (int n = 1; next != null && n <= 8; n++) {
                 System.out.println("start " + n + ": " + next);
                 if (next.getComponent() == null) {
@@ -96,6 +97,7 @@ public class AppStart {
                 }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
+                shown.add(activity);
                 next = settle(app, activity);
                 while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     // the host's permission dialog: the user taps Allow
@@ -123,6 +125,11 @@ public class AppStart {
                             && next.getComponent().getClassName().equals("com.facebook.FacebookActivity")) {
                         System.out.println("facebook: the user signs in");
                         Host.facebookLogin(activity, next); // the Facebook app's part: it returns a token
+                        next = settle(app, activity);
+                    }
+                    if (next == null && activity.isFinishing() && shown.size() > 1) { // the screen below shows again
+                        shown.remove(activity);
+                        activity = shown.get(shown.size() - 1);
                         next = settle(app, activity);
                     }
                     if (next == null) {

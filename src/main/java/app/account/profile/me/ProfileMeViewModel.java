@@ -30,6 +30,7 @@ import app.format.CountFormatter;
 import app.base.network.ApiClientFactory;
 import app.net.UrlUtils;
 import app.store.StoreViewModel;
+import app.router.UrlRouter;
 import app.util.ToastHelper;
 import feed.model.PageStatInfo;
 import h.a.callback.DefaultCallback;
@@ -119,11 +120,11 @@ public final class ProfileMeViewModel extends ViewModel {
     }
 
     public void onAvatarClick(View view) {
-        ARouter.getInstance().build("/profile/me/edit").navigation();
+        UrlRouter.open("/profile/me/edit", view.getContext(), null);
     }
 
     public void onButtonClick(View view) {
-        ARouter.getInstance().build("/profile/me/edit").navigation();
+        UrlRouter.open("/profile/me/edit", view.getContext(), null);
     }
 
     /** Offers to change the header background; the picked image shows at once. */
@@ -170,7 +171,7 @@ public final class ProfileMeViewModel extends ViewModel {
 
     private void openRelationship(int page) {
         if (userId != null) {
-            ARouter.getInstance().build("/profile/relationship").withString("user_id", userId).withInt("page", page).navigation();
+            UrlRouter.open(ARouter.getInstance().build("/profile/relationship").withString("user_id", userId).withInt("page", page), null);
         }
     }
 }
