@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
  * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would
- * (id=text types into it).
+ * (id=text types into it, "back" presses the back key; a screen that finishes shows the one below again).
  * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class AppStart {
             File dir = new File("target/screens");
             dir.mkdirs();
             List<Activity> shown = new ArrayList<>(); // the screens started, the newest last
-            for (int n = 1; next != null && n <= 8; n++) {
+            for (int n = 1; next != null && n <= 40; n++) {
                 System.out.println("start " + n + ": " + next);
                 if (next.getComponent() == null) {
                     next.setComponent(next.resolveActivity(app.getPackageManager()));
@@ -113,7 +113,9 @@ public class AppStart {
                     // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
                     String[] tap = taps.remove(0).split(":");
                     View view = activity.findViewById(app.getResources().getIdentifier(tap[0].split("=")[0], "id", app.getPackageName()));
-                    if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
+                    if (tap[0].equals("back")) { // the device's back key
+                        activity.onBackPressed();
+                    } else if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
                     } else {
