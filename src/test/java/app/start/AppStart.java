@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
  * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would
- * (id=text types into it; a string resource's name in place of an id picks the view that shows that string).
+ * (id=text types into it; a string resource's name in place of an id picks the view that shows that string;
+ * "back" presses the back key; a screen that finishes shows the one below again).
  * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,13 +91,15 @@ public class AppStart {
             taps.remove("");
             File dir = new File("target/screens");
             dir.mkdirs();
-            for (int n = 1; next != null && n <= 8; n++) {
+            List<Activity> shown = new ArrayList<>(); // the screens started, the newest last
+            for (int n = 1; next != null && n <= 40; n++) {
                 System.out.println("start " + n + ": " + next);
                 if (next.getComponent() == null) {
                     next.setComponent(next.resolveActivity(app.getPackageManager()));
                 }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
+                shown.add(activity);
                 next = settle(app, activity);
                 while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     // the host's permission dialog: the user taps Allow
@@ -113,9 +116,11 @@ public class AppStart {
                     String[] tap = taps.remove(0).split(":");
                     String name = tap[0].split("=")[0];
                     int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-                    View view = id != 0 ? activity.findViewById(id) // else the view that shows that string (text or hint)
+                    View view = id != 0 || name.equals("back") ? activity.findViewById(id) // else the view that shows that string (text or hint)
                             : labelled(activity.getWindow().getDecorView(), app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
-                    if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
+                    if (tap[0].equals("back")) { // the device's back key
+                        activity.onBackPressed();
+                    } else if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
                     } else {
@@ -130,6 +135,11 @@ public class AppStart {
                             && next.getComponent().getClassName().equals("com.facebook.FacebookActivity")) {
                         System.out.println("facebook: the user signs in");
                         Host.facebookLogin(activity, next); // the Facebook app's part: it returns a token
+                        next = settle(app, activity);
+                    }
+                    if (next == null && activity.isFinishing() && shown.size() > 1) { // the screen below shows again
+                        shown.remove(activity);
+                        activity = shown.get(shown.size() - 1);
                         next = settle(app, activity);
                     }
                     if (next == null) {
