@@ -210,5 +210,8 @@ public class WebReaderJobsTest {
         app.start.Host.run(500);
         assertTrue(shadowOf(comments.mWebView).getLastEvaluatedJavascript().contains("\"success\":true"));
         assertEquals("3", card.subtitleText.getText().toString());
+        sheet.getDialog().findViewById(com.garrovan.id.R.id.close).performClick();
+        app.start.Host.run(300);
+        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment"));
     }
 }
