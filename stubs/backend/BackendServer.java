@@ -81,7 +81,7 @@ public final class BackendServer {
     private final List<JsonObject> messages = new ArrayList<>();
     private final Set<String> likes = new HashSet<>(), follows = new HashSet<>(), favs = new HashSet<>();
     private final Set<String> blocked = new HashSet<>();
-    private JsonObject categories, config, landing, attribution, pages;
+    private JsonObject categories, config, landing, attribution, pages, pageApis;
     private JsonArray experiments;
 
     private final Map<String, String[]> smsCodes = new HashMap<>();      // mobile -> {code, sent at ms}
@@ -132,6 +132,7 @@ public final class BackendServer {
         landing = seed.getAsJsonObject("landing");
         attribution = seed.getAsJsonObject("attribution");
         pages = seed.getAsJsonObject("pages");
+        pageApis = seed.getAsJsonObject("page_apis");
         experiments = seed.getAsJsonArray("experiments");
         server.createContext("/", this::serve);
     }
@@ -1089,7 +1090,7 @@ public final class BackendServer {
 
     // ---- config ----
 
-    /** A web-cache bundle of the seed's pages: manifest.json ({module, version, res: [{name: md5, url, mimeType}]}) and each page under its md5. */
+    /** A web-cache bundle of the seed's pages: manifest.json ({module, version, res: [{name: md5, url, mimeType, apiList}]}) and each page under its md5. */
     private byte[] bundle(String module) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         JsonArray res = new JsonArray();
@@ -1102,6 +1103,13 @@ public final class BackendServer {
                 file.addProperty("url", base + "/h5/" + name);
                 file.addProperty("mimeType", "text/html");
                 file.addProperty("encoding", "utf-8");
+                if (pageApis.has(name)) { // the server calls the page makes, which the web cache preloads with it
+                    JsonArray apis = new JsonArray();
+                    for (JsonElement api : pageApis.getAsJsonArray(name)) {
+                        apis.add(base + api.getAsString());
+                    }
+                    file.add("apiList", apis);
+                }
                 res.add(file);
                 zip.putNextEntry(new java.util.zip.ZipEntry(md5));
                 zip.write(page);

@@ -73,7 +73,7 @@ public class SuperCacheJobsTest {
         return body.toString("UTF-8");
     }
 
-    /** P09-14, P09-13: the config's super_cache bundle is downloaded and unpacked, then the reader's page is served from it. */
+    /** P09-14, P09-13: the config's super_cache bundle is downloaded and unpacked, then the reader's page is served from it and the page's call from the preload. */
     @Test
     public void theConfiguredBundleIsDownloadedAndServesTheReadersPage() throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -94,6 +94,18 @@ public class SuperCacheJobsTest {
             return served[0] != null;
         });
         assertTrue(served[0], served[0].contains("<h1 id='t'>Bridge page</h1>"));
+        // the page's own server call, which its bundle lists: fetched with the page, then answered from the cache
+        String api = server.baseUrl() + "/v1/video/topicList";
+        String[] answered = new String[1];
+        Screens.waitFor(() -> {
+            try {
+                answered[0] = answered[0] != null ? answered[0] : intercept(view, api); // a preload is served once
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return answered[0] != null;
+        });
+        assertTrue(answered[0], answered[0].contains("Street food"));
         assertEquals("h5", SuperCacheResourceHandler.companion.getInstance().mBundleStore.getBundleInfo("h5").module);
     }
 }
