@@ -786,22 +786,11 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
     }
 
     /**
-     * Builds the upload task from the current draft off the main thread and hands it to the
-     * upload engine.
+     * Posts through the login check (checkLoginAndPost): the upload task built from the draft goes
+     * to the upload engine, after the login screen when the user is logged out.
      */
-    @SuppressLint("CheckResult")
     public final void publish() {
-        createUploadTask(draftId, mediaList.getValue()).subscribeOn(Schedulers.io()).subscribe(new Consumer<UploadTaskInfo>() {
-            @Override
-            public void accept(UploadTaskInfo taskInfo) {
-                UploadTaskDispatcher.companion.getInstance().addTask(taskInfo);
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable error) {
-                LogInternal.e("PublishContentViewModel", "publish failed", error);
-            }
-        });
+        checkLoginAndPost();
     }
 
     /**
