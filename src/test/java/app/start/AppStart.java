@@ -48,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
  * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would
- * (id=text types into it; a string resource's name in place of an id picks the view that shows that string).
+ * (id=text types into it; a string resource's name in place of an id picks the view that shows that string);
+ * -Dstart.pick=file is what the user picks in the system picker. When a screen closes, the one under it is shown again.
  * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,27 +88,26 @@ public class AppStart {
             }
             List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.tap", "").split(",")));
             taps.remove("");
+            List<Activity> shown = new ArrayList<>();
             File dir = new File("target/screens");
             dir.mkdirs();
-            for (int n = 1; next != null && n <= 8; n++) {
+            for (int n = 1; next != null && n <= 30; n++) {
                 System.out.println("start " + n + ": " + next);
                 if (next.getComponent() == null) {
                     next.setComponent(next.resolveActivity(app.getPackageManager()));
                 }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
-                next = settle(app, activity);
-                while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-                    // the host's permission dialog: the user taps Allow
-                    String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-                    System.out.println("allow: " + String.join(", ", names));
-                    shadowOf(app).grantPermissions(names);
-                    activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                            names, new int[names.length]);
-                    next = settle(app, activity);
-                }
+                shown.add(activity);
+                next = answer(app, activity, settle(app, activity), shown);
                 report(n, activity, dir);
-                while (next == null && !taps.isEmpty()) {
+                while (next == null && (!taps.isEmpty() || activity.isFinishing() && under(shown) != null)) {
+                    if (activity.isFinishing() && under(shown) != null) { // the screen closed: the one under it shows again
+                        activity = under(shown);
+                        next = answer(app, activity, settle(app, activity), shown);
+                        report(++n, activity, dir);
+                        continue;
+                    }
                     // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
                     String[] tap = taps.remove(0).split(":");
                     String name = tap[0].split("=")[0];
@@ -121,7 +121,7 @@ public class AppStart {
                         (tap.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[1])) : view).performClick();
                     }
                     System.out.println("tap: " + String.join(":", tap));
-                    next = settle(app, activity);
+                    next = answer(app, activity, settle(app, activity), shown);
                     if (next != null && next.getComponent() != null
                             && next.getComponent().getClassName().equals("com.facebook.FacebookActivity")) {
                         System.out.println("facebook: the user signs in");
@@ -165,6 +165,47 @@ public class AppStart {
         }
         System.out.println("tap: " + tap);
         return tap;
+    }
+
+    private static Activity under(List<Activity> shown) {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isFinishing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The host's dialogs: a permission request is allowed as a user would; the system picker
+     * (ACTION_GET_CONTENT) returns -Dstart.pick's file, which the device reads as a 10 s video.
+     */
+    private static Intent answer(Application app, Activity activity, Intent next, List<Activity> shown) throws InterruptedException {
+        String pick = System.getProperty("start.pick", "");
+        while (next != null && (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())
+                || Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !pick.isEmpty())) {
+            if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                System.out.println("pick: " + pick);
+                org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(pick,
+                        android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+                shadowOf(activity).receiveResult(next, Activity.RESULT_OK,
+                        new Intent().setDataAndType(android.net.Uri.fromFile(new File(pick)), next.getType()));
+            } else {
+                // the host's permission dialog: the user taps Allow
+                String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                System.out.println("allow: " + String.join(", ", names));
+                shadowOf(app).grantPermissions(names);
+                Activity asking = activity; // the screen that asked (a screen under the current one may ask)
+                for (Activity a : shown) {
+                    asking = shadowOf(a).getLastRequestedPermission() != null && !a.isFinishing()
+                            && Arrays.equals(shadowOf(a).getLastRequestedPermission().requestedPermissions, names) ? a : asking;
+                }
+                asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode,
+                        names, new int[names.length]);
+            }
+            next = settle(app, activity);
+        }
+        return next;
     }
 
     /**
