@@ -270,7 +270,7 @@ public final class BackendServer {
             case "api/v1/ulove/post":
                 return post(q.get("action"), me, json(body));
             case "v1/profile/query":
-                return profileQuery(q.get("url"));
+                return profileQuery(java.net.URLDecoder.decode(q.get("url"), "UTF-8")); // the app sends the link encoded once more
             case "api/cms/res_list":
                 return cms();
             case "bts":

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -149,6 +150,27 @@ public class PublishUploadTest {
                 model.getMediaItems().get(0).getPath());
         assertEquals("self", model.visibility.get());
         assertEquals(draft, model.draftId);
+    }
+
+    /** A goods link from the goods search is looked up (v1/profile/query?url) and fills the goods row with its product. */
+    @Test
+    public void goodsLinkIsLookedUpAsItsProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        PublishContentActivity publish = open(new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath()));
+        androidx.recyclerview.widget.RecyclerView goods = publish.findViewById(R.id.goods_recycle);
+        assertTrue(Host.runUntil(() -> goods.getChildCount() > 0, 3000));
+        ((app.databinding2.StatefulBinding) androidx.databinding.DataBindingUtil.getBinding(goods.getChildAt(0))).clAddGoods.performClick();
+        Intent search = shadowOf(publish).getNextStartedActivity(); // the goods search: the user enters a shop link
+        assertEquals(com.garrovan.business.search.SearchAddProductActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(publish).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("add_goods_type", "type_url").putExtra("search_content", "http://shop.example/item/wok"));
+        PublishContentViewModel model = ViewModelProviders.of(publish).get(PublishContentViewModel.class);
+        assertTrue(Host.runUntil(() -> model.getGoodsItems().size() == 1 && !model.getGoodsItems().get(0).isIdle(), 5000));
+        assertEquals("Steel wok 32 cm", model.getGoodsItems().get(0).getTitle());
+        assertEquals("p1", model.getGoodsItems().get(0).getProductId());
+        assertTrue(model.getGoodsItems().get(0).isSuccess());
     }
 
     /** Post while logged out: the login screen opens to sign in to post. */
