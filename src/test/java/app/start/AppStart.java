@@ -72,7 +72,8 @@ public class AppStart {
             String push = System.getProperty("start.push", "");
             Intent next;
             if (!push.isEmpty()) {
-                next = deliverPush(app, push.startsWith("@") ? new String(Files.readAllBytes(Paths.get(push.substring(1))), "UTF-8") : push);
+                next = deliverPush(app, (push.startsWith("@") ? new String(Files.readAllBytes(Paths.get(push.substring(1))), "UTF-8") : push)
+                        .replace("{base}", server.baseUrl())); // {base}: the backend stand-in's url (icons)
             } else if (route.isEmpty()) {
                 next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             } else {
@@ -164,7 +165,8 @@ public class AppStart {
         Intent tap = null;
         for (Notification n : shadowOf(manager).getAllNotifications()) {
             System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
-                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + n.contentIntent);
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + n.contentIntent
+                    + (n.contentView != null ? " view " + app.getResources().getResourceEntryName(n.contentView.getLayoutId()) : ""));
             if (tap == null && n.contentIntent != null) {
                 tap = shadowOf(n.contentIntent).getSavedIntent();
             }

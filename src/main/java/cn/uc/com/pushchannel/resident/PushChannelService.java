@@ -31,7 +31,17 @@ public final class PushChannelService extends AbsChannelService {
     }
 
     @Override
-    public void onRefresh(Context context, Bundle param) {
+    public void onRefresh(final Context context, final Bundle param) {
+        // the pull's request blocks, so it runs on a thread of its own, not the process's main thread
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                pull(context, param);
+            }
+        }, "PushChannelPull").start();
+    }
+
+    private void pull(Context context, Bundle param) {
         new PullChannelAction(context).send("pull", "pull", param != null ? param : new Bundle(), new MessageSender.ResultCallback() {
             @Override
             public void onSuccess(String msg) {
