@@ -13,6 +13,7 @@ import app.process.common.base.core.push.init.PushInitializer;
 import app.push.message.PushMsg;
 import app.start.Host;
 import backend.BackendServer;
+import cn.uc.com.pushchannel.agoo.TaobaoIntentService;
 import com.garrovan.id.R;
 import com.ut.mini.UTAnalytics;
 import com.garrovan.business.start.launcher.LauncherActivity;
@@ -138,5 +139,16 @@ public class PushProcessTest {
         }
         assertEquals(1, silent);
         assertEquals(1, PushInitializer.showController.msgSource.getPendingMessages().size()); // not stored either
+    }
+
+    @Test
+    public void agooMessageReachesThePushProcessThroughItsIntentService() throws Exception {
+        Intent agoo = new Intent(app, TaobaoIntentService.class).putExtra("id", "tb1").putExtra("message_source", "accs")
+                .putExtra("body", "{\"msgId\":\"a1\",\"bus\":\"WAUP\",\"title\":\"From Agoo\",\"content\":\"Hello\",\"openWith\":\"1\","
+                        + "\"style\":\"1\",\"data\":{\"show_occasion\":1}}");
+        Robolectric.buildService(TaobaoIntentService.class, agoo).create().startCommand(0, 1); // as the Agoo SDK starts it
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertTrue(Host.runUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000));
+        assertEquals("From Agoo", String.valueOf(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
 }

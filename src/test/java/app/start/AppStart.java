@@ -39,6 +39,7 @@ import app.core.process.push.channel.PushIpcService;
 import app.core.process.push.channel.PushJobService;
 import app.router.UrlRouter;
 import backend.BackendServer;
+import cn.uc.com.pushchannel.agoo.TaobaoIntentService;
 import com.google.firebase.messaging.RemoteMessage;
 import push.channel.receiver.FcmMessagingService;
 
@@ -141,7 +142,7 @@ public class AppStart {
     /**
      * -Dstart.push=JSON (or @file): the host plays the push process, which Android brings up when the
      * channel binds to its IPC service, and FCM, which hands the message to the manifest's messaging
-     * service. It prints the notifications posted (a timed push once its show job has run); the user taps the first (its intent is returned).
+     * service (with -Dstart.channel=agoo, Agoo, which starts the app's TaobaoIntentService). It prints the notifications posted (a timed push once its show job has run); the user taps the first (its intent is returned).
      */
     private static Intent deliverPush(Application app, String body) throws Exception {
         System.out.println("process :push");
@@ -152,9 +153,15 @@ public class AppStart {
             body = body.replace(at.group(), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH)
                     .format(new java.util.Date(System.currentTimeMillis() + 1000L * Integer.parseInt(at.group(1)))));
         }
-        System.out.println("fcm message: " + body);
-        Robolectric.buildService(FcmMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("body", body), null));
+        if ("agoo".equals(System.getProperty("start.channel"))) { // -Dstart.channel=agoo: the Agoo SDK starts the app's intent service
+            System.out.println("agoo message: " + body);
+            Robolectric.buildService(TaobaoIntentService.class, new Intent(app, TaobaoIntentService.class).putExtra("body", body)
+                    .putExtra("id", "agoo-1").putExtra("message_source", "accs")).create().startCommand(0, 1);
+        } else {
+            System.out.println("fcm message: " + body);
+            Robolectric.buildService(FcmMessagingService.class).create().get()
+                    .onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("body", body), null));
+        }
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         android.app.job.JobScheduler jobs = app.getSystemService(android.app.job.JobScheduler.class);
         for (int i = 0; i < 60 && shadowOf(manager).getAllNotifications().isEmpty() && (i < 10 || !jobs.getAllPendingJobs().isEmpty()); i++) {
