@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.process.push.channel.PushIpcService;
+import app.core.process.push.channel.PushJobService;
 import app.router.UrlRouter;
 import backend.BackendServer;
 import com.google.firebase.messaging.RemoteMessage;
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
  * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would
- * (id=text types into it).
+ * (id=text types into it; a string resource's name in place of an id picks the view that shows that string).
  * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,14 +109,20 @@ public class AppStart {
                 }
                 report(n, activity, dir);
                 while (next == null && !taps.isEmpty()) {
-                    // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
+                    // the user taps a view of this screen: "id" or "id:child[:child]" (-Dstart.tap=bottom_bar:1,...)
                     String[] tap = taps.remove(0).split(":");
-                    View view = activity.findViewById(app.getResources().getIdentifier(tap[0].split("=")[0], "id", app.getPackageName()));
+                    String name = tap[0].split("=")[0];
+                    int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                    View view = id != 0 ? activity.findViewById(id) // else the view that shows that string (text or hint)
+                            : labelled(activity.getWindow().getDecorView(), app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
                     if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
                     } else {
-                        (tap.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[1])) : view).performClick();
+                        for (int i = 1; i < tap.length; i++) { // "id:child:child..." walks down the children
+                            view = ((ViewGroup) view).getChildAt(Integer.parseInt(tap[i]));
+                        }
+                        view.performClick();
                     }
                     System.out.println("tap: " + String.join(":", tap));
                     next = settle(app, activity);
@@ -139,18 +146,26 @@ public class AppStart {
     /**
      * -Dstart.push=JSON (or @file): the host plays the push process, which Android brings up when the
      * channel binds to its IPC service, and FCM, which hands the message to the manifest's messaging
-     * service. It prints the notifications posted; the user taps the first (its intent is returned).
+     * service. It prints the notifications posted (a timed push once its show job has run); the user taps the first (its intent is returned).
      */
-    private static Intent deliverPush(Application app, String body) {
+    private static Intent deliverPush(Application app, String body) throws Exception {
         System.out.println("process :push");
         Robolectric.buildService(PushIpcService.class).create();
         ShadowLooper.idleMainLooper();
+        java.util.regex.Matcher at = java.util.regex.Pattern.compile("\\{now\\+(\\d+)}").matcher(body);
+        while (at.find()) { // {now+S}: the time S seconds from delivery, as a push's show_time is written
+            body = body.replace(at.group(), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH)
+                    .format(new java.util.Date(System.currentTimeMillis() + 1000L * Integer.parseInt(at.group(1)))));
+        }
         System.out.println("fcm message: " + body);
         Robolectric.buildService(FcmMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("body", body), null));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        for (int i = 0; i < 10 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        android.app.job.JobScheduler jobs = app.getSystemService(android.app.job.JobScheduler.class);
+        for (int i = 0; i < 60 && shadowOf(manager).getAllNotifications().isEmpty() && (i < 10 || !jobs.getAllPendingJobs().isEmpty()); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(1000); // in step with real time, the system runs the push process's jobs once due (a delayed show)
+            Host.runDueJobs(app, PushJobService.class);
         }
         Intent tap = null;
         for (Notification n : shadowOf(manager).getAllNotifications()) {
@@ -178,12 +193,30 @@ public class AppStart {
         return next != null ? next : shadowOf(app).getNextStartedActivity();
     }
 
+    private static View labelled(View view, String label) {
+        if (view instanceof android.widget.TextView && (label.equals(String.valueOf(((android.widget.TextView) view).getText()))
+                || label.equals(String.valueOf(((android.widget.TextView) view).getHint())))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void report(int n, Activity activity, File dir) throws Exception {
         StringBuilder shown = new StringBuilder("screen " + n + ": " + activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 shown.append(f.isVisible() ? " [" + f.getClass().getName() + "]" : "");
             }
+        }
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) { // what a toast says, once
+            shown.append(" toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            org.robolectric.shadows.ShadowToast.reset();
         }
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
