@@ -228,6 +228,17 @@ public class AppStart {
             }
             shown.append(" -> ").append(png);
         }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (top != null && top.getWidth() > 0 && top.getHeight() > 0) { // a dialog over the screen: its window too
+            Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+            top.draw(new Canvas(bitmap));
+            File png = new File(dir, n + "-" + dialog.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shown.append(" dialog ").append(dialog.getClass().getName()).append(" -> ").append(png);
+        }
         System.out.println(shown);
     }
 }

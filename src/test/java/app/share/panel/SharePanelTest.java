@@ -73,6 +73,10 @@ public class SharePanelTest {
         ArticleCardViewModel card = new ArticleCardViewModel();
         card.bind(article, new HomeViewModel());
         card.onShareClick(new View(activity));
+        // the tap is tracked: a control hit "share" goes through Analytics to the UT tracker (P14-1)
+        java.util.List<java.util.Map<String, String>> hits = com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getSentHits();
+        assertEquals("2101", hits.get(hits.size() - 1).get("EVENTID"));
+        assertTrue(hits.get(hits.size() - 1).get("ARG1").endsWith("share"));
         assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
 
         Dialog panel = ShadowDialog.getLatestDialog();
