@@ -30,6 +30,9 @@ public class WebCacheManager {
         cacheEnabled = reporter.extras.getBoolean("2B06C1F60190CED43BCBE2C0EE4784EA", false);
         // Without caching, cacheReady stays false and interceptRequest never serves from disk.
         if (cacheEnabled) {
+            if (SharedHolder.cache == null) { // the downloader that fills the cache on a miss
+                SharedHolder.cache = new DownloadAdapter();
+            }
             CacheValidityTask cacheValidityTask = new CacheValidityTask(this);
             ExecutorHolder.executor.execute(cacheValidityTask);
         }

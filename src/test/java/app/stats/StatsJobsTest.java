@@ -1,9 +1,11 @@
 package app.stats;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.webkit.WebResourceResponse;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.uc.dorrerix.DorreRix;
@@ -13,7 +15,9 @@ import com.ut.mini.UTAnalytics;
 import app.router.UrlRouter;
 import app.start.Host;
 import app.start.Screens;
+import app.video.meta.BundleReporter;
 import backend.BackendServer;
+import video.cache.WebCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,29 @@ public class StatsJobsTest {
         Host.start();
         DorreRix.startUploadService();
         assertTrue(Host.runUntil(() -> UploadEntrance.uploadedInstances.contains("wa_com.alibaba.analytics"), 2000));
+    }
+
+    /** P14-15: with the web cache switched on, a miss is downloaded (GET -> temp file -> rename) and the next request is served from the file. */
+    @Test
+    public void aWebCacheMissIsDownloadedAndThenServedFromTheCache() throws Exception {
+        Host.start();
+        BackendServer server = BackendServer.start();
+        BundleReporter.BundleReporterHolder.instance.putFlag("2B06C1F60190CED43BCBE2C0EE4784EA", true); // the remote switch
+        try {
+            WebCacheManager.instance = null; // made once per process, under the switch of that time
+            WebCacheManager cache = WebCacheManager.getInstance();
+            assertTrue(Host.runUntil(() -> cache.cacheReady, 5000));
+            String url = server.baseUrl() + "/media/cover.jpg";
+            assertNull(cache.interceptRequest(url));
+            WebResourceResponse[] hit = new WebResourceResponse[1];
+            assertTrue(Host.runUntil(() -> (hit[0] = cache.interceptRequest(url)) != null, 5000));
+            assertEquals("image/jpeg", hit[0].getMimeType());
+            assertTrue(hit[0].getData().read() >= 0);
+        } finally {
+            BundleReporter.BundleReporterHolder.instance.extras.clear();
+            WebCacheManager.instance = null;
+            server.stop();
+        }
     }
 
     private static Map<String, String> videoPlay(String itemId) {

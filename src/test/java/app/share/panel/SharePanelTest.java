@@ -164,6 +164,10 @@ public class SharePanelTest {
         BackendServer server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
         try {
+            // a process of its own: FileProvider's per-process cache of its roots starts empty (one JVM runs every test)
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             FragmentActivity reader = openReader(server);
             callFromPage(reader, "biz", "share", "{\"type\":10,\"platform\":\"com.example.gallery\",\"data\":{\"title\":\"A poster\","
                     + "\"shareType\":\"image/*\",\"streamUrl\":\"" + server.baseUrl() + "/media/poster.png\"}}");
