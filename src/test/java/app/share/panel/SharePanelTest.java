@@ -73,6 +73,10 @@ public class SharePanelTest {
         ArticleCardViewModel card = new ArticleCardViewModel();
         card.bind(article, new HomeViewModel());
         card.onShareClick(new View(activity));
+        // the tap is tracked: a control hit "share" goes through Analytics to the UT tracker (P14-1)
+        java.util.List<java.util.Map<String, String>> hits = com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getSentHits();
+        assertEquals("2101", hits.get(hits.size() - 1).get("EVENTID"));
+        assertTrue(hits.get(hits.size() - 1).get("ARG1").endsWith("share"));
         assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
 
         Dialog panel = ShadowDialog.getLatestDialog();
@@ -160,6 +164,10 @@ public class SharePanelTest {
         BackendServer server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
         try {
+            // a process of its own: FileProvider's per-process cache of its roots starts empty (one JVM runs every test)
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             FragmentActivity reader = openReader(server);
             callFromPage(reader, "biz", "share", "{\"type\":10,\"platform\":\"com.example.gallery\",\"data\":{\"title\":\"A poster\","
                     + "\"shareType\":\"image/*\",\"streamUrl\":\"" + server.baseUrl() + "/media/poster.png\"}}");
