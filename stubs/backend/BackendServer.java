@@ -21,7 +21,7 @@
 // Account: POST api/v1/account/sms/send?mobile (the code goes to stdout and smsCode(mobile)),
 //   api/v1/account/sms/login?mobile&code, api/v1/account/bind?platform&token, GET api/v1/account/visitor,
 //   GET api/v1/account/profile, POST api/v1/account/profile/update (UserData body), POST api/v1/account/ticket/verify.
-// Upload: GET v1/upload/token; POST v1/upload/image (multipart), v1/upload/videoPart (multipart),
+// Upload: GET v1/upload/token; POST v1/upload/image (multipart, sign=md5(upload_<app>_<tm>)), v1/upload/videoPart (multipart),
 //   v1/upload/complete (all_status 200 + video_url once every part is in), api/v1/ulove/post?action=write_swift
 //   (a new article of the caller); GET v1/profile/query?url (the product of a goods link).
 // Config and the rest: GET api/cms/res_list ({ab_id, ETag, res_list: {code: value}}), GET bts ({experiments}),
@@ -81,7 +81,7 @@ public final class BackendServer {
     private final List<JsonObject> messages = new ArrayList<>();
     private final Set<String> likes = new HashSet<>(), follows = new HashSet<>(), favs = new HashSet<>();
     private final Set<String> blocked = new HashSet<>();
-    private JsonObject categories, config, landing, attribution, pages;
+    private JsonObject categories, config, landing, attribution, pages, pageApis;
     private JsonArray experiments;
 
     private final Map<String, String[]> smsCodes = new HashMap<>();      // mobile -> {code, sent at ms}
@@ -132,6 +132,7 @@ public final class BackendServer {
         landing = seed.getAsJsonObject("landing");
         attribution = seed.getAsJsonObject("attribution");
         pages = seed.getAsJsonObject("pages");
+        pageApis = seed.getAsJsonObject("page_apis");
         experiments = seed.getAsJsonArray("experiments");
         server.createContext("/", this::serve);
     }
@@ -262,7 +263,7 @@ public final class BackendServer {
             case "v1/upload/token":
                 return uploadToken(q);
             case "v1/upload/image":
-                return uploadImage(ex, body);
+                return uploadImage(ex, body, q);
             case "v1/upload/videoPart":
                 return videoPart(ex, body, q);
             case "v1/upload/complete":
@@ -270,7 +271,7 @@ public final class BackendServer {
             case "api/v1/ulove/post":
                 return post(q.get("action"), me, json(body));
             case "v1/profile/query":
-                return profileQuery(q.get("url"));
+                return profileQuery(java.net.URLDecoder.decode(q.get("url"), "UTF-8")); // the app sends the link encoded once more
             case "api/cms/res_list":
                 return cms();
             case "bts":
@@ -945,7 +946,15 @@ public final class BackendServer {
         return env(OK, d);
     }
 
-    private JsonObject uploadImage(HttpExchange ex, byte[] body) throws IOException {
+    private JsonObject uploadImage(HttpExchange ex, byte[] body, Map<String, String> q) throws IOException {
+        try {
+            if (!String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(
+                    ("upload_" + q.get("app") + "_" + q.get("tm")).getBytes(StandardCharsets.UTF_8)))).equals(q.get("sign"))) {
+                return env(BAD_PARAMS, null); // the sign is md5 of upload_<app>_<tm>
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
         String url = store(ex, body, "img");
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(media.get(url.substring(url.lastIndexOf('/') + 1))));
         JsonObject d = new JsonObject();
@@ -1089,7 +1098,7 @@ public final class BackendServer {
 
     // ---- config ----
 
-    /** A web-cache bundle of the seed's pages: manifest.json ({module, version, res: [{name: md5, url, mimeType}]}) and each page under its md5. */
+    /** A web-cache bundle of the seed's pages: manifest.json ({module, version, res: [{name: md5, url, mimeType, apiList}]}) and each page under its md5. */
     private byte[] bundle(String module) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         JsonArray res = new JsonArray();
@@ -1102,6 +1111,13 @@ public final class BackendServer {
                 file.addProperty("url", base + "/h5/" + name);
                 file.addProperty("mimeType", "text/html");
                 file.addProperty("encoding", "utf-8");
+                if (pageApis.has(name)) { // the server calls the page makes, which the web cache preloads with it
+                    JsonArray apis = new JsonArray();
+                    for (JsonElement api : pageApis.getAsJsonArray(name)) {
+                        apis.add(base + api.getAsString());
+                    }
+                    file.add("apiList", apis);
+                }
                 res.add(file);
                 zip.putNextEntry(new java.util.zip.ZipEntry(md5));
                 zip.write(page);

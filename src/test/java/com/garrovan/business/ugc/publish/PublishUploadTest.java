@@ -1,13 +1,19 @@
 package com.garrovan.business.ugc.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProviders;
 
+import com.garrovan.id.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordania.account.core.AccountManager;
@@ -22,17 +28,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.cache.PublishCache;
+import app.publish.CompressProgressListener;
+import app.upload.notify.TaskNotifier;
+import app.upload.task.UploadInfoFactory;
+import app.upload.task2.UploadInfoDbUpdateManager;
+import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
+import app.databinding2.PublishContentBinding;
+import app.databinding2.PublishContentBinding2;
+import app.upload.task.UploadTaskInfoManager;
+import com.garrovan.business.account.login.AccountActivity;
+import com.garrovan.business.home.HomeActivity;
+import com.garrovan.business.ugc.publish.upload.UploadUiManager;
 import app.main.business.start.task.ConfigTask;
 import app.start.Host;
 import backend.BackendServer;
@@ -53,7 +73,7 @@ public class PublishUploadTest {
         server.stop();
     }
 
-    /** The publish screen's post button: the video goes up in parts and the post shows in the author's list. */
+    /** The publish screen's post button: the cover and the video (in parts) go up and the post shows in the author's list. */
     @Test
     public void postedVideoIsUploadedAndListedForItsAuthor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -88,6 +108,10 @@ public class PublishUploadTest {
                 .findFragmentByTag("fragment_impl");
         PublishContentFragment.getMBinding(fragment).contentEdit.setText("First take at the market");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the cover screen's decoder hands back the picked frame (the device's part): it becomes the video's cover
+        new CompressProgressListener(ViewModelProviders.of(activity).get(PublishContentViewModel.class))
+                .onFrame(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888), 1000, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PublishContentFragment.getMBinding(fragment).roundTextViewB.performClick();
 
         String list = "";
@@ -99,7 +123,142 @@ public class PublishUploadTest {
         assertTrue(list, list.contains("First take at the market"));
         assertTrue(list, list.contains("/media/video"));
         assertTrue(list, list.contains("\"width\":720"));
+        assertTrue(list, list.contains("/media/img")); // the cover went up signed (v1/upload/image)
         assertTrue(activity.isFinishing());
+    }
+
+    /** Save draft keeps the form in the app's database; the draft opened again by its id (draft_task_id) fills the form. */
+    @Test
+    public void savedDraftOpensAgainWithItsTextVideoAndVisibility() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        PublishContentActivity first = open(new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath()));
+        PublishContentBinding2 form = (PublishContentBinding2) PublishContentFragment.getMBinding(fragment(first));
+        form.contentEdit.setText("Draft at the market");
+        form.optionView.performClick(); // only me
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        form.roundTextViewA.performClick();
+        assertTrue(Host.runUntil(() -> app.getString(R.string.draft_save_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        String draft = ViewModelProviders.of(first).get(PublishContentViewModel.class).draftId;
+
+        PublishContentActivity again = open(new Intent(app, PublishContentActivity.class).putExtra("draft_task_id", draft));
+        PublishContentViewModel model = ViewModelProviders.of(again).get(PublishContentViewModel.class);
+        Host.runUntil(() -> model.getMediaItems() != null && !model.getMediaItems().isEmpty(), 5000);
+        assertEquals("Draft at the market", PublishContentFragment.getMBinding(fragment(again)).contentEdit.getText().toString());
+        assertEquals(new File(PublishCache.companion.getPublishCacheDir(), draft + "/take.mp4").getPath(),
+                model.getMediaItems().get(0).getPath());
+        assertEquals("self", model.visibility.get());
+        assertEquals(draft, model.draftId);
+    }
+
+    /** A goods link from the goods search is looked up (v1/profile/query?url) and fills the goods row with its product. */
+    @Test
+    public void goodsLinkIsLookedUpAsItsProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        PublishContentActivity publish = open(new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath()));
+        androidx.recyclerview.widget.RecyclerView goods = publish.findViewById(R.id.goods_recycle);
+        assertTrue(Host.runUntil(() -> goods.getChildCount() > 0, 3000));
+        ((app.databinding2.StatefulBinding) androidx.databinding.DataBindingUtil.getBinding(goods.getChildAt(0))).clAddGoods.performClick();
+        Intent search = shadowOf(publish).getNextStartedActivity(); // the goods search: the user enters a shop link
+        assertEquals(com.garrovan.business.search.SearchAddProductActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(publish).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("add_goods_type", "type_url").putExtra("search_content", "http://shop.example/item/wok"));
+        PublishContentViewModel model = ViewModelProviders.of(publish).get(PublishContentViewModel.class);
+        assertTrue(Host.runUntil(() -> model.getGoodsItems().size() == 1 && !model.getGoodsItems().get(0).isIdle(), 5000));
+        assertEquals("Steel wok 32 cm", model.getGoodsItems().get(0).getTitle());
+        assertEquals("p1", model.getGoodsItems().get(0).getProductId());
+        assertTrue(model.getGoodsItems().get(0).isSuccess());
+    }
+
+    /** Post while logged out: the login screen opens to sign in to post. */
+    @Test
+    public void postWhileLoggedOutOpensTheLoginToPost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManager.Companion.getInstance().setLoggedIn(false);
+        File video = new File(app.getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        PublishContentActivity publish = open(new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath()));
+        PublishContentFragment.getMBinding(fragment(publish)).contentEdit.setText("Logged out");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PublishContentFragment.getMBinding(fragment(publish)).roundTextViewB.performClick();
+        assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("12", login.getStringExtra("entry_type"));
+    }
+
+    /** An upload that fails (no upload token for a stale login) shows the home's upload bar with Retry and Cancel; Retry drops the task. */
+    @Test
+    public void failedUploadShowsTheHomeBarAndRetryDropsTheTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ConfigTask().execute();
+        AccountInfo stale = new AccountInfo(); // a login the server no longer knows
+        stale.userId = "u1";
+        stale.ucid = "uc-stale";
+        stale.serviceTicket = "st-expired";
+        stale.status = 1;
+        AccountManager.Companion.getInstance().saveAccountInfo(stale);
+        AccountManager.Companion.getInstance().updateAccountStatus(1, stale);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        File video = new File(app.getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        PublishContentActivity publish = open(new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath()));
+        PublishContentBinding form = PublishContentFragment.getMBinding(fragment(publish));
+        form.contentEdit.setText("Stale login");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        form.roundTextViewB.performClick();
+        UploadUiManager bars = home.uploadUiManager;
+        assertTrue(Host.runUntil(() -> bars.presenter != null && bars.presenter.retryButton != null
+                && bars.presenter.retryButton.getVisibility() == View.VISIBLE, 10000));
+        String task = bars.presenter.uniqueId;
+        assertTrue(bars.presenter.statusText.getText().toString().startsWith("Upload failed"));
+        assertEquals(View.VISIBLE, bars.presenter.cancelButton.getVisibility());
+
+        bars.presenter.retryButton.performClick();
+        assertTrue(Host.runUntil(() -> UploadTaskInfoManager.companion.getInstance().getTaskInfo(task) == null, 5000));
+        assertTrue(bars.presenter.bar == null);
+    }
+
+    /** The task store: a task saved while it uploaded is read back at the next start as stopped (4, code 3), with its kind and extras. */
+    @Test
+    public void aTaskSavedWhileUploadingIsRestoredStoppedAtTheNextStart() throws Exception {
+        UploadInfoFactory.VideoTaskBuilder builder = UploadInfoFactory.BaseBuilder.companion.createVideoBuilder();
+        builder.mVideoPath = "/sdcard/take.mp4";
+        builder.mUniqueId = "draft-restore";
+        builder.content = "Market";
+        builder.putExtendInfo("ugc_visible", "self");
+        UploadTaskInfo task = builder.build();
+        task.setMState(2);
+        UploadInfoDbUpdateManager store = new UploadInfoDbUpdateManager(new TaskNotifier(null));
+        java.util.concurrent.CountDownLatch saved = new java.util.concurrent.CountDownLatch(1);
+        store.runAsync(() -> { // on the store's thread, as the task manager creates it
+            store.createTask(task);
+            saved.countDown();
+        });
+        assertTrue(saved.await(5, TimeUnit.SECONDS));
+
+        List<UploadTaskInfo> restored = new CopyOnWriteArrayList<>(); // the next start reads the database
+        new UploadInfoDbUpdateManager(new TaskNotifier(null)).queryAllTasks(restored::addAll);
+        assertTrue(restored.toString(), Host.runUntil(() -> restored.stream().anyMatch(t -> t.getMUniqueId().equals("draft-restore")), 3000));
+        UploadTaskInfo back = restored.stream().filter(t -> t.getMUniqueId().equals("draft-restore")).findFirst().get();
+        assertEquals(4, back.getMState());
+        assertEquals(3, back.getMErrCode());
+        assertEquals(2, back.getMTaskType());
+        assertEquals(1, back.getMPubType());
+        assertEquals("self", back.getMExtendInfoMap().get("ugc_visible"));
+    }
+
+    private static PublishContentActivity open(Intent intent) {
+        PublishContentActivity activity = Robolectric.buildActivity(PublishContentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    private static PublishContentFragment fragment(PublishContentActivity activity) {
+        return (PublishContentFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_impl");
     }
 
     private String call(String path) throws Exception {
