@@ -30,7 +30,6 @@ public final class VideoCore {
         components.mainCallback = new HttpFetcher();
         components.dataSink = new VideoStatAdapter();
         holder = new MuseEnvironment(context, components);
-        app.shared.SharedHolder.cache = new app.download.DownloadAdapter(); // the web cache's downloads
         // the player SDK (Apollo) starts with the environment; a native library path from the config is optional
         MuseApolloSdkConfig.init(context);
         MuseDispatcher.InstanceHolder.getInstance().context = holder;

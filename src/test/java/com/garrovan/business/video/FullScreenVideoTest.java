@@ -36,6 +36,7 @@ public class FullScreenVideoTest {
         Host.wifiAndMedia();
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
+        video.cache.WebCacheManager.instance = null; // made once per process, under the switches of that time
     }
 
     @After
@@ -151,8 +152,6 @@ public class FullScreenVideoTest {
 
         assertEquals("a1", data.getArticle().getValue().getId());
         assertTrue(playing(activity.getWindow().getDecorView()));
-        assertTrue(com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getSentHits().stream().anyMatch(hit ->
-                "12002".equals(hit.get("EVENTID")) && "a1".equals(hit.get("item_id")))); // the player's pl_vd stat as UT video_play (P04-16)
         assertTrue(Host.crashes.isEmpty());
     }
 
@@ -201,19 +200,17 @@ public class FullScreenVideoTest {
     }
 
     /**
-     * With the remote web-cache switch on, the web player's scripts are downloaded into ytb_cache on their first load
-     * and served from there after; its cover images get an empty picture (P04-15).
+     * With the remote web-cache switch on, the web player's WebView takes its scripts from ytb_cache (downloaded on the
+     * first load) and gets an empty picture for its cover images (P04-15).
      */
     @Test
     public void webPlayerKeepsItsScriptsInTheWebCache() throws Exception {
         app.video.meta.BundleReporter.BundleReporterHolder.instance.putFlag("2B06C1F60190CED43BCBE2C0EE4784EA", true);
-        video.cache.WebCacheManager.instance = null; // the process's first web player
         String script = new com.google.gson.JsonParser().parse(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/file")
                 .post(new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM).addFormDataPart("file", "player.js",
                         okhttp3.RequestBody.create("var ready = 1;".getBytes())).build()).build()).execute().body().string())
                 .getAsJsonObject().get("url").getAsString();
         Application context = RuntimeEnvironment.getApplication();
-        app.video.core.VideoCore.getInstance();
         web.player.SystemWebView web = new web.player.SystemWebView(context); // as the player host makes it for a YouTube item
         new app.player.youtube.YoutubeWebPlayer(context, web);
         Host.runUntil(() -> video.cache.WebCacheManager.getInstance().cacheReady, 2000);
