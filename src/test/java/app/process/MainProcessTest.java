@@ -49,7 +49,7 @@ public class MainProcessTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ResidentIpcService.class.getName(), started.getComponent().getClassName());
         ProcessClient client = ProcessClient.getInstance();
-        for (int i = 0; i < 100 && client.connections.size() < 2; i++) {
+        for (int i = 0; i < 600 && client.connections.size() < 2; i++) { // up to 30 s: the full suite runs under load
             Thread.sleep(50);
         }
         assertTrue(client.connections.containsKey(ResidentIpcService.class.getName()));

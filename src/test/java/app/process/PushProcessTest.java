@@ -133,11 +133,12 @@ public class PushProcessTest {
 
         assertEquals(0, deliver("{\"msgId\":\"q1\",\"bus\":\"WAUP\",\"title\":\"Hush\",\"content\":\"x\",\"openWith\":\"1\",\"forceShow\":1,"
                 + "\"style\":\"1\",\"data\":{\"silent\":1,\"show_occasion\":1}}").size());
+        deliver("{\"msgId\":\"q2\",\"bus\":\"SILENT_IGNORE\"}");
         int silent = 0;
         for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
-            silent += "silent_stat".equals(hit.get("project_id")) && "q1".equals(hit.get("msgid")) ? 1 : 0;
+            silent += "silent_stat".equals(hit.get("project_id")) && String.valueOf(hit.get("msgid")).matches("q1|q2") ? 1 : 0;
         }
-        assertEquals(1, silent);
+        assertEquals(2, silent);
         assertEquals(1, PushInitializer.showController.msgSource.getPendingMessages().size()); // not stored either
     }
 
@@ -150,5 +151,18 @@ public class PushProcessTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertTrue(Host.runUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000));
         assertEquals("From Agoo", String.valueOf(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    @Test
+    public void waitingPushesKeepTheNewestFifty() {
+        for (int i = 1; i <= 51; i++) {
+            deliver("{\"msgId\":\"p" + i + "\",\"bus\":\"WAUP\",\"title\":\"Later " + i + "\",\"content\":\"x\",\"openWith\":\"1\","
+                    + "\"style\":\"1\",\"data\":{\"show_occasion\":0}}");
+        }
+        List<PushMsg> waiting = PushInitializer.showController.msgSource.getPendingMessages();
+        assertEquals(50, waiting.size());
+        for (PushMsg msg : waiting) {
+            assertTrue(!"p1".equals(msg.mMsgId)); // the oldest made room
+        }
     }
 }
