@@ -50,7 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
  * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would
- * (id=text types into it).
+ * (id=text types into it; a string resource's name in place of an id picks the view that shows that string;
+ * "back" presses the back key); -Dstart.pick=file is what the user picks in the system picker. When a screen
+ * closes, the one under it is shown again.
  * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,45 +92,52 @@ public class AppStart {
             }
             List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.tap", "").split(",")));
             taps.remove("");
+            List<Activity> shown = new ArrayList<>();
             File dir = new File("target/screens");
             dir.mkdirs();
-            for (int n = 1; next != null && n <= 8; n++) {
+            for (int n = 1; next != null && n <= 40; n++) {
                 System.out.println("start " + n + ": " + next);
                 if (next.getComponent() == null) {
                     next.setComponent(next.resolveActivity(app.getPackageManager()));
                 }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
-                next = settle(app, activity);
-                while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-                    // the host's permission dialog: the user taps Allow
-                    String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-                    System.out.println("allow: " + String.join(", ", names));
-                    shadowOf(app).grantPermissions(names);
-                    activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                            names, new int[names.length]);
-                    next = settle(app, activity);
-                }
+                shown.add(activity);
+                next = answer(app, activity, settle(app, activity), shown);
                 report(n, activity, dir);
-                while (next == null && !taps.isEmpty()) {
-                    // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
+                while (next == null && (!taps.isEmpty() || activity.isFinishing() && under(shown) != null)) {
+                    if (activity.isFinishing() && under(shown) != null) { // the screen closed: the one under it shows again
+                        activity = under(shown);
+                        next = answer(app, activity, settle(app, activity), shown);
+                        report(++n, activity, dir);
+                        continue;
+                    }
+                    // the user taps a view of this screen: "id" or "id:child[:child]" (-Dstart.tap=bottom_bar:1,...)
                     String[] tap = taps.remove(0).split(":");
-                    View view = activity.findViewById(app.getResources().getIdentifier(tap[0].split("=")[0], "id", app.getPackageName()));
-                    if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
+                    String name = tap[0].split("=")[0];
+                    int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                    View view = id != 0 || name.equals("back") ? activity.findViewById(id) // else the view that shows that string (text or hint)
+                            : labelled(activity.getWindow().getDecorView(), app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
+                    if (tap[0].equals("back")) { // the device's back key
+                        activity.onBackPressed();
+                    } else if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
                     } else {
-                        (tap.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[1])) : view).performClick();
+                        for (int i = 1; i < tap.length; i++) { // "id:child:child..." walks down the children
+                            view = ((ViewGroup) view).getChildAt(Integer.parseInt(tap[i]));
+                        }
+                        view.performClick();
                     }
                     System.out.println("tap: " + String.join(":", tap));
-                    next = settle(app, activity);
+                    next = answer(app, activity, settle(app, activity), shown);
                     if (next != null && next.getComponent() != null
                             && next.getComponent().getClassName().equals("com.facebook.FacebookActivity")) {
                         System.out.println("facebook: the user signs in");
                         Host.facebookLogin(activity, next); // the Facebook app's part: it returns a token
                         next = settle(app, activity);
                     }
-                    if (next == null) {
+                    if (next == null && !activity.isFinishing()) {
                         report(++n, activity, dir);
                     }
                 }
@@ -182,6 +191,47 @@ public class AppStart {
         return tap;
     }
 
+    private static Activity under(List<Activity> shown) {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isFinishing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The host's dialogs: a permission request is allowed as a user would; the system picker
+     * (ACTION_GET_CONTENT) returns -Dstart.pick's file, which the device reads as a 10 s video.
+     */
+    private static Intent answer(Application app, Activity activity, Intent next, List<Activity> shown) throws InterruptedException {
+        String pick = System.getProperty("start.pick", "");
+        while (next != null && (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())
+                || Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !pick.isEmpty())) {
+            if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                System.out.println("pick: " + pick);
+                org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(pick,
+                        android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+                shadowOf(activity).receiveResult(next, Activity.RESULT_OK,
+                        new Intent().setDataAndType(android.net.Uri.fromFile(new File(pick)), next.getType()));
+            } else {
+                // the host's permission dialog: the user taps Allow
+                String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                System.out.println("allow: " + String.join(", ", names));
+                shadowOf(app).grantPermissions(names);
+                Activity asking = activity; // the screen that asked (a screen under the current one may ask)
+                for (Activity a : shown) {
+                    asking = shadowOf(a).getLastRequestedPermission() != null && !a.isFinishing()
+                            && Arrays.equals(shadowOf(a).getLastRequestedPermission().requestedPermissions, names) ? a : asking;
+                }
+                asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode,
+                        names, new int[names.length]);
+            }
+            next = settle(app, activity);
+        }
+        return next;
+    }
+
     /**
      * Lets the app run until it starts another activity (at most about 12 s); returns that start. The main
      * looper's clock keeps step with real time, so the app's own worker threads (start-up tasks, network) keep pace.
@@ -196,6 +246,20 @@ public class AppStart {
         return next != null ? next : shadowOf(app).getNextStartedActivity();
     }
 
+    private static View labelled(View view, String label) {
+        if (view instanceof android.widget.TextView && (label.equals(String.valueOf(((android.widget.TextView) view).getText()))
+                || label.equals(String.valueOf(((android.widget.TextView) view).getHint())))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void report(int n, Activity activity, File dir) throws Exception {
         StringBuilder shown = new StringBuilder("screen " + n + ": " + activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
@@ -203,15 +267,37 @@ public class AppStart {
                 shown.append(f.isVisible() ? " [" + f.getClass().getName() + "]" : "");
             }
         }
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) { // what a toast says, once
+            shown.append(" toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            org.robolectric.shadows.ShadowToast.reset();
+        }
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            for (Fragment f : activity instanceof FragmentActivity ? ((FragmentActivity) activity).getSupportFragmentManager().getFragments()
+                    : new ArrayList<Fragment>()) {
+                if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                    ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView().draw(canvas); // a sheet over the screen
+                }
+            }
             File png = new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             shown.append(" -> ").append(png);
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (top != null && top.getWidth() > 0 && top.getHeight() > 0) { // a dialog over the screen: its window too
+            Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+            top.draw(new Canvas(bitmap));
+            File png = new File(dir, n + "-" + dialog.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shown.append(" dialog ").append(dialog.getClass().getName()).append(" -> ").append(png);
         }
         System.out.println(shown);
     }
