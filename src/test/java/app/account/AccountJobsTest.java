@@ -58,8 +58,10 @@ public class AccountJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        // account.db stays open across tests: a saved profile's login row goes with its test
+        Executors.newSingleThreadExecutor().submit(() -> AccountDatabase.getInstance().accountDao().deleteLoginAccount()).get();
     }
 
     private Activity open(String route, String... extras) throws Exception {
@@ -230,6 +232,26 @@ public class AccountJobsTest {
         assertTrue(Host.runUntil(activity::isFinishing, 10000));
         assertEquals("Lena K", manager.getAccountInfo().nickName);
         assertTrue(get("/api/v1/account/profile").contains("Lena K"));
+    }
+
+    /** P05-12: a picked avatar is uploaded, and its address saved as the profile's avatar. */
+    @Test
+    public void profileEditUploadsThePickedAvatar() throws Exception {
+        AccountManager manager = signedInAsLena();
+        Activity activity = open("/profile/me/edit");
+        java.io.File picked = new java.io.File(app.getCacheDir(), "picked.png"); // a 1x1 picture
+        java.nio.file.Files.write(picked.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        view(activity, "avatar_area").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        View confirm = view(activity, "confirm_button");
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        assertTrue(Host.runUntil(activity::isFinishing, 10000));
+        assertTrue(manager.getAccountInfo().avatarUrl, manager.getAccountInfo().avatarUrl.contains("/media/img"));
+        assertTrue(get("/api/v1/account/profile").contains(manager.getAccountInfo().avatarUrl));
     }
 
     /** P05-9, P05-15: the me tab's header opens the editor and the fans list; its menu drawer opens drafts, settings and contact; its background is changed. */
