@@ -60,6 +60,83 @@ public class FullScreenVideoTest {
         return false;
     }
 
+    /** The first view of the given type under root, or null. */
+    static <T> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens @/videoreader/open for item a1 as a link would and runs it until its video plays. */
+    static FragmentActivity openPlaying() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UrlRouter.open(ARouter.getInstance().build("/videoreader/open").withString("item_id", "a1"), app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class), intent).setup().get();
+        Host.runUntil(() -> playing(activity.getWindow().getDecorView()), 5000);
+        return activity;
+    }
+
+    /** The page's script calls prompt(name, data); the WebView hands that to its chrome client. */
+    static void pageSends(web.player.SystemWebView web, String name, String data) throws InterruptedException {
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, "http://www.youtube.com", name, data, new android.webkit.JsPromptResult(r -> { }));
+        Host.run(100);
+    }
+
+    /** The user's finger moves over view from (x0, y0) to (x1, y1), fractions of its size. */
+    static void drag(android.view.View view, float x0, float y0, float x1, float y1) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        float w = view.getWidth(), h = view.getHeight();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0 * w, y0 * h, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    (x0 + (x1 - x0) * i / 5) * w, (y0 + (y1 - y0) * i / 5) * h, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
+        Host.run(100);
+    }
+
+    /**
+     * The full-screen player's controls (P04-8): a tap shows them, the play button pauses and resumes, a drag on the
+     * seek bar seeks, the full-screen button turns the gestures on: up on the right half raises the volume, on the left
+     * the screen brightness.
+     */
+    @Test
+    public void controlsPauseSeekAndAdjust() throws Exception {
+        FragmentActivity activity = openPlaying();
+        app.player.youtube.DefaultPlayControlView controls = find(activity.getWindow().getDecorView(), app.player.youtube.DefaultPlayControlView.class);
+        app.player.youtube.VideoPlayerView player = find(activity.getWindow().getDecorView(), app.player.youtube.VideoPlayerView.class);
+        android.media.AudioManager audio = activity.getSystemService(android.media.AudioManager.class);
+        int volume = audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+        controls.performClick();
+        controls.playButton.performClick();
+        Host.run(100);
+        assertTrue(!player.isPlaying());
+        controls.playButton.performClick();
+        Host.run(600); // a progress tick: the seek bar's range is the video's 10 s
+        assertTrue(player.isPlaying());
+        drag(controls.seekBar, 0.5f, 0.5f, 0.75f, 0.5f);
+        assertEquals(controls.seekBar.getProgress(), player.getCurrentPosition());
+        assertTrue(player.getCurrentPosition() > 5);
+        controls.fullscreenButton.performClick();
+        Host.run(200);
+        assertEquals(app.video.ScreenMode.FULLSCREEN, player.getScreenMode());
+        drag(controls, 0.8f, 0.7f, 0.8f, 0.3f);
+        assertTrue(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) > volume);
+        drag(controls, 0.2f, 0.7f, 0.2f, 0.3f);
+        assertTrue(android.provider.Settings.System.getInt(activity.getContentResolver(), "screen_brightness") > 0);
+        assertTrue(Host.crashes.isEmpty());
+    }
+
     @Test
     public void itemIdOpensPlayingVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +151,94 @@ public class FullScreenVideoTest {
 
         assertEquals("a1", data.getArticle().getValue().getId());
         assertTrue(playing(activity.getWindow().getDecorView()));
+        assertTrue(com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getSentHits().stream().anyMatch(hit ->
+                "12002".equals(hit.get("EVENTID")) && "a1".equals(hit.get("item_id")))); // the player's pl_vd stat as UT video_play (P04-16)
         assertTrue(Host.crashes.isEmpty());
+    }
+
+    /**
+     * A YouTube item whose stream link is not parsed (P04-11, the remote parse switch is off) plays in the web player (P04-7): the
+     * ytplayer page loads, its script's ready, state and error events cue and play the video and reach the error path.
+     */
+    @Test
+    public void youtubeItemFallsBackToTheWebPlayer() throws Exception {
+        FragmentActivity activity = openPlaying();
+        app.video.player.view.VideoPlayerView feed = find(activity.getWindow().getDecorView(), app.video.player.view.VideoPlayerView.class);
+        app.video.meta.VideoMetaData youtube = new app.video.meta.VideoMetaData("yt1", "https://www.youtube.com/watch?v=yt1", "youtube");
+        youtube.listener = new app.video.view.ExtraData();
+        youtube.listener.extras.put("page", "page_video"); // the stat fields a card hands with its item
+        feed.setPlayData(youtube);
+        Host.runUntil(() -> find(feed, web.player.SystemWebView.class) != null, 5000);
+        web.player.SystemWebView web = find(feed, web.player.SystemWebView.class);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+
+        assertTrue(page.contains("background-color: #000000;") && page.contains("cueVideoById") && !page.contains("[CONTROLS]"));
+        pageSends(web, "onReady", "");
+        assertEquals("cueVideo('yt1',0)", shadowOf(web).getLastEvaluatedJavascript());
+        pageSends(web, "onStateChange", "CUED");
+        pageSends(web, "onStateChange", "PLAYING");
+        assertTrue(feed.isPlaying());
+        assertEquals(app.video.view.StateController.State.Media, feed.stateHandler.state);
+        pageSends(web, "onError", "150"); // the video may not be embedded
+        assertEquals(app.video.view.StateController.State.Tips_Error, feed.stateHandler.state);
+        assertEquals(1, video.cache.WebCacheManager.getInstance().getFailCount()); // a web player failure counts for the web cache
+        assertTrue(Host.crashes.isEmpty());
+    }
+
+    /** The WebView's part: it asks the page's client for a resource; the body it is handed, or null to load it itself. */
+    static String intercept(android.webkit.WebView web, String url) throws java.io.IOException {
+        android.webkit.WebResourceResponse response = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        });
+        return response == null ? null : response.getData() == null ? "" : new String(response.getData().readAllBytes(), "UTF-8");
+    }
+
+    /**
+     * With the remote web-cache switch on, the web player's scripts are downloaded into ytb_cache on their first load
+     * and served from there after; its cover images get an empty picture (P04-15).
+     */
+    @Test
+    public void webPlayerKeepsItsScriptsInTheWebCache() throws Exception {
+        app.video.meta.BundleReporter.BundleReporterHolder.instance.putFlag("2B06C1F60190CED43BCBE2C0EE4784EA", true);
+        video.cache.WebCacheManager.instance = null; // the process's first web player
+        String script = new com.google.gson.JsonParser().parse(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/file")
+                .post(new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM).addFormDataPart("file", "player.js",
+                        okhttp3.RequestBody.create("var ready = 1;".getBytes())).build()).build()).execute().body().string())
+                .getAsJsonObject().get("url").getAsString();
+        Application context = RuntimeEnvironment.getApplication();
+        app.video.core.VideoCore.getInstance();
+        web.player.SystemWebView web = new web.player.SystemWebView(context); // as the player host makes it for a YouTube item
+        new app.player.youtube.YoutubeWebPlayer(context, web);
+        Host.runUntil(() -> video.cache.WebCacheManager.getInstance().cacheReady, 2000);
+
+        assertEquals("", intercept(web, "https://i.ytimg.com/vi/yt1/default.jpg"));
+        assertEquals(null, intercept(web, script));
+        Host.runUntil(() -> context.getDir("ytb_cache", 0).list().length > 0, 3000);
+        assertEquals("var ready = 1;", intercept(web, script));
+    }
+
+    /** The web cache is emptied at its check when it is older than 3 days, after 5 web player failures, or above 8 MiB. */
+    @Test
+    public void webCacheCheckClearsOldFailingOrLargeCaches() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        app.video.core.VideoCore.getInstance();
+        video.cache.WebCacheManager cache = video.cache.WebCacheManager.getInstance();
+        android.content.SharedPreferences prefs = app.util.SystemUtil.getVideoSdkPrefs();
+        long day = 86_400_000L;
+        for (int n = 0; n < 4; n++) {
+            java.io.File file = new java.io.File(context.getDir("ytb_cache", 0), "a.js"); // a clear removes the folder
+            java.nio.file.Files.write(file.toPath(), new byte[n == 3 ? 9 << 20 : 10]);
+            prefs.edit().putLong("3F03CE30A8A90D700D80647BDA075149", System.currentTimeMillis() - (n == 1 ? 4 : 2) * day)
+                    .putInt("4CDA2777C3D8854A0C30B8B5FF70C373", n == 2 ? 5 : 4).commit();
+            new video.cache.CacheValidityTask(cache).run();
+            assertEquals("case " + n, n == 0, file.exists()); // 0: 2 days, 4 failures, 10 bytes: kept
+            assertTrue(cache.cacheReady);
+        }
     }
 
     /** No tap: the home feed's Recommend list plays its visible card (VideoBizViewModel's play check, P03-9, P04-13). */
