@@ -164,6 +164,21 @@ public class CommonPageTest {
     }
 
     @Test
+    public void cardsAvatarAndTopicOpenTheAuthorAndTopicPages() throws Exception {
+        FeedItemBinding card = (FeedItemBinding) ((VideoCard) openFeedPage(new CommonPageActivity[1]).getFeedListView()
+                .getRecyclerView().getChildAt(0)).mBinding.videoContainer.binding;
+        Host.run(1000);
+
+        card.avatar.performClick();
+        Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 2000);
+        assertEquals("u1", Screens.startNext().getIntent().getStringExtra("user_id"));
+        card.cancelButton.performClick(); // the topic label: a1 is in "Street food"
+        Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 2000);
+        com.garrovan.business.topic.TopicFragment topic = Screens.fragment(Screens.startNext(), com.garrovan.business.topic.TopicFragment.class);
+        assertEquals("t1", topic.getArguments().getString("tid"));
+    }
+
+    @Test
     public void commentButtonOpensTheCommentsSheet() throws Exception {
         CommonPageActivity[] shown = new CommonPageActivity[1];
         CommonListFragment list = openFeedPage(shown);
