@@ -36,8 +36,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.process.push.channel.PushIpcService;
+import app.core.process.push.channel.PushJobService;
 import app.router.UrlRouter;
 import backend.BackendServer;
+import cn.uc.com.pushchannel.agoo.TaobaoIntentService;
 import com.google.firebase.messaging.RemoteMessage;
 import push.channel.receiver.FcmMessagingService;
 
@@ -48,7 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
  * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would
- * (id=text types into it).
+ * (id=text types into it; a string resource's name in place of an id picks the view that shows that string;
+ * "back" presses the back key); -Dstart.pick=file is what the user picks in the system picker. When a screen
+ * closes, the one under it is shown again.
  * The backend stand-in serves on 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +75,8 @@ public class AppStart {
             String push = System.getProperty("start.push", "");
             Intent next;
             if (!push.isEmpty()) {
-                next = deliverPush(app, push.startsWith("@") ? new String(Files.readAllBytes(Paths.get(push.substring(1))), "UTF-8") : push);
+                next = deliverPush(app, (push.startsWith("@") ? new String(Files.readAllBytes(Paths.get(push.substring(1))), "UTF-8") : push)
+                        .replace("{base}", server.baseUrl())); // {base}: the backend stand-in's url (icons)
             } else if (route.isEmpty()) {
                 next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             } else {
@@ -87,45 +92,52 @@ public class AppStart {
             }
             List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.tap", "").split(",")));
             taps.remove("");
+            List<Activity> shown = new ArrayList<>();
             File dir = new File("target/screens");
             dir.mkdirs();
-            for (int n = 1; next != null && n <= 8; n++) {
+            for (int n = 1; next != null && n <= 40; n++) {
                 System.out.println("start " + n + ": " + next);
                 if (next.getComponent() == null) {
                     next.setComponent(next.resolveActivity(app.getPackageManager()));
                 }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
-                next = settle(app, activity);
-                while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-                    // the host's permission dialog: the user taps Allow
-                    String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-                    System.out.println("allow: " + String.join(", ", names));
-                    shadowOf(app).grantPermissions(names);
-                    activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                            names, new int[names.length]);
-                    next = settle(app, activity);
-                }
+                shown.add(activity);
+                next = answer(app, activity, settle(app, activity), shown);
                 report(n, activity, dir);
-                while (next == null && !taps.isEmpty()) {
-                    // the user taps a view of this screen: "id" or "id:child" (-Dstart.tap=bottom_bar:1,...)
+                while (next == null && (!taps.isEmpty() || activity.isFinishing() && under(shown) != null)) {
+                    if (activity.isFinishing() && under(shown) != null) { // the screen closed: the one under it shows again
+                        activity = under(shown);
+                        next = answer(app, activity, settle(app, activity), shown);
+                        report(++n, activity, dir);
+                        continue;
+                    }
+                    // the user taps a view of this screen: "id" or "id:child[:child]" (-Dstart.tap=bottom_bar:1,...)
                     String[] tap = taps.remove(0).split(":");
-                    View view = activity.findViewById(app.getResources().getIdentifier(tap[0].split("=")[0], "id", app.getPackageName()));
-                    if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
+                    String name = tap[0].split("=")[0];
+                    int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                    View view = id != 0 || name.equals("back") ? activity.findViewById(id) // else the view that shows that string (text or hint)
+                            : labelled(activity.getWindow().getDecorView(), app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
+                    if (tap[0].equals("back")) { // the device's back key
+                        activity.onBackPressed();
+                    } else if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
                     } else {
-                        (tap.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[1])) : view).performClick();
+                        for (int i = 1; i < tap.length; i++) { // "id:child:child..." walks down the children
+                            view = ((ViewGroup) view).getChildAt(Integer.parseInt(tap[i]));
+                        }
+                        view.performClick();
                     }
                     System.out.println("tap: " + String.join(":", tap));
-                    next = settle(app, activity);
+                    next = answer(app, activity, settle(app, activity), shown);
                     if (next != null && next.getComponent() != null
                             && next.getComponent().getClassName().equals("com.facebook.FacebookActivity")) {
                         System.out.println("facebook: the user signs in");
                         Host.facebookLogin(activity, next); // the Facebook app's part: it returns a token
                         next = settle(app, activity);
                     }
-                    if (next == null) {
+                    if (next == null && !activity.isFinishing()) {
                         report(++n, activity, dir);
                     }
                 }
@@ -139,29 +151,85 @@ public class AppStart {
     /**
      * -Dstart.push=JSON (or @file): the host plays the push process, which Android brings up when the
      * channel binds to its IPC service, and FCM, which hands the message to the manifest's messaging
-     * service. It prints the notifications posted; the user taps the first (its intent is returned).
+     * service (with -Dstart.channel=agoo, Agoo, which starts the app's TaobaoIntentService). It prints the notifications posted (a timed push once its show job has run); the user taps the first (its intent is returned).
      */
-    private static Intent deliverPush(Application app, String body) {
+    private static Intent deliverPush(Application app, String body) throws Exception {
         System.out.println("process :push");
         Robolectric.buildService(PushIpcService.class).create();
         ShadowLooper.idleMainLooper();
-        System.out.println("fcm message: " + body);
-        Robolectric.buildService(FcmMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("body", body), null));
+        java.util.regex.Matcher at = java.util.regex.Pattern.compile("\\{now\\+(\\d+)}").matcher(body);
+        while (at.find()) { // {now+S}: the time S seconds from delivery, as a push's show_time is written
+            body = body.replace(at.group(), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH)
+                    .format(new java.util.Date(System.currentTimeMillis() + 1000L * Integer.parseInt(at.group(1)))));
+        }
+        if ("agoo".equals(System.getProperty("start.channel"))) { // -Dstart.channel=agoo: the Agoo SDK starts the app's intent service
+            System.out.println("agoo message: " + body);
+            Robolectric.buildService(TaobaoIntentService.class, new Intent(app, TaobaoIntentService.class).putExtra("body", body)
+                    .putExtra("id", "agoo-1").putExtra("message_source", "accs")).create().startCommand(0, 1);
+        } else {
+            System.out.println("fcm message: " + body);
+            Robolectric.buildService(FcmMessagingService.class).create().get()
+                    .onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("body", body), null));
+        }
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        for (int i = 0; i < 10 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        android.app.job.JobScheduler jobs = app.getSystemService(android.app.job.JobScheduler.class);
+        for (int i = 0; i < 60 && shadowOf(manager).getAllNotifications().isEmpty() && (i < 10 || !jobs.getAllPendingJobs().isEmpty()); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(1000); // in step with real time, the system runs the push process's jobs once due (a delayed show)
+            Host.runDueJobs(app, PushJobService.class);
         }
         Intent tap = null;
         for (Notification n : shadowOf(manager).getAllNotifications()) {
             System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
-                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + n.contentIntent);
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + n.contentIntent
+                    + (n.contentView != null ? " view " + app.getResources().getResourceEntryName(n.contentView.getLayoutId()) : ""));
             if (tap == null && n.contentIntent != null) {
                 tap = shadowOf(n.contentIntent).getSavedIntent();
             }
         }
         System.out.println("tap: " + tap);
         return tap;
+    }
+
+    private static Activity under(List<Activity> shown) {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isFinishing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The host's dialogs: a permission request is allowed as a user would; the system picker
+     * (ACTION_GET_CONTENT) returns -Dstart.pick's file, which the device reads as a 10 s video.
+     */
+    private static Intent answer(Application app, Activity activity, Intent next, List<Activity> shown) throws InterruptedException {
+        String pick = System.getProperty("start.pick", "");
+        while (next != null && (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())
+                || Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !pick.isEmpty())) {
+            if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                System.out.println("pick: " + pick);
+                org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(pick,
+                        android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+                shadowOf(activity).receiveResult(next, Activity.RESULT_OK,
+                        new Intent().setDataAndType(android.net.Uri.fromFile(new File(pick)), next.getType()));
+            } else {
+                // the host's permission dialog: the user taps Allow
+                String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                System.out.println("allow: " + String.join(", ", names));
+                shadowOf(app).grantPermissions(names);
+                Activity asking = activity; // the screen that asked (a screen under the current one may ask)
+                for (Activity a : shown) {
+                    asking = shadowOf(a).getLastRequestedPermission() != null && !a.isFinishing()
+                            && Arrays.equals(shadowOf(a).getLastRequestedPermission().requestedPermissions, names) ? a : asking;
+                }
+                asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode,
+                        names, new int[names.length]);
+            }
+            next = settle(app, activity);
+        }
+        return next;
     }
 
     /**
@@ -178,6 +246,20 @@ public class AppStart {
         return next != null ? next : shadowOf(app).getNextStartedActivity();
     }
 
+    private static View labelled(View view, String label) {
+        if (view instanceof android.widget.TextView && (label.equals(String.valueOf(((android.widget.TextView) view).getText()))
+                || label.equals(String.valueOf(((android.widget.TextView) view).getHint())))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void report(int n, Activity activity, File dir) throws Exception {
         StringBuilder shown = new StringBuilder("screen " + n + ": " + activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
@@ -185,15 +267,37 @@ public class AppStart {
                 shown.append(f.isVisible() ? " [" + f.getClass().getName() + "]" : "");
             }
         }
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) { // what a toast says, once
+            shown.append(" toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            org.robolectric.shadows.ShadowToast.reset();
+        }
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            for (Fragment f : activity instanceof FragmentActivity ? ((FragmentActivity) activity).getSupportFragmentManager().getFragments()
+                    : new ArrayList<Fragment>()) {
+                if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                    ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView().draw(canvas); // a sheet over the screen
+                }
+            }
             File png = new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             shown.append(" -> ").append(png);
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (top != null && top.getWidth() > 0 && top.getHeight() > 0) { // a dialog over the screen: its window too
+            Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+            top.draw(new Canvas(bitmap));
+            File png = new File(dir, n + "-" + dialog.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shown.append(" dialog ").append(dialog.getClass().getName()).append(" -> ").append(png);
         }
         System.out.println(shown);
     }
