@@ -229,6 +229,14 @@ public class CommonPageTest {
     }
 
     @Test
+    public void anEmptyListShowsTheEmptyTips() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UrlRouter.open("intent://feed#Intent;S.router=/page/common;i.type=1;S.chid=15;S.title=Likes;S.api=v1/video/likeList?target_user_id=nobody;end", app, null);
+        CommonPageActivity activity = Robolectric.buildActivity(CommonPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.waitForText(activity.getSupportFragmentManager().getFragments().get(0).getView(), "Nothing here yet");
+    }
+
+    @Test
     public void topicListShowsTopicCardsAndATapOpensTheTopic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UrlRouter.open("intent://c#Intent;S.router=/page/common;i.type=1;S.chid=2;S.title=Topics;S.api=v1/video/topicList;end", app, null);
