@@ -60,4 +60,17 @@ public class FeedRulesTest {
         assertEquals("ld.mp4", strategy.getVideoUrl(slow)); // the first choice stays
         assertEquals("apollo", strategy.getSource(slow));
     }
+
+    @Test
+    public void aDoubleTapOnAControlActsOnce() throws Exception {
+        int[] taps = new int[1];
+        android.view.View view = new android.view.View(RuntimeEnvironment.getApplication());
+        view.setOnClickListener(new app.ui.click.ThrottledClickListener(v -> taps[0]++));
+        view.performClick();
+        view.performClick(); // within 500 ms
+        assertEquals(1, taps[0]);
+        Thread.sleep(600);
+        view.performClick();
+        assertEquals(2, taps[0]);
+    }
 }
