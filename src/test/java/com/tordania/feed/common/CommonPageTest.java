@@ -164,6 +164,21 @@ public class CommonPageTest {
     }
 
     @Test
+    public void cardsAvatarAndTopicOpenTheAuthorAndTopicPages() throws Exception {
+        FeedItemBinding card = (FeedItemBinding) ((VideoCard) openFeedPage(new CommonPageActivity[1]).getFeedListView()
+                .getRecyclerView().getChildAt(0)).mBinding.videoContainer.binding;
+        Host.run(1000);
+
+        card.avatar.performClick();
+        Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 2000);
+        assertEquals("u1", Screens.startNext().getIntent().getStringExtra("user_id"));
+        card.cancelButton.performClick(); // the topic label: a1 is in "Street food"
+        Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 2000);
+        com.garrovan.business.topic.TopicFragment topic = Screens.fragment(Screens.startNext(), com.garrovan.business.topic.TopicFragment.class);
+        assertEquals("t1", topic.getArguments().getString("tid"));
+    }
+
+    @Test
     public void commentButtonOpensTheCommentsSheet() throws Exception {
         CommonPageActivity[] shown = new CommonPageActivity[1];
         CommonListFragment list = openFeedPage(shown);
@@ -211,6 +226,14 @@ public class CommonPageTest {
         Host.runUntil(() -> rv.getChildCount() > 0 && rv.getChildAt(0) instanceof VideoCard, 5000);
         assertTrue(rv.getChildAt(0) instanceof VideoCard);
         assertFalse(Screens.texts(list.getView()).contains("Cannot connect to the server"));
+    }
+
+    @Test
+    public void anEmptyListShowsTheEmptyTips() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UrlRouter.open("intent://feed#Intent;S.router=/page/common;i.type=1;S.chid=15;S.title=Likes;S.api=v1/video/likeList?target_user_id=nobody;end", app, null);
+        CommonPageActivity activity = Robolectric.buildActivity(CommonPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.waitForText(activity.getSupportFragmentManager().getFragments().get(0).getView(), "Nothing here yet");
     }
 
     @Test
