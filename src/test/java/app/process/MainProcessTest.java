@@ -46,8 +46,12 @@ public class MainProcessTest {
         ShadowLooper.idleMainLooper();
 
         // PushMainService starts the resident process and sends both other processes its settings
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(ResidentIpcService.class.getName(), started.getComponent().getClassName());
+        boolean residentStarted = false; // among the services started (other start-up work may start its own)
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            residentStarted |= started.getComponent() != null
+                    && ResidentIpcService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(residentStarted);
         ProcessClient client = ProcessClient.getInstance();
         for (int i = 0; i < 600 && client.connections.size() < 2; i++) { // up to 30 s: the full suite runs under load
             Thread.sleep(50);
