@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.garbeto.media.permission.PermissionChecker;
 import com.tordania.framework.activity.BaseActivity;
 import com.ut.mini.UTAnalytics;
 
@@ -17,6 +18,21 @@ import java.util.Map;
 public final class VideoRecordActivity extends BaseActivity {
 
     public Fragment recordFragment;
+    public PermissionChecker permissionChecker;
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The recorder needs the camera, the microphone and storage: missing ones are asked for as it starts.
+        permissionChecker = new PermissionChecker(this);
+        permissionChecker.checkPermission();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 
     @Override
     public void onStart() {

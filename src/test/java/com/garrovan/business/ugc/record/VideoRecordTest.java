@@ -67,6 +67,27 @@ public class VideoRecordTest {
         assertEquals(longVideo.getPath(), publish.getStringExtra("video_path"));
     }
 
+    /** Opened without the camera, microphone and storage (a link): the recorder asks for them as it starts; a refusal is told. */
+    @Test
+    public void recorderAsksForMissingPermissionsAsItStarts() throws Exception {
+        Host.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/ugc/video/record").navigation(app);
+        VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You need to grant access to CAMERA, MICROPHONE, Write external storage",
+                shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(300);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(java.util.Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE"), java.util.Arrays.asList(asked.requestedPermissions));
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, -1, 0});
+        assertEquals("some permissions denied", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private static File video(Application app, String name, String durationMs) {
         File file = new File(app.getCacheDir(), name);
         try {
