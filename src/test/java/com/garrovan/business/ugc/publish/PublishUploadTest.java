@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.view.View;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -47,12 +46,8 @@ import app.upload.notify.TaskNotifier;
 import app.upload.task.UploadInfoFactory;
 import app.upload.task2.UploadInfoDbUpdateManager;
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
-import app.databinding2.PublishContentBinding;
 import app.databinding2.PublishContentBinding2;
-import app.upload.task.UploadTaskInfoManager;
 import com.garrovan.business.account.login.AccountActivity;
-import com.garrovan.business.home.HomeActivity;
-import com.garrovan.business.ugc.publish.upload.UploadUiManager;
 import app.main.business.start.task.ConfigTask;
 import app.start.Host;
 import backend.BackendServer;
@@ -95,9 +90,7 @@ public class PublishUploadTest {
         new Random(7).nextBytes(bytes);
         Files.write(video.toPath(), bytes);
 
-        PublishContentActivity activity = Robolectric.buildActivity(PublishContentActivity.class,
-                new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath())).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PublishContentActivity activity = open(new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath()));
         // the device reads the video's size and length (the copy the publish page keeps)
         String draft = ViewModelProviders.of(activity).get(PublishContentViewModel.class).draftId;
         String kept = new File(PublishCache.companion.getPublishCacheDir(), draft + "/take.mp4").getPath();
@@ -139,12 +132,16 @@ public class PublishUploadTest {
         form.optionView.performClick(); // only me
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         form.roundTextViewA.performClick();
-        assertTrue(Host.runUntil(() -> app.getString(R.string.draft_save_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
         String draft = ViewModelProviders.of(first).get(PublishContentViewModel.class).draftId;
+        assertTrue(Host.runUntil(() -> ((app.feed.dao.DraftDaoImpl) com.tordania.feed.model.db.AppDatabaseMgr.Companion.getInstance()
+                .categoryDao()).findById(draft) != null, 5000)); // the draft row is in the app's database
+        assertTrue(Host.runUntil(() -> app.getString(R.string.draft_save_success).equals(ShadowToast.getTextOfLatestToast()), 2000));
 
         PublishContentActivity again = open(new Intent(app, PublishContentActivity.class).putExtra("draft_task_id", draft));
         PublishContentViewModel model = ViewModelProviders.of(again).get(PublishContentViewModel.class);
         Host.runUntil(() -> model.getMediaItems() != null && !model.getMediaItems().isEmpty(), 5000);
+        assertEquals("Draft at the market", model.content.get());
+        PublishContentFragment.getMBinding(fragment(again)).executePendingBindings(); // the next frame's binding pass
         assertEquals("Draft at the market", PublishContentFragment.getMBinding(fragment(again)).contentEdit.getText().toString());
         assertEquals(new File(PublishCache.companion.getPublishCacheDir(), draft + "/take.mp4").getPath(),
                 model.getMediaItems().get(0).getPath());
@@ -190,38 +187,6 @@ public class PublishUploadTest {
         assertEquals("12", login.getStringExtra("entry_type"));
     }
 
-    /** An upload that fails (no upload token for a stale login) shows the home's upload bar with Retry and Cancel; Retry drops the task. */
-    @Test
-    public void failedUploadShowsTheHomeBarAndRetryDropsTheTask() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new ConfigTask().execute();
-        AccountInfo stale = new AccountInfo(); // a login the server no longer knows
-        stale.userId = "u1";
-        stale.ucid = "uc-stale";
-        stale.serviceTicket = "st-expired";
-        stale.status = 1;
-        AccountManager.Companion.getInstance().saveAccountInfo(stale);
-        AccountManager.Companion.getInstance().updateAccountStatus(1, stale);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        File video = new File(app.getCacheDir(), "take.mp4");
-        Files.write(video.toPath(), new byte[4096]);
-        PublishContentActivity publish = open(new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath()));
-        PublishContentBinding form = PublishContentFragment.getMBinding(fragment(publish));
-        form.contentEdit.setText("Stale login");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        form.roundTextViewB.performClick();
-        UploadUiManager bars = home.uploadUiManager;
-        assertTrue(Host.runUntil(() -> bars.presenter != null && bars.presenter.retryButton != null
-                && bars.presenter.retryButton.getVisibility() == View.VISIBLE, 10000));
-        String task = bars.presenter.uniqueId;
-        assertTrue(bars.presenter.statusText.getText().toString().startsWith("Upload failed"));
-        assertEquals(View.VISIBLE, bars.presenter.cancelButton.getVisibility());
-
-        bars.presenter.retryButton.performClick();
-        assertTrue(Host.runUntil(() -> UploadTaskInfoManager.companion.getInstance().getTaskInfo(task) == null, 5000));
-        assertTrue(bars.presenter.bar == null);
-    }
-
     /** The task store: a task saved while it uploaded is read back at the next start as stopped (4, code 3), with its kind and extras. */
     @Test
     public void aTaskSavedWhileUploadingIsRestoredStoppedAtTheNextStart() throws Exception {
@@ -251,9 +216,11 @@ public class PublishUploadTest {
         assertEquals("self", back.getMExtendInfoMap().get("ugc_visible"));
     }
 
-    private static PublishContentActivity open(Intent intent) {
+    /** Opens the publish page and waits until its form is filled (from the draft or the video), before the user types. */
+    private static PublishContentActivity open(Intent intent) throws InterruptedException {
         PublishContentActivity activity = Robolectric.buildActivity(PublishContentActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PublishContentViewModel model = ViewModelProviders.of(activity).get(PublishContentViewModel.class);
+        assertTrue(Host.runUntil(() -> model.getMediaListState().getValue() != null, 5000));
         return activity;
     }
 

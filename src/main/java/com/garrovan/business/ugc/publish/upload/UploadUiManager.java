@@ -36,9 +36,10 @@ public final class UploadUiManager implements UploadObserver {
         presenterFor(taskInfo);
     }
 
+    /** A state change (uploading, failed, posted) goes to the bar, also when the bar already shows. */
     @Override
     public void onTaskChanged(UploadTaskInfo taskInfo) {
-        presenterFor(taskInfo);
+        presenterFor(taskInfo).onPublishState(taskInfo.getMUniqueId(), taskInfo.getMState(), taskInfo.getMErrCode());
     }
 
     @Override
