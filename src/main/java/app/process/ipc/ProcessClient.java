@@ -169,8 +169,8 @@ public class ProcessClient implements Handler.Callback {
         public synchronized void start() {
             SystemUtil.reportStatTertiary("process_client", "Start external message sender.");
             if (!running) {
+                running = true; // set before the thread runs, or its loop may see false and end at once
                 super.start();
-                running = true;
             }
         }
 

@@ -140,15 +140,9 @@ public class FullScreenVideoTest {
 
     @Test
     public void itemIdOpensPlayingVideo() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        UrlRouter.open(ARouter.getInstance().build("/videoreader/open").withString("item_id", "a1"), app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class), intent).setup().get();
+        FragmentActivity activity = openPlaying();
         FullScreenVideoFragment fragment = (FullScreenVideoFragment) activity.getSupportFragmentManager().getFragments().get(0);
         VideoFetchViewModel data = (VideoFetchViewModel) fragment.mVideoDataVM.getValue();
-        Host.runUntil(() -> playing(activity.getWindow().getDecorView()), 5000);
 
         assertEquals("a1", data.getArticle().getValue().getId());
         assertTrue(playing(activity.getWindow().getDecorView()));

@@ -261,12 +261,7 @@ public class CommonPageTest {
         com.tordania.account.core.AccountManager.Companion.getInstance().setCachedAccountInfo(info);
         com.tordania.account.core.AccountManager.Companion.getInstance().setLoggedIn(true);
         Application app = RuntimeEnvironment.getApplication();
-        Bundle args = new Bundle();
-        args.putString("user_id", "u1");
-        UrlRouter.open("/profile/author", app, args);
-        android.app.Activity author = Screens.startNext();
-        Screens.waitForText(author.getWindow().getDecorView(), "Steel wok 32 cm");
-        android.view.View post = postCard(author.getWindow().getDecorView()); // a1, liked by u2 and u3
+        android.view.View post = authorsPostCard(); // a1, liked by u2 and u3
         assertTrue(Screens.texts(post), Screens.texts(post).contains("|2|"));
 
         FeedItemBinding card = (FeedItemBinding) ((VideoCard) openFeedPage(new CommonPageActivity[1]).getFeedListView()
@@ -290,12 +285,7 @@ public class CommonPageTest {
         manager.setCachedAccountInfo(info);
         manager.setLoggedIn(false);
         Application app = RuntimeEnvironment.getApplication();
-        Bundle args = new Bundle();
-        args.putString("user_id", "u1");
-        UrlRouter.open("/profile/author", app, args);
-        android.app.Activity author = Screens.startNext();
-        Screens.waitForText(author.getWindow().getDecorView(), "Steel wok 32 cm");
-        android.view.View post = postCard(author.getWindow().getDecorView());
+        android.view.View post = authorsPostCard();
         Host.run(1000);
 
         ((ProfileBindingBase) androidx.databinding.DataBindingUtil.getBinding(((ViewGroup) post).getChildAt(0)))
@@ -312,6 +302,16 @@ public class CommonPageTest {
     }
 
     /** The post card that shows a1's product. */
+    /** u1's author page, opened as a card's avatar does, once its post shows; returns the post card. */
+    private static android.view.View authorsPostCard() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("user_id", "u1");
+        UrlRouter.open("/profile/author", RuntimeEnvironment.getApplication(), args);
+        android.app.Activity author = Screens.startNext();
+        Screens.waitForText(author.getWindow().getDecorView(), "Steel wok 32 cm");
+        return postCard(author.getWindow().getDecorView());
+    }
+
     private static android.view.View postCard(android.view.View view) {
         if (view instanceof BaseCardView && Screens.texts(view).contains("Steel wok 32 cm")) {
             return view;
