@@ -338,9 +338,9 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
 
     @Override
     public synchronized void onVideoData(ByteBuffer videoBuffer, MediaCodec.BufferInfo videoBufferInfo) {
-        // Empty buffers and codec config are dropped. The config reaches the muxer through the
-        // track format passed to addTrack.
-        if (videoBufferInfo.size == 0) {
+        // Empty buffers, the -1 read at a track's end and codec config are dropped. The config
+        // reaches the muxer through the track format passed to addTrack.
+        if (videoBufferInfo.size <= 0) {
             return;
         }
         if ((videoBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
@@ -351,7 +351,7 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
 
     @Override
     public synchronized void onAudioData(ByteBuffer audioBuffer, MediaCodec.BufferInfo audioBufferInfo) {
-        if (audioBufferInfo.size == 0) {
+        if (audioBufferInfo.size <= 0) {
             return;
         }
         if ((audioBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
