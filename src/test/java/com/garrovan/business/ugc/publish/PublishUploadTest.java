@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -46,8 +47,12 @@ import app.upload.notify.TaskNotifier;
 import app.upload.task.UploadInfoFactory;
 import app.upload.task2.UploadInfoDbUpdateManager;
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
+import app.databinding2.PublishContentBinding;
 import app.databinding2.PublishContentBinding2;
+import app.upload.task.UploadTaskInfoManager;
 import com.garrovan.business.account.login.AccountActivity;
+import com.garrovan.business.home.HomeActivity;
+import com.garrovan.business.ugc.publish.upload.UploadUiManager;
 import app.main.business.start.task.ConfigTask;
 import app.start.Host;
 import backend.BackendServer;
@@ -64,7 +69,10 @@ public class PublishUploadTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the process lives on: the upload engine's start (its task list restore, queued on the main thread) ends
+        // before the sandbox drops the queue, as the next test shares the engine's singletons
+        Host.runUntil(() -> !UploadTaskInfoManager.lazyInstance.isInitialized() || UploadTaskInfoManager.companion.getInstance().ready, 5000);
         server.stop();
     }
 
@@ -185,6 +193,39 @@ public class PublishUploadTest {
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("12", login.getStringExtra("entry_type"));
+    }
+
+    /** An upload that fails (no upload token for a stale login) shows the home's upload bar with Retry and Cancel; Retry drops the task. */
+    @Test
+    public void failedUploadShowsTheHomeBarAndRetryDropsTheTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ConfigTask().execute();
+        AccountInfo stale = new AccountInfo(); // a login the server no longer knows
+        stale.userId = "u1";
+        stale.ucid = "uc-stale";
+        stale.serviceTicket = "st-expired";
+        stale.status = 1;
+        AccountManager.Companion.getInstance().saveAccountInfo(stale);
+        AccountManager.Companion.getInstance().updateAccountStatus(1, stale);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        File video = new File(app.getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        PublishContentActivity publish = open(new Intent(app, PublishContentActivity.class).putExtra("video_path", video.getPath()));
+        PublishContentBinding form = PublishContentFragment.getMBinding(fragment(publish));
+        form.contentEdit.setText("Stale login");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        form.roundTextViewB.performClick();
+        UploadUiManager bars = home.uploadUiManager;
+        assertTrue(Host.runUntil(() -> bars.presenter != null && bars.presenter.retryButton != null
+                && bars.presenter.retryButton.getVisibility() == View.VISIBLE, 10000));
+        Host.run(200); // the bar is drawn at the next frame, and the events queued behind its layout arrive, before a user can tap it
+        String task = bars.presenter.uniqueId;
+        assertTrue(bars.presenter.statusText.getText().toString().startsWith("Upload failed"));
+        assertEquals(View.VISIBLE, bars.presenter.cancelButton.getVisibility());
+
+        bars.presenter.retryButton.performClick();
+        assertTrue(Host.runUntil(() -> UploadTaskInfoManager.companion.getInstance().getTaskInfo(task) == null, 5000));
+        assertTrue(bars.presenter.bar == null);
     }
 
     /** The task store: a task saved while it uploaded is read back at the next start as stopped (4, code 3), with its kind and extras. */
