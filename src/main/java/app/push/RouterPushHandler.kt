@@ -7,6 +7,8 @@ import app.push.api.NotificationPresenter
 import app.push.message.PushMsg
 import app.util.SystemUtil
 import app.util2.AppUtils
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
@@ -26,8 +28,9 @@ class RouterPushHandler : NotificationPresenter {
                     val targetUrl = extras.getString("router")
                     if (!targetUrl.isNullOrEmpty()) {
                         var part = true
-                        ARouter.getInstance().build(targetUrl).with(actionIntent.extras).navigation(
-                            SystemUtil.getAppContext(), object : NavigationCallback {
+                        // only looks the route up: the tap on the notification opens it
+                        val postcard = ARouter.getInstance().build(targetUrl).with(actionIntent.extras)
+                        val callback = object : NavigationCallback {
                                 override fun onLost(postcard: Postcard) {
 
                                 }
@@ -43,7 +46,13 @@ class RouterPushHandler : NotificationPresenter {
                                 override fun onArrival(postcard: Postcard) {
 
                                 }
-                            })
+                            }
+                        try {
+                            LogisticsCenter.completion(postcard)
+                            callback.onFound(postcard)
+                        } catch (e: NoRouteFoundException) {
+                            callback.onLost(postcard)
+                        }
                         return part
                     }
                 }

@@ -16,7 +16,9 @@ import backend.BackendServer;
 import cn.uc.com.pushchannel.agoo.TaobaoIntentService;
 import com.garrovan.id.R;
 import com.ut.mini.UTAnalytics;
+import com.garrovan.business.search.SearchUserActivity;
 import com.garrovan.business.start.launcher.LauncherActivity;
+import app.main.business.start.task.PermissionTask;
 import com.google.firebase.messaging.RemoteMessage;
 import push.channel.receiver.FcmMessagingService;
 
@@ -77,6 +79,21 @@ public class PushProcessTest {
                 + "\"openWith\":\"1\",\"style\":\"1\",\"forceShow\":1,\"url\":\"" + URL + "\",\"data\":{\"show_occasion\":1}}").size());
         assertEquals(1, deliver("{\"msgId\":\"m2\",\"bus\":\"WAUP\",\"title\":\"Another\",\"content\":\"Later\","
                 + "\"openWith\":\"1\",\"style\":\"1\",\"data\":{\"show_occasion\":1}}").size());
+    }
+
+    @Test
+    public void routerPushIsTappedToItsScreenAndOneWithNoSuchRouteIsNotShown() throws Exception {
+        Host.start();
+        assertEquals(0, deliver("{\"msgId\":\"r0\",\"bus\":\"WAUP\",\"title\":\"Lost\",\"content\":\"x\",\"openWith\":\"1\",\"style\":\"1\","
+                + "\"forceShow\":1,\"url\":\"intent://open#Intent;S.router=/no/such;end\",\"data\":{\"show_occasion\":1}}").size());
+        List<Notification> shown = deliver("{\"msgId\":\"r1\",\"bus\":\"WAUP\",\"title\":\"Find friends\",\"content\":\"x\",\"openWith\":\"1\","
+                + "\"style\":\"1\",\"forceShow\":1,\"url\":\"intent://open#Intent;S.router=/search/user;end\",\"data\":{\"show_occasion\":1}}");
+        assertEquals(1, shown.size());
+        assertEquals(null, shadowOf(app).peekNextStartedActivity()); // nothing opens before the tap
+        shadowOf(app).grantPermissions(PermissionTask.PERMISSIONS);
+        Robolectric.buildActivity(LauncherActivity.class, shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup();
+        assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null
+                && SearchUserActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()), 5000));
     }
 
     @Test

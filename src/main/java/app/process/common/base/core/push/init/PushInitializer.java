@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import app.core.process.push.channel.PushProcess;
 import app.main.push.source.NotificationSource;
+import app.push.RouterPushHandler;
 import app.push.handler.CompositeHandlerFactory;
 import app.push.handler.PushHandlerFactory;
 import app.push.handler.PushMessageReceiver;
@@ -53,6 +54,7 @@ public final class PushInitializer {
 
         ShowFilterChain filters = new ShowFilterChain();
         filters.filters.add(new ShowChecker(reporter));
+        filters.filters.add(new RouterPushHandler()); // an intent:// url whose router names no route is dropped
         showController = new PushShowController(store, dispatcher, filters, reporter, PushProcess.INSTANCE.descriptor());
         dispatcher.next = showController;
 
