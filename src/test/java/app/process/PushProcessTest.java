@@ -11,6 +11,15 @@ import app.core.process.push.channel.PushIpcService;
 import app.core.process.push.channel.PushJobService;
 import app.process.common.base.core.push.init.PushInitializer;
 import app.push.message.PushMsg;
+import app.push.message.PushShowManager;
+import app.notification.headsup.HeadsUpView;
+import app.start.Screens;
+import app.util.RomUtils;
+import android.view.View;
+import android.view.WindowManager;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import app.start.Host;
 import backend.BackendServer;
 import cn.uc.com.pushchannel.agoo.TaobaoIntentService;
@@ -94,6 +103,49 @@ public class PushProcessTest {
         Robolectric.buildActivity(LauncherActivity.class, shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup();
         assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null
                 && SearchUserActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()), 5000));
+    }
+
+    @Test
+    public void swipingAPushAwayReportsItsDelete() throws Exception {
+        Notification shown = deliver("{\"msgId\":\"d1\",\"bus\":\"WAUP\",\"title\":\"Gone\",\"content\":\"x\",\"openWith\":\"1\",\"style\":\"1\","
+                + "\"forceShow\":1,\"data\":{\"show_occasion\":1}}").get(0);
+        shown.deleteIntent.send(); // the system sends it when the user swipes the notification away
+        ShadowLooper.idleMainLooper();
+        int deleted = 0;
+        for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+            deleted += "del_push".equals(hit.get("project_id")) && "d1".equals(hit.get("msgid")) ? 1 : 0;
+        }
+        assertEquals(1, deleted);
+    }
+
+    @Test
+    public void onMiuiWithTheFloatSwitchAPushAlsoFloatsForFiveSeconds() throws Exception {
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V125"); // a MIUI device
+        RomUtils.miuiChecked = false;
+        PushShowManager.InstanceHolder.INSTANCE.settings.putBoolean("push_show_fw_switch", true);
+        try {
+            deliver("{\"msgId\":\"h1\",\"bus\":\"WAUP\",\"title\":\"Float me\",\"content\":\"x\",\"openWith\":\"1\",\"style\":\"1\","
+                    + "\"forceShow\":1,\"data\":{\"show_occasion\":1}}");
+            ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+            assertEquals(1, headsUps(windows).size());
+            assertTrue(Screens.texts(headsUps(windows).get(0)).contains("Float me"));
+            Host.run(4500);
+            assertEquals(1, headsUps(windows).size());
+            assertTrue(Host.runUntil(() -> headsUps(windows).isEmpty(), 2000)); // gone 5 s after it came
+        } finally {
+            PushShowManager.InstanceHolder.INSTANCE.settings.remove("push_show_fw_switch");
+            RomUtils.miuiChecked = false;
+        }
+    }
+
+    private static List<View> headsUps(ShadowWindowManagerImpl windows) {
+        List<View> found = new java.util.ArrayList<>();
+        for (View view : windows.getViews()) {
+            if (view instanceof HeadsUpView) {
+                found.add(view);
+            }
+        }
+        return found;
     }
 
     @Test

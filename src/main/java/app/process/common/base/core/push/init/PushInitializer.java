@@ -1,6 +1,10 @@
 package app.process.common.base.core.push.init;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.ArrayList;
 
@@ -14,6 +18,7 @@ import app.push.handler.show.FallbackStyleFactory;
 import app.push.handler.show.PushDispatcher;
 import app.push.handler.show.PushShower;
 import app.push.message.MessageStore;
+import app.push.message.PushMsg;
 import app.push.parse.PushMessageParser;
 import app.push.report.PushReporter;
 import app.push.report.UtStatsReporter;
@@ -57,6 +62,22 @@ public final class PushInitializer {
         filters.filters.add(new RouterPushHandler()); // an intent:// url whose router names no route is dropped
         showController = new PushShowController(store, dispatcher, filters, reporter, PushProcess.INSTANCE.descriptor());
         dispatcher.next = showController;
+        // a push notification the user swipes away sends its delete intent here (SystemUtil.createDeleteNotificationIntent)
+        BroadcastReceiver deleted = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                PushMsg msg = new PushMessageParser(null).parse(intent.getStringExtra("push_content"));
+                if (msg != null) {
+                    showController.onMsgDelete(c, msg);
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter("app.push.action.NOTIFICATION_DELETE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(deleted, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(deleted, filter);
+        }
 
         CompositeHandlerFactory handlers = new CompositeHandlerFactory();
         handlers.handlers.add(new PushHandlerFactory(appContext, reporter, showController, store));
