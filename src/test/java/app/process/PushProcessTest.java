@@ -111,11 +111,32 @@ public class PushProcessTest {
                 + "\"forceShow\":1,\"data\":{\"show_occasion\":1}}").get(0);
         shown.deleteIntent.send(); // the system sends it when the user swipes the notification away
         ShadowLooper.idleMainLooper();
-        int deleted = 0;
-        for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
-            deleted += "del_push".equals(hit.get("project_id")) && "d1".equals(hit.get("msgid")) ? 1 : 0;
+        assertEquals(1, hits("del_push", "d1").size());
+    }
+
+    @Test
+    public void theShowFiltersDropANegativeScoreAndAllPushesWhileTheSwitchIsOff() {
+        assertEquals(0, deliver("{\"msgId\":\"n1\",\"bus\":\"WAUP\",\"title\":\"Low\",\"content\":\"x\",\"openWith\":\"1\",\"style\":\"1\","
+                + "\"forceShow\":1,\"data\":{\"show_occasion\":1,\"score\":-1}}").size());
+        assertEquals("10", hits("ign_push", "n1").get(0).get("ignore"));
+        PushShowManager.InstanceHolder.INSTANCE.settings.putBoolean("should_show_notif", false);
+        try {
+            assertEquals(0, deliver("{\"msgId\":\"n2\",\"bus\":\"WAUP\",\"title\":\"Off\",\"content\":\"x\",\"openWith\":\"1\",\"style\":\"1\","
+                    + "\"forceShow\":1,\"data\":{\"show_occasion\":1}}").size());
+            assertEquals("3", hits("ign_push", "n2").get(0).get("ignore"));
+        } finally {
+            PushShowManager.InstanceHolder.INSTANCE.settings.remove("should_show_notif");
         }
-        assertEquals(1, deleted);
+    }
+
+    private static List<Map<String, String>> hits(String projectId, String msgId) {
+        List<Map<String, String>> found = new java.util.ArrayList<>();
+        for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+            if (projectId.equals(hit.get("project_id")) && msgId.equals(hit.get("msgid"))) {
+                found.add(hit);
+            }
+        }
+        return found;
     }
 
     @Test
