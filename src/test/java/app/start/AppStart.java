@@ -187,6 +187,16 @@ public class AppStart {
                 tap = shadowOf(n.contentIntent).getSavedIntent();
             }
         }
+        if (Boolean.getBoolean("start.swipe") && tap != null) { // -Dstart.swipe=true: the user swipes it away instead
+            shadowOf(manager).getAllNotifications().get(0).deleteIntent.send();
+            ShadowLooper.idleMainLooper();
+            for (java.util.Map<String, String> hit : com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+                if ("del_push".equals(hit.get("project_id"))) {
+                    System.out.println("swiped away, reported: " + hit);
+                }
+            }
+            return null;
+        }
         System.out.println("tap: " + tap);
         return tap;
     }
