@@ -21,6 +21,7 @@ import app.monitor.AppExecutor;
 import app.monitor.ErrorConsumer;
 import app.monitor.attr.AttrTrackListener;
 import app.monitor.attr.GpReferrerListener;
+import app.network.NetworkMonitor;
 import app.process.ipc.ProcessClient;
 import app.attr.tracking.AttrManager;
 import base.util.TouchFeedback;
@@ -33,6 +34,8 @@ import io.reactivex.plugins.RxJavaPlugins;
  */
 public class App extends Application {
     public final String tag = "App";
+    /** Watches connectivity for the process; its listener is told each new network state. */
+    public NetworkMonitor networkMonitor;
 
     @Override
     public void onCreate() {
@@ -43,6 +46,7 @@ public class App extends Application {
         CrashHandler.INSTANCE.init(this, true, 3000L);
         RxJavaPlugins.setErrorHandler(new ErrorConsumer<>(this));
         ArchTaskExecutor.getInstance().setDelegate(new AppExecutor());
+        networkMonitor = new NetworkMonitor();
         initRouter();
         DorreRixEnv.initGlobal(this, new DorreRixEnv.GlobalEnvBuilder());
         DorreRixEnv.initInstance("wa_com.alibaba.analytics", () -> new DorreRixEnv.EnvBuilder.IRequiredParams.WaUploadParams(

@@ -3,6 +3,9 @@ package com.garrovan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -11,13 +14,20 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.attr.tracking.AttrManager;
 import app.preset.AppConfig;
 import app.rx.RxFlags;
+import app.start.Host;
 import io.reactivex.observers.TestObserver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +58,21 @@ public class AppTest {
         assertEquals(Boolean.TRUE, states.values().get(states.values().size() - 1));
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         assertEquals(Boolean.FALSE, states.values().get(states.values().size() - 1));
+    }
+
+    /** P11-18: from the app's start the network monitor watches connectivity; each change reaches its listener as the network's class. */
+    @Test
+    public void networkChangeReachesTheMonitorListener() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        List<String> states = new ArrayList<>();
+        app.networkMonitor.listener = state -> states.add(state.networkType);
+        Host.wifiAndMedia();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("wifi", "no_network"), states);
     }
 
     /** P02-19: the attribution result the app's start listens for sets the channel "pub#subpub"; no pub keeps it. */
