@@ -1,6 +1,7 @@
 package app.process;
 
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -10,7 +11,9 @@ import app.process.ipc.ProcessClient;
 import app.notification.AppPrefs;
 import backend.BackendServer;
 import push.channel.receiver.FcmMessagingService;
+import app.start.Host;
 import cn.uc.com.pushchannel.resident.ResidentIpcService;
+import cn.uc.com.pushchannel.resident.ResidentJobService;
 import push.channel.process.ResidentProcess;
 
 import org.junit.Test;
@@ -34,12 +37,7 @@ public class ResidentProcessTest {
     public void wakePullsQueuedPushesAndHandsThemToThePushProcess() throws Exception {
         BackendServer server = BackendServer.start();
         try {
-            HttpURLConnection send = (HttpURLConnection) new URL(server.baseUrl() + "/push/send").openConnection();
-            send.setDoOutput(true);
-            try (OutputStream out = send.getOutputStream()) {
-                out.write("{\"msgId\":\"m7\",\"bus\":\"WAUP\",\"title\":\"Hi\"}".getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, send.getResponseCode());
+            queuePush(server, "{\"msgId\":\"m7\",\"bus\":\"WAUP\",\"title\":\"Hi\"}");
 
             Application app = RuntimeEnvironment.getApplication();
             ProcessTestSupport.freshProcess(app);
@@ -53,12 +51,40 @@ public class ResidentProcessTest {
             ProcessClient.getInstance().sendMessage(Message2.obtainBusinessMessage((short) 6521, null, ResidentProcess.buildDescriptor()));
 
             ProcessClient.ConnectionHolder push = null;
-            for (int i = 0; i < 600 && !pulled(push); i++) {
+            for (int i = 0; i < 600 && !pulled(push, "m7"); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(); // the resident process answers on its main thread too
                 push = ProcessClient.getInstance().connections.get(PushIpcService.class.getName());
             }
-            assertTrue(pulled(push));
+            assertTrue(pulled(push, "m7"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** P12-15: the wake also sets the periodic pull, every local_push_retry_interval minutes (the main process's 1002); its alarm pulls again. */
+    @Test
+    public void periodicPullRunsAtTheRetryIntervalTheMainProcessSent() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ProcessTestSupport.freshProcess(app);
+            Robolectric.buildService(ResidentIpcService.class).create();
+            ShadowLooper.idleMainLooper();
+            Message2 settings = Message2.obtainBusinessMessage((short) 1002, null, ResidentProcess.buildDescriptor());
+            settings.getContent().putString("local_push_api_url", server.baseUrl() + "/push/pull");
+            settings.getContent().putInt("push_show_limit", 10);
+            settings.getContent().putInt("local_push_retry_interval", 2);
+            ProcessClient.getInstance().sendMessage(settings);
+            ProcessClient.getInstance().sendMessage(Message2.obtainBusinessMessage((short) 6521, null, ResidentProcess.buildDescriptor()));
+            JobScheduler jobs = app.getSystemService(JobScheduler.class);
+            assertTrue(Host.runUntil(() -> !jobs.getAllPendingJobs().isEmpty(), 5000));
+            long latency = jobs.getAllPendingJobs().get(0).getMinLatencyMillis();
+            assertTrue(String.valueOf(latency), latency > 110_000 && latency <= 120_000);
+
+            queuePush(server, "{\"msgId\":\"m8\",\"bus\":\"WAUP\",\"title\":\"Later\"}");
+            Host.runDueJobs(app, ResidentJobService.class, 120_000); // two minutes on
+            assertTrue(Host.runUntil(() -> pulled(ProcessClient.getInstance().connections.get(PushIpcService.class.getName()), "m8"), 10_000));
         } finally {
             server.stop();
         }
@@ -81,8 +107,18 @@ public class ResidentProcessTest {
         }
     }
 
-    /** True once the 1003 message carrying the pulled body waits for the push process. */
-    private static boolean pulled(ProcessClient.ConnectionHolder push) {
+    /** The backend queues a push for the next pull. */
+    private static void queuePush(BackendServer server, String json) throws Exception {
+        HttpURLConnection send = (HttpURLConnection) new URL(server.baseUrl() + "/push/send").openConnection();
+        send.setDoOutput(true);
+        try (OutputStream out = send.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, send.getResponseCode());
+    }
+
+    /** True once the 1003 message carrying the pulled body with msgId waits for the push process. */
+    private static boolean pulled(ProcessClient.ConnectionHolder push, String msgId) {
         if (push == null) {
             return false;
         }
@@ -91,7 +127,7 @@ public class ResidentProcessTest {
                 Message2 msg = Message2.fromBundle(m.getData());
                 Bundle content = msg.getContent();
                 if (msg.getId() == 1003 && "pull".equals(content.getString("channel"))
-                        && content.getString("body").contains("m7")) {
+                        && content.getString("body").contains(msgId)) {
                     return true;
                 }
             }

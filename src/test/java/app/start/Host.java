@@ -121,10 +121,15 @@ public final class Host {
 
     /** The system's part for scheduled jobs of the given job service: each runs once its delay has passed since it was first seen. */
     public static void runDueJobs(android.app.Application app, Class<? extends android.app.job.JobService> service) throws Exception {
+        runDueJobs(app, service, 0);
+    }
+
+    /** runDueJobs once the device's clock has moved aheadMs on (a wait of minutes). */
+    public static void runDueJobs(android.app.Application app, Class<? extends android.app.job.JobService> service, long aheadMs) throws Exception {
         android.app.job.JobScheduler scheduler = app.getSystemService(android.app.job.JobScheduler.class);
         for (android.app.job.JobInfo job : new java.util.ArrayList<>(scheduler.getAllPendingJobs())) {
             long seen = jobsSeen.computeIfAbsent(job.getId(), id -> System.currentTimeMillis());
-            if (job.getService().getClassName().equals(service.getName()) && System.currentTimeMillis() - seen >= job.getMinLatencyMillis()) {
+            if (job.getService().getClassName().equals(service.getName()) && System.currentTimeMillis() + aheadMs - seen >= job.getMinLatencyMillis()) {
                 jobsSeen.remove(job.getId());
                 System.out.println("job " + job.getId() + " runs: " + service.getName());
                 scheduler.cancel(job.getId());

@@ -4,17 +4,20 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.core.process.push.channel.PushProcess;
+import app.notification.AppPrefs;
 import app.push.channel.PullChannelAction;
 import app.process.ipc.Message2;
 import app.process.ipc.ProcessClient;
 import app.process.ipc.ProcessComponent;
 import cn.uc.com.pushchannel.core.AbsChannelService;
+import com.uc.processmodel.residentservices.ResidentAlarmService;
 import com.uc.sdk.ulog.LogInternal;
+import push.channel.process.ResidentProcess;
 import push.channel.callback.MessageSender;
 
 /**
- * The resident process's pull channel: each wake (6521) pulls local push messages and hands the
- * answer to the push process as a 1003 "pull" message.
+ * The resident process's pull channel: each wake (6521), and then its repeating alarm, pulls local push messages
+ * and hands the answer to the push process as a 1003 "pull" message.
  */
 public final class PushChannelService extends AbsChannelService {
 
@@ -31,7 +34,32 @@ public final class PushChannelService extends AbsChannelService {
     }
 
     @Override
-    public void onRefresh(final Context context, final Bundle param) {
+    public void onMessage(Message2 msg) {
+        if (msg.getId() == 302) { // the periodic pull's alarm
+            pullAsync(getContext(), null);
+        } else {
+            super.onMessage(msg);
+        }
+    }
+
+    @Override
+    public void onRefresh(Context context, Bundle param) {
+        schedulePull(context);
+        pullAsync(context, param);
+    }
+
+    /** Pulls again every local_push_retry_interval minutes (the main process's setting) through a repeating alarm. */
+    private void schedulePull(Context context) {
+        ResidentAlarmService.AlarmParams alarm = new ResidentAlarmService.AlarmParams();
+        alarm.requestCode = 1;
+        alarm.method = ResidentAlarmService.AlarmParams.METHOD_SET_REPEAT;
+        alarm.type = 1;
+        alarm.repeatInterval = AppPrefs.companion.getInt2(context, "local_push_retry_interval", 60) * 60 * 1000L;
+        alarm.triggerTime = System.currentTimeMillis() + alarm.repeatInterval;
+        ProcessClient.getInstance().registerAlarm(alarm, ResidentProcess.buildDescriptor(), PushChannelService.class, null);
+    }
+
+    private void pullAsync(final Context context, final Bundle param) {
         // the pull's request blocks, so it runs on a thread of its own, not the process's main thread
         new Thread(new Runnable() {
             @Override
