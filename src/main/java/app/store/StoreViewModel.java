@@ -15,6 +15,7 @@ import com.garrovan.model.entity.Interact;
 import com.garrovan.model.entity.User;
 import com.garrovan.model.entity.datalist.ArticleListData;
 import com.tordania.account.core.AccountManager;
+import com.tordania.account.core.data.source.local.AccountInfo;
 import com.tordania.feed.model.entity.FlowResponse;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -34,6 +35,7 @@ import app.util.ToastHelper;
 import feed.model.PageStatInfo;
 import h.a.api.UserApi;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +52,7 @@ public class StoreViewModel extends ViewModel {
     private final MutableLiveData<String> storeText = new MutableLiveData<>();
     private final ObservableField<ContentEntity> storeEntity = new ObservableField<>();
     private String userId;
+    private Disposable pendingFollow;
 
     public final MutableLiveData<User> getUser() {
         return user;
@@ -124,7 +127,14 @@ public class StoreViewModel extends ViewModel {
             return;
         }
         if (!AccountManager.Companion.getInstance().loggedIn) {
-            ARouter.getInstance().build("/account/login/main").withString("title", view.getContext().getString(R.string.sign_in_to_follow)).navigation();
+            ARouter.getInstance().build("/account/login/main").withString("title", view.getContext().getString(R.string.sign_in_to_follow))
+                    .withString("entry_type", "9").navigation();
+            if (pendingFollow != null) {
+                pendingFollow.dispose();
+            }
+            // the follow goes on once the user has signed in
+            pendingFollow = AccountManager.Companion.getInstance().accountInfoRelay.filter(AccountInfo::isLogin).take(1)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(info -> onFollowClick(view));
             return;
         }
         Integer state = followState.getValue();
@@ -157,6 +167,13 @@ public class StoreViewModel extends ViewModel {
         User current = user.getValue();
         if (current != null && current.getInteract() != null) {
             ToastHelper.show(CountFormatter.format(current.getInteract().getLike_count()) + " " + view.getContext().getString(R.string.likes));
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        if (pendingFollow != null) {
+            pendingFollow.dispose();
         }
     }
 

@@ -306,6 +306,26 @@ public class AccountJobsTest {
         assertEquals(activity.getString(com.garrovan.id.R.string.following), follow.textView.getText().toString());
     }
 
+    /** P05-3: signed out, the author page's follow opens the Facebook-only follow login; once signed in, the follow goes on. */
+    @Test
+    public void authorPageFollowSignsInThroughTheFollowLogin() throws Exception {
+        AccountManager manager = AccountManager.Companion.getInstance();
+        manager.setLoggedIn(false);
+        Activity activity = open("/profile/author", "user_id", "u1");
+        StoreBindingBase header = Screens.fragment((FragmentActivity) activity,
+                com.garrovan.business.account.profile.ProfileAuthorFragment.class).mBinding;
+        Screens.waitForText(header.fakeName, "Lena|");
+        header.unfollowButton.performClick();
+        Activity login = startNext();
+        assertEquals("AccountFollowFragment", shown(login));
+        view(login, "facebook_sign_btn").performClick();
+        Host.run(500); // the button shrinks, then the Facebook login starts
+        Host.facebookLogin(login, shadowOf(login).getNextStartedActivityForResult().intent);
+        assertTrue(Host.runUntil(login::isFinishing, 10000));
+        assertTrue(manager.loggedIn);
+        Screens.waitFor(() -> get("/v1/video/fanList?target_user_id=u1").contains("\"" + manager.getUserId() + "\""));
+    }
+
     /** P05-11, P05-14: the fans list lists the user's fans; a row's follow button follows the fan, the row opens the fan's page. */
     @Test
     public void fansListFollowsAndOpensAFan() throws Exception {

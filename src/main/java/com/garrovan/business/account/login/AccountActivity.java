@@ -104,7 +104,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Only 2 opens the SMS fragment. Any other value, including the default 1 when the extra
-        // is absent, opens AccountMainFragment.
+        // is absent, opens AccountMainFragment, or AccountFollowFragment for a follow (entry type 9).
         if (this.platformId == 2) {
             // 接收到手机登录
             SmsLoginFragment fragment = new SmsLoginFragment();
@@ -114,6 +114,11 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_container, fragment, simpleName);
             transaction.commit();
+        } else if ("9".equals(EntryType.getEntryType())) {
+            // Opened by a follow button: the Facebook-only follow login
+            AccountFollowFragment fragment = new AccountFollowFragment();
+            fragment.setArguments(this.getIntent().getExtras());
+            this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, AccountFollowFragment.class.getSimpleName()).commit();
         } else {
             AccountMainFragment fragment = AccountMainFragment.Companion.newInstance(this.firstLaunch, this.title, (Bundle) null);
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
