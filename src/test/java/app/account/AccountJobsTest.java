@@ -234,7 +234,7 @@ public class AccountJobsTest {
         assertTrue(get("/api/v1/account/profile").contains("Lena K"));
     }
 
-    /** P05-12: a picked avatar is uploaded, and its address saved as the profile's avatar. */
+    /** P05-12, P09-12: a picked avatar goes to the crop screen; the crop is uploaded, and its address saved as the profile's avatar. */
     @Test
     public void profileEditUploadsThePickedAvatar() throws Exception {
         AccountManager manager = signedInAsLena();
@@ -246,6 +246,12 @@ public class AccountJobsTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent cropping = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(com.zhihu.matisse.ui.CropActivity.class, cropping).setup().get();
+        Host.run(300);
+        view(crop, "confirm_button").performClick();
+        assertTrue(new java.io.File(shadowOf(crop).getResultIntent().getStringExtra("extra_crop_result_data")).isFile());
+        shadowOf(activity).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         View confirm = view(activity, "confirm_button");
         assertTrue(confirm.isEnabled());
         confirm.performClick();

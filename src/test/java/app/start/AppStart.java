@@ -107,7 +107,11 @@ public class AppStart {
                 report(n, activity, dir);
                 while (next == null && (!taps.isEmpty() || activity.isFinishing() && under(shown) != null)) {
                     if (activity.isFinishing() && under(shown) != null) { // the screen closed: the one under it shows again
+                        Activity closed = activity;
                         activity = under(shown);
+                        if (shadowOf(closed).getResultIntent() != null) { // the system hands the result it set to the screen that started it
+                            shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                        }
                         next = answer(app, activity, settle(app, activity), shown);
                         report(++n, activity, dir);
                         continue;

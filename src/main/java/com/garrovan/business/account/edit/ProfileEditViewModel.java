@@ -13,10 +13,16 @@ import com.tordania.account.core.data.entity.ClassifiedUserData;
 import com.tordania.account.core.data.entity.UserData;
 import com.tordania.account.core.data.source.local.AccountInfo;
 import com.tordania.feed.model.entity.BaseResponse;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.ui.CropActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.ConnectException;
+import java.util.EnumSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import account.exception.AccountException;
@@ -41,6 +47,7 @@ import okhttp3.RequestBody;
  */
 public final class ProfileEditViewModel extends ViewModel {
     private static final int REQUEST_PICK_AVATAR = 1001;
+    private static final int REQUEST_CROP_AVATAR = 1002;
 
     public final MutableLiveData<AccountInfo> accountInfo = new MutableLiveData<>();
     public final MutableLiveData<String> avatarPath = new MutableLiveData<>();
@@ -52,16 +59,18 @@ public final class ProfileEditViewModel extends ViewModel {
         accountInfo.setValue(AccountManager.Companion.getInstance().getAccountInfo());
     }
 
-    /** Opens the image picker; the choice comes back through handleActivityResult. */
+    /** Opens the image picker; the choice goes to the crop screen, and the crop comes back through handleActivityResult. */
     public static void pickAvatar(Fragment fragment) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        fragment.startActivityForResult(intent, REQUEST_PICK_AVATAR);
+        Matisse.from(fragment).choose(EnumSet.of(MimeType.JPEG, MimeType.PNG)).forResult(REQUEST_PICK_AVATAR);
     }
 
     public void handleActivityResult(Fragment fragment, int requestCode, Intent data) {
-        if (requestCode == REQUEST_PICK_AVATAR && data != null && data.getData() != null) {
-            avatarPath.setValue(data.getData().toString());
+        List<String> picked = requestCode == REQUEST_PICK_AVATAR && data != null ? Matisse.obtainPathResult(data) : null;
+        if (picked != null && !picked.isEmpty()) {
+            fragment.startActivityForResult(new Intent(fragment.requireContext(), CropActivity.class)
+                    .putExtra("extra_result_selection_path", picked.get(0)), REQUEST_CROP_AVATAR);
+        } else if (requestCode == REQUEST_CROP_AVATAR && data != null) {
+            avatarPath.setValue(Uri.fromFile(new File(data.getStringExtra("extra_crop_result_data"))).toString());
         }
     }
 
