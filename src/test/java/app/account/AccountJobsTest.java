@@ -38,6 +38,7 @@ import app.prefs.KvStore;
 import app.start.Screens;
 import app.databinding2.StoreBindingBase;
 import app.router.UrlRouter;
+import app.security.SecureSignature;
 import app.setting.ListItemViewModel;
 import app.start.Host;
 import backend.BackendServer;
@@ -387,6 +388,52 @@ public class AccountJobsTest {
         });
         assertFalse(KvStore.companion.getBoolean("c51471ac54598daceb9df25387af2a4c", true));
         sync.onSyncToggled(false);
+    }
+
+    /** P05-16: the account sync's start refreshes the account from the server once a day has passed since the last refresh, not again that day. */
+    @Test
+    public void accountSyncRefreshesTheAccountOnceADay() throws Exception {
+        // the device's clock: the framework's (DateUtils) reads the host's fake clock, the app's code the real one
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(
+                Math.max(0, System.currentTimeMillis() - org.robolectric.shadows.ShadowSystem.currentTimeMillis())));
+        AccountManager manager = signedInAsLena();
+        manager.getAccountInfo().status = 1;
+        manager.getAccountInfo().nickName = "Old";
+        manager.setLastRefreshStTime(System.currentTimeMillis() - android.text.format.DateUtils.DAY_IN_MILLIS);
+        com.garrovan.business.service.AccountSyncService sync = new com.garrovan.business.service.AccountSyncService(null);
+        sync.onStart(); // as the main process's startup message (101) starts it
+        Screens.waitFor(() -> "Lena".equals(manager.getAccountInfo().nickName));
+        assertTrue(android.text.format.DateUtils.isToday(manager.getLastRefreshStTime()));
+        manager.getAccountInfo().nickName = "Old";
+        sync.onStart();
+        Host.run(1000);
+        assertEquals("Old", manager.getAccountInfo().nickName);
+    }
+
+    /** P05-16, P05-17: a login ticket the server refuses signs the user out, and the account sync records it. */
+    @Test
+    public void refusedTicketSignsOut() throws Exception {
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = "u1";
+        info.status = 1;
+        info.serviceTicket = "st-expired"; // no session at the server
+        AccountManager manager = AccountManager.Companion.getInstance();
+        manager.setCachedAccountInfo(info);
+        manager.setLoggedIn(true);
+        com.garrovan.business.service.AccountSyncService sync = new com.garrovan.business.service.AccountSyncService(null);
+        sync.onSyncToggled(true); // the app came to the foreground (1011)
+        sync.onStop(); // the module's stop (102) verifies the ticket
+        Screens.waitFor(() -> !manager.loggedIn);
+        assertFalse(KvStore.companion.getBoolean("c51471ac54598daceb9df25387af2a4c", true));
+        sync.onSyncToggled(false);
+    }
+
+    /** P05-19: a signature starts with the key index as four hex digits, a byte of 0x80 or more included. */
+    @Test
+    public void signatureWritesTheKeyIndexInHex() throws Exception {
+        SecureSignature.companion.init(app, (short) 0x80ff, "", false, null);
+        String sign = SecureSignature.companion.signData("item_id=a1");
+        assertTrue(sign, sign.matches("80ff[0-9a-f]{64}"));
     }
 
     /** P08-2, P08-3: about shows the version; contact lists the config's contact_us_info groups and items. */
