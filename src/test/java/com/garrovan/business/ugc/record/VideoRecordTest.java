@@ -1,5 +1,6 @@
 package com.garrovan.business.ugc.record;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -18,15 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
 import java.util.concurrent.TimeUnit;
 
 import app.databinding2.FragmentRecordBinding;
+import app.mp4.model.CameraManager;
+import app.render.GlRenderer;
 import app.start.Host;
 import com.garrovan.business.ugc.publish.PublishContentActivity;
 
@@ -86,6 +96,99 @@ public class VideoRecordTest {
                 "android.permission.WRITE_EXTERNAL_STORAGE"), java.util.Arrays.asList(asked.requestedPermissions));
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, -1, 0});
         assertEquals("some permissions denied", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Holding the record button records a clip: the camera (Camera1) opens on the preview's surface, the microphone's PCM
+     * goes through the app's capture thread and AAC encoder into the clip's MP4. The device's codecs pass their input
+     * through, so the clip holds the PCM the microphone gave, in order. The host plays GLSurfaceView's GL thread
+     * (Robolectric has no EGL10 display): the renderer's surface is made, then a frame is drawn every 33 ms.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch")
+    public void holdingRecordRecordsTheMicrophoneIntoAClip() throws Exception {
+        Host.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19); // free storage
+        for (int facing = 0; facing < 2; facing++) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = facing;
+            info.orientation = 90;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", passThrough);
+        ShadowMediaCodec.addEncoder("video/avc", passThrough);
+        ByteArrayOutputStream spoken = new ByteArrayOutputStream();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                pause(size * 1000L / (44100 * 2)); // 44.1 kHz, 16-bit mono, at its own pace
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (byte) (spoken.size() % 251);
+                    spoken.write(data[offset + i]);
+                }
+                return size;
+            }
+        });
+        ARouter.getInstance().build("/ugc/video/record").navigation(app);
+        VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        VideoRecordFragment fragment = (VideoRecordFragment) activity.recordFragment;
+        FragmentRecordBinding binding = VideoRecordFragment.getBinding(fragment);
+        GlRenderer renderer = (GlRenderer) binding.cameraView.getRenderer();
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 720, 1280);
+        Host.run(200);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId()); // the front camera
+        assertTrue(shadowOf(CameraManager.getInstance().camera).isPreviewing());
+        binding.switchCameraButton.performClick();
+        Host.run(200);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(CameraManager.getInstance().camera).isPreviewing());
+        assertFalse(fragment.facingObservable.get());
+        java.util.concurrent.atomic.AtomicBoolean stop = new java.util.concurrent.atomic.AtomicBoolean();
+        Thread gl = new Thread(() -> {
+            while (!stop.get()) {
+                renderer.onDrawFrame(null);
+                pause(33);
+            }
+        }, "GLThread");
+        gl.start();
+
+        int[] at = new int[2];
+        binding.recordButtonLayout.getLocationOnScreen(at);
+        float x = at[0] + binding.recordButtonLayout.getWidth() / 2f;
+        float y = at[1] + binding.recordButtonLayout.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        binding.recordButtonLayout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Host.run(1500);
+        binding.recordButtonLayout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(Host.runUntil(() -> fragment.controller.clips.size() == 1, 5000));
+        stop.set(true);
+        gl.join();
+
+        byte[] clip = Files.readAllBytes(new File(fragment.controller.clips.get(0).name).toPath());
+        byte[] heard = spoken.toByteArray();
+        assertTrue(clip.length + " of " + heard.length, clip.length > heard.length / 3);
+        assertArrayEquals(java.util.Arrays.copyOf(heard, clip.length), clip);
+        // the screen goes: its surface is destroyed and the camera closed
+        android.hardware.Camera camera = CameraManager.getInstance().camera;
+        binding.cameraView.surfaceView.surfaceCallback.surfaceDestroyed(null);
+        assertTrue(shadowOf(camera).isReleased());
+        assertTrue(Host.crashes.isEmpty());
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static File video(Application app, String name, String durationMs) {
