@@ -57,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch") // no native SoundTouch here
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -71,6 +72,10 @@ public class AppStart {
             Host.catchCrashes(); // an app crash is printed and fails the run instead of ending the host's process
             Host.wifiAndMedia();
             Host.providers();
+            java.io.ByteArrayOutputStream heard = new java.io.ByteArrayOutputStream();
+            if (Boolean.getBoolean("start.camera")) { // -Dstart.camera=true: the device has cameras and a microphone
+                Host.camcorder(heard);
+            }
             String route = System.getProperty("start.route", "");
             String push = System.getProperty("start.push", "");
             Intent next;
@@ -104,6 +109,10 @@ public class AppStart {
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
                 shown.add(activity);
                 next = answer(app, activity, settle(app, activity), shown);
+                View gl = Boolean.getBoolean("start.camera") ? glView(activity.getWindow().getDecorView()) : null;
+                if (gl != null) { // its GL thread runs while the run lasts
+                    Host.glThread((android.opengl.GLSurfaceView) gl);
+                }
                 report(n, activity, dir);
                 while (next == null && (!taps.isEmpty() || activity.isFinishing() && under(shown) != null)) {
                     if (activity.isFinishing() && under(shown) != null) { // the screen closed: the one under it shows again
@@ -114,12 +123,16 @@ public class AppStart {
                     }
                     // the user taps a view of this screen: "id" or "id:child[:child]" (-Dstart.tap=bottom_bar:1,...)
                     String[] tap = taps.remove(0).split(":");
-                    String name = tap[0].split("=")[0];
+                    String name = tap[0].split("[=@]")[0];
                     int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
                     View view = id != 0 || name.equals("back") ? activity.findViewById(id) // else the view that shows that string (text or hint)
                             : labelled(activity.getWindow().getDecorView(), app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
                     if (tap[0].equals("back")) { // the device's back key
                         activity.onBackPressed();
+                    } else if (!tap[0].contains("=") && tap[0].contains("@")) { // "id@ms" holds the view pressed for ms
+                        Host.hold(view, Long.parseLong(tap[0].split("@")[1]));
+                        settle(app, activity);
+                        System.out.println("microphone: " + heard.size() + " bytes heard");
                     } else if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
@@ -189,6 +202,16 @@ public class AppStart {
         }
         System.out.println("tap: " + tap);
         return tap;
+    }
+
+    private static View glView(View view) {
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = glView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof android.opengl.GLSurfaceView ? view : null;
     }
 
     private static Activity under(List<Activity> shown) {

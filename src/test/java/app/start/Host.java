@@ -91,6 +91,76 @@ public final class Host {
         }
     }
 
+    /**
+     * The host is a camcorder: free storage, a back (0) and a front (1) camera, codecs that pass their input through
+     * (Robolectric's), and a microphone that gives 16-bit mono PCM at 44.1 kHz in real time, byte n of it n % 251;
+     * what it gave is kept in heard.
+     */
+    public static void camcorder(java.io.ByteArrayOutputStream heard) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        for (int facing = 0; facing < 2; facing++) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = facing;
+            info.orientation = 90;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, info);
+        }
+        org.robolectric.shadows.ShadowMediaCodec.CodecConfig passThrough =
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in));
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder("audio/mp4a-latm", passThrough);
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder("video/avc", passThrough);
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                pause(size * 1000L / (44100 * 2));
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (byte) (heard.size() % 251);
+                    heard.write(data[offset + i]);
+                }
+                return size;
+            }
+        });
+    }
+
+    /**
+     * GLSurfaceView's GL thread for the renderer of view (Robolectric has no EGL10 display, so the view's own thread
+     * never gets a surface): it makes the surface, then draws a frame every 33 ms until the returned flag is set.
+     */
+    public static java.util.concurrent.atomic.AtomicBoolean glThread(android.opengl.GLSurfaceView view) {
+        android.opengl.GLSurfaceView.Renderer renderer = org.robolectric.util.ReflectionHelpers.getField(view, "mRenderer");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+        java.util.concurrent.atomic.AtomicBoolean stop = new java.util.concurrent.atomic.AtomicBoolean();
+        new Thread(() -> {
+            while (!stop.get()) {
+                renderer.onDrawFrame(null);
+                pause(33);
+            }
+        }, "GLThread").start();
+        return stop;
+    }
+
+    /** The user holds view pressed at its centre for ms. */
+    public static void hold(android.view.View view, long ms) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        run(ms);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** The user types text into a field, or box by box into a code view. */
     public static void type(android.view.View view, String text) {
         for (char c : text.toCharArray()) {

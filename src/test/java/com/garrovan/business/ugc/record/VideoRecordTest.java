@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -22,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -36,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.databinding2.FragmentRecordBinding;
 import app.mp4.model.CameraManager;
-import app.render.GlRenderer;
 import app.start.Host;
 import com.garrovan.business.ugc.publish.PublishContentActivity;
 
@@ -99,10 +94,9 @@ public class VideoRecordTest {
     }
 
     /**
-     * Holding the record button records a clip: the camera (Camera1) opens on the preview's surface, the microphone's PCM
-     * goes through the app's capture thread and AAC encoder into the clip's MP4. The device's codecs pass their input
-     * through, so the clip holds the PCM the microphone gave, in order. The host plays GLSurfaceView's GL thread
-     * (Robolectric has no EGL10 display): the renderer's surface is made, then a frame is drawn every 33 ms.
+     * Holding the record button records a clip: the camera (Camera1) opens on the preview's surface and switches, the
+     * microphone's PCM goes through the app's capture thread and AAC encoder into the clip's MP4. The device's codecs
+     * pass their input through, so the clip holds the PCM the microphone gave, in order.
      */
     @Test
     @Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch")
@@ -111,38 +105,15 @@ public class VideoRecordTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19); // free storage
-        for (int facing = 0; facing < 2; facing++) {
-            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-            info.facing = facing;
-            info.orientation = 90;
-            ShadowCamera.addCameraInfo(facing, info);
-        }
-        ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in));
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", passThrough);
-        ShadowMediaCodec.addEncoder("video/avc", passThrough);
-        ByteArrayOutputStream spoken = new ByteArrayOutputStream();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                pause(size * 1000L / (44100 * 2)); // 44.1 kHz, 16-bit mono, at its own pace
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = (byte) (spoken.size() % 251);
-                    spoken.write(data[offset + i]);
-                }
-                return size;
-            }
-        });
+        ByteArrayOutputStream heard = new ByteArrayOutputStream();
+        Host.camcorder(heard);
         ARouter.getInstance().build("/ugc/video/record").navigation(app);
         VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         VideoRecordFragment fragment = (VideoRecordFragment) activity.recordFragment;
         FragmentRecordBinding binding = VideoRecordFragment.getBinding(fragment);
-        GlRenderer renderer = (GlRenderer) binding.cameraView.getRenderer();
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 720, 1280);
+        java.util.concurrent.atomic.AtomicBoolean glStop = Host.glThread(binding.cameraView.surfaceView);
         Host.run(200);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId()); // the front camera
         assertTrue(shadowOf(CameraManager.getInstance().camera).isPreviewing());
@@ -151,44 +122,19 @@ public class VideoRecordTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(CameraManager.getInstance().camera).isPreviewing());
         assertFalse(fragment.facingObservable.get());
-        java.util.concurrent.atomic.AtomicBoolean stop = new java.util.concurrent.atomic.AtomicBoolean();
-        Thread gl = new Thread(() -> {
-            while (!stop.get()) {
-                renderer.onDrawFrame(null);
-                pause(33);
-            }
-        }, "GLThread");
-        gl.start();
-
-        int[] at = new int[2];
-        binding.recordButtonLayout.getLocationOnScreen(at);
-        float x = at[0] + binding.recordButtonLayout.getWidth() / 2f;
-        float y = at[1] + binding.recordButtonLayout.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        binding.recordButtonLayout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        Host.run(1500);
-        binding.recordButtonLayout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Host.hold(binding.recordButtonLayout, 1500);
         assertTrue(Host.runUntil(() -> fragment.controller.clips.size() == 1, 5000));
-        stop.set(true);
-        gl.join();
+        glStop.set(true);
 
         byte[] clip = Files.readAllBytes(new File(fragment.controller.clips.get(0).name).toPath());
-        byte[] heard = spoken.toByteArray();
-        assertTrue(clip.length + " of " + heard.length, clip.length > heard.length / 3);
-        assertArrayEquals(java.util.Arrays.copyOf(heard, clip.length), clip);
+        byte[] spoken = heard.toByteArray();
+        assertTrue(clip.length + " of " + spoken.length, clip.length > spoken.length / 3);
+        assertArrayEquals(java.util.Arrays.copyOf(spoken, clip.length), clip);
         // the screen goes: its surface is destroyed and the camera closed
         android.hardware.Camera camera = CameraManager.getInstance().camera;
         binding.cameraView.surfaceView.surfaceCallback.surfaceDestroyed(null);
         assertTrue(shadowOf(camera).isReleased());
         assertTrue(Host.crashes.isEmpty());
-    }
-
-    private static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     private static File video(Application app, String name, String durationMs) {
