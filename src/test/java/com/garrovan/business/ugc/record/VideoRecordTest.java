@@ -137,6 +137,25 @@ public class VideoRecordTest {
         assertTrue(Host.crashes.isEmpty());
     }
 
+    /** On a device without a camera the preview's surface opens none, and the recorder says so. */
+    @Test
+    public void aDeviceWithoutACameraIsTold() throws Exception {
+        Host.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, false);
+        ARouter.getInstance().build("/ugc/video/record").navigation(app);
+        VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        FragmentRecordBinding binding = VideoRecordFragment.getBinding((VideoRecordFragment) activity.recordFragment);
+        Host.glThread(binding.cameraView.surfaceView).set(true);
+        Host.run(200);
+        assertEquals("No camera found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, CameraManager.getInstance().camera);
+    }
+
     private static File video(Application app, String name, String durationMs) {
         File file = new File(app.getCacheDir(), name);
         try {
