@@ -94,9 +94,9 @@ public class VideoRecordTest {
     }
 
     /**
-     * Holding the record button records a clip: the camera (Camera1) opens on the preview's surface and switches, the
-     * microphone's PCM goes through the app's capture thread and AAC encoder into the clip's MP4. The device's codecs
-     * pass their input through, so the clip holds the PCM the microphone gave, in order.
+     * Holding the record button records a clip, and again a second one: the camera (Camera1) opens on the preview's
+     * surface and switches, the microphone's PCM goes through the app's capture thread and AAC encoder into each clip's
+     * MP4. The device's codecs pass their input through, so a clip holds the PCM the microphone gave, in order.
      */
     @Test
     @Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch")
@@ -124,12 +124,20 @@ public class VideoRecordTest {
         assertFalse(fragment.facingObservable.get());
         Host.hold(binding.recordButtonLayout, 1500);
         assertTrue(Host.runUntil(() -> fragment.controller.clips.size() == 1, 5000));
+        Host.run(500);
+        int second = heard.size(); // the microphone is closed between clips
+        Host.hold(binding.recordButtonLayout, 1500);
+        assertTrue(Host.runUntil(() -> fragment.controller.clips.size() == 2, 5000));
         glStop.set(true);
 
-        byte[] clip = Files.readAllBytes(new File(fragment.controller.clips.get(0).name).toPath());
         byte[] spoken = heard.toByteArray();
-        assertTrue(clip.length + " of " + spoken.length, clip.length > spoken.length / 3);
-        assertArrayEquals(java.util.Arrays.copyOf(spoken, clip.length), clip);
+        int[] from = {0, second};
+        int[] to = {second, spoken.length};
+        for (int i = 0; i < 2; i++) { // each clip holds what the microphone gave while it was recorded, in order
+            byte[] clip = Files.readAllBytes(new File(fragment.controller.clips.get(i).name).toPath());
+            assertTrue(clip.length + " of " + (to[i] - from[i]), clip.length > (to[i] - from[i]) / 3);
+            assertArrayEquals(java.util.Arrays.copyOfRange(spoken, from[i], from[i] + clip.length), clip);
+        }
         // the screen goes: its surface is destroyed and the camera closed
         android.hardware.Camera camera = CameraManager.getInstance().camera;
         binding.cameraView.surfaceView.surfaceCallback.surfaceDestroyed(null);
