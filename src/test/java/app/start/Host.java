@@ -132,12 +132,14 @@ public final class Host {
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
         java.util.concurrent.atomic.AtomicBoolean stop = new java.util.concurrent.atomic.AtomicBoolean();
-        new Thread(() -> {
+        Thread thread = new Thread(() -> {
             while (!stop.get()) {
                 renderer.onDrawFrame(null);
                 pause(33);
             }
-        }, "GLThread").start();
+        }, "GLThread");
+        thread.setDaemon(true);
+        thread.start();
         return stop;
     }
 
