@@ -1,5 +1,6 @@
 package com.garrovan.business.ugc.record;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,15 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
 import java.util.concurrent.TimeUnit;
 
 import app.databinding2.FragmentRecordBinding;
+import app.mp4.model.CameraManager;
 import app.start.Host;
 import com.garrovan.business.ugc.publish.PublishContentActivity;
 
@@ -86,6 +91,77 @@ public class VideoRecordTest {
                 "android.permission.WRITE_EXTERNAL_STORAGE"), java.util.Arrays.asList(asked.requestedPermissions));
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, -1, 0});
         assertEquals("some permissions denied", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Holding the record button records a clip, and again a second one: the camera (Camera1) opens on the preview's
+     * surface and switches, the microphone's PCM goes through the app's capture thread and AAC encoder into each clip's
+     * MP4. The device's codecs pass their input through, so a clip holds the PCM the microphone gave, in order.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch")
+    public void holdingRecordRecordsTheMicrophoneIntoAClip() throws Exception {
+        Host.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        ByteArrayOutputStream heard = new ByteArrayOutputStream();
+        Host.camcorder(heard);
+        ARouter.getInstance().build("/ugc/video/record").navigation(app);
+        VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        VideoRecordFragment fragment = (VideoRecordFragment) activity.recordFragment;
+        FragmentRecordBinding binding = VideoRecordFragment.getBinding(fragment);
+        java.util.concurrent.atomic.AtomicBoolean glStop = Host.glThread(binding.cameraView.surfaceView);
+        Host.run(200);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId()); // the front camera
+        assertTrue(shadowOf(CameraManager.getInstance().camera).isPreviewing());
+        binding.switchCameraButton.performClick();
+        Host.run(200);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(CameraManager.getInstance().camera).isPreviewing());
+        assertFalse(fragment.facingObservable.get());
+        Host.hold(binding.recordButtonLayout, 1500);
+        assertTrue(Host.runUntil(() -> fragment.controller.clips.size() == 1, 5000));
+        Host.run(500);
+        int second = heard.size(); // the microphone is closed between clips
+        Host.hold(binding.recordButtonLayout, 1500);
+        assertTrue(Host.runUntil(() -> fragment.controller.clips.size() == 2, 5000));
+        glStop.set(true);
+
+        byte[] spoken = heard.toByteArray();
+        int[] from = {0, second};
+        int[] to = {second, spoken.length};
+        for (int i = 0; i < 2; i++) { // each clip holds what the microphone gave while it was recorded, in order
+            byte[] clip = Files.readAllBytes(new File(fragment.controller.clips.get(i).name).toPath());
+            assertTrue(clip.length + " of " + (to[i] - from[i]), clip.length > (to[i] - from[i]) / 3);
+            assertArrayEquals(java.util.Arrays.copyOfRange(spoken, from[i], from[i] + clip.length), clip);
+        }
+        // the screen goes: its surface is destroyed and the camera closed
+        android.hardware.Camera camera = CameraManager.getInstance().camera;
+        binding.cameraView.surfaceView.surfaceCallback.surfaceDestroyed(null);
+        assertTrue(shadowOf(camera).isReleased());
+        assertTrue(Host.crashes.isEmpty());
+    }
+
+    /** On a device without a camera the preview's surface opens none, and the recorder says so. */
+    @Test
+    public void aDeviceWithoutACameraIsTold() throws Exception {
+        Host.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, false);
+        ARouter.getInstance().build("/ugc/video/record").navigation(app);
+        VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        FragmentRecordBinding binding = VideoRecordFragment.getBinding((VideoRecordFragment) activity.recordFragment);
+        Host.glThread(binding.cameraView.surfaceView).set(true);
+        Host.run(200);
+        assertEquals("No camera found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, CameraManager.getInstance().camera);
     }
 
     private static File video(Application app, String name, String durationMs) {
