@@ -28,7 +28,7 @@
 //   POST api/landing/path/get and api/attr/* ({result_code SUCC, data}), GET short/create?url_long ([{url_short}]) and
 //   s/N (redirect), POST file (multipart -> {success, url}), POST push/send (queues a push), POST push/pull
 //   ({stats 0, data: [queued]}), POST push/token; GET media/NAME (uploaded files; a one-colour png/jpg for other
-//   image names), GET h5/NAME (the seed's pages), GET bundle/MODULE.zip (those pages as a web-cache bundle).
+//   image names), GET h5/NAME (the seed's pages; report: its report.html), GET bundle/MODULE.zip (those pages as a web-cache bundle).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -319,6 +319,9 @@ public final class BackendServer {
                 if (path.startsWith("s/")) {
                     int n = Integer.parseInt(path.substring(2));
                     return n >= 1 && n <= shortLinks.size() ? "redirect:" + shortLinks.get(n - 1) : null;
+                }
+                if (path.equals("report")) { // the report page a card's Report opens
+                    return pages.get("report.html").getAsString().getBytes(StandardCharsets.UTF_8);
                 }
                 if (path.startsWith("h5/") && pages.has(path.substring(3))) {
                     return pages.get(path.substring(3)).getAsString().getBytes(StandardCharsets.UTF_8);

@@ -65,13 +65,15 @@ class ReportMenuSource(fragment: Fragment) : WebReaderSource(fragment) {
         UTAnalytics.getInstance().getDefaultTracker().send(report.build())
 
         val host = ConfigReader.getString("web_host_url", "http://reader-web.test.example")
-        // Without extra, reco_id is sent empty.
-        val recoId = if (article.extra != null) article.extra!!.reco_id else ""
+        // Without extra or its reco_id, reco_id is sent empty.
+        val recoId = article.extra?.reco_id ?: ""
         val postcard: Postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/reader/open")
         val str = postcard.withString("url", host + "/report?content_type=article&item_id=" + article.id + "&reco_id=" + recoId).navigation() as Fragment
         FragmentLauncher.showFragment(null, null, str, str.arguments, -1)
         return true
     }
 
-    override fun setupMenu(menu: Menu) {}
+    override fun setupMenu(menu: Menu) {
+        menu.add(0, R.string.report, 0, R.string.report)
+    }
 }

@@ -195,6 +195,7 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
             this.binding = (UploadProgressBinding) viewDataBinding;
             this.interactionHelper = new ArticleCardViewModel();
             binding.setViewModel(this.interactionHelper);
+            findViewById(R.id.card_more).setOnClickListener(interactionHelper::onMoreClick);
         }
     }
 }
