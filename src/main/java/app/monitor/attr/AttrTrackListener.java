@@ -10,7 +10,8 @@ import h.e.e.map.MapBuilder;
 import com.ut.mini.UTAnalytics;
 
 /**
- * A failure and a finish each send one perf/attr event. A success only stores a channel.
+ * A failure and a finish each send one perf/attr event. A success stores a channel and opens the
+ * landing page the landing service names.
  */
 public final class AttrTrackListener implements AttrTracker.OnAttrListener {
     @Override
@@ -70,6 +71,18 @@ public final class AttrTrackListener implements AttrTracker.OnAttrListener {
             }
             app.preset.AppConfig.App.setChannel(channel);
             String log = "onAttrSuccess, pub: " + pub + " subpub: " + subpub + " attrType: " + attrType + " ch: " + channel;
+        }
+        // The install is attributed: the landing service names the page it lands on, which opens.
+        app.landing.RequestParams params = new app.landing.RequestParams();
+        h.v.a.a.core.ReportData data = app.attr.tracking.AttrManager.Holder.INSTANCE.dataStore.data;
+        params.gpRefer = data.pubInfo.gpAttrInfo;
+        params.gaid = data.deviceInfo.adid;
+        params.utdid = data.deviceInfo.utdid;
+        params.country = java.util.Locale.getDefault().getCountry();
+        params.lang = java.util.Locale.getDefault().getLanguage();
+        app.landing.RequestParams landing = new app.landing.LandingClient().fetch(params);
+        if (landing != null) {
+            app.router.UrlRouter.open(landing.landingPath);
         }
     }
 }
