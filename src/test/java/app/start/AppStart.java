@@ -118,17 +118,8 @@ public class AppStart {
                     int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
                     View view = id != 0 || name.equals("back") ? activity.findViewById(id) // else the view that shows that string (text or hint)
                             : labelled(activity.getWindow().getDecorView(), app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
-                    android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
                     if (tap[0].equals("back")) { // the device's back key
                         activity.onBackPressed();
-                    } else if (view == null && popup != null && shadowOf(popup).isShowing()) { // an item of the popup menu shown
-                        for (int i = 0; i < popup.getMenu().size(); i++) {
-                            if (app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()))
-                                    .contentEquals(popup.getMenu().getItem(i).getTitle())) {
-                                popup.dismiss();
-                                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
-                            }
-                        }
                     } else if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
@@ -296,10 +287,6 @@ public class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             shown.append(" -> ").append(png);
-        }
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; popup != null && shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) { // a popup menu over the screen
-            shown.append(i == 0 ? " menu: " : ", ").append(popup.getMenu().getItem(i).getTitle());
         }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;

@@ -5,12 +5,10 @@ import android.content.Context
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.View
-import android.widget.PopupMenu
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
 import com.tordania.account.core.AccountManager
 import app.analytics.Analytics
@@ -27,7 +25,6 @@ import app.guide.HomeViewModel
 import app.router.UrlRouter
 import h.a.layout.NumberFormatter
 import app.page.PageTracker
-import app.reader.report.ReportMenuSource
 import app.user.UserSession
 import app.util.SystemUtil
 import com.alibaba.android.arouter.launcher.ARouter
@@ -238,16 +235,6 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
         ShareManager.createShareInstance(ShareManager.Type.TypePreset)
             .share(view.context, shareEntity, null)
         trackClick(view.context, "share", article!!)
-    }
-
-    /** The card's more menu: ReportMenuSource's entries; its Report opens the report page. */
-    fun onMoreClick(view: View) {
-        val source = ReportMenuSource(FragmentManager.findFragment(view))
-        source.article = article ?: return
-        val popup = PopupMenu(view.context, view)
-        source.setupMenu(popup.menu)
-        popup.setOnMenuItemClickListener { source.shouldIntercept(it.itemId) }
-        popup.show()
     }
 
        /**

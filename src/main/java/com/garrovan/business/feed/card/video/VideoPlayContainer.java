@@ -195,7 +195,6 @@ public final class VideoPlayContainer extends FrameLayout implements VideoPlayer
             this.binding = (UploadProgressBinding) viewDataBinding;
             this.interactionHelper = new ArticleCardViewModel();
             binding.setViewModel(this.interactionHelper);
-            findViewById(R.id.card_more).setOnClickListener(interactionHelper::onMoreClick);
         }
     }
 }
