@@ -320,7 +320,7 @@ public final class BackendServer {
                     int n = Integer.parseInt(path.substring(2));
                     return n >= 1 && n <= shortLinks.size() ? "redirect:" + shortLinks.get(n - 1) : null;
                 }
-                if (path.equals("report")) { // the report page a card's Report opens
+                if (path.equals("report")) { // the report page the reader's Report opens
                     return pages.get("report.html").getAsString().getBytes(StandardCharsets.UTF_8);
                 }
                 if (path.startsWith("h5/") && pages.has(path.substring(3))) {

@@ -27,6 +27,7 @@ import com.uc.base.share.ShareActivityResultProxy;
 import com.uc.sdk.ulog.LogInternal;
 import com.garrovan.business.reader.jsapi.DefaultWebviewBehaviorJSApiHandler;
 import com.garrovan.id.R;
+import com.garrovan.model.entity.Article;
 
 import com.platform.stat.spm.SpmConfig;
 import app.common.ui.statusbar.ImmersiveStatusBar;
@@ -42,6 +43,7 @@ import app.debug.LogReporter;
 import app.search.SelectProductManager;
 import app.core.base.web.WebViewRegistry;
 import app.jsbridge.api.JsBridgeService;
+import app.reader.report.ReportMenuSource;
 import app.reader.report.WebReaderViewModel;
 import h.a.layout.SoftKeyboardHelper;
 import com.google.gson.JsonObject;
@@ -404,6 +406,11 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.mSource = new WebReaderSource(this);
+        if (getArguments() != null && getArguments().getSerializable("article") instanceof Article) { // opened on an article: its report menu
+            ReportMenuSource report = new ReportMenuSource(this);
+            report.setArticle((Article) getArguments().getSerializable("article"));
+            this.mSource = report;
+        }
         this.mSource.parseArguments(getArguments());
         putTrackParams(null);
         ViewModel viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(WebReaderViewModel.class);

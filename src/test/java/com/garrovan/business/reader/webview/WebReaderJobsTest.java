@@ -215,28 +215,19 @@ public class WebReaderJobsTest {
         assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment"));
     }
 
-    /** P09-19: a card's more menu carries Report, which opens the report page of the card's video in the reader. */
+    /** P09-19: a page's router opens an article in the reader; its toolbar's Report opens the article's report page. */
     @Test
-    public void aCardsMoreMenuReportsTheVideoInTheReader() throws Exception {
-        app.start.Host.wifiAndMedia();
-        assertTrue(UrlRouter.open("intent://feed#Intent;S.router=/page/common;i.type=1;S.chid=12;S.api=v1/video/feed;end", application, null));
-        FragmentActivity page = startNext();
-        androidx.recyclerview.widget.RecyclerView list = fragment(page, com.tordania.feed.common.CommonListFragment.class)
-                .getFeedListView().getRecyclerView();
-        app.start.Host.runUntil(() -> list.getChildAt(0) instanceof com.garrovan.business.feed.card.video.VideoCard, 5000);
-        com.garrovan.business.feed.card.video.VideoPlayContainer card =
-                ((com.garrovan.business.feed.card.video.VideoCard) list.getChildAt(0)).mBinding.videoContainer;
-        for (String recoId : new String[] {"ra1", null}) { // a card without a reco_id sends it empty
-            card.article.extra.setReco_id(recoId);
-            card.findViewById(com.garrovan.id.R.id.card_more).performClick();
-            android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-            assertEquals("Report", menu.getMenu().getItem(0).getTitle().toString());
-            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-            WebReaderFragment report = fragment(startNext(), WebReaderFragment.class);
-            Uri loaded = Uri.parse(shadowOf(report.getMWebView()).getLastLoadedUrl());
-            assertEquals("/report", loaded.getPath()); // on the web_host_url the config names
-            assertEquals(card.article.getId(), loaded.getQueryParameter("item_id"));
-            assertEquals(recoId == null ? "" : recoId, loaded.getQueryParameter("reco_id"));
-        }
+    public void anArticleOpenedByThePagesRouterHasAReportMenu() throws Exception {
+        new app.main.business.start.task.ConfigTask().execute(); // the start's config load: web_host_url is the backend
+        app.start.Host.runUntil(() -> app.config.ConfigReader.Companion.getString("web_host_url", "").equals(server.baseUrl()), 10000);
+        String answer = callFromPage("router", "openNativePage", "{\"router\":\"/reader/open\",\"data\":{\"url\":\"" + server.baseUrl()
+                + "/h5/bridge.html\",\"article\":{\"id\":\"a7\",\"action_url\":\"" + server.baseUrl() + "/h5/bridge.html?v=1\",\"extra\":{\"reco_id\":\"r9\",\"reco_tm\":5}}}}");
+        assertTrue(answer, answer.contains("\"success\":true"));
+        WebReaderFragment article = fragment(startNext(), WebReaderFragment.class);
+        assertEquals(server.baseUrl() + "/h5/bridge.html?v=1&reco_id=r9&reco_tm=5", shadowOf(article.getMWebView()).getLastLoadedUrl());
+        assertEquals("Report", article.getMToolbar().getMenu().findItem(com.garrovan.id.R.string.report).getTitle().toString());
+        article.getMToolbar().getMenu().performIdentifierAction(com.garrovan.id.R.string.report, 0);
+        WebReaderFragment report = fragment(startNext(), WebReaderFragment.class);
+        assertEquals(server.baseUrl() + "/report?content_type=article&item_id=a7&reco_id=r9", shadowOf(report.getMWebView()).getLastLoadedUrl());
     }
 }
