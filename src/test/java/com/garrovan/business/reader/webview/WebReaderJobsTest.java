@@ -214,4 +214,20 @@ public class WebReaderJobsTest {
         app.start.Host.run(300);
         assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment"));
     }
+
+    /** P09-19: a page's router opens an article in the reader; its toolbar's Report opens the article's report page. */
+    @Test
+    public void anArticleOpenedByThePagesRouterHasAReportMenu() throws Exception {
+        new app.main.business.start.task.ConfigTask().execute(); // the start's config load: web_host_url is the backend
+        app.start.Host.runUntil(() -> app.config.ConfigReader.Companion.getString("web_host_url", "").equals(server.baseUrl()), 10000);
+        String answer = callFromPage("router", "openNativePage", "{\"router\":\"/reader/open\",\"data\":{\"url\":\"" + server.baseUrl()
+                + "/h5/bridge.html\",\"article\":{\"id\":\"a7\",\"action_url\":\"" + server.baseUrl() + "/h5/bridge.html?v=1\",\"extra\":{\"reco_id\":\"r9\",\"reco_tm\":5}}}}");
+        assertTrue(answer, answer.contains("\"success\":true"));
+        WebReaderFragment article = fragment(startNext(), WebReaderFragment.class);
+        assertEquals(server.baseUrl() + "/h5/bridge.html?v=1&reco_id=r9&reco_tm=5", shadowOf(article.getMWebView()).getLastLoadedUrl());
+        assertEquals("Report", article.getMToolbar().getMenu().findItem(com.garrovan.id.R.string.report).getTitle().toString());
+        article.getMToolbar().getMenu().performIdentifierAction(com.garrovan.id.R.string.report, 0);
+        WebReaderFragment report = fragment(startNext(), WebReaderFragment.class);
+        assertEquals(server.baseUrl() + "/report?content_type=article&item_id=a7&reco_id=r9", shadowOf(report.getMWebView()).getLastLoadedUrl());
+    }
 }
