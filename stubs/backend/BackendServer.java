@@ -25,7 +25,7 @@
 //   v1/upload/complete (all_status 200 + video_url once every part is in), api/v1/ulove/post?action=write_swift
 //   (a new article of the caller); GET v1/profile/query?url (the product of a goods link).
 // Config and the rest: GET api/cms/res_list ({ab_id, ETag, res_list: {code: value}}), GET bts ({experiments}),
-//   POST api/landing/path/get and api/attr/* ({result_code SUCC, data}), GET short/create?url_long ([{url_short}]) and
+//   POST api/landing/path/get (the page of the referrer's campaign) and api/attr/* ({result_code SUCC, data}), GET short/create?url_long ([{url_short}]) and
 //   s/N (redirect), POST file (multipart -> {success, url}), POST push/send (queues a push), POST push/pull
 //   ({stats 0, data: [queued]}), POST push/token; GET media/NAME (uploaded files; a one-colour png/jpg for other
 //   image names), GET h5/NAME (the seed's pages; report: its report.html), GET bundle/MODULE.zip (those pages as a web-cache bundle).
@@ -280,7 +280,9 @@ public final class BackendServer {
                 return env(OK, exps);
             case "api/landing/path/get":
                 received.add("landing " + new String(body, StandardCharsets.UTF_8));
-                return succ(landing);
+                JsonElement refer = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("gp_refer");
+                JsonObject page = refer == null || refer.isJsonNull() ? null : landing.getAsJsonObject(refer.getAsString());
+                return succ(page != null ? page : new JsonObject()); // the install referrer's campaign names its landing page
             case "short/create":
                 shortLinks.add(q.get("url_long"));
                 JsonObject link = new JsonObject();
