@@ -57,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = Host.WindowSurfaceView.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -70,6 +71,11 @@ public class AppStart {
             Host.noPlayServices();
             Host.catchCrashes(); // an app crash is printed and fails the run instead of ending the host's process
             Host.wifiAndMedia();
+            for (String url : System.getProperty("start.streams", "").split(",")) { // -Dstart.streams=url,..: streams the device's extractor reads
+                if (!url.isEmpty()) {
+                    Host.stream(url.replace("{base}", server.baseUrl()));
+                }
+            }
             Host.providers();
             String route = System.getProperty("start.route", "");
             String push = System.getProperty("start.push", "");

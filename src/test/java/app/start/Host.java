@@ -65,6 +65,39 @@ public final class Host {
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(Integer.getInteger("start.media_ms", 10_000), 0));
     }
 
+    /** The device's extractor reads url as a 720x1280 video track and an audio track; its decoders print what they take. */
+    public static void stream(String url) {
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(
+                RuntimeEnvironment.getApplication(), android.net.Uri.parse(url), null);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, android.media.MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[300]);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[40]);
+        for (String mime : new String[]{"video/avc", "audio/mp4a-latm"}) {
+            org.robolectric.shadows.ShadowMediaCodec.addDecoder(mime, new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> {
+                System.out.println("decoder " + mime + ": " + in.remaining() + " bytes");
+                out.put(in);
+            }));
+        }
+    }
+
+    /** The window system's part: a SurfaceView gets its surface when it is attached to a window. */
+    @org.robolectric.annotation.Implements(android.view.SurfaceView.class)
+    public static class WindowSurfaceView extends org.robolectric.shadows.ShadowSurfaceView {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
+            for (android.view.SurfaceHolder.Callback callback : getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(new FakeSurfaceHolder() {
+                    @Override
+                    public android.view.Surface getSurface() {
+                        return surface;
+                    }
+                });
+            }
+        }
+    }
+
     public static void vsync() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));

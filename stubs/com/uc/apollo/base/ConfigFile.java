@@ -1,4 +1,5 @@
-// Stand-in for the Apollo debug config file; this build ships none, so every value is unset (-1).
+// Stand-in for the Apollo debug config file. This build ships none; the host may give its media codec type (1..6; 6 is the
+// MSE player) as the system property apollo.media_codec_type. Every other value is unset (-1).
 package com.uc.apollo.base;
 
 public class ConfigFile {
@@ -7,6 +8,6 @@ public class ConfigFile {
     }
 
     public static int getMediaCodecType() {
-        return -1;
+        return Integer.getInteger("apollo.media_codec_type", -1);
     }
 }

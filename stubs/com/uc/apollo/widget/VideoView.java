@@ -1,4 +1,5 @@
-// Stand-in for the Apollo video view: plays its uri with android.media.MediaPlayer and reports prepared/info/completion.
+// Stand-in for the Apollo video view: plays its uri with android.media.MediaPlayer, or through the MSE player when the
+// configured codec type picks it (MediaPushUtils.createPlayerForUri), and reports prepared/info/completion.
 package com.uc.apollo.widget;
 
 import android.content.Context;
@@ -7,9 +8,15 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.uc.apollo.media.MediaPlayer;
+import com.uc.apollo.media.codec.MediaDemuxer;
 
 import java.io.File;
 import java.util.Map;
+
+import media.push.util.MediaPushUtils;
+import player.mse.BasePlayer;
+import player.mse.MsePlayer;
+import player.mse.PlayerState;
 
 public class VideoView extends SurfaceView implements MediaPlayer, MediaController.MediaPlayerControl {
     public interface OnInfoListener {
@@ -21,6 +28,9 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
     }
 
     private android.media.MediaPlayer player;
+    public BasePlayer engine; // the MSE player fed by its demuxer, when the codec type picks it
+    private MediaDemuxer demuxer;
+    private int duration, width, height;
     private Uri uri;
     private boolean prepared;
     private boolean startWhenPrepared; // start() before prepared plays once prepared, as a platform VideoView does
@@ -42,6 +52,9 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 surface = holder;
+                if (engine != null) {
+                    engine.setSurface(holder.getSurface());
+                }
                 if (player != null) {
                     player.setDisplay(holder);
                 }
@@ -54,6 +67,9 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 surface = null;
+                if (engine != null) {
+                    engine.setSurface(null);
+                }
                 if (player != null) {
                     player.setDisplay(null);
                 }
@@ -95,6 +111,11 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
     public void setVideoURI(Uri uri, Map<String, String> headers) {
         release();
         this.uri = uri;
+        BasePlayer chosen = MediaPushUtils.createPlayerForUri(uri, 0, false);
+        if (chosen instanceof MsePlayer) {
+            playThroughMse(chosen, headers);
+            return;
+        }
         final android.media.MediaPlayer mp = new android.media.MediaPlayer();
         player = mp;
         mp.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
@@ -152,9 +173,71 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
         }
     }
 
+    private void playThroughMse(BasePlayer mse, Map<String, String> headers) {
+        engine = mse;
+        mse.setListener(new BasePlayer.Listener() {
+            @Override public void dispatchVideoSize(int id, int width, int height) { }
+
+            @Override
+            public void dispatchPrepared(int id, int duration, int width, int height) {
+                prepared = true;
+                VideoView.this.duration = duration;
+                VideoView.this.width = width;
+                VideoView.this.height = height;
+                if (onPrepared != null) {
+                    onPrepared.onPrepared(VideoView.this, 1, 1, 0);
+                }
+                if (startWhenPrepared) {
+                    start();
+                }
+            }
+
+            @Override public void dispatchSeekComplete(int id) { }
+
+            @Override
+            public void dispatchEvent(int id, int event, int extra, Object value) {
+                if (event == 52 || event == 53) { // buffering start, end
+                    dispatchInfo(id, event == 52 ? 701 : 702, 0);
+                } else if (event == 54) {
+                    bufferPercent = extra;
+                }
+            }
+
+            @Override public void dispatchDecoderEvent(int id, int what, int extra) { }
+
+            @Override
+            public void dispatchComplete(int id) {
+                if (onCompletion != null) {
+                    onCompletion.onCompletion(VideoView.this);
+                }
+            }
+
+            @Override
+            public void dispatchInfo(int id, int what, int extra) {
+                if (onInfo != null) {
+                    onInfo.onInfo(VideoView.this, what, extra);
+                }
+            }
+
+            @Override
+            public void dispatchError(int id, int what, int extra) {
+                if (onError != null) {
+                    onError.onError(VideoView.this, what, extra);
+                }
+            }
+        });
+        if (surface != null) {
+            mse.setSurface(surface.getSurface());
+        }
+        demuxer = new MediaDemuxer(getContext(), uri, headers, mse);
+    }
+
     @Override
     public void start() {
         startWhenPrepared = !prepared;
+        if (engine != null && prepared && engine.start()) {
+            extraInfo(1003);
+        }
         if (player != null && prepared) {
             player.start();
             extraInfo(1003);
@@ -164,6 +247,9 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
     @Override
     public void pause() {
         startWhenPrepared = false;
+        if (engine != null && engine.pause()) {
+            extraInfo(1004);
+        }
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
             extraInfo(1004);
@@ -172,6 +258,9 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
 
     @Override
     public void seekTo(int ms) {
+        if (engine != null && prepared) {
+            engine.seekTo(ms);
+        }
         if (player != null && prepared) {
             player.seekTo(ms);
         }
@@ -179,16 +268,25 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
 
     @Override
     public boolean isPlaying() {
+        if (engine != null) {
+            return engine.state == PlayerState.STARTED;
+        }
         return player != null && prepared && player.isPlaying();
     }
 
     @Override
     public int getDuration() {
+        if (engine != null) {
+            return prepared ? duration : 0;
+        }
         return player != null && prepared ? player.getDuration() : 0;
     }
 
     @Override
     public int getCurrentPosition() {
+        if (engine != null) {
+            return engine.getCurrentPosition();
+        }
         return player != null && prepared ? player.getCurrentPosition() : 0;
     }
 
@@ -218,11 +316,11 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
     }
 
     public int getVideoWidth() {
-        return player != null && prepared ? player.getVideoWidth() : 0;
+        return engine != null ? width : player != null && prepared ? player.getVideoWidth() : 0;
     }
 
     public int getVideoHeight() {
-        return player != null && prepared ? player.getVideoHeight() : 0;
+        return engine != null ? height : player != null && prepared ? player.getVideoHeight() : 0;
     }
 
     public boolean isFullScreen() {
@@ -238,6 +336,9 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
 
     /** The content length and local path of a file source; other options are not known here. */
     public String getOption(String key) {
+        if (engine != null && engine.getOption(key) != null) {
+            return engine.getOption(key);
+        }
         File file = uri != null && ("file".equals(uri.getScheme()) || uri.getScheme() == null) && uri.getPath() != null
                 ? new File(uri.getPath()) : null;
         if ("ro.instance.content_length".equals(key) && file != null && file.isFile()) {
@@ -250,6 +351,9 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
     }
 
     public void stopPlayback() {
+        if (engine != null) {
+            engine.stop();
+        }
         if (player != null && prepared) {
             player.stop();
         }
@@ -262,6 +366,11 @@ public class VideoView extends SurfaceView implements MediaPlayer, MediaControll
     }
 
     private void release() {
+        if (engine != null) {
+            demuxer.stop();
+            engine.release();
+            engine = null;
+        }
         if (player != null) {
             player.release();
             player = null;

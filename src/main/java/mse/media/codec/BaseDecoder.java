@@ -33,8 +33,9 @@ public abstract class BaseDecoder {
         public Codec(String mimeType) throws IOException {
             mediaCodec = MediaCodec.createDecoderByType(mimeType);
             String name = mediaCodec.getName();
-            boolean software = name.startsWith("OMX.google.") || name.startsWith("c2.android.");
-            if (Build.VERSION.SDK_INT >= 29) {
+            // a codec without a name is the host's own software codec
+            boolean software = name == null || name.startsWith("OMX.google.") || name.startsWith("c2.android.");
+            if (!software && Build.VERSION.SDK_INT >= 29) {
                 MediaCodecInfo info = mediaCodec.getCodecInfo();
                 software = software || info.isSoftwareOnly();
             }

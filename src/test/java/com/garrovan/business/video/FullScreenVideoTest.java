@@ -87,6 +87,30 @@ public class FullScreenVideoTest {
         return activity;
     }
 
+    /**
+     * With the media codec type 6 (the Apollo config file's apollo.media_codec_type) the item's video plays through the MSE
+     * player (P04-18): its demuxer hands the stream's samples to the player's decoders.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = Host.WindowSurfaceView.class)
+    public void codecTypeSixPlaysThroughTheMsePlayer() throws Exception {
+        System.setProperty("apollo.media_codec_type", "6");
+        try {
+            Host.stream(server.baseUrl() + "/media/v1.mp4");
+            FragmentActivity activity = openPlaying();
+            com.uc.apollo.widget.VideoView view = find(activity.getWindow().getDecorView(), com.uc.apollo.widget.VideoView.class);
+            player.mse.MsePlayer mse = (player.mse.MsePlayer) view.engine;
+            Host.runUntil(() -> mse.decoderManager.videoQueue.isEmpty(), 3000);
+
+            assertTrue(mse.isDecoding());
+            assertEquals(720, view.getVideoWidth());
+            assertTrue(mse.decoderManager.videoDecoder != null && mse.decoderManager.videoQueue.isEmpty());
+            assertTrue(Host.crashes.isEmpty());
+        } finally {
+            System.clearProperty("apollo.media_codec_type");
+        }
+    }
+
     /** The page's script calls prompt(name, data); the WebView hands that to its chrome client. */
     static void pageSends(web.player.SystemWebView web, String name, String data) throws InterruptedException {
         shadowOf(web).getWebChromeClient().onJsPrompt(web, "http://www.youtube.com", name, data, new android.webkit.JsPromptResult(r -> { }));
