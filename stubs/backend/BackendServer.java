@@ -29,6 +29,8 @@
 //   s/N (redirect), POST file (multipart -> {success, url}), POST push/send (queues a push), POST push/pull
 //   ({stats 0, data: [queued]}), POST push/token; GET media/NAME (uploaded files; a one-colour png/jpg for other
 //   image names), GET h5/NAME (the seed's pages), GET bundle/MODULE.zip (those pages as a web-cache bundle).
+// VPS: GET video/parse?pageUrl ({code, errorMsg, resolutionList, videoList: [{resolution, fragment: [{url, expireTime}]}]}
+//   from the seed's vps streams of that page; code 1 for a page it doesn't know).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -81,7 +83,7 @@ public final class BackendServer {
     private final List<JsonObject> messages = new ArrayList<>();
     private final Set<String> likes = new HashSet<>(), follows = new HashSet<>(), favs = new HashSet<>();
     private final Set<String> blocked = new HashSet<>();
-    private JsonObject categories, config, landing, attribution, pages, pageApis;
+    private JsonObject categories, config, landing, attribution, pages, pageApis, vps;
     private JsonArray experiments;
 
     private final Map<String, String[]> smsCodes = new HashMap<>();      // mobile -> {code, sent at ms}
@@ -133,6 +135,7 @@ public final class BackendServer {
         attribution = seed.getAsJsonObject("attribution");
         pages = seed.getAsJsonObject("pages");
         pageApis = seed.getAsJsonObject("page_apis");
+        vps = seed.getAsJsonObject("vps");
         experiments = seed.getAsJsonArray("experiments");
         server.createContext("/", this::serve);
     }
@@ -225,6 +228,8 @@ public final class BackendServer {
                 return detail(q.get("item_id"), me);
             case "v1/video/changingLink":
                 return changingLink(q.get("item_id"));
+            case "video/parse":
+                return vpsParse(q.get("pageUrl"));
             case "v1/product/category":
                 return category(q.get("channel_id"));
             case "v1/integral/home":
@@ -594,6 +599,28 @@ public final class BackendServer {
             }
         }
         return env(BAD_PARAMS, null);
+    }
+
+    /** The VPS answer for a page: its streams by resolution, each a one-fragment list expiring in an hour (seconds). */
+    private JsonObject vpsParse(String pageUrl) {
+        JsonObject out = new JsonObject();
+        JsonArray resolutions = new JsonArray(), videos = new JsonArray();
+        for (JsonElement e : vps.has(String.valueOf(pageUrl)) ? vps.getAsJsonArray(pageUrl) : new JsonArray()) {
+            JsonObject fragment = new JsonObject(), video = new JsonObject();
+            fragment.add("url", e.getAsJsonObject().get("url"));
+            fragment.addProperty("expireTime", System.currentTimeMillis() / 1000 + 3600);
+            JsonArray fragments = new JsonArray();
+            fragments.add(fragment);
+            video.add("resolution", e.getAsJsonObject().get("resolution"));
+            video.add("fragment", fragments);
+            resolutions.add(e.getAsJsonObject().get("resolution"));
+            videos.add(video);
+        }
+        out.addProperty("code", videos.size() == 0 ? 1 : 0);
+        out.addProperty("errorMsg", videos.size() == 0 ? "unknown page" : "");
+        out.add("resolutionList", resolutions);
+        out.add("videoList", videos);
+        return out;
     }
 
     private JsonObject category(String channel) {

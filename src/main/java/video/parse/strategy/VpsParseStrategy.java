@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import h.g.util.TextUtil;
 import app.util.SystemUtil;
+import app.biz.base.HostConfig;
 import app.http.HttpRequest;
 import app.log.Logger;
 import app.video.meta.Settings2;
@@ -130,7 +131,7 @@ public class VpsParseStrategy implements ParseStrategy {
 				String requestUrl = BundleReporter.BundleReporterHolder.instance.extras
 						.getString("730B441DDFCB47385F28660E10F0D4CB");
 				if (TextUtils.isEmpty(requestUrl)) {
-					requestUrl = "http://vps.example/video/parse";
+					requestUrl = HostConfig.resolve("http://vps.example") + "/video/parse";
 				}
 				String url = SystemUtil.addUrlParams(requestUrl, params);
 				Logger.verbose("VIDEO.YoutubeVpsParseStrategy", "request vps url: " + url);

@@ -204,6 +204,32 @@ public class FullScreenVideoTest {
         assertTrue(Host.crashes.isEmpty());
     }
 
+    /**
+     * With the remote parse and VPS switches on when the player core starts, the router sends a YouTube item to the VPS parser (P04-11):
+     * the VPS (the backend stand-in, its host a setting) answers the page's streams and the item plays its 360P stream.
+     */
+    @Test
+    public void youtubeItemResolvedThroughVpsPlaysItsStream() throws Exception {
+        app.video.meta.BundleReporter.BundleReporterHolder.instance.putFlag("3BFF3ED8EEAA1AD8AE4D105F291C5CD0", true); // parse
+        app.video.meta.BundleReporter.BundleReporterHolder.instance.putFlag("20654FAC773584E96C97C2A21AE1997E", true); // through VPS
+        java.lang.reflect.Field core = app.video.core.VideoCore.class.getDeclaredField("instance");
+        core.setAccessible(true);
+        core.set(null, null); // a new process: the player core starts under this switch
+        FragmentActivity activity = openPlaying();
+        app.video.player.view.VideoPlayerView feed = find(activity.getWindow().getDecorView(), app.video.player.view.VideoPlayerView.class);
+        app.player.youtube.VideoPlayerView host = find(feed, app.player.youtube.VideoPlayerView.class);
+        app.video.meta.VideoMetaData youtube = new app.video.meta.VideoMetaData("yt1", "https://www.youtube.com/watch?v=yt1", "youtube");
+        youtube.listener = new app.video.view.ExtraData();
+        youtube.listener.extras.put("page", "page_video"); // the stat fields a card hands with its item
+        feed.setPlayData(youtube);
+        String stream = server.baseUrl() + "/media/yt1_360.mp4";
+        Host.runUntil(() -> host.mediaPlayer != null && stream.equals(host.mediaPlayer.getDataSourceUrl()) && host.isPlaying(), 5000);
+
+        assertEquals(stream, host.mediaPlayer.getDataSourceUrl());
+        assertTrue(host.isPlaying());
+        assertTrue(Host.crashes.isEmpty());
+    }
+
     /** The WebView's part: it asks the page's client for a resource; the body it is handed, or null to load it itself. */
     static String intercept(android.webkit.WebView web, String url) throws java.io.IOException {
         android.webkit.WebResourceResponse response = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, new android.webkit.WebResourceRequest() {
