@@ -65,11 +65,13 @@ public final class Host {
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(Integer.getInteger("start.media_ms", 10_000), 0));
     }
 
-    /** The device's extractor reads url as a 720x1280 video track and an audio track; its decoders print what they take. */
+    /** The device's extractor reads url as a 720x1280 video track (-Dstart.media_ms long) and an audio track; its decoders print what they take. */
     public static void stream(String url) {
         org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(
                 RuntimeEnvironment.getApplication(), android.net.Uri.parse(url), null);
-        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, android.media.MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[300]);
+        android.media.MediaFormat video = android.media.MediaFormat.createVideoFormat("video/avc", 720, 1280);
+        video.setLong(android.media.MediaFormat.KEY_DURATION, 1000L * Integer.getInteger("start.media_ms", 10_000));
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, video, new byte[300]);
         org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[40]);
         for (String mime : new String[]{"video/avc", "audio/mp4a-latm"}) {
             org.robolectric.shadows.ShadowMediaCodec.addDecoder(mime, new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> {

@@ -75,6 +75,15 @@ public class FullScreenVideoTest {
         return null;
     }
 
+    /** Sets the process's player core (null: it starts anew when next asked for); returns the one it had. */
+    static Object playerCore(Object core) throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = app.video.core.VideoCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object had = instance.get(null);
+        instance.set(null, core);
+        return had;
+    }
+
     /** Opens @/videoreader/open for item a1 as a link would and runs it until its video plays. */
     static FragmentActivity openPlaying() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -95,6 +104,7 @@ public class FullScreenVideoTest {
     @org.robolectric.annotation.Config(shadows = Host.WindowSurfaceView.class)
     public void codecTypeSixPlaysThroughTheMsePlayer() throws Exception {
         System.setProperty("apollo.media_codec_type", "6");
+        Object before = playerCore(null); // a new process, whose player core has cached no other test's sources
         try {
             Host.stream(server.baseUrl() + "/media/v1.mp4");
             FragmentActivity activity = openPlaying();
@@ -107,6 +117,7 @@ public class FullScreenVideoTest {
             assertTrue(mse.decoderManager.videoDecoder != null && mse.decoderManager.videoQueue.isEmpty());
             assertTrue(Host.crashes.isEmpty());
         } finally {
+            playerCore(before);
             System.clearProperty("apollo.media_codec_type");
         }
     }
@@ -212,9 +223,7 @@ public class FullScreenVideoTest {
     public void youtubeItemResolvedThroughVpsPlaysItsStream() throws Exception {
         app.video.meta.BundleReporter.BundleReporterHolder.instance.putFlag("3BFF3ED8EEAA1AD8AE4D105F291C5CD0", true); // parse
         app.video.meta.BundleReporter.BundleReporterHolder.instance.putFlag("20654FAC773584E96C97C2A21AE1997E", true); // through VPS
-        java.lang.reflect.Field core = app.video.core.VideoCore.class.getDeclaredField("instance");
-        core.setAccessible(true);
-        core.set(null, null); // a new process: the player core starts under this switch
+        Object before = playerCore(null); // a new process: the player core starts under these switches
         FragmentActivity activity = openPlaying();
         app.video.player.view.VideoPlayerView feed = find(activity.getWindow().getDecorView(), app.video.player.view.VideoPlayerView.class);
         app.player.youtube.VideoPlayerView host = find(feed, app.player.youtube.VideoPlayerView.class);
@@ -228,6 +237,7 @@ public class FullScreenVideoTest {
         assertEquals(stream, host.mediaPlayer.getDataSourceUrl());
         assertTrue(host.isPlaying());
         assertTrue(Host.crashes.isEmpty());
+        playerCore(before); // the other tests' process
     }
 
     /** The WebView's part: it asks the page's client for a resource; the body it is handed, or null to load it itself. */
