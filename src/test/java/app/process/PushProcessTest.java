@@ -11,12 +11,23 @@ import app.core.process.push.channel.PushIpcService;
 import app.core.process.push.channel.PushJobService;
 import app.process.common.base.core.push.init.PushInitializer;
 import app.push.message.PushMsg;
+import app.push.message.PushShowManager;
+import app.notification.headsup.HeadsUpView;
+import app.start.Screens;
+import app.util.RomUtils;
+import android.view.View;
+import android.view.WindowManager;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import app.start.Host;
 import backend.BackendServer;
 import cn.uc.com.pushchannel.agoo.TaobaoIntentService;
 import com.garrovan.id.R;
 import com.ut.mini.UTAnalytics;
+import com.garrovan.business.search.SearchUserActivity;
 import com.garrovan.business.start.launcher.LauncherActivity;
+import app.main.business.start.task.PermissionTask;
 import com.google.firebase.messaging.RemoteMessage;
 import push.channel.receiver.FcmMessagingService;
 
@@ -77,6 +88,85 @@ public class PushProcessTest {
                 + "\"openWith\":\"1\",\"style\":\"1\",\"forceShow\":1,\"url\":\"" + URL + "\",\"data\":{\"show_occasion\":1}}").size());
         assertEquals(1, deliver("{\"msgId\":\"m2\",\"bus\":\"WAUP\",\"title\":\"Another\",\"content\":\"Later\","
                 + "\"openWith\":\"1\",\"style\":\"1\",\"data\":{\"show_occasion\":1}}").size());
+    }
+
+    @Test
+    public void routerPushIsTappedToItsScreenAndOneWithNoSuchRouteIsNotShown() throws Exception {
+        Host.start();
+        assertEquals(0, deliver("{\"msgId\":\"r0\",\"bus\":\"WAUP\",\"title\":\"Lost\",\"content\":\"x\",\"openWith\":\"1\",\"style\":\"1\","
+                + "\"forceShow\":1,\"url\":\"intent://open#Intent;S.router=/no/such;end\",\"data\":{\"show_occasion\":1}}").size());
+        List<Notification> shown = deliver("{\"msgId\":\"r1\",\"bus\":\"WAUP\",\"title\":\"Find friends\",\"content\":\"x\",\"openWith\":\"1\","
+                + "\"style\":\"1\",\"forceShow\":1,\"url\":\"intent://open#Intent;S.router=/search/user;end\",\"data\":{\"show_occasion\":1}}");
+        assertEquals(1, shown.size());
+        assertEquals(null, shadowOf(app).peekNextStartedActivity()); // nothing opens before the tap
+        shadowOf(app).grantPermissions(PermissionTask.PERMISSIONS);
+        Robolectric.buildActivity(LauncherActivity.class, shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup();
+        assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null
+                && SearchUserActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()), 5000));
+    }
+
+    @Test
+    public void swipingAPushAwayReportsItsDelete() throws Exception {
+        Notification shown = deliver("{\"msgId\":\"d1\",\"bus\":\"WAUP\",\"title\":\"Gone\",\"content\":\"x\",\"openWith\":\"1\",\"style\":\"1\","
+                + "\"forceShow\":1,\"data\":{\"show_occasion\":1}}").get(0);
+        shown.deleteIntent.send(); // the system sends it when the user swipes the notification away
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, hits("del_push", "d1").size());
+    }
+
+    @Test
+    public void theShowFiltersDropANegativeScoreAndAllPushesWhileTheSwitchIsOff() {
+        assertEquals(0, deliver("{\"msgId\":\"n1\",\"bus\":\"WAUP\",\"title\":\"Low\",\"content\":\"x\",\"openWith\":\"1\",\"style\":\"1\","
+                + "\"forceShow\":1,\"data\":{\"show_occasion\":1,\"score\":-1}}").size());
+        assertEquals("10", hits("ign_push", "n1").get(0).get("ignore"));
+        PushShowManager.InstanceHolder.INSTANCE.settings.putBoolean("should_show_notif", false);
+        try {
+            assertEquals(0, deliver("{\"msgId\":\"n2\",\"bus\":\"WAUP\",\"title\":\"Off\",\"content\":\"x\",\"openWith\":\"1\",\"style\":\"1\","
+                    + "\"forceShow\":1,\"data\":{\"show_occasion\":1}}").size());
+            assertEquals("3", hits("ign_push", "n2").get(0).get("ignore"));
+        } finally {
+            PushShowManager.InstanceHolder.INSTANCE.settings.remove("should_show_notif");
+        }
+    }
+
+    private static List<Map<String, String>> hits(String projectId, String msgId) {
+        List<Map<String, String>> found = new java.util.ArrayList<>();
+        for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+            if (projectId.equals(hit.get("project_id")) && msgId.equals(hit.get("msgid"))) {
+                found.add(hit);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void onMiuiWithTheFloatSwitchAPushAlsoFloatsForFiveSeconds() throws Exception {
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V125"); // a MIUI device
+        RomUtils.miuiChecked = false;
+        PushShowManager.InstanceHolder.INSTANCE.settings.putBoolean("push_show_fw_switch", true);
+        try {
+            deliver("{\"msgId\":\"h1\",\"bus\":\"WAUP\",\"title\":\"Float me\",\"content\":\"x\",\"openWith\":\"1\",\"style\":\"1\","
+                    + "\"forceShow\":1,\"data\":{\"show_occasion\":1}}");
+            ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+            assertEquals(1, headsUps(windows).size());
+            assertTrue(Screens.texts(headsUps(windows).get(0)).contains("Float me"));
+            Host.run(4500);
+            assertEquals(1, headsUps(windows).size());
+            assertTrue(Host.runUntil(() -> headsUps(windows).isEmpty(), 2000)); // gone 5 s after it came
+        } finally {
+            PushShowManager.InstanceHolder.INSTANCE.settings.remove("push_show_fw_switch");
+            RomUtils.miuiChecked = false;
+        }
+    }
+
+    private static List<View> headsUps(ShadowWindowManagerImpl windows) {
+        List<View> found = new java.util.ArrayList<>();
+        for (View view : windows.getViews()) {
+            if (view instanceof HeadsUpView) {
+                found.add(view);
+            }
+        }
+        return found;
     }
 
     @Test

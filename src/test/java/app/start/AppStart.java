@@ -57,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = Host.WindowSurfaceView.class)
+@org.robolectric.annotation.Config(shadows = Host.WindowSurfaceView.class, // the window gives each SurfaceView its surface
+        instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch") // no native SoundTouch here
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -77,6 +78,10 @@ public class AppStart {
                 }
             }
             Host.providers();
+            java.io.ByteArrayOutputStream heard = new java.io.ByteArrayOutputStream();
+            if (Boolean.getBoolean("start.camera")) { // -Dstart.camera=true: the device has cameras and a microphone
+                Host.camcorder(heard);
+            }
             String route = System.getProperty("start.route", "");
             String push = System.getProperty("start.push", "");
             Intent next;
@@ -110,22 +115,34 @@ public class AppStart {
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
                 shown.add(activity);
                 next = answer(app, activity, settle(app, activity), shown);
+                View gl = Boolean.getBoolean("start.camera") ? glView(activity.getWindow().getDecorView()) : null;
+                if (gl != null) { // its GL thread runs while the run lasts
+                    Host.glThread((android.opengl.GLSurfaceView) gl);
+                }
                 report(n, activity, dir);
                 while (next == null && (!taps.isEmpty() || activity.isFinishing() && under(shown) != null)) {
                     if (activity.isFinishing() && under(shown) != null) { // the screen closed: the one under it shows again
+                        Activity closed = activity;
                         activity = under(shown);
+                        if (shadowOf(closed).getResultIntent() != null) { // the system hands the result it set to the screen that started it
+                            shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                        }
                         next = answer(app, activity, settle(app, activity), shown);
                         report(++n, activity, dir);
                         continue;
                     }
                     // the user taps a view of this screen: "id" or "id:child[:child]" (-Dstart.tap=bottom_bar:1,...)
                     String[] tap = taps.remove(0).split(":");
-                    String name = tap[0].split("=")[0];
+                    String name = tap[0].split("[=@]")[0];
                     int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
                     View view = id != 0 || name.equals("back") ? activity.findViewById(id) // else the view that shows that string (text or hint)
                             : labelled(activity.getWindow().getDecorView(), app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
                     if (tap[0].equals("back")) { // the device's back key
                         activity.onBackPressed();
+                    } else if (!tap[0].contains("=") && tap[0].contains("@")) { // "id@ms" holds the view pressed for ms
+                        Host.hold(view, Long.parseLong(tap[0].split("@")[1]));
+                        settle(app, activity);
+                        System.out.println("microphone: " + heard.size() + " bytes heard");
                     } else if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
@@ -193,8 +210,28 @@ public class AppStart {
                 tap = shadowOf(n.contentIntent).getSavedIntent();
             }
         }
+        if (Boolean.getBoolean("start.swipe") && tap != null) { // -Dstart.swipe=true: the user swipes it away instead
+            shadowOf(manager).getAllNotifications().get(0).deleteIntent.send();
+            ShadowLooper.idleMainLooper();
+            for (java.util.Map<String, String> hit : com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+                if ("del_push".equals(hit.get("project_id"))) {
+                    System.out.println("swiped away, reported: " + hit);
+                }
+            }
+            return null;
+        }
         System.out.println("tap: " + tap);
         return tap;
+    }
+
+    private static View glView(View view) {
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = glView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof android.opengl.GLSurfaceView ? view : null;
     }
 
     private static Activity under(List<Activity> shown) {
