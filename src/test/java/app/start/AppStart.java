@@ -57,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch") // no native SoundTouch here
+@org.robolectric.annotation.Config(shadows = Host.WindowSurfaceView.class, // the window gives each SurfaceView its surface
+        instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch") // no native SoundTouch here
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -71,6 +72,11 @@ public class AppStart {
             Host.noPlayServices();
             Host.catchCrashes(); // an app crash is printed and fails the run instead of ending the host's process
             Host.wifiAndMedia();
+            for (String url : System.getProperty("start.streams", "").split(",")) { // -Dstart.streams=url,..: streams the device's extractor reads
+                if (!url.isEmpty()) {
+                    Host.stream(url.replace("{base}", server.baseUrl()));
+                }
+            }
             Host.providers();
             java.io.ByteArrayOutputStream heard = new java.io.ByteArrayOutputStream();
             if (Boolean.getBoolean("start.camera")) { // -Dstart.camera=true: the device has cameras and a microphone

@@ -75,6 +75,15 @@ public class FullScreenVideoTest {
         return null;
     }
 
+    /** Sets the process's player core (null: it starts anew when next asked for); returns the one it had. */
+    static Object playerCore(Object core) throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = app.video.core.VideoCore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object had = instance.get(null);
+        instance.set(null, core);
+        return had;
+    }
+
     /** Opens @/videoreader/open for item a1 as a link would and runs it until its video plays. */
     static FragmentActivity openPlaying() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -85,6 +94,32 @@ public class FullScreenVideoTest {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class), intent).setup().get();
         Host.runUntil(() -> playing(activity.getWindow().getDecorView()), 5000);
         return activity;
+    }
+
+    /**
+     * With the media codec type 6 (the Apollo config file's apollo.media_codec_type) the item's video plays through the MSE
+     * player (P04-18): its demuxer hands the stream's samples to the player's decoders.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = Host.WindowSurfaceView.class)
+    public void codecTypeSixPlaysThroughTheMsePlayer() throws Exception {
+        System.setProperty("apollo.media_codec_type", "6");
+        Object before = playerCore(null); // a new process, whose player core has cached no other test's sources
+        try {
+            Host.stream(server.baseUrl() + "/media/v1.mp4");
+            FragmentActivity activity = openPlaying();
+            com.uc.apollo.widget.VideoView view = find(activity.getWindow().getDecorView(), com.uc.apollo.widget.VideoView.class);
+            player.mse.MsePlayer mse = (player.mse.MsePlayer) view.engine;
+            Host.runUntil(() -> mse.decoderManager.videoQueue.isEmpty(), 3000);
+
+            assertTrue(mse.isDecoding());
+            assertEquals(720, view.getVideoWidth());
+            assertTrue(mse.decoderManager.videoDecoder != null && mse.decoderManager.videoQueue.isEmpty());
+            assertTrue(Host.crashes.isEmpty());
+        } finally {
+            playerCore(before);
+            System.clearProperty("apollo.media_codec_type");
+        }
     }
 
     /** The page's script calls prompt(name, data); the WebView hands that to its chrome client. */
@@ -178,6 +213,31 @@ public class FullScreenVideoTest {
         assertTrue(com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getSentHits().stream().anyMatch(hit ->
                 "12003".equals(hit.get("EVENTID")) && "page_video".equals(hit.get("PAGE")))); // stp_vd as UT video_end (P04-16)
         assertTrue(Host.crashes.isEmpty());
+    }
+
+    /**
+     * With the remote parse and VPS switches on when the player core starts, the router sends a YouTube item to the VPS parser (P04-11):
+     * the VPS (the backend stand-in, its host a setting) answers the page's streams and the item plays its 360P stream.
+     */
+    @Test
+    public void youtubeItemResolvedThroughVpsPlaysItsStream() throws Exception {
+        app.video.meta.BundleReporter.BundleReporterHolder.instance.putFlag("3BFF3ED8EEAA1AD8AE4D105F291C5CD0", true); // parse
+        app.video.meta.BundleReporter.BundleReporterHolder.instance.putFlag("20654FAC773584E96C97C2A21AE1997E", true); // through VPS
+        Object before = playerCore(null); // a new process: the player core starts under these switches
+        FragmentActivity activity = openPlaying();
+        app.video.player.view.VideoPlayerView feed = find(activity.getWindow().getDecorView(), app.video.player.view.VideoPlayerView.class);
+        app.player.youtube.VideoPlayerView host = find(feed, app.player.youtube.VideoPlayerView.class);
+        app.video.meta.VideoMetaData youtube = new app.video.meta.VideoMetaData("yt1", "https://www.youtube.com/watch?v=yt1", "youtube");
+        youtube.listener = new app.video.view.ExtraData();
+        youtube.listener.extras.put("page", "page_video"); // the stat fields a card hands with its item
+        feed.setPlayData(youtube);
+        String stream = server.baseUrl() + "/media/yt1_360.mp4";
+        Host.runUntil(() -> host.mediaPlayer != null && stream.equals(host.mediaPlayer.getDataSourceUrl()) && host.isPlaying(), 5000);
+
+        assertEquals(stream, host.mediaPlayer.getDataSourceUrl());
+        assertTrue(host.isPlaying());
+        assertTrue(Host.crashes.isEmpty());
+        playerCore(before); // the other tests' process
     }
 
     /** The WebView's part: it asks the page's client for a resource; the body it is handed, or null to load it itself. */
