@@ -290,8 +290,8 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   }
 
   /**
-   * The picker's result (request 10000, forwarded by VideoRecordActivity): a picked video goes on to the
-   * publish page as "video_path", like a combined take.
+   * The picker's result (request 10000, forwarded by VideoRecordActivity): a picked video goes to the
+   * edit page as "video_path" to be trimmed, and from there on to publish.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -299,7 +299,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     if (requestCode == 10000 && resultCode == Activity.RESULT_OK && data != null) {
       List<String> paths = Matisse.obtainPathResult(data);
       if (!paths.isEmpty()) {
-        navigateToPublish("/ugc/publish/content", paths.get(0));
+        navigateToPublish("/ugc/video/edit", paths.get(0));
       }
     }
   }

@@ -28,16 +28,16 @@ import java.util.concurrent.TimeUnit;
 
 import app.databinding2.FragmentRecordBinding;
 import app.start.Host;
-import com.garrovan.business.ugc.publish.PublishContentActivity;
+import com.garrovan.business.ugc.edit.VideoEditActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordTest {
     /**
      * The recorder as the home record entry opens it: the 5 s hint shows, "next" stays off until a clip is long
-     * enough, and the album button asks for storage and opens the video picker for a pick to publish.
+     * enough, and the album button asks for storage and opens the video picker for a pick to edit.
      */
     @Test
-    public void recorderOpensByRouteAndAVideoPickedFromTheAlbumGoesToPublish() throws Exception {
+    public void recorderOpensByRouteAndAVideoPickedFromTheAlbumGoesToEdit() throws Exception {
         Host.start();
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/ugc/video/record").navigation(app);
@@ -57,14 +57,14 @@ public class VideoRecordTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("video/mp4", picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)[0]);
 
-        // the device's picker hands back a 6 s video: it goes on to publish
+        // the device's picker hands back a 6 s video: it goes on to the edit page (trim, then publish)
         File longVideo = video(app, "long.mp4", "6000");
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setDataAndType(Uri.fromFile(longVideo), "video/mp4"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent publish = shadowOf(app).getNextStartedActivity();
-        assertEquals(PublishContentActivity.class.getName(), publish.getComponent().getClassName());
-        assertEquals(longVideo.getPath(), publish.getStringExtra("video_path"));
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(longVideo.getPath(), edit.getStringExtra("video_path"));
     }
 
     /** Opened without the camera, microphone and storage (a link): the recorder asks for them as it starts; a refusal is told. */
