@@ -182,7 +182,7 @@ public final class VideoDurationConsumer<T> implements Observer<T> {
                 binding.videoView.setOnPreparedListener(new VideoPreparedListener(editFragment));
                 // Playback starts only after the video path and prepared listener are set.
                 editFragment.startPlayback();
-                editFragment.showVideoDuration();
+                editFragment.showSelectedTime();
                 return;
             }
             case 1: {
