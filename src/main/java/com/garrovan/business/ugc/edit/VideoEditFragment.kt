@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.VideoEditBindingBase
 import com.garrovan.business.ugc.dialog.ProcessDialog
+import com.garbeto.media.facade.effect.VideoEffectProcessor
 import app.util.SystemUtil
 import app.util2.AppUtils
 import app.video.transcode.TranscodeCallback
@@ -154,14 +155,13 @@ class VideoEditFragment : BaseFragment() {
     private val clipCallback = object : TranscodeCallback {
         override fun onSuccess() {
             LogInternal.d(TAG, "clipVideo success, path: $clipOutputPath")
-            postHideProgress()
-            val routerParams = Bundle().apply {
-                // The activity's extras are forwarded, and then video_path is overwritten with the
-                // clipped file.
-                putAll(requireActivity().intent.extras)
-                putString("video_path", clipOutputPath)
-            }
-            UrlRouter.navigate("/ugc/publish/content", null, routerParams)
+            // The effect step writes the description collected while transcoding into the file
+            // that goes on to publish.
+            val processor = VideoEffectProcessor(requireContext())
+            processor.setSourcePath(clipOutputPath)
+            processor.setDestPath(VideoStorage.INSTANCE.createVideoFile(requireContext()).absolutePath)
+            processor.setListener(effectListener)
+            processor.process()
         }
 
         override fun onProgress(progress: Int) {
@@ -176,6 +176,27 @@ class VideoEditFragment : BaseFragment() {
         override fun onInterrupted() {
             LogInternal.d(TAG, "clipVideo interrupted")
             showVideoDuration()
+        }
+    }
+
+    private val effectListener: VideoEffectProcessor.EffectProcessorListener = object : VideoEffectProcessor.EffectProcessorListener {
+        override fun onStart() {}
+
+        override fun onProgress(percent: Int) = clipCallback.onProgress(percent)
+
+        override fun onError() = showVideoDuration()
+
+        override fun onInterrupted() = showVideoDuration()
+
+        override fun onFinished(path: String) {
+            postHideProgress()
+            val routerParams = Bundle().apply {
+                // The activity's extras are forwarded, and then video_path is overwritten with the
+                // processed file.
+                putAll(requireActivity().intent.extras)
+                putString("video_path", path)
+            }
+            UrlRouter.navigate("/ugc/publish/content", null, routerParams)
         }
     }
 

@@ -2,6 +2,7 @@ package com.garrovan.business.ugc.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,9 +25,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import android.view.MotionEvent;
+
+import com.garrovan.business.ugc.publish.PublishContentActivity;
+
+import org.robolectric.annotation.Config;
+
 import app.databinding2.VideoEditBinding;
+import app.mp4.MediaDevice;
 import app.start.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +63,40 @@ public class VideoEditTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(app.getString(R.string.process_video_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * A 10 s video trimmed to 2 s - 8 s: "next" transcodes the selection (both tracks cut to it), the effect
+     * step writes the file, and the publish page opens on that file.
+     */
+    @Test
+    @Config(shadows = {MediaDevice.Codec.class, MediaDevice.Egl.class, MediaDevice.Presentation.class, MediaDevice.Extractor.class, MediaDevice.Muxer.class})
+    public void nextTranscodesTheSelectionAndPublishOpensOnTheProcessedFile() throws Exception {
+        Host.start();
+        MediaDevice.install();
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        MediaDevice.take(video.getPath());
+        VideoEditActivity activity = open(app, video);
+        VideoEditFragment fragment = (VideoEditFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_impl");
+        // the user drags the selection to 2 s - 8 s and taps next
+        fragment.rangeChangeListener.onRangeSeekBarValuesChanged(fragment.seekBar, 2000, 8000, MotionEvent.ACTION_UP, true, RangeSeekBar.Thumb.MIN);
+        ((VideoEditBinding) DataBindingUtil.getBinding(fragment.requireView())).timeView.performClick();
+
+        assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+        Intent publish = shadowOf(app).getNextStartedActivity();
+        assertEquals(PublishContentActivity.class.getName(), publish.getComponent().getClassName());
+        // the device's muxer was handed both tracks from 2 s on, up to the first sample past 8 s
+        List<String> written = new ArrayList<>(MediaDevice.written);
+        Collections.sort(written);
+        assertEquals(Arrays.asList("0@2000000", "0@3000000", "0@4000000", "0@5000000", "0@6000000", "0@7000000", "0@8000000",
+                "0@9000000", "1@2000000", "1@3000000", "1@4000000", "1@5000000", "1@6000000", "1@7000000", "1@8000000", "1@9000000"), written);
+        // the file handed on holds the encoded frames and the audio samples a2..a9
+        String out = new String(Files.readAllBytes(new File(publish.getStringExtra("video_path")).toPath()), "US-ASCII");
+        assertEquals("a2a3a4a5a6a7a8a9", out.replace("F", ""));
+        assertEquals(8, out.length() - out.replace("F", "").length());
+        assertTrue(Host.crashes.isEmpty());
     }
 
     private static VideoEditActivity open(Application app, File video) {

@@ -1,0 +1,275 @@
+package app.mp4;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
+import android.opengl.EGLSurface;
+import android.view.Surface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEGL14;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMuxer;
+import org.robolectric.shadows.ShadowSurface;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * What the media shadows leave out of the device (use with {@code @Config(shadows = {MediaDevice.Codec.class,
+ * MediaDevice.Egl.class, MediaDevice.Presentation.class, MediaDevice.Extractor.class, MediaDevice.Muxer.class})}):
+ * <ul>
+ * <li>a decoder configured with an output surface renders each buffer released with render=true into it (its
+ * SurfaceTexture hears of the frame); an encoder's input surface takes a frame (one byte, 'F') at each EGL swap
+ * onto it, at the time EGL last gave that surface, and its end of input ends the stream; codecs pass their input through, as ShadowMediaCodec does;
+ * <li>the extractor demuxes a track added with ShadowMediaExtractor.addTrack into samples of the format's
+ * KEY_MAX_INPUT_SIZE bytes, timed by the format's frame rate (video) or by 1024 PCM frames at its sample rate
+ * (AAC); a video sample is a sync sample every KEY_I_FRAME_INTERVAL seconds (every sample without it), and
+ * seeks land on samples;
+ * <li>the muxer keeps, beside the bytes it writes, "track@timeUs" for each sample in {@link #written}.
+ * </ul>
+ */
+public final class MediaDevice {
+    /** Pass-through decoders and encoders for H.264 and AAC, as a device has. */
+    public static final List<String> written = Collections.synchronizedList(new ArrayList<>());
+
+    public static void install() {
+        written.clear();
+        for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
+            ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(4, 4, new Pass()));
+            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(4, 4, new Pass()));
+        }
+    }
+
+    /**
+     * The file at path as the device reads it: a 720x1280 video of 10 s, one frame a second ("v0".."v9") with a
+     * sync frame every 2 s, and AAC audio of ten 1 s frames ("a0".."a9").
+     */
+    public static void take(String path) {
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(path);
+        MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280);
+        video.setInteger(MediaFormat.KEY_FRAME_RATE, 1);
+        video.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 2);
+        video.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 2);
+        video.setLong(MediaFormat.KEY_DURATION, 10_000_000L);
+        ShadowMediaExtractor.addTrack(source, video, "v0v1v2v3v4v5v6v7v8v9".getBytes());
+        MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 1024, 1);
+        audio.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 2);
+        audio.setLong(MediaFormat.KEY_DURATION, 10_000_000L);
+        ShadowMediaExtractor.addTrack(source, audio, "a0a1a2a3a4a5a6a7a8a9".getBytes());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+    }
+
+    static final class Pass implements ShadowMediaCodec.CodecConfig.Codec {
+        volatile Surface output;
+
+        @Override
+        public void process(java.nio.ByteBuffer in, java.nio.ByteBuffer out) {
+            out.put(in);
+        }
+
+        @Override
+        public void onConfigured(MediaFormat format, Surface surface, android.media.MediaCrypto crypto, int flags) {
+            output = surface;
+        }
+    }
+
+    @Implements(MediaCodec.class)
+    public static class Codec extends ShadowMediaCodec {
+        static final Map<Surface, Codec> inputs = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected Surface createInputSurface() {
+            Surface surface = new Surface(new SurfaceTexture(0));
+            inputs.put(surface, this);
+            return surface;
+        }
+
+        @Implementation
+        protected void signalEndOfInputStream() {
+            take(0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+
+        @Override
+        @Implementation
+        protected void releaseOutputBuffer(int index, boolean render) {
+            super.releaseOutputBuffer(index, render);
+            Object codec = ReflectionHelpers.getField(this, "fakeCodec");
+            Surface output = codec instanceof Pass ? ((Pass) codec).output : null;
+            if (render && output != null) {
+                SurfaceTexture texture = ((ShadowSurface) Shadow.extract(output)).getSurfaceTexture();
+                ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
+                        ClassParameter.from(WeakReference.class, new WeakReference<>(texture)));
+            }
+        }
+
+        synchronized void take(int size, long timeUs, int flags) {
+            int index = native_dequeueInputBuffer(-1);
+            getBuffer(true, index).put(size > 0 ? new byte[]{'F'} : new byte[0]);
+            native_queueInputBuffer(index, 0, size, timeUs, flags);
+        }
+    }
+
+    @Implements(EGL14.class)
+    public static class Egl extends ShadowEGL14 {
+        static final Map<EGLSurface, Surface> windows = new ConcurrentHashMap<>();
+        static final Map<EGLSurface, Long> times = new ConcurrentHashMap<>();
+        static final AtomicLong handles = new AtomicLong(1000);
+
+        @Implementation
+        protected static EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attribs, int offset) {
+            EGLSurface surface = ReflectionHelpers.callConstructor(EGLSurface.class,
+                    ClassParameter.from(long.class, handles.incrementAndGet()));
+            windows.put(surface, (Surface) window);
+            return surface;
+        }
+
+        @Implementation
+        protected static boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+            Codec encoder = windows.containsKey(surface) ? Codec.inputs.get(windows.get(surface)) : null;
+            if (encoder != null) {
+                encoder.take(1, times.getOrDefault(surface, 0L), 0);
+            }
+            return true;
+        }
+    }
+
+    /** The time of the next frame swapped onto an encoder's input surface. */
+    @Implements(EGLExt.class)
+    public static class Presentation {
+        @Implementation
+        protected static boolean eglPresentationTimeANDROID(EGLDisplay display, EGLSurface surface, long timeNs) {
+            Egl.times.put(surface, timeNs / 1000);
+            return true;
+        }
+    }
+
+    @Implements(MediaExtractor.class)
+    public static class Extractor extends ShadowMediaExtractor {
+        private final int[] next = new int[8];
+        private int selected = -1;
+
+        private MediaFormat format() {
+            return getTrackFormat(selected);
+        }
+
+        private byte[] data() {
+            List<?> tracks = ReflectionHelpers.getField(this, "tracks");
+            return ReflectionHelpers.getField(tracks.get(selected), "sampleData");
+        }
+
+        private int size() {
+            return format().getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+        }
+
+        private long frameUs() {
+            MediaFormat format = format();
+            return format.getString(MediaFormat.KEY_MIME).startsWith("video/")
+                    ? 1_000_000L / format.getInteger(MediaFormat.KEY_FRAME_RATE)
+                    : 1024 * 1_000_000L / format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+        }
+
+        private int gop() {
+            MediaFormat format = format();
+            return format.getString(MediaFormat.KEY_MIME).startsWith("video/") && format.containsKey(MediaFormat.KEY_I_FRAME_INTERVAL)
+                    ? format.getInteger(MediaFormat.KEY_I_FRAME_INTERVAL) * format.getInteger(MediaFormat.KEY_FRAME_RATE) : 1;
+        }
+
+        private boolean more() {
+            return selected >= 0 && next[selected] * size() < data().length;
+        }
+
+        @Override
+        @Implementation
+        protected void selectTrack(int index) {
+            super.selectTrack(index);
+            selected = index;
+        }
+
+        @Override
+        @Implementation
+        protected void unselectTrack(int index) {
+            super.unselectTrack(index);
+            selected = -1;
+        }
+
+        @Override
+        @Implementation
+        protected int readSampleData(ByteBuffer buffer, int offset) {
+            if (!more()) {
+                return -1;
+            }
+            int from = next[selected] * size();
+            int length = Math.min(size(), data().length - from);
+            buffer.position(offset);
+            buffer.put(data(), from, length);
+            buffer.limit(offset + length).position(offset);
+            return length;
+        }
+
+        @Override
+        @Implementation
+        protected boolean advance() {
+            if (more()) {
+                next[selected]++;
+            }
+            return more();
+        }
+
+        @Override
+        @Implementation
+        protected int getSampleTrackIndex() {
+            return more() ? selected : -1;
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            return more() ? next[selected] * frameUs() : -1;
+        }
+
+        @Implementation
+        protected int getSampleFlags() {
+            return more() && next[selected] % gop() == 0 ? MediaExtractor.SAMPLE_FLAG_SYNC : 0;
+        }
+
+        @Implementation
+        protected void seekTo(long timeUs, int mode) {
+            if (selected >= 0) {
+                int sample = (int) Math.min(Math.max(0, timeUs / frameUs()), (data().length - 1) / size());
+                next[selected] = mode == MediaExtractor.SEEK_TO_NEXT_SYNC ? (sample + gop() - 1) / gop() * gop()
+                        : mode == MediaExtractor.SEEK_TO_CLOSEST_SYNC ? (sample + gop() / 2) / gop() * gop() : sample / gop() * gop();
+            }
+        }
+    }
+
+    @Implements(MediaMuxer.class)
+    public static class Muxer extends ShadowMediaMuxer {
+        @Implementation
+        protected static void nativeWriteSampleData(long handle, int track, ByteBuffer buffer, int offset, int size, long timeUs, int flags) {
+            written.add(track + "@" + timeUs);
+            ShadowMediaMuxer.nativeWriteSampleData(handle, track, buffer, offset, size, timeUs, flags);
+        }
+    }
+
+    private MediaDevice() {
+    }
+}
