@@ -38,6 +38,7 @@ import app.prefs.KvStore;
 import app.start.Screens;
 import app.databinding2.StoreBindingBase;
 import app.router.UrlRouter;
+import app.security.SecureSignature;
 import app.setting.ListItemViewModel;
 import app.start.Host;
 import backend.BackendServer;
@@ -234,7 +235,7 @@ public class AccountJobsTest {
         assertTrue(get("/api/v1/account/profile").contains("Lena K"));
     }
 
-    /** P05-12: a picked avatar is uploaded, and its address saved as the profile's avatar. */
+    /** P05-12, P09-12: a picked avatar goes to the crop screen; the crop is uploaded, and its address saved as the profile's avatar. */
     @Test
     public void profileEditUploadsThePickedAvatar() throws Exception {
         AccountManager manager = signedInAsLena();
@@ -246,6 +247,12 @@ public class AccountJobsTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent cropping = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(com.zhihu.matisse.ui.CropActivity.class, cropping).setup().get();
+        Host.run(300);
+        view(crop, "confirm_button").performClick();
+        assertTrue(new java.io.File(shadowOf(crop).getResultIntent().getStringExtra("extra_crop_result_data")).isFile());
+        shadowOf(activity).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         View confirm = view(activity, "confirm_button");
         assertTrue(confirm.isEnabled());
         confirm.performClick();
@@ -306,6 +313,26 @@ public class AccountJobsTest {
         assertEquals(activity.getString(com.garrovan.id.R.string.following), follow.textView.getText().toString());
     }
 
+    /** P05-3: signed out, the author page's follow opens the Facebook-only follow login; once signed in, the follow goes on. */
+    @Test
+    public void authorPageFollowSignsInThroughTheFollowLogin() throws Exception {
+        AccountManager manager = AccountManager.Companion.getInstance();
+        manager.setLoggedIn(false);
+        Activity activity = open("/profile/author", "user_id", "u1");
+        StoreBindingBase header = Screens.fragment((FragmentActivity) activity,
+                com.garrovan.business.account.profile.ProfileAuthorFragment.class).mBinding;
+        Screens.waitForText(header.fakeName, "Lena|");
+        header.unfollowButton.performClick();
+        Activity login = startNext();
+        assertEquals("AccountFollowFragment", shown(login));
+        view(login, "facebook_sign_btn").performClick();
+        Host.run(500); // the button shrinks, then the Facebook login starts
+        Host.facebookLogin(login, shadowOf(login).getNextStartedActivityForResult().intent);
+        assertTrue(Host.runUntil(login::isFinishing, 10000));
+        assertTrue(manager.loggedIn);
+        Screens.waitFor(() -> get("/v1/video/fanList?target_user_id=u1").contains("\"" + manager.getUserId() + "\""));
+    }
+
     /** P05-11, P05-14: the fans list lists the user's fans; a row's follow button follows the fan, the row opens the fan's page. */
     @Test
     public void fansListFollowsAndOpensAFan() throws Exception {
@@ -361,6 +388,52 @@ public class AccountJobsTest {
         });
         assertFalse(KvStore.companion.getBoolean("c51471ac54598daceb9df25387af2a4c", true));
         sync.onSyncToggled(false);
+    }
+
+    /** P05-16: the account sync's start refreshes the account from the server once a day has passed since the last refresh, not again that day. */
+    @Test
+    public void accountSyncRefreshesTheAccountOnceADay() throws Exception {
+        // the device's clock: the framework's (DateUtils) reads the host's fake clock, the app's code the real one
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(
+                Math.max(0, System.currentTimeMillis() - org.robolectric.shadows.ShadowSystem.currentTimeMillis())));
+        AccountManager manager = signedInAsLena();
+        manager.getAccountInfo().status = 1;
+        manager.getAccountInfo().nickName = "Old";
+        manager.setLastRefreshStTime(System.currentTimeMillis() - android.text.format.DateUtils.DAY_IN_MILLIS);
+        com.garrovan.business.service.AccountSyncService sync = new com.garrovan.business.service.AccountSyncService(null);
+        sync.onStart(); // as the main process's startup message (101) starts it
+        Screens.waitFor(() -> "Lena".equals(manager.getAccountInfo().nickName));
+        assertTrue(android.text.format.DateUtils.isToday(manager.getLastRefreshStTime()));
+        manager.getAccountInfo().nickName = "Old";
+        sync.onStart();
+        Host.run(1000);
+        assertEquals("Old", manager.getAccountInfo().nickName);
+    }
+
+    /** P05-16, P05-17: a login ticket the server refuses signs the user out, and the account sync records it. */
+    @Test
+    public void refusedTicketSignsOut() throws Exception {
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = "u1";
+        info.status = 1;
+        info.serviceTicket = "st-expired"; // no session at the server
+        AccountManager manager = AccountManager.Companion.getInstance();
+        manager.setCachedAccountInfo(info);
+        manager.setLoggedIn(true);
+        com.garrovan.business.service.AccountSyncService sync = new com.garrovan.business.service.AccountSyncService(null);
+        sync.onSyncToggled(true); // the app came to the foreground (1011)
+        sync.onStop(); // the module's stop (102) verifies the ticket
+        Screens.waitFor(() -> !manager.loggedIn);
+        assertFalse(KvStore.companion.getBoolean("c51471ac54598daceb9df25387af2a4c", true));
+        sync.onSyncToggled(false);
+    }
+
+    /** P05-19: a signature starts with the key index as four hex digits, a byte of 0x80 or more included. */
+    @Test
+    public void signatureWritesTheKeyIndexInHex() throws Exception {
+        SecureSignature.companion.init(app, (short) 0x80ff, "", false, null);
+        String sign = SecureSignature.companion.signData("item_id=a1");
+        assertTrue(sign, sign.matches("80ff[0-9a-f]{64}"));
     }
 
     /** P08-2, P08-3: about shows the version; contact lists the config's contact_us_info groups and items. */
