@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMuxer;
+import org.robolectric.shadows.ShadowNativeSurface;
 import org.robolectric.shadows.ShadowSurface;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -45,12 +46,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * seeks land on samples;
  * <li>the muxer keeps, beside the bytes it writes, "track@timeUs" for each sample in {@link #written}.
  * </ul>
+ * Until {@link #install()} the codecs and the extractor do what their shadows do. With native graphics, add
+ * {@code MediaDevice.NativeSurface.class} (it keeps which SurfaceTexture a surface was made from).
  */
 public final class MediaDevice {
     /** Pass-through decoders and encoders for H.264 and AAC, as a device has. */
     public static final List<String> written = Collections.synchronizedList(new ArrayList<>());
+    static volatile boolean installed;
 
     public static void install() {
+        installed = true;
         written.clear();
         for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
             ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(4, 4, new Pass()));
@@ -99,6 +104,9 @@ public final class MediaDevice {
 
         @Implementation
         protected Surface createInputSurface() {
+            if (!installed) {
+                return null;
+            }
             Surface surface = new Surface(new SurfaceTexture(0));
             inputs.put(surface, this);
             return surface;
@@ -106,7 +114,9 @@ public final class MediaDevice {
 
         @Implementation
         protected void signalEndOfInputStream() {
-            take(0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            if (installed) {
+                take(0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            }
         }
 
         @Override
@@ -116,7 +126,9 @@ public final class MediaDevice {
             Object codec = ReflectionHelpers.getField(this, "fakeCodec");
             Surface output = codec instanceof Pass ? ((Pass) codec).output : null;
             if (render && output != null) {
-                SurfaceTexture texture = ((ShadowSurface) Shadow.extract(output)).getSurfaceTexture();
+                Object surface = Shadow.extract(output);
+                SurfaceTexture texture = surface instanceof ShadowSurface ? ((ShadowSurface) surface).getSurfaceTexture()
+                        : NativeSurface.textures.get((Long) ReflectionHelpers.getField(output, "mNativeObject"));
                 ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
                         ClassParameter.from(WeakReference.class, new WeakReference<>(texture)));
             }
@@ -195,7 +207,7 @@ public final class MediaDevice {
         }
 
         private boolean more() {
-            return selected >= 0 && next[selected] * size() < data().length;
+            return installed && selected >= 0 && next[selected] * size() < data().length;
         }
 
         @Override
@@ -215,6 +227,9 @@ public final class MediaDevice {
         @Override
         @Implementation
         protected int readSampleData(ByteBuffer buffer, int offset) {
+            if (!installed) {
+                return super.readSampleData(buffer, offset);
+            }
             if (!more()) {
                 return -1;
             }
@@ -229,6 +244,9 @@ public final class MediaDevice {
         @Override
         @Implementation
         protected boolean advance() {
+            if (!installed) {
+                return super.advance();
+            }
             if (more()) {
                 next[selected]++;
             }
@@ -238,12 +256,12 @@ public final class MediaDevice {
         @Override
         @Implementation
         protected int getSampleTrackIndex() {
-            return more() ? selected : -1;
+            return !installed ? super.getSampleTrackIndex() : more() ? selected : -1;
         }
 
         @Implementation
         protected long getSampleTime() {
-            return more() ? next[selected] * frameUs() : -1;
+            return !installed ? 0 : more() ? next[selected] * frameUs() : -1;
         }
 
         @Implementation
@@ -253,7 +271,7 @@ public final class MediaDevice {
 
         @Implementation
         protected void seekTo(long timeUs, int mode) {
-            if (selected >= 0) {
+            if (installed && selected >= 0) {
                 int sample = (int) Math.min(Math.max(0, timeUs / frameUs()), (data().length - 1) / size());
                 next[selected] = mode == MediaExtractor.SEEK_TO_NEXT_SYNC ? (sample + gop() - 1) / gop() * gop()
                         : mode == MediaExtractor.SEEK_TO_CLOSEST_SYNC ? (sample + gop() / 2) / gop() * gop() : sample / gop() * gop();
@@ -267,6 +285,18 @@ public final class MediaDevice {
         protected static void nativeWriteSampleData(long handle, int track, ByteBuffer buffer, int offset, int size, long timeUs, int flags) {
             written.add(track + "@" + timeUs);
             ShadowMediaMuxer.nativeWriteSampleData(handle, track, buffer, offset, size, timeUs, flags);
+        }
+    }
+
+    @Implements(Surface.class)
+    public static class NativeSurface extends ShadowNativeSurface {
+        static final Map<Long, SurfaceTexture> textures = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static long nativeCreateFromSurfaceTexture(SurfaceTexture texture) throws Surface.OutOfResourcesException {
+            long handle = ShadowNativeSurface.nativeCreateFromSurfaceTexture(texture);
+            textures.put(handle, texture);
+            return handle;
         }
     }
 

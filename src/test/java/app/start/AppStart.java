@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.mp4.MediaDevice;
 import app.core.process.push.channel.PushIpcService;
 import app.core.process.push.channel.PushJobService;
 import app.router.UrlRouter;
@@ -57,7 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch") // no native SoundTouch here
+@org.robolectric.annotation.Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch", // no native SoundTouch here
+        shadows = {MediaDevice.Codec.class, MediaDevice.Egl.class, MediaDevice.Presentation.class, MediaDevice.Extractor.class,
+                MediaDevice.Muxer.class, MediaDevice.NativeSurface.class}) // a picked video's codecs
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -129,8 +132,9 @@ public class AppStart {
                     String[] tap = taps.remove(0).split(":");
                     String name = tap[0].split("[=@]")[0];
                     int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-                    View view = id != 0 || name.equals("back") ? activity.findViewById(id) // else the view that shows that string (text or hint)
-                            : labelled(activity.getWindow().getDecorView(), app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
+                    View view = id != 0 || name.equals("back") ? activity.findViewById(id) // else the view that shows that string (text or hint), "~text" that text
+                            : labelled(activity.getWindow().getDecorView(), name.startsWith("~") ? name.substring(1)
+                            : app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
                     if (tap[0].equals("back")) { // the device's back key
                         activity.onBackPressed();
                     } else if (!tap[0].contains("=") && tap[0].contains("@")) { // "id@ms" holds the view pressed for ms
@@ -247,8 +251,8 @@ public class AppStart {
                 || Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !pick.isEmpty())) {
             if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
                 System.out.println("pick: " + pick);
-                org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(pick,
-                        android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+                MediaDevice.install(); // the device reads it as a 10 s video, with its codecs
+                MediaDevice.take(pick);
                 shadowOf(activity).receiveResult(next, Activity.RESULT_OK,
                         new Intent().setDataAndType(android.net.Uri.fromFile(new File(pick)), next.getType()));
             } else {
