@@ -30,6 +30,7 @@ public class LandingClientTest {
             assertEquals("com.garrovan.business.home.HomeActivity", // the seed's landing_path /home/open
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         } finally {
+            AttrManager.Holder.INSTANCE.dataStore.data.pubInfo.gpAttrInfo = ""; // as it was: no referrer
             server.stop();
             System.clearProperty("app.base_url");
         }

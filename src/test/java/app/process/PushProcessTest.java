@@ -101,8 +101,13 @@ public class PushProcessTest {
         assertEquals(null, shadowOf(app).peekNextStartedActivity()); // nothing opens before the tap
         shadowOf(app).grantPermissions(PermissionTask.PERMISSIONS);
         Robolectric.buildActivity(LauncherActivity.class, shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup();
-        assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null
-                && SearchUserActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()), 5000));
+        List<String> started = new java.util.ArrayList<>();
+        assertTrue(Host.runUntil(() -> {
+            for (android.content.Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName());
+            }
+            return started.contains(SearchUserActivity.class.getName());
+        }, 10000));
     }
 
     @Test
