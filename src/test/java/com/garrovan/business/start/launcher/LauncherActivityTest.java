@@ -53,6 +53,7 @@ public class LauncherActivityTest {
         server = BackendServer.start();
         System.setProperty("app.base_url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        Host.oneProcess(app);
         SplashManager.Companion.getInstance().splashList = null;
     }
 
