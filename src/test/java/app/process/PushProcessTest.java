@@ -1,5 +1,6 @@
 package app.process;
 
+import app.monitor.BusinessMessages;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -100,9 +101,10 @@ public class PushProcessTest {
         assertEquals(1, shown.size());
         assertEquals(null, shadowOf(app).peekNextStartedActivity()); // nothing opens before the tap
         shadowOf(app).grantPermissions(PermissionTask.PERMISSIONS);
+        BusinessMessages.companion.sendShutdownMessage(); // the app starts afresh, as in LauncherActivityTest
         Robolectric.buildActivity(LauncherActivity.class, shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup();
         List<String> started = new java.util.ArrayList<>();
-        assertTrue(Host.runUntil(() -> {
+        assertTrue(started.toString(), Host.runUntil(() -> {
             for (android.content.Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 started.add(next.getComponent().getClassName());
             }

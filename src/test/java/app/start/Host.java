@@ -88,6 +88,9 @@ public final class Host {
         @org.robolectric.annotation.Implementation
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
+            if (gl) {
+                return;
+            }
             android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
             for (android.view.SurfaceHolder.Callback callback : getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceCreated(new FakeSurfaceHolder() {
@@ -97,6 +100,22 @@ public final class Host {
                     }
                 });
             }
+        }
+
+        boolean gl;
+    }
+
+    /** A GLSurfaceView under the window's SurfaceView: its surface and GL thread are the host's (glThread), its pause and resume do nothing. */
+    @org.robolectric.annotation.Implements(android.opengl.GLSurfaceView.class)
+    public static class WindowGLSurfaceView extends WindowSurfaceView {
+        { gl = true; }
+
+        @org.robolectric.annotation.Implementation
+        protected void onPause() {
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void onResume() {
         }
     }
 
