@@ -1,5 +1,6 @@
 package app.process;
 
+import app.launcher.splash.SplashManager;
 import app.monitor.BusinessMessages;
 import android.app.Application;
 import android.app.Notification;
@@ -102,6 +103,7 @@ public class PushProcessTest {
         assertEquals(null, shadowOf(app).peekNextStartedActivity()); // nothing opens before the tap
         shadowOf(app).grantPermissions(PermissionTask.PERMISSIONS);
         BusinessMessages.companion.sendShutdownMessage(); // the app starts afresh, as in LauncherActivityTest
+        SplashManager.Companion.getInstance().splashList = null; // no splash left by an earlier test's config
         Robolectric.buildActivity(LauncherActivity.class, shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup();
         List<String> started = new java.util.ArrayList<>();
         assertTrue(started.toString(), Host.runUntil(() -> {
