@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch", // no native SoundTouch here
-        shadows = {Host.WindowSurfaceView.class, Host.WindowGLSurfaceView.class, // the window gives each SurfaceView its surface
+        shadows = {Host.WindowSurfaceView.class, Host.WindowGLSurfaceView.class, Host.WindowVideoView.class, // the window gives each SurfaceView its surface
                 MediaDevice.Codec.class, MediaDevice.Egl.class, MediaDevice.Presentation.class, MediaDevice.Extractor.class,
                 MediaDevice.Muxer.class, MediaDevice.NativeSurface.class}) // a picked video's codecs
 public class AppStart {

@@ -105,6 +105,11 @@ public final class Host {
         boolean gl;
     }
 
+    /** A VideoView under the window's SurfaceView: it plays through the device's MediaPlayer on the surface it gets. */
+    @org.robolectric.annotation.Implements(android.widget.VideoView.class)
+    public static class WindowVideoView extends WindowSurfaceView {
+    }
+
     /** A GLSurfaceView under the window's SurfaceView: its surface and GL thread are the host's (glThread), its pause and resume do nothing. */
     @org.robolectric.annotation.Implements(android.opengl.GLSurfaceView.class)
     public static class WindowGLSurfaceView extends WindowSurfaceView {

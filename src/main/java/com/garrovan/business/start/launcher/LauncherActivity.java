@@ -603,7 +603,9 @@ public final class LauncherActivity extends AppCompatActivity {
         sb.append("tryToFinishSplash:");
         sb.append(str);
         LogInternal.d("LauncherActivity", sb.toString());
-        finishReason = str;
+        if (str != null) { // a splash that ends without a link keeps a tapped push's url
+            finishReason = str;
+        }
         if (projectLoaded) {
             finishSplash(this, false, 1);
             UrlRouter.route(finishReason, null, null, 6);
