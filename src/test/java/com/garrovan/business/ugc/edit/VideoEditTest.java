@@ -84,7 +84,7 @@ public class VideoEditTest {
         fragment.rangeChangeListener.onRangeSeekBarValuesChanged(fragment.seekBar, 2000, 8000, MotionEvent.ACTION_UP, true, RangeSeekBar.Thumb.MIN);
         ((VideoEditBinding) DataBindingUtil.getBinding(fragment.requireView())).timeView.performClick();
 
-        assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+        assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 30000)); // the transcode runs at the device's pace
         Intent publish = shadowOf(app).getNextStartedActivity();
         assertEquals(PublishContentActivity.class.getName(), publish.getComponent().getClassName());
         // the device's muxer was handed both tracks from 2 s on, up to the first sample past 8 s
