@@ -39,16 +39,7 @@ public class ResidentProcessTest {
         try {
             queuePush(server, "{\"msgId\":\"m7\",\"bus\":\"WAUP\",\"title\":\"Hi\"}");
 
-            Application app = RuntimeEnvironment.getApplication();
-            ProcessTestSupport.freshProcess(app);
-            Robolectric.buildService(ResidentIpcService.class).create(); // ResidentStarter started it
-            ShadowLooper.idleMainLooper();
-            // what the main process's PushMainService and ResidentStarter send it
-            Message2 settings = Message2.obtainBusinessMessage((short) 1002, null, ResidentProcess.buildDescriptor());
-            settings.getContent().putString("local_push_api_url", server.baseUrl() + "/push/pull");
-            settings.getContent().putInt("push_show_limit", 10);
-            ProcessClient.getInstance().sendMessage(settings);
-            ProcessClient.getInstance().sendMessage(Message2.obtainBusinessMessage((short) 6521, null, ResidentProcess.buildDescriptor()));
+            wakeResident(server, new Bundle());
 
             ProcessClient.ConnectionHolder push = null;
             for (int i = 0; i < 600 && !pulled(push, "m7"); i++) {
@@ -67,16 +58,9 @@ public class ResidentProcessTest {
     public void periodicPullRunsAtTheRetryIntervalTheMainProcessSent() throws Exception {
         BackendServer server = BackendServer.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            ProcessTestSupport.freshProcess(app);
-            Robolectric.buildService(ResidentIpcService.class).create();
-            ShadowLooper.idleMainLooper();
-            Message2 settings = Message2.obtainBusinessMessage((short) 1002, null, ResidentProcess.buildDescriptor());
-            settings.getContent().putString("local_push_api_url", server.baseUrl() + "/push/pull");
-            settings.getContent().putInt("push_show_limit", 10);
-            settings.getContent().putInt("local_push_retry_interval", 2);
-            ProcessClient.getInstance().sendMessage(settings);
-            ProcessClient.getInstance().sendMessage(Message2.obtainBusinessMessage((short) 6521, null, ResidentProcess.buildDescriptor()));
+            Bundle interval = new Bundle();
+            interval.putInt("local_push_retry_interval", 2);
+            Application app = wakeResident(server, interval);
             JobScheduler jobs = app.getSystemService(JobScheduler.class);
             assertTrue(Host.runUntil(() -> !jobs.getAllPendingJobs().isEmpty(), 5000));
             long latency = jobs.getAllPendingJobs().get(0).getMinLatencyMillis();
@@ -105,6 +89,21 @@ public class ResidentProcessTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The resident process as ResidentStarter starts it, then what the main process's PushMainService (1002 settings, with more) and ResidentStarter (6521 wake) send it. */
+    private static Application wakeResident(BackendServer server, Bundle more) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessTestSupport.freshProcess(app);
+        Robolectric.buildService(ResidentIpcService.class).create();
+        ShadowLooper.idleMainLooper();
+        Message2 settings = Message2.obtainBusinessMessage((short) 1002, null, ResidentProcess.buildDescriptor());
+        settings.getContent().putString("local_push_api_url", server.baseUrl() + "/push/pull");
+        settings.getContent().putInt("push_show_limit", 10);
+        settings.getContent().putAll(more);
+        ProcessClient.getInstance().sendMessage(settings);
+        ProcessClient.getInstance().sendMessage(Message2.obtainBusinessMessage((short) 6521, null, ResidentProcess.buildDescriptor()));
+        return app;
     }
 
     /** The backend queues a push for the next pull. */
