@@ -43,7 +43,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>the extractor demuxes a track added with ShadowMediaExtractor.addTrack into samples of the format's
  * KEY_MAX_INPUT_SIZE bytes, timed by the format's frame rate (video) or by 1024 PCM frames at its sample rate
  * (AAC); a video sample is a sync sample every KEY_I_FRAME_INTERVAL seconds (every sample without it), and
- * seeks land on samples;
+ * seeks land on samples; a file the muxer wrote is read back sample by sample, with the times and sync samples
+ * it was given (its duration and video size also go to the metadata retriever, {@code MediaDevice.Retriever}
+ * reads them from a copy too);
  * <li>the muxer keeps, beside the bytes it writes, "track@timeUs" for each sample in {@link #written}.
  * </ul>
  * Until {@link #install()} the codecs and the extractor do what their shadows do. With native graphics, add
@@ -58,8 +60,8 @@ public final class MediaDevice {
         installed = true;
         written.clear();
         for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
-            ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(4, 4, new Pass()));
-            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(4, 4, new Pass()));
+            ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, new Pass()));
+            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, new Pass()));
         }
     }
 
@@ -177,6 +179,8 @@ public final class MediaDevice {
 
     @Implements(MediaExtractor.class)
     public static class Extractor extends ShadowMediaExtractor {
+        /** The sample tables ({offset, size, timeUs, flags}) of the tracks a muxer wrote, by their track's bytes. */
+        static final Map<byte[], List<long[]>> tables = Collections.synchronizedMap(new java.util.IdentityHashMap<>());
         private final int[] next = new int[8];
         private int selected = -1;
 
@@ -206,8 +210,23 @@ public final class MediaDevice {
                     ? format.getInteger(MediaFormat.KEY_I_FRAME_INTERVAL) * format.getInteger(MediaFormat.KEY_FRAME_RATE) : 1;
         }
 
+        /** Sample i of the selected track: {offset, size, timeUs, flags}. */
+        private long[] sample(int i) {
+            List<long[]> table = tables.get(data());
+            if (table != null) {
+                return table.get(i);
+            }
+            long from = (long) i * size();
+            return new long[]{from, Math.min(size(), data().length - from), i * frameUs(), i % gop() == 0 ? MediaExtractor.SAMPLE_FLAG_SYNC : 0};
+        }
+
+        private int count() {
+            List<long[]> table = tables.get(data());
+            return table != null ? table.size() : (data().length + size() - 1) / size();
+        }
+
         private boolean more() {
-            return installed && selected >= 0 && next[selected] * size() < data().length;
+            return installed && selected >= 0 && next[selected] < count();
         }
 
         @Override
@@ -233,12 +252,11 @@ public final class MediaDevice {
             if (!more()) {
                 return -1;
             }
-            int from = next[selected] * size();
-            int length = Math.min(size(), data().length - from);
+            long[] sample = sample(next[selected]);
             buffer.position(offset);
-            buffer.put(data(), from, length);
-            buffer.limit(offset + length).position(offset);
-            return length;
+            buffer.put(data(), (int) sample[0], (int) sample[1]);
+            buffer.limit(offset + (int) sample[1]).position(offset);
+            return (int) sample[1];
         }
 
         @Override
@@ -261,30 +279,146 @@ public final class MediaDevice {
 
         @Implementation
         protected long getSampleTime() {
-            return !installed ? 0 : more() ? next[selected] * frameUs() : -1;
+            return !installed ? 0 : more() ? sample(next[selected])[2] : -1;
         }
 
         @Implementation
         protected int getSampleFlags() {
-            return more() && next[selected] % gop() == 0 ? MediaExtractor.SAMPLE_FLAG_SYNC : 0;
+            return more() ? (int) sample(next[selected])[3] & MediaExtractor.SAMPLE_FLAG_SYNC : 0;
         }
 
+        /** Lands on the sync sample before (or after, or nearest to) the last sample at or before timeUs. */
         @Implementation
         protected void seekTo(long timeUs, int mode) {
             if (installed && selected >= 0) {
-                int sample = (int) Math.min(Math.max(0, timeUs / frameUs()), (data().length - 1) / size());
-                next[selected] = mode == MediaExtractor.SEEK_TO_NEXT_SYNC ? (sample + gop() - 1) / gop() * gop()
-                        : mode == MediaExtractor.SEEK_TO_CLOSEST_SYNC ? (sample + gop() / 2) / gop() * gop() : sample / gop() * gop();
+                int at = 0;
+                while (at + 1 < count() && sample(at + 1)[2] <= timeUs) {
+                    at++;
+                }
+                int before = at;
+                while (before > 0 && sample(before)[3] == 0) {
+                    before--;
+                }
+                int after = at;
+                while (after < count() && sample(after)[3] == 0) {
+                    after++;
+                }
+                next[selected] = mode == MediaExtractor.SEEK_TO_PREVIOUS_SYNC || mode != MediaExtractor.SEEK_TO_NEXT_SYNC
+                        && (after == count() || at - before < after - at) ? before : after;
             }
         }
     }
 
+    /** The muxer writes each track's samples to its file and, at stop, lets the device's extractor read them back with their times and flags. */
     @Implements(MediaMuxer.class)
     public static class Muxer extends ShadowMediaMuxer {
+        static final Map<Long, Recording> recordings = new ConcurrentHashMap<>();
+
+        static final class Recording {
+            final String path;
+            final List<MediaFormat> formats = new ArrayList<>();
+            final List<java.io.ByteArrayOutputStream> data = new ArrayList<>();
+            final List<List<long[]>> samples = new ArrayList<>();
+
+            Recording(String path) {
+                this.path = path;
+            }
+        }
+
+        @Override
+        @Implementation
+        protected void __constructor__(String path, int format) throws java.io.IOException {
+            super.__constructor__(path, format);
+            recordings.put(ReflectionHelpers.getField(ReflectionHelpers.getField(this, "realMuxer"), "mNativeObject"), new Recording(path));
+        }
+
+        @Implementation
+        protected static int nativeAddTrack(long handle, String[] keys, Object[] values) {
+            Recording recording = recordings.get(handle);
+            if (recording != null) {
+                Map<String, Object> map = new java.util.HashMap<>();
+                for (int i = 0; i < keys.length; i++) {
+                    map.put(keys[i], values[i]);
+                }
+                recording.formats.add(ReflectionHelpers.callConstructor(MediaFormat.class, ClassParameter.from(Map.class, map)));
+                recording.data.add(new java.io.ByteArrayOutputStream());
+                recording.samples.add(new ArrayList<>());
+            }
+            return ShadowMediaMuxer.nativeAddTrack(handle, keys, values);
+        }
+
         @Implementation
         protected static void nativeWriteSampleData(long handle, int track, ByteBuffer buffer, int offset, int size, long timeUs, int flags) {
             written.add(track + "@" + timeUs);
+            Recording recording = recordings.get(handle);
+            if (recording != null) {
+                byte[] bytes = new byte[size];
+                ((ByteBuffer) buffer.duplicate().position(offset)).get(bytes);
+                List<long[]> samples = recording.samples.get(track); // audio samples, key frames and a track's first sample are sync samples
+                boolean sync = samples.isEmpty() || (flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0
+                        || recording.formats.get(track).getString(MediaFormat.KEY_MIME).startsWith("audio/");
+                samples.add(new long[]{recording.data.get(track).size(), size, timeUs, sync ? MediaExtractor.SAMPLE_FLAG_SYNC : 0});
+                recording.data.get(track).write(bytes, 0, size);
+            }
             ShadowMediaMuxer.nativeWriteSampleData(handle, track, buffer, offset, size, timeUs, flags);
+        }
+
+        @Implementation
+        protected static void nativeStop(long handle) {
+            ShadowMediaMuxer.nativeStop(handle);
+            Recording recording = recordings.remove(handle);
+            if (recording == null) {
+                return;
+            }
+            Map<Integer, String> metadata = new java.util.HashMap<>();
+            org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(recording.path);
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(ShadowMediaExtractor.class, "tracksMap")).remove(source);
+            long durationUs = 0;
+            for (int track = 0; track < recording.formats.size(); track++) {
+                MediaFormat format = recording.formats.get(track);
+                List<long[]> samples = recording.samples.get(track);
+                long trackUs = samples.isEmpty() ? 0 : samples.get(samples.size() - 1)[2];
+                format.setLong(MediaFormat.KEY_DURATION, trackUs);
+                durationUs = Math.max(durationUs, trackUs);
+                byte[] bytes = recording.data.get(track).toByteArray();
+                Extractor.tables.put(bytes, samples);
+                ShadowMediaExtractor.addTrack(source, format, bytes);
+                if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
+                    metadata.put(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(format.getInteger(MediaFormat.KEY_WIDTH)));
+                    metadata.put(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(format.getInteger(MediaFormat.KEY_HEIGHT)));
+                }
+            }
+            metadata.put(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationUs / 1000));
+            if (durationUs > 0) {
+                Retriever.files.put(Retriever.crc(recording.path), metadata);
+            }
+            metadata.forEach((key, value) -> org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(recording.path, key, value));
+        }
+    }
+
+    /** The metadata retriever reads a copy of a file the muxer wrote as it reads that file (a device reads the copy's own header). */
+    @Implements(android.media.MediaMetadataRetriever.class)
+    public static class Retriever extends org.robolectric.shadows.ShadowMediaMetadataRetriever {
+        static final Map<Long, Map<Integer, String>> files = new ConcurrentHashMap<>();
+
+        static long crc(String path) {
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            try {
+                crc.update(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)));
+            } catch (java.io.IOException | RuntimeException e) {
+                return -1;
+            }
+            return crc.getValue();
+        }
+
+        @Override
+        @Implementation
+        protected void setDataSource(String path) {
+            Map<Integer, String> metadata = path == null ? null : files.get(crc(path));
+            if (metadata != null) {
+                metadata.forEach((key, value) -> org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, key, value));
+            }
+            super.setDataSource(path);
         }
     }
 

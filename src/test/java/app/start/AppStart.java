@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 @org.robolectric.annotation.Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch", // no native SoundTouch here
         shadows = {Host.WindowSurfaceView.class, Host.WindowGLSurfaceView.class, Host.WindowVideoView.class, // the window gives each SurfaceView its surface
                 MediaDevice.Codec.class, MediaDevice.Egl.class, MediaDevice.Presentation.class, MediaDevice.Extractor.class,
-                MediaDevice.Muxer.class, MediaDevice.NativeSurface.class}) // a picked video's codecs
+                MediaDevice.Muxer.class, MediaDevice.Retriever.class, MediaDevice.NativeSurface.class}) // a picked video's codecs
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -83,6 +83,7 @@ public class AppStart {
             Host.providers();
             java.io.ByteArrayOutputStream heard = new java.io.ByteArrayOutputStream();
             if (Boolean.getBoolean("start.camera")) { // -Dstart.camera=true: the device has cameras and a microphone
+                MediaDevice.install(); // an encoder's input surface takes the camera's GL frames
                 Host.camcorder(heard);
             }
             String route = System.getProperty("start.route", "");

@@ -152,7 +152,7 @@ public final class Host {
 
     /**
      * The host is a camcorder: free storage, a back (0) and a front (1) camera, codecs that pass their input through
-     * (Robolectric's), and a microphone that gives 16-bit mono PCM at 44.1 kHz in real time, byte n of it n % 251;
+     * (Robolectric's), and a microphone that gives 16-bit mono PCM at 44.1 kHz in real time, 40 ms a read, byte n of it n % 251;
      * what it gave is kept in heard.
      */
     public static void camcorder(java.io.ByteArrayOutputStream heard) {
@@ -171,7 +171,8 @@ public final class Host {
         org.robolectric.shadows.ShadowMediaCodec.addEncoder("video/avc", passThrough);
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            public int readInByteArray(byte[] data, int offset, int asked, boolean blocking) {
+                int size = Math.min(asked, 3528); // 40 ms at a time
                 pause(size * 1000L / (44100 * 2));
                 for (int i = 0; i < size; i++) {
                     data[offset + i] = (byte) (heard.size() % 251);

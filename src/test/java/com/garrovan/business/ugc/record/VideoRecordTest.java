@@ -28,7 +28,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import app.mp4.MediaDevice;
 
 import app.databinding2.FragmentRecordBinding;
 import app.mp4.model.CameraManager;
@@ -101,17 +105,8 @@ public class VideoRecordTest {
     @Test
     @Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch")
     public void holdingRecordRecordsTheMicrophoneIntoAClip() throws Exception {
-        Host.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
         ByteArrayOutputStream heard = new ByteArrayOutputStream();
-        Host.camcorder(heard);
-        ARouter.getInstance().build("/ugc/video/record").navigation(app);
-        VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        VideoRecordFragment fragment = (VideoRecordFragment) activity.recordFragment;
+        VideoRecordFragment fragment = recorder(heard);
         FragmentRecordBinding binding = VideoRecordFragment.getBinding(fragment);
         java.util.concurrent.atomic.AtomicBoolean glStop = Host.glThread(binding.cameraView.surfaceView);
         Host.run(200);
@@ -143,6 +138,85 @@ public class VideoRecordTest {
         binding.cameraView.surfaceView.surfaceCallback.surfaceDestroyed(null);
         assertTrue(shadowOf(camera).isReleased());
         assertTrue(Host.crashes.isEmpty());
+    }
+
+    /**
+     * Two takes of 3 s (the camera's GL frames go into the video encoder's input surface) make "next" go on; it
+     * combines the clips into one video, whose audio is the two clips' audio in order and whose frames go on in time
+     * across the join, and opens the publish page on it.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch", shadows = {MediaDevice.Codec.class,
+            MediaDevice.Egl.class, MediaDevice.Presentation.class, MediaDevice.Extractor.class, MediaDevice.Muxer.class})
+    public void twoTakesAreCombinedAndGoOnToPublish() throws Exception {
+        MediaDevice.install();
+        VideoRecordFragment fragment = recorder(new ByteArrayOutputStream());
+        FragmentRecordBinding binding = VideoRecordFragment.getBinding(fragment);
+        java.util.concurrent.atomic.AtomicBoolean glStop = Host.glThread(binding.cameraView.surfaceView);
+        Host.run(200);
+        for (int take = 1; take <= 2; take++) {
+            Host.hold(binding.recordButtonLayout, 3000);
+            int clips = take;
+            assertTrue(Host.runUntil(() -> fragment.controller.clips.size() == clips, 5000));
+            Host.run(300);
+        }
+        assertTrue(binding.ivCompleteRecord.isEnabled());
+        ByteArrayOutputStream audio = new ByteArrayOutputStream();
+        for (app.media.record.RecordInfo clip : fragment.controller.clips) {
+            audio.write(track(clip.name, "audio/", new ArrayList<>()));
+        }
+        binding.ivCompleteRecord.performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10_000));
+        glStop.set(true);
+        Intent publish = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.garrovan.business.ugc.publish.PublishContentActivity.class.getName(), publish.getComponent().getClassName());
+        String combined = publish.getStringExtra("video_path");
+        assertArrayEquals(audio.toByteArray(), track(combined, "audio/", new ArrayList<>()));
+        List<Long> times = new ArrayList<>();
+        track(combined, "video/", times);
+        for (int i = 1; i < times.size(); i++) {
+            assertTrue(times.toString(), times.get(i) > times.get(i - 1));
+        }
+        assertTrue(times.toString(), times.get(times.size() - 1) > 5_000_000L);
+        binding.cameraView.surfaceView.surfaceCallback.surfaceDestroyed(null);
+        assertTrue(Host.crashes.isEmpty());
+    }
+
+    /** The recorder as the home record entry opens it, on a camcorder with every permission granted. */
+    private static VideoRecordFragment recorder(ByteArrayOutputStream heard) throws Exception {
+        Host.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        Host.camcorder(heard);
+        ARouter.getInstance().build("/ugc/video/record").navigation(app);
+        VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return (VideoRecordFragment) activity.recordFragment;
+    }
+
+    /** The bytes of the file's first track of the given kind, as the device's extractor reads them, with each sample's time. */
+    private static byte[] track(String path, String kind, List<Long> times) throws java.io.IOException {
+        android.media.MediaExtractor extractor = new android.media.MediaExtractor();
+        extractor.setDataSource(path);
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            if (extractor.getTrackFormat(i).getString(android.media.MediaFormat.KEY_MIME).startsWith(kind)) {
+                extractor.selectTrack(i);
+                break;
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(1 << 16);
+        for (int size; (size = extractor.readSampleData(buffer, 0)) >= 0; extractor.advance()) {
+            times.add(extractor.getSampleTime());
+            byte[] sample = new byte[size];
+            buffer.get(sample);
+            out.write(sample);
+        }
+        extractor.release();
+        return out.toByteArray();
     }
 
     /** On a device without a camera the preview's surface opens none, and the recorder says so. */
