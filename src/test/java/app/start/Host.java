@@ -151,7 +151,7 @@ public final class Host {
     }
 
     /**
-     * The host is a camcorder: free storage, a back (0) and a front (1) camera, codecs that pass their input through
+     * The host is a camcorder: free storage, a back (0, with a torch) and a front (1) camera, codecs that pass their input through
      * (Robolectric's), and a microphone that gives 16-bit mono PCM at 44.1 kHz in real time, 40 ms a read, byte n of it n % 251;
      * what it gave is kept in heard.
      */
@@ -165,6 +165,12 @@ public final class Host {
             info.orientation = 90;
             org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, info);
         }
+        android.hardware.Camera back = android.hardware.Camera.open(0); // the back camera has a torch
+        android.hardware.Camera.Parameters torch = back.getParameters();
+        Shadows.shadowOf(torch).setSupportedFlashModes(android.hardware.Camera.Parameters.FLASH_MODE_OFF, android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
+        torch.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+        back.setParameters(torch);
+        back.release();
         org.robolectric.shadows.ShadowMediaCodec.CodecConfig passThrough =
                 new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in));
         org.robolectric.shadows.ShadowMediaCodec.addEncoder("audio/mp4a-latm", passThrough);

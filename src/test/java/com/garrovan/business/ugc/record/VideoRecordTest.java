@@ -117,6 +117,9 @@ public class VideoRecordTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(CameraManager.getInstance().camera).isPreviewing());
         assertFalse(fragment.facingObservable.get());
+        binding.flashButton.performClick(); // the back camera's torch goes on
+        assertEquals("torch", CameraManager.getInstance().camera.getParameters().getFlashMode());
+        assertTrue(fragment.torchObservable.get());
         Host.hold(binding.recordButtonLayout, 1500);
         assertTrue(Host.runUntil(() -> fragment.controller.clips.size() == 1, 5000));
         Host.run(500);
@@ -141,24 +144,34 @@ public class VideoRecordTest {
     }
 
     /**
-     * Two takes of 3 s (the camera's GL frames go into the video encoder's input surface) make "next" go on; it
-     * combines the clips into one video, whose audio is the two clips' audio in order and whose frames go on in time
+     * Takes of 3 s (the camera's GL frames go into the video encoder's input surface): two make "next" go on, deleting
+     * the last turns it off, a third turns it on again; it combines the clips into one video, whose audio is the two clips' audio in order and whose frames go on in time
      * across the join, and opens the publish page on it.
      */
     @Test
     @Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch", shadows = {MediaDevice.Codec.class,
             MediaDevice.Egl.class, MediaDevice.Presentation.class, MediaDevice.Extractor.class, MediaDevice.Muxer.class})
-    public void twoTakesAreCombinedAndGoOnToPublish() throws Exception {
+    public void takesAreCombinedAndGoOnToPublish() throws Exception {
         MediaDevice.install();
         VideoRecordFragment fragment = recorder(new ByteArrayOutputStream());
         FragmentRecordBinding binding = VideoRecordFragment.getBinding(fragment);
         java.util.concurrent.atomic.AtomicBoolean glStop = Host.glThread(binding.cameraView.surfaceView);
         Host.run(200);
-        for (int take = 1; take <= 2; take++) {
+        for (int take = 1; take <= 3; take++) {
             Host.hold(binding.recordButtonLayout, 3000);
-            int clips = take;
+            int clips = Math.min(take, 2);
             assertTrue(Host.runUntil(() -> fragment.controller.clips.size() == clips, 5000));
             Host.run(300);
+            if (take == 2) { // the second take is deleted: 3 s is too short again
+                assertTrue(binding.ivCompleteRecord.isEnabled());
+                binding.deleteButton.performClick();
+                Host.run(300);
+                androidx.fragment.app.DialogFragment asked = (androidx.fragment.app.DialogFragment) fragment.getParentFragmentManager()
+                        .findFragmentByTag(com.garrovan.dialog.SimpleContentDialog.class.getSimpleName());
+                asked.getDialog().findViewById(com.garrovan.id.R.id.confirm_button).performClick();
+                assertEquals(1, fragment.controller.clips.size());
+                assertFalse(binding.ivCompleteRecord.isEnabled());
+            }
         }
         assertTrue(binding.ivCompleteRecord.isEnabled());
         ByteArrayOutputStream audio = new ByteArrayOutputStream();
