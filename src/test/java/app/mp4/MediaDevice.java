@@ -44,8 +44,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * KEY_MAX_INPUT_SIZE bytes, timed by the format's frame rate (video) or by 1024 PCM frames at its sample rate
  * (AAC); a video sample is a sync sample every KEY_I_FRAME_INTERVAL seconds (every sample without it), and
  * seeks land on samples; a file the muxer wrote is read back sample by sample, with the times and sync samples
- * it was given (its duration and video size also go to the metadata retriever, {@code MediaDevice.Retriever}
- * reads them from a copy too);
+ * it was given (its duration and video size also go to the metadata retriever), and so is a copy of it (with
+ * {@code MediaDevice.Retriever});
  * <li>the muxer keeps, beside the bytes it writes, "track@timeUs" for each sample in {@link #written}.
  * </ul>
  * Until {@link #install()} the codecs and the extractor do what their shadows do. With native graphics, add
@@ -59,6 +59,7 @@ public final class MediaDevice {
     public static void install() {
         installed = true;
         written.clear();
+        Retriever.originals.clear();
         for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
             ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, new Pass()));
             ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, new Pass()));
@@ -231,6 +232,13 @@ public final class MediaDevice {
 
         @Override
         @Implementation
+        protected void setDataSource(String path) {
+            Retriever.readAsOriginal(path);
+            super.setDataSource(path);
+        }
+
+        @Override
+        @Implementation
         protected void selectTrack(int index) {
             super.selectTrack(index);
             selected = index;
@@ -370,7 +378,6 @@ public final class MediaDevice {
             if (recording == null) {
                 return;
             }
-            Map<Integer, String> metadata = new java.util.HashMap<>();
             org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(recording.path);
             ((Map<?, ?>) ReflectionHelpers.getStaticField(ShadowMediaExtractor.class, "tracksMap")).remove(source);
             long durationUs = 0;
@@ -384,22 +391,24 @@ public final class MediaDevice {
                 Extractor.tables.put(bytes, samples);
                 ShadowMediaExtractor.addTrack(source, format, bytes);
                 if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
-                    metadata.put(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(format.getInteger(MediaFormat.KEY_WIDTH)));
-                    metadata.put(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(format.getInteger(MediaFormat.KEY_HEIGHT)));
+                    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(recording.path,
+                            android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(format.getInteger(MediaFormat.KEY_WIDTH)));
+                    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(recording.path,
+                            android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(format.getInteger(MediaFormat.KEY_HEIGHT)));
                 }
             }
-            metadata.put(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationUs / 1000));
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(recording.path,
+                    android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationUs / 1000));
             if (durationUs > 0) {
-                Retriever.files.put(Retriever.crc(recording.path), metadata);
+                Retriever.originals.put(Retriever.crc(recording.path), recording.path);
             }
-            metadata.forEach((key, value) -> org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(recording.path, key, value));
         }
     }
 
-    /** The metadata retriever reads a copy of a file the muxer wrote as it reads that file (a device reads the copy's own header). */
+    /** The device reads a copy of a file the muxer wrote as it reads that file (its tracks and metadata). */
     @Implements(android.media.MediaMetadataRetriever.class)
     public static class Retriever extends org.robolectric.shadows.ShadowMediaMetadataRetriever {
-        static final Map<Long, Map<Integer, String>> files = new ConcurrentHashMap<>();
+        static final Map<Long, String> originals = new ConcurrentHashMap<>();
 
         static long crc(String path) {
             java.util.zip.CRC32 crc = new java.util.zip.CRC32();
@@ -411,13 +420,27 @@ public final class MediaDevice {
             return crc.getValue();
         }
 
+        static void readAsOriginal(String path) {
+            String original = path == null ? null : originals.get(crc(path));
+            org.robolectric.shadows.util.DataSource copy = org.robolectric.shadows.util.DataSource.toDataSource(String.valueOf(path));
+            Map<org.robolectric.shadows.util.DataSource, List<?>> tracks = ReflectionHelpers.getStaticField(ShadowMediaExtractor.class, "tracksMap");
+            List<?> read = original == null ? null : tracks.get(org.robolectric.shadows.util.DataSource.toDataSource(original));
+            if (read == null || original.equals(path) || tracks.containsKey(copy)) {
+                return;
+            }
+            for (Object track : read) {
+                ShadowMediaExtractor.addTrack(copy, ReflectionHelpers.getField(track, "format"), ReflectionHelpers.getField(track, "sampleData"));
+            }
+            Map<org.robolectric.shadows.util.DataSource, Map<Integer, String>> metadata = ReflectionHelpers.getStaticField(
+                    org.robolectric.shadows.ShadowMediaMetadataRetriever.class, "metadata");
+            metadata.get(org.robolectric.shadows.util.DataSource.toDataSource(original)).forEach((key, value) ->
+                    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, key, value));
+        }
+
         @Override
         @Implementation
         protected void setDataSource(String path) {
-            Map<Integer, String> metadata = path == null ? null : files.get(crc(path));
-            if (metadata != null) {
-                metadata.forEach((key, value) -> org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, key, value));
-            }
+            readAsOriginal(path);
             super.setDataSource(path);
         }
     }
