@@ -292,7 +292,7 @@ public final class MediaDevice {
 
         @Implementation
         protected int getSampleFlags() {
-            return more() ? (int) sample(next[selected])[3] & MediaExtractor.SAMPLE_FLAG_SYNC : 0;
+            return more() ? (int) sample(next[selected])[3] : 0;
         }
 
         /** Lands on the sync sample before (or after, or nearest to) the last sample at or before timeUs. */
@@ -421,11 +421,11 @@ public final class MediaDevice {
         }
 
         static void readAsOriginal(String path) {
-            String original = path == null ? null : originals.get(crc(path));
             org.robolectric.shadows.util.DataSource copy = org.robolectric.shadows.util.DataSource.toDataSource(String.valueOf(path));
             Map<org.robolectric.shadows.util.DataSource, List<?>> tracks = ReflectionHelpers.getStaticField(ShadowMediaExtractor.class, "tracksMap");
+            String original = path == null || tracks.containsKey(copy) ? null : originals.get(crc(path)); // a file the device knows is not read
             List<?> read = original == null ? null : tracks.get(org.robolectric.shadows.util.DataSource.toDataSource(original));
-            if (read == null || original.equals(path) || tracks.containsKey(copy)) {
+            if (read == null) {
                 return;
             }
             for (Object track : read) {

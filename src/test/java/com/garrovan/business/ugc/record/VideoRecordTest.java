@@ -32,9 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.mp4.MediaDevice;
-
 import app.databinding2.FragmentRecordBinding;
+import app.mp4.MediaDevice;
 import app.mp4.model.CameraManager;
 import app.start.Host;
 import com.garrovan.business.ugc.edit.VideoEditActivity;
@@ -145,8 +144,8 @@ public class VideoRecordTest {
 
     /**
      * Takes of 3 s (the camera's GL frames go into the video encoder's input surface): two make "next" go on, deleting
-     * the last turns it off, a third turns it on again; it combines the clips into one video, whose audio is the two clips' audio in order and whose frames go on in time
-     * across the join, and opens the publish page on it.
+     * the last turns it off, a third turns it on again; it combines the clips into one video, whose audio is the two
+     * kept clips' audio in order and whose frames go on in time across the join, and opens the publish page on it.
      */
     @Test
     @Config(instrumentedPackages = "com.garbeto.media.shortvideo.audio.SoundTouch", shadows = {MediaDevice.Codec.class,
