@@ -9,6 +9,11 @@ public class UTAnalytics {
         return INSTANCE;
     }
 
+    /** The app's answers at start: its channel and version go on each hit; the uploader is named in the log. */
+    public void setAppInfo(UTAppInfo appInfo, String uploaderName) {
+        defaultTracker.setAppInfo(appInfo, uploaderName);
+    }
+
     public UTTracker getDefaultTracker() {
         return defaultTracker;
     }

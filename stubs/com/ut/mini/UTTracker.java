@@ -1,9 +1,11 @@
-// Stand-in for the UT tracker: keeps and logs every hit sent (getSentHits) and turns page appear/disappear into page hits.
+// Stand-in for the UT tracker: keeps and logs every hit sent (getSentHits), with the app's channel and version,
+// and turns page appear/disappear into page hits.
 package com.ut.mini;
 
 import android.util.Log;
 import android.view.View;
 
+import com.alibaba.analytics.core.model.LogField;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,16 +26,28 @@ public class UTTracker {
     private final List<Map<String, String>> sentHits = new ArrayList<>();
     private final Map<Object, PageState> pages = new WeakHashMap<>();
     private final Map<String, String> nextPageProperties = new HashMap<>();
+    private UTAppInfo appInfo;
+    private String uploaderName;
+
+    void setAppInfo(UTAppInfo appInfo, String uploaderName) {
+        this.appInfo = appInfo;
+        this.uploaderName = uploaderName;
+    }
 
     public void send(Map<String, String> hit) {
         if (hit == null) {
             return;
         }
         Map<String, String> copy = new HashMap<>(hit);
+        UTAppInfo info = appInfo;
+        if (info != null) {
+            copy.put(LogField.CHANNEL.toString(), info.getChannel());
+            copy.put(LogField.APPVERSION.toString(), info.getAppVersion());
+        }
         synchronized (sentHits) {
             sentHits.add(copy);
         }
-        Log.d(TAG, "send " + copy);
+        Log.d(TAG, "send " + copy + (uploaderName == null ? "" : " via " + uploaderName));
     }
 
     /** The hits sent so far, oldest first. */

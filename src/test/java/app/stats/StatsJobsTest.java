@@ -12,6 +12,7 @@ import com.uc.dorrerix.DorreRix;
 import com.uc.dorrerix.UploadEntrance;
 import com.ut.mini.UTAnalytics;
 
+import app.preset.AppConfig;
 import app.router.UrlRouter;
 import app.start.Host;
 import app.start.Screens;
@@ -28,7 +29,8 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsJobsTest {
-    /** P14-11: a video that starts playing is reported (pl_vd) through the video stats sink to analytics as video_play. */
+    /** P14-11: a video that starts playing is reported (pl_vd) through the video stats sink to analytics as video_play,
+     *  with the channel and version the app's AppInfoProvider gives (P02-20). */
     @Test
     public void aVideoThatStartsPlayingIsReportedAsVideoPlay() throws Exception {
         Host.start();
@@ -37,9 +39,12 @@ public class StatsJobsTest {
         System.setProperty("app.base_url", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            AppConfig.App.setChannel("pub#subpub");
             UrlRouter.open(ARouter.getInstance().build("/videoreader/open").withString("item_id", "a1"), app);
             Screens.startNext();
             assertTrue(Host.runUntil(() -> videoPlay("a1") != null, 8000));
+            assertEquals("0.2.1.1004", videoPlay("a1").get("APPVERSION"));
+            assertEquals("pub#subpub", videoPlay("a1").get("CHANNEL"));
             assertTrue(Host.crashes.isEmpty());
         } finally {
             System.clearProperty("app.base_url");

@@ -8,6 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.uc.dorrerix.DorreRixEnv;
+import com.ut.mini.UTAnalytics;
 
 import java.lang.reflect.Method;
 
@@ -21,6 +22,8 @@ import app.monitor.AppExecutor;
 import app.monitor.ErrorConsumer;
 import app.monitor.attr.AttrTrackListener;
 import app.monitor.attr.GpReferrerListener;
+import app.monitor.upload.AppInfoProvider;
+import app.monitor.upload.UploaderConfig;
 import app.network.NetworkMonitor;
 import app.process.ipc.ProcessClient;
 import app.attr.tracking.AttrManager;
@@ -48,6 +51,7 @@ public class App extends Application {
         ArchTaskExecutor.getInstance().setDelegate(new AppExecutor());
         networkMonitor = new NetworkMonitor();
         initRouter();
+        UTAnalytics.getInstance().setAppInfo(new AppInfoProvider(), new UploaderConfig().uploaderName);
         DorreRixEnv.initGlobal(this, new DorreRixEnv.GlobalEnvBuilder());
         DorreRixEnv.initInstance("wa_com.alibaba.analytics", () -> new DorreRixEnv.EnvBuilder.IRequiredParams.WaUploadParams(
                 ConfigReader.Companion.getString("wa_url", HostConfig.resolve(HostConfig.BASE_URL) + "/wa"),

@@ -2,5 +2,5 @@
 package com.alibaba.analytics.core.model;
 
 public enum LogField {
-    PAGE, EVENTID, ARG1, ARG2, ARG3
+    PAGE, EVENTID, ARG1, ARG2, ARG3, CHANNEL, APPVERSION
 }
