@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher activity (or, with -Dstart.route=/path or url and -Dstart.extras=k=v,..., that route), lets
  * the app run, starts each activity the app asks for, saves a PNG of each screen in target/screens and
  * prints which activity and fragments show; -Dstart.tap=id[:child],... taps views of the last screen as a user would
- * (id=text types into it; a string resource's name in place of an id picks the view that shows that string;
+ * (id=text types in place of what it holds; a string resource's name in place of an id picks the view that shows that string;
  * "back" presses the back key); -Dstart.pick=file is what the user picks in the system picker. When a screen
  * closes, the one under it is shown again.
  * The backend stand-in serves on 127.0.0.1 meanwhile.
@@ -118,7 +118,7 @@ public class AppStart {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, next).setup().get();
                 shown.add(activity);
-                next = answer(app, activity, settle(app, activity), shown);
+                next = answer(app, activity, settle(app), shown);
                 View gl = Boolean.getBoolean("start.camera") ? glView(activity.getWindow().getDecorView()) : null;
                 if (gl != null) { // its GL thread runs while the run lasts
                     Host.glThread((android.opengl.GLSurfaceView) gl);
@@ -131,7 +131,7 @@ public class AppStart {
                         if (shadowOf(closed).getResultIntent() != null) { // the system hands the result it set to the screen that started it
                             shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
                         }
-                        next = answer(app, activity, settle(app, activity), shown);
+                        next = answer(app, activity, settle(app), shown);
                         report(++n, activity, dir);
                         continue;
                     }
@@ -139,14 +139,32 @@ public class AppStart {
                     String[] tap = taps.remove(0).split(":");
                     String name = tap[0].split("[=@]")[0];
                     int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-                    View view = id != 0 || name.equals("back") ? activity.findViewById(id) // else the view that shows that string (text or hint), "~text" that text
-                            : labelled(activity.getWindow().getDecorView(), name.startsWith("~") ? name.substring(1)
-                            : app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName())));
-                    if (tap[0].equals("back")) { // the device's back key
+                    String label = id != 0 || name.equals("back") ? null // else the view that shows that string (text or hint), "~text" that text
+                            : name.startsWith("~") ? name.substring(1)
+                            : app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+                    List<View> windows = windows(activity);
+                    View view = null;
+                    for (View window : windows) { // what shows on top is looked in first
+                        view = view != null ? view : label == null ? window.findViewById(id) : labelled(window, label);
+                    }
+                    View row = null; // a finger on the text reaches the nearest clickable view that holds it (a list: its row)
+                    for (View v = label == null || tap[0].contains("=") ? null : view, in = null; v != null;
+                         in = v, v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                        if (v.isClickable()) {
+                            view = v;
+                            row = in;
+                            break;
+                        }
+                    }
+                    if (tap[0].equals("back") && windows.size() > 1) { // the device's back key goes to a dialog, sheet or popup over the screen
+                        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                            windows.get(0).dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+                        }
+                    } else if (tap[0].equals("back")) { // else to the screen
                         activity.onBackPressed();
                     } else if (!tap[0].contains("=") && tap[0].contains("@")) { // "id@ms" holds the view pressed for ms
                         Host.hold(view, Long.parseLong(tap[0].split("@")[1]));
-                        settle(app, activity);
+                        settle(app);
                         System.out.println("microphone: " + heard.size() + " bytes heard");
                     } else if (tap[0].contains("=")) { // "id=text" types text, "id=@sms:mobile" the code the backend texted
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
@@ -155,15 +173,21 @@ public class AppStart {
                         for (int i = 1; i < tap.length; i++) { // "id:child:child..." walks down the children
                             view = ((ViewGroup) view).getChildAt(Integer.parseInt(tap[i]));
                         }
-                        view.performClick();
+                        if (view instanceof android.widget.AdapterView && row != null) { // the list clicks the row's item
+                            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+                            int position = list.getPositionForView(row);
+                            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                        } else {
+                            view.performClick();
+                        }
                     }
                     System.out.println("tap: " + String.join(":", tap));
-                    next = answer(app, activity, settle(app, activity), shown);
+                    next = answer(app, activity, settle(app), shown);
                     if (next != null && next.getComponent() != null
                             && next.getComponent().getClassName().equals("com.facebook.FacebookActivity")) {
                         System.out.println("facebook: the user signs in");
                         Host.facebookLogin(activity, next); // the Facebook app's part: it returns a token
-                        next = settle(app, activity);
+                        next = settle(app);
                     }
                     if (next == null && !activity.isFinishing()) {
                         report(++n, activity, dir);
@@ -275,23 +299,47 @@ public class AppStart {
                 asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode,
                         names, new int[names.length]);
             }
-            next = settle(app, activity);
+            next = settle(app);
         }
         return next;
     }
 
+    /** Starts the app asked for and the host has not brought up yet, oldest first. */
+    private static final java.util.Deque<Intent> starts = new java.util.ArrayDeque<>();
+
     /**
-     * Lets the app run until it starts another activity (at most about 12 s); returns that start. The main
-     * looper's clock keeps step with real time, so the app's own worker threads (start-up tasks, network) keep pace.
+     * Lets the app run until it starts another activity (at most about 12 s; a few frames if one it started
+     * before waits); returns the oldest start. Activities started together come up in the order they were
+     * started (Robolectric hands them back newest first), the last on top. The main looper's clock keeps step
+     * with real time, so the app's own worker threads (start-up tasks, network) keep pace.
      */
-    private static Intent settle(Application app, Activity activity) throws InterruptedException {
-        for (int i = 0; i < 240 && shadowOf(app).peekNextStartedActivity() == null
-                && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+    private static Intent settle(Application app) throws InterruptedException {
+        for (int i = 0; i < (starts.isEmpty() ? 240 : 4) && shadowOf(app).peekNextStartedActivity() == null; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next != null ? next : shadowOf(app).getNextStartedActivity();
+        List<Intent> newest = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            newest.add(0, next);
+        }
+        starts.addAll(newest);
+        return starts.poll();
+    }
+
+    /** The windows of this screen a finger reaches, topmost first: dialogs, sheets and popups shown over it, then its own. */
+    private static List<View> windows(Activity activity) throws ClassNotFoundException {
+        List<View> roots = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+        View own = activity.getWindow().getDecorView();
+        List<View> windows = new ArrayList<>();
+        for (int i = roots.size() - 1; i > roots.indexOf(own); i--) {
+            if (roots.get(i).isShown() && ((android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams()).type
+                    != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                windows.add(roots.get(i));
+            }
+        }
+        windows.add(own);
+        return windows;
     }
 
     private static View labelled(View view, String label) {

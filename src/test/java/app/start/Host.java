@@ -229,8 +229,21 @@ public final class Host {
         }
     }
 
-    /** The user types text into a field, or box by box into a code view. */
+    /**
+     * The user types text into a field in place of what it holds, or box by box into a code view; into a search box's
+     * field, then presses the keyboard's search key.
+     */
     public static void type(android.view.View view, String text) {
+        if (view instanceof androidx.appcompat.widget.SearchView) {
+            android.widget.TextView field = view.findViewById(androidx.appcompat.R.id.search_src_text);
+            type(field, text);
+            field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            ShadowLooper.idleMainLooper();
+            return;
+        }
+        if (view instanceof android.widget.TextView) { // a field: the user clears it first
+            ((android.widget.TextView) view).setText("");
+        }
         for (char c : text.toCharArray()) {
             android.view.View box = view;
             for (int i = view instanceof android.view.ViewGroup ? ((android.view.ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
