@@ -139,7 +139,7 @@ public class ReplyMsgBoxBindingImpl extends MsgBoxItemNoticeBinding {
             }
             if ((dirtyFlags & 28) != 0) {
 
-                    LiveData message = viewModel != null ? viewModel.getMessage() : null;
+                    LiveData message = viewModel != null ? viewModel.getItem() : null;
 
                     updateLiveDataRegistration(2, message);
 

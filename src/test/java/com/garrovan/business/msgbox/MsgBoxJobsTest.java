@@ -87,5 +87,10 @@ public class MsgBoxJobsTest {
                 fragment(startNext(), com.garrovan.business.reader.webview.WebReaderFragment.class);
         String loaded = shadowOf(page.getMWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/h5/bridge.html"));
+
+        category.mBinding.categoryNotice.performClick(); // the notices: their card shows the seed's event
+        ShadowLooper.idleMainLooper();
+        RecyclerView notices = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).findViewById(R.id.feed_rv);
+        waitFor(() -> texts(notices).contains("Cook-off week"));
     }
 }
