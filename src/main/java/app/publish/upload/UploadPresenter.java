@@ -1,30 +1,36 @@
 package app.publish.upload;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.garrovan.id.R;
+
+import app.databinding2.UploadToastBinding;
+import app.databinding2.UploadToastBinding2;
+import app.databinding2.UploadToastBindingImpl;
 import app.upload.task.PublishArticleManager;
 import app.upload.task.UploadTaskInfoManager;
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 
 /**
- * The upload bar at the bottom of a screen: progress while a post uploads, a short "Posted" on
- * success, and Retry/Cancel after a failure.
+ * The upload toast at the bottom of a screen: the task's cover with its progress while a post uploads
+ * (toast_task_in_progress), a short success toast, and Retry/close after a failure (toast_task_failure).
  */
 public final class UploadPresenter implements PublishArticleManager.PublishStateObserver {
     public final UploadViewModel viewModel = new UploadViewModel();
     public final Activity activity;
     public final String uniqueId;
-    public LinearLayout bar;
-    public TextView statusText;
-    public TextView retryButton;
-    public TextView cancelButton;
+    public ViewDataBinding toast;
+    public View bar;
+    private int shownLayout;
 
     public UploadPresenter(Activity activity, String uniqueId) {
         this.activity = activity;
@@ -37,53 +43,45 @@ public final class UploadPresenter implements PublishArticleManager.PublishState
         if (info != null) {
             viewModel.postUploadInfo(info);
         }
-        show();
-        boolean failed = state == 4 || state == 9;
-        retryButton.setVisibility(failed ? View.VISIBLE : View.GONE);
-        cancelButton.setVisibility(failed ? View.VISIBLE : View.GONE);
         if (state == 3 || state == 8) {
-            statusText.setText("Posted");
+            show(R.layout.toast_task_successfully);
             bar.postDelayed(new PresenterRunnable(this), 2000L);
-        } else if (failed) {
-            statusText.setText("Upload failed (" + errCode + ")");
+        } else if (state == 4 || state == 9) {
+            show(R.layout.toast_task_failure);
         } else {
-            statusText.setText("Uploading…");
+            show(R.layout.toast_task_in_progress);
         }
     }
 
     public void onProgress(float progress) {
-        show();
-        statusText.setText("Uploading " + (int) progress + "%");
+        show(R.layout.toast_task_in_progress);
+        ((UploadToastBinding) toast).progressBar.setProgress((int) progress);
     }
 
-    public void show() {
-        if (bar != null) {
+    /** Shows the toast of this layout in place of another one. */
+    public void show(int layout) {
+        if (bar != null && shownLayout == layout) {
             return;
         }
-        bar = new LinearLayout(activity);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setBackgroundColor(Color.parseColor("#E6222222"));
-        int pad = (int) (12 * activity.getResources().getDisplayMetrics().density);
-        bar.setPadding(pad, pad, pad, pad);
-        statusText = newText("", Color.WHITE);
-        bar.addView(statusText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        retryButton = newText("Retry", Color.parseColor("#FFC107"));
-        retryButton.setOnClickListener(new RetryClickListener(this));
-        bar.addView(retryButton);
-        cancelButton = newText("Cancel", Color.LTGRAY);
-        cancelButton.setPadding(pad, 0, 0, 0);
-        cancelButton.setOnClickListener(new CancelClickListener(this));
-        bar.addView(cancelButton);
+        dismiss();
         ViewGroup content = activity.findViewById(android.R.id.content);
+        toast = DataBindingUtil.inflate(LayoutInflater.from(activity), layout, content, false);
+        toast.setLifecycleOwner((LifecycleOwner) activity);
+        if (toast instanceof UploadToastBinding) {
+            ((UploadToastBinding) toast).setUploadTask(viewModel);
+            ((UploadToastBinding) toast).icon.setOnClickListener(new CancelClickListener(this));
+        } else if (toast instanceof UploadToastBindingImpl) {
+            ((UploadToastBindingImpl) toast).setViewModel(viewModel);
+            ((UploadToastBindingImpl) toast).nameView.setOnClickListener(new RetryClickListener(this));
+            ((UploadToastBindingImpl) toast).imageView.setOnClickListener(new CancelClickListener(this));
+        } else {
+            ((UploadToastBinding2) toast).setCover(viewModel);
+            ((UploadToastBinding2) toast).btnPlaceholder.setOnClickListener(new CancelClickListener(this));
+        }
+        bar = toast.getRoot();
+        shownLayout = layout;
         content.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-    }
-
-    private TextView newText(String text, int color) {
-        TextView view = new TextView(activity);
-        view.setText(text);
-        view.setTextColor(color);
-        return view;
     }
 
     public void dismiss() {
@@ -91,5 +89,6 @@ public final class UploadPresenter implements PublishArticleManager.PublishState
             ((ViewGroup) bar.getParent()).removeView(bar);
         }
         bar = null;
+        toast = null;
     }
 }

@@ -53,6 +53,7 @@ import app.upload.task.UploadTaskInfoManager;
 import com.garrovan.business.account.login.AccountActivity;
 import com.garrovan.business.home.HomeActivity;
 import com.garrovan.business.ugc.publish.upload.UploadUiManager;
+import app.databinding2.UploadToastBindingImpl;
 import app.main.business.start.task.ConfigTask;
 import app.start.Host;
 import backend.BackendServer;
@@ -195,7 +196,7 @@ public class PublishUploadTest {
         assertEquals("12", login.getStringExtra("entry_type"));
     }
 
-    /** An upload that fails (no upload token for a stale login) shows the home's upload bar with Retry and Cancel; Retry drops the task. */
+    /** An upload that fails (no upload token for a stale login) shows the home's failure toast with Retry and close; Retry drops the task. */
     @Test
     public void failedUploadShowsTheHomeBarAndRetryDropsTheTask() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -216,14 +217,14 @@ public class PublishUploadTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         form.roundTextViewB.performClick();
         UploadUiManager bars = home.uploadUiManager;
-        assertTrue(Host.runUntil(() -> bars.presenter != null && bars.presenter.retryButton != null
-                && bars.presenter.retryButton.getVisibility() == View.VISIBLE, 10000));
-        Host.run(200); // the bar is drawn at the next frame, and the events queued behind its layout arrive, before a user can tap it
+        assertTrue(Host.runUntil(() -> bars.presenter != null && bars.presenter.toast instanceof UploadToastBindingImpl, 10000));
+        Host.run(200); // the toast is drawn at the next frame, and the events queued behind its layout arrive, before a user can tap it
         String task = bars.presenter.uniqueId;
-        assertTrue(bars.presenter.statusText.getText().toString().startsWith("Upload failed"));
-        assertEquals(View.VISIBLE, bars.presenter.cancelButton.getVisibility());
+        UploadToastBindingImpl failed = (UploadToastBindingImpl) bars.presenter.toast;
+        assertTrue(failed.getRoot().isShown());
+        assertEquals(View.VISIBLE, failed.imageView.getVisibility());
 
-        bars.presenter.retryButton.performClick();
+        failed.nameView.performClick(); // Retry
         assertTrue(Host.runUntil(() -> UploadTaskInfoManager.companion.getInstance().getTaskInfo(task) == null, 5000));
         assertTrue(bars.presenter.bar == null);
     }
