@@ -6,6 +6,7 @@
 // request carries, else the user of the last login. Errors come from its own checks: 51007 bad mobile, 52002
 // blocked mobile, 50073 code asked again within 60 s, 53000 wrong SMS code, 44444 nickname used, 50001 bad
 // parameters, 40099 no logged-in user.
+// The seed's articles are published (ready_state 4, outside the app's audit ranges); a new post is under review (0).
 // Lists (buckets {data_type, bucket_type, title, count, items[]}; paging by method=next & cursor = an item's id, size):
 //   GET v1/video/feed, v1/video/follow, v1/video/post|likeList?target_user_id (type 1 articles),
 //   v1/video/followList|fanList?target_user_id (type 2 users), v1/video/topicFeed?item_id (articles of a topic),
