@@ -472,7 +472,7 @@ public final class BackendServer {
     private JsonObject article(JsonObject a, String me) {
         String id = str(a, "id");
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"id", "title", "content", "item_type", "style_type", "publish_time", "images", "videos", "action_url"}) {
+        for (String k : new String[]{"id", "title", "content", "item_type", "style_type", "publish_time", "images", "videos", "action_url", "ready_state"}) {
             o.add(k, a.get(k));
         }
         o.addProperty("cursor", id);

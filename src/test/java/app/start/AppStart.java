@@ -145,7 +145,7 @@ public class AppStart {
                     List<View> windows = windows(activity);
                     View view = null;
                     for (View window : windows) { // what shows on top is looked in first
-                        view = view != null ? view : label == null ? window.findViewById(id) : labelled(window, label);
+                        view = view != null ? view : label == null ? withId(window, id) : labelled(window, label);
                     }
                     View row = null; // a finger on the text reaches the nearest clickable view that holds it (a list: its row)
                     for (View v = label == null || tap[0].contains("=") ? null : view, in = null; v != null;
@@ -342,6 +342,22 @@ public class AppStart {
         return windows;
     }
 
+    /** The view with this id that shows (a hidden screen's page may hold another one), else the first one. */
+    private static View withId(View window, int id) {
+        View first = window.findViewById(id);
+        List<View> views = new ArrayList<>(Collections.singletonList(window));
+        for (int i = 0; first != null && !first.isShown() && i < views.size(); i++) {
+            View view = views.get(i);
+            if (view.getId() == id && view.isShown()) {
+                return view;
+            }
+            for (int c = 0; view instanceof ViewGroup && c < ((ViewGroup) view).getChildCount(); c++) {
+                views.add(((ViewGroup) view).getChildAt(c));
+            }
+        }
+        return first;
+    }
+
     private static View labelled(View view, String label) {
         if (view instanceof android.widget.TextView && (label.equals(String.valueOf(((android.widget.TextView) view).getText()))
                 || label.equals(String.valueOf(((android.widget.TextView) view).getHint())))) {
@@ -372,11 +388,20 @@ public class AppStart {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             root.draw(canvas);
-            for (Fragment f : activity instanceof FragmentActivity ? ((FragmentActivity) activity).getSupportFragmentManager().getFragments()
-                    : new ArrayList<Fragment>()) {
-                if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
-                    ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView().draw(canvas); // a sheet over the screen
+            List<View> windows = windows(activity);
+            for (int i = windows.size() - 2; i >= 0; i--) { // dialogs, sheets and popups over it, dimmed and placed as the window manager does
+                View window = windows.get(i);
+                android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+                if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(android.graphics.Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 }
+                android.graphics.Rect frame = new android.graphics.Rect();
+                android.view.Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(),
+                        new android.graphics.Rect(0, 0, root.getWidth(), root.getHeight()), lp.x, lp.y, frame);
+                canvas.save();
+                canvas.translate(frame.left, frame.top);
+                window.draw(canvas);
+                canvas.restore();
             }
             File png = new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
@@ -385,15 +410,8 @@ public class AppStart {
             shown.append(" -> ").append(png);
         }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-        if (top != null && top.getWidth() > 0 && top.getHeight() > 0) { // a dialog over the screen: its window too
-            Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
-            top.draw(new Canvas(bitmap));
-            File png = new File(dir, n + "-" + dialog.getClass().getSimpleName() + ".png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            shown.append(" dialog ").append(dialog.getClass().getName()).append(" -> ").append(png);
+        if (dialog != null && dialog.isShowing()) {
+            shown.append(" dialog ").append(dialog.getClass().getName());
         }
         System.out.println(shown);
     }

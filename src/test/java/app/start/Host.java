@@ -244,6 +244,12 @@ public final class Host {
         if (view instanceof android.widget.TextView) { // a field: the user clears it first
             ((android.widget.TextView) view).setText("");
         }
+        for (int i = view instanceof android.view.ViewGroup ? ((android.view.ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            android.view.View child = ((android.view.ViewGroup) view).getChildAt(i); // a code view: the user deletes its digits first
+            if (child instanceof android.widget.TextView) {
+                ((android.widget.TextView) child).setText("");
+            }
+        }
         for (char c : text.toCharArray()) {
             android.view.View box = view;
             for (int i = view instanceof android.view.ViewGroup ? ((android.view.ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
