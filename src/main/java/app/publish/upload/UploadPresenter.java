@@ -3,7 +3,6 @@ package app.publish.upload;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -29,7 +28,6 @@ public final class UploadPresenter implements PublishArticleManager.PublishState
     public final Activity activity;
     public final String uniqueId;
     public ViewDataBinding toast;
-    public View bar;
     private int shownLayout;
 
     public UploadPresenter(Activity activity, String uniqueId) {
@@ -45,7 +43,7 @@ public final class UploadPresenter implements PublishArticleManager.PublishState
         }
         if (state == 3 || state == 8) {
             show(R.layout.toast_task_successfully);
-            bar.postDelayed(new PresenterRunnable(this), 2000L);
+            toast.getRoot().postDelayed(new PresenterRunnable(this), 2000L);
         } else if (state == 4 || state == 9) {
             show(R.layout.toast_task_failure);
         } else {
@@ -60,7 +58,7 @@ public final class UploadPresenter implements PublishArticleManager.PublishState
 
     /** Shows the toast of this layout in place of another one. */
     public void show(int layout) {
-        if (bar != null && shownLayout == layout) {
+        if (toast != null && shownLayout == layout) {
             return;
         }
         dismiss();
@@ -78,17 +76,15 @@ public final class UploadPresenter implements PublishArticleManager.PublishState
             ((UploadToastBinding2) toast).setCover(viewModel);
             ((UploadToastBinding2) toast).btnPlaceholder.setOnClickListener(new CancelClickListener(this));
         }
-        bar = toast.getRoot();
         shownLayout = layout;
-        content.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        content.addView(toast.getRoot(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     public void dismiss() {
-        if (bar != null && bar.getParent() != null) {
-            ((ViewGroup) bar.getParent()).removeView(bar);
+        if (toast != null && toast.getRoot().getParent() != null) {
+            ((ViewGroup) toast.getRoot().getParent()).removeView(toast.getRoot());
         }
-        bar = null;
         toast = null;
     }
 }

@@ -226,7 +226,7 @@ public class PublishUploadTest {
 
         failed.nameView.performClick(); // Retry
         assertTrue(Host.runUntil(() -> UploadTaskInfoManager.companion.getInstance().getTaskInfo(task) == null, 5000));
-        assertTrue(bars.presenter.bar == null);
+        assertTrue(bars.presenter.toast == null);
     }
 
     /** The task store: a task saved while it uploaded is read back at the next start as stopped (4, code 3), with its kind and extras. */
