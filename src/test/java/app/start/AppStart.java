@@ -345,8 +345,11 @@ public class AppStart {
     /** The view with this id that shows (a hidden screen's page may hold another one), else the first one. */
     private static View withId(View window, int id) {
         View first = window.findViewById(id);
+        if (first == null || first.isShown()) {
+            return first;
+        }
         List<View> views = new ArrayList<>(Collections.singletonList(window));
-        for (int i = 0; first != null && !first.isShown() && i < views.size(); i++) {
+        for (int i = 0; i < views.size(); i++) {
             View view = views.get(i);
             if (view.getId() == id && view.isShown()) {
                 return view;
