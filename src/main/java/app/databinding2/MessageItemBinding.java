@@ -23,7 +23,7 @@ import com.garrovan.widget.AvatarImageView;
 
 /**
  * Binds a MessageViewModel to a message row. The bits are 0x1 read state, 0x2 message, 0x4
- * summary, 0x8 title, 0x10 view model and 0x20 full rebind. Bits 0x40 to 0x8000 are set only
+ * summary, 0x8 item, 0x10 view model and 0x20 full rebind. Bits 0x40 to 0x8000 are set only
  * inside executeBindings.
  */
 public class MessageItemBinding extends ReplyCardBinding {
@@ -103,12 +103,12 @@ public class MessageItemBinding extends ReplyCardBinding {
                 LiveData viewModelTitle;
                 if (viewModel != null) {
                     viewModelIconTransformation = viewModel.getIconTransformation();
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getItem();
                 } else {
                     viewModelIconTransformation = null;
                     viewModelTitle = null;
                 }
-                // Slot 3 observes the title LiveData. Its MsgBoxItem supplies content, icon, title
+                // Slot 3 observes the item LiveData. Its MsgBoxItem supplies content, icon, title
                 // and sender.
                 updateLiveDataRegistration(3, viewModelTitle);
                 MsgBoxItem item;
@@ -318,7 +318,7 @@ public class MessageItemBinding extends ReplyCardBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId
     ) {
         // Slot numbers match the updateLiveDataRegistration calls: 0 read state, 1 message, 2
-        // summary, 3 title.
+        // summary, 3 item.
         switch (localFieldId) {
             case 0:
                 LiveData readState = (LiveData) object;

@@ -79,6 +79,8 @@ public class MsgBoxJobsTest {
         FragmentActivity messages = start(list);
         RecyclerView recycler = messages.findViewById(R.id.feed_rv);
         waitFor(() -> texts(recycler).contains("Budi commented")); // the interaction card of the seed's comment
+        // the seed's reply below it: its card shows the sender, title, the comment and the reply
+        waitFor(() -> texts(recycler).contains("Sari|Sari replied to your comment|Which toner is this?|The toner is in the product list|"));
 
         // the user taps the message: its link opens
         ((app.databinding2.MsgboxItemMainBinding) androidx.databinding.DataBindingUtil.getBinding(
