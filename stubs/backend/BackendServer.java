@@ -648,7 +648,7 @@ public final class BackendServer {
         }
         if ("1".equals(q.get("state"))) {
             if (likes.add(me + "|" + id) && !me.equals(str(a, "user_id"))) {
-                message(str(a, "user_id"), 1, 13, me, str(users.get(me), "name") + " liked your post", str(a, "title"));
+                message(str(a, "user_id"), 1, 13, me, str(users.get(me), "name") + " liked your post", str(a, "title"), a);
             }
         } else {
             likes.remove(me + "|" + id);
@@ -679,7 +679,7 @@ public final class BackendServer {
                 error.addProperty("errorCode", 0);
                 if (on ? follows.add(me + "|" + target) : follows.remove(me + "|" + target)) {
                     if (on) {
-                        message(target, 1, 14, me, str(users.get(me), "name") + " followed you", "");
+                        message(target, 1, 14, me, str(users.get(me), "name") + " followed you", "", null);
                     }
                 }
             }
@@ -706,7 +706,8 @@ public final class BackendServer {
 
     // ---- message box ----
 
-    private void message(String to, int type, int subType, String from, String title, String content) {
+    /** line: the card's second line (sub_title, and the content); post: the article it is about, whose picture is the icon (none without). */
+    private void message(String to, int type, int subType, String from, String title, String line, JsonObject post) {
         JsonObject m = new JsonObject();
         m.addProperty("msg_id", "m" + (++seq));
         m.addProperty("user_id", to);
@@ -714,8 +715,10 @@ public final class BackendServer {
         m.addProperty("msg_sub_type", subType);
         m.addProperty("send_user_id", from);
         m.addProperty("title", title);
-        m.addProperty("content", content);
-        m.add("icon", users.get(from).get("avatar_url"));
+        m.addProperty("sub_title", line);
+        m.addProperty("content", line);
+        JsonArray images = post == null ? new JsonArray() : post.getAsJsonArray("images");
+        m.add("icon", images.size() > 0 ? images.get(0).getAsJsonObject().get("url") : new JsonPrimitive(""));
         m.addProperty("start_time", System.currentTimeMillis());
         m.addProperty("status", 0);
         messages.add(m);
