@@ -147,14 +147,25 @@ public class AppStart {
                     for (View window : windows) { // what shows on top is looked in first
                         view = view != null ? view : label == null ? withId(window, id) : labelled(window, label);
                     }
-                    View row = null; // a finger on the text reaches the nearest clickable view that holds it (a list: its row)
-                    for (View v = label == null || tap[0].contains("=") ? null : view, in = null; v != null;
+                    for (int i = 1; view != null && !tap[0].contains("=") && i < tap.length; i++) { // "id:child:child..." walks down the children
+                        view = view instanceof ViewGroup ? ((ViewGroup) view).getChildAt(Integer.parseInt(tap[i])) : null;
+                    }
+                    View row = null; // a finger on the view reaches the nearest clickable view that holds it (a list: its row)
+                    for (View v = tap[0].contains("=") || label == null && tap[0].contains("@") ? null : view, in = null; v != null;
                          in = v, v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                         if (v.isClickable()) {
                             view = v;
                             row = in;
                             break;
                         }
+                    }
+                    if (view == null && !tap[0].equals("back")) {
+                        System.out.println("tap: no view on the screen holds " + String.join(":", tap));
+                        break;
+                    }
+                    if (!tap[0].equals("back") && !view.isEnabled()) { // a finger on a disabled view does nothing
+                        System.out.println("tap: " + String.join(":", tap) + " is disabled");
+                        continue;
                     }
                     if (tap[0].equals("back") && windows.size() > 1) { // the device's back key goes to a dialog, sheet or popup over the screen
                         for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
@@ -170,9 +181,6 @@ public class AppStart {
                         String text = tap[0].substring(tap[0].indexOf('=') + 1);
                         Host.type(view, text.equals("@sms") ? server.smsCode(tap[1]) : text);
                     } else {
-                        for (int i = 1; i < tap.length; i++) { // "id:child:child..." walks down the children
-                            view = ((ViewGroup) view).getChildAt(Integer.parseInt(tap[i]));
-                        }
                         if (view instanceof android.widget.AdapterView && row != null) { // the list clicks the row's item
                             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
                             int position = list.getPositionForView(row);
