@@ -10,6 +10,7 @@
 // Lists (buckets {data_type, bucket_type, title, count, items[]}; paging by method=next & cursor = an item's id, size):
 //   GET v1/video/feed, v1/video/follow, v1/video/post|likeList?target_user_id (type 1 articles),
 //   v1/video/followList|fanList?target_user_id (type 2 users), v1/video/topicFeed?item_id (articles of a topic),
+//   v1/video/userInfo?target_user_id (type 2, the one user),
 //   v1/video/topicList (type 4), v1/video/topic?item_id (the topic), v1/video/detail?item_id (one article, a view),
 //   v1/integral/home (type 15 coupons not yet held), v1/integral/myprizes (the caller's coupons),
 //   v1/product/category?channel_id (one bucket of categories), v1/search/user?query&search_id (type 2).
@@ -219,6 +220,10 @@ public final class BackendServer {
                 return flow(bucket(2, "following", page(related(q.get("target_user_id"), true, me), q)));
             case "v1/video/fanList":
                 return flow(bucket(2, "fans", page(related(q.get("target_user_id"), false, me), q)));
+            case "v1/video/userInfo":
+                String target = q.get("target_user_id");
+                return users.containsKey(target) ? flow(bucket(2, str(users.get(target), "name"), page(List.of(user(target, me)), q)))
+                        : env(BAD_PARAMS, null);
             case "v1/video/topicFeed":
                 return flow(bucket(1, "topic", page(topicArticles(q.get("item_id"), me), q)));
             case "v1/video/topicList":

@@ -9,11 +9,10 @@ import androidx.lifecycle.ViewModel;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garrovan.id.R;
-import com.garrovan.model.entity.Article;
 import com.garrovan.model.entity.Image;
 import com.garrovan.model.entity.Interact;
 import com.garrovan.model.entity.User;
-import com.garrovan.model.entity.datalist.ArticleListData;
+import com.garrovan.model.entity.datalist.UserListData;
 import com.tordania.account.core.AccountManager;
 import com.tordania.account.core.data.source.local.AccountInfo;
 import com.tordania.feed.model.entity.FlowResponse;
@@ -40,7 +39,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Another user's profile page: the user (from their posts, which carry the author), the viewer's
+ * Another user's profile page: the user (their record by id), the viewer's
  * follow state, whether the follow button shows (not on one's own page), a tip (none is given
  * yet) and the user's store card (nothing loads one yet). The counts open the following and fans lists, the avatar its full-size image.
  */
@@ -84,14 +83,14 @@ public class StoreViewModel extends ViewModel {
         storeText.setValue(userId);
         followVisible.setValue(!userId.equals(AccountManager.Companion.getInstance().getUserId()));
         ApiClientFactory.forBaseUrl(UrlUtils.getBaseUrl(ServerEnv.current)).create(UserApi.class)
-                .fetchPosts(userId, 1)
+                .fetchUser(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.<FlowResponse<List<ArticleListData>>>autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
-                .subscribe(new Consumer<FlowResponse<List<ArticleListData>>>() {
+                .as(AutoDispose.<FlowResponse<List<UserListData>>>autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
+                .subscribe(new Consumer<FlowResponse<List<UserListData>>>() {
                     @Override
-                    public void accept(FlowResponse<List<ArticleListData>> response) {
-                        User author = authorOf(response.getData());
+                    public void accept(FlowResponse<List<UserListData>> response) {
+                        User author = userOf(response.getData());
                         if (author == null) {
                             return;
                         }
@@ -107,15 +106,15 @@ public class StoreViewModel extends ViewModel {
                 });
     }
 
-    /** The author of the first post in the answer, or null when there is none. */
-    public static User authorOf(List<ArticleListData> data) {
+    /** The first user in the answer, or null when there is none. */
+    public static User userOf(List<UserListData> data) {
         if (data == null) {
             return null;
         }
-        for (ArticleListData bucket : data) {
-            List<Article> items = bucket.getItems();
-            if (items != null && !items.isEmpty() && items.get(0).getUser() != null) {
-                return items.get(0).getUser();
+        for (UserListData bucket : data) {
+            List<User> items = bucket.getItems();
+            if (items != null && !items.isEmpty()) {
+                return items.get(0);
             }
         }
         return null;

@@ -293,7 +293,7 @@ public class AccountJobsTest {
         assertEquals("content://media/picked/7", me.getMViewModel().getUser().getValue().getBackground_url());
     }
 
-    /** P05-10, P05-14: the author page shows the user; its follow button follows them at the server. */
+    /** P05-10, P05-14: the author page shows the user, one with no posts too; its follow button follows them at the server. */
     @Test
     public void authorPageFollowsTheAuthor() throws Exception {
         Screens.signIn(server, "6281234567899"); // a new user, who follows nobody
@@ -301,14 +301,16 @@ public class AccountJobsTest {
         info.userId = "me";
         AccountManager.Companion.getInstance().setCachedAccountInfo(info);
         AccountManager.Companion.getInstance().setLoggedIn(true);
-        Activity activity = open("/profile/author", "user_id", "u1");
+        Activity activity = open("/profile/author", "user_id", "u4"); // Wulan: no posts, follows Sari
         StoreBindingBase header = Screens.fragment((FragmentActivity) activity,
                 com.garrovan.business.account.profile.ProfileAuthorFragment.class).mBinding;
-        Screens.waitForText(header.fakeName, "Lena|"); // the author's data has come
+        Screens.waitForText(header.fakeName, "Wulan|"); // the user's record has come
+        String texts = Screens.texts(header.getRoot());
+        assertTrue(texts, texts.contains("Batik and tea|") && texts.contains("|1|Following|0|Fans|"));
         com.garrovan.business.account.interaction.FollowButton follow = header.unfollowButton;
         assertEquals(activity.getString(com.garrovan.id.R.string.follow), follow.textView.getText().toString());
         follow.performClick();
-        Screens.waitFor(() -> get("/v1/video/fanList?target_user_id=u1").contains("\"user10"));
+        Screens.waitFor(() -> get("/v1/video/fanList?target_user_id=u4").contains("\"user10"));
         Host.run(300); // the button redraws on the next frame
         assertEquals(activity.getString(com.garrovan.id.R.string.following), follow.textView.getText().toString());
     }

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.garrovan.business.account.profile.ChangeBackgroundDialog;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.User;
-import com.garrovan.model.entity.datalist.ArticleListData;
+import com.garrovan.model.entity.datalist.UserListData;
 import com.tordania.account.core.AccountManager;
 import com.tordania.account.core.data.source.local.AccountInfo;
 import com.tordania.feed.model.entity.FlowResponse;
@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The signed-in user's own profile: the account's name, avatar, gender and bio, with the counts
- * and background of the user from their posts, and the user's store card. The header opens the
+ * and background of the user's record, and the user's store card. The header opens the
  * profile editor, the counts the following and fans lists; the background can be changed.
  */
 public final class ProfileMeViewModel extends ViewModel {
@@ -83,14 +83,14 @@ public final class ProfileMeViewModel extends ViewModel {
         final User me = fromAccount(AccountManager.Companion.getInstance().getAccountInfo(), userId);
         user.setValue(me);
         ApiClientFactory.forBaseUrl(UrlUtils.getBaseUrl(ServerEnv.current)).create(UserApi.class)
-                .fetchPosts(userId, 1)
+                .fetchUser(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.<FlowResponse<List<ArticleListData>>>autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
-                .subscribe(new Consumer<FlowResponse<List<ArticleListData>>>() {
+                .as(AutoDispose.<FlowResponse<List<UserListData>>>autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
+                .subscribe(new Consumer<FlowResponse<List<UserListData>>>() {
                     @Override
-                    public void accept(FlowResponse<List<ArticleListData>> response) {
-                        User author = StoreViewModel.authorOf(response.getData());
+                    public void accept(FlowResponse<List<UserListData>> response) {
+                        User author = StoreViewModel.userOf(response.getData());
                         if (author != null) {
                             me.setInteract(author.getInteract());
                             if (me.getBackground_url() == null) {
