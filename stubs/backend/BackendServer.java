@@ -529,6 +529,9 @@ public final class BackendServer {
                 o.add(k, u.get(k));
             }
         }
+        if (u.has("auth")) { // the seed's rights of that user: {share_auth, data_auth}
+            o.add("auth", u.get("auth"));
+        }
         o.addProperty("cursor", id);
         o.addProperty("relation", follows.contains(me + "|" + id) ? 1 : 0);
         JsonObject interact = new JsonObject();

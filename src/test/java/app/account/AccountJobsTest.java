@@ -177,15 +177,21 @@ public class AccountJobsTest {
 
     /** Signed in as the seed user u1 (Lena): the app holds her account, the server her session. */
     private AccountManager signedInAsLena() throws Exception {
-        Screens.signIn(server, "6281234567801");
-        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
-        info.userId = "u1";
+        AccountManager manager = signedIn("6281234567801", "u1");
+        com.tordania.account.core.data.source.local.AccountInfo info = manager.getAccountInfo();
         info.nickName = "Lena";
         info.description = "Cooking and travel";
         info.gender = "female";
+        return manager;
+    }
+
+    /** Signed in as the seed user with this mobile and id, as the app's login leaves it. */
+    private AccountManager signedIn(String mobile, String userId) throws Exception {
+        Screens.signIn(server, mobile);
+        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
+        info.userId = userId;
         AccountManager manager = AccountManager.Companion.getInstance();
-        manager.setCachedAccountInfo(info);
-        manager.setLoggedIn(true);
+        manager.updateAccountStatus(1, info);
         return manager;
     }
 
@@ -261,21 +267,40 @@ public class AccountJobsTest {
         assertTrue(get("/api/v1/account/profile").contains(manager.getAccountInfo().avatarUrl));
     }
 
-    /** P05-9, P05-15: the me tab's header opens the editor and the fans list; its menu drawer opens drafts, settings and contact; its background is changed. */
-    @Test
-    public void meTabOpensEditorListsAndDrawerEntries() throws Exception {
-        signedInAsLena();
+    /** The me tab of the signed-in user, once their record has come. */
+    private com.garrovan.business.account.profile.me.ProfileMeFragment meTab() throws Exception {
         com.garrovan.business.home.HomeActivity home = Robolectric.buildActivity(com.garrovan.business.home.HomeActivity.class).setup().get();
         Host.run(300);
         home.binding.bottomNavigationBar.getChildAt(4).performClick(); // the "me" item
         Host.run(1000);
         com.garrovan.business.account.profile.me.ProfileMeFragment me =
                 Screens.fragment(home, com.garrovan.business.account.profile.me.ProfileMeFragment.class);
+        Screens.waitFor(() -> me.getMViewModel().getUser().getValue().getInteract() != null);
+        return me;
+    }
+
+    /** P05-9, P05-15: the me tab's header opens the editor and the fans list; its menu drawer opens drafts, settings, contact and feedback,
+     *  and shows Poster and Dashboard to a user with those rights (Lena), neither to one without (Budi); its background is changed. */
+    @Test
+    public void meTabOpensEditorListsAndDrawerEntries() throws Exception {
+        new ConfigTask().execute(); // the start's config load: dashboard_enable
+        Host.runUntil(() -> ConfigReader.Companion.getBoolean("dashboard_enable", false), 10000);
+        signedIn("6281234567802", "u2"); // Budi
+        app.databinding2.ProfileMeMenuBinding menu = meTab().mBinding.menuContainer.binding;
+        assertEquals(View.GONE, menu.menuPoster.getVisibility());
+        assertEquals(View.GONE, menu.menuDashboard.getVisibility());
+
+        signedInAsLena();
+        com.garrovan.business.account.profile.me.ProfileMeFragment me = meTab();
+        com.garrovan.business.home.HomeActivity home = (com.garrovan.business.home.HomeActivity) me.getActivity();
+        menu = me.mBinding.menuContainer.binding;
+        assertEquals(View.VISIBLE, menu.menuPoster.getVisibility());
+        assertEquals(View.VISIBLE, menu.menuDashboard.getVisibility());
         me.mBinding.avatar.performClick();
         assertEquals("ProfileEditFragment", shown(startNext()));
         me.mBinding.followersLabel.performClick();
         assertEquals("FollowAndFansListFragment", shown(startNext()));
-        String[][] entries = {{"menu_draft", "DraftFragment"}, {"menu_setting", "SettingFragment"}, {"menu_contact", "FragmentContactUs"}};
+        String[][] entries = {{"menu_draft", "DraftFragment"}, {"menu_setting", "SettingFragment"}, {"menu_contact", "FragmentContactUs"}, {"menu_feedback", "WebReaderFragment"}};
         for (String[] entry : entries) {
             me.mBinding.coverImage.performClick(); // the "more" button opens the drawer
             Host.run(500);

@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The signed-in user's own profile: the account's name, avatar, gender and bio, with the counts
- * and background of the user's record, and the user's store card. The header opens the
+ * rights and background of the user's record, and the user's store card. The header opens the
  * profile editor, the counts the following and fans lists; the background can be changed.
  */
 public final class ProfileMeViewModel extends ViewModel {
@@ -93,6 +93,7 @@ public final class ProfileMeViewModel extends ViewModel {
                         User author = StoreViewModel.userOf(response.getData());
                         if (author != null) {
                             me.setInteract(author.getInteract());
+                            me.setAuth(author.getAuth());
                             if (me.getBackground_url() == null) {
                                 me.setBackground_url(author.getBackground_url());
                             }
