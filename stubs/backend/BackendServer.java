@@ -7,6 +7,7 @@
 // blocked mobile, 50073 code asked again within 60 s, 53000 wrong SMS code, 44444 nickname used, 50001 bad
 // parameters, 40099 no logged-in user.
 // The seed's articles are published (ready_state 4, outside the app's audit ranges); a new post is under review (0).
+// Counts come from the data: a user's like_count is the likes their articles got, a topic's view_count its articles' views.
 // Lists (buckets {data_type, bucket_type, title, count, items[]}; paging by method=next & cursor = an item's id, size):
 //   GET v1/video/feed, v1/video/follow, v1/video/post|likeList?target_user_id (type 1 articles),
 //   v1/video/followList|fanList?target_user_id (type 2 users), v1/video/topicFeed?item_id (articles of a topic),
@@ -476,6 +477,8 @@ public final class BackendServer {
             o.add(k, a.get(k));
         }
         o.addProperty("cursor", id);
+        // The card's caption: what the author typed (the title a post sends), then the article's text when it has one.
+        o.addProperty("display_info", str(a, "content").isEmpty() ? str(a, "title") : str(a, "title") + "\n" + str(a, "content"));
         o.addProperty("commemt_action_url", base + "/h5/bridge.html?item_id=" + id + "&panel=comments");
         o.add("user", user(str(a, "user_id"), me));
         JsonObject interact = new JsonObject();
@@ -534,6 +537,11 @@ public final class BackendServer {
             posts += id.equals(str(a, "user_id")) ? 1 : 0;
         }
         interact.addProperty("post_count", posts);
+        int liked = 0; // the likes the user's works received
+        for (JsonObject a : articles) {
+            liked += id.equals(str(a, "user_id")) ? count(likes, "|" + str(a, "id"), false) : 0;
+        }
+        interact.addProperty("like_count", liked);
         interact.addProperty("follow_status", follows.contains(me + "|" + id) ? 1 : 0);
         o.add("interact", interact);
         return o;
@@ -547,6 +555,11 @@ public final class BackendServer {
         interact.addProperty("fav_count", count(favs, "|" + id, false));
         interact.addProperty("fav_status", favs.contains(me + "|" + id) ? 1 : 0);
         interact.addProperty("post_count", topicArticles(id, me).size());
+        long views = 0;
+        for (JsonObject a : topicArticles(id, me)) {
+            views += a.getAsJsonObject("interact").get("view_count").getAsLong();
+        }
+        interact.addProperty("view_count", views);
         o.add("interact", interact);
         return o;
     }
