@@ -167,6 +167,12 @@ public class AppStart {
                         System.out.println("tap: " + String.join(":", tap) + " is disabled");
                         continue;
                     }
+                    for (View window : windows) { // a finger outside a popup that watches outside touches (the post guide) dismisses it
+                        if (view != null && window != view.getRootView() && (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags
+                                & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+                        }
+                    }
                     if (tap[0].equals("back") && windows.size() > 1) { // the device's back key goes to a dialog, sheet or popup over the screen
                         for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
                             windows.get(0).dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
@@ -383,6 +389,36 @@ public class AppStart {
         return null;
     }
 
+    private static final java.util.Set<String> fetched = new java.util.HashSet<>();
+
+    /** The device's WebView fetches the page a shown web view loads: the app's client may answer it (its web cache), else the network. */
+    private static void pages(View view) throws Exception {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        String url = view instanceof android.webkit.WebView ? shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : null;
+        if (url == null || !url.startsWith("http") || !fetched.add(System.identityHashCode(view) + url)) {
+            return;
+        }
+        android.webkit.WebResourceRequest request = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                AppStart.class.getClassLoader(), new Class<?>[]{android.webkit.WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("getUrl") ? android.net.Uri.parse(url) : method.getName().equals("getMethod") ? "GET"
+                                : method.getName().equals("getRequestHeaders") ? new java.util.HashMap<String, String>()
+                                : method.getReturnType() == boolean.class ? method.getName().equals("isForMainFrame") : null);
+        android.webkit.WebViewClient client = shadowOf((android.webkit.WebView) view).getWebViewClient();
+        if (client != null && client.shouldInterceptRequest((android.webkit.WebView) view, request) != null) {
+            System.out.println("webview: " + url + " from the app's web cache");
+            return;
+        }
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        int code = connection.getResponseCode();
+        String page = code < 400 ? new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8) : "";
+        java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(page);
+        System.out.println("webview: " + url + " -> " + code + (title.find() ? " \"" + title.group(1) + "\"" : ""));
+    }
+
     private static void report(int n, Activity activity, File dir) throws Exception {
         StringBuilder shown = new StringBuilder("screen " + n + ": " + activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
@@ -395,6 +431,7 @@ public class AppStart {
             org.robolectric.shadows.ShadowToast.reset();
         }
         View root = activity.getWindow().getDecorView();
+        pages(root);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
