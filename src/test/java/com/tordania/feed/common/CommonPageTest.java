@@ -207,6 +207,12 @@ public class CommonPageTest {
         assertEquals("For you", page.tab.getTabAt(0).getText().toString());
         assertEquals("Topics", page.tab.getTabAt(1).getText().toString());
         assertEquals("v1/video/feed", page.tabs.get(0).fragment.getArguments().getString("api"));
+
+        page.tab.getTabAt(1).select(); // the Topics tab: two cards to a row, each title as wide as most of its card
+        RecyclerView rv = ((CommonListFragment) page.tabs.get(1).fragment).getFeedListView().getRecyclerView();
+        Host.runUntil(() -> rv.getChildCount() == 2, 5000);
+        com.garrovan.business.feed.card.topic.TopicCard card = (com.garrovan.business.feed.card.topic.TopicCard) rv.getChildAt(0);
+        assertTrue(card.getWidth() < rv.getWidth() && card.mBinding.titleText.getWidth() * 3 > card.getWidth() * 2);
     }
 
     @Test
