@@ -140,6 +140,7 @@ public class CommonPageTest {
         // the second page starts after the first page's last item (a3 has no video, so no card)
         assertEquals("a1", list.getViewModel().getContentList().get(4).id);
         assertEquals("a2", list.getViewModel().getContentList().get(5).id);
+        Host.runUntil(() -> rv.getAdapter().getItemCount() == 7, 2000); // the list shows the new page a frame later
         assertEquals(7, rv.getAdapter().getItemCount()); // six cards and the footer
     }
 
