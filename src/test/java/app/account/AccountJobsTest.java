@@ -143,11 +143,8 @@ public class AccountJobsTest {
 
     @Test
     public void settingsSignOutAfterConfirming() throws Exception {
-        com.tordania.account.core.data.source.local.AccountInfo info = new com.tordania.account.core.data.source.local.AccountInfo();
-        info.userId = "u7";
-        AccountManager manager = AccountManager.Companion.getInstance();
-        manager.setCachedAccountInfo(info);
-        manager.setLoggedIn(true);
+        AccountManager manager = signedIn("6281234567802", "u2"); // Budi, on the Me tab
+        com.garrovan.business.home.HomeActivity home = (com.garrovan.business.home.HomeActivity) meTab().getActivity();
         Activity activity = open("/setting/home");
         TextView sign = (TextView) view(activity, "sign_btn");
         assertEquals(activity.getString(com.garrovan.id.R.string.sign_out), sign.getText().toString());
@@ -159,6 +156,7 @@ public class AccountJobsTest {
         Host.run(300);
         assertFalse(manager.loggedIn);
         assertEquals(activity.getString(com.garrovan.id.R.string.sign_in), sign.getText().toString());
+        assertEquals("feed", home.getCurrentTab()); // home leaves the signed-out user's Me tab; its item asks for a login again
     }
 
     @Test
@@ -279,6 +277,17 @@ public class AccountJobsTest {
         return me;
     }
 
+    /** The posts the Me tab's Posts list holds, by id. */
+    private static String posts(com.garrovan.business.account.profile.me.ProfileMeFragment me) {
+        for (Fragment f : me.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.garrovan.business.account.profile.me.ProfileMeListFragment) {
+                return ((com.garrovan.business.account.profile.me.ProfileMeListFragment) f).getFeedList().stream()
+                        .map(post -> post.id).collect(java.util.stream.Collectors.joining(","));
+            }
+        }
+        return "";
+    }
+
     /** P05-9, P05-15: the me tab's header opens the editor and the fans list; its menu drawer opens drafts, settings, contact and feedback,
      *  and shows Poster and Dashboard to a user with those rights (Lena), neither to one without (Budi); its background is changed. */
     @Test
@@ -286,11 +295,14 @@ public class AccountJobsTest {
         new ConfigTask().execute(); // the start's config load: dashboard_enable
         Host.runUntil(() -> ConfigReader.Companion.getBoolean("dashboard_enable", false), 10000);
         signedIn("6281234567802", "u2"); // Budi
-        app.databinding2.ProfileMeMenuBinding menu = meTab().mBinding.menuContainer.binding;
+        com.garrovan.business.account.profile.me.ProfileMeFragment budi = meTab();
+        app.databinding2.ProfileMeMenuBinding menu = budi.mBinding.menuContainer.binding;
         assertEquals(View.GONE, menu.menuPoster.getVisibility());
         assertEquals(View.GONE, menu.menuDashboard.getVisibility());
+        Screens.waitFor(() -> posts(budi).equals("a2"));
 
-        signedInAsLena();
+        signedInAsLena(); // the Me tab shown follows: Lena's posts, not Budi's
+        Screens.waitFor(() -> posts(budi).equals("a1"));
         com.garrovan.business.account.profile.me.ProfileMeFragment me = meTab();
         com.garrovan.business.home.HomeActivity home = (com.garrovan.business.home.HomeActivity) me.getActivity();
         menu = me.mBinding.menuContainer.binding;

@@ -10,6 +10,7 @@ import app.router.UrlRouter
 import app.setting.ListItemViewModel
 import com.garrovan.id.R
 import com.tordania.account.core.AccountManager
+import com.tordania.account.core.data.source.local.AccountInfo
 import h.a.callback.DefaultCallback
 
 /** Puts the built rows into the settings list. */
@@ -40,10 +41,10 @@ class CacheItemObserver(private val fragment: SettingFragment) : Observer<ListIt
     }
 }
 
-/** Confirming the sign-out dialog signs the user out. */
+/** Confirming the sign-out dialog signs the user out, which the account's followers hear. */
 class SignOutListener(private val fragment: SettingFragment) : DefaultCallback<Any>() {
     override fun onComplete() {
-        AccountManager.instance.setLoggedIn(false)
+        AccountManager.instance.updateAccountStatus(0, AccountManager.instance.getAccountInfo() ?: AccountInfo())
         fragment.mViewModel.getLoginState()
     }
 }

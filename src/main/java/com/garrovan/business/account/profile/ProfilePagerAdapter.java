@@ -2,12 +2,15 @@ package com.garrovan.business.account.profile;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-/** The tabs of a profile page: one title and one fragment each, in the same order. */
-public final class ProfilePagerAdapter<T extends Fragment> extends FragmentPagerAdapter {
+/**
+ * The tabs of a profile page: one title and one fragment each, in the same order. A new adapter
+ * shows its own fragments, not those of the adapter before it.
+ */
+public final class ProfilePagerAdapter<T extends Fragment> extends FragmentStatePagerAdapter {
     public final List<String> titles;
     public final List<T> fragments;
 
