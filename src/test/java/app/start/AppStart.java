@@ -290,7 +290,7 @@ public class AppStart {
      * The host's dialogs: a permission request is allowed as a user would; the system picker
      * (ACTION_GET_CONTENT) returns -Dstart.pick's file, which the device reads as a 10 s video.
      */
-    private static Intent answer(Application app, Activity activity, Intent next, List<Activity> shown) throws InterruptedException {
+    private static Intent answer(Application app, Activity activity, Intent next, List<Activity> shown) throws InterruptedException, ClassNotFoundException {
         String pick = System.getProperty("start.pick", "");
         while (next != null && (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())
                 || Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !pick.isEmpty())) {
@@ -327,10 +327,15 @@ public class AppStart {
      * started (Robolectric hands them back newest first), the last on top. The main looper's clock keeps step
      * with real time, so the app's own worker threads (start-up tasks, network) keep pace.
      */
-    private static Intent settle(Application app) throws InterruptedException {
+    private static Intent settle(Application app) throws InterruptedException, ClassNotFoundException {
         for (int i = 0; i < (starts.isEmpty() ? 240 : 4) && shadowOf(app).peekNextStartedActivity() == null; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+            for (View root : roots()) { // the device draws what shows each frame (a drawer settles as it draws)
+                if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
         }
         List<Intent> newest = new ArrayList<>();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -340,10 +345,15 @@ public class AppStart {
         return starts.poll();
     }
 
+    /** The root views of the windows shown, oldest first. */
+    private static List<View> roots() throws ClassNotFoundException {
+        return new ArrayList<>(org.robolectric.util.ReflectionHelpers.<List<View>>getField(org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews"));
+    }
+
     /** The windows of this screen a finger reaches, topmost first: dialogs, sheets and popups shown over it, then its own. */
     private static List<View> windows(Activity activity) throws ClassNotFoundException {
-        List<View> roots = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.callStaticMethod(
-                Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+        List<View> roots = roots();
         View own = activity.getWindow().getDecorView();
         List<View> windows = new ArrayList<>();
         for (int i = roots.size() - 1; i > roots.indexOf(own); i--) {
