@@ -541,14 +541,14 @@ public final class BackendServer {
         interact.addProperty("follow_count", count(follows, id + "|", true));
         interact.addProperty("fans_count", count(follows, "|" + id, false));
         int posts = 0;
-        for (JsonObject a : articles) {
-            posts += id.equals(str(a, "user_id")) ? 1 : 0;
-        }
-        interact.addProperty("post_count", posts);
         int liked = 0; // the likes the user's works received
         for (JsonObject a : articles) {
-            liked += id.equals(str(a, "user_id")) ? count(likes, "|" + str(a, "id"), false) : 0;
+            if (id.equals(str(a, "user_id"))) {
+                posts++;
+                liked += count(likes, "|" + str(a, "id"), false);
+            }
         }
+        interact.addProperty("post_count", posts);
         interact.addProperty("like_count", liked);
         interact.addProperty("follow_status", follows.contains(me + "|" + id) ? 1 : 0);
         o.add("interact", interact);
@@ -562,9 +562,10 @@ public final class BackendServer {
         JsonObject interact = new JsonObject();
         interact.addProperty("fav_count", count(favs, "|" + id, false));
         interact.addProperty("fav_status", favs.contains(me + "|" + id) ? 1 : 0);
-        interact.addProperty("post_count", topicArticles(id, me).size());
+        List<JsonObject> posts = topicArticles(id, me);
+        interact.addProperty("post_count", posts.size());
         long views = 0;
-        for (JsonObject a : topicArticles(id, me)) {
+        for (JsonObject a : posts) {
             views += a.getAsJsonObject("interact").get("view_count").getAsLong();
         }
         interact.addProperty("view_count", views);

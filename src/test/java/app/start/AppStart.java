@@ -333,7 +333,10 @@ public class AppStart {
             Thread.sleep(50);
             for (View root : roots()) { // the device draws what shows each frame (a drawer settles as it draws)
                 if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
-                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                    if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                        frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                    }
+                    root.draw(new Canvas(frame));
                 }
             }
         }
@@ -400,6 +403,8 @@ public class AppStart {
     }
 
     private static final java.util.Set<String> fetched = new java.util.HashSet<>();
+    /** What settle draws each frame into. */
+    private static Bitmap frame;
 
     /** The device's WebView fetches the page a shown web view loads: the app's client may answer it (its web cache), else the network. */
     private static void pages(View view) throws Exception {
