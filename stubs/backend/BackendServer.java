@@ -13,6 +13,7 @@
 //   v1/video/followList|fanList?target_user_id (type 2 users), v1/video/topicFeed?item_id (articles of a topic),
 //   v1/video/userInfo?target_user_id (type 2, the one user),
 //   v1/video/topicList (type 4), v1/video/topic?item_id (the topic), v1/video/detail?item_id (one article, a view),
+//   v1/video/favTopicList (type 4, the topics the caller follows: favs),
 //   v1/integral/home (type 15 coupons not yet held), v1/integral/myprizes (the caller's coupons),
 //   v1/product/category?channel_id (one bucket of categories), v1/search/user?query&search_id (type 2).
 // Actions: POST api/v1/ulove/like?state&item_id (data: the new like count; the author gets a message),
@@ -228,7 +229,9 @@ public final class BackendServer {
             case "v1/video/topicFeed":
                 return flow(bucket(1, "topic", page(topicArticles(q.get("item_id"), me), q)));
             case "v1/video/topicList":
-                return flow(bucket(4, "topics", page(topicList(me), q)));
+                return flow(bucket(4, "topics", page(topicList(me, false), q)));
+            case "v1/video/favTopicList":
+                return flow(bucket(4, "topics", page(topicList(me, true), q)));
             case "v1/video/topic":
                 return topic(q.get("item_id"), me);
             case "v1/video/detail":
@@ -407,10 +410,13 @@ public final class BackendServer {
         return out;
     }
 
-    private List<JsonObject> topicList(String me) {
+    /** Every topic, or (favOnly) the ones the caller holds in favs. */
+    private List<JsonObject> topicList(String me, boolean favOnly) {
         List<JsonObject> out = new ArrayList<>();
         for (String id : topics.keySet()) {
-            out.add(topicJson(id, me));
+            if (!favOnly || favs.contains(me + "|" + id)) {
+                out.add(topicJson(id, me));
+            }
         }
         return out;
     }
