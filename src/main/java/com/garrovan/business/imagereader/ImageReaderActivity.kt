@@ -20,7 +20,7 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.SelectionSpec
 
 @Route(path = "/imagereader/open")
-class ImageReaderActivity : BasePreviewActivity() {
+open class ImageReaderActivity : BasePreviewActivity() {
 
     private fun evaluateCallback(key: String) {
         var callback = intent.getStringExtra(key)

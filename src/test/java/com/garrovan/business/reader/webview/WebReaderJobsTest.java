@@ -139,6 +139,26 @@ public class WebReaderJobsTest {
     }
 
     @Test
+    public void aCommentsImageOpensInTheCommentImageViewer() throws Exception {
+        String media = "{\"url\":\"" + server.baseUrl() + "/media/p";
+        String answer = callFromPage("router", "imageCommentViewer", "{\"comments\":[{\"comment_id\":\"c1\",\"images\":[" + media + "1.jpg\"}]},"
+                + "{\"comment_id\":\"c2\",\"images\":[" + media + "2.jpg\"}," + media + "3.jpg\"}]}],"
+                + "\"commentIndex\":1,\"imageIndex\":1,\"events\":{\"onClose\":\"viewerClosed\"}}");
+        assertTrue(answer, answer.contains("\"success\":true"));
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        assertEquals(com.garrovan.business.imagereader.ImageCommentReaderActivity.class.getName(), intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<com.garrovan.business.imagereader.ImageCommentReaderActivity> viewer =
+                Robolectric.buildActivity(com.garrovan.business.imagereader.ImageCommentReaderActivity.class, intent).setup();
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) viewer.get().findViewById(com.garrovan.id.R.id.pager)).getCurrentItem());
+        viewer.pause().stop(); // the viewer closes: the page's close callback gets the image shown
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String closed = shadowOf(reader.getMWebView()).getLastEvaluatedJavascript();
+        assertTrue(closed, closed.contains("viewerClosed") && closed.contains("'index':2"));
+        callFromPage("router", "imageCommentViewer", "{\"comments\":[]}");
+        assertEquals(null, shadowOf(application).getNextStartedActivity());
+    }
+
+    @Test
     public void theUiNamespaceShowsTheToast() {
         callFromPage("ui", "toast", "{\"message\":\"Saved\",\"duration\":1}");
         assertEquals("Saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
