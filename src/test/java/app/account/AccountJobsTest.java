@@ -330,6 +330,19 @@ public class AccountJobsTest {
         assertEquals("content://media/picked/7", me.getMViewModel().getUser().getValue().getBackground_url());
     }
 
+    /** Issue 38: the Me menu's "My topics" lists the topics the user follows (Budi follows Street food) as topic cards. */
+    @Test
+    public void meMenuMyTopicsListsTheFollowedTopics() throws Exception {
+        signedIn("6281234567802", "u2");
+        com.garrovan.business.account.profile.me.ProfileMeFragment me = meTab();
+        me.mBinding.coverImage.performClick(); // the "more" button opens the drawer
+        Host.run(500);
+        view(me.getActivity(), "menu_topics").performClick();
+        View topics = Screens.fragment(Screens.startNext(), com.garrovan.business.coupon.MyTopicListFragment.class).getView();
+        Screens.waitForText(topics, "Street food");
+        assertFalse(Screens.texts(topics).contains("Unboxing"));
+    }
+
     /** P05-10, P05-14: the author page shows the user, one with no posts too; its follow button follows them at the server. */
     @Test
     public void authorPageFollowsTheAuthor() throws Exception {

@@ -36,31 +36,35 @@ import kotlin.Pair;
 @Route(path = "/profile/mycoupon")
 public final class MyCouponListFragment extends CommonListFragment {
 
-    /**
-     * Builds the page from a title bar plus the shared feed list view, which is put into the
-     * binding's container.
-     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return pageView(this, inflater, container, R.string.menu_prize);
+    }
+
+    /**
+     * Builds a Me-menu list page (this one, MyTopicListFragment) from a title bar plus the shared
+     * feed list view, which is put into the binding's container.
+     */
+    static View pageView(CommonListFragment page, LayoutInflater inflater, ViewGroup container, int title) {
         ProfileTopicBaseBinding binding = ProfileTopicBaseBinding.inflate(inflater, container, false);
 
         // The list view and load-more view are created only when missing, so a recreated view
         // reuses the existing instances.
-        if (getFeedListView() == null) {
-            setFeedListView(createFeedListView());
+        if (page.getFeedListView() == null) {
+            page.setFeedListView(page.createFeedListView());
         }
-        if (getLoadMoreView() == null) {
-            setLoadMoreView(createLoadMoreView());
+        if (page.getLoadMoreView() == null) {
+            page.setLoadMoreView(page.createLoadMoreView());
         }
 
-        binding.titleView.setText(R.string.menu_prize);
-        binding.feedContainer.addView(getFeedListView());
+        binding.titleView.setText(title);
+        binding.feedContainer.addView(page.getFeedListView());
 
         // The immersive status bar, light status bar text and toolbar offset are applied only on
         // API 23 and up. Below that the toolbar keeps its default position.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ImmersiveStatusBar.controller.applyImmersive(requireActivity(), Color.TRANSPARENT);
-            ImmersiveStatusBar.controller.setDarkText(requireActivity().getWindow(), false);
+            ImmersiveStatusBar.controller.applyImmersive(page.requireActivity(), Color.TRANSPARENT);
+            ImmersiveStatusBar.controller.setDarkText(page.requireActivity().getWindow(), false);
             ImmersiveStatusBar.controller.applyToolbarOffset(binding.toolbar);
         }
 
@@ -71,17 +75,23 @@ public final class MyCouponListFragment extends CommonListFragment {
     public void onCreate(Bundle savedInstanceState) {
         // These arguments are applied before super.onCreate runs, so they are in place during the base
         // setup.
-        Bundle arguments = new Bundle();
-        arguments.putString("chid", "myprizes");
-        arguments.putInt("type", 1);
-        arguments.putBoolean("cache", false);
-        arguments.putString("api", AppConfig.store.getString("profile_host_url", "http://redeem.example") + "/v1/integral/myprizes");
-        arguments.putSerializable("key_page_stat_info", new PageStatInfo("page_vseek_prizes", "user", SpmConfig.pageTracker.createSpm("prizes", "list"), null));
-        setArguments(arguments);
+        setArguments(listArguments("myprizes", AppConfig.store.getString("profile_host_url", "http://redeem.example") + "/v1/integral/myprizes",
+                new PageStatInfo("page_vseek_prizes", "user", SpmConfig.pageTracker.createSpm("prizes", "list"), null)));
 
         super.onCreate(savedInstanceState);
         // The decoration is set after the base setup has run.
         setItemDecoration(new ListPaddingDecoration(getResources().getDimensionPixelSize(R.dimen.user_list_padding_top), 0, 0, getColor2(R.color.black_deep)));
+    }
+
+    /** The arguments of a Me-menu list page: its channel, its list address and its page stat. */
+    static Bundle listArguments(String chid, String api, PageStatInfo pageStat) {
+        Bundle arguments = new Bundle();
+        arguments.putString("chid", chid);
+        arguments.putInt("type", 1);
+        arguments.putBoolean("cache", false);
+        arguments.putString("api", api);
+        arguments.putSerializable("key_page_stat_info", pageStat);
+        return arguments;
     }
 
     @Override
