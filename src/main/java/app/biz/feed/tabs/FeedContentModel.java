@@ -37,7 +37,6 @@ public final class FeedContentModel extends BaseContentModel<List<BucketEntry>> 
                                                                         String cursor, ParamsBuilder parameter) {
         Map<String, String> params = new HashMap<>(parameter.params);
         String path = params.remove("custom_path");
-        String size = params.remove("size");
         if (path == null) {
             path = "";
         }
@@ -51,6 +50,7 @@ public final class FeedContentModel extends BaseContentModel<List<BucketEntry>> 
             }
             path = path.substring(0, query);
         }
+        String size = params.remove("size");
         recoTimes++;
         if (isRefresh) {
             refreshTimes++;
