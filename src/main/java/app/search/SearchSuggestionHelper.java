@@ -28,7 +28,7 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * Suggestions for the search view: typed words (querySubject) are debounced and sent to the
  * server, and the answer is shown in the popup list. A tap on a word submits it as the query.
- * An answer that arrives after the last submit (submitTime) is dropped.
+ * The answer for words typed before the last submit (submitTime) is dropped.
  */
 public final class SearchSuggestionHelper {
     public final SearchView searchView;
@@ -48,13 +48,10 @@ public final class SearchSuggestionHelper {
         listView.setLayoutManager(new LinearLayoutManager(listView.getContext()));
         listView.setAdapter(new WordAdapter());
         FeedService service = ApiClientFactory.forBaseUrl(HostConfig.resolve(HostConfig.BASE_URL)).create(FeedService.class);
-        suggestDisposable = querySubject.debounce(300, TimeUnit.MILLISECONDS)
-                .switchMap(word -> {
-                    long asked = System.currentTimeMillis();
-                    return service.suggest(word).subscribeOn(Schedulers.io())
-                            .filter(response -> response.isValid() && response.data != null && asked > submitTime)
-                            .onErrorResumeNext(Observable.empty());
-                })
+        suggestDisposable = querySubject.timestamp().debounce(300, TimeUnit.MILLISECONDS)
+                .switchMap(typed -> service.suggest(typed.value()).subscribeOn(Schedulers.io())
+                        .filter(response -> response.isValid() && response.data != null && typed.time() > submitTime)
+                        .onErrorResumeNext(Observable.empty()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::show);
     }
