@@ -406,7 +406,7 @@ public class AppStart {
     /** What settle draws each frame into. */
     private static Bitmap frame;
 
-    /** The device's WebView fetches the page a shown web view loads: the app's client may answer it (its web cache), else the network. */
+    /** The device's WebView fetches the page a shown web view (in the screen or a sheet over it) loads: the app's client may answer it (its web cache), else the network. */
     private static void pages(View view) throws Exception {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -446,7 +446,9 @@ public class AppStart {
             org.robolectric.shadows.ShadowToast.reset();
         }
         View root = activity.getWindow().getDecorView();
-        pages(root);
+        for (View window : windows(activity)) {
+            pages(window);
+        }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
