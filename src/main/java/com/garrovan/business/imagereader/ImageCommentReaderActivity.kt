@@ -11,10 +11,10 @@ class ImageCommentReaderActivity : ImageReaderActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val comments = intent.getSerializableExtra("image_comments") as List<NewComment>
-        val before = comments.take(intent.getIntExtra("comment_index", 0)).sumOf { it.images.size }
+        val before = comments.take(intent.getIntExtra("comment_index", 0)).sumOf { it.images.orEmpty().size }
         // a copy, so a recreated screen reads the page's own extras again
         intent = Intent(intent)
-            .putExtra("images", ArrayList(comments.flatMap { it.images }))
+            .putExtra("images", ArrayList(comments.flatMap { it.images.orEmpty() }))
             .putExtra("index", before + intent.getIntExtra("index", 0))
         super.onCreate(savedInstanceState)
     }
