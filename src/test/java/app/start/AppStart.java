@@ -336,6 +336,7 @@ public class AppStart {
                     if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
                         frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                     }
+                    drawingTime(root);
                     root.draw(new Canvas(frame));
                 }
             }
@@ -352,6 +353,20 @@ public class AppStart {
     private static List<View> roots() throws ClassNotFoundException {
         return new ArrayList<>(org.robolectric.util.ReflectionHelpers.<List<View>>getField(org.robolectric.util.ReflectionHelpers.callStaticMethod(
                 Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews"));
+    }
+
+    /** Sets the frame time legacy view animations read, as ViewRootImpl.draw does (a spinner's scale-down never ended). */
+    private static void drawingTime(View root) {
+        try {
+            java.lang.reflect.Field attach = View.class.getDeclaredField("mAttachInfo");
+            attach.setAccessible(true);
+            Object info = attach.get(root);
+            java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, android.os.SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The windows of this screen a finger reaches, topmost first: dialogs, sheets and popups shown over it, then its own. */
