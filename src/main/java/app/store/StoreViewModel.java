@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.ServerEnv;
+import app.feed.events.EventHub;
+import app.feed.events.FollowListener;
 import app.feed.events.FollowManager;
 import app.feed.events.FollowStatus;
 import app.format.CountFormatter;
@@ -40,10 +42,10 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Another user's profile page: the user (their record by id), the viewer's
- * follow state, whether the follow button shows (not on one's own page), a tip (none is given
+ * follow state (kept up with follows made elsewhere), whether the follow button shows (not on one's own page), a tip (none is given
  * yet) and the user's store card (nothing loads one yet). The counts open the following and fans lists, the avatar its full-size image.
  */
-public class StoreViewModel extends ViewModel {
+public class StoreViewModel extends ViewModel implements FollowListener {
     private final MutableLiveData<User> user = new MutableLiveData<>();
     private final MutableLiveData<Integer> followState = new MutableLiveData<>();
     private final MutableLiveData<Boolean> followVisible = new MutableLiveData<>();
@@ -79,7 +81,11 @@ public class StoreViewModel extends ViewModel {
     }
 
     public final void loadUserInfo(Fragment owner, String userId, PageStatInfo pageInfo) {
+        if (this.userId != null) {
+            EventHub.Companion.removeUserListener(this.userId, this);
+        }
         this.userId = userId;
+        EventHub.Companion.addUserListener(userId, this);
         storeText.setValue(userId);
         followVisible.setValue(!userId.equals(AccountManager.Companion.getInstance().getUserId()));
         ApiClientFactory.forBaseUrl(UrlUtils.getBaseUrl(ServerEnv.current)).create(UserApi.class)
@@ -170,7 +176,21 @@ public class StoreViewModel extends ViewModel {
     }
 
     @Override
+    public void onFollowChanged(String userId, int relation) {
+        followState.setValue(relation);
+    }
+
+    /** The follow request failed: the button shows the relation it had before. */
+    @Override
+    public void onFollowFailed(String userId, int relation, Throwable e) {
+        followState.setValue(relation);
+    }
+
+    @Override
     protected void onCleared() {
+        if (userId != null) {
+            EventHub.Companion.removeUserListener(userId, this);
+        }
         if (pendingFollow != null) {
             pendingFollow.dispose();
         }

@@ -32,6 +32,7 @@ import java.util.concurrent.Executors;
 import app.config.ConfigReader;
 import app.debug.LogReporter;
 import app.feed.dao.DraftDaoImpl;
+import app.feed.events.FollowManager;
 import app.log.LogConfig;
 import app.main.business.start.task.ConfigTask;
 import app.prefs.KvStore;
@@ -343,7 +344,7 @@ public class AccountJobsTest {
         assertFalse(Screens.texts(topics).contains("Unboxing"));
     }
 
-    /** P05-10, P05-14: the author page shows the user, one with no posts too; its follow button follows them at the server. */
+    /** P05-10, P05-14: the author page shows the user, one with no posts too; its follow button follows them at the server, and an unfollow elsewhere shows on it. */
     @Test
     public void authorPageFollowsTheAuthor() throws Exception {
         Screens.signIn(server, "6281234567899"); // a new user, who follows nobody
@@ -363,6 +364,10 @@ public class AccountJobsTest {
         Screens.waitFor(() -> get("/v1/video/fanList?target_user_id=u4").contains("\"user10"));
         Host.run(300); // the button redraws on the next frame
         assertEquals(activity.getString(com.garrovan.id.R.string.following), follow.textView.getText().toString());
+        FollowManager.toggleFollow("u4", 1); // unfollowed elsewhere (a card, a list row): the page follows suit
+        Screens.waitFor(() -> !get("/v1/video/fanList?target_user_id=u4").contains("\"user10"));
+        Host.run(300);
+        assertEquals(activity.getString(com.garrovan.id.R.string.follow), follow.textView.getText().toString());
     }
 
     /** P05-3: signed out, the author page's follow opens the Facebook-only follow login; once signed in, the follow goes on. */
