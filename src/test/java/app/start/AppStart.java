@@ -293,8 +293,12 @@ public class AppStart {
     private static Intent answer(Application app, Activity activity, Intent next, List<Activity> shown) throws InterruptedException, ClassNotFoundException {
         String pick = System.getProperty("start.pick", "");
         while (next != null && (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())
-                || Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !pick.isEmpty())) {
-            if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                || Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !pick.isEmpty()
+                || next.getComponent() == null && next.resolveActivity(app.getPackageManager()) == null)) {
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())
+                    && (!Intent.ACTION_GET_CONTENT.equals(next.getAction()) || pick.isEmpty())) {
+                System.out.println("other app: " + next); // no screen of the app answers it: the device's store or browser does
+            } else if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
                 System.out.println("pick: " + pick);
                 MediaDevice.install(); // the device reads it as a 10 s video, with its codecs
                 MediaDevice.take(pick);
