@@ -331,6 +331,22 @@ public class AccountJobsTest {
         assertEquals("content://media/picked/7", me.getMViewModel().getUser().getValue().getBackground_url());
     }
 
+    /** The Me tab shown again 5 s or more after it was last shown loads the user anew: a follow made meanwhile counts. */
+    @Test
+    public void meTabShownAgainLoadsTheUserAnew() throws Exception {
+        signedInAsLena();
+        com.garrovan.business.account.profile.me.ProfileMeFragment me = meTab();
+        long following = me.getMViewModel().getUser().getValue().getInteract().getFollow_count();
+        com.garrovan.business.home.HomeActivity home = (com.garrovan.business.home.HomeActivity) me.requireActivity();
+        home.binding.bottomNavigationBar.getChildAt(0).performClick(); // Home
+        FollowManager.toggleFollow("u4", 0); // Lena follows Wulan from a card
+        Screens.waitFor(() -> get("/v1/video/fanList?target_user_id=u4").contains("Lena"));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(6));
+        home.binding.bottomNavigationBar.getChildAt(4).performClick(); // Me again
+        Screens.waitFor(() -> me.getMViewModel().getUser().getValue().getInteract() != null
+                && me.getMViewModel().getUser().getValue().getInteract().getFollow_count() == following + 1);
+    }
+
     /** Issue 38: the Me menu's "My topics" lists the topics the user follows (Budi follows Street food) as topic cards. */
     @Test
     public void meMenuMyTopicsListsTheFollowedTopics() throws Exception {

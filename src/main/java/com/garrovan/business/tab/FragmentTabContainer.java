@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Holds the home screen's tab fragments, one per tag, and shows one at a time. A tab's fragment is
- * created the first time it is shown and is hidden, not removed, when another tab is shown.
+ * created the first time it is shown and is hidden, not removed, when another tab is shown; the
+ * shown one gets the user-visible hint, the hidden one loses it.
  */
 public class FragmentTabContainer extends FrameLayout {
 
@@ -98,6 +99,11 @@ public class FragmentTabContainer extends FrameLayout {
             transaction.show(next.fragment);
         }
         transaction.commitNowAllowingStateLoss();
+        // the tab fragments take their visibility from the user-visible hint (BaseFragment)
+        if (currentTab != null && currentTab.fragment != null) {
+            currentTab.fragment.setUserVisibleHint(false);
+        }
+        next.fragment.setUserVisibleHint(true);
         currentTab = next;
         if (onTabChangeListener != null) {
             onTabChangeListener.onTabChanged(tag);
