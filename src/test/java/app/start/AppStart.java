@@ -378,9 +378,12 @@ public class AppStart {
         List<View> roots = roots();
         View own = activity.getWindow().getDecorView();
         List<View> windows = new ArrayList<>();
+        Object token = ((android.view.WindowManager.LayoutParams) own.getLayoutParams()).token;
         for (int i = roots.size() - 1; i > roots.indexOf(own); i--) {
-            if (roots.get(i).isShown() && ((android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams()).type
-                    != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams();
+            // its dialogs (the activity's token) and popups (its window's token); another screen's popup stays under it
+            if (roots.get(i).isShown() && lp.type != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && (lp.token == token || lp.token == own.getWindowToken())) {
                 windows.add(roots.get(i));
             }
         }
