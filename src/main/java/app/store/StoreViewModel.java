@@ -42,8 +42,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Another user's profile page: the user (their record by id), the viewer's
- * follow state (kept up with follows made elsewhere), whether the follow button shows (not on one's own page), a tip (none is given
- * yet) and the user's store card (nothing loads one yet). The counts open the following and fans lists, the avatar its full-size image.
+ * follow state (kept up with follows made elsewhere), whether the follow button shows (not on
+ * one's own page), a tip (none is given yet) and the user's store card (nothing loads one yet). The counts open the following and fans lists, the avatar its full-size image.
  */
 public class StoreViewModel extends ViewModel implements FollowListener {
     private final MutableLiveData<User> user = new MutableLiveData<>();
