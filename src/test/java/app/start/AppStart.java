@@ -288,23 +288,21 @@ public class AppStart {
 
     /**
      * The host's dialogs: a permission request is allowed as a user would; the system picker
-     * (ACTION_GET_CONTENT) returns -Dstart.pick's file, which the device reads as a 10 s video.
+     * (ACTION_GET_CONTENT) returns -Dstart.pick's file, which the device reads as a 10 s video; an intent
+     * no screen of the app answers goes to another app.
      */
     private static Intent answer(Application app, Activity activity, Intent next, List<Activity> shown) throws InterruptedException, ClassNotFoundException {
         String pick = System.getProperty("start.pick", "");
         while (next != null && (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())
                 || Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !pick.isEmpty()
                 || next.getComponent() == null && next.resolveActivity(app.getPackageManager()) == null)) {
-            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())
-                    && (!Intent.ACTION_GET_CONTENT.equals(next.getAction()) || pick.isEmpty())) {
-                System.out.println("other app: " + next); // no screen of the app answers it: the device's store or browser does
-            } else if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+            if (Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !pick.isEmpty()) {
                 System.out.println("pick: " + pick);
                 MediaDevice.install(); // the device reads it as a 10 s video, with its codecs
                 MediaDevice.take(pick);
                 shadowOf(activity).receiveResult(next, Activity.RESULT_OK,
                         new Intent().setDataAndType(android.net.Uri.fromFile(new File(pick)), next.getType()));
-            } else {
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 // the host's permission dialog: the user taps Allow
                 String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
                 System.out.println("allow: " + String.join(", ", names));
@@ -316,6 +314,8 @@ public class AppStart {
                 }
                 asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode,
                         names, new int[names.length]);
+            } else {
+                System.out.println("other app: " + next); // no screen of the app answers it: the device's store or browser does
             }
             next = settle(app);
         }
@@ -468,14 +468,14 @@ public class AppStart {
             org.robolectric.shadows.ShadowToast.reset();
         }
         View root = activity.getWindow().getDecorView();
-        for (View window : windows(activity)) {
+        List<View> windows = windows(activity);
+        for (View window : windows) {
             pages(window);
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             root.draw(canvas);
-            List<View> windows = windows(activity);
             for (int i = windows.size() - 2; i >= 0; i--) { // dialogs, sheets and popups over it, dimmed and placed as the window manager does
                 View window = windows.get(i);
                 android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
