@@ -106,7 +106,7 @@ open class ArticleViewModel(context: Context) : ViewModel(), ArticleLikeListener
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                        .subscribe()
+                        .subscribe({ }, { })
         trackEvent(view.context, "likes")
     }
 
@@ -121,8 +121,8 @@ open class ArticleViewModel(context: Context) : ViewModel(), ArticleLikeListener
                 } ?: return
         val article = articleData.value ?: return
 
-        // extra must be non-null here or this throws; a missing spm key becomes an empty string.
-        val spm = article.extra!!.extraMap["spm"] ?: ""
+        // A missing extra or spm key becomes an empty string.
+        val spm = article.extra?.extraMap?.get("spm") ?: ""
         val globalProperties = mutableMapOf("spm-url" to spm)
         // Hands spm to the next page view as spm-url.
         UTAnalytics.getInstance().defaultTracker.updateNextPageProperties(globalProperties)
