@@ -69,14 +69,14 @@ class ProductViewModel(context: Context?) : ViewModel() {
         val activity =
                 when (view.context) {
                     is Activity -> view.context as Activity
-                    is ContextThemeWrapper -> (view.context as ContextThemeWrapper).baseContext as Activity
+                    is ContextThemeWrapper -> (view.context as ContextThemeWrapper).baseContext as? Activity
                     else -> null
                 } ?: return
         // This local shadows the LiveData field for the rest of the method.
         val product = product.value ?: return
 
-        // extra must be non-null here or this throws; a missing spm key becomes an empty string.
-        val spm = product.extra!!.extraMap["spm"] ?: ""
+        // A missing extra or spm key becomes an empty string.
+        val spm = product.extra?.extraMap?.get("spm") ?: ""
         val globalProperties = mutableMapOf("spm-url" to spm)
         UTAnalytics.getInstance().defaultTracker.updateNextPageProperties(globalProperties)
 
