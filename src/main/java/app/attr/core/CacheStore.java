@@ -127,7 +127,6 @@ public class CacheStore {
                 return;
             }
 
-            saving = true;
             // The snapshot is taken before writing, so a failed write is not retried until values
             // change again.
             updateSnapshot();
@@ -136,8 +135,9 @@ public class CacheStore {
 
             // only writes into a cache file that LoadTask has already created
             if (cacheFile != null && cacheFile.exists()) {
-                try {
-                    ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(cacheFile));
+                saving = true;
+                try (FileOutputStream fileStream = new FileOutputStream(cacheFile);
+                     ObjectOutputStream outputStream = new ObjectOutputStream(fileStream)) {
                     outputStream.writeObject(values);
                     outputStream.close();
                 } catch (Exception e) {
@@ -172,10 +172,12 @@ public class CacheStore {
                     if (!cacheFile.exists()) {
                         cacheFile.createNewFile();
                     } else {
-                        ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(cacheFile));
-                        // Replaces the whole map, dropping any put made before loading finished.
-                        values = (ConcurrentHashMap) inputStream.readObject();
-                        inputStream.close();
+                        try (FileInputStream fileStream = new FileInputStream(cacheFile);
+                             ObjectInputStream inputStream = new ObjectInputStream(fileStream)) {
+                            // Replaces the whole map, dropping any put made before loading finished.
+                            values = (ConcurrentHashMap) inputStream.readObject();
+                            inputStream.close();
+                        }
                         if (saveTask != null) {
                             // Aligns the snapshot with the loaded contents, so the next save is
                             // skipped unless something changes.
