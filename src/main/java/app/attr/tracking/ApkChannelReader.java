@@ -77,7 +77,7 @@ public class ApkChannelReader {
 		size = data.length < size ? data.length : size;
 		// Starts far enough back that offsets 20 and 21 stay inside the buffer. It scans
 		// backwards, so the marker nearest the end wins.
-		int index = size - mark.length - 22;
+		int index = size - 22;
 		boolean match;
 		for (; index >= 0; index--) {
 			match = true;
