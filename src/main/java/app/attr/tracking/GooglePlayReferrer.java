@@ -127,18 +127,24 @@ public class GooglePlayReferrer {
                                         .dataStore;
                                 // Shares this flag with ReferrerReceiver. It is set before
                                 // posting, so only the first of the two paths posts the RetryTask.
-                                if (!dataStore.gpRetryExhausted) {
-                                    dataStore.gpRetryExhausted = true;
-                                    TaskScheduler.Holder.INSTANCE.postOrQueue(new RetryTask(dataStore),
-                                            0L);
+                                synchronized (GooglePlayReferrer.this) {
+                                    if (!dataStore.gpRetryExhausted) {
+                                        dataStore.gpRetryExhausted = true;
+                                        TaskScheduler.Holder.INSTANCE.postOrQueue(new RetryTask(dataStore),
+                                                0L);
+                                    }
                                 }
 
                                 // Listeners hear ok only after the referrer has been stored. An
-                                // exception skips them silently.
+                                // exception skips them, is logged and requests a GP fetch retry.
                                 for (AttrTracker.GPInstallRefererStateListener l : GooglePlayReferrer.this.listeners) {
                                     l.ok(responseCode, details);
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                AttrManager.Holder.INSTANCE.dataStore.logEvent(
+                                        "CONNECT_GP_INSTALL_REFERER_FAIL", e.toString(), "info",
+                                        false);
+                                AttrManager.Holder.INSTANCE.dataStore.retryGpFetch();
                             } finally {
                                 // The connection is closed after one read, whether or not the read
                                 // succeeded.
@@ -219,7 +225,7 @@ public class GooglePlayReferrer {
                     // A failing put ends the loop, but the keys added before it are still stored.
                     try {
                         for (String key : keySet) {
-                            jsonObject.put(key, ext.getBundle(key));
+                            jsonObject.put(key, ext.get(key));
                         }
                     } catch (Exception ee) {
 
@@ -231,10 +237,12 @@ public class GooglePlayReferrer {
                     AttrManager.Holder.INSTANCE.dataStore.data.pubInfo.oldGpAttrInfo = jsonObject
                             .toString();
                     AttributionManager dataStore = AttrManager.Holder.INSTANCE.dataStore;
-                    if (!dataStore.gpRetryExhausted) {
-                        dataStore.gpRetryExhausted = true;
-                        TaskScheduler.Holder.INSTANCE
-                                .postOrQueue(new RetryTask(dataStore), 0L);
+                    synchronized (GooglePlayReferrer.this) {
+                        if (!dataStore.gpRetryExhausted) {
+                            dataStore.gpRetryExhausted = true;
+                            TaskScheduler.Holder.INSTANCE
+                                    .postOrQueue(new RetryTask(dataStore), 0L);
+                        }
                     }
                 }
             }
