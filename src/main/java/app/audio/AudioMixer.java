@@ -82,7 +82,12 @@ public final class AudioMixer {
     public static MediaCodec createCodec(AudioConfiguration configuration) throws IOException {
         MediaFormat format = MediaUtil.getAudioEncodeFormat(configuration);
         MediaCodec codec = MediaCodec.createEncoderByType(configuration.mime);
-        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        try {
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        } catch (RuntimeException e) {
+            codec.release();
+            throw e;
+        }
         return codec;
     }
 }
