@@ -105,6 +105,9 @@ public class AudioComposerFile {
             prepareResampler();
             startResampler();
             waitForThreads();
+            if (null == mEncodeFormat || null == mEncoder) {
+                return;
+            }
 
             data.position(info.offset);
             data.limit(info.offset + info.size);
@@ -226,6 +229,9 @@ public class AudioComposerFile {
         @Override
         public void onDecodeFinished(boolean noMoreFrame) {
             LFLog.d(TAG, "audio decode finished.");
+            if (null == mEncoder) {
+                return;
+            }
             // End of stream is sent as a single zero byte at the last data timestamp, not as an
             // empty buffer.
             ByteBuffer encodeData = ByteBuffer.allocate(1);
@@ -267,6 +273,13 @@ public class AudioComposerFile {
             // stop() ends the encoder with stop(true), so a stopped compose ends as INTERRUPT
             // rather than FINISHED.
             mState = isForce ? TranscodeState.INTERRUPT : TranscodeState.FINISHED;
+            if (null != mPcmInput) {
+                try {
+                    mPcmInput.close();
+                } catch (IOException e) {
+                }
+                mPcmInput = null;
+            }
             if (null != mListener) {
                 mListener.onFinished(isForce);
             }
