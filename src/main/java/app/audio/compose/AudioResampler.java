@@ -47,6 +47,7 @@ public class AudioResampler {
     public boolean cancelled;
     /** The decoder for sourcePath is configured. */
     public boolean prepared;
+    private boolean writeFailed;
 
     public AudioResampler(
             String sourcePath, String outputPath,
@@ -87,10 +88,11 @@ public class AudioResampler {
                 byte[] temp = AudioMixer.convertChannels(pcmBuffer, channelCount, 16, targetChannelCount, 16);
                 pcmBuffer = temp;
             }
-            // A failed write is only logged. Later chunks are still written.
+            // A failed write is logged and reported when decoding finishes. Later chunks are still written.
             try {
                 outputStream.write(pcmBuffer);
             } catch (IOException e) {
+                writeFailed = true;
                 LFLog.e(TAG, TextUtil.newBuilder("write pcm data error:")
                         .append(Log.getStackTraceString(e)).toString());
             }
@@ -121,6 +123,13 @@ public class AudioResampler {
                 outputStream.close();
             } catch (IOException e) {
                 LFLog.e(TAG, Log.getStackTraceString(e));
+            }
+            if (writeFailed) {
+                new File(tempPath).delete();
+                if (listener != null) {
+                    listener.onResampleError();
+                }
+                return;
             }
             if (resample) {
                 resample();
@@ -159,7 +168,7 @@ public class AudioResampler {
                         TextUtil.newBuilder("create file [")
                                 .append(outputPath).append("] error:")
                                 .append(Log.getStackTraceString(e)).toString());
-                return;
+                throw e;
             }
             try {
                 FileOutputStream outputStream = new FileOutputStream(outputFile);
@@ -179,7 +188,7 @@ public class AudioResampler {
                         TextUtil.newBuilder("open file [")
                                 .append(outputPath).append("] error:")
                                 .append(Log.getStackTraceString(e)).toString());
-                return;
+                throw e;
             }
 
             new AudioComposerFile.PcmResampler(
