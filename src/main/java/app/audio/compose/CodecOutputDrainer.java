@@ -46,7 +46,8 @@ public class CodecOutputDrainer {
 
         @Override
         public void run() {
-            // The buffer array is fetched once, and each non-negative status indexes into it.
+            // The buffer array is fetched at start and again whenever the codec reports that it
+            // changed; each non-negative status indexes into it.
             ByteBuffer[] buffers = codec.getOutputBuffers();
             while (true) {
                 // The timeout is 12,000 µs, that is 12 ms. Other negative statuses simply poll
@@ -55,9 +56,12 @@ public class CodecOutputDrainer {
                 if (status >= 0) {
                     // Codec-config buffers are released without being written.
                     if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
-                        // The end-of-stream buffer is released without its data being written, and
+                        // The end-of-stream buffer has any data it carries written, is released, and
                         // it ends the thread.
                         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            if (bufferInfo.size > 0 && this.callback != null) {
+                                ((Mp4Transcoder.VideoOutputCallback)this.callback).owner.onVideoSample(buffers[status], bufferInfo);
+                            }
                             codec.releaseOutputBuffer(status, false);
                             if (callback != null) {
                                 Mp4Transcoder.VideoOutputCallback callback = (Mp4Transcoder.VideoOutputCallback)this.callback;
@@ -87,6 +91,8 @@ public class CodecOutputDrainer {
                     // included.
                     codec.releaseOutputBuffer(status, false);
                     continue;
+                } else if (status == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                    buffers = codec.getOutputBuffers();
                 } else if (status == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     MediaFormat format = codec.getOutputFormat();
                     if (callback != null) {
