@@ -103,6 +103,8 @@ public class Mp4Muxer {
                     }
                     // Reset to null so that a later call can try again.
                     muxer = null;
+                    // Releases the waiting writers, which then find no muxer and stop.
+                    signalStarted();
                     return;
                 }
                 if (videoEnabled) {
@@ -140,26 +142,30 @@ public class Mp4Muxer {
         public void onAudioData(ByteBuffer bb, MediaCodec.BufferInfo bi) {
             // Blocks this callback until startMuxer has run with both formats.
             waitUntilStarted();
-            if (audioSkipped) return;
+            if (audioSkipped || muxer == null) return;
             long timeUs = bi.presentationTimeUs;
             if (audioStartUs == -1) audioStartUs = timeUs;
             // A timestamp below the last one is clamped to it.
             if (timeUs < lastAudioTime) {
                 timeUs = lastAudioTime;
+                bi.presentationTimeUs = timeUs;
             }
+            lastAudioTime = timeUs;
             // Example: a start of 1,000,000, a time of 6,000,000 and a durationUs of 10,000,000
             // give 50. durationUs comes from the video track's format.
             audioPercent = (int)((timeUs - audioStartUs) * 100L / Math.max(1, durationUs));
             muxer.writeSampleData(firstTrackIndex, bb, bi);
             if (listener != null) {
                 ProgressListener listener = Mp4Muxer.this.listener;
-                Math.min(audioPercent, videoPercent);
+                listener.onProgress(Math.min(audioPercent, videoPercent));
                 listener = (ShortVideoController.CombineListener)listener;
             }
         }
 
         @Override
         public void onAudioFinished(boolean ok) {
+            // Skipped audio was already marked done, so the video path finishes alone.
+            if (audioSkipped) return;
             // The flag is set before the call so that finishTranscode sees it.
             audioDone = true;
             finishTranscode(ok);
@@ -191,9 +197,13 @@ public class Mp4Muxer {
         if (legacy) legacyDevice = true;
     }
 
+    private boolean anyFailed;
+
     // Releases everything once both audio and video are done.
     public final synchronized void finishTranscode(boolean success) {
+        if (!success) anyFailed = true;
         if (!audioDone || !videoDone) return;
+        success = success && !anyFailed;
         if (audioExtractor != null) {
             audioExtractor.release();
             audioExtractor = null;
@@ -261,6 +271,9 @@ public class Mp4Muxer {
                 if (videoFormat.containsKey(MediaFormat.KEY_DURATION)) {
                     owner.owner.durationUs = videoFormat.getLong(MediaFormat.KEY_DURATION);
                 }
+                if (videoFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+                    buffer = ByteBuffer.allocate(Math.max(buffer.capacity(), videoFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)));
+                }
                 owner.owner.startMuxer();
             }
 
@@ -285,6 +298,7 @@ public class Mp4Muxer {
                         MediaCodec.BufferInfo info = bufferInfo;
                         Mp4Muxer.VideoCallback owner = (Mp4Muxer.VideoCallback)callback;
                         Mp4Muxer.waitUntilStartedOf(owner.owner);
+                        if (owner.owner.muxer == null) return;
                         long timeUs1 = info.presentationTimeUs;
                         if (owner.videoStartUs == -1)
                             owner.videoStartUs = timeUs1;
