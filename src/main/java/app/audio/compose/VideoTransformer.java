@@ -168,6 +168,7 @@ public class VideoTransformer {
                 this.videoTrackIndex == -1) {
             // Reached only when both lookups failed; a file with a single track continues.
             LFLog.e("h.n.a.k.k.g", "transform video fail, no track");
+            releaseExtractors();
             if (this.callback != null) {
                 this.callback.onFailed();
             }
@@ -241,6 +242,7 @@ public class VideoTransformer {
         } catch (Exception e) {
             // 打印异常
             LFLog.e("h.n.a.k.k.g", Log.getStackTraceString(e));
+            releaseExtractors();
             // 异常回调
             if (this.callback != null) {
                 this.callback.onFailed();
@@ -371,6 +373,17 @@ public class VideoTransformer {
         transformThread.start();
     }
 
+    private void releaseExtractors() {
+        if (this.audioExtractor != null) {
+            this.audioExtractor.release();
+            this.audioExtractor = null;
+        }
+        if (this.videoExtractor != null) {
+            this.videoExtractor.release();
+            this.videoExtractor = null;
+        }
+    }
+
     /**
      * Called only from the transform thread's run loop, so these counters are touched by one
      * thread.
@@ -419,20 +432,20 @@ public class VideoTransformer {
 
                 // Example: with durationUs 10,000,000 and 2,500,000 elapsed, 100 * 2,500,000 /
                 // 10,000,000 = 25. The multiply is done in long before the division.
-                videoPercent = (int) (100 * (bufferInfo.presentationTimeUs - videoStartTimeUs) / durationUs);
+                videoPercent = durationUs > 0 ? (int) (100 * (bufferInfo.presentationTimeUs - videoStartTimeUs) / durationUs) : 0;
                 // videoTrackIndex here is the muxer index assigned in start.
                 muxer.writeSampleData(videoTrackIndex, buffer, bufferInfo);
             } else if (audio) {// Audio
                 if (audioStartTimeUs == -1) {
                     audioStartTimeUs = bufferInfo.presentationTimeUs;
                 }
-                audioPercent = (int) (100 * (bufferInfo.presentationTimeUs - audioStartTimeUs) / durationUs);
+                audioPercent = durationUs > 0 ? (int) (100 * (bufferInfo.presentationTimeUs - audioStartTimeUs) / durationUs) : 0;
                 muxer.writeSampleData(audioTrackIndex, buffer, bufferInfo);
             }
 
-            // Progress is the lower of the two streams, so it follows the slower one.
+            // Progress is the lower of the two streams when both exist, so it follows the slower one.
             if (callback != null) {
-                int min = Math.min(audioPercent, videoPercent);
+                int min = audioTrackIndex == -1 ? videoPercent : Math.min(audioPercent, videoPercent);
                 callback.onProgress(min);
             }
         }
