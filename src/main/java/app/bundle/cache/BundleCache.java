@@ -86,12 +86,22 @@ public abstract class BundleCache<R> implements ResultCallback<R> {
         if (TextUtils.isEmpty(file.name)) {
             return null;
         }
-        ResponseRecord record = memoryCache.get(file.name);
-        if (record != null) {
+        ResponseRecord cached = memoryCache.get(cacheKey(bundle, file));
+        ResponseRecord record = null;
+        if (cached != null) {
             Logger.SingletonHolder.instance.debug("h.c.j.a.i.a", "return from file cache : " + url);
+            record = new ResponseRecord();
+            record.mimeType = cached.mimeType;
+            record.encoding = cached.encoding;
+            record.statusCode = cached.statusCode;
+            record.reasonPhrase = cached.reasonPhrase;
+            record.data = cached.data;
+            if (cached.responseHeaders != null) {
+                record.responseHeaders = new HashMap<>(cached.responseHeaders);
+            }
             // A stream is read once, so each hit wraps the cached bytes in a new stream instead of
             // reusing an earlier one.
-            record.inputStream = new ByteArrayInputStream(record.data);
+            record.inputStream = new ByteArrayInputStream(cached.data);
         } else {
             Logger.SingletonHolder.instance.debug("h.c.j.a.i.a", "return from file : " + url);
             record = loadRecordFromFile(bundle, file, false);
@@ -238,6 +248,10 @@ public abstract class BundleCache<R> implements ResultCallback<R> {
         }
     }
 
+    private static String cacheKey(BundleInfo bundle, FileInfo file) {
+        return bundle.module.length() + ":" + bundle.module + file.name;
+    }
+
     public void removeBundle(String module) {
         BundleInfo bundle = bundles.remove(module);
         if (bundle != null && this.maxFileEntries > 0) {
@@ -259,13 +273,13 @@ public abstract class BundleCache<R> implements ResultCallback<R> {
         @Override
         public void run() {
             for (FileInfo file : bundle.resMap.values()) {
-                if (memoryCache.get(file.name) == null) {
+                if (memoryCache.get(cacheKey(bundle, file)) == null) {
                     ResponseRecord responseRecord = loadRecordFromFile(bundle, file, true);
                     if (responseRecord != null) {
                         Logger.SingletonHolder.instance.info("h.c.j.a.i.a", TextUtil.newBuilder("==CacheBundleRunnable, file: ")
                                 .append(file.name)
                                 .toString());
-                        memoryCache.put(file.name, responseRecord);
+                        memoryCache.put(cacheKey(bundle, file), responseRecord);
                     }
                 }
             }
@@ -287,7 +301,7 @@ public abstract class BundleCache<R> implements ResultCallback<R> {
         @Override
         public void run() {
             for (FileInfo file : bundle.resMap.values()) {
-                memoryCache.remove(file.name);
+                memoryCache.remove(cacheKey(bundle, file));
             }
             Monitor.SingletonHolder.instance.reportStatus(bundle, IMonitor.BundleStatus.POPULATE_REMOVE_FROM_MEMORY, null);
         }
