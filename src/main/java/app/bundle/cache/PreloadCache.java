@@ -414,7 +414,8 @@ public abstract class PreloadCache implements Marker {
                             // 10000, so this waits at most 10 s. It never waits forever as wait(0)
                             // would. finishLoading wakes it early by notifying on the same url
                             // object.
-                            url.wait(this.timeout);
+                            if (record.end == 0)
+                                url.wait(this.timeout);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
