@@ -242,15 +242,15 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         if (bundle instanceof BundleInfo) {
             BundleInfo bundleInfo = (BundleInfo) bundle;
             sb.append("<h2>");
-            sb.append(bundleInfo.module);
+            sb.append(escapeHtml(bundleInfo.module));
             sb.append(scriptLinkHtml(" \uD83D\uDCC4", "copyUrl"));
             sb.append("</h2>");
 
             // bundle info
             sb.append("<table style=\"width:100%;border-collapse: collapse;text-align: left;\">");
-            appendRow(sb, "Version", bundleInfo.version);
-            appendRow(sb, "Url", bundleInfo.downloadUrl);
-            appendRow(sb, "Md5:", bundleInfo.md5);
+            appendRow(sb, "Version", escapeHtml(bundleInfo.version));
+            appendRow(sb, "Url", escapeHtml(bundleInfo.downloadUrl));
+            appendRow(sb, "Md5:", escapeHtml(bundleInfo.md5));
             appendRow(sb, "CacheType", String.valueOf(bundleInfo.cacheType));
             appendRow(sb, "Path", bundleInfo.path);
             appendRow(sb, "Valid", String.valueOf(bundleInfo.valid));
@@ -258,7 +258,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             }
             appendRow(sb, "LastModified", mDateFormat.format(new Date(Long.valueOf(bundleInfo.lastModified).longValue())));
-            appendRow(sb, "Domains", bundleInfo.domains.toString());
+            appendRow(sb, "Domains", escapeHtml(bundleInfo.domains.toString()));
             appendRow(sb, "ResFlag", String.valueOf(bundleInfo.resFlag));
             appendRow(sb, "TotalHit", String.valueOf(bundleInfo.getStats("totalHit")));
 
@@ -271,13 +271,13 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 for (FileInfo fileInfo : files) {
                     sb.append("<br/>");
                     sb.append("<h3>");
-                    sb.append(fileInfo.name);
+                    sb.append(escapeHtml(fileInfo.name));
                     sb.append("</h3>");
                     sb.append("<table style=\"width:100%;border-collapse: collapse;text-align: left;\">");
                     appendRow(sb, "matchType", String.valueOf(fileInfo.matchType));
                     appendRow(sb, "TotalHit", String.valueOf(fileInfo.getStats("totalHit")));
                     appendRow(sb, "TotalPreload", String.valueOf(fileInfo.getStats("totalPreload")));
-                    appendRow(sb, "apiList", fileInfo.apiInfoList == null ? "n/a" : fileInfo.apiInfoList.toString());
+                    appendRow(sb, "apiList", fileInfo.apiInfoList == null ? "n/a" : escapeHtml(fileInfo.apiInfoList.toString()));
                     appendRow(sb, "url", anchorHtml(fileInfo.url, fileInfo.url));
                     sb.append("</table>");
                 }
@@ -291,15 +291,15 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
 
         } else {
             sb.append("<h2>");
-            sb.append(bundle.module);
+            sb.append(escapeHtml(bundle.module));
             sb.append(scriptLinkHtml(" \uD83D\uDCC4", "copyUrl"));
             sb.append("</h2>");
 
             // bundle info
             sb.append("<table style=\"width:100%;border-collapse: collapse;text-align: left;\">");
-            appendRow(sb, "Version", bundle.version);
-            appendRow(sb, "Url", bundle.downloadUrl);
-            appendRow(sb, "Md5:", bundle.md5);
+            appendRow(sb, "Version", escapeHtml(bundle.version));
+            appendRow(sb, "Url", escapeHtml(bundle.downloadUrl));
+            appendRow(sb, "Md5:", escapeHtml(bundle.md5));
             appendRow(sb, "CacheType", String.valueOf(bundle.cacheType));
             sb.append("</table>");
         }
@@ -354,7 +354,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                                     .append(bundle.version)
                                     .toString());
 
-                    appendRow(sb, htmlLink, bundle.version, bundleInfo.valid ? "valid" : "<mark>invalid</mark>", htmlDelete);
+                    appendRow(sb, htmlLink, escapeHtml(bundle.version), bundleInfo.valid ? "valid" : "<mark>invalid</mark>", htmlDelete);
                 } else {
                     String htmlLink = anchorHtml(bundle.module,
                             new StringBuilder()
@@ -365,7 +365,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                                     .toString());
                     String htmlValid = bundleInfo.valid ? "valid" : "<mark>invalid</mark>";
 
-                    appendRow(sb, htmlLink, bundle.version, htmlValid);
+                    appendRow(sb, htmlLink, escapeHtml(bundle.version), htmlValid);
                 }
             } else {
                 String htmlLink = anchorHtml(bundle.module,
@@ -384,7 +384,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                                 .append("&stop=true")
                                 .toString());
 
-                appendRow(sb, htmlLink, bundle.version, htmlCancel);
+                appendRow(sb, htmlLink, escapeHtml(bundle.version), htmlCancel);
             }
         }
         sb.append("</table>");
@@ -702,6 +702,20 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
 
         return ret;
     }
+    private static boolean isActionCommand(String command) {
+        switch (command) {
+            case "download":
+            case "refresh":
+            case "remove":
+            case "disable":
+            case "update":
+            case "logger":
+            case "monitor":
+                return true;
+            default:
+                return command.startsWith("action/");
+        }
+    }
     public ResponseRecord handleDebugRequest(Uri url, String referer, boolean isForMainFrame) {
         try {
             String host = url.getHost();
@@ -723,10 +737,12 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
             } else {
                 command = "";
             }
-            // sub-requests from untrusted referers only get the debug page
+            // sub-requests and actions from untrusted referers only get the debug page
             if (!DebugConfig.INSTANCE.isDebugEnabled()) {
-                boolean isTrustedReferer = DomainWhitelist.getInstance().contains(UrlUtils.getHost(referer));
-                if (!isForMainFrame && !isTrustedReferer) {
+                String refererHost = UrlUtils.getHost(referer);
+                boolean isTrustedReferer = DomainWhitelist.getInstance().contains(refererHost)
+                        || host.equalsIgnoreCase(refererHost);
+                if (!isTrustedReferer && (!isForMainFrame || isActionCommand(command))) {
                     command = "";
                 }
             }
@@ -1133,19 +1149,22 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
         wm.data = data;
         return wm;
     }
+    private static String escapeHtml(String s) {
+        return s == null ? "null" : TextUtils.htmlEncode(s);
+    }
     public final String anchorHtml(String text, String link) {
         return new StringBuilder()
                        .append("<a href=\"")
-                       .append(link)
+                       .append(escapeHtml(link))
                        .append("\" rel=\"noreferrer\">")
-                       .append(text)
+                       .append(escapeHtml(text))
                        .append("</a>")
                        .toString();
     }
     public final String buttonHtml(String text, String link) {
         return new StringBuilder()
                        .append("<button style=\"padding: 8px;\" onclick=\"location.href='")
-                       .append(link)
+                       .append(escapeHtml(link.replace("'", "%27")))
                        .append("'\">")
                        .append(text)
                        .append("</button>")
