@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps bundle infos by module, in memory and in bundleinfos.json under dataPath, plus a
@@ -261,7 +262,7 @@ public class SuperCacheManager {
 		if (manifest == null || manifest.res == null) {
 			Bundle param = new Bundle();
 			param.putString("path", bundleDirPath);
-			Monitor.Holder.INSTANCE.reportBundleStatus(meta, IMonitor.BundleStatus.BUILD_FAILED_PARSE, null);
+			Monitor.Holder.INSTANCE.reportBundleStatus(meta, IMonitor.BundleStatus.BUILD_FAILED_PARSE, param);
 			return null;
 		}
 
@@ -286,7 +287,7 @@ public class SuperCacheManager {
 			final String domain = Uri.parse(f.url).getHost();
 			// Hosts of matchType 2 resources are not added to the bundle's domains. Domains listed
 			// in the manifest are always kept.
-			if(f.matchType != 2) {
+			if(f.matchType != 2 && domain != null) {
 				domainSet.add(domain);
 			}
 
@@ -599,7 +600,7 @@ public class SuperCacheManager {
 		return currentDirPath + ".zip";
 	}
 
-	public final void addToDomainMap(Map<String, List<BundleInfo>> domainBundleInfos, BundleInfo bundleInfo) {
+	public final synchronized void addToDomainMap(Map<String, List<BundleInfo>> domainBundleInfos, BundleInfo bundleInfo) {
 		// Invalid or disabled bundles are never indexed. Adding the same bundle twice lists it
 		// twice under each domain.
 		if (!bundleInfo.valid || bundleInfo.cacheType == -1) {
@@ -612,14 +613,14 @@ public class SuperCacheManager {
 		for (String domain : domains) {
 			List<BundleInfo> list = domainBundleInfos.get(domain);
 			if (list == null) {
-				list = new ArrayList<>();
+				list = new CopyOnWriteArrayList<>();
 				domainBundleInfos.put(domain, list);
 			}
 			list.add(bundleInfo);
 		}
 	}
 
-	public final void removeFromDomainMap(Map<String, List<BundleInfo>> domainBundleInfos, BundleInfo bundleInfo) {
+	public final synchronized void removeFromDomainMap(Map<String, List<BundleInfo>> domainBundleInfos, BundleInfo bundleInfo) {
 		if (!bundleInfo.valid || bundleInfo.cacheType == -1) {
 			return;
 		}
@@ -830,6 +831,7 @@ public class SuperCacheManager {
 		final File dir = new File(debugDataPath);
 		Logger.Holder.INSTANCE.info(getTag(), "==loadDebugBundleInfosSync, dir: " + debugDataPath);
 		debugBundleInfos.clear();
+		debugDomainBundleInfos.clear();
 		if (!dir.exists() || !dir.isDirectory() || !dir.canRead()) {
 			Logger.Holder.INSTANCE.info(getTag(), "load failed! dir not exist / not readable");
 			return false;
@@ -881,7 +883,7 @@ public class SuperCacheManager {
 			// Same layout as dataPath, for example "/y" becomes "/y/supercache/".
 			this.debugDataPath = newDebugDataPath + "supercache" + File.separator;
 			File file = new File(this.debugDataPath);
-			if(!file.mkdirs()) {
+			if(!file.exists() && !file.mkdirs()) {
 				Bundle param = new Bundle();
 				param.putString("path", file.getAbsolutePath());
 				Monitor.Holder.INSTANCE.reportSdkStatus(IMonitor.SDKStatus.MANAGER_FAILED_MKDIR_DEBUG, param);
