@@ -71,7 +71,7 @@ public final class PreloadCallback implements okhttp3.Callback {
                     responseHeaders.put(name, headers.get(name));
                 }
                 // Status, reason and headers are already written at this point. If reading the
-                // body throws IOException, the record keeps them but the listener is never called.
+                // body throws IOException, the record keeps them and the listener is told of the failure.
                 try {
                     ResponseRecord responseRecord2 = ((PreloadRecord) tag).responseRecord;
                     ResponseBody body = response.body();
@@ -92,6 +92,12 @@ public final class PreloadCallback implements okhttp3.Callback {
                     throw null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                        @Override
+                        public final void run() {
+                            PreloadCallback.this.listener.finishLoading((PreloadRecord) tag, true);
+                        }
+                    });
                 }
             }
         } else {
