@@ -63,12 +63,13 @@ open class CardViewFactory : CardFactory {
      * @param cls 待注册的卡片类
      */
     open fun registerCardView(cardType: String, cls: Class<*>) {
-        // Re-registering replaces the class but keeps any constructor already cached for this
+        // Re-registering replaces the class and drops any constructor already cached for this
         // type.
         if (cardClasses[cardType] != null) {
             LogInternal.d(TAG, "registerCardView: cardType =$cardType is already exits")
         }
         cardClasses[cardType] = cls
+        cardConstructors.remove(cardType)
     }
 
     /**
@@ -77,8 +78,9 @@ open class CardViewFactory : CardFactory {
      */
     open fun registerCardViews(cardViews: Map<String, Class<*>>) {
         if (cardViews.size > 0) {
-            // Existing types are overwritten; cached constructors for them are kept.
+            // Existing types are overwritten; cached constructors for them are dropped.
             cardClasses.putAll(cardViews)
+            cardConstructors.keys.removeAll(cardViews.keys)
         } else {
             LogInternal.d(TAG, "registerCardView: cardViews is empty")
         }
