@@ -81,7 +81,7 @@ internal object CrashHandler : Thread.UncaughtExceptionHandler {
             if (intent != null) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 // FLAG_ONE_SHOT lets the alarm launch the app only once.
-                val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
                 // With a delay of 2000, the launch fires about 2 s later by wall clock. RTC does
                 // not wake a sleeping device.
                 alarm.set(AlarmManager.RTC, System.currentTimeMillis() + delay, pendingIntent)
