@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garrovan.id.R;
 
 public abstract class ActivityDefaultSplashBinding extends ViewDataBinding {
+    public final ImageView topText;
     /**
      * Inflates activity_default_splash with the default binding component; attachViewGroup decides
      * whether the root is added to viewGroup.
@@ -21,5 +22,6 @@ public abstract class ActivityDefaultSplashBinding extends ViewDataBinding {
 
     public ActivityDefaultSplashBinding(Object component, View root, int fieldCount, ImageView topText) {
         super(component, root, fieldCount);
+        this.topText = topText;
     }
 }
