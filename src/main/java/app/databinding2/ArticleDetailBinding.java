@@ -267,8 +267,9 @@ public class ArticleDetailBinding extends UserProfileBinding {
         }
         if ((dirtyFlags & (0x30L)) != 0L) {
 
-            AppUtils.setDebouncedClickListener(this.contentView, bioClickListener);
-            // contentView and fakeFollow share one listener, so both call viewModel.onFollowClick.
+            // contentView and followerCount (the read-more text) share one listener, so both call
+            // viewModel.showDescription.
+            AppUtils.setDebouncedClickListener(this.contentView, followerClickListener);
             AppUtils.setDebouncedClickListener(this.fakeFollow, bioClickListener);
             AppUtils.setDebouncedClickListener(this.followButtonSecondary, secondaryClickListener);
             AppUtils.setDebouncedClickListener(this.followerCount, followerClickListener);
