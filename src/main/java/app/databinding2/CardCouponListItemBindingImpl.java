@@ -34,6 +34,7 @@ public class CardCouponListItemBindingImpl extends CardMyCouponListItemBinding {
     // Bits 0-4: observable fields of the coupon, bit 5: coupon, bit 6: invalidate all
     public long mDirtyFlags;
     public final RoundTextView useButton;
+    private DrawableResourceTarget backgroundTarget;
 
     /**
      * Reused across passes with coupon swapped. It is only installed when a coupon is present, so
@@ -213,13 +214,18 @@ public class CardCouponListItemBindingImpl extends CardMyCouponListItemBinding {
         if ((dirtyFlags & 97) != 0) {
             View view = this.background;
             Drawable drawable = ViewDataBinding.getDrawableFromResource(view, R.drawable.ic_coupon_bg);
+            if (this.backgroundTarget != null) {
+                Glide.with(view.getContext()).clear(this.backgroundTarget);
+                this.backgroundTarget = null;
+            }
             if (backgroundUrl == null || backgroundUrl.length() == 0) {
                 // No background URL: fall back to the bundled coupon background
                 if (drawable != null) {
                     view.setBackgroundDrawable(drawable);
                 }
             } else {
-                Glide.with(view.getContext()).asDrawable().load(backgroundUrl).listener(new BackgroundDrawableListener(drawable, view)).into(new DrawableResourceTarget());
+                this.backgroundTarget = new DrawableResourceTarget();
+                Glide.with(view.getContext()).asDrawable().load(backgroundUrl).listener(new BackgroundDrawableListener(drawable, view)).into(this.backgroundTarget);
             }
         }
         if ((dirtyFlags & 98) != 0) {
