@@ -18,6 +18,7 @@ public abstract class ImageTextBinding extends ViewDataBinding {
     public final RoundedRectangleImageView avatarView;
     public final ImageView imageView;
     public final TextView nameView;
+    public final TextView scoreView;
     public UploadViewModel viewModel;
 
     public ImageTextBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView,
@@ -26,6 +27,7 @@ public abstract class ImageTextBinding extends ViewDataBinding {
         this.imageView = imageView;
         this.avatarView = avatarView;
         this.nameView = nameView;
+        this.scoreView = scoreView;
     }
 
     public abstract void setViewModel(UploadViewModel viewModel);
