@@ -242,11 +242,10 @@ public class ProductCardBinding extends CardItemBinding {
             if (url != null) {
                 Analytics analytics = Analytics.INSTANCE;
                 Product product = viewModel.product;
-                // Reporting needs a product. A url with no product throws here, before navigation.
-                if (product == null) {
-                    throw new NullPointerException();
+                // Reporting needs a product. A url with no product skips reporting and still navigates.
+                if (product != null) {
+                    Analytics.sendEvent(analytics, "", "shop", product, null, 8);
                 }
-                Analytics.sendEvent(analytics, "", "shop", product, null, 8);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("show_progressbar", false);
                 bundle.putString("bgc", "1");
