@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.Lifecycle
 import app.cms.CmsService
 import app.cms.update.CmsUpdates
 import app.feedback.TouchFeedback
@@ -115,7 +116,8 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                 DingMessenger.sendDingMessage("ULove App Info", LogReporter.buildLogHeader(), it)
             }
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
-            .subscribe({ ToastHelper.show(fragment.requireContext(), if (it) "Send success" else "Send Fail", 0) })
+            .subscribe({ ToastHelper.show(fragment.requireContext(), if (it) "Send success" else "Send Fail", 0) },
+                       { ToastHelper.show(fragment.requireContext(), "Send Fail", 0) })
     }
 
     fun shareAppInfo()
@@ -193,7 +195,8 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                            else {
                                ToastHelper.show(fragment.requireContext(), "Send Fail, Please try", 0)
                            }
-                       })
+                       },
+                       { ToastHelper.show(fragment.requireContext(), "Send Fail, Please try", 0) })
     }
 
     object PushResultConsumer : Consumer<DebugPushResponse?> {
@@ -313,6 +316,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
     {
         CmsUpdates.refresh()
         CmsUpdates.updates().observeOn(AndroidSchedulers.mainThread())
+                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                  .subscribe({
                      Toast.makeText(fragment.requireContext(),
                                   "Cms resource %d updated".format(it),
@@ -324,7 +328,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
             .create(CmsService::class.java)
             .getServiceAll( "vseek", "cms_all:null", "frcpvesvut")
             .doOnNext(LogConsumer)
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
     fun openReader()
