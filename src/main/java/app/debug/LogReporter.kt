@@ -53,7 +53,7 @@ class LogReporter {
         private val logDir = LogConfig.logDirectory()
         /**
          * Shared busy flag for uploads. It is set at the start of uploadLogs and cleared when the
-         * directory is missing, when the upload fails, or when a response arrives.
+         * directory is missing, when no zip is created, when the upload fails, or when a response arrives.
          */
         private val sending = ObservableBoolean(false)
 
@@ -216,6 +216,8 @@ class LogReporter {
                     val call: okhttp3.Call = HttpClientProvider.factory.getClient().newCall(it)
                     call.enqueue(UploadCallback(logUploadCallback))
                 }
+            } else {
+                sending.set(false)
             }
         }
 
