@@ -161,12 +161,12 @@ public class DeepLinkBridge {
         } catch (Throwable unused) {
         }
 
-        int aliveTime = 3600000;
+        long aliveTime = 3600000;
         try {
             aliveParam = uri.getQueryParameter("alive");
             if (aliveParam != null) {
                 aliveTime = Integer.valueOf(aliveParam)
-                                .intValue() * 1000;
+                                .intValue() * 1000L;
             }
         } catch (Throwable unused) {
         }
@@ -200,6 +200,7 @@ public class DeepLinkBridge {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
             mainIntent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName,
                                                                               activityInfo.name));
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             application.startActivity(mainIntent);
         }
     }
