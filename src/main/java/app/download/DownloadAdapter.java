@@ -28,7 +28,7 @@ public class DownloadAdapter implements TaskCallback {
      */
     public final boolean writeToFile(File file, InputStream inputStream) throws Exception {
         boolean result = false;
-        BufferedOutputStream outputStream;
+        BufferedOutputStream outputStream = null;
         try {
             if (file.exists()) {
                 file.delete();
@@ -43,6 +43,9 @@ public class DownloadAdapter implements TaskCallback {
             outputStream.flush();
             outputStream.close();
         } catch (IOException e) {
+            if (outputStream != null) {
+                SystemUtil.closeQuietly(outputStream);
+            }
             if (file.exists()) {
                 file.delete();
             }
