@@ -27,8 +27,9 @@ public class DownloadTask extends RunnableTask {
 
     @Override
     public void run() {
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url)
+            httpURLConnection = (HttpURLConnection) new URL(url)
                     .openConnection();
             // A stalled connect or read throws after 4000 ms and is logged below.
             httpURLConnection.setConnectTimeout(4000);
@@ -41,18 +42,25 @@ public class DownloadTask extends RunnableTask {
             // Only status 200 is written; any other status leaves no file.
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpURLConnection.getInputStream();
-                // Data goes to fileName plus ".temp", so a file named fileName appears only after
-                // writeToFile reports success.
-                File temp = new File(directory, fileName + ".temp");
-                if (adapter.writeToFile(temp, inputStream)) {
-                    final File file = new File(directory, fileName);
-                    temp.renameTo(file);
+                try {
+                    // Data goes to fileName plus ".temp", so a file named fileName appears only after
+                    // writeToFile reports success.
+                    File temp = new File(directory, fileName + ".temp");
+                    if (adapter.writeToFile(temp, inputStream)) {
+                        final File file = new File(directory, fileName);
+                        temp.renameTo(file);
+                    }
+                } finally {
+                    inputStream.close();
                 }
             }
         } catch (OutOfMemoryError e) {
         } catch (Exception e) {
             Logger.logException("VIDEO.DefaultDownloadAdapter", e, "");
         } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             // Runs on every exit path, failures included, so the URL leaves adapter.tasks and can
             // be downloaded again.
             adapter.tasks.remove(url);
