@@ -72,15 +72,24 @@ public class HttpClient implements HttpService {
                 try {
                     // 发起请求，获取返回结果，默认GET
                     HttpURLConnection httpURLConnection = openConnection(request);
-                    httpURLConnection.getHeaderFields();
-                    int responseCode = httpURLConnection.getResponseCode();
-                    // Any 2xx fills data and text, decoded as UTF-8. For other statuses onSuccess
-                    // still runs, with data and text left null and the body read into errorStr.
-                    if (responseCode >= 200 && responseCode <= 299) {
-                        httpResponse.data = readBytes(httpURLConnection.getInputStream());
-                        httpResponse.text = new String(httpResponse.data, "utf-8");
-                    } else {
-                        errorStr = readString(httpURLConnection.getErrorStream());
+                    try {
+                        httpURLConnection.getHeaderFields();
+                        int responseCode = httpURLConnection.getResponseCode();
+                        // Any 2xx fills data and text, decoded as UTF-8. For other statuses onSuccess
+                        // still runs, with data and text left null and the body read into errorStr.
+                        if (responseCode >= 200 && responseCode <= 299) {
+                            InputStream inputStream = httpURLConnection.getInputStream();
+                            try {
+                                httpResponse.data = readBytes(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
+                            httpResponse.text = new String(httpResponse.data, "utf-8");
+                        } else {
+                            errorStr = readString(httpURLConnection.getErrorStream());
+                        }
+                    } finally {
+                        httpURLConnection.disconnect();
                     }
 
                     if (callback != null) {
