@@ -253,6 +253,7 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
 
             // Like once the user has signed in.
             disposable = AccountManager.instance.accountInfoRelay
+                .filter { it.isLogin }.take(1)
                 .subscribe(object : Consumer<AccountInfo> {
                     override fun accept(accountInfo: AccountInfo) {
                         if (accountInfo.isLogin) {
@@ -301,7 +302,8 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
             }
 
             // Follow once the user has signed in.
-            disposable = AccountManager.instance.accountInfoRelay.
+            disposable = AccountManager.instance.accountInfoRelay
+                .filter { it.isLogin }.take(1).
                 subscribe(object : Consumer<AccountInfo> {
                     override fun accept(accountInfo: AccountInfo) {
                         if (accountInfo.isLogin) {
@@ -399,7 +401,7 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
         var activity: Activity? = null
         if (ctx !is Activity) {
             if (ctx is ContextThemeWrapper) {
-                activity = ctx.baseContext as Activity
+                activity = ctx.baseContext as? Activity
             }
         } else {
             activity = ctx
