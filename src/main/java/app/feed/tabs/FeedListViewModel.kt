@@ -87,6 +87,9 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
 
     fun clearContent() {
         contentModel.clear(null, true)
+        // clear drops any running load, whose reply then never comes to lower its flag.
+        isRefreshing = false
+        isLoadingMore = false
         initLoading = false
     }
 
@@ -176,8 +179,11 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
             parameter,
             object : ListCallback<List<ContentEntity?>?> {
                 override fun accept(bizResult: BizResult<List<ContentEntity?>?>) {
-                    isRefreshing = false
-                    isLoadingMore = false
+                    if (isRefresh) {
+                        isRefreshing = false
+                    } else {
+                        isLoadingMore = false
+                    }
                     // hasMore is reset on every reply and then cleared if the page is short. For
                     // example, 4 items, or a server reply with key_has_more false, ends paging.
                     hasMore = true
@@ -325,6 +331,9 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun setContentModel(contentModel: ContentModelBase<ContentEntity>) {
+        if (this::contentModel.isInitialized && this.contentModel !== contentModel) {
+            updateCallback?.let { this.contentModel.updateCallbacks.remove(it) }
+        }
         this.contentModel = contentModel
         // One callback instance is kept for the ViewModel's life. It is reused across models, and
         // the contains check prevents double registration when the same model is set again.
