@@ -327,7 +327,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                             }
 
                             upTracker.onRecord();
-                            if (previousCount < 0) {
+                            if (previousCount >= 0) {
                                 MonitorCore reportMonitor = upTracker.monitor;
                                 LifecycleWatcher reportWatcher = reportMonitor.watcher;
                                 int scrollSeconds = (int) (reportWatcher.scrollTime / 1000L);
@@ -1632,7 +1632,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
 
         if (this.monitor != null) {
             this.monitor.recordLifecycle(activity, 5);
-            if (this.overlayCount == 4) {
+            if (this.overlayCount >= 3) {
                 if (this.monitor.overlayHelper.overlayView != null) {
                     this.monitor.overlayHelper.overlayView = null;
                     this.monitor.overlayHelper.decorView = null;
@@ -1850,7 +1850,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
 
         @Override
         public boolean onSearchRequested(SearchEvent var1) {
-            return false;
+            return this.wrapped.onSearchRequested(var1);
         }
 
         @Override
