@@ -29,6 +29,10 @@ public final class FragmentWeakRefs {
     }
 
     public SelectionCreator createSession(Set<MimeType> permissions) {
-        return Matisse.from(fragmentRef.get()).choose(permissions);
+        Fragment fragment = fragmentRef.get();
+        if (fragment == null) {
+            return null;
+        }
+        return Matisse.from(fragment).choose(permissions);
     }
 }
