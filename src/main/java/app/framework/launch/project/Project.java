@@ -47,9 +47,6 @@ public final class Project {
     private void runTasks() {
         notifyListeners(null, false);
         for (final Task task : tasks) {
-            if (released) {
-                return;
-            }
             if (task.runOnMainThread) {
                 final CountDownLatch done = new CountDownLatch(1);
                 mainHandler.post(new Runnable() {
