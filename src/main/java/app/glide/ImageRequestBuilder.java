@@ -37,9 +37,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @Override
     public ImageRequestBuilder<TranscodeType> addListener(RequestListener listener) {
-        super.addListener(listener);
-        // The result of super is discarded; the chain always continues on this instance.
-        return this;
+        // The chain continues on the builder that super returns.
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
@@ -115,9 +114,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @Override
     public ImageRequestBuilder<TranscodeType> load(Object model) {
-        // Returns this whatever super returns.
-        super.load(model);
-        return this;
+        // Returns whatever super returns.
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
@@ -157,7 +155,6 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @Override
     public ImageRequestBuilder<TranscodeType> transition(com.bumptech.glide.TransitionOptions options) {
-        super.transition(options);
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.transition(options);
     }
 }
