@@ -97,7 +97,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> extend
                 } else if (lookup == null) {
                     Intrinsics.checkNotNullParameter(null, "oldLookup");
                     throw null;
-                } else if (isLoadMorePosition(position)) {
+                } else if (isLoadMorePosition(position - getHeaderCount())) {
                     return gridLayoutManager.getSpanCount();
                 } else {
                     return lookup.getSpanSize(position);
