@@ -49,7 +49,8 @@ public class AudioEncodePipeline {
         int size = info.size;
         int offset = info.offset;
         // Splits into chunks of at most maxInputSize, each keeping the original timestamp and
-        // flags: 10000 bytes with a max of 4096 queue 4096, 4096 and 1808. A zero-size input still
+        // flags, with end-of-stream kept only on the last chunk: 10000 bytes with a max of 4096
+        // queue 4096, 4096 and 1808. A zero-size input still
         // queues one empty chunk.
         do {
             int len = size;
@@ -59,7 +60,8 @@ public class AudioEncodePipeline {
             }
 
             MediaCodec.BufferInfo newBufferInfo = new MediaCodec.BufferInfo();
-            newBufferInfo.set(offset, len, info.presentationTimeUs, info.flags);
+            int flags = size > len ? info.flags & ~MediaCodec.BUFFER_FLAG_END_OF_STREAM : info.flags;
+            newBufferInfo.set(offset, len, info.presentationTimeUs, flags);
             AudioBuffer buf = MediaUtil.clone(buffer, newBufferInfo);
             try {
                 inputQueue.put(buf);
