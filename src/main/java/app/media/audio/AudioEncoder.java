@@ -53,7 +53,8 @@ public class AudioEncoder {
             }
 
             MediaCodec.BufferInfo newBufferInfo = new MediaCodec.BufferInfo();
-            newBufferInfo.set(offset, len, info.presentationTimeUs, info.flags);
+            newBufferInfo.set(offset, len, info.presentationTimeUs,
+                    size > len ? info.flags & ~MediaCodec.BUFFER_FLAG_END_OF_STREAM : info.flags);
             AudioBuffer buf = MediaUtil.clone(buffer, newBufferInfo);
             try {
                 inputQueue.put(buf);
@@ -157,11 +158,13 @@ public class AudioEncoder {
                 ByteBuffer[] encodeOutputBuffers = codec.getOutputBuffers();
                 while (true) {
                     try {
-                        // Any exception here is treated as try-again, so polling continues instead
-                        // of ending the thread.
+                        // Any exception here ends the thread and releases the codec, since
+                        // polling again would fail the same way.
                         index = codec.dequeueOutputBuffer(bufferInfo, 12000);
                     } catch(Exception e) {
-                        index = MediaCodec.INFO_TRY_AGAIN_LATER;
+                        e.printStackTrace();
+                        codec.release();
+                        return;
                     }
                     if (index >= 0) {
                         MediaCodec.BufferInfo info = bufferInfo;
