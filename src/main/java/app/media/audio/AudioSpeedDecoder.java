@@ -71,12 +71,13 @@ public class AudioSpeedDecoder {
                         buffer.clear();
                         int sampleSize = extractor.readSampleData(buffer, 0);
                         long sampleTime = extractor.getSampleTime();
-                        inputEnded = !extractor.advance();
+                        inputEnded = sampleSize < 0;
                         if (!inputEnded) {
                             // Send normal buffer data.
                             if(sampleSize >= 0) {
-                                int flags = extractor.getSampleFlags() > 0 ? extractor.getSampleFlags() : 0;
+                                int flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_SYNC_FRAME : 0;
                                 codec.queueInputBuffer(index, 0, sampleSize, sampleTime, flags);
+                                extractor.advance();
                             }
                         } else {
                             // Send EoS.
@@ -103,7 +104,9 @@ public class AudioSpeedDecoder {
                             index = codec.dequeueOutputBuffer(bufferInfo, 0);
                             continue;
                         }
-                        lastPtsUs = bufferInfo.presentationTimeUs;
+                        if (bufferInfo.size > 0 || (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                            lastPtsUs = bufferInfo.presentationTimeUs;
+                        }
                         if(listener != null) {
                             // An empty buffer with a nonzero offset is logged and skipped but
                             // still released.
