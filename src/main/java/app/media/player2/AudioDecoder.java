@@ -117,12 +117,15 @@ public class AudioDecoder {
      */
     public void waitSeekTo(long target) {
         LFLog.d("MagicAudioDecoder", "waitSeekTo lock  " + Thread.currentThread().getName());
+        codecLock.lock();
         lock.lock();
         if (this.paused) {
             this.inputEos = false;
             this.extractor.seekTo(target, 0);
             this.codec.flush();
+            codecLock.unlock();
         } else {
+            codecLock.unlock();
             this.pendingSeek = true;
             this.seekTarget = target;
             try {
@@ -197,8 +200,8 @@ public class AudioDecoder {
         LFLog.d("MagicAudioDecoder", "pauseNotify lock  " + Thread.currentThread().getName());
         lock.lock();
         paused = false;
-        // Wakes one waiter. The condition is shared with seek waits.
-        condition.signal();
+        // Wakes all waiters. The condition is shared with seek waits.
+        condition.signalAll();
         lock.unlock();
         LFLog.d("MagicAudioDecoder", "pauseNotify unlock  " + Thread.currentThread().getName());
     }
@@ -217,6 +220,7 @@ public class AudioDecoder {
     public class DecodeThread extends Thread {
         @Override
         public void run() {
+            try {
             while (running) {
                 handleWait();
                 if (!running) {
@@ -224,6 +228,7 @@ public class AudioDecoder {
                 }
                 {
                     codecLock.lock();
+                    try {
                     if (directSeek) {
                         try {
                             extractor.seekTo(directSeekTarget, 0);
@@ -242,25 +247,27 @@ public class AudioDecoder {
                             inputBuffer.clear();
                             int sampleSize = extractor.readSampleData(inputBuffer, 0);
                             long presentationTimeUs = extractor.getSampleTime();
-                            // When advance fails, an empty end-of-stream buffer goes into this
-                            // slot instead of the sample just read.
-                            inputEos = !extractor.advance();
-                            if (!inputEos) {
-                                if (sampleSize >= 0) {
-                                    // Negative flag values are passed as 0.
-                                    int flags = extractor.getSampleFlags() > 0 ? extractor.getSampleFlags() : 0;
-                                    codec.queueInputBuffer(inputBufferIndex, 0, sampleSize, presentationTimeUs, flags);
-                                }
+                            // When no sample is left, an empty end-of-stream buffer goes into this
+                            // slot.
+                            if (sampleSize >= 0) {
+                                // Negative flag values are passed as 0.
+                                int flags = extractor.getSampleFlags() > 0 ? extractor.getSampleFlags() : 0;
+                                codec.queueInputBuffer(inputBufferIndex, 0, sampleSize, presentationTimeUs, flags);
+                                extractor.advance();
                             } else {
+                                inputEos = true;
                                 codec.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                 LFLog.d("MagicAudioDecoder", "Input audio finish.");
                             }
                         }
                     }
-                    codecLock.unlock();
+                    } finally {
+                        codecLock.unlock();
+                    }
                 }
                 {
                     codecLock.lock();
+                    try {
                     int outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 12000);
                     if (outputBufferIndex >= 0) {
                         // Codec config data is released without going to the listener.
@@ -292,10 +299,14 @@ public class AudioDecoder {
                             listener.onAudioFormatChanged(format);
                         }
                     }
-                    codecLock.unlock();
+                    } finally {
+                        codecLock.unlock();
+                    }
                 }
             }
-            releaseCodec();
+            } finally {
+                releaseCodec();
+            }
 
         }
     }
