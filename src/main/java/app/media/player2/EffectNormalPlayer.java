@@ -172,6 +172,8 @@ public class EffectNormalPlayer implements PlayerTypes {
         // Separate extractors are used because each one selects a different track.
         MediaExtractor audioExtractor = null;
         int audioTrackIndex = -1;
+        hasAudio = false;
+        hasVideo = false;
         try {
             audioExtractor = MediaUtil.createExtractor(dataSource);
             audioTrackIndex = MediaUtil.getAndSelectAudioTrackIndex(audioExtractor);
@@ -221,8 +223,8 @@ public class EffectNormalPlayer implements PlayerTypes {
                 LFLog.e("EffectNormalPlayer", "error:" + Log.getStackTraceString(e));
             }
             // The EGL context and window surface are created once and reused when prepare runs
-            // again.
-            if (eglCore == null) {
+            // again, unless stop has released them.
+            if (eglCore == null || eglSurface == null) {
                 eglCore = new EglCore();
                 LFLog.d("EffectNormalPlayer", "mSurface is null:" + (surface == null));
                 eglSurface = eglCore.createWindowSurface(surface);
@@ -272,11 +274,21 @@ public class EffectNormalPlayer implements PlayerTypes {
             } catch (Exception e) {
                 e.printStackTrace();
                 LFLog.d("EffectNormalPlayer", "Prepare fail, can not init video decode MediaCodec");
+                if (audioCodec != null) {
+                    audioCodec.release();
+                }
+                audioExtractor.release();
+                if (!hasVideo && videoExtractor != null) {
+                    videoExtractor.release();
+                }
                 prepareError = 3;
                 return;
             }
             sampleRate = audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             channelCount = audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
             createAudioTrack();
             audioDecoder = new AudioDecoder(audioExtractor, audioCodec);
             audioDecoder.listener = audioDecodeListener;
@@ -368,6 +380,7 @@ public class EffectNormalPlayer implements PlayerTypes {
             externalFilter.reset();
         }
         hasOneFrame = false;
+        frameCount = 0;
         isPendingSeek = false;
         pendingSeekTime = 0;
         externalTexture = null;
@@ -599,6 +612,7 @@ public class EffectNormalPlayer implements PlayerTypes {
                 if (frameCount == 1) {
                     LFLog.d("DebugEffectEditor", "onVideoDecode have First frame mFrameCount == 1, pts is " + textureFrame.timeUs);
                     hasOneFrame = true;
+                    final long firstPreviewPosition = previewPosition;
                     if (videoDecoder != null) {
                         if (previewPosition != 0) {
                             LFLog.d("DebugEffectEditor", "onVideoDecode have First frame pauseSeekTo(previewPosition) previewPosition is" + previewPosition);
@@ -613,7 +627,7 @@ public class EffectNormalPlayer implements PlayerTypes {
                     }
                     if (audioDecoder != null) {
                         audioDecoder.start();
-                        if (previewPosition != 0) {
+                        if (firstPreviewPosition != 0) {
                             audioDecoder.directSeekTo(textureFrame.timeUs);
                             currentTimeUs = audioDecoder.getSampleTimeAfterSeek();
                             LFLog.d("DebugEffectEditor", "onVideoDecode previewPosition != 0 audio directSeekTo(textureFrame.pts)" + textureFrame.timeUs);
@@ -858,10 +872,10 @@ public class EffectNormalPlayer implements PlayerTypes {
             if (audioTrack != null) {
                 try {
                     audioTrack.stop();
-                    audioTrack.release();
                 } catch (Exception e) {
-                    String message = "error:" + Log.getStackTraceString(e);
+                    LFLog.e("EffectNormalPlayer", "error:" + Log.getStackTraceString(e));
                 }
+                audioTrack.release();
             }
             createAudioTrack();
             if (audioTrack != null) {
