@@ -375,6 +375,8 @@ public class MagicNormalPlayer implements Player {
     public synchronized void reset() {
         LFLog.d(TAG, "Prepare");
         errorCode = 0;
+        hasAudio = false;
+        hasVideo = false;
         //check audio exist
         MediaExtractor audioExtractor = null;
         int audioTrackIndex = -1;
@@ -398,6 +400,12 @@ public class MagicNormalPlayer implements Player {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (audioTrackIndex == -1 && audioExtractor != null) {
+            audioExtractor.release();
+        }
+        if (videoTrackIndex == -1 && videoExtractor != null) {
+            videoExtractor.release();
         }
         if (audioTrackIndex == -1 && videoTrackIndex == -1) {
             LFLog.d(TAG, "Prepare fail, no track");
@@ -458,7 +466,7 @@ public class MagicNormalPlayer implements Player {
                             retr.release();
                         }
                     }
-                    durationUs = mDuration;
+                    durationUs = mDuration * 1000;
                 } catch (Exception e) {
                     LFLog.e(TAG, "error:" + Log.getStackTraceString(e));
                 }
@@ -709,12 +717,13 @@ public class MagicNormalPlayer implements Player {
                 try {
                     audioTrack.play();
                 } catch (Exception e) {
-                    String message = "error:" + Log.getStackTraceString(e);
+                    LFLog.e(TAG, "error:" + Log.getStackTraceString(e));
                 }
             }
         }
         if (hasVideo) {
             if (videoDecoder != null) {
+                videoDecoder.listener = videoCallback;
                 videoDecoder.start();
             }
         }
