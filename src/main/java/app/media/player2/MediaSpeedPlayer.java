@@ -78,7 +78,13 @@ public class MediaSpeedPlayer {
         final MediaFormat format = extractor.getTrackFormat(track);
         controller.videoWidth = format.getInteger(MediaFormat.KEY_WIDTH);
         controller.videoHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
-        final MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+        final MediaCodec codec;
+        try {
+            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+        } catch (IOException | RuntimeException e) {
+            extractor.release();
+            throw e;
+        }
         running = true;
         controller.finished = false;
         paused = false;
