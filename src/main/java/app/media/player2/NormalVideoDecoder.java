@@ -161,9 +161,15 @@ public class NormalVideoDecoder {
                     if (doRender) {
                         // 正在 Seek 到指定时间，直至该 buffer 的时间不小于 seekTimeUs，才通知回调
                         if (seekPending) {
-                            if (bufferInfo.presentationTimeUs >= seekTimeUs) {
+                            // A frame dequeued while seeking is still set comes from before the
+                            // flush, so it does not count as the seek frame.
+                            lock.lock();
+                            boolean reached = !seeking && bufferInfo.presentationTimeUs >= seekTimeUs;
+                            if (reached) {
                                 seekPending = false;
-
+                            }
+                            lock.unlock();
+                            if (reached) {
                                 if (listener != null) {
                                     listener.onFrame(bufferInfo);
                                 }
