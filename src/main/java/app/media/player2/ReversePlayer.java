@@ -139,6 +139,8 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
         // 0 means no error; setup sets 1 for no track, 2 for video decoder creation failure, 3 for
         // audio decoder failure. start() does nothing unless this is 0.
         prepareError = 0;
+        hasAudio = false;
+        hasVideo = false;
         int audioTrackIndex = -1;
         int videoTrackIndex = -1;
         // Audio and video each get their own extractor, because track selection and read position
@@ -164,6 +166,12 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
             e.printStackTrace();
         }
 
+        if (audioTrackIndex == -1 && audioExtractor != null) {
+            audioExtractor.release();
+        }
+        if (videoTrackIndex == -1 && videoExtractor != null) {
+            videoExtractor.release();
+        }
         // Only a file with neither track fails here; one missing track just leaves its has-flag
         // false.
         if (audioTrackIndex == -1 && videoTrackIndex == -1) {
@@ -200,6 +208,13 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
                 e.printStackTrace();
                 LFLog.d("MagicReversePlayer", "Prepare fail, can not init video decode MediaCodec");
                 prepareError = 2;
+                eglCore.makeNothingCurrent();
+                EGL14.eglDestroySurface(eglCore.display, eglSurface);
+                eglCore.release();
+                videoExtractor.release();
+                if (audioTrackIndex != -1) {
+                    audioExtractor.release();
+                }
                 return;
             }
             // Decoded frames go to the texture holder's surface rather than to ByteBuffers, so the
@@ -239,6 +254,10 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
                 e.printStackTrace();
                 LFLog.d("MagicReversePlayer", "Prepare fail, can not init video decode MediaCodec");
                 prepareError = 3;
+                audioExtractor.release();
+                if (videoTrackIndex != -1) {
+                    videoExtractor.release();
+                }
                 return;
             }
             int sampleRate = finalAudioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
