@@ -142,10 +142,10 @@ public class ReverseVideoDecoder {
             firstTimeUs = extractor.getSampleTime();
             inputBuffers = codec.getInputBuffers();
 
-            feedInput(ReverseVideoDecoder.this);
-            drainOutput(ReverseVideoDecoder.this);
             // 从视频末尾开始倒序解码
             seekTo(durationUs);
+            feedInput(ReverseVideoDecoder.this);
+            drainOutput(ReverseVideoDecoder.this);
 
             while (running) {
                 lock.lock();
@@ -199,10 +199,11 @@ public class ReverseVideoDecoder {
                     decoder.codec.queueInputBuffer(inputIndex, 0, 0,
                             presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     LFLog.d("LfMedia", "Input video finish.");
+                    decoder.inputEnded = true;
                 }
 
-                // advance() returns false past the last sample, and that stops further input.
-                decoder.inputEnded = !decoder.extractor.advance();
+                // Further input stops once the end-of-stream buffer has been queued.
+                decoder.extractor.advance();
             }
         }
     }
