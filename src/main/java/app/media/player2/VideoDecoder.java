@@ -154,7 +154,6 @@ public class VideoDecoder implements VideoPlayer {
     @Override
     public void seekTo(long seekPositionUs) {
         stateLock.lock();
-        decodeLock.lock();
         if (paused) {
             inputFinished = false;
             decodeLock.lock();
@@ -170,7 +169,6 @@ public class VideoDecoder implements VideoPlayer {
                 e.printStackTrace();
             }
         }
-        decodeLock.unlock();
         stateLock.unlock();
     }
 
