@@ -146,8 +146,9 @@ public class VideoDecoder2 implements VideoPlayer {
         String mGopLineDesc = "handlePauseSeek mGopEndPts :" + gopEndPts + " mGopStartPts :" + gopStartPts;
         mediaCodec.flush();
         long presentationTime = 0;
+        boolean inputDone = false;
         while (true) {
-            int inputIndex = mediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
+            int inputIndex = inputDone ? -1 : mediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
             if (inputIndex >= 0) {
                 ByteBuffer inputBuffer = inputBuffers[inputIndex];
                 int size = extractor.readSampleData(inputBuffer, 0);
@@ -156,9 +157,10 @@ public class VideoDecoder2 implements VideoPlayer {
                     // A negative flag value is passed to the codec as 0.
                     final int sampleFlags = extractor.getSampleFlags() > 0 ? extractor.getSampleFlags() : 0;
                     mediaCodec.queueInputBuffer(inputIndex, 0, size, presentationTime, sampleFlags);
-                }
-                if (!extractor.advance()) {
+                    extractor.advance();
+                } else {
                     mediaCodec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    inputDone = true;
                     LFLog.d("DebugEffectEditor", "Input video finish.");
                 }
             }
@@ -267,8 +269,8 @@ public class VideoDecoder2 implements VideoPlayer {
 
     public VideoDecoder2(EglCore eglCore, EGLSurface sharedEglSurface, MediaExtractor extractor) {
         pauseSeeked = false;
-        // Integer.MAX_VALUE means no pause-seek cutoff is active in getMediaCodecOutDataReverse.
-        pauseSeekPts = Integer.MAX_VALUE;
+        // Long.MAX_VALUE means no pause-seek cutoff is active in getMediaCodecOutDataReverse.
+        pauseSeekPts = Long.MAX_VALUE;
         this.texMatrix = GlUtil.createMatrix();
         this.displayMatrix = GlUtil.createMatrix();
         bufferInfo = new MediaCodec.BufferInfo();
@@ -326,8 +328,10 @@ public class VideoDecoder2 implements VideoPlayer {
     public void seekTo(long timeUs) {
         timeUs = duration - timeUs;
         String waitSeekTo = "waitSeekTo timeUs :" + timeUs + " mDuration :" + duration;
+        extractorLock.lock();
         gopEndPts = timeUs;
         gopStartPts = seekToKeyFrame(timeUs);
+        extractorLock.unlock();
         String wait = "waitSeekTo  mGopEndPts :  " + gopEndPts + " mGopStartPts: " + gopStartPts;
         stateLock.lock();
         // When paused, the seek is applied here directly. Otherwise it is handed to the decode
@@ -445,7 +449,9 @@ public class VideoDecoder2 implements VideoPlayer {
                             }
                         }
                     }
-                    renderCallback.onVideoDecodeFinished(false);
+                    if (renderCallback != null) {
+                        renderCallback.onVideoDecodeFinished(false);
+                    }
                     stateLock.lock();
                     paused = true;
                     stateLock.unlock();
@@ -507,14 +513,18 @@ public class VideoDecoder2 implements VideoPlayer {
                     mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
                 } else {
                     // End of stream before reaching gopEndPts: the frames collected so far are
-                    // handed on and the previous GOP is started.
+                    // handed on and the previous GOP is started, or decoding finishes if none remains.
                     if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
                         if (renderCallback != null) {
                             flushGopFrames();
                         }
-                        directSeekTo(gopStartPts);
-                        String seekvance = "getMediaCodecOutDataReverse directSeekTo:" + gopStartPts;
+                        if (gopStartPts > startPts) {
+                            directSeekTo(gopStartPts);
+                            String seekvance = "getMediaCodecOutDataReverse directSeekTo:" + gopStartPts;
+                        } else {
+                            decodeFinished = true;
+                        }
                     } else {
                         final boolean render = bufferInfo.size != 0;
                         long presentationTimeUs = bufferInfo.presentationTimeUs;
@@ -531,13 +541,12 @@ public class VideoDecoder2 implements VideoPlayer {
                                 if (textureRenderer != null) {
                                     // Frames later in source time than pauseSeekPts are not kept.
                                     // The first kept frame sets pauseSeekPts back to
-                                    // Integer.MAX_VALUE, which turns this filter off for source
-                                    // times up to 2,147,483,647 µs.
+                                    // Long.MAX_VALUE, which turns this filter off.
                                     if ((duration - pts) > pauseSeekPts) {
                                         String onFrameDecode1 = " onFrameDecode don't need this frame, just update"+ ", now pts :" + (duration-pts) + " mPauseSeekPts:"+pauseSeekPts;
                                         mediaCodec.flush();
                                     } else {
-                                        pauseSeekPts = Integer.MAX_VALUE;
+                                        pauseSeekPts = Long.MAX_VALUE;
                                         gopLock.lock();
                                         renderLock.lock();
                                         eglCore.makeCurrent(eglSurface);
@@ -612,10 +621,16 @@ public class VideoDecoder2 implements VideoPlayer {
         for (FrameInfo frame : gopFrames) {
             try {
                 // Keeps the queue at most 299 of its 300 slots, so put never blocks. Frames that
-                // do not fit are dropped when gopFrames is cleared.
+                // do not fit have their textures returned and are dropped.
                 if (frameQueue.size() < 299) {
                     frameQueue.put(frame);
                     String onPauseSeekEnd = "onVideoGopEnd mTextureFrameQueue.put textureFrame pts is " + frame.timeUs + " queue size is " + frameQueue.size();
+                } else {
+                    renderLock.lock();
+                    eglCore.makeCurrent(eglSurface);
+                    textureRenderer.releaseTexture(frame.index);
+                    eglCore.makeNothingCurrent();
+                    renderLock.unlock();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -634,6 +649,11 @@ public class VideoDecoder2 implements VideoPlayer {
     public void setTimestamp(long timeUs) {
         String pauseSeekTo = "pauseSeekTo timeUs :" + timeUs + " mDuration :" + duration;
         timeUs = duration - timeUs;
+        extractorLock.lock();
+        gopEndPts = timeUs;
+        gopStartPts = seekToKeyFrame(timeUs);
+        String mLine = "pauseSeekTo mGopEndPts :" + gopEndPts + " mGopStartPts :" + gopStartPts;
+        extractorLock.unlock();
         stateLock.lock();
         inputEnded = false;
         seekTimeUs = timeUs;
@@ -641,9 +661,6 @@ public class VideoDecoder2 implements VideoPlayer {
         // paused stays true, so after handleWait applies the seek the decode thread parks again at
         // its next wait.
         paused = true;
-        gopEndPts = timeUs;
-        gopStartPts = seekToKeyFrame(timeUs);
-        String mLine = "pauseSeekTo mGopEndPts :" + gopEndPts + " mGopStartPts :" + gopStartPts;
         resumeCondition.signal();
         stateLock.unlock();
     }
