@@ -16,6 +16,7 @@ public class VideoFrameLoader implements PreviewController {
     public int frameWidth;
     public int frameHeight;
     public volatile boolean cancelled;
+    private volatile Thread loader;
 
     public VideoFrameLoader(String path) {
         this.path = path;
@@ -46,7 +47,9 @@ public class VideoFrameLoader implements PreviewController {
     @Override
     public void start() {
         cancelled = false;
-        new Thread(this::load, "VideoFrameLoader").start();
+        Thread thread = new Thread(this::load, "VideoFrameLoader");
+        loader = thread;
+        thread.start();
     }
 
     @Override
@@ -63,11 +66,11 @@ public class VideoFrameLoader implements PreviewController {
             long durationUs = durationMs == null ? 0 : Long.parseLong(durationMs) * 1000L;
             int rotation = rotationText == null ? 0 : Integer.parseInt(rotationText);
             long spanUs = Math.max(0, durationUs - startUs);
-            for (int i = 0; i < frameCount && !cancelled; i++) {
+            for (int i = 0; i < frameCount && !cancelled && loader == Thread.currentThread(); i++) {
                 long timeUs = startUs + spanUs * i / frameCount;
                 Bitmap frame = retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 FrameCallback target = callback;
-                if (target == null) {
+                if (target == null || loader != Thread.currentThread()) {
                     continue;
                 }
                 if (frame == null) {
@@ -85,7 +88,7 @@ public class VideoFrameLoader implements PreviewController {
             }
         } catch (RuntimeException e) {
             FrameCallback target = callback;
-            if (target != null && !cancelled) {
+            if (target != null && !cancelled && loader == Thread.currentThread()) {
                 target.onFail();
             }
         } finally {
