@@ -240,7 +240,7 @@ public class CameraRecorder {
 
     /**
      * Needs cameraView set. Error codes: 0 success, 1 WrappedException, 2 ConfigException from the
-     * check, 3 RecordException, 4 CaptureException, 5 StreamException.
+     * check, 3 RecordException, 4 CaptureException or a failed texture rebind, 5 StreamException.
      */
     public final void openCamera() {
         SurfaceTexture surfaceTexture = cameraView.getSurfaceTexture();
@@ -271,6 +271,7 @@ public class CameraRecorder {
                             camera.setPreviewTexture(texture);
                         } catch (IOException e) {
                             cameraManager.releaseCamera();
+                            errorCode = 4;
                         }
                     }
                 }
