@@ -37,6 +37,7 @@ public class Mp4MetadataWriter {
             throw new FileNotFoundException("File " + filepath + " not exists");
         }
         IsoFile movie = new IsoFile(filepath);
+        try {
         MovieBox moovBox = movie.getBoxes(MovieBox.class).get(0);
         FreeBox dataBox=findBox(moovBox);
         boolean mdatBeforeMoov = false;
@@ -231,6 +232,7 @@ public class Mp4MetadataWriter {
                 ((Buffer) outb).position(pos);
                 String ab = new StringBuilder().append("writeCount:").append(pos).toString();
             }
+            wChannel.truncate(bytesBeforeMdat + out.size());
         }finally {
             if(wChannel!=null)
                 try {
@@ -278,6 +280,9 @@ public class Mp4MetadataWriter {
 
                     }
             }
+        }
+        } finally {
+            movie.close();
         }
     }
 
