@@ -78,6 +78,9 @@ public final class FileDownloadCallback implements okhttp3.Callback {
                 throw null;
             }
             body2.contentLength();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             File file = new File(absolutePath, this.fileName);
             if (file.exists()) {
                 file.delete();
