@@ -209,7 +209,7 @@ public final class SignEncryptInterceptor implements Interceptor {
         }
         Source source = responseBody.source();
 
-        for (String str : header) {
+        for (String str : kotlin.collections.CollectionsKt.reversed(header)) {
             if (StringsKt.equals(KEY_ENCRYPT, str, true)) {
                 okio.BufferedSource buffer2 = okio.Okio.buffer(source);
                 try {
