@@ -71,6 +71,7 @@ public class HeadsUpView extends LinearLayout {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            velocityTracker = null;
         }
 
         if (listener != null) {
