@@ -64,6 +64,7 @@ public class PackageCache {
             try {
                 installedPackages = packageManager.getInstalledPackages(0);
             } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
