@@ -210,16 +210,20 @@ public class ProcessClient implements Handler.Callback {
                 connection = connections.get(ipcServiceClz);
             }
             if (connection != null) {
-                Messenger sendMessenger = connection.messenger;
-                // No messenger means the holder is still binding. The message waits until
-                // onServiceConnected flushes the queue.
-                if (sendMessenger == null) {
-                    SystemUtil.reportStat("process_client", ipcServiceClz + " Connection binding, wait a moment.");
-                    connection.enqueue(msg);
-                    return;
-                } else if (sendMessenger.getBinder().isBinderAlive()) {
+                Messenger sendMessenger;
+                synchronized (connection) {
+                    sendMessenger = connection.messenger;
+                    // No messenger means the holder is still binding. The message waits until
+                    // onServiceConnected flushes the queue.
+                    if (sendMessenger == null) {
+                        SystemUtil.reportStat("process_client", ipcServiceClz + " Connection binding, wait a moment.");
+                        connection.enqueue(msg);
+                        return;
+                    }
+                }
+                if (sendMessenger.getBinder().isBinderAlive()) {
                     SystemUtil.reportStat("process_client", ipcServiceClz + " Connection available, send message");
-                    connection.messenger.send(msg);
+                    sendMessenger.send(msg);
                     return;
                 }
             }
@@ -383,7 +387,7 @@ public class ProcessClient implements Handler.Callback {
     }
 
     public class ConnectionHolder implements ServiceConnection {
-        public Messenger messenger;
+        public volatile Messenger messenger;
         public List<Message> pendingMessages = new ArrayList<>();
         public ComponentName componentName;
 
@@ -408,7 +412,6 @@ public class ProcessClient implements Handler.Callback {
         public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
             // Keeps the messenger and re-puts this holder under the connected class name.
             this.componentName = componentName;
-            messenger = new Messenger(binder);
             final String className = componentName.getClassName();
             try {
                 // On death the component is told, and the binding is dropped.
@@ -416,7 +419,9 @@ public class ProcessClient implements Handler.Callback {
                     @Override
                     public void binderDied() {
                         binder.unlinkToDeath(this, 0);
-                        localComponent.onProcessDied(className);
+                        if (localComponent != null) {
+                            localComponent.onProcessDied(className);
+                        }
                         unbind(getProcessClient().context);
                     }
                 }, 0);
@@ -429,8 +434,9 @@ public class ProcessClient implements Handler.Callback {
             SystemUtil.reportStat("process_client", className + " connected.");
             // Queued messages are flushed in order under the same lock enqueue uses. A failed send
             // is skipped and the rest still go.
-            if (!pendingMessages.isEmpty()) {
-                synchronized (this) {
+            synchronized (this) {
+                messenger = new Messenger(binder);
+                if (!pendingMessages.isEmpty()) {
                     for (Message msg : pendingMessages) {
                         try {
                             messenger.send(msg);
