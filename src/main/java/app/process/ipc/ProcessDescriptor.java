@@ -44,6 +44,11 @@ public class ProcessDescriptor implements Serializable {
         return another.getProcessClzName().equals(getProcessClzName());
     }
 
+    @Override
+    public int hashCode() {
+        return getProcessClzName() == null ? 0 : getProcessClzName().hashCode();
+    }
+
     public Class<? extends ProcessService> getClzIpcService() {
         return mClzIpcService;
     }
