@@ -102,8 +102,9 @@ public abstract class ProcessJobService extends JobService {
                     if (info != null && jjs != null) {
                         try {
                             jjs.schedule(info);
-                        } catch (Throwable ignore) {
-
+                        } catch (Throwable t) {
+                            SystemUtil.reportStatSecondary("process_jobservice",
+                                    "Schedule later job failed: " + t);
                         }
                     } else {
                         SystemUtil.reportStatSecondary("process_jobservice",
