@@ -66,7 +66,7 @@ public abstract class GoodsAdapter2<T, B extends ViewDataBinding> extends Recycl
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, viewType == 1 ? R.layout.item_publish_goods : R.layout.item_publish_goods_add, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
         if (binding instanceof UploadGoodsItemBinding) {
-            ((UploadGoodsItemBinding) binding).tvPriceOrigin.getPaint().setFlags(16); // 添加划线
+            ((UploadGoodsItemBinding) binding).tvPriceOrigin.getPaint().setFlags(((UploadGoodsItemBinding) binding).tvPriceOrigin.getPaint().getFlags() | 16); // 添加划线
         }
         View root = binding.getRoot();
         Intrinsics.checkExpressionValueIsNotNull(root, "binding.root");
