@@ -120,6 +120,7 @@ class PullChannelAction(var mContext: Context) : MessageSender {
                             responseBody = body.string()
                         }
                     }
+                    response.close()
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
