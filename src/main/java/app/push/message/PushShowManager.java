@@ -326,10 +326,10 @@ public class PushShowManager implements ShowLimitPolicy {
       for(int i=0; i < willOpenMsgs.length; i++) {
         String willopenId = willOpenMsgs[i];
         if(!SystemUtil.equalsNullSafe(willopenId, msgId)){
-          all.append(willopenId);
-          if(i!=(willOpenMsgs.length -1)){
+          if(all.length() > 0){
             all.append("|");
           }
+          all.append(willopenId);
         }
       }
       msgIdsValue = all.toString();
