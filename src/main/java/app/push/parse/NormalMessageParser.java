@@ -23,11 +23,14 @@ public class NormalMessageParser implements MessageParser {
 			ExtsMessageParser extsMessageParser = new ExtsMessageParser();
 			message = extsMessageParser.parseMessage(obj);
 			try {
-				// Any exception here is swallowed, so the message may come back only partly
-				// filled.
+				// A data string that is not JSON is skipped; the defaults below still apply.
 				if(!SystemUtil.isEmpty(message.mData)) {
-					JSONObject dataObj = new JSONObject(message.mData);
-					fillData(message,message.mNotificationData,dataObj);
+					try {
+						JSONObject dataObj = new JSONObject(message.mData);
+						fillData(message,message.mNotificationData,dataObj);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 
 				if (SystemUtil.isEmpty(message.mNotificationData.get("openWith"))) {
