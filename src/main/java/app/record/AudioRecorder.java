@@ -33,15 +33,15 @@ public class AudioRecorder {
         captureThread = new AudioCaptureThread(source, audioConfig);
         AudioEncoder encoder = captureThread.encoder;
         if (encoder != null) encoder.callback = listener;
-        // Pitch, mute and speed are set after the thread starts, so they reach the running capture
-        // loop.
-        captureThread.start();
+        // Pitch, mute and speed are set before the thread starts, so the capture loop uses them from
+        // the first buffer.
         captureThread.pitch = pitch;
         SoundTouch soundTouch = captureThread.soundTouch;
         // pitch is a factor; SoundTouch takes it in semitones.
         if (soundTouch != null) soundTouch.setPitchSemi2((float) (12 * Math.log(pitch) / Math.log(2)));
         captureThread.muted = muted;
         captureThread.setSpeed(speed);
+        captureThread.start();
     }
 
     public void stop() {
@@ -74,17 +74,18 @@ public class AudioRecorder {
                 thread.encoder = null;
             }
             thread.firstTimestamp = 0L;
-            // Assumes a MicrophoneSource; any other source set through setSource throws
-            // ClassCastException here.
-            MicrophoneSource microphone = (MicrophoneSource) thread.source;
-            AudioRecord audioRecord = microphone.recorder;
+            // Only a MicrophoneSource holds a recorder that is released here; other sources are
+            // left as they are.
+            MicrophoneSource microphone = thread.source instanceof MicrophoneSource ? (MicrophoneSource) thread.source : null;
+            AudioRecord audioRecord = microphone != null ? microphone.recorder : null;
             if (audioRecord != null) {
                 try {
                     audioRecord.stop();
-                    microphone.recorder.release();
-                    microphone.recorder = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    audioRecord.release();
+                    microphone.recorder = null;
                 }
             }
         }
