@@ -159,11 +159,11 @@ public class VideoRecorder {
             new StringBuilder("mIsSurfaceRecorder:").append(surfaceSupported).toString();
             JsonCollector.getInstance().put("base", "srf-sup", surfaceSupported ? "1" : "0");
             // A preview renderer supplies its own timestamp source; otherwise a SpeedClock at the
-            // current scale is used.
+            // current scale is used, made anew for each recording.
             if (renderer instanceof PreviewRenderer) {
                 surfaceSource = ((PreviewRenderer) renderer).source.player.clock;
             }
-            if (surfaceSource == null) {
+            if (surfaceSource == null || surfaceSource instanceof SpeedClock) {
                 surfaceSource = new SpeedClock(scale);
             }
             // Without input-surface support no encoder is created or attached, so this recorder
