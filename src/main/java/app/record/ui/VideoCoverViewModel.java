@@ -26,9 +26,8 @@ public final class VideoCoverViewModel extends ViewModel {
             public final void run() {
                 Context context = SystemUtil.applicationContext;
                 Intrinsics.checkExpressionValueIsNotNull(context, "ApplicationContext.get()");
-                // Rows are sorted by title, so the cover is the first video by title, not the
-                // newest.
-                Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "title");
+                // Rows are sorted newest first, so the cover is the most recently added video.
+                Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
                 if (cursor != null) {
                     try {
                         // If the result is empty, or the column is missing, the read below throws.
