@@ -147,7 +147,9 @@ public class GlRenderer implements FrameRenderer, SurfaceTexture.OnFrameAvailabl
 
     /** Ends the encoder's stream; called with lock held once no more frames will be drawn. */
     public void finishRecording() {
-        recordStage.encoder.signalEndOfStream();
+        if (recordStage != null) {
+            recordStage.encoder.signalEndOfStream();
+        }
     }
 
     @Override
@@ -204,6 +206,10 @@ public class GlRenderer implements FrameRenderer, SurfaceTexture.OnFrameAvailabl
                 FileUtil.getStringFromAssets(context, "beauty/fragmentshader.glsl"));
         drawProcessor.createProgram();
         cameraTexture = GlUtil.createOesTexture();
+        if (surfaceTexture != null) {
+            surfaceTexture.setOnFrameAvailableListener(null);
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(cameraTexture);
         surfaceTexture.setOnFrameAvailableListener(this);
         framebufferPool = null;
