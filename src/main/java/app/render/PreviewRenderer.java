@@ -232,7 +232,7 @@ public class PreviewRenderer extends GlRenderer {
                 float scale = (float) w / surfaceWidth;
 
                 int x = w - (int) (marginDp * scale);
-                int y = (int) (((outputHeight - h) / 2 + topOffsetDp) * scale);
+                int y = (outputHeight - h) / 2 + (int) (topOffsetDp * scale);
 
                 // Shifts x by the hidden side band so the window stays inside the visible area. It
                 // is then moved left by its own width, so its right edge sits one margin from the
