@@ -59,6 +59,7 @@ public class VideoEncoder {
             codec = CodecUtils.createVideoEncoder(videoConfig);
             inputSurface = codec.createInputSurface();
             codec.start();
+            stopRequested = false;
             drainThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
