@@ -36,8 +36,8 @@ class ProductViewModel : ViewModel() {
             priceUnit.set(priceInfo.price_unit ?: "")
             price.set(Price.getPriceValue(priceInfo.current))
             val price = StringBuilder()
-            // Unit is prefixed, e.g. "$" and "12" give "$12"; a null unit is appended as "null".
-            price.append(priceInfo.price_unit)
+            // Unit is prefixed, e.g. "$" and "12" give "$12"; a null unit is left out.
+            price.append(priceInfo.price_unit ?: "")
             price.append(Price.getPriceValue(priceInfo.original))
             originalPrice.set(price.toString())
         }
