@@ -57,10 +57,18 @@ public class FacebookShareSender implements ShareSender {
         if ("text/plain".equals(content.type) && ProtocolVersionCache.isAppIdConfigured(context)) {
             shareIntent = createFacebookIntent(cache, packageName, content);
         } else {
-            shareIntent = new GeneralIntentSender().createIntent(context, packageName, appKey, content);
-            // FLAG_ACTIVITY_NEW_TASK is set only on the generic intent. The platform intent is
-            // started without it.
-            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                shareIntent = new GeneralIntentSender().createIntent(context, packageName, appKey, content);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                if (result != null) {
+                    ((DirectShare.CallbackWrapper) result).onError(1003, "Exception to start intent(" + packageName + ").");
+                }
+                return true;
+            }
+            // FLAG_ACTIVITY_NEW_TASK is cleared on the generic intent so its result comes back.
+            // Other flags set by the builder are kept.
+            shareIntent.setFlags(shareIntent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         //调试信息，构建后未输出
