@@ -9,6 +9,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -66,6 +67,9 @@ public class MediaFileDownloader {
             // unknown length (-1) never matches, so the file is fetched again.
             if (f.exists() && f.length() == fileSize) {
                 msg = "file exists:" + f.getAbsolutePath();
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
                 if (listener != null) {
                     listener.onSuccess(f);
                 }
@@ -74,6 +78,7 @@ public class MediaFileDownloader {
             in = connection.getInputStream();
             bin = new BufferedInputStream(in);
             out = new RandomAccessFile(f, "rw");
+            out.setLength(0);
             byte[] buffer = new byte[8192];
             boolean isCancelled = false;
             while ((byteread = bin.read(buffer)) != -1) {
