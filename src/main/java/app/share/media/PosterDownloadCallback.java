@@ -32,6 +32,9 @@ public class PosterDownloadCallback implements MediaFileDownloader.DownloadListe
     public void onSuccess(File file) {
         try {
             final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (bitmap == null) {
+                return;
+            }
             ThreadManager.post(2, new Runnable() {
                 @Override
                 public void run() {
