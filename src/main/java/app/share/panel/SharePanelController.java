@@ -2,6 +2,7 @@ package app.share.panel;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -265,8 +266,9 @@ public class SharePanelController extends ShareBase {
                                 if (fileName != null && fileName.toString().endsWith(".xml")) {
                                     int sdkInt = Build.VERSION.SDK_INT;
                                     // xml 资源尝试按矢量图加载
+                                    XmlResourceParser parser = null;
                                     try {
-                                        XmlPullParser parser = resources.getXml(identifier);
+                                        parser = resources.getXml(identifier);
                                         AttributeSet attrs = Xml.asAttributeSet(parser);
                                         int type;
                                         // Advance to the root element so inflate starts at the
@@ -289,6 +291,10 @@ public class SharePanelController extends ShareBase {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         resDrawable = null;
+                                    } finally {
+                                        if (parser != null) {
+                                            parser.close();
+                                        }
                                     }
                                     if (resDrawable == null) {
                                         resDrawable = resources.getDrawable(identifier);
