@@ -230,7 +230,7 @@ public class GridLayout extends ViewGroup {
                     childRight = (r - l) - pr;
                     childLeft = childRight - maxWidth;
                 } else {
-                    childLeft = pl + col*childWidth + (col-1)*columnMargin;
+                    childLeft = pl + col*childWidth + col*columnMargin;
                     childLeft += (childWidth  - maxWidth)/2;
                     childRight = childLeft + maxWidth;
                 }
