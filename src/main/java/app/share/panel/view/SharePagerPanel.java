@@ -139,6 +139,9 @@ public class SharePagerPanel extends SharePanelDialog implements ViewPager.OnPag
                     textView.setOnClickListener(new ItemClickHandler(this));
                 }
 
+                if (gridLayout.getChildCount() == 0) {
+                    continue;
+                }
                 // 获取真实高度，ViewPager需根据该高度来显示
                 gridLayout.measure(measureSpec, measureSpec);
                 // The grid always measures two rows. For example, child height 100, lineMargin 10
