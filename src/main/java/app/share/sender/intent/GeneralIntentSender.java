@@ -94,22 +94,30 @@ public class GeneralIntentSender implements ShareSender {
         }
 
         Intent intent = null;
-        // The email branch uses mailto data with no MIME type and ignores appClass.
-        if ("com.android.email".equals(appPackage)) {
-            intent = new Intent(Intent.ACTION_SENDTO);
-            intent.setData(Uri.parse("mailto:"));
-            intent.putExtras(buildExtras(content));
-            // attachFile runs before the try below, so an exception from FileProvider leaves send
-            // uncaught.
-            attachFile(context, intent, content.filePath);
-        } else {
-            intent = createIntent(context, appPackage, appClass, content);
-            // With no target package the system chooser is shown, and the wrapped intent reports a
-            // null package.
-            if (TextUtils.isEmpty(appPackage)) {
-                //  分享更多
-                intent = Intent.createChooser(intent, "Share More");
+        try {
+            // The email branch uses mailto data with no MIME type and ignores appClass.
+            if ("com.android.email".equals(appPackage)) {
+                intent = new Intent(Intent.ACTION_SENDTO);
+                intent.setData(Uri.parse("mailto:"));
+                intent.putExtras(buildExtras(content));
+                // An exception from FileProvider in attachFile is reported through the callback.
+                attachFile(context, intent, content.filePath);
+            } else {
+                intent = createIntent(context, appPackage, appClass, content);
+                // With no target package the system chooser is shown, and the wrapped intent reports a
+                // null package.
+                if (TextUtils.isEmpty(appPackage)) {
+                    //  分享更多
+                    intent = Intent.createChooser(intent, "Share More");
+                }
             }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            if (callback == null) {
+                return true;
+            }
+            ((DirectShare.CallbackWrapper) callback).onError(1003, "Exception to start intent(" + appPackage + ").");
+            return true;
         }
 
         // 分享开始
