@@ -36,10 +36,11 @@ public final class ProductItemAdapter extends BaseBindingAdapter<Product, CardIt
    */
   @Override public void bindItem(CardItemBinding binding, Product data, int position) {
     if (binding != null) {
+      binding.titleText.setText("");
       Price price = data.getPrice();
       if (price != null) {
         String unit = price.getPrice_unit();
-        // If price or unit is missing, titleText is left with whatever text it already had.
+        // If price or unit is missing, titleText is left empty.
         if (unit != null) {
           String priceStr =
               new StringBuilder().append(unit).append(Price.Companion.getPriceValue(price.getCurrent())).toString();
