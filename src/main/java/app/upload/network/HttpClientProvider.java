@@ -39,15 +39,15 @@ public final class HttpClientProvider implements HttpClientSource {
 			}
 		}
 
-		// Lazily builds the shared client with 60 s timeouts and body logging.
-		public final OkHttpClient getClient() {
+		// Lazily builds the shared client with 60 s timeouts; HTTP logging is off.
+		public final synchronized OkHttpClient getClient() {
 			// The client is built only on the first call. Changes to timeouts or interceptors
 			// therefore have no effect once a client exists.
 			if (httpClient == null) {
 				okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new LogAdapter());
-				// At BODY level, full request and response bodies are logged to the uploadlog tag,
-				// including multipart upload data.
-				loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+				// At NONE level, no request or response lines, headers or bodies are logged to the
+				// uploadlog tag.
+				loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
 				OkHttpClient.Builder builder = new OkHttpClient.Builder();
 				builder.connectTimeout(60, TimeUnit.SECONDS);
 				builder.readTimeout(60, TimeUnit.SECONDS);
