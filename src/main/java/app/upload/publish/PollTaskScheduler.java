@@ -91,8 +91,8 @@ public final class PollTaskScheduler implements TaskScheduler, UploadTagB, Callb
             group.mState = 2;
             group.mUploadStore.updateState(group.mUploadTaskInfo, 2);
             List list = group.mUploadStore.getAtoms(group.getUniqueId());
-            // 有待上传内容但文本为空时，预发模式且未确认发布的任务直接结束
-            if (list != null && !list.isEmpty() && TextUtils.isEmpty(group.mUploadTaskInfo.getMContent())) {
+            // 无待上传内容且文本为空时，预发模式且未确认发布的任务直接结束
+            if ((list == null || list.isEmpty()) && TextUtils.isEmpty(group.mUploadTaskInfo.getMContent())) {
                 UploadLogger.INSTANCE.logTaskInfo("doStartTask, atomInfos or text is empty!", group.mUploadTaskInfo);
                 if (group.mUploadTaskInfo.getMSourceUploadMode() == 2 && !group.mUploadTaskInfo.getMReadyToPost()) {
                     UploadLogger.INSTANCE.logTaskInfo("doStartTask, atomInfos or text is empty, pre mode and not ready to post, completeTask",
