@@ -309,6 +309,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                                 || trimmed.startsWith("[") && trimmed.endsWith("]");
                     }
                     if (isJson) {
+                        retriever.release();
                         VideoUploadRequestBody cast3 = GsonHolder.instance.fromJson(respData, VideoUploadRequestBody.class);
                         width = cast3.getSrc_width();
                         height = cast3.getSrc_height();
@@ -376,7 +377,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                 // handleStopAction treats 3 as upload completed.
                 handleStopAction(3);
             }
-        });
+        }, new UploadErrorConsumer(UploadTaskGroup.this));
     }
 
     /**
