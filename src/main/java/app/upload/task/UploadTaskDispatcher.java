@@ -13,6 +13,8 @@ import app.upload.task2.UploadTaskManager;
 
 import java.util.ArrayDeque;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
@@ -37,6 +39,8 @@ public final class UploadTaskDispatcher implements UploadTaskGateway, UploadCons
      * the deque grows as needed.
      */
     public final ArrayDeque<Runnable> taskQueue = new ArrayDeque<>(10);
+
+    private final ExecutorService serialExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Java initializes fields in textual order. This field must stay above taskScheduler, which
@@ -130,7 +134,7 @@ public final class UploadTaskDispatcher implements UploadTaskGateway, UploadCons
      * 恢复任务列表，完成后执行队列中的任务
      */
     public final void restoreTasks() {
-        enqueue(new Runnable() {
+        serialExecutor.execute(new Runnable() {
             @Override
             public final void run() {
                 taskScheduler.uploadRouter.persistCache.queryAllTasks(new UploadTaskInfoManager.TaskListCallback() {
@@ -143,7 +147,12 @@ public final class UploadTaskDispatcher implements UploadTaskGateway, UploadCons
                         // The restored list is delivered before drainQueue runs any queued add,
                         // cancel or delete work.
                         callbackManager.notifyTaskListChanged(list);
-                        drainQueue();
+                        serialExecutor.execute(new Runnable() {
+                            @Override
+                            public final void run() {
+                                drainQueue();
+                            }
+                        });
                     }
                 });
             }
@@ -156,7 +165,7 @@ public final class UploadTaskDispatcher implements UploadTaskGateway, UploadCons
      */
     public final void enqueue(final Runnable task) {
 
-       io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+        serialExecutor.execute(new Runnable() {
             @Override
             public final void run() {
                 taskQueue.addLast(task);

@@ -71,7 +71,7 @@ public class PublishUploadTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // the process lives on: the upload engine's start (its task list restore, queued on the main thread) ends
+        // the process lives on: the upload engine's start (its task list restore, queued on the engine's own thread) ends
         // before the sandbox drops the queue, as the next test shares the engine's singletons
         Host.runUntil(() -> !UploadTaskInfoManager.lazyInstance.isInitialized() || UploadTaskInfoManager.companion.getInstance().ready, 5000);
         server.stop();
