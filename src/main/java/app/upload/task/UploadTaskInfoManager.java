@@ -79,6 +79,7 @@ public final class UploadTaskInfoManager implements UploadConfig {
                     // first call.
                     List<UploadCallback> list = companion.getInstance().pubTypeListeners.get(taskInfo.getMPubType());
                     if (list != null) {
+                        list = new ArrayList<>(list);
                         for (int i = 0, size = list.size(); i < size; i++) {
                             list.get(i).onUploadTaskStateChanged(taskInfo, state);
                         }
@@ -136,6 +137,7 @@ public final class UploadTaskInfoManager implements UploadConfig {
                     companion.getInstance().taskInfoMap.remove(taskInfo.getMUniqueId());
                     List<UploadCallback> list = companion.getInstance().pubTypeListeners.get(taskInfo.getMPubType());
                     if (list != null) {
+                        list = new ArrayList<>(list);
                         for (int i = 0, size = list.size(); i < size; i++) {
                             list.get(i).onTaskRemoved(taskInfo);
                         }
