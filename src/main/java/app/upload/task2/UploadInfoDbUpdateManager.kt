@@ -150,8 +150,8 @@ class UploadInfoDbUpdateManager(callbackManager: TaskNotifier) :
     }
 
     /**
-     * Groups all stored atoms by mUniqueId in DAO order and replaces atomMap as a whole rather
-     * than merging; UploadInfoInitializer sorts each list later.
+     * Groups all stored atoms by mUniqueId in DAO order and adds each group to atomMap where no
+     * atoms are cached for that id yet; UploadInfoInitializer sorts each list later.
      */
     fun initAtomInfoCache() {
         val atomInfoMap = HashMap<String, MutableList<UploadAtomInfo>>()
@@ -169,12 +169,16 @@ class UploadInfoDbUpdateManager(callbackManager: TaskNotifier) :
         LogInternal.d("UploadInfoDBUpdateManager", "initUploadAtomInfoList successed, size: " + atomInfoMap.size)
 
         //更新缓存
-        atomMap = atomInfoMap
+        for ((key, list) in atomInfoMap) {
+            if (atomMap[key] == null) {
+                atomMap[key] = list
+            }
+        }
     }
 
     /**
-     * Replaces taskInfoMap with all stored tasks; a later row with the same mUniqueId overwrites
-     * an earlier one.
+     * Adds all stored tasks to taskInfoMap where no task is cached for that id yet; a later row
+     * with the same mUniqueId overwrites an earlier one.
      */
     fun initTaskInfoCache() {
         val uploadTaskMap = HashMap<String, UploadTaskInfo>()
@@ -187,7 +191,11 @@ class UploadInfoDbUpdateManager(callbackManager: TaskNotifier) :
         LogInternal.d("UploadInfoDBUpdateManager", "initUploadTaskInfoList successed, size: " + uploadTaskMap.size)
 
         //更新缓存
-        taskInfoMap = uploadTaskMap
+        for ((key, task) in uploadTaskMap) {
+            if (taskInfoMap[key] == null) {
+                taskInfoMap[key] = task
+            }
+        }
     }
 
     /**
