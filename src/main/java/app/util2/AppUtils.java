@@ -440,11 +440,11 @@ public class AppUtils {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 if (!SystemUtil.isEmpty(url) && !SystemUtil.isEmpty(key)) {
-                    if (url.contains(key + "=")) {
+                    if (Pattern.compile("[?&]" + Pattern.quote(key) + "=").matcher(url).find()) {
                         if (!SystemUtil.isEmpty(url) && !SystemUtil.isEmpty(key)) {
                             // Pattern.quote and Matcher.quoteReplacement keep regex characters in
                             // the key and '$' or '\' in the value literal.
-                            url = url.replaceAll("(" + Pattern.quote(key) + "=[^&]*)", Matcher.quoteReplacement(key + "=" + value));
+                            url = url.replaceAll("(?<=[?&])(" + Pattern.quote(key) + "=[^&]*)", Matcher.quoteReplacement(key + "=" + value));
                         }
                     } else {
                         StringBuilder sb = new StringBuilder(url);
@@ -680,7 +680,7 @@ public class AppUtils {
                 observer.onSubscribe(scalarDisposable);
                 scalarDisposable.run();
             } else {
-                ((Observable) mapped).subscribe(observer);
+                mapped.subscribe(observer);
             }
             return true;
         }
@@ -941,15 +941,17 @@ public class AppUtils {
         // "/DCIM/a.jpg". Non-primary volumes fall through to uri.getPath().
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                String[] parts = DocumentsContract.getDocumentId(uri).split(":");
+                String[] parts = DocumentsContract.getDocumentId(uri).split(":", -1);
                 if ("primary".equalsIgnoreCase(parts[0])) {
                     return Environment.getExternalStorageDirectory() + "/" + parts[1];
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 String documentId = DocumentsContract.getDocumentId(uri);
-                // The downloads document id must be numeric, or Long.valueOf throws
-                // NumberFormatException.
-                return queryFilePath(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
+                // A downloads document id that is not numeric falls through to uri.getPath().
+                try {
+                    return queryFilePath(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
+                } catch (NumberFormatException ignored) {
+                }
             } else {
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     String[] parts = DocumentsContract.getDocumentId(uri).split(":");
@@ -962,8 +964,10 @@ public class AppUtils {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
                     // For a media type other than image, video or audio, contentUri is still null
-                    // here.
-                    return queryFilePath(context, contentUri, "_id=?", new String[]{parts[1]});
+                    // here, and the lookup falls through to uri.getPath().
+                    if (contentUri != null) {
+                        return queryFilePath(context, contentUri, "_id=?", new String[]{parts[1]});
+                    }
                 }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
