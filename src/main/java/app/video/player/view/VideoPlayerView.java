@@ -862,6 +862,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         // dismiss runs first, so the item is finished and reported before the player is released.
         dismiss();
         playbackView.destroy();
+        setPrepared(false);
         viewAdapter = null;
     }
 
