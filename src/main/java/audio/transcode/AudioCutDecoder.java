@@ -134,6 +134,7 @@ public class AudioCutDecoder {
                             // 1.5 s.
                             loopOffset = lastPresentationTimeUs - startTime + loopOffset;
                             LFLog.d("AudioCutDecoder", "Input audio going to loop");
+                            codec.queueInputBuffer(inputBufferIndex, 0, 0, 0, 0);
                             continue;
                         }
                     }
@@ -149,6 +150,8 @@ public class AudioCutDecoder {
                                 }
                                 codec.queueInputBuffer(inputBufferIndex, 0, size,
                                         outputTimeUs, flags);
+                            } else {
+                                codec.queueInputBuffer(inputBufferIndex, 0, 0, 0, 0);
                             }
                             continue;
                         }
@@ -159,12 +162,15 @@ public class AudioCutDecoder {
                             // cannot be used again afterwards.
                             extractor.release();
                             finished = true;
+                        } else {
+                            codec.queueInputBuffer(inputBufferIndex, 0, 0, 0, 0);
                         }
                         break;
                     } else if (loopPlayback && !stopRequested) {
                         // 读到文件末尾时从头循环
                         extractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                         loopOffset += lastPresentationTimeUs;
+                        codec.queueInputBuffer(inputBufferIndex, 0, 0, 0, 0);
                     } else {
                         codec.queueInputBuffer(inputBufferIndex, 0, 0,
                                 outputTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
