@@ -38,7 +38,7 @@ public class AudioDecoder {
         public long lastPresentationTimeUs = 0;
         public ArrayList<TimeRange> timeRanges;
         public DecodeCallback callback;
-        public boolean stopRequested;
+        public volatile boolean stopRequested;
         public boolean inputEof;
 
         public DecodeThread(MediaCodec codec, MediaExtractor extractor,
@@ -52,13 +52,16 @@ public class AudioDecoder {
         @Override
         public void run() {
             long lastEndTime = 0;
+            long totalGap = 0;
+            boolean inputEnded = false;
             for (int i = 0; i < timeRanges.size(); i++) {
                 TimeRange timeRange = timeRanges.get(i);
                 long startTime = timeRange.startUs;
                 long endTime = timeRange.endUs;
                 long offset = 0;
                 if (i != 0) {
-                    offset = startTime - lastEndTime;
+                    totalGap += startTime - lastEndTime;
+                    offset = totalGap;
                 }
                 lastEndTime = endTime;
                 boolean lastRange = false;
@@ -72,7 +75,7 @@ public class AudioDecoder {
                 // ranges without a flush.
                 ByteBuffer[] codecInputBuffers = codec.getInputBuffers();
                 while (!stopRequested) {
-                    int inputBufferIndex = codec.dequeueInputBuffer(12000);
+                    int inputBufferIndex = inputEnded ? -1 : codec.dequeueInputBuffer(12000);
                     if (inputBufferIndex >= 0) {
                         ByteBuffer buffer = codecInputBuffers[inputBufferIndex];
                         buffer.clear();
@@ -89,6 +92,7 @@ public class AudioDecoder {
                             codec.queueInputBuffer(inputBufferIndex, 0, 0, 0,
                                     MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                             LFLog.d("LfMedia", "Input video finish.");
+                            inputEnded = true;
                         }
                     }
 
@@ -106,7 +110,7 @@ public class AudioDecoder {
                     codec.releaseOutputBuffer(outputBufferIndex, doRender);
                     if (doRender && presentationTimeUs >= startTime) {
                         if (callback != null) {
-                            // Shifts output back by the gap before this range, so a sample at 5.2
+                            // Shifts output back by the gaps before this range, so a sample at 5.2
                             // s in range [5 s, 7 s] after [0, 2 s] reports 2.2 s. The clamp keeps
                             // reported times non-decreasing.
                             bufferInfo.presentationTimeUs -= offset;
@@ -144,6 +148,14 @@ public class AudioDecoder {
                         finished = true;
                     }
                     break;
+                }
+                if (!finished && stopRequested) {
+                    if (callback != null) {
+                        callback.onFinished(inputEof);
+                    }
+                    codec.stop();
+                    codec.release();
+                    finished = true;
                 }
                 if (finished) {
                     break;
