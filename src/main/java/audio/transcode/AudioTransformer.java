@@ -154,7 +154,7 @@ public class AudioTransformer {
      * transformer.
      */
     public static void startEncoder(AudioTransformer transformer) {
-        if (!transformer.encoderStarted) {
+        if (!transformer.encoderStarted && transformer.encoderReady) {
             transformer.encoder = new AudioEncoder(transformer.encodeCodec, transformer.encodeFormat);
             transformer.encoder.outputThread.listener = transformer.encodeListener;
             transformer.encoder.start();
@@ -201,6 +201,9 @@ public class AudioTransformer {
             // Also prepared here in case a buffer arrives before any format-change callback.
             prepareEncoder(AudioTransformer.this);
             startEncoder(AudioTransformer.this);
+            if (!encoderStarted) {
+                return;
+            }
 
             // Copy only the valid [offset, offset + size) bytes, because the codec buffer is
             // released as soon as this callback returns.
@@ -309,12 +312,12 @@ public class AudioTransformer {
                 long endTime = timeRange.endUs;
                 long offset = 0;
                 if (i != 0) {
-                    // Later ranges are shifted back by the gap before them so output time stays
+                    // Later ranges are shifted back by all gaps before them so output time stays
                     // continuous. Ranges [0, 2 s] and [5 s, 7 s] give offset 3 s, so a sample at
                     // 5.2 s is sent as 2.2 s.
                     offset = startTime - lastEndTime;
                 }
-                lastEndTime = endTime;
+                lastEndTime = endTime - offset;
                 boolean lastRange = false;
                 if (i == timeRanges.size() - 1) {
                     lastRange = true;
