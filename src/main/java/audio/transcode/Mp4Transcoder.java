@@ -306,6 +306,7 @@ public class Mp4Transcoder {
             triage = new VideoMetadata(inputPath, false);
         } catch (IOException e) {
             LFLog.d(TAG, "Prepare fail, error input file");
+            release();
             return 10001;
         }
         sourceWidth = triage.width;
@@ -403,6 +404,7 @@ public class Mp4Transcoder {
                 } catch (IOException exception) {
                     LFLog.d(TAG, "Prepare video fail, can not init decode MediaCodec:"
                             + Log.getStackTraceString(exception));
+                    release();
                     return 10005;
                 }
 
@@ -412,6 +414,7 @@ public class Mp4Transcoder {
                     encoder = MediaCodec.createEncoderByType(outputMime);
                 } catch (IOException exception) {
                     decoder.release();
+                    release();
                     LFLog.d(TAG, "Prepare fail, can not init encode MediaCodec:"
                             + Log.getStackTraceString(exception));
                     return 10006;
@@ -623,7 +626,7 @@ public class Mp4Transcoder {
                         }
                     } else {
                         if (letterbox) {
-                            offscreenRenderer.inputWidth = outHeight;
+                            offscreenRenderer.inputWidth = outWidth;
                             offscreenRenderer.inputHeight = outHeight;
                         } else {
                             offscreenRenderer.inputWidth = sourceWidth;
@@ -687,6 +690,7 @@ public class Mp4Transcoder {
             ret = 10000;
         } else {
             ret = 10008;
+            release();
         }
         if (ret != 10000) return ret;
         MediaFormat audioFormat = null;
@@ -1326,7 +1330,7 @@ public class Mp4Transcoder {
         } else {
             // Empty samples and negative timestamps are skipped. Cached audio is flushed first, so
             // it keeps its order ahead of this sample.
-            if (info.size > 0 && info.presentationTimeUs >= 0) {
+            if (hasAudio && info.size > 0 && info.presentationTimeUs >= 0) {
                 drainAudio();
                 muxer.writeSampleData(audioMuxerTrack, byteBuffer, info);
             }
