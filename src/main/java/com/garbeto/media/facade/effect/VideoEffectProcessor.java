@@ -447,6 +447,8 @@ public class VideoEffectProcessor {
         if (pasterBitmap != null) {
             pasterDrawer = new BitmapRenderer();
             pasterDrawer.setBitmap(bitmap, flip);
+        } else {
+            pasterDrawer = null;
         }
     }
 
