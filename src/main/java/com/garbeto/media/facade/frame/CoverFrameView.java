@@ -330,7 +330,7 @@ public class CoverFrameView extends RelativeLayout implements ViewTreeObserver.O
             m.what = 2;
             long duration = decoder.duration;
             // frames are spread evenly from startTime to the end of the video, converted to ms
-            m.obj = (startTime + (duration - startTime) / (frameCount - 1) * frameIndex) / 1000;
+            m.obj = (startTime + (frameCount > 1 ? (duration - startTime) / (frameCount - 1) * frameIndex : 0)) / 1000;
             m.arg1 = frameIndex;
             seekHandler.sendMessageDelayed(m, 1);
         }
