@@ -234,6 +234,9 @@ public class EffectPlayerView extends LinearLayout {
         // isSetNull is true only from onSurfaceTextureAvailable, which always wraps the new
         // texture. A size change keeps the existing surface unless there is none.
         if (isSetNull || surface == null) {
+            if (surface != null) {
+                surface.release();
+            }
             surface = new Surface(surfaceTexture);
         }
         // maxWidth and maxHeight latch the first size reported and stay nonzero after that. Later
@@ -295,13 +298,16 @@ public class EffectPlayerView extends LinearLayout {
         try {
             if (magicPlayer != null) {
                 // The position is saved before the player is stopped, so the rebuild after the
-                // surface returns can seek back to it. The surface is cleared only when a player
-                // exists.
+                // surface returns can seek back to it. The surface is cleared whether or not a
+                // player exists.
                 pendingPts = magicPlayer.getCurrentPosition();
                 LFLog.d(TAG,"viewDisappear penddingPts is " + pendingPts);
                 stop2();
-                surface = null;
             }
+            if (surface != null && displayView instanceof TextureView) {
+                surface.release();
+            }
+            surface = null;
         }
         finally {
             stateLock.unlock();
@@ -322,29 +328,32 @@ public class EffectPlayerView extends LinearLayout {
             if (file.exists()) {
                 MediaMetadataRetriever mediaMetadataRetriever;
                 mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-                String str;
-                str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                if (!TextUtils.isEmpty(str)) {
-                    videoWidth = Integer.valueOf(str);
+                try {
+                    mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+                    String str;
+                    str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    if (!TextUtils.isEmpty(str)) {
+                        videoWidth = Integer.valueOf(str);
+                    }
+                    str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    if (!TextUtils.isEmpty(str)) {
+                        videoHeight = Integer.valueOf(str);
+                    }
+                    str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    if (!TextUtils.isEmpty(str)) {
+                        duration = Long.valueOf(str);
+                    }
+                    str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                    if (!TextUtils.isEmpty(str)) {
+                        int bitrate = Integer.valueOf(str);
+                    }
+                    str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                    if (!TextUtils.isEmpty(str)) {
+                        rotation = Integer.valueOf(str);
+                    }
+                } finally {
+                    mediaMetadataRetriever.release();
                 }
-                str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                if (!TextUtils.isEmpty(str)) {
-                    videoHeight = Integer.valueOf(str);
-                }
-                str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                if (!TextUtils.isEmpty(str)) {
-                    duration = Long.valueOf(str);
-                }
-                str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                if (!TextUtils.isEmpty(str)) {
-                    int bitrate = Integer.valueOf(str);
-                }
-                str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                if (!TextUtils.isEmpty(str)) {
-                    rotation = Integer.valueOf(str);
-                }
-                mediaMetadataRetriever.release();
             }
         }
         this.videoWidth = videoWidth;
@@ -363,7 +372,9 @@ public class EffectPlayerView extends LinearLayout {
             LFLog.d(TAG,"setDataSource surface != null initPlayer ");
             initPlayer2(reverse);
             LFLog.d(TAG,"setDataSource() mState = STATE_PREPARE ");
-            state = STATE_PREPARE;
+            if (state != STATE_PLAYING) {
+                state = STATE_PREPARE;
+            }
         }
     }
 
@@ -469,10 +480,15 @@ public class EffectPlayerView extends LinearLayout {
 
     public final void seekToAsync(long msec){
         LFLog.d(TAG,"seekToAsync");
-        if(magicPlayer != null){
-            magicPlayer.seekTo(msec);
-            // After a seek the state is STATE_PAUSE, so a following startAsync is accepted.
-            state = STATE_PAUSE;
+        stateLock.lock();
+        try {
+            if(magicPlayer != null){
+                magicPlayer.seekTo(msec);
+                // After a seek the state is STATE_PAUSE, so a following startAsync is accepted.
+                state = STATE_PAUSE;
+            }
+        } finally {
+            stateLock.unlock();
         }
     }
     public final void pauseAsync(){
@@ -629,6 +645,25 @@ public class EffectPlayerView extends LinearLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         LFLog.d(TAG,"onLayout "+l+","+t+","+r+","+b);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playerThread == null) {
+            playerThread = new HandlerThread("MagicSeekThread");
+            playerThread.start();
+            playerHandler = new Handler(playerThread.getLooper(),handlerCallback);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (playerThread != null) {
+            playerThread.quit();
+            playerThread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface SizeChangedListener {
