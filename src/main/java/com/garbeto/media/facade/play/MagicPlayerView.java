@@ -133,6 +133,7 @@ public class MagicPlayerView extends LinearLayout {
             File file = new File(filePath);
             if (file.exists()) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
                 retriever.setDataSource(file.getAbsolutePath());
                 String widthStr = retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -160,7 +161,9 @@ public class MagicPlayerView extends LinearLayout {
                 if (!TextUtils.isEmpty(rotationStr)) {
                     rotation = Integer.valueOf(rotationStr);
                 }
-                retriever.release();
+                } finally {
+                    retriever.release();
+                }
             }
         }
         videoWidth = width;
@@ -396,11 +399,11 @@ public class MagicPlayerView extends LinearLayout {
      * The flag is recorded even without a surface, so a later RestartTask builds a ReversePlayer.
      */
     public void setReverseEffect() {
+        this.repeatEffect = null;
+        this.slowEffect = null;
         if (surface != null && dataSource != null) {
             initPlayer(true);
         }
-        this.repeatEffect = null;
-        this.slowEffect = null;
         this.reverse = true;
     }
 
@@ -557,6 +560,9 @@ public class MagicPlayerView extends LinearLayout {
             lock.lock();
             try {
                 stop();
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
             } finally {
                 lock.unlock();
@@ -661,6 +667,9 @@ public class MagicPlayerView extends LinearLayout {
         }
         lock.lock();
         if (avail || surface == null) {
+            if (surface != null) {
+                surface.release();
+            }
             surface = new Surface(surfaceTexture);
         }
         if (maxWidth == 0) {
@@ -681,12 +690,17 @@ public class MagicPlayerView extends LinearLayout {
         public boolean handleMessage(Message message) {
             try {
                 long time = (long) message.obj;
-                if (player != null) {
-                    player.pause();
-                    // The position reaches the player scaled by 1000, so seek(1500) arrives as
-                    // seekTo(1500000).
-                    player.seekTo(time * 1000);
-                    state = STATE_PAUSE;
+                lock.lock();
+                try {
+                    if (player != null) {
+                        player.pause();
+                        // The position reaches the player scaled by 1000, so seek(1500) arrives as
+                        // seekTo(1500000).
+                        player.seekTo(time * 1000);
+                        state = STATE_PAUSE;
+                    }
+                } finally {
+                    lock.unlock();
                 }
             } catch (IllegalStateException ex) {
                 // ignored
@@ -739,7 +753,7 @@ public class MagicPlayerView extends LinearLayout {
      * Acts only from PREPARE or STOP. Other states are left as they are.
      */
     public void start() {
-        if (state == STATE_PREPARE || state == STATE_STOP) {
+        if ((state == STATE_PREPARE || state == STATE_STOP) && player != null) {
             player.start();
             state = STATE_PLAYING;
         }
@@ -766,6 +780,7 @@ public class MagicPlayerView extends LinearLayout {
         if (player != null) {
             player.release();
         }
+        seekThread.quit();
     }
 
     public void setDisplayType(int displayType) {
