@@ -93,6 +93,7 @@ public class RenderCameraView extends FrameLayout {
         int typeInt = a.getInt(R.styleable.CameraLivingView_lf_render_type, FrameRenderer.RenderMode.NORMAL.ordinal());
         // Any stored value other than the PK ordinal falls back to NORMAL.
         renderType = (typeInt == FrameRenderer.RenderMode.PK.ordinal() ? FrameRenderer.RenderMode.PK : FrameRenderer.RenderMode.NORMAL);
+        a.recycle();
     }
 
     /**
