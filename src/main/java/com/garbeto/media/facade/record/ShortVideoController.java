@@ -382,7 +382,7 @@ public class ShortVideoController {
     public IRecordListener recordListener = new SimpleRecordListener() {
 
         // This is set by the first video or audio frame and decides whether a stopped clip is
-        // kept.
+        // kept; it is cleared once that clip is stopped.
         public boolean hasData;
 
         @Override
@@ -418,6 +418,7 @@ public class ShortVideoController {
             if (listener != null) {
                 listener.onRecordStop(hasData);
             }
+            hasData = false;
         }
 
         @Override
@@ -504,7 +505,7 @@ public class ShortVideoController {
             audioPlayer.pause();
         }
         if (TextUtils.isEmpty(audioSource) || !audioSource.equals(lastAudioSource)) {
-            lastAudioSource = null;
+            lastAudioSource = audioSource;
             audioPrepared = false;
         }
         this.audioSource = audioSource;
@@ -724,7 +725,7 @@ public class ShortVideoController {
 
         // When audio is added later by startTransform, only the video tracks are copied from the
         // clips.
-        if (recordWithAudio || !TextUtils.isEmpty(duetVideoSource)) {
+        if (recordWithAudio || (!TextUtils.isEmpty(duetVideoSource) && !recordAudioOnDuet)) {
             videoCombiner.copyVideoAudio(true, false);
         } else {
             videoCombiner.copyVideoAudio(true, true);
@@ -805,7 +806,7 @@ public class ShortVideoController {
             if (!cameraController.isCameraReady()) {
                 return;
             }
-            cameraController.cameraView.setBeautyLookup(true);
+            cameraController.cameraView.setBeautyLookup(isBeautyOn());
         } else {
             Bitmap lookup = FileUtil.getImageFromAssetsFile(cameraController.context, filterType.getPath());
             cameraController.cameraView.setLookup(lookup);
