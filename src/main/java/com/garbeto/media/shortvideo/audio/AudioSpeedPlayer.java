@@ -246,7 +246,7 @@ public class AudioSpeedPlayer implements TimestampSource {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                lastEncodedTimeUs = bufferInfo.presentationTimeUs;
+                lastEncodedTimeUs = bufferInfo.presentationTimeUs + decoder.loopOffsetUs;
             }
         }
 
@@ -288,6 +288,8 @@ public class AudioSpeedPlayer implements TimestampSource {
             e.printStackTrace();
         }
         if (-1 == trackIndex) {
+            if (null != extractor)
+                extractor.release();
             LFLog.d(TAG, "Prepare fail, no track");
             return ERROR_INIT_EXTRACTOR;
         }
@@ -307,6 +309,7 @@ public class AudioSpeedPlayer implements TimestampSource {
             e.printStackTrace();
             if (null != codec)
                 codec.release();
+            extractor.release();
             LFLog.d(TAG, "Prepare fail, can not init decode MediaCodec");
             return ERROR_INIT_CODEC;
         }
@@ -327,6 +330,8 @@ public class AudioSpeedPlayer implements TimestampSource {
                 if (null != encodeCodec) {
                     encodeCodec.release();
                 }
+                codec.release();
+                extractor.release();
                 LFLog.d(TAG, "Prepare fail, can not init encode MediaCodec");
                 return ERROR_INIT_CODEC;
             }
@@ -537,10 +542,13 @@ public class AudioSpeedPlayer implements TimestampSource {
             audioTrack.pause();
             // Queued but unplayed audio is subtracted before flush() discards it. The position
             // then matches what was actually heard.
-            positionUs -= getLatencyUs();
-            audioTrack.flush();
-            // The flush empties the track, so the byte count restarts together with it.
-            bytesWritten = 0;
+            synchronized (lock) {
+                positionUs -= getLatencyUs();
+                audioTrack.flush();
+                // The flush empties the track, so the byte count restarts together with it.
+                bytesWritten = 0;
+                state = PlayerState.PAUSE;
+            }
         }
         startTimeUs = -1;
         pausedPositionUs = positionUs;
@@ -701,6 +709,7 @@ public class AudioSpeedPlayer implements TimestampSource {
             bufferedStream = new BufferedOutputStream(fileStream);
         } catch (Exception e) {
             e.printStackTrace();
+            bufferedStream = null;
         }
         // Reset so that the first frame of the new session passes the timestamp check in
         // onAudioEncode.
