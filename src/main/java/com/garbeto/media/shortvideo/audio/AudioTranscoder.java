@@ -87,6 +87,9 @@ public class AudioTranscoder implements AudioDecodeListener, AudioEncodeListener
         }
         // A failed extractor creation also ends here, because trackIndex stays -1.
         if (-1 == trackIndex) {
+            if (null != extractor) {
+                extractor.release();
+            }
             LFLog.d(TAG, "Prepare fail, no track");
             return ERROR_NO_TRACK;
         }
@@ -100,6 +103,7 @@ public class AudioTranscoder implements AudioDecodeListener, AudioEncodeListener
             if (null != decoder) {
                 decoder.release();
             }
+            extractor.release();
             LFLog.d(TAG, "Prepare fail, can not init decode MediaCodec");
             return ERROR_DECODE;
         }
@@ -116,6 +120,8 @@ public class AudioTranscoder implements AudioDecodeListener, AudioEncodeListener
             if (null != encoder) {
                 encoder.release();
             }
+            decoder.release();
+            extractor.release();
             LFLog.d(TAG, "Prepare fail, can not init encode MediaCodec");
             return ERROR_ENCODE;
         }
@@ -147,7 +153,9 @@ public class AudioTranscoder implements AudioDecodeListener, AudioEncodeListener
             bufferedStream = new BufferedOutputStream(fileStream);
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
+        writeFailed = false;
 
         decodeTask = new AudioCutDecoder(decoder,extractor);
         encodeTask = new AudioEncoder(encoder, encodeFormat);
@@ -196,6 +204,7 @@ public class AudioTranscoder implements AudioDecodeListener, AudioEncodeListener
 
     public byte[] encodedBuffer;
     public byte[] adtsHeader = new byte[7];
+    private boolean writeFailed;
 
     @Override
     public void onAudioEncode(ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo) {
@@ -216,6 +225,7 @@ public class AudioTranscoder implements AudioDecodeListener, AudioEncodeListener
             bufferedStream.write(encodedBuffer, 0, encodedBuffer.length);
         } catch (IOException e) {
             e.printStackTrace();
+            writeFailed = true;
         }
     }
 
@@ -232,22 +242,13 @@ public class AudioTranscoder implements AudioDecodeListener, AudioEncodeListener
     @Override
     public void onEncodeFinished(boolean interrupted) {
 
-        if (interrupted) {
-            LFLog.d(TAG, "Interrupted.");
-            // Listeners are notified on the main looper. The extractor and file are closed on this
-            // thread after posting, and transcoding is cleared last so start() is refused until
-            // then.
-            handler.post(new InterruptNotifier(this));
-        } else {
-            LFLog.d(TAG, "Finished.");
-            handler.post(new FinishNotifier(this));
-        }
         extractor.release();
         if (null != bufferedStream){
             try {
                 bufferedStream.close();
             }catch (IOException e){
                 e.printStackTrace();
+                writeFailed = true;
             }
         }
         if (null != fileStream){
@@ -256,6 +257,17 @@ public class AudioTranscoder implements AudioDecodeListener, AudioEncodeListener
             }catch (IOException e){
                 e.printStackTrace();
             }
+        }
+        prepared = false;
+        if (interrupted || writeFailed) {
+            LFLog.d(TAG, "Interrupted.");
+            // Listeners are notified on the main looper. The extractor and file are closed on this
+            // thread before posting, and transcoding is cleared last so start() is refused until
+            // then.
+            handler.post(new InterruptNotifier(this));
+        } else {
+            LFLog.d(TAG, "Finished.");
+            handler.post(new FinishNotifier(this));
         }
         transcoding = false;
     }
