@@ -223,6 +223,7 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                 Log.getStackTraceString(e);
             }
         }
+        idle = false;
         if (inputPaths.size() == 1) {
             // With a single input the file is copied on a worker thread. The listener gets the
             // duration read from the copy's metadata, or 0 when it is absent.
@@ -237,6 +238,7 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                             File mediaFile = new File(videoPath);
                             if (mediaFile.exists()) {
                                 MediaMetadataRetriever media = new MediaMetadataRetriever();
+                                try {
                                 media.setDataSource(mediaFile.getAbsolutePath());
 
                                 String str = null;
@@ -255,8 +257,9 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
 
                                 str = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                                 int rotation = TextUtils.isEmpty(str) ? 0 : Integer.valueOf(str);
-
-                                media.release();
+                                } finally {
+                                    media.release();
+                                }
                             }
                         }
 
@@ -272,9 +275,18 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                             }
                         });
                     } catch (Throwable thrown) {
-                        // This rethrows on the worker thread, so a failed copy ends that thread
-                        // without posting onFinish.
-                        throw sneakyThrow(thrown);
+                        // A failed copy is logged and reported to the listener as a failure.
+                        LFLog.e(TAG, Log.getStackTraceString(thrown));
+                        idle = true;
+                        prepared = false;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (null != listener) {
+                                    listener.onFinish(true, 0);
+                                }
+                            }
+                        });
                     }
                 }
 
@@ -288,7 +300,6 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
             currentClip.listener = this;
             currentClip.start();
         }
-        idle = false;
     }
 
     public void cancel() {
@@ -320,6 +331,10 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                 }
             }
         }
+        idle = true;
+        prepared = false;
+        clipIndex = 0;
+        releaseMuxer();
     }
 
     @Override
@@ -344,6 +359,9 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
             return;
         }
         if ((videoBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+            return;
+        }
+        if (!copyVideo) {
             return;
         }
         writeVideoSample(videoBuffer, videoBufferInfo);
