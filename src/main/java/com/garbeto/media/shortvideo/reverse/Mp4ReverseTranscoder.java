@@ -534,10 +534,12 @@ public class Mp4ReverseTranscoder implements SurfaceTexture.OnFrameAvailableList
 
         if (decodeTexture != null) {
             decodeTexture.surface.release();
+            decodeTexture.surfaceTexture.release();
             decodeTexture = null;
         }
         if (offscreenTexture != null) {
             offscreenTexture.surface.release();
+            offscreenTexture.surfaceTexture.release();
             offscreenTexture = null;
         }
         if (textureDrawer != null) {
