@@ -89,7 +89,7 @@ class DraftFragment : FeedListFragment(), UiEventHandler {
         // The empty-state image and text are overridden only when empty_tips_string is in the
         // arguments; otherwise the helper keeps its own empty info.
         if (this.arguments?.containsKey("empty_tips_string") == true) {
-            val emptyImage = this.arguments?.getInt("empty_tips_drawable") ?: R.drawable.ic_empty_post
+            val emptyImage = this.arguments?.getInt("empty_tips_drawable")?.takeIf { it != 0 } ?: R.drawable.ic_empty_post
             val emptyDesc = getString(
                 this.arguments?.getInt("empty_tips_string") ?: R.string.empty_default
             )
