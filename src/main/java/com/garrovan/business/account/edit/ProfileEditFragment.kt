@@ -119,6 +119,7 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
                     // The save-result observer is attached before updateProfile runs, so it
                     // receives the result of this request. Earlier error highlighting on both
                     // fields is reset first.
+                    mProfileViewModel.updateResult.removeObservers(this)
                     mProfileViewModel.updateResult.observe(this, ProfileSaveObserver(this))
                     mDataBinding.tipView.visibility = View.GONE
                     mDataBinding.genderLabel.visibility = View.GONE
@@ -144,6 +145,7 @@ class ProfileEditFragment : BaseFragment(), View.OnClickListener {
             R.id.avatar_area -> {
                 // The observer is attached before the picker opens, so the chosen path reaches the
                 // fragment. onActivityResult forwards the picker result to the view model.
+                mProfileViewModel.avatarPath.removeObservers(this)
                 mProfileViewModel.avatarPath.observe(this, AvatarPickObserver(this))
                 ProfileEditViewModel.pickAvatar(this)
             }
