@@ -238,6 +238,11 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
                         LiveFollowButton.this.setState(100);
                         FollowManager.Companion.toggleFollow(targetUserId, getMRelation());
                         reportFollowStats();
+                        Disposable pending = LiveFollowButton.this.disposable;
+                        if (pending != null && !pending.isDisposed()) {
+                            pending.dispose();
+                        }
+                        LiveFollowButton.this.disposable = null;
                     }
                 }
 
