@@ -118,11 +118,11 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             // Opened by a follow button: the Facebook-only follow login
             AccountFollowFragment fragment = new AccountFollowFragment();
             fragment.setArguments(this.getIntent().getExtras());
-            this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, AccountFollowFragment.class.getSimpleName()).commit();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, AccountFollowFragment.class.getSimpleName()).commit();
         } else {
             AccountMainFragment fragment = AccountMainFragment.Companion.newInstance(this.firstLaunch, this.title, (Bundle) null);
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.fragment_container, fragment, AccountMainFragment.class.getSimpleName());
+            transaction.replace(R.id.fragment_container, fragment, AccountMainFragment.class.getSimpleName());
             transaction.commit();
         }
 
