@@ -118,8 +118,8 @@ class AccountMainFragment : BaseFragment(), View.OnClickListener {
         mDataBinding.subtitleView.movementMethod = LinkMovementMethod.getInstance()
         mDataBinding.signInButton.setOnClickListener(ThrottledClickListener(this))
         mDataBinding.titleView.setOnClickListener(ThrottledClickListener(this))
-        mViewModel.loginResult.observe(this, AccountMainLoginObserver(this))
-        mViewModel.loadingState.observe(this, AccountMainLoadObserver(this))
+        mViewModel.loginResult.observe(viewLifecycleOwner, AccountMainLoginObserver(this))
+        mViewModel.loadingState.observe(viewLifecycleOwner, AccountMainLoadObserver(this))
     }
 
     /**
