@@ -87,13 +87,13 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
                     editText.setInputType(2);
                     break;
                 case NUMBER_PASSWORD:
-                    editText.setInputType(16);
+                    editText.setInputType(2 | 16);
                     break;
                 case TEXT:
                     editText.setInputType(1);
                     break;
                 case TEXT_PASSWORD:
-                    editText.setInputType(128);
+                    editText.setInputType(1 | 128);
                     break;
                 default:
                     editText.setInputType(2);
@@ -138,7 +138,7 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
      */
     private void getResult() {
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < codeLength; i++) {
+        for (int i = 0; i < Math.min(codeLength, getChildCount()); i++) {
             EditText et = (EditText) getChildAt(i);
             stringBuilder.append(et.getText());
         }
@@ -156,7 +156,7 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
     }
 
     public boolean hasText() {
-        for (int i = 0; i < codeLength; i++) {
+        for (int i = 0; i < Math.min(codeLength, getChildCount()); i++) {
             EditText editText = (EditText) getChildAt(i);
             if (!TextUtils.isEmpty(editText.getText())) {
                 return true;
@@ -190,11 +190,11 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Delete clears the last filled box, whichever box has focus. onKey fires for both key
-        // down and key up, and the 100 ms gap keeps one press to one box.
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
+        // down and key up; only key down is handled, so one press clears one box.
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             long downTime = System.currentTimeMillis();
             // Clear the last filled box, at most once per 100 ms
-            for (int i = codeLength - 1; i >= 0; i--) {
+            for (int i = Math.min(codeLength, getChildCount()) - 1; i >= 0; i--) {
                 EditText et = (EditText) getChildAt(i);
                 if (et.getText().length() >= 1 && (downTime - lastDeleteTime) > 100) {
                     et.setText("");
@@ -309,7 +309,8 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
     }
 
     public void setEtTextColor(int etTextColor) {
-        // Once boxes exist, the colour goes only to them and etTextColor keeps its old value.
+        // The colour is stored and also applied to any existing boxes.
+        this.etTextColor = etTextColor;
         int count = getChildCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
