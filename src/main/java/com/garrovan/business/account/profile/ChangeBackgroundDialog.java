@@ -72,6 +72,9 @@ public final class ChangeBackgroundDialog extends BottomSheetDialogFragment impl
         this.callback = callback;
     }
 
+    public ChangeBackgroundDialog() {
+    }
+
     public void clearViewCache() {
         if(viewCache != null) {
             viewCache.clear();
