@@ -117,6 +117,16 @@ public final class ProfileAuthorFragment extends BaseFragment {
             // Reuse only when both tabs exist. Otherwise both are built again and the pager
             // adapter is replaced.
             if (this.mPostFragment != null && this.mLikeFragment != null) {
+                if (this.mBinding.viewPager.getAdapter() == null) {
+                    List titles = new ArrayList();
+                    titles.add(getString(com.garrovan.id.R.string.posts));
+                    titles.add(getString(com.garrovan.id.R.string.likes));
+                    List fragments = new ArrayList();
+                    fragments.add(this.mPostFragment);
+                    fragments.add(this.mLikeFragment);
+                    this.mBinding.viewPager.setAdapter(new ProfilePagerAdapter<>(getChildFragmentManager(), titles, fragments));
+                    this.mBinding.tabLayout.setupWithViewPager(this.mBinding.viewPager);
+                }
                 this.mBinding.viewPager.setCurrentItem(0, false);
                 CommonListFragment commonListFragment3 = this.mPostFragment;
                 if (commonListFragment3 != null) {
