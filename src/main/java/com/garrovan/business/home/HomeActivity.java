@@ -53,6 +53,7 @@ import com.ut.mini.UTHitBuilders.UTHitBuilder;
 import com.ut.mini.UTPageHitHelper;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import kotlin.Lazy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -84,6 +85,7 @@ public final class HomeActivity extends BaseActivity {
     public final Lazy mUgcVM;
     public final Lazy mMsgViewModel;
     public final Lazy mVideoViewModel;
+    private Disposable recordLoginDisposable;
 
     static {
         KProperty[] properties = new KProperty[3];
@@ -221,7 +223,10 @@ public final class HomeActivity extends BaseActivity {
             case "record": {
                 // "record" is never selected as a tab; it always returns false. The login observer
                 // is disposed automatically at ON_DESTROY, so it cannot outlive the activity.
-                observeLogin()
+                if (this.recordLoginDisposable != null) {
+                    this.recordLoginDisposable.dispose();
+                }
+                this.recordLoginDisposable = observeLogin()
                         .observeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(new RecordLoginConsumer(this));
