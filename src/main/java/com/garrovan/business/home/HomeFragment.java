@@ -211,10 +211,10 @@ public final class HomeFragment extends BaseFragment implements PositionListener
                 FragmentHomeBinding fragmentHomeBinding3 = this.binding;
                 if (fragmentHomeBinding3 != null) {
                     fragmentHomeBinding3.viewPager.addOnPageChangeListener(new PageChangeListener(this));
-                    getHomeViewModel().getCurrentUserId().observe(this, new FeedStateObserver(this));
+                    getHomeViewModel().getCurrentUserId().observe(getViewLifecycleOwner(), new FeedStateObserver(this));
                     // TabListObserver gets the same list the adapter holds, so the indices it
                     // handles match the pages.
-                    getHomeViewModel().getCurrentPage().observe(this, new TabListObserver(this, arrayList));
+                    getHomeViewModel().getCurrentPage().observe(getViewLifecycleOwner(), new TabListObserver(this, arrayList));
                     getHomeViewModel().attach(this);
                     return;
                 }
