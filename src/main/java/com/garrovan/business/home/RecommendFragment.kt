@@ -196,7 +196,7 @@ open class RecommendFragment : CommonListFragment(
 
     override fun onResume() {
         super.onResume()
-        detachVideoViewModel()
+        detachVideoViewModelAt()
     }
 
     /** Pull-to-refresh on the empty view refreshes this fragment's feed. */
