@@ -127,7 +127,7 @@ class DefaultWebviewBehaviorJSApiHandler : JsApiHandler() {
                 "settitle" -> {
                     // see if have 'title' parameter in request.
                     // dispatch to webview.
-                    val contains = request.args!!.has("title")
+                    val contains = request.args?.has("title") == true
                     // A missing title is not an error: nothing is dispatched and the call still
                     // reports success.
                     if (contains) {
