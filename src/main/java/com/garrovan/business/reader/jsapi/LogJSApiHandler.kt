@@ -85,7 +85,13 @@ class LogJSApiHandler : JsApiHandler() {
         // e.g. "{\"k\":\"v\"}" gives {k=v}. argsMap stays null when args is empty.
         if (SystemUtil.isNotEmpty(logItem.args)) {
             val hct = ArgsMapTypeToken().type
-            logItem.argsMap = GsonHolder.gson.fromJson<ArrayMap<String, String>>(logItem.args, hct)
+            logItem.argsMap = try {
+                GsonHolder.gson.fromJson<ArrayMap<String, String>>(logItem.args, hct)
+            } catch (e: Exception) {
+                response.isSuccess = false
+                response.errorMessage = "Log item parse error."
+                return response
+            }
         }
         LogInternal.e("JSLOG", "%d, spm = %s", logItem.event_id, logItem.spm)
         // Success is assumed from here on. Only the rejecting branches below set it back to false.
