@@ -116,9 +116,14 @@ class UIBehaviorJSApiHandler : JsApiHandler() {
                 dialog.show()
             } else if ("nativeTextInput.show".equals(request.methodName, true)) {
                 val jsInstanceId = request.args!!["id"].asString
-                // The id must refer to a created, not-yet-destroyed input, or the !! reads below
-                // throw.
-                activeInput = instancesById[jsInstanceId]
+                // An id that was never created or was already destroyed is reported as a failure.
+                val instance = instancesById[jsInstanceId]
+                if (instance == null) {
+                    response.success = false
+                    response.errorMessage = "No such input."
+                    return response
+                }
+                activeInput = instance
                 val dialog = InputDialog2(request.webView!!.context).apply {
                     callback = object : InputDialog2.InputCallback {
                         override fun onInput(what: Int, text: String?, maskHeight: Int) {
@@ -173,9 +178,9 @@ class UIBehaviorJSApiHandler : JsApiHandler() {
         view ?: return
         // 1 = shown, 2 = hidden, 3 = submitted
         val event = when (what) {
-            1 -> activeInput!!.events!!.onShow
-            2 -> activeInput!!.events!!.onHide
-            3 -> activeInput!!.events!!.onSubmit
+            1 -> activeInput!!.events?.onShow
+            2 -> activeInput!!.events?.onHide
+            3 -> activeInput!!.events?.onSubmit
             else -> ""
         }
         // Any what code outside 1 to 3 sends an empty event name. The payload carries the latest
