@@ -188,13 +188,14 @@ class DefaultWebview : WebView {
             }
 
             override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
-                val ac = context as FragmentActivity
+                val ac = mFragmentRef?.get()?.activity ?: context as? FragmentActivity ?: return false
                 RxPermissions(ac)
                         .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : BaseObserver<Any?>() {
                             override fun onError(e: Throwable) {
                                 super.onError(e)
+                                filePathCallback.onReceiveValue(null)
                                 ToastHelper.show(context.getString(R.string.cannot_open_file))
                             }
 
@@ -209,7 +210,7 @@ class DefaultWebview : WebView {
 
                                     try {
                                         val intent = fileChooserParams.createIntent()
-                                        val activity = context as Activity
+                                        val activity: Activity = ac
                                         val fragment: Fragment? = mFragmentRef?.let { it.get() }
                                         if (fragment != null) {
                                             fragment.startActivityForResult(intent, 1)
@@ -217,9 +218,11 @@ class DefaultWebview : WebView {
                                             activity.startActivityForResult(intent, 1)
                                         }
                                     } catch (e: ActivityNotFoundException) {
+                                        onFileChosen(null)
                                         ToastHelper.show(context.getString(R.string.cannot_open_file))
                                     }
                                 } else {
+                                    filePathCallback.onReceiveValue(null)
                                     ToastHelper.show(context.getString(R.string.cannot_open_file))
                                 }
                             }
@@ -444,6 +447,9 @@ class DefaultWebview : WebView {
                     val fragment = mFragmentRef?.get()
                     if (fragment != null) {
                         fragment?.startActivity(intent)
+                    } else {
+                        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        context.startActivity(intent)
                     }
                     return true
                 }
@@ -458,6 +464,9 @@ class DefaultWebview : WebView {
                         val fragment = mFragmentRef?.get()
                         if (fragment != null) {
                             fragment?.startActivity(urlIntent)
+                        } else {
+                            if (context !is Activity) urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            context.startActivity(urlIntent)
                         }
                     }
                 }
