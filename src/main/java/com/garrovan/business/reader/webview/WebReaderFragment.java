@@ -77,6 +77,8 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     public WebReaderSource mSource = null;
     public boolean menuEnabled = true;
     public boolean handleOverride = true;
+    private View.OnAttachStateChangeListener decorAttachListener = null;
+    private androidx.databinding.Observable.OnPropertyChangedCallback scrollOffsetCallback = null;
     public final HashMap<String, String> loadedParams = new HashMap<>();
     public final HashMap<String, String> trackParams = new HashMap<>();
 
@@ -358,6 +360,14 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     public void onDestroyView() {
         super.onDestroyView();
         clearViewCache();
+        if (this.scrollOffsetCallback != null) {
+            this.mWebReaderViewModel.scrollOffset.removeOnPropertyChangedCallback(this.scrollOffsetCallback);
+            this.scrollOffsetCallback = null;
+        }
+        if (this.decorAttachListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().removeOnAttachStateChangeListener(this.decorAttachListener);
+        }
+        this.decorAttachListener = null;
     }
 
     @Override
@@ -428,7 +438,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
             WebReaderBinding2 translucentBindingImpl = (WebReaderBinding2) translucentBinding;
             Activity activity = getActivity();
             Window window = activity.getWindow();
-            window.getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            this.decorAttachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
                     boolean hasNotch = NotchHelper.hasNotch(WebReaderFragment.this.getActivity());
@@ -451,7 +461,8 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                 @Override
                 public void onViewDetachedFromWindow(View view) {
                 }
-            });
+            };
+            window.getDecorView().addOnAttachStateChangeListener(this.decorAttachListener);
         } else {
             FragmentWebviewBinding binding = FragmentWebviewBinding.inflate(layoutInflater, viewGroup, false);
             this.mToolbar = binding.toolbar;
@@ -472,7 +483,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
         }
         applyTheme(this.mSource.theme);
         // Keep the furthest scroll position to report how much of the page was read
-        this.mWebReaderViewModel.scrollOffset.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+        this.scrollOffsetCallback = new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
                 WebReaderFragment webReaderFragment = WebReaderFragment.this;
@@ -483,7 +494,8 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                     webReaderFragment.putTrackParam("rd_ratio", String.valueOf(Math.min(1.0f, visibleBottom / (ScreenMetrics.getDensity() * contentHeight))));
                 }
             }
-        });
+        };
+        this.mWebReaderViewModel.scrollOffset.addOnPropertyChangedCallback(this.scrollOffsetCallback);
         int i = this.navIconRes;
         if (i != -1) {
             this.mToolbar.setNavigationIcon(i);
@@ -534,7 +546,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
         if (charSequence == null || charSequence.length() == 0) {
             CharSequence content = this.mSource.content;
             if (content != null && content.length() > 0) {
-                this.mWebView.loadData(this.mSource.content, "text/html; charset=UTF-8", null);
+                this.mWebView.loadDataWithBaseURL(null, this.mSource.content, "text/html", "UTF-8", null);
             }
         } else {
             prepareLoad();
