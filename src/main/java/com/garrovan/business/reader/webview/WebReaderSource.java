@@ -83,10 +83,10 @@ public class WebReaderSource {
                 // (title, ims, thm, bgc, content) see them.
                 Set<String> queryParameterNames = parse.getQueryParameterNames();
                 Intrinsics.checkExpressionValueIsNotNull((Object) queryParameterNames, "uri.queryParameterNames");
-                // Copy non-empty query parameters of the url into the arguments
+                // Copy non-empty query parameters of the url, except float_bubble, into the arguments
                 for (String key : queryParameterNames) {
                     String value = parse.getQueryParameter(key);
-                    if (value != null && value.length() != 0) {
+                    if (value != null && value.length() != 0 && !"float_bubble".equals(key)) {
                         arguments.putString(key, value);
                     }
                 }
