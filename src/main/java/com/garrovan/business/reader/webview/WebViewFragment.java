@@ -51,6 +51,7 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
     public int scrollOffset = -1;
     public final HashMap<String, String> pageParams = new HashMap<>();
     public final HashMap<String, String> reportParams = new HashMap<>();
+    private Observable.OnPropertyChangedCallback scrollYCallback = null;
 
     @Override
     public void onGoBack() {
@@ -100,6 +101,10 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
     public void onDestroyView() {
         super.onDestroyView();
         clearViewCache();
+        if (this.scrollYCallback != null) {
+            this.mWebReaderViewModel.scrollY.removeOnPropertyChangedCallback(this.scrollYCallback);
+            this.scrollYCallback = null;
+        }
     }
 
     @Override
@@ -118,7 +123,7 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
         View root = binding.getRoot();
         binding.setLifecycleOwner(this);
         binding.setViewModel(this.mWebReaderViewModel);
-        this.mWebReaderViewModel.scrollY.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        this.scrollYCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 WebViewFragment.this.scrollOffset = Math.max(WebViewFragment.this.scrollOffset, WebViewFragment.this.mWebReaderViewModel.scrollY.get());
@@ -129,7 +134,8 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
                     WebViewFragment.this.reportParams.put("rd_ratio", String.valueOf(Math.min(1.0f, visibleHeight / (ScreenMetrics.getDensity() * pageHeight))));
                 }
             }
-        });
+        };
+        this.mWebReaderViewModel.scrollY.addOnPropertyChangedCallback(this.scrollYCallback);
         this.mWebView.setGoBackListener(this);
         this.mWebView.setJsBehaviorListener(this);
         WebView bridgeWebView = this.mWebView;
@@ -175,7 +181,7 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
         if (webReaderSource.url == null || webReaderSource.url.length() == 0) {
             if (webReaderSource.content != null && webReaderSource.content.length() > 0) {
                 WebView contentWebView = this.mWebView;
-                contentWebView.loadData(webReaderSource.content, "text/html; charset=UTF-8", null);
+                contentWebView.loadDataWithBaseURL(null, webReaderSource.content, "text/html", "UTF-8", null);
             }
         } else {
             this.mWebView.loadUrl(webReaderSource.url);
@@ -267,6 +273,7 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
                 pageViewParams.put("product_url", pageEvent.url);
             }
             pageViewParams.put("rd_ratio", "0");
+            addReportParams(pageViewParams);
             reportPageView(SpmConfig.pageTracker.buildSpm("webview"), "article", true);
         }
     }
