@@ -32,7 +32,7 @@ class SearchAddProductCard(context: Context) : BaseCardView(context) {
     override fun onCreate(context: Context) {
         mBinding = SearchProductCardBinding.inflate(LayoutInflater.from(context), this, true)
         // The original price is shown struck through.
-        mBinding.tvPriceOrigin.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        mBinding.tvPriceOrigin.paintFlags = mBinding.tvPriceOrigin.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         mBinding.addButton.setOnClickListener(ThrottledClickListener(::onAddClick))
         mViewModel = ProductViewModel()
         mBinding.product = mViewModel
