@@ -108,16 +108,17 @@ public final class AccountSyncService extends BaseRemoteService {
                 }
             }
         });
-        // The subscription is added to a composite only when none exists yet.
+        // A composite is created when none exists yet, and it holds only the newest subscription.
         if (syncDisposable == null) {
             syncDisposable = new CompositeDisposable();
-            CompositeDisposable composite = syncDisposable;
-            if (composite == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-            composite.add(newDisposable);
         }
+        CompositeDisposable composite = syncDisposable;
+        if (composite == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        composite.clear();
+        composite.add(newDisposable);
     }
 
     public final void onLoginSuccess() {}
