@@ -196,6 +196,13 @@ public final class LauncherActivity extends AppCompatActivity {
                 KvStore.Companion kvStore2 = KvStore.companion;
                 Intrinsics.checkExpressionValueIsNotNull((Object) today, "today");
                 kvStore2.putString("splash_last_shown_date", today);
+                for (SplashScreen resetScreen : splashList) {
+                    resetScreen.setHas_show_times(0);
+                }
+                try {
+                    kvStore2.putString("key_splash_info", GsonHolder.gson.toJson(splashList));
+                } catch (Exception e) {
+                }
             }
 
             List<SplashScreen> flipSplashList = splashManager.splashList;
@@ -398,12 +405,15 @@ public final class LauncherActivity extends AppCompatActivity {
             String imagePath = SplashManager.Companion.getInstance().getSplashCachePath(url);
             SplashImageListener splashImageListener = new SplashImageListener(this, selectedScreen);
             // A cached file is decoded and shown at once and the countdown starts here; a decode
-            // exception ends the splash instead. Without a cached file the url is requested with
+            // failure ends the splash instead. Without a cached file the url is requested with
             // splashImageListener attached, and no countdown is started in this method.
             if (new File(imagePath).exists()) {
                 SplashActivityBinding binding4;
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                    if (bitmap == null) {
+                        throw new IllegalStateException();
+                    }
                     binding4 = binding;
                     if (binding4 == null) {
                         throw null;
