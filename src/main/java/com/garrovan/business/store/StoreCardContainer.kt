@@ -41,7 +41,7 @@ class StoreCardContainer(context: Context, attrs: AttributeSet) : FrameLayout(co
         val store = storeData ?: return
         val actionUrl = store.action_url ?: return
         val bundle = Bundle()
-        val url = ApplicationContext.appendQueryParam(actionUrl, "target_user_id=" + userId)
+        val url = ApplicationContext.appendQueryParam(actionUrl, "target_user_id=" + (userId ?: ""))
         bundle.putBoolean("show_progressbar", false)
         bundle.putString("bgc", "1")
         UrlRouter.open(url, context, true, false, bundle)
