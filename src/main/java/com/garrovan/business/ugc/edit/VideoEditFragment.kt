@@ -109,6 +109,9 @@ class VideoEditFragment : BaseFragment() {
             setProgress(0)
         }
         clipOutputPath = VideoStorage.INSTANCE.createVideoFile(requireContext()).absolutePath
+        videoClipper?.run {
+            (this as TranscodeHolder).transcoder.release()
+        }
         videoClipper = TranscodeHolder(requireContext()).apply {
             val inputPath = videoPath
             val outputPath = clipOutputPath
@@ -190,6 +193,7 @@ class VideoEditFragment : BaseFragment() {
 
         override fun onFinished(path: String) {
             postHideProgress()
+            deleteClipFile()
             val routerParams = Bundle().apply {
                 // The activity's extras are forwarded, and then video_path is overwritten with the
                 // processed file.
@@ -276,7 +280,7 @@ class VideoEditFragment : BaseFragment() {
         contentWidth = ScreenMetrics.getScreenWidth() - horizontalPadding * 2 - innerPadding * 2
         val screenWidth = ScreenMetrics.getScreenWidth()
         // width of one of the 8 thumbnails in the strip
-        thumbnailWidth = (horizontalPadding * 2 + screenWidth) / 8
+        thumbnailWidth = (screenWidth - horizontalPadding * 2) / 8
         thumbnailHeight = ScreenMetrics.dpToPx(48f)
         touchSlop = ViewConfiguration.get(requireContext()).scaledTouchSlop
         mBinding.effectList.run {
