@@ -131,11 +131,17 @@ public final class VideoEditVM extends ViewModel implements LifecycleEventObserv
         File file = new File(cacheDirFile, fileName);
         try {
             FileOutputStream stream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
             stream.flush();
             stream.close();
+            if (!written) {
+                file.delete();
+                return "";
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return "";
         }
 
         return file.getAbsolutePath();
