@@ -58,10 +58,12 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Function3;
 import io.reactivex.functions.Function5;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.schedulers.Schedulers;
@@ -122,6 +124,7 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
      * "ugc_visible".
      */
     public ObservableField<String> visibility = new ObservableField<>("all");
+    private Disposable loginDisposable;
 
 
     public PublishContentViewModel(Application application) {
@@ -308,11 +311,14 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
 
     /**
      * If the user is logged in, the draft loads at once. Otherwise the login screen opens and the
-     * draft loads on each later relay emission that reports a logged-in account.
+     * draft loads on the first later relay emission that reports a logged-in account.
      */
     @SuppressLint("CheckResult")
     public final void checkLoginAndPost() {
-        AccountManager.Companion.getInstance().getAccountInfoAsync().
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+        }
+        loginDisposable = AccountManager.Companion.getInstance().getAccountInfoAsync().
                 map(LoginMapper.INSTANCE).flatMap(new Function<Boolean, ObservableSource<AccountInfo>>() {
             @Override
             public ObservableSource<AccountInfo> apply(Boolean isLogin) {
@@ -325,7 +331,13 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
                     ARouter.getInstance().build("/account/login/main").
                             withString("entry_type", "12").withString("title",
                             SystemUtil.appContext.getString(R.string.sign_in_to_post)).navigation();
-                    observable = AccountManager.Companion.getInstance().accountInfoRelay;
+                    observable = AccountManager.Companion.getInstance().accountInfoRelay.filter(
+                            new Predicate<AccountInfo>() {
+                                @Override
+                                public boolean test(AccountInfo info) {
+                                    return info.isLogin();
+                                }
+                            }).take(1);
                 }
 
                 return observable;
@@ -1040,6 +1052,9 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
 
     @Override
     public void onCleared() {
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+        }
     }
 
     // goods are ready when every item has either succeeded or is still being fetched
