@@ -133,6 +133,7 @@ public final class RecordTimeBar extends View {
         this.bubbleHeight = array.getDimension(17, ScreenMetrics.dpToPx(6F));
         this.bubblePadding = array.getDimension(18, ScreenMetrics.dpToPx(6F));
         this.bubbleVerticalPadding = array.getDimension(19, ScreenMetrics.dpToPx(2F));
+        array.recycle();
 
         this.progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.progressPaint.setColor(progressColor);
