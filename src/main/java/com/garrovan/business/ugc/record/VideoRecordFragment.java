@@ -256,7 +256,9 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
           @Override
           public void accept(Object value) {
             Boolean granted = (Boolean) value;
-            VideoRecordFragment.pickVideoFor(VideoRecordFragment.this);
+            if (Boolean.TRUE.equals(granted)) {
+              VideoRecordFragment.pickVideoFor(VideoRecordFragment.this);
+            }
           }
         });
     // Mask 6 reports position "icon" with no extra data.
@@ -889,7 +891,6 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       binding.timeBar.pause();
       FragmentRecordBinding binding1 = this.binding;
       if (binding1 != null) {
-        updateCompleteButton(binding1.timeBar.reachedMinTime());
         if (!z) {
           FragmentRecordBinding binding2 = this.binding;
           if (binding2 != null) {
@@ -899,6 +900,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
             throw null;
           }
         }
+        updateCompleteButton(binding1.timeBar.reachedMinTime());
         // The flag is cleared before combining, so one stop combines only once.
         if (pendingCombine) {
           pendingCombine = false;
@@ -957,14 +959,12 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     super.onPause();
     ShortVideoController localShortVideoController = this.controller;
     if (localShortVideoController != null) {
-      if (localShortVideoController.isRecording()) {
-        localShortVideoController = this.controller;
-        if (localShortVideoController != null) {
-          localShortVideoController.onPause();
-        } else {
-          Intrinsics.throwUninitializedPropertyAccessException("mController");
-          throw null;
-        }
+      localShortVideoController = this.controller;
+      if (localShortVideoController != null) {
+        localShortVideoController.onPause();
+      } else {
+        Intrinsics.throwUninitializedPropertyAccessException("mController");
+        throw null;
       }
     } else {
       Intrinsics.throwUninitializedPropertyAccessException("mController");
