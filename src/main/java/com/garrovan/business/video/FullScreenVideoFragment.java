@@ -236,7 +236,7 @@ public final class FullScreenVideoFragment extends BaseFragment {
         KProperty videoDataProperty = delegatedProperties[0];
         ((VideoFetchViewModel) this.mVideoDataVM.getValue()).loadArguments(arguments);
         KProperty articleProperty = delegatedProperties[0];
-        ((VideoFetchViewModel) this.mVideoDataVM.getValue()).getArticle().observe(this, new Observer() {
+        ((VideoFetchViewModel) this.mVideoDataVM.getValue()).getArticle().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object value) {
                 Article article = (Article) value;
