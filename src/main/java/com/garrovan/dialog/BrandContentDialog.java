@@ -32,6 +32,10 @@ public final class BrandContentDialog extends AbstractDialog {
 
     @Override
     public boolean isCancelableOnTouchOutside() {
+        Bundle bundle = this.getArguments();
+        if (bundle != null) {
+            return bundle.getBoolean("cancelable", this.cancelable);
+        }
         return this.cancelable;
     }
 
@@ -128,6 +132,7 @@ public final class BrandContentDialog extends AbstractDialog {
             bundle.putString("content", content);
             bundle.putString("confirm_button_text", confirmButtonText);
             bundle.putInt("drawble_id", drawbleId);
+            bundle.putBoolean("cancelable", cancelable);
             dialog.setArguments(bundle);
             return dialog;
         }
