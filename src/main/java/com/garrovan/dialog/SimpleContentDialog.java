@@ -32,7 +32,8 @@ public final class SimpleContentDialog extends AbstractDialog {
 
     @Override
     public boolean isCancelableOnTouchOutside() {
-        return this.cancelable;
+        Bundle bundle = this.getArguments();
+        return bundle != null ? bundle.getBoolean("cancelable", this.cancelable) : this.cancelable;
     }
 
     /**
@@ -94,7 +95,8 @@ public final class SimpleContentDialog extends AbstractDialog {
 
     @Override
     public int getGravity() {
-        return this.style;
+        Bundle bundle = this.getArguments();
+        return bundle != null ? bundle.getInt("style", this.style) : this.style;
     }
 
     @Override
@@ -148,6 +150,8 @@ public final class SimpleContentDialog extends AbstractDialog {
             bundle.putString("content", content);
             bundle.putString("confirm_button_text", confirmButtonText);
             bundle.putString("concel_button_text", cancelButtonText);
+            bundle.putBoolean("cancelable", cancelable);
+            bundle.putInt("style", style);
             dialog.setArguments(bundle);
             return dialog;
         }
