@@ -15,8 +15,8 @@ import app.widget.internal.databinding.DialogVerticalBinding
 class VerticleButtonDialog : AbstractDialog<ViewDataBinding, Void>() {
 
     /**
-     * gravity and contentGravity are not stored in arguments, so a recreated instance starts with
-     * both at 0.
+     * gravity and contentGravity are not stored in arguments; a recreated instance restores them
+     * from its saved instance state.
      */
     private var viewCache35: HashMap<*, *>? =
         null
@@ -55,6 +55,23 @@ class VerticleButtonDialog : AbstractDialog<ViewDataBinding, Void>() {
 
     override fun isCancelableOnTouchOutside(): Boolean {
         return touchOutsideCancelable
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            gravity = it.getInt("vertical_dialog_gravity", gravity)
+            contentGravity = it.getInt("vertical_dialog_content_gravity", contentGravity)
+            touchOutsideCancelable =
+                it.getBoolean("vertical_dialog_touch_outside", touchOutsideCancelable)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("vertical_dialog_gravity", gravity)
+        outState.putInt("vertical_dialog_content_gravity", contentGravity)
+        outState.putBoolean("vertical_dialog_touch_outside", touchOutsideCancelable)
     }
 
     override fun bindView(view: View, binding: ViewDataBinding, savedInstanceState: Bundle?) {
@@ -176,8 +193,8 @@ class VerticleButtonDialog : AbstractDialog<ViewDataBinding, Void>() {
             gravity: Int,
             contentGravity: Int
         ): VerticleButtonDialog {
-            // Set on the instance before arguments are attached. These values are lost if the
-            // system re-creates the fragment.
+            // Set on the instance before arguments are attached. These values are kept in the
+            // saved instance state if the system re-creates the fragment.
             val fragment = VerticleButtonDialog().apply {
                 touchOutsideCancelable = touchOutCancelable
                 this@apply.gravity = gravity
