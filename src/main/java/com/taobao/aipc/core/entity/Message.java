@@ -37,6 +37,7 @@ public class Message implements Parcelable {
                 message.setObjectWrapper(objectWrapper);
                 message.setKey(key);
                 message.setParameterWrappers(parameterWrappers);
+                message.packParameters();
                 return message;
             }
         }
@@ -49,6 +50,10 @@ public class Message implements Parcelable {
         this.objectWrapper = objectWrapper;
         this.methodWrapper = methodWrapper;
         this.parameterWrappers = parameterWrappers;
+        packParameters();
+    }
+
+    private void packParameters() {
         long paramterBytes = 0;
         if (this.parameterWrappers != null) {
             for (ParameterWrapper parameterWrapper : parameterWrappers) {
@@ -65,6 +70,7 @@ public class Message implements Parcelable {
                 Method method = MemoryFile.class.getDeclaredMethod("getFileDescriptor");
                 FileDescriptor descriptor = (FileDescriptor) method.invoke(memoryFile);
                 parcelable = ParcelFileDescriptor.dup(descriptor);
+                memoryFile.close();
                 this.parameterWrappers = null;
             } catch (Exception e) {
                 e.printStackTrace();
