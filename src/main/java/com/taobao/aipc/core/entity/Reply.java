@@ -57,6 +57,8 @@ public class Reply implements Parcelable {
             dest.writeByteArray(bytes);
         } catch (RenderListener renderListener) {
             renderListener.printStackTrace();
+            dest.writeInt(0);
+            dest.writeByteArray(new byte[0]);
         }
         dest.writeParcelableArray(this.parameterWrappers, flags);
     }
@@ -68,11 +70,11 @@ public class Reply implements Parcelable {
         this.typeWrapper = in.readParcelable(classLoader);
         try {
             if (this.typeWrapper != null) {
-                Class cls = factory.resolveClass(typeWrapper);
                 int len = in.readInt();
                 byte[] bytes = in.createByteArray();
                 if (bytes == null || bytes.length != len)
                     throw new RuntimeException("bad array lengths");
+                Class cls = factory.resolveClass(typeWrapper);
                 this.result = Serializer.deserialize(bytes, cls);
             } else {
                 // 无返回值类型时跳过占位数据
