@@ -149,6 +149,7 @@ class AccountManager private constructor() : AccountMarker {
                 .subscribe({ userAccount: AccountInfo? ->
                     UserSession.userId = userAccount?.userId ?: ""
                 }, { e: Throwable? ->
+                    UserSession.userId = ""
                 })
         }
     }
