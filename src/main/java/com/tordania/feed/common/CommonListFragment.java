@@ -309,7 +309,7 @@ public class CommonListFragment extends FeedListFragment {
         // Custom empty tips are applied only when the arguments contain "empty_tips_string".
         if (arguments != null && arguments.containsKey("empty_tips_string")) {
             Bundle arguments2 = getArguments();
-            int i = arguments2 != null ? arguments2.getInt("empty_tips_drawable") : DrawableIds.ic_empty_post;
+            int i = arguments2 != null ? arguments2.getInt("empty_tips_drawable", DrawableIds.ic_empty_post) : DrawableIds.ic_empty_post;
             Bundle arguments3 = getArguments();
             String b = getString(arguments3 != null ? arguments3.getInt("empty_tips_string") : StringIds.empty_default);
             statusViewHelper.setEmptyInfo(i, b);
