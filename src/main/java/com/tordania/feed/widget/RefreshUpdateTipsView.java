@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garrovan.id.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class RefreshUpdateTipsView extends TextView {
     public AnimatorSet animatorSet;
     public Animation animation;
+    private Disposable fadeOutTask;
 
     public RefreshUpdateTipsView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
@@ -88,6 +90,7 @@ public class RefreshUpdateTipsView extends TextView {
         if (fadeOutAnimation != null) {
             fadeOutAnimation.cancel();
         }
+        disposeFadeOut();
         setVisibility(8);
     }
 
@@ -108,7 +111,8 @@ public class RefreshUpdateTipsView extends TextView {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // Fade the tips out on the main thread one second after they were shown
-                    AndroidSchedulers.mainThread().scheduleDirect(() -> RefreshUpdateTipsView.this.fadeOut(), 1000L, TimeUnit.MILLISECONDS);
+                    disposeFadeOut();
+                    fadeOutTask = AndroidSchedulers.mainThread().scheduleDirect(() -> RefreshUpdateTipsView.this.fadeOut(), 1000L, TimeUnit.MILLISECONDS);
                 }
 
                 @Override
@@ -123,6 +127,7 @@ public class RefreshUpdateTipsView extends TextView {
         }
         // Cancelling first lets a repeated call restart the show animation from the beginning.
         this.animatorSet.cancel();
+        disposeFadeOut();
         this.animatorSet.start();
     }
 
@@ -137,5 +142,12 @@ public class RefreshUpdateTipsView extends TextView {
     public void showText(String str) {
         setText(str);
         showWithAnimation();
+    }
+
+    private void disposeFadeOut() {
+        if (fadeOutTask != null) {
+            fadeOutTask.dispose();
+            fadeOutTask = null;
+        }
     }
 }
