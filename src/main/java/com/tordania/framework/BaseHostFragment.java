@@ -49,8 +49,8 @@ public class BaseHostFragment extends Fragment
      * Called whenever the user visibility might change.
      */
     public final void updateRegistration() {
-        boolean newUserVisible = isUserVisible();
-        if (userVisible) {
+        boolean newUserVisible = userVisible && isUserVisible();
+        if (userVisible || this.hostRegistered) {
             if (newUserVisible) {
                 if (!this.hostRegistered) {
                     this.hostRegistered = true;
