@@ -56,8 +56,8 @@ class DeviceJSApiHandler : JsApiHandler() {
                 response.setSuccess(true)
                 val clipboard =
                     request.activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val result = ClipboardResult((clipboard.getPrimaryClip()
-                    ?.getItemAt(0)?.getText()).toString())
+                val result = ClipboardResult(clipboard.getPrimaryClip()
+                    ?.getItemAt(0)?.getText()?.toString() ?: "")
                 response.setData(GsonHolder.gson.toJsonTree(result))
             }
 
@@ -122,11 +122,11 @@ class DeviceJSApiHandler : JsApiHandler() {
                             ignoreCase = true
                         )
                     ) {
-                        sessionStorage[event.name!!] = event.value!!
+                        sessionStorage[event.name!!] = event.value ?: ""
                     } else {
                         KvStore.putString(
                             event.SETTING_PREFIX + event.name,
-                            event.value!!
+                            event.value ?: ""
                         )
                     }
                 }
@@ -156,7 +156,9 @@ class DeviceJSApiHandler : JsApiHandler() {
                 response.setSuccess(true)
                 val event =
                     GsonHolder.gson.fromJson(request.args, StorageEvent::class.java)
-                if ("session".equals(event.type, ignoreCase = true)) {
+                if (event == null || event.name == null) {
+                    response.setData(GsonHolder.gson.toJsonTree(StorageResult("")))
+                } else if ("session".equals(event.type, ignoreCase = true)) {
                     val result = StorageResult(sessionStorage[event.name] ?: "")
                     response.setData(GsonHolder.gson.toJsonTree(result))
                 } else {
