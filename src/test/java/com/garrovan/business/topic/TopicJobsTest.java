@@ -51,6 +51,22 @@ public class TopicJobsTest {
     }
 
     @Test
+    public void tappingTheTopicsTextOrReadMoreOpensItsDescriptionWithoutFollowing() throws Exception {
+        UrlRouter.open(ARouter.getInstance().build("/topic/home").withString("tid", "t1"), context);
+        TopicFragment topic = fragment(startNext(), TopicFragment.class);
+        waitFor(() -> texts(topic.getView()).contains("Street food"));
+        app.topic.TopicViewModel model = new androidx.lifecycle.ViewModelProvider(topic).get(app.topic.TopicViewModel.class);
+        Integer followState = model.getFollowState().getValue();
+        for (int id : new int[]{com.garrovan.id.R.id.topic_home_content, com.garrovan.id.R.id.topic_home_more}) {
+            topic.getView().findViewById(id).performClick();
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            org.junit.Assert.assertTrue(String.valueOf(shown), shown instanceof app.topic.TopicHomeDialog && shown.isShowing());
+            shown.dismiss();
+            org.junit.Assert.assertEquals(followState, model.getFollowState().getValue());
+        }
+    }
+
+    @Test
     public void thePublishScreensTopicPickerReturnsThePickedTopic() throws Exception {
         // as the publish screen starts it (startHostedFragment)
         app.host.FragmentLauncher.startFragment(context, com.garrovan.business.topic.select.SelectTopicFragment.class, new android.os.Bundle());
