@@ -164,6 +164,20 @@ public class WebReaderJobsTest {
         assertEquals("Saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** A page's native text input with no event names: the user types and presses done; shown again, it holds that text. */
+    @Test
+    public void aNativeInputWithoutEventNamesKeepsWhatTheUserTyped() {
+        callFromPage("ui", "nativeTextInput.create", "{\"id\":\"note\",\"placeholder\":\"Your note\"}");
+        android.widget.EditText edit = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.garrovan.id.R.id.edit);
+        edit.setText("Extra spicy");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE); // the keyboard's done key
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String answer = callFromPage("ui", "nativeTextInput.show", "{\"id\":\"note\"}");
+        assertTrue(answer, answer.contains("\"success\":true"));
+        edit = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.garrovan.id.R.id.edit);
+        assertEquals("Extra spicy", edit.getText().toString());
+    }
+
     @Test
     public void theDeviceNamespacePutsAndReadsTheClipboard() {
         callFromPage("device", "clipboard.put", "{\"value\":\"WOK10\"}");
