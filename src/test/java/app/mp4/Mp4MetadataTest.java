@@ -84,4 +84,20 @@ public class Mp4MetadataTest {
             assertArrayEquals(samples, atOffset);
         }
     }
+
+    /** The effect step run again onto an output path that holds a longer file: the new file ends where its mdat ends. */
+    @Test
+    public void aLongerFileAtTheOutputPathIsReplacedWhole() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File out = new File(dir, "out.mp4");
+        descriptionIsWrittenAndChunkOffsetsStillPointAtTheSamples();
+        long length = out.length();
+        byte[] longer = new byte[(int) length + 4096];
+        Arrays.fill(longer, (byte) 'x');
+        java.nio.file.Files.write(out.toPath(), longer);
+
+        new VideoEffectProcessor(RuntimeEnvironment.getApplication()).addMetadata(new File(dir, "in.mp4").getPath(), out.getPath());
+
+        assertEquals(length, out.length());
+    }
 }
