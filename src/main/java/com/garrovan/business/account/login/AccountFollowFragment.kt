@@ -141,8 +141,8 @@ class AccountFollowFragment : BaseFragment(), View.OnClickListener {
     dataBinding.signInButton.setOnClickListener(ThrottledClickListener(this))
 
     // LiveData 监听数据返回
-    mViewModel.loginResult.observe(this, AccountFollowLoginObserver(this))
-    mViewModel.loadResult.observe(this, AccountFollowLoadObserver(this))
+    mViewModel.loginResult.observe(viewLifecycleOwner, AccountFollowLoginObserver(this))
+    mViewModel.loadResult.observe(viewLifecycleOwner, AccountFollowLoadObserver(this))
   }
 
   fun animateSignInButton(shouldShrink: Boolean) {
