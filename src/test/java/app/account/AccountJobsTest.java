@@ -430,6 +430,33 @@ public class AccountJobsTest {
         assertTrue(author.getIntent().getExtras().toString(), author.getIntent().getExtras().toString().contains("u2"));
     }
 
+    /** P05-3, P05-11: signed out, a fans row's follow signs in first, then follows once; a later account update leaves the follow. */
+    @Test
+    public void fansRowFollowSignedOutFollowsOnceAfterTheLogin() throws Exception {
+        AccountManager manager = AccountManager.Companion.getInstance();
+        manager.setLoggedIn(false);
+        Bundle args = new Bundle();
+        args.putString("user_id", "u1");
+        args.putInt("page", com.garrovan.id.R.string.fans);
+        UrlRouter.open(com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/profile/relationship").with(args), null);
+        Activity activity = startNext();
+        View root = activity.getWindow().getDecorView();
+        Screens.waitForText(root, "Budi|");
+        com.garrovan.business.account.interaction.UserCard card = find(root, com.garrovan.business.account.interaction.UserCard.class);
+        find(card, com.garrovan.business.account.interaction.LiveFollowButton.class).performClick();
+        Activity login = startNext();
+        view(login, "facebook_sign_btn").performClick();
+        Host.run(500); // the button shrinks, then the Facebook login starts
+        Host.facebookLogin(login, shadowOf(login).getNextStartedActivityForResult().intent);
+        assertTrue(Host.runUntil(login::isFinishing, 10000));
+        String me = "\"" + manager.getUserId() + "\"";
+        Screens.waitFor(() -> get("/v1/video/fanList?target_user_id=u2").contains(me));
+        Host.run(300); // the button shows the follow
+        manager.updateAccountStatus(manager.getAccountInfo().status, manager.getAccountInfo()); // the account comes again, as a refresh sends it
+        Host.run(1000);
+        assertTrue(get("/v1/video/fanList?target_user_id=u2").contains(me));
+    }
+
     /** P05-13, P05-16, P05-17: a saved draft is listed and opens the publish page with its task id; signing out clears the drafts. */
     @Test
     public void draftOpensPublishAndSignOutClearsDrafts() throws Exception {
