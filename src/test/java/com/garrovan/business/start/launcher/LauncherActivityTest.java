@@ -41,6 +41,7 @@ import app.monitor.BusinessMessages;
 import app.prefs.KvStore;
 import app.start.Host;
 import backend.BackendServer;
+import spacex.SpacexInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
@@ -77,6 +78,15 @@ public class LauncherActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
         assertTrue(BusinessMessages.companion.isEnabled());
+    }
+
+    /** P02-3: the start-up tasks all run even when the launcher is closed before they finish. */
+    @Test
+    public void startupTasksFinishAfterTheLauncherCloses() throws Exception {
+        grant();
+        SpacexInitializer.initialized = false; // the last task sets up the A/B experiments
+        Robolectric.buildActivity(LauncherActivity.class).setup().pause().stop().destroy();
+        assertTrue(Host.runUntil(() -> SpacexInitializer.initialized, 5000));
     }
 
     /** P02-2: a scheduled splash shows its countdown and holds the screen until it ends, even after the tasks. */
