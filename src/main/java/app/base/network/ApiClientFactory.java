@@ -35,7 +35,7 @@ public final class ApiClientFactory {
     public static synchronized OkHttpClient getClient() {
         if (client == null) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new NetworkLogger());
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
             client = ClientProvider.getClient().newBuilder()
                     .addInterceptor(new ParamModeInterceptor())
                     .addInterceptor(new ParamInterceptor())
