@@ -187,6 +187,34 @@ public class SharePanelTest {
         }
     }
 
+    /** A poster shared again after it changed: the new download replaces the old, longer copy in the cache. */
+    @Test
+    public void pageShareOfAMediaFileReplacesAnOlderLongerCopy() throws Exception {
+        Host.start();
+        BackendServer server = BackendServer.start();
+        System.setProperty("app.base_url", server.baseUrl());
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        try {
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            FragmentActivity reader = openReader(server);
+            byte[] poster;
+            try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "/media/poster.png").openStream()) {
+                poster = in.readAllBytes();
+            }
+            File file = new File(reader.getExternalCacheDir(), "poster.png");
+            java.nio.file.Files.write(file.toPath(), new byte[poster.length + 4096]); // the copy an earlier share left
+            callFromPage(reader, "biz", "share", "{\"type\":10,\"platform\":\"com.example.gallery\",\"data\":{\"title\":\"A poster\","
+                    + "\"shareType\":\"image/*\",\"streamUrl\":\"" + server.baseUrl() + "/media/poster.png\"}}");
+            startedFor(reader, 59998);
+            org.junit.Assert.assertArrayEquals(poster, java.nio.file.Files.readAllBytes(file.toPath()));
+        } finally {
+            ((java.util.Map<?, ?>) roots.get(null)).clear(); // the next test's process starts with none
+            System.clearProperty("app.base_url");
+            server.stop();
+        }
+    }
+
     /** The web reader on the app's own page, as a message card's link opens it. */
     private static FragmentActivity openReader(BackendServer server) throws Exception {
         assertTrue(UrlRouter.open(server.baseUrl() + "/h5/bridge.html", RuntimeEnvironment.getApplication(), null));
