@@ -41,15 +41,18 @@ import com.uc.sdk.supercache.interfaces.IMonitor;
 
 import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 
 public abstract class CacheDebugServer<R> implements Callbacks.Listener {
     private static final String TAG = "h.c.j.a.a";
@@ -702,20 +705,9 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
 
         return ret;
     }
-    private static boolean isActionCommand(String command) {
-        switch (command) {
-            case "download":
-            case "refresh":
-            case "remove":
-            case "disable":
-            case "update":
-            case "logger":
-            case "monitor":
-                return true;
-            default:
-                return command.startsWith("action/");
-        }
-    }
+    // Commands that change bundles or logging; handleDebugRequest routes each to "action/" + command.
+    private static final Set<String> ACTION_COMMANDS = new HashSet<>(Arrays.asList(
+            "download", "refresh", "remove", "disable", "update", "logger", "monitor"));
     public ResponseRecord handleDebugRequest(Uri url, String referer, boolean isForMainFrame) {
         try {
             String host = url.getHost();
@@ -742,7 +734,7 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
                 String refererHost = UrlUtils.getHost(referer);
                 boolean isTrustedReferer = DomainWhitelist.getInstance().contains(refererHost)
                         || host.equalsIgnoreCase(refererHost);
-                if (!isTrustedReferer && (!isForMainFrame || isActionCommand(command))) {
+                if (!isTrustedReferer && (!isForMainFrame || ACTION_COMMANDS.contains(command) || command.startsWith("action/"))) {
                     command = "";
                 }
             }
@@ -759,30 +751,16 @@ public abstract class CacheDebugServer<R> implements Callbacks.Listener {
 
             // route to command
             ResponseRecord ret;
-            switch (command) {
-                case "favicon.ico": {
-                    ret = buildResponse("image/png", "UTF-8", new byte[] {});
-                    break;
+            if ("favicon.ico".equals(command)) {
+                ret = buildResponse("image/png", "UTF-8", new byte[] {});
+            } else if (ACTION_COMMANDS.contains(command)) {
+                ret = routeApiRequest(url, "action/" + command);
+                if (isForMainFrame) {
+                    // redirect
+                    ret = buildResponse("text/html", "UTF-8", html.getBytes());
                 }
-                case "download":
-                case "refresh":
-                case "remove":
-                case "disable":
-                case "update":
-                case "logger":
-                case "monitor": {
-                    ret = routeApiRequest(url, "action/" + command);
-                    if (isForMainFrame) {
-                        // redirect
-                        ret = buildResponse("text/html", "UTF-8", html.getBytes());
-                    }
-                    break;
-                }
-                default: {
-                    ret = routeApiRequest(url, command);
-                    break;
-                }
-
+            } else {
+                ret = routeApiRequest(url, command);
             }
             if (ret != null && ret.data != null) {
                 ret.inputStream = new ByteArrayInputStream(ret.data);
