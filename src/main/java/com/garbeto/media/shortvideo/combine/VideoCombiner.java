@@ -277,23 +277,8 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                     } catch (Throwable thrown) {
                         // A failed copy is logged and reported to the listener as a failure.
                         LFLog.e(TAG, Log.getStackTraceString(thrown));
-                        idle = true;
-                        prepared = false;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (null != listener) {
-                                    listener.onFinish(true, 0);
-                                }
-                            }
-                        });
+                        notifyFinish(true, 0);
                     }
-                }
-
-                // Rethrows any throwable, checked ones included, without declaring it.
-                @SuppressWarnings("unchecked")
-                private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-                    throw (T) thrown;
                 }
             }).start();
         } else {
@@ -331,10 +316,7 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                 }
             }
         }
-        idle = true;
-        prepared = false;
-        clipIndex = 0;
-        releaseMuxer();
+        reset();
     }
 
     @Override
@@ -540,14 +522,21 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
     }
 
     /**
-     * This resets state, so prepare() must run again before the next combine(). The callback is
-     * posted to the main looper.
+     * Resets state, so prepare() must run again before the next combine().
      */
-    private void notifyFinish(final boolean failed, final long currentPts) {
+    private void reset() {
         idle = true;
         prepared = false;
         clipIndex = 0;
         releaseMuxer();
+    }
+
+    /**
+     * This resets state, so prepare() must run again before the next combine(). The callback is
+     * posted to the main looper.
+     */
+    private void notifyFinish(final boolean failed, final long currentPts) {
+        reset();
         if (null != listener) {
             handler.post(new Runnable() {
                 @Override
