@@ -959,13 +959,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     super.onPause();
     ShortVideoController localShortVideoController = this.controller;
     if (localShortVideoController != null) {
-      localShortVideoController = this.controller;
-      if (localShortVideoController != null) {
-        localShortVideoController.onPause();
-      } else {
-        Intrinsics.throwUninitializedPropertyAccessException("mController");
-        throw null;
-      }
+      localShortVideoController.onPause();
     } else {
       Intrinsics.throwUninitializedPropertyAccessException("mController");
       throw null;
