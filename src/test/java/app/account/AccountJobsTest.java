@@ -414,15 +414,7 @@ public class AccountJobsTest {
         info.userId = "me";
         AccountManager.Companion.getInstance().setCachedAccountInfo(info);
         AccountManager.Companion.getInstance().setLoggedIn(true);
-        Bundle args = new Bundle();
-        args.putString("user_id", "u1");
-        args.putInt("page", com.garrovan.id.R.string.fans); // as the profile's fans count opens it
-        UrlRouter.open(com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/profile/relationship").with(args), null);
-        Activity activity = startNext();
-        View root = activity.getWindow().getDecorView();
-        Screens.waitForText(root, "Budi|");
-        com.garrovan.business.account.interaction.UserCard card = find(root, com.garrovan.business.account.interaction.UserCard.class);
-        find(card, com.garrovan.business.account.interaction.LiveFollowButton.class).performClick();
+        com.garrovan.business.account.interaction.UserCard card = followBudiFromLenasFans();
         Screens.waitFor(() -> get("/v1/video/fanList?target_user_id=u2").contains("\"user10"));
         ((android.view.ViewGroup) card).getChildAt(0).performClick();
         Activity author = startNext();
@@ -435,15 +427,7 @@ public class AccountJobsTest {
     public void fansRowFollowSignedOutFollowsOnceAfterTheLogin() throws Exception {
         AccountManager manager = AccountManager.Companion.getInstance();
         manager.setLoggedIn(false);
-        Bundle args = new Bundle();
-        args.putString("user_id", "u1");
-        args.putInt("page", com.garrovan.id.R.string.fans);
-        UrlRouter.open(com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/profile/relationship").with(args), null);
-        Activity activity = startNext();
-        View root = activity.getWindow().getDecorView();
-        Screens.waitForText(root, "Budi|");
-        com.garrovan.business.account.interaction.UserCard card = find(root, com.garrovan.business.account.interaction.UserCard.class);
-        find(card, com.garrovan.business.account.interaction.LiveFollowButton.class).performClick();
+        followBudiFromLenasFans();
         Activity login = startNext();
         view(login, "facebook_sign_btn").performClick();
         Host.run(500); // the button shrinks, then the Facebook login starts
@@ -455,6 +439,19 @@ public class AccountJobsTest {
         manager.updateAccountStatus(manager.getAccountInfo().status, manager.getAccountInfo()); // the account comes again, as a refresh sends it
         Host.run(1000);
         assertTrue(get("/v1/video/fanList?target_user_id=u2").contains(me));
+    }
+
+    /** Opens Lena's (u1) fans list, as the profile's fans count does, and taps the follow on Budi's row. */
+    private com.garrovan.business.account.interaction.UserCard followBudiFromLenasFans() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("user_id", "u1");
+        args.putInt("page", com.garrovan.id.R.string.fans);
+        UrlRouter.open(com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/profile/relationship").with(args), null);
+        View root = startNext().getWindow().getDecorView();
+        Screens.waitForText(root, "Budi|");
+        com.garrovan.business.account.interaction.UserCard card = find(root, com.garrovan.business.account.interaction.UserCard.class);
+        find(card, com.garrovan.business.account.interaction.LiveFollowButton.class).performClick();
+        return card;
     }
 
     /** P05-13, P05-16, P05-17: a saved draft is listed and opens the publish page with its task id; signing out clears the drafts. */
