@@ -69,9 +69,9 @@ public class SystemUtils {
 
     @KeepForRuntime
     public static boolean contextHasPermision(Context context, String permision) {
-        // checkCallingPermission reports on the process of an IPC currently being handled, not on
-        // this app, and gives denied outside such a call.
-        return context != null && context.checkCallingPermission(permision) == PackageManager.PERMISSION_GRANTED;
+        // checkCallingOrSelfPermission reports on this app outside an IPC, and on the calling
+        // process while one is being handled.
+        return context != null && context.checkCallingOrSelfPermission(permision) == PackageManager.PERMISSION_GRANTED;
     }
 
     @KeepForRuntime
