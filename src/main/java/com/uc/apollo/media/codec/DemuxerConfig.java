@@ -362,13 +362,14 @@ public final class DemuxerConfig implements Parcelable {
             return 0;
         }
 
-        // Extra data is not written to the parcel.
+        // Extra data is written last, and a null array comes back null.
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(this.mVideoCodec);
             dest.writeInt(this.mWidth);
             dest.writeInt(this.mHeight);
             dest.writeByte((byte) (this.mIsEncrypted ? 1 : 0));
+            dest.writeByteArray(this.mExtraData);
         }
 
         public VideoConfig(Parcel in) {
@@ -376,9 +377,8 @@ public final class DemuxerConfig implements Parcelable {
             this.mWidth = in.readInt();
             this.mHeight = in.readInt();
             this.mIsEncrypted = in.readByte() != 0;
-            // mExtraData is always null after unparceling, so codec extra data does not survive a
-            // Parcel round trip.
-            this.mExtraData = null;
+            // Codec extra data survives a Parcel round trip, null or not.
+            this.mExtraData = in.createByteArray();
         }
 
         public static final Creator<VideoConfig> CREATOR = new Creator<VideoConfig>() {
