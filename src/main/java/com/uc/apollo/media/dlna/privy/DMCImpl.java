@@ -327,7 +327,7 @@ public class DMCImpl implements DeviceController {
                                 // "playing" maps to PLAYING and "paused_playback" to PAUSED;
                                 // anything else, including an empty value, is STOPPED. Matching
                                 // ignores case.
-                                final String state_str = val.toLowerCase(Locale.getDefault());
+                                final String state_str = val.toLowerCase(Locale.ROOT);
                                 if ("playing".equals(state_str)) state = DLNADevInfo.State.PLAYING;
                                 else if ("paused_playback".equals(state_str)) state = DLNADevInfo.State.PAUSED;
                                 else state = DLNADevInfo.State.STOPPED;
