@@ -35,11 +35,12 @@ import java.util.concurrent.TimeUnit;
 public class DorreRix {
   public static volatile ConcurrentHashMap<String, DorreRix> instances = new ConcurrentHashMap();
   public boolean disabled = false;
-  public boolean ready = false;
+  public volatile boolean ready = false;
   public long instanceId;
   public DorreRixEnv env;
   public MatchConfig strategy;
   public static FileObserver matchObserver;
+  private FileObserver ownMatchObserver;
   public static boolean sUploadSend = false;
   public static boolean sBindService = false;
   public static ServiceConnection serviceConnection = new ServiceConnection() {
@@ -75,7 +76,7 @@ public class DorreRix {
           // An id of 0 means native setup gave no instance, so the instance is flagged disabled.
           long instanceId = soReady ? getInstanceId(instanceName, env) : 0L;
           boolean disabled = !soReady || instanceId == 0L;
-          // The constructor ignores the disabled flag in a debug env.
+          // The constructor ignores the disabled flag in a debug env, unless the id is 0.
           instance = new DorreRix(instanceName, instanceId, env, null, disabled);
           instances.put(instanceName, instance);
           if (!disabled) {
@@ -87,8 +88,8 @@ public class DorreRix {
               @Override
               public void run() {
                 String path = env.getRootPath() + "/cfg/match/";
-                // matchObserver is static, so each new instance replaces the previous instance's
-                // observer reference.
+                // matchObserver is static, so each new instance replaces it; ownMatchObserver keeps
+                // this instance's observer referenced.
                 DorreRix.matchObserver = new FileObserver(path, 128) {
                   @Override
                   public void onEvent(int event, String path) {
@@ -110,6 +111,7 @@ public class DorreRix {
                   }
                 };
 
+                created.ownMatchObserver = DorreRix.matchObserver;
                 try {
                   DorreRix.matchObserver.startWatching();
                 } catch (ConcurrentModificationException e) {
@@ -225,8 +227,8 @@ public class DorreRix {
     this.instanceId = instanceId;
     this.env = env;
     this.strategy = stratgy;
-    // Outside debug the flag is kept. In a debug env the instance is always enabled.
-    this.disabled = !this.env.isDebug() && disabled;
+    // Outside debug the flag is kept. In a debug env the instance is enabled unless the id is 0.
+    this.disabled = instanceId == 0L || (!this.env.isDebug() && disabled);
     if (!this.disabled) {
       env.setDorreRix(this);
     }
