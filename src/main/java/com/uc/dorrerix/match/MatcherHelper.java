@@ -131,6 +131,7 @@ public class MatcherHelper {
                 }
             }
             if (DEVICE_ID != null && DEVICE_ID.length() > 0) return DEVICE_ID;
+            DEVICE_ID = null;
             if (DEVICE_ID == null) {
                 try {
                     DEVICE_ID = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -171,6 +172,7 @@ public class MatcherHelper {
      */
     public static String getVidAsString(final String name) {
         DorreRixEnv env = DorreRixEnv.getEnvInstance(name);
+        if (env == null) return null;
         // 如果这时候对应的 vid 没有初始化，则 load 一次
         if (env.getRuntimeStates().getVid() == -1) {
             loadCache(env);
