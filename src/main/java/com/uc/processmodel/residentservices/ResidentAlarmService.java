@@ -162,6 +162,10 @@ public class ResidentAlarmService extends ResidentService {
                 break;
 
             case 202: // unregister alarm
+                final String cacheKey = buildCacheKey(msg);
+                if (cacheKey != null) {
+                    removeCache(cacheKey);
+                }
                 doUnregisterAlarm(msg);
                 break;
 
@@ -225,7 +229,7 @@ public class ResidentAlarmService extends ResidentService {
         final AlarmParams params =
                 (AlarmParams) msg.getContent().getSerializable("params");
         if (params != null && msg.getFrom() != null) {
-            return (msg.getFrom().getId() << 16) | params.requestCode;
+            return (msg.getFrom().getId() << 16) | (params.requestCode & 0xFFFF);
         }
         return -1;
     }
@@ -417,6 +421,9 @@ public class ResidentAlarmService extends ResidentService {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SystemUtil.reportStatSecondary("process_alarm",
+                                "Alarm register failed: " + e.getMessage());
+                        return;
                     }
 
                     // Keyed by the combined request code that AlarmReceiver reads back from the
