@@ -183,11 +183,22 @@ public class ResidentBroadcastService extends ResidentService {
             if (receiver == null) {
                 // Create the dynamic receiver and register it.
                 receiver = new FilterReceiver();
+            } else {
+                try {
+                    context.unregisterReceiver(receiver);
+                } catch (Throwable throwable) {
+                    // The receiver may not be registered at this point.
+                }
+            }
+
+            final IntentFilter allActions = new IntentFilter();
+            for (final IntentFilter filter : registeredFilters.values()) {
+                mergeFilters(allActions, filter);
             }
 
             try {
-                // Each call registers the same receiver instance with the current merged filter.
-                context.registerReceiver(receiver, toAdd);
+                // The receiver is registered once, with the actions of all senders.
+                context.registerReceiver(receiver, allActions);
             } catch (Throwable throwable) {
                 // Registration failures are ignored.
             }
