@@ -27,7 +27,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Draws SurfaceTexture frames through GlFilter into offscreen pools, adds an optional cover
  * texture, and can read one frame back at a target size. frameLock pairs onFrameAvailable with
- * awaitFrame; drawLock guards frameReady.
+ * awaitFrame; drawLock guards frameReady and the read target that setDrawTarget sets.
  */
 @TargetApi(18)
 public class CoverRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSurfaceView.Renderer {
@@ -92,9 +92,9 @@ public class CoverRenderer implements SurfaceTexture.OnFrameAvailableListener, G
             int width = state.width;
             if (width != -1 && state.height != -1 && state.textureId != -1) {
                 GlFilter glFilter = state.filter;
-                // Only the width is compared; a change releases the filter and both pools sized
+                // Width and height are compared; a change releases the filter and both pools sized
                 // for the old frame.
-                if (!(glFilter == null || glFilter.frameWidth == width)) {
+                if (!(glFilter == null || (glFilter.frameWidth == width && state.sourcePool.height == state.height))) {
                     glFilter.release();
                     state.filter = null;
                     state.sourcePool.release();
@@ -278,7 +278,7 @@ public class CoverRenderer implements SurfaceTexture.OnFrameAvailableListener, G
             }
         }
         if (this.renderState != null) {
-            // Tracks every surface size; a new width makes the next draw rebuild the filter and
+            // Tracks every surface size; a new size makes the next draw rebuild the filter and
             // pools.
             this.renderState.width = width;
             this.renderState.height = height;
@@ -290,10 +290,12 @@ public class CoverRenderer implements SurfaceTexture.OnFrameAvailableListener, G
      * the next draw, so callers must then request one.
      */
     public void setDrawTarget(int width, int height, RenderConfig.FrameReadListener readListener) {
+        this.drawLock.lock();
         this.renderState.targetHeight = height;
         this.renderState.targetWidth = width;
         this.renderState.matrixDrawn = false;
         this.renderState.readListener = readListener;
+        this.drawLock.unlock();
     }
 
     /**
