@@ -432,14 +432,16 @@ public class MatchConfig
                                 }
                             }
                             // For "path[/|0,2]" and path=a/b/c, the segments are [a, b, c], and
-                            // this appends `a`c. Every index must be below the segment count, or
-                            // this throws.
+                            // this appends `a`c. An index at or past the segment count gives no
+                            // match.
                             int[] idxs = pattern.indexes;
                             int length = idxs.length;
                             int j = 0;
                             while (j < length)
                             {
                                 i = idxs[j];
+                                if (i >= segments.length)
+                                    return null;
                                 subKeyBuilder.append('`');
                                 subKeyBuilder.append(segments[i]);
                                 j++;
