@@ -14,8 +14,8 @@ import com.uc.dorrerix.runtime.RuntimeStates;
 
 public class NetworkMonitor
 {
-    public static boolean connected;
-    public static int networkType;
+    public static volatile boolean connected;
+    public static volatile int networkType;
     public static int connectivityEventType;
     public static volatile boolean initialized;
     public static HandlerThread workerThread;
