@@ -92,6 +92,11 @@ public class BeautyFilter extends GlFilter
                 // The old program is deleted before it is replaced, so a size change does not leak
                 // a GL program.
                 GLES20.glDeleteProgram(gaussFilter.programId);
+                if (gaussFilter.frameBuffer != null)
+                {
+                    gaussFilter.frameBuffer.release();
+                    gaussFilter.frameBuffer = null;
+                }
                 "LF DeleteProgram ".concat(String.valueOf(this.gaussFilter.programId));
                 this.gaussFilter = null;
             }
@@ -316,6 +321,13 @@ public class BeautyFilter extends GlFilter
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(data);
+            if (data != null) {
+                try {
+                    data.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (bitmap != null) {
                 int[] textures = new int[1];
                 // 纹理ID
