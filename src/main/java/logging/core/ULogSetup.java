@@ -82,6 +82,9 @@ public class ULogSetup {
             return false;
         }
         synchronized (ULogSetup.class) {
+            if (hasInit) {
+                return false;
+            }
             hasInit = true;
 
             // With enabled false, the fixed level 6 is used instead of the configured one.
