@@ -36,6 +36,7 @@ public class VideoMetadata {
             return;
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
         retriever.setDataSource(tapFile.getAbsolutePath());
 
         // extractMetadata returns null for an absent key; isEmpty covers that and the field stays
@@ -64,8 +65,10 @@ public class VideoMetadata {
         if (!TextUtils.isEmpty(rotation)) {
             this.rotation = Integer.valueOf(rotation);
         }
-        // Released before the extractor opens the same file.
-        retriever.release();
+        } finally {
+            // Released before the extractor opens the same file.
+            retriever.release();
+        }
         if (grabFirstFrame) {
             // Read the frame rate of the video track; the value is not kept.
             try {
