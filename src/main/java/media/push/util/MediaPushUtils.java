@@ -473,13 +473,19 @@ public class MediaPushUtils {
                     int end = digits + offset;
                     int code = 0;
                     for (; offset < end; offset++) {
-                        code = code << 4 | Character.digit(chars[index + offset], 16);
+                        int value = Character.digit(chars[index + offset], 16);
+                        if (value < 0) {
+                            break;
+                        }
+                        code = code << 4 | value;
                     }
-                    sb.append((char) code);
-                    // offset now equals end, so the index moves past the whole escape: 3 for
-                    // "%41", 6 for "%u0041".
-                    index += offset;
-                    continue;
+                    if (offset == end) {
+                        sb.append((char) code);
+                        // offset now equals end, so the index moves past the whole escape: 3 for
+                        // "%41", 6 for "%u0041".
+                        index += offset;
+                        continue;
+                    }
                 }
             }
             sb.append(current);
@@ -730,8 +736,11 @@ public class MediaPushUtils {
                 }
             } catch (Throwable th) {
 
-                // A throw is only logged; the callback gets neither success nor failure.
+                // A throw is logged and reported to the callback as a failure.
                 ALog.e("TaobaoRegister", "setAlias", th);
+                if (null != callback) {
+                    callback.onFailure("504.1", String.valueOf(th));
+                }
             }
         }
     }
