@@ -335,9 +335,12 @@ public class MseMediaDecoder implements DemuxerSink
         cancelPendingTasks();
         if (audioDecoder != null) {
             try {
-                audioDecoder.stop();
-                audioDecoder.flush();
-                audioDecoder.release();
+                try {
+                    audioDecoder.stop();
+                    audioDecoder.flush();
+                } finally {
+                    audioDecoder.release();
+                }
             } catch (Exception e) {
                 String msg = "destroy audio decoder exception: " + e;
             }
@@ -349,13 +352,15 @@ public class MseMediaDecoder implements DemuxerSink
             try
             {
                 videoDecoder.lock.lock();
-                videoDecoder.started = false;
-                videoDecoder.resetBuffers();
-                videoDecoder.codec.stop();
-                videoDecoder.lock.unlock();
-
-                videoDecoder.flush();
-                videoDecoder.release();
+                try {
+                    videoDecoder.started = false;
+                    videoDecoder.resetBuffers();
+                    videoDecoder.codec.stop();
+                } finally {
+                    videoDecoder.lock.unlock();
+                    videoDecoder.flush();
+                    videoDecoder.release();
+                }
                 videoDecoder = null;
             }
             catch (Exception e)
@@ -446,10 +451,12 @@ public class MseMediaDecoder implements DemuxerSink
                     }
                     ByteBuffer buffer0 = ByteBuffer.allocate(headerSizes[0]);
                     buffer0.put(extraData, index + 1, headerSizes[0]);
+                    buffer0.flip();
                     format.setBuffer("csd-0", buffer0);
 
                     ByteBuffer buffer1 = ByteBuffer.allocate(extraData.length - offset);
                     buffer1.put(extraData, offset, extraData.length - offset);
+                    buffer1.flip();
                     format.setBuffer("csd-1", buffer1);
                     break;
                 case 12: // Opus
@@ -523,7 +530,7 @@ public class MseMediaDecoder implements DemuxerSink
         int ac = audioQueue.size();
         if (ac < 34) {
             lowAudio = 1;
-        } else if (vc < 136) {
+        } else if (ac < 136) {
             lowAudio = 2;
         }
         if (((lowVideo != 1) && (lowAudio != 1) && (System.currentTimeMillis() - lastAdjustTime < 200L)) || (System.currentTimeMillis() - lastAdjustTime < 20L)) {
@@ -587,6 +594,7 @@ public class MseMediaDecoder implements DemuxerSink
             if (demuxed.isKeyFrame()) {
                 break;
             }
+            videoQueueBytes -= demuxed.getDataSize();
             videoQueue.poll();
         }
         DemuxerData firstVideo = videoQueue.peek();
@@ -609,6 +617,8 @@ public class MseMediaDecoder implements DemuxerSink
         {
             audioQueue.clear();
             videoQueue.clear();
+            audioQueueBytes = 0L;
+            videoQueueBytes = 0L;
         }
         DemuxerData demuxer = audioQueue.peek();
         if (demuxer != null)
@@ -982,17 +992,23 @@ public class MseMediaDecoder implements DemuxerSink
         if (videoDecoder != null)
         {
             videoDecoder.lock.lock();
-            videoDecoder.awaitingKey = false;
-            videoDecoder.dropFrames = false;
-            videoDecoder.flush();
-            videoDecoder.lock.unlock();
+            try {
+                videoDecoder.awaitingKey = false;
+                videoDecoder.dropFrames = false;
+                videoDecoder.flush();
+            } finally {
+                videoDecoder.lock.unlock();
+            }
         }
         if (audioDecoder != null)
         {
             audioDecoder.lock.lock();
-            audioDecoder.flush();
-            audioDecoder.clock.setPosition(position * 1000L);
-            audioDecoder.lock.unlock();
+            try {
+                audioDecoder.flush();
+                audioDecoder.clock.setPosition(position * 1000L);
+            } finally {
+                audioDecoder.lock.unlock();
+            }
         }
         if (restart)
         {
