@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Base for players that take a DemuxerConfig. Routes handler messages to the listener: 1 state, 2
- * video size, 3 prepared, 4 seek complete, 5 posted events.
+ * video size, 3 prepared, 4 seek complete, 5 posted events (56 for event 56, only the latest kept).
  */
 public abstract class ApolloPlayerBase extends BasePlayer {
 
@@ -45,7 +45,7 @@ public abstract class ApolloPlayerBase extends BasePlayer {
     }
     public void postMessage(int event, int extra, Object value) {
         if (event == 56) getHandler().removeMessages(event);
-        getHandler().obtainMessage(5, event, extra, value).sendToTarget();
+        getHandler().obtainMessage(event == 56 ? 56 : 5, event, extra, value).sendToTarget();
     }
 
     public final void dispatchMessage(Message msg) {
@@ -67,6 +67,7 @@ public abstract class ApolloPlayerBase extends BasePlayer {
         case 4:
             listener.dispatchSeekComplete(playerId);
             break;
+        case 56:
         case 5:
             // event posted through postMessage
             listener.dispatchEvent(playerId, msg.arg1, msg.arg2, msg.obj);
