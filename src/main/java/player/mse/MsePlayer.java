@@ -408,7 +408,7 @@ public class MsePlayer extends ApolloPlayerBase {
         seekPending = false;
         demuxerConfig = null;
 
-        return false;
+        return true;
     }
 
     @Override
