@@ -78,7 +78,9 @@ public class PreloadManager implements Preloader {
         task.info.muted = true;
         // Stored before the result arrives; isPreloaded stays false until success sets autoPlay
         // and expireTime.
-        preloadTasks.put(url, task);
+        if (url != null) {
+            preloadTasks.put(url, task);
+        }
 
         //大于5分钟进行一次清理
         if ((System.currentTimeMillis() - lastCleanupTime) >= 5 * 60 * 1000) {
