@@ -41,16 +41,16 @@ public class SceneShowHandler extends ShowHandler {
             showTime = pushMsg.mRecvTime;
         }
 
-        long msgIdLong = showTime;
+        long msgIdLong = show_delay > 0 ? pushMsg.mRecvTime + show_delay * 1000L : showTime;
         if (showEndTime == -1) {
             showEndTime = (msgIdLong + 4 * 60 * 60 * 1000);
         }
 
         long currentTimeMillis = System.currentTimeMillis();
         if (show_delay > 0) {
-            // The delay overrides any show_time, but the default end was computed from the earlier
-            // start. Received at 10:00 with show_delay 600, it shows from 10:10 and still ends at
-            // 14:00.
+            // The delay overrides any show_time, and the default end is computed from the delayed
+            // start. Received at 10:00 with show_delay 600, it shows from 10:10 and ends at
+            // 14:10.
             showTime = pushMsg.mRecvTime + show_delay * 1000L;
         }
         SimpleDateFormat simpleDateFormat = DateFormatCache.getDateFormat("yyyy-MM-dd HH:mm:ss");
