@@ -15,7 +15,7 @@ import java.util.Map;
 public class ExperimentConfigService {
     public ExperimentManager manager;
 
-    public static ExperimentConfigService instance;
+    public static volatile ExperimentConfigService instance;
 
     /**
      * Static and shared by all instances; starts true and is refreshed from the exp_enable
@@ -34,8 +34,9 @@ public class ExperimentConfigService {
         if (instance == null) {
             synchronized (ExperimentConfigService.class) {
                 if (instance == null) {
-                    instance = new ExperimentConfigService();
-                    instance.loadCache2();
+                    ExperimentConfigService created = new ExperimentConfigService();
+                    created.loadCache2();
+                    instance = created;
                     SpacexLog.info("Spacex_ExperimentConfigService", "init");
                 }
             }
