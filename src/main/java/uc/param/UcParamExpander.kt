@@ -213,7 +213,7 @@ class UcParamExpander(private var paramModel: UcParamModel, private var throwOnE
                 }
             }
             // Drops the '&' that was prepended to the first kept piece.
-            return builder.substring(1)
+            return if (builder.isEmpty()) "" else builder.substring(1)
         }
     }
 }
