@@ -41,7 +41,7 @@ public class WebCacheManager {
     /**
      * Created on first call; construction may start the validity check.
      */
-    public static WebCacheManager getInstance() {
+    public static synchronized WebCacheManager getInstance() {
         if (instance == null) {
             instance = new WebCacheManager();
         }
