@@ -63,9 +63,10 @@ public class VpsParseStrategy implements ParseStrategy {
 			if (redirectCommingCnt >= MAX_REDIRECT_COMMING_CNT) {
 				return videoUrl;
 			}
+			URLConnection conn = null;
 			try {
 				URL url = new URL(videoUrl);
-				URLConnection conn = url.openConnection();
+				conn = url.openConnection();
 				if (conn instanceof HttpURLConnection) {
 					HttpURLConnection urlConnection = (HttpURLConnection) conn;
 					urlConnection.setInstanceFollowRedirects(false);
@@ -82,7 +83,7 @@ public class VpsParseStrategy implements ParseStrategy {
 						Logger.verbose("VIDEO.YoutubeVpsParseStrategy", "redirectCnt: " + (redirectCommingCnt + 1) + ", pageUrl: " + pageUrl + ", Location: " + redirectLocationUrl);
 						if(!TextUtils.isEmpty(redirectLocationUrl)) {
 							// 递归请求，直到拿到最终的videoUrl
-							return resolveRedirect(pageUrl, redirectLocationUrl, redirectCommingCnt + 1);
+							return resolveRedirect(pageUrl, new URL(url, redirectLocationUrl).toString(), redirectCommingCnt + 1);
 						}
 					}
 				}
@@ -90,6 +91,10 @@ public class VpsParseStrategy implements ParseStrategy {
 				me.printStackTrace();
 			} catch (IOException ie) {
 				ie.printStackTrace();
+			} finally {
+				if (conn instanceof HttpURLConnection) {
+					((HttpURLConnection) conn).disconnect();
+				}
 			}
 			return videoUrl;
 		}
