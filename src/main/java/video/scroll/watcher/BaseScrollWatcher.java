@@ -44,9 +44,8 @@ public abstract class BaseScrollWatcher<T> implements ScrollWatcher, ScrollHost,
 	
 	@Override
 	public void onItemShown(final PositionInfo currentItem) {
-		// Only positions above the item count are dropped; a position equal to the count still
-		// passes.
-		if (currentItem.position > getItemCount2())
+		// Positions outside [0, item count) are dropped.
+		if (currentItem.position < 0 || currentItem.position >= getItemCount2())
 			return;
 
 		if (currentItem.smooth) {
