@@ -79,9 +79,8 @@ public class ListViewScrollWatcher extends BaseScrollWatcher<ListView> {
 		if (position < 0 || position >= listView.getAdapter().getCount())
 			return null;
 
-		// Asks the adapter for a view with no convert view instead of looking up an on-screen
-		// child.
-		return listView.getAdapter().getView(position, null, listView);
+		// Looks up the on-screen child for the position; null when it is not laid out.
+		return listView.getChildAt(position - listView.getFirstVisiblePosition());
 	}
 
 	@Override
@@ -209,7 +208,7 @@ public class ListViewScrollWatcher extends BaseScrollWatcher<ListView> {
 			} catch (Exception ignored) { }
 			dataObserver = null;
 		}
-		getHost().setOnScrollListener(null);
+		getHost().setOnScrollListener(originalListener);
 	}
 
 }
