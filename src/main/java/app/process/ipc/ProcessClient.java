@@ -283,7 +283,7 @@ public class ProcessClient implements Handler.Callback {
             if (service != null) {
                 // job id: process id in the high bits, request code in the low 16 bits
                 JobInfo.Builder builder = new JobInfo.Builder(
-                        curProc.getId() << 16 | alarmParams.requestCode, service);
+                        curProc.getId() << 16 | (alarmParams.requestCode & 0xFFFF), service);
                 PersistableBundle params = new PersistableBundle();
                 // Delays are relative to the time of this call. Methods 0 and 5 are exact
                 // (deadline equals latency) and 1 and 6 wait for idle. 2 repeats through
