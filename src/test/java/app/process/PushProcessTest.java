@@ -180,22 +180,38 @@ public class PushProcessTest {
 
     @Test
     public void timedPushWaitsForItsShowTimeAndItsJobShowsIt() throws Exception {
-        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        long now = System.currentTimeMillis();
-        assertEquals(0, deliver("{\"msgId\":\"t1\",\"bus\":\"WAUP\",\"title\":\"Live soon\",\"content\":\"Starts now\",\"openWith\":\"1\","
-                + "\"style\":\"1\",\"data\":{\"show_occasion\":-1,\"show_time\":\"" + at.format(new Date(now + 2000))
-                + "\",\"show_end_time\":\"" + at.format(new Date(now + 3600_000)) + "\"}}").size());
+        assertEquals(0, deliverTimedPush("t1", "Live soon").size());
         assertEquals(1, app.getSystemService(JobScheduler.class).getAllPendingJobs().size()); // the delayed-show alarm
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertTrue(Host.runUntil(() -> {
+        assertTrue(jobsShowANotification(manager));
+        assertEquals("Live soon", String.valueOf(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    /** Message id t10 gives a notification id whose low 16 bits read as a negative short; its alarm's job must still show it. */
+    @Test
+    public void timedPushWhoseAlarmCodeIsANegativeShortIsShownToo() throws Exception {
+        deliverTimedPush("t10", "Live later");
+        assertTrue(jobsShowANotification(app.getSystemService(NotificationManager.class)));
+    }
+
+    /** Delivers a push that shows from 2 s on until an hour later. */
+    private List<Notification> deliverTimedPush(String msgId, String title) {
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        long now = System.currentTimeMillis();
+        return deliver("{\"msgId\":\"" + msgId + "\",\"bus\":\"WAUP\",\"title\":\"" + title + "\",\"content\":\"Starts now\",\"openWith\":\"1\","
+                + "\"style\":\"1\",\"data\":{\"show_occasion\":-1,\"show_time\":\"" + at.format(new Date(now + 2000))
+                + "\",\"show_end_time\":\"" + at.format(new Date(now + 3600_000)) + "\"}}");
+    }
+
+    private boolean jobsShowANotification(NotificationManager manager) throws InterruptedException {
+        return Host.runUntil(() -> {
             try {
                 Host.runDueJobs(app, PushJobService.class);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
             return !shadowOf(manager).getAllNotifications().isEmpty();
-        }, 8000));
-        assertEquals("Live soon", String.valueOf(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        }, 8000);
     }
 
     @Test
