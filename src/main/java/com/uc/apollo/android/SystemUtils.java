@@ -18,6 +18,7 @@ import com.uc.apollo.util.ReflectUtil;
 import media.push.util.MediaPushUtils;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.Map;
 
 public class SystemUtils {
@@ -228,7 +229,7 @@ public class SystemUtils {
                     String manufacturer = Build.BRAND;
                     if( manufacturer == null ) break;
                     if( manufacturer.length() <= 0) break;
-                    manufacturer = manufacturer.toLowerCase();
+                    manufacturer = manufacturer.toLowerCase(Locale.ROOT);
 
                     Context context = Config.getContext();
                     if( manufacturer.contains("oppo") ){
@@ -262,7 +263,7 @@ public class SystemUtils {
             String manufacturer = Build.BRAND;
             do {
                 if (manufacturer != null && manufacturer.length() > 0) {
-                    manufacturer = manufacturer.toLowerCase();
+                    manufacturer = manufacturer.toLowerCase(Locale.ROOT);
 
                     // Huawei's notch size is used only when the array has exactly two elements and
                     // a positive second one. Otherwise the status bar height below is used.
