@@ -109,7 +109,7 @@ public class SystemPropertyMatcher {
                         // Ordered comparisons parse both sides as floats, and a non-numeric side
                         // throws and counts as failure. "==" and "!=" ignore case, while "reg"
                         // matches the lowercased property against the pattern as written.
-                        actual = actual.toLowerCase(Locale.getDefault());
+                        actual = actual.toLowerCase(Locale.ROOT);
                         boolean equal;
                         if (comp.equals("<")) {
                             equal = Float.valueOf(actual) < Float.valueOf(value);
@@ -120,9 +120,9 @@ public class SystemPropertyMatcher {
                         } else if (comp.equals(">=")) {
                             equal = Float.valueOf(actual) >= Float.valueOf(value);
                         } else if (comp.equals("==")) {
-                            equal = actual.equals(value.toLowerCase(Locale.getDefault()));
+                            equal = actual.equals(value.toLowerCase(Locale.ROOT));
                         } else if (comp.equals("!=")) {
-                            equal = !actual.equals(value.toLowerCase(Locale.getDefault()));
+                            equal = !actual.equals(value.toLowerCase(Locale.ROOT));
                         } else if (comp.equals("reg")) {
                             equal = actual.matches(value);
                         } else {
