@@ -80,6 +80,7 @@ public class VideoEditTest {
         MediaDevice.take(video.getPath());
         VideoEditActivity activity = open(app, video);
         VideoEditFragment fragment = (VideoEditFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_impl");
+        assertTrue(Host.runUntil(() -> fragment.seekBar != null, 10000)); // the bar comes with the length, read on the I/O pool
         // the user drags the selection to 2 s - 8 s and taps next
         fragment.rangeChangeListener.onRangeSeekBarValuesChanged(fragment.seekBar, 2000, 8000, MotionEvent.ACTION_UP, true, RangeSeekBar.Thumb.MIN);
         ((VideoEditBinding) DataBindingUtil.getBinding(fragment.requireView())).timeView.performClick();
