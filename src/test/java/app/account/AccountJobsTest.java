@@ -347,7 +347,7 @@ public class AccountJobsTest {
                 && me.getMViewModel().getUser().getValue().getInteract().getFollow_count() == following + 1);
     }
 
-    /** Issue 38: the Me menu's "My topics" lists the topics the user follows (Budi follows Street food) as topic cards. */
+    /** The Me menu's "My topics" lists the topics the user follows (Budi follows Street food) as topic cards. */
     @Test
     public void meMenuMyTopicsListsTheFollowedTopics() throws Exception {
         signedIn("6281234567802", "u2");
