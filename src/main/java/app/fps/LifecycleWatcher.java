@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
@@ -106,7 +107,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
             // below. For motion events getAction() is unmasked, so only the first finger down
             // equals 0.
             int action = motionEvent != null ? motionEvent.getAction() : keyEvent.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.awaitingMove = true;
                 this.isScrolled = false;
                 this.isFlung = false;
@@ -151,7 +152,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                 if (trackerMonitor != null) {
                     trackerMonitor.pendingCount = 0;
                 }
-                if (MonitorCore.sdkInt >= 16 && fTracker.monitor.frameMonitor.choreographer != null) {
+                if (MonitorCore.sdkInt >= Build.VERSION_CODES.JELLY_BEAN && fTracker.monitor.frameMonitor.choreographer != null) {
                     Choreographer.getInstance().postFrameCallback(fTracker.frameCallback);
                 }
                 if (MonitorCore.monitorEnabled && !fTracker.viewsCollected && view != null) {
@@ -173,15 +174,15 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                     core.lastActiveTime = System.nanoTime() / 1000000L;
                     Handler watchdogHandler = core.handler;
                     if (watchdogHandler != null) {
-                        watchdogHandler.sendEmptyMessageDelayed(5, 5000L);
+                        watchdogHandler.sendEmptyMessageDelayed(MonitorCore.MSG_WATCHDOG, 5000L);
                     }
                 }
                 Handler handler = core.handler;
                 if (handler != null) {
                     // Removing message 2 before sending it keeps a single pending copy, so it
                     // fires 500 ms after the latest down.
-                    handler.removeMessages(2);
-                    core.handler.sendEmptyMessageDelayed(2, 500L);
+                    handler.removeMessages(MonitorCore.MSG_CHECK);
+                    core.handler.sendEmptyMessageDelayed(MonitorCore.MSG_CHECK, 500L);
                 }
             }
 
@@ -240,7 +241,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                 MonitorCore upMonitor = upTracker.monitor;
                 LifecycleWatcher watcher = upMonitor.watcher;
                 upTracker.touching = false;
-                if (MonitorCore.sdkInt >= 16 && upMonitor.frameMonitor.choreographer != null) {
+                if (MonitorCore.sdkInt >= Build.VERSION_CODES.JELLY_BEAN && upMonitor.frameMonitor.choreographer != null) {
                     Choreographer.getInstance().removeFrameCallback(upTracker.frameCallback);
                 }
 
@@ -387,7 +388,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                 }
 
                 // Anything but a tap keeps measuring frames while the view flings
-                if (!isClick && MonitorCore.sdkInt >= 16) {
+                if (!isClick && MonitorCore.sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
                     MonitorCore flingMonitor = upTracker.monitor;
                     if (flingMonitor != null) {
                         FrameMonitor frameM = flingMonitor.frameMonitor;
@@ -600,7 +601,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                     } else {
                         // If not every expected activity matched, the dump is cancelled and
                         // message 13 is sent after 5000 ms.
-                        this.monitor.handler.sendEmptyMessageDelayed(13, 5000L);
+                        this.monitor.handler.sendEmptyMessageDelayed(MonitorCore.MSG_LAUNCH_MISMATCH, 5000L);
                         this.monitor.dumpPending = false;
                     }
                 }
@@ -635,12 +636,12 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
             core.isCreated = true;
             Handler handler = core.handler;
             if (handler != null) {
-                handler.sendEmptyMessageDelayed(2, 100L);
+                handler.sendEmptyMessageDelayed(MonitorCore.MSG_CHECK, 100L);
                 // Message 8 is re-sent at once only when the sample interval is not 100, after
                 // removing any pending copy.
                 if (core.sampleInterval != 100) {
-                    core.handler.removeMessages(8);
-                    core.handler.sendEmptyMessage(8);
+                    core.handler.removeMessages(MonitorCore.MSG_SAMPLE);
+                    core.handler.sendEmptyMessage(MonitorCore.MSG_SAMPLE);
                 }
             }
             if (core.trafficInited) {
@@ -669,7 +670,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
             if (fMonitor != null) {
                 if (fMonitor.context == null) {
                     fMonitor.context = activity.getApplicationContext();
-                    if (MonitorCore.sdkInt >= 16 && fMonitor.choreographer == null) {
+                    if (MonitorCore.sdkInt >= Build.VERSION_CODES.JELLY_BEAN && fMonitor.choreographer == null) {
                         try {
                             fMonitor.choreographer = Choreographer.getInstance();
                             // If the reflective lookup fails, the error is swallowed and
@@ -729,7 +730,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                     }
                 }
                 fMonitor.actStat = fMonitor.monitor.actStat;
-                if (MonitorCore.sdkInt >= 16 && fMonitor.frameCallback == null) {
+                if (MonitorCore.sdkInt >= Build.VERSION_CODES.JELLY_BEAN && fMonitor.frameCallback == null) {
                     fMonitor.frameCallback = fMonitor.new DrawCallback();
                 }
                 if (fMonitor.frameIntervals != null) {
@@ -739,7 +740,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                     fMonitor.intervalIndex = 0;
                     fMonitor.intervalStart = System.nanoTime() / 1000000L;
                 }
-                if (MonitorCore.sdkInt >= 16 && fMonitor.choreographer != null) {
+                if (MonitorCore.sdkInt >= Build.VERSION_CODES.JELLY_BEAN && fMonitor.choreographer != null) {
                     if (fMonitor.frameCallbackImpl == null) {
                         fMonitor.frameCallbackImpl = fMonitor.new FrameCallbackImpl();
                     }
@@ -1343,7 +1344,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
             monx.badFrameTime = 0;
             monx.frameEnd = 0L;
             monx.frameStart = 0L;
-            if (MonitorCore.monitorEnabled && MonitorCore.sdkInt >= 16) {
+            if (MonitorCore.monitorEnabled && MonitorCore.sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     if (monx.frameCallback != null) {
                         Choreographer.getInstance().removeFrameCallback(monx.frameCallback);
@@ -1447,10 +1448,10 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
             }
             Handler handler = core.handler;
             if (handler != null) {
-                handler.sendEmptyMessageDelayed(2, 100L);
+                handler.sendEmptyMessageDelayed(MonitorCore.MSG_CHECK, 100L);
                 if (core.sampleInterval != 100) {
-                    core.handler.removeMessages(8);
-                    core.handler.sendEmptyMessage(8);
+                    core.handler.removeMessages(MonitorCore.MSG_SAMPLE);
+                    core.handler.sendEmptyMessage(MonitorCore.MSG_SAMPLE);
                 }
             }
             core.updateTraffic();
@@ -1472,7 +1473,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                 while (--size >= 0) {
                     Object listener = this.listenerRefs.remove(size);
                     if (listener instanceof ViewTreeObserver.OnGlobalLayoutListener) {
-                        if (MonitorCore.sdkInt >= 16) {
+                        if (MonitorCore.sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
                             this.viewTreeObserver.removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) listener);
                         } else {
                             this.viewTreeObserver.removeGlobalOnLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) listener);
@@ -1523,7 +1524,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                     if (observer != null && observer.isAlive()) {
                         // Listeners of the previous activity are removed now and once more on resume
                         if (this.monitor.layoutListener != null) {
-                            if (MonitorCore.sdkInt >= 16) {
+                            if (MonitorCore.sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
                                 this.viewTreeObserver.removeOnGlobalLayoutListener(this.frameMonitor.layoutListener);
                                 this.viewTreeObserver.removeOnGlobalLayoutListener(this.monitor.layoutListener);
                             } else {
@@ -1620,10 +1621,10 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                 this.monitor.lastActiveTime = System.nanoTime() / 1000000L;
                 this.monitor.lastTime = this.monitor.lastActiveTime;
                 if (this.monitor.handler != null) {
-                    this.monitor.handler.removeMessages(8);
+                    this.monitor.handler.removeMessages(MonitorCore.MSG_SAMPLE);
                     // Message 8 is delayed by the background delay while the app is in the
                     // background.
-                    this.monitor.handler.sendEmptyMessageDelayed(8, BootFlag.backgroundDelay);
+                    this.monitor.handler.sendEmptyMessageDelayed(MonitorCore.MSG_SAMPLE, BootFlag.backgroundDelay);
                 }
 
                 this.monitor.recordState(10);
@@ -1749,7 +1750,7 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
             try {
                 // Back (4) and menu (82) keys go straight to the wrapped callback without
                 // measurement. An exception from either path reports the key as unhandled.
-                return keyEvent != null && keyEvent.getKeyCode() != 4 && keyEvent.getKeyCode() != 82 ? LifecycleWatcher.this.dispatchEvent(this.wrapped, (MotionEvent) null, keyEvent) : this.wrapped.dispatchKeyEvent(keyEvent);
+                return keyEvent != null && keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK && keyEvent.getKeyCode() != KeyEvent.KEYCODE_MENU ? LifecycleWatcher.this.dispatchEvent(this.wrapped, (MotionEvent) null, keyEvent) : this.wrapped.dispatchKeyEvent(keyEvent);
             } catch (Throwable var3) {
                 return false;
             }

@@ -157,7 +157,7 @@ public class MonitorCore {
         watcher.frameTracker = core.frameTracker;
         watcher.frameMonitor = core.frameMonitor;
         core.statList.add(new PerformanceMonitor());
-        long processAge = sdkInt >= 24 ? SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime() : 0L;
+        long processAge = sdkInt >= Build.VERSION_CODES.N ? SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime() : 0L;
         BootFlag.processStartTime = System.nanoTime() / 1000000L - processAge;
         application.registerActivityLifecycleCallbacks(watcher);
         return core;
@@ -189,7 +189,7 @@ public class MonitorCore {
                 return true;
             }
         });
-        if (sdkInt >= 24) {
+        if (sdkInt >= Build.VERSION_CODES.N) {
             processInfo.mPidStartTime = Process.getStartElapsedRealtime();
         }
     }
@@ -261,7 +261,7 @@ public class MonitorCore {
             loadTotal += (int) (loadAvgs[0] * 100);
             cpuLoadSum = loadAvgs[0];
         }
-        if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
             gcNow = parseInt(Debug.getRuntimeStat("art.gc.gc-count"));
             blockGcNow = parseInt(Debug.getRuntimeStat("art.gc.blocking-gc-count"));
         }
