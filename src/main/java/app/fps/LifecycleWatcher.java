@@ -1741,8 +1741,8 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
             Window.Callback {
         public Window.Callback wrapped;
 
-        public WindowCallbackWrapper(Window.Callback var2) {
-            this.wrapped = var2;
+        public WindowCallbackWrapper(Window.Callback callback) {
+            this.wrapped = callback;
         }
 
         @Override
@@ -1762,16 +1762,16 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
         }
 
         @Override
-        public boolean dispatchTouchEvent(MotionEvent var1) {
-            boolean var2 = false;
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            boolean handled = false;
 
             try {
                 // If measuring throws, the touch is reported as unhandled.
-                var2 = LifecycleWatcher.this.dispatchEvent(this.wrapped, var1, (KeyEvent) null);
+                handled = LifecycleWatcher.this.dispatchEvent(this.wrapped, event, (KeyEvent) null);
             } catch (Throwable var4) {
             }
 
-            return var2;
+            return handled;
         }
 
         @Override
@@ -1878,8 +1878,8 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
     public class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         public int index;
 
-        public PreDrawListener(int var2) {
-            this.index = var2;
+        public PreDrawListener(int index) {
+            this.index = index;
         }
 
         @Override
@@ -1889,16 +1889,16 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
                 return true;
             } else {
                 long var1 = System.nanoTime() / 1000000L;
-                FrameTracker var3 = LifecycleWatcher.this.frameTracker;
-                if (var3 != null) {
+                FrameTracker tracker = LifecycleWatcher.this.frameTracker;
+                if (tracker != null) {
                     // Draws are counted while a finger is down, and separately while a fling is
                     // tracked.
-                    if (var3.touching) {
-                        ++var3.drawCount;
+                    if (tracker.touching) {
+                        ++tracker.drawCount;
                     }
 
-                    if (var3.tracking) {
-                        ++var3.flingCount;
+                    if (tracker.tracking) {
+                        ++tracker.flingCount;
                     }
                 }
 
