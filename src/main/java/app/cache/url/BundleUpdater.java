@@ -24,7 +24,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.connection.RealCall;
 import okhttp3.Request;
 
 /**
@@ -88,14 +87,14 @@ public final class BundleUpdater implements Callbacks {
      * The storage path and file name must be non-null. An empty file name falls back to part of
      * the download URL.
      */
-    public void downloadBundle(final BundleMeta bundleMeta, String str, String str2) {
+    public void downloadBundle(final BundleMeta bundleMeta, String storagePath, String fileName) {
         if (bundleMeta == null) {
             Intrinsics.checkNotNullParameter(bundleMeta, "bundleMeta");
             throw null;
-        } else if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "storagePath");
+        } else if (storagePath == null) {
+            Intrinsics.checkNotNullParameter(storagePath, "storagePath");
             throw null;
-        } else if (str2 != null) {
+        } else if (fileName != null) {
             String downloadUrl = bundleMeta.downloadUrl;
             Intrinsics.checkExpressionValueIsNotNull(downloadUrl, "bundleMeta.downloadUrl");
             DownloadListener downloadListener = new DownloadListener() {
@@ -116,23 +115,23 @@ public final class BundleUpdater implements Callbacks {
                     }
                 }
             };
-            Request.Builder aVar = new Request.Builder();
-            aVar.url(downloadUrl);
-            Request request = aVar.build();
+            Request.Builder builder = new Request.Builder();
+            builder.url(downloadUrl);
+            Request request = builder.build();
             OkHttpClient client = ClientProvider.instance.getClient();
             // Only an empty name triggers the fallback. Any non-empty name is used as given.
-            if (str2.length() == 0) {
+            if (fileName.length() == 0) {
                 // Fall back to the last path segment of the URL
-                str2 = downloadUrl.substring(StringsKt.lastIndexOf(downloadUrl, "/", StringsKt.getLastIndex(downloadUrl), false) + 1);
-                Intrinsics.checkExpressionValueIsNotNull(str2, "(this as java.lang.String).substring(startIndex)");
+                fileName = downloadUrl.substring(StringsKt.lastIndexOf(downloadUrl, "/", StringsKt.getLastIndex(downloadUrl), false) + 1);
+                Intrinsics.checkExpressionValueIsNotNull(fileName, "(this as java.lang.String).substring(startIndex)");
             }
             LogInternal.i("DownloadUtil", "download: ".concat(String.valueOf(downloadUrl)));
             okhttp3.Call call = client.newCall(request);
             downloads.put(bundleMeta.module, call);
             downloading.put(bundleMeta.module, bundleMeta);
-            ((RealCall) call).enqueue(new FileDownloadCallback(downloadUrl, downloadListener, str, str2));
+            call.enqueue(new FileDownloadCallback(downloadUrl, downloadListener, storagePath, fileName));
         } else {
-            Intrinsics.checkNotNullParameter(str2, "fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         }
     }

@@ -14,30 +14,30 @@ import com.uc.sdk.ulog.LogInternal;
  */
 public final class SuperCacheLogger implements Logger {
     @Override
-    public void debug(String str, String str2, Throwable th) {
+    public void debug(String tag, String msg, Throwable tr) {
         // The stack trace follows the message after four spaces.
-        LogInternal.d(str, TextUtil.buildString(str2, "    ").append(Log.getStackTraceString(th)).toString());
+        LogInternal.d(tag, TextUtil.buildString(msg, "    ").append(Log.getStackTraceString(tr)).toString());
     }
 
     @Override
-    public void error(String str, String str2) {
-        LogInternal.e(str, str2);
+    public void error(String tag, String msg) {
+        LogInternal.e(tag, msg);
     }
 
     @Override
-    public void info(String str, String str2) {
-        LogInternal.d(str, str2);
+    public void info(String tag, String msg) {
+        LogInternal.d(tag, msg);
     }
 
     @Override
-    public void debug(String str, String str2) {
-        LogInternal.i(str, str2);
+    public void debug(String tag, String msg) {
+        LogInternal.i(tag, msg);
     }
 
     @Override
-    public void error(String str, String str2, Throwable th) {
+    public void error(String tag, String msg, Throwable tr) {
         // Errors with a throwable go to AppUtils.logException, not to LogInternal.
-        AppUtils.logException(str, str2, th);
+        AppUtils.logException(tag, msg, tr);
     }
 
     @Override
