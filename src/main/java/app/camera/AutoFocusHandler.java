@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.hardware.Camera;
+import android.view.View;
 
 import com.garbeto.media.facade.record.RenderCameraView;
 
@@ -42,7 +43,7 @@ public class AutoFocusHandler implements Camera.AutoFocusCallback {
       RenderCameraView view = callback.owner;
       view.focusPieView.setFocusImage(true);
       view.focusing = true;
-      view.focusPieView.setVisibility(0);
+      view.focusPieView.setVisibility(View.VISIBLE);
       view.focusPieView.playFocusAnimation();
       view.requestLayout();
     }

@@ -37,7 +37,7 @@ public class LandingClient {
             if (Config2.debugLog) {
                 if (objects.length > 0)
                     logBody = String.format(logBody, objects);
-                Log.println(4, "h.v.c.a.b", logBody);
+                Log.println(Log.INFO, "h.v.c.a.b", logBody);
             }
             String responseBody = postRequest(requestBody);
             logBody = "responseBody: " + responseBody;
@@ -45,7 +45,7 @@ public class LandingClient {
             if (Config2.debugLog) {
                 if (objects.length > 0)
                     logBody = String.format(logBody, objects);
-                Log.println(4, "h.v.c.a.b", logBody);
+                Log.println(Log.INFO, "h.v.c.a.b", logBody);
             }
             return parseResponse(requestParams, responseBody);
         } catch (IOException e) {
@@ -142,7 +142,7 @@ public class LandingClient {
 
             String response = null;
             // Any status other than 200 yields null without reading the error stream.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 bufferedInputStream = new BufferedInputStream(connection.getInputStream());
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];

@@ -1,5 +1,6 @@
 package app.attr.tracking;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class GooglePlayReferrer {
             filter.addAction("com.android.vending.INSTALL_REFERRER");
             // Only broadcasters holding INSTALL_PACKAGES can deliver to this receiver.
             context.getApplicationContext().registerReceiver(this.receiver, filter,
-                    "android.permission.INSTALL_PACKAGES", null);
+                    Manifest.permission.INSTALL_PACKAGES, null);
         }
 
         InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(
@@ -97,8 +98,7 @@ public class GooglePlayReferrer {
             // Only codes 0, 1 and 2 are handled. Any other code causes no retry and no listener
             // call.
             switch (responseCode) {
-                case 0:
-                    // OK
+                case InstallReferrerClient.InstallReferrerResponse.OK:
                     AppUtils.logInfo("Attr-1.3.6", "GoogleReferer status: OK", new Object[0]);
 
                     TaskScheduler scheduler = TaskScheduler.Holder.INSTANCE;
@@ -156,8 +156,7 @@ public class GooglePlayReferrer {
                         scheduler.workerHandler.postDelayed(fetchTask, 0L);
                     }
                     break;
-                case 2:
-                    // FEATURE_NOT_SUPPORTED
+                case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                     AttrManager.Holder.INSTANCE.dataStore
                             .saveValue("GP_REFERER_FEATURE_NOT_SUPPORTED",
                                     "GP_REFERER_FEATURE_NOT_SUPPORTED");
@@ -169,8 +168,7 @@ public class GooglePlayReferrer {
                         ll.error(responseCode);
                     }
                     break;
-                case 1:
-                    // SERVICE_UNAVAILABLE
+                case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                     AttrManager.Holder.INSTANCE.dataStore
                             .saveValue("GP_REFERER_SERVICE_UNAVAILABLE",
                                     "GP_REFERER_SERVICE_UNAVAILABLE");

@@ -192,8 +192,8 @@ public class DeepLinkBridge {
         android.content.pm.PackageManager pm = application.getPackageManager();
         Intent mainIntent = new Intent();
         mainIntent.setPackage(application.getPackageName());
-        mainIntent.setAction("android.intent.action.MAIN");
-        mainIntent.addCategory("android.intent.category.LAUNCHER");
+        mainIntent.setAction(Intent.ACTION_MAIN);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> launchActivities = pm.queryIntentActivities(mainIntent, 0);
         if (launchActivities != null && launchActivities.size() == 1) {
             ResolveInfo resolveInfo = launchActivities.get(0);

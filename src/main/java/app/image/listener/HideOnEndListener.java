@@ -21,7 +21,7 @@ public final class HideOnEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // Alpha is reset before hiding, so the view is fully visible the next time it is shown.
         this.view.setAlpha(1.0f);
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         // Clearing this tag means no hide animation is recorded as pending once this one ends.
         this.view.setTag(Ids.animation_going_to_gone, null);
     }
