@@ -56,7 +56,7 @@ public class LandingClient {
         return null;
     }
 
-    public final HttpURLConnection openConnection2(String body) throws IOException {
+    public final HttpURLConnection openConnection(String body) throws IOException {
         String timeStamp = String.valueOf(System.currentTimeMillis());
         String appId = AppUtils.getPackageName2();
         // The same timestamp goes into both the URL and the signed content, so both must use this
@@ -134,7 +134,7 @@ public class LandingClient {
         ByteArrayOutputStream byteArrayOutputStream = null;
 
         try {
-            connection = openConnection2(body);
+            connection = openConnection(body);
             bufferedOutputStream = new BufferedOutputStream(connection.getOutputStream());
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             bufferedOutputStream.write(body.getBytes());
