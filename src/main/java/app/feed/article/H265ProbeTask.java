@@ -32,9 +32,9 @@ public final class H265ProbeTask implements Runnable {
             if (!codecInfo.isEncoder()) {
                 String[] types = codecInfo.getSupportedTypes();
                 for (String t : types) {
-                    if (Intrinsics.areEqual((Object) t, (Object) "video/hevc")) {
+                    if (Intrinsics.areEqual(t, "video/hevc")) {
                         String codecName = codecInfo.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) codecName, "name");
+                        Intrinsics.checkExpressionValueIsNotNull(codecName, "name");
                         // an HEVC decoder whose name does not mark it as a software decoder
                         kotlin.text.Regex decoderPattern = new kotlin.text.Regex("^((?!(android|google|sw|ffmpeg)).)*(hevc|265)((?!(android|google|sw|ffmpeg)).)*$");
                         if (decoderPattern.containsMatchIn(codecName)) {
