@@ -56,7 +56,7 @@ class ArticleCardViewModel : ViewModel(), FollowListener,
     }
 
     object SwallowErrorConsumer : Consumer<Throwable> {
-        override fun accept(acc: Throwable) {
+        override fun accept(t: Throwable) {
             // Errors of the account stream are ignored.
         }
     }

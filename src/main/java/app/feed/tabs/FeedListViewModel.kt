@@ -156,7 +156,7 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
         chId: String,
         isRefresh: Boolean,
         parameter: ParamsBuilder,
-        c: ListCallback<List<ContentEntity?>?>?
+        callback: ListCallback<List<ContentEntity?>?>?
     ) {
         if (isRefresh) {
             isRefreshing = true
@@ -213,7 +213,7 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
                     // callback. setValue must run on the main thread, so this callback is expected
                     // there.
                     resultLiveData.value = bizResult
-                    c?.accept(bizResult)
+                    callback?.accept(bizResult)
                 }
             })
     }
@@ -232,15 +232,15 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
      * 进行一次数据重载。
      *
      * @param refreshType  刷新的类型
-     * @param showKeyboard 是否显示刷新进度
+     * @param showProgress 是否显示刷新进度
      */
-    fun requestRefresh(refreshType: Int, showKeyboard: Boolean) {
+    fun requestRefresh(refreshType: Int, showProgress: Boolean) {
         // Only one refresh can be in flight; repeated pull or reload calls are dropped until the
         // reply clears the flag.
         if (isRefreshing) {
             return
         }
-        if (feedListView != null && showKeyboard) {
+        if (feedListView != null && showProgress) {
             feedListView!!.setRefreshing(true)
         }
         // setDynamicParameter must have been called first, or this throws.
@@ -258,13 +258,13 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
     /**
      * 在刷新完成后上报埋点数据。
      *
-     * @param c 刷新结果
+     * @param result 刷新结果
      * @param refreshType 刷新的类型
      */
-    private fun reportRefreshFinishEvent(c: BizResult<List<ContentEntity?>?>, refreshType: Int) {
+    private fun reportRefreshFinishEvent(result: BizResult<List<ContentEntity?>?>, refreshType: Int) {
         val channelId = channelId
         val trackInfo = trackInfo
-        val status: Int = if (c.success) 1 else 0
+        val status: Int = if (result.success) 1 else 0
         // Nothing is reported when no track info is set.
         trackInfo?.run {
             val builder = UTHitBuilders.UTCustomHitBuilder("refresh")
@@ -292,8 +292,8 @@ class FeedListViewModel(application: Application) : AndroidViewModel(application
         this.hasMore = hasMore
     }
 
-    fun reload(refreshType: Int, keyboardVisible: Boolean) {
-        requestRefresh(refreshType, keyboardVisible)
+    fun reload(refreshType: Int, showProgress: Boolean) {
+        requestRefresh(refreshType, showProgress)
     }
 
     /**
