@@ -84,7 +84,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                 // Null or empty input is reported and not stored. workNumber is still set to it
                 // below, so the field can show empty while the saved number stays.
                 if (it == null || it.isEmpty()) {
-                    ToastHelper.show(fragment.requireContext(), "Go to hell", 0)
+                    ToastHelper.show(fragment.requireContext(), "Go to hell", Toast.LENGTH_SHORT)
                 }
                 else {
                     KvStore.putString("7da7a15d6717eb9306bf21436c00f4cb", it)
@@ -116,8 +116,8 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                 DingMessenger.sendDingMessage("ULove App Info", LogReporter.buildLogHeader(), it)
             }
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
-            .subscribe({ ToastHelper.show(fragment.requireContext(), if (it) "Send success" else "Send Fail", 0) },
-                       { ToastHelper.show(fragment.requireContext(), "Send Fail", 0) })
+            .subscribe({ ToastHelper.show(fragment.requireContext(), if (it) "Send success" else "Send Fail", Toast.LENGTH_SHORT) },
+                       { ToastHelper.show(fragment.requireContext(), "Send Fail", Toast.LENGTH_SHORT) })
     }
 
     fun shareAppInfo()
@@ -190,13 +190,13 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
             .subscribe({
                            if (it) {
-                               ToastHelper.show(fragment.requireContext(), "Send Success", 0)
+                               ToastHelper.show(fragment.requireContext(), "Send Success", Toast.LENGTH_SHORT)
                            }
                            else {
-                               ToastHelper.show(fragment.requireContext(), "Send Fail, Please try", 0)
+                               ToastHelper.show(fragment.requireContext(), "Send Fail, Please try", Toast.LENGTH_SHORT)
                            }
                        },
-                       { ToastHelper.show(fragment.requireContext(), "Send Fail, Please try", 0) })
+                       { ToastHelper.show(fragment.requireContext(), "Send Fail, Please try", Toast.LENGTH_SHORT) })
     }
 
     object PushResultConsumer : Consumer<DebugPushResponse?> {

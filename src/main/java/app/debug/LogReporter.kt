@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import androidx.databinding.ObservableBoolean
 import androidx.fragment.app.Fragment
 import app.preset.AppConfig
@@ -281,7 +282,7 @@ class LogReporter {
                             if (SystemUtil.isNotEmpty(it)) {
                                 KvStore.putString("7da7a15d6717eb9306bf21436c00f4cb", it)
                             } else {
-                                ToastHelper.show(fragment.requireContext(), "Go to hell", 0)
+                                ToastHelper.show(fragment.requireContext(), "Go to hell", Toast.LENGTH_SHORT)
                             }
                         }
                         .observeOn(AndroidSchedulers.mainThread())

@@ -5,6 +5,7 @@ import app.thread2.ExecutorHolder;
 import app.thread2.RunnableTask;
 import app.http.HttpCallback;
 import app.http.HttpError;
+import app.http.HttpMethod;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.HttpService;
@@ -40,8 +41,8 @@ public class HttpClient implements HttpService {
             }
         }
 
-        if ("POST".equals(request.method)) {
-            httpURLConnection.setRequestMethod("POST");
+        if (HttpMethod.POST.equals(request.method)) {
+            httpURLConnection.setRequestMethod(HttpMethod.POST);
             if (request.body != null) {
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection
@@ -54,7 +55,7 @@ public class HttpClient implements HttpService {
             // A null or empty method means GET. An unknown method makes setRequestMethod throw
             // ProtocolException, which reaches onError.
             httpURLConnection.setRequestMethod(TextUtils.isEmpty(request.method)
-                    ? "GET" : request.method);
+                    ? HttpMethod.GET : request.method);
         }
 
         return httpURLConnection;

@@ -1,6 +1,7 @@
 package app.feed.article;
 
 import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.media.MediaCodecList;
 
 import com.uc.sdk.ulog.LogInternal;
@@ -32,7 +33,7 @@ public final class H265ProbeTask implements Runnable {
             if (!codecInfo.isEncoder()) {
                 String[] types = codecInfo.getSupportedTypes();
                 for (String t : types) {
-                    if (Intrinsics.areEqual(t, "video/hevc")) {
+                    if (Intrinsics.areEqual(t, MediaFormat.MIMETYPE_VIDEO_HEVC)) {
                         String codecName = codecInfo.getName();
                         Intrinsics.checkExpressionValueIsNotNull(codecName, "name");
                         // an HEVC decoder whose name does not mark it as a software decoder
