@@ -52,7 +52,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> extend
      * null view clears the footer and turns off loading more.
      */
     public final void setLoadingMoreView(LoadingMoreView loadingMoreView) {
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (loadingMoreView != null) {
             View view = loadingMoreView.getView();
             if (view != null) {

@@ -46,8 +46,8 @@ open class ArticleViewModel(context: Context) : ViewModel(), ArticleLikeListener
     /**
      * The literals 0 and 1 equal KIND_COMMENT_COUNT and KIND_LIKE_COUNT.
      */
-    val commentCountText: LiveData<String> = articleData.map(ArticleCountTextMapper(0, context)::apply)
-    val likeCountText: LiveData<String> = articleData.map(ArticleCountTextMapper(1, context)::apply)
+    val commentCountText: LiveData<String> = articleData.map(ArticleCountTextMapper(ArticleCountTextMapper.KIND_COMMENT_COUNT, context)::apply)
+    val likeCountText: LiveData<String> = articleData.map(ArticleCountTextMapper(ArticleCountTextMapper.KIND_LIKE_COUNT, context)::apply)
     val liked: LiveData<Boolean?> = articleData.map(ArticleFlagMapper(ArticleFlagMapper.KIND_LIKED)::apply)
     val title: LiveData<String> = articleData.map(ArticleFieldMapper(ArticleFieldMapper.KIND_TITLE)::apply)
     val coverUrl: LiveData<String> = articleData.map(ArticleFieldMapper(ArticleFieldMapper.KIND_COVER_URL)::apply)

@@ -125,8 +125,8 @@ public class ActivationCalculator extends AbstractActivationCalculator {
             // while moving UP at position getItemCount with isVisibleEnough at 0 passing.
             if ((direction != Direction.DOWN || !isVisibleEnough(scroller, currentPosition, 90))
                     && (direction != Direction.UP || currentPosition != host.getItemCount() || !isVisibleEnough(scroller, currentPosition, 0))) {
-                switch (direction.ordinal()) {
-                    case 0:
+                switch (direction) {
+                    case UP:
                         newPosition = currentPosition - 1;
                         // Steps back only if the previous item is position 0 and fully visible, or
                         // if it exists at 60% or more while the current item is below 85%.
@@ -134,7 +134,7 @@ public class ActivationCalculator extends AbstractActivationCalculator {
                             newPosition = -1;
                         }
                         break;
-                    case 1:
+                    case DOWN:
                         newPosition = currentPosition + 1;
                         if (!host.hasItemAt(newPosition) || !isVisibleEnough(scroller, newPosition, 95)) {
                             newPosition = -1;

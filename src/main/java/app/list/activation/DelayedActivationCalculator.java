@@ -184,14 +184,14 @@ public class DelayedActivationCalculator extends AbstractActivationCalculator {
             int currentPosition = currentItem.position;
             if ((direction != Direction.DOWN || !isVisibleEnough(scroller, currentPosition, 90))
                     && (direction != Direction.UP || currentPosition != host.getItemCount() || !isVisibleEnough(scroller, currentPosition, 0))) {
-                switch (direction.ordinal()) {
-                    case 0:
+                switch (direction) {
+                    case UP:
                         newPosition = currentPosition - 1;
                         if ((newPosition != 0 || !host.hasItemAt(newPosition) || !isVisibleEnough(scroller, newPosition, 100)) && (!host.hasItemAt(newPosition) || isVisibleEnough(scroller, currentPosition, 85) || !isVisibleEnough(scroller, newPosition, 60))) {
                             newPosition = -1;
                         }
                         break;
-                    case 1:
+                    case DOWN:
                         newPosition = currentPosition + 1;
                         if (!host.hasItemAt(newPosition) || !isVisibleEnough(scroller, newPosition, 95)) {
                             newPosition = -1;
