@@ -131,8 +131,8 @@ public class CardListAdapter extends LoadMoreAdapter<CardViewHolder> {
      * Maps a data index to an adapter position past the headers. With 2 headers, item 0 is
      * position 2.
      */
-    public final int offsetPosition(int i) {
-        return getHeaderCount() + i;
+    public final int offsetPosition(int position) {
+        return getHeaderCount() + position;
     }
 
     public final List<ContentEntity> getContentEntities() {

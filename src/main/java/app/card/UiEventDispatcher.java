@@ -28,13 +28,13 @@ public final class UiEventDispatcher implements UiEventHandler {
     @Override
     public boolean handle(int id, @Nullable EventParams params, @Nullable EventParams result) {
 
-        boolean result2 = false;
+        boolean handled = false;
         // Walks handlers from the last added to the first, so later handlers take priority. The
         // first true stops the walk. An empty list returns false.
         for (int size = handlers.size() - 1; size >= 0; --size) {
-            result2 = handlers.get(size).handle(id, params, result);
-            if (result2) break;
+            handled = handlers.get(size).handle(id, params, result);
+            if (handled) break;
         }
-        return result2;
+        return handled;
     }
 }

@@ -39,7 +39,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> extend
         return isLoadMoreEnabled() ? getDataCount() + 1 : getDataCount();
     }
 
-    public abstract RecyclerView.ViewHolder onCreateViewHolderEx(ViewGroup viewGroup, int i);
+    public abstract RecyclerView.ViewHolder onCreateViewHolderEx(ViewGroup viewGroup, int viewType);
 
     public abstract int getDataCount();
 
@@ -148,20 +148,20 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> extend
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        boolean z;
+        boolean isFooter;
         if (holder != null) {
             super.onViewAttachedToWindow(holder);
             if (holder == null) {
                 Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
             } else if (isLoadMorePosition(holder.getLayoutPosition() - getHeaderCount())) {
-                z = true;
+                isFooter = true;
             } else {
-                z = false;
+                isFooter = false;
             }
             // Only the footer's layout params are changed, and only when they belong to a
             // staggered grid.
-            if (z) {
+            if (isFooter) {
                 View view = holder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

@@ -44,16 +44,16 @@ public class ActivationCalculator extends AbstractActivationCalculator {
         }
     }
 
-    public final void highlightVisibleItem(ScrollHost scroller, int i, int minVisiblePercent, boolean force, int dy) {
-        // Runs only when forced or when i differs from the pending position, and only if a
-        // highlightListener exists that has item i.
-        if ((force || pendingItem.position != i) && (host.adapter != null ? host.adapter.hasItemAt(i) : false)) {
-            View visibleChild = scroller.getViewAt(i);
+    public final void highlightVisibleItem(ScrollHost scroller, int position, int minVisiblePercent, boolean force, int dy) {
+        // Runs only when forced or when position differs from the pending one, and only if a
+        // highlightListener exists that has an item at position.
+        if ((force || pendingItem.position != position) && (host.adapter != null ? host.adapter.hasItemAt(position) : false)) {
+            View visibleChild = scroller.getViewAt(position);
             int visiblePercent = visibility.getVisiblePercent(visibleChild);
             if (visiblePercent >= minVisiblePercent) {
                 host.onItemAttached(pendingItem);
 
-                pendingItem.position = i;
+                pendingItem.position = position;
                 pendingItem.visibilityPercent = visiblePercent;
                 pendingItem.smooth = false;
                 pendingItem.state = dy;

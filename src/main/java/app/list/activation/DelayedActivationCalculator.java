@@ -76,7 +76,7 @@ public class DelayedActivationCalculator extends AbstractActivationCalculator {
         }
     }
 
-    public final void scheduleScrollUpdate(final int position2, final int position1, final int delta) {
+    public final void scheduleScrollUpdate(final int firstVisible, final int lastVisible, final int position) {
         if (delayEnabled) {
             // At most one task is pending, because a new schedule replaces the previous one. The
             // host update fires 1000 ms after the last call.
@@ -91,7 +91,7 @@ public class DelayedActivationCalculator extends AbstractActivationCalculator {
                     // Resetting both to -1 makes the next calculateActivated report its range. The
                     // host gets the scheduled first and last visible positions and the pending
                     // position.
-                    host.onRangeInserted(position2, position1, delta);
+                    host.onRangeInserted(firstVisible, lastVisible, position);
                     pendingTask = null;
                 }
             };
@@ -100,14 +100,14 @@ public class DelayedActivationCalculator extends AbstractActivationCalculator {
     }
 
 
-    public final void highlightVisibleItem(ScrollHost scroller, int i, int minVisiblePercent, boolean force, int dy) {
-        if ((force || pendingItem.position != i) && (host.adapter != null ? host.adapter.hasItemAt(i) : false)) {
-            View visibleChild = scroller.getViewAt(i);
+    public final void highlightVisibleItem(ScrollHost scroller, int position, int minVisiblePercent, boolean force, int dy) {
+        if ((force || pendingItem.position != position) && (host.adapter != null ? host.adapter.hasItemAt(position) : false)) {
+            View visibleChild = scroller.getViewAt(position);
             int visiblePercent = visibility.getVisiblePercent(visibleChild);
             if (visiblePercent >= minVisiblePercent) {
                 host.onItemAttached(pendingItem);
 
-                pendingItem.position = i;
+                pendingItem.position = position;
                 pendingItem.visibilityPercent = visiblePercent;
                 pendingItem.smooth = false;
                 pendingItem.state = dy;
@@ -227,9 +227,9 @@ public class DelayedActivationCalculator extends AbstractActivationCalculator {
         return false;
     }
 
-    public final void setActivated(int i) {
-        if (currentItem.position != i) {
-            currentItem.position = i;
+    public final void setActivated(int position) {
+        if (currentItem.position != position) {
+            currentItem.position = position;
         }
     }
 
