@@ -41,34 +41,34 @@ public final class FragmentLauncher {
         public Companion(DefaultConstructorMarker marker) {
         }
 
-        public final void startFragment(Context context, Class<? extends Fragment> cls, Bundle bundle, int requestCode) {
+        public final void startFragment(Context context, Class<? extends Fragment> fragmentCls, Bundle bundle, int requestCode) {
             if (context == null) {
                 Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
-            } else if (cls != null) {
+            } else if (fragmentCls != null) {
                 // The host activity is looked up by fragment class; unmapped classes open in
                 // DefaultActivity.
-                Class cls2 = BaseHostFragment.Companion.getHostActivityMap().get(cls);
-                if (cls2 == null) {
-                    cls2 = DefaultActivity.class;
+                Class containerCls = BaseHostFragment.Companion.getHostActivityMap().get(fragmentCls);
+                if (containerCls == null) {
+                    containerCls = DefaultActivity.class;
                 }
-                startFragmentInContainer(context, cls2, cls, bundle, requestCode);
+                startFragmentInContainer(context, containerCls, fragmentCls, bundle, requestCode);
             } else {
                 Intrinsics.checkNotNullParameter(null, "fragmentCls");
                 throw null;
             }
         }
 
-        public final void startFragmentInContainer(Context context, Class<? extends BaseHostActivity> cls, Class<? extends Fragment> cls2, Bundle bundle, int requestCode) {
+        public final void startFragmentInContainer(Context context, Class<? extends BaseHostActivity> containerCls, Class<? extends Fragment> fragCls, Bundle bundle, int requestCode) {
             if (context == null) {
                 Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
-            } else if (cls == null) {
+            } else if (containerCls == null) {
                 Intrinsics.checkNotNullParameter(null, "containerCls");
                 throw null;
-            } else if (cls2 != null) {
-                Intent intent = new Intent(context, cls);
-                intent.putExtra(BaseHostActivity.Companion.getFragmentClassKey(), cls2.getName());
+            } else if (fragCls != null) {
+                Intent intent = new Intent(context, containerCls);
+                intent.putExtra(BaseHostActivity.Companion.getFragmentClassKey(), fragCls.getName());
                 // Bundle extras are copied after the class-name extra, so a bundle entry under the
                 // same key replaces the fragment class name.
                 if (bundle != null) {
@@ -97,18 +97,18 @@ public final class FragmentLauncher {
             }
         }
 
-        public final void startFragmentFromFragment(Fragment fragment, Class<? extends Fragment> cls, Bundle bundle, int requestCode) {
+        public final void startFragmentFromFragment(Fragment fragment, Class<? extends Fragment> fragmentCls, Bundle bundle, int requestCode) {
             if (fragment == null) {
                 Intrinsics.checkNotNullParameter(null, "fragment");
                 throw null;
-            } else if (cls != null) {
-                Class cls2 = BaseHostFragment.Companion.getHostActivityMap().get(cls);
-                if (cls2 == null) {
-                    cls2 = DefaultActivity.class;
+            } else if (fragmentCls != null) {
+                Class containerCls = BaseHostFragment.Companion.getHostActivityMap().get(fragmentCls);
+                if (containerCls == null) {
+                    containerCls = DefaultActivity.class;
                 }
                 // Unlike startFragmentInContainer, this path never sets FLAG_ACTIVITY_NEW_TASK.
-                Intent intent = new Intent(fragment.requireContext(), cls2);
-                intent.putExtra(BaseHostActivity.Companion.getFragmentClassKey(), cls.getName());
+                Intent intent = new Intent(fragment.requireContext(), containerCls);
+                intent.putExtra(BaseHostActivity.Companion.getFragmentClassKey(), fragmentCls.getName());
                 if (bundle != null) {
                     intent.putExtras(bundle);
                 }
@@ -135,10 +135,10 @@ public final class FragmentLauncher {
                 transaction.add(0, fragment, fragment.getClass().getSimpleName());
                 transaction.commit();
             } else {
-                Class cls = fragment.getClass();
-                Class cls2 = BaseHostFragment.Companion.getHostActivityMap().get(cls);
-                if (cls2 == null) {
-                    cls2 = DefaultActivity.class;
+                Class fragmentCls = fragment.getClass();
+                Class containerCls = BaseHostFragment.Companion.getHostActivityMap().get(fragmentCls);
+                if (containerCls == null) {
+                    containerCls = DefaultActivity.class;
                 }
                 if (context == null) {
                     // A null context falls back to SystemUtil.appContext. If that is not an
@@ -147,7 +147,7 @@ public final class FragmentLauncher {
                     context = SystemUtil.appContext;
                     Intrinsics.checkExpressionValueIsNotNull(context, "ApplicationContext.get()");
                 }
-                startFragmentInContainer(context, cls2, cls, bundle, requestCode);
+                startFragmentInContainer(context, containerCls, fragmentCls, bundle, requestCode);
             }
         }
 

@@ -14,7 +14,7 @@ public interface HostEventRegistry {
     }
 
     public interface FocusListener {
-        void onWindowFocusChanged(boolean z);
+        void onWindowFocusChanged(boolean hasFocus);
     }
 
     public interface TouchListener {
