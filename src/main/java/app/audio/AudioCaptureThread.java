@@ -64,8 +64,8 @@ public class AudioCaptureThread extends Thread {
                     e.printStackTrace();
                 }
             }
-            int l = 0;
-            if ((l = ((MicrophoneSource) source).recorder != null ? ((MicrophoneSource) source).recorder.read(buffer, 0, bufferSize) : 0) > 0) {
+            int bytesRead = 0;
+            if ((bytesRead = ((MicrophoneSource) source).recorder != null ? ((MicrophoneSource) source).recorder.read(buffer, 0, bufferSize) : 0) > 0) {
                 if (muted) {
                     // Zeroed bytes keep the chunk flowing through encoding at its normal timing.
                     Arrays.fill(buffer, (byte) 0);
@@ -80,7 +80,7 @@ public class AudioCaptureThread extends Thread {
                 long presentationTimeUs = firstTimestamp + (long) ((timestamp - firstTimestamp) / speed);
                 if (encoder != null) {
                     if (speed != 1.0f || pitch != 1.0f) {
-                        soundTouch.putSamplesCount(buffer, l);
+                        soundTouch.putSamplesCount(buffer, bytesRead);
                         int receiveSamplesCount = soundTouch.receiveSamples(buffer);
 
                         // SoundTouch may hold back or release several chunks per input, so it is
@@ -92,7 +92,7 @@ public class AudioCaptureThread extends Thread {
                             receiveSamplesCount = soundTouch.receiveSamples(buffer);
                         } while (true);
                     } else {
-                        encoder.encode(buffer, 0, l, presentationTimeUs);
+                        encoder.encode(buffer, 0, bytesRead, presentationTimeUs);
                     }
                 }
             }

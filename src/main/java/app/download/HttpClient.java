@@ -121,15 +121,15 @@ public class HttpClient implements HttpService {
             return null;
         }
         StringBuilder builder = new StringBuilder();
-        BufferedReader template = new BufferedReader(new InputStreamReader(input));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(input));
         char[] buffer = new char[2048];
 
         int count;
-        while ((count = template.read(buffer)) != -1) {
+        while ((count = reader.read(buffer)) != -1) {
             builder.append(buffer, 0, count);
         }
 
-        template.close();
+        reader.close();
 
         return builder.toString();
     }
@@ -145,9 +145,9 @@ public class HttpClient implements HttpService {
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[2048];
-        int l = -1;
-        while ((l = inputStream.read(buffer, 0, buffer.length)) != -1) {
-            baos.write(buffer, 0, l);
+        int count = -1;
+        while ((count = inputStream.read(buffer, 0, buffer.length)) != -1) {
+            baos.write(buffer, 0, count);
         }
 
         baos.flush();
