@@ -47,9 +47,9 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> listener(RequestListener modelRequestBuilder) {
+    public ImageRequestBuilder<TranscodeType> listener(RequestListener listener) {
         // Replaces any listeners added before.
-        return (ImageRequestBuilder<TranscodeType>) super.listener(modelRequestBuilder);
+        return (ImageRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean isConfigSetBySystem) {
-        return (ImageRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(isConfigSetBySystem);
+    public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy calculator) {
-        return (ImageRequestBuilder<TranscodeType>) super.downsample(calculator);
+    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> override(int rate, int parameters) {
-        return (ImageRequestBuilder<TranscodeType>) super.override(rate, parameters);
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> transform(Transformation option) {
-        return (ImageRequestBuilder<TranscodeType>) super.transform(option);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
@@ -139,13 +139,13 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> signature(Key option) {
-        return (ImageRequestBuilder<TranscodeType>) super.signature(option);
+    public ImageRequestBuilder<TranscodeType> signature(Key signature) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float rate) {
-        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(rate);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override

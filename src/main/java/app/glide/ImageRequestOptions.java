@@ -14,8 +14,8 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class ImageRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public ImageRequestOptions signature(com.bumptech.glide.load.Key option) {
-        return (ImageRequestOptions) super.signature(option);
+    public ImageRequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (ImageRequestOptions) super.signature(signature);
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy calc) {
-        return (ImageRequestOptions) super.diskCacheStrategy(calc);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
@@ -95,8 +95,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions format(com.bumptech.glide.load.DecodeFormat calc) {
-        return (ImageRequestOptions) super.format(calc);
+    public ImageRequestOptions format(com.bumptech.glide.load.DecodeFormat format) {
+        return (ImageRequestOptions) super.format(format);
     }
 
     @Override
@@ -110,8 +110,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions transform(Transformation option) {
-        return (ImageRequestOptions) super.transform(option);
+    public ImageRequestOptions transform(Transformation transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -120,12 +120,12 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions sizeMultiplier(float w) {
-        return (ImageRequestOptions) super.sizeMultiplier(w);
+    public ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestOptions skipMemoryCache(boolean rate) {
-        return (ImageRequestOptions) super.skipMemoryCache(rate);
+    public ImageRequestOptions skipMemoryCache(boolean skip) {
+        return (ImageRequestOptions) super.skipMemoryCache(skip);
     }
 }
