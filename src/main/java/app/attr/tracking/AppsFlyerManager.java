@@ -111,7 +111,7 @@ public class AppsFlyerManager {
 		};
 	}
 
-	public void init2(Application context, String afKey,
+	public void init(Application context, String afKey,
 			AppsFlyerConversionListener listener) {
 		// An empty key skips AppsFlyer entirely, and the caller's listener is not stored.
 		if (TextUtils.isEmpty(afKey)) {

@@ -135,7 +135,7 @@ public final class SplashManager {
   static {
     TimeUnit timeUnit = TimeUnit.MINUTES;
     timeUnit.toMillis(15L);
-    instance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashManager$a.INSTANCE);
+    instance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashManagerFactory.INSTANCE);
     // Computed once at class load as height over width; 2340x1080 gives about 2.17. The float
     // division turns a zero width into Infinity (NaN if both are zero) instead of throwing.
     float f = ((float) ScreenMetrics.getScreenHeight()) / ((float) ScreenMetrics.getScreenWidth());
@@ -144,10 +144,10 @@ public final class SplashManager {
   }
 }
 
-final class SplashManager$a extends Lambda<SplashManager> implements Function0<SplashManager> {
-  public static final SplashManager$a INSTANCE = new SplashManager$a();
+final class SplashManagerFactory extends Lambda<SplashManager> implements Function0<SplashManager> {
+  public static final SplashManagerFactory INSTANCE = new SplashManagerFactory();
 
-  public SplashManager$a() {
+  public SplashManagerFactory() {
     super(0);
   }
 
