@@ -1757,8 +1757,8 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
         }
 
         @Override
-        public boolean dispatchKeyShortcutEvent(KeyEvent var1) {
-            return this.wrapped.dispatchKeyShortcutEvent(var1);
+        public boolean dispatchKeyShortcutEvent(KeyEvent event) {
+            return this.wrapped.dispatchKeyShortcutEvent(event);
         }
 
         @Override
@@ -1775,48 +1775,48 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
         }
 
         @Override
-        public boolean dispatchTrackballEvent(MotionEvent var1) {
-            return this.wrapped.dispatchTrackballEvent(var1);
+        public boolean dispatchTrackballEvent(MotionEvent event) {
+            return this.wrapped.dispatchTrackballEvent(event);
         }
 
         @Override
-        public boolean dispatchGenericMotionEvent(MotionEvent var1) {
-            return this.wrapped.dispatchGenericMotionEvent(var1);
+        public boolean dispatchGenericMotionEvent(MotionEvent event) {
+            return this.wrapped.dispatchGenericMotionEvent(event);
         }
 
         @Override
-        public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent var1) {
-            return this.wrapped.dispatchPopulateAccessibilityEvent(var1);
+        public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
+            return this.wrapped.dispatchPopulateAccessibilityEvent(event);
         }
 
         @Override
-        public View onCreatePanelView(int var1) {
-            return this.wrapped.onCreatePanelView(var1);
+        public View onCreatePanelView(int featureId) {
+            return this.wrapped.onCreatePanelView(featureId);
         }
 
         @Override
-        public boolean onCreatePanelMenu(int var1, Menu var2) {
-            return this.wrapped.onCreatePanelMenu(var1, var2);
+        public boolean onCreatePanelMenu(int featureId, Menu menu) {
+            return this.wrapped.onCreatePanelMenu(featureId, menu);
         }
 
         @Override
-        public boolean onPreparePanel(int var1, View var2, Menu var3) {
-            return this.wrapped.onPreparePanel(var1, var2, var3);
+        public boolean onPreparePanel(int featureId, View view, Menu menu) {
+            return this.wrapped.onPreparePanel(featureId, view, menu);
         }
 
         @Override
-        public boolean onMenuOpened(int var1, Menu var2) {
-            return this.wrapped.onMenuOpened(var1, var2);
+        public boolean onMenuOpened(int featureId, Menu menu) {
+            return this.wrapped.onMenuOpened(featureId, menu);
         }
 
         @Override
-        public boolean onMenuItemSelected(int var1, MenuItem var2) {
-            return this.wrapped.onMenuItemSelected(var1, var2);
+        public boolean onMenuItemSelected(int featureId, MenuItem item) {
+            return this.wrapped.onMenuItemSelected(featureId, item);
         }
 
         @Override
-        public void onWindowAttributesChanged(WindowManager.LayoutParams var1) {
-            this.wrapped.onWindowAttributesChanged(var1);
+        public void onWindowAttributesChanged(WindowManager.LayoutParams attrs) {
+            this.wrapped.onWindowAttributesChanged(attrs);
         }
 
         @Override
@@ -1825,8 +1825,8 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
         }
 
         @Override
-        public void onWindowFocusChanged(boolean var1) {
-            this.wrapped.onWindowFocusChanged(var1);
+        public void onWindowFocusChanged(boolean hasFocus) {
+            this.wrapped.onWindowFocusChanged(hasFocus);
         }
 
         @Override
@@ -1840,8 +1840,8 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
         }
 
         @Override
-        public void onPanelClosed(int var1, Menu var2) {
-            this.wrapped.onPanelClosed(var1, var2);
+        public void onPanelClosed(int featureId, Menu menu) {
+            this.wrapped.onPanelClosed(featureId, menu);
         }
 
         @Override
@@ -1850,28 +1850,28 @@ public class LifecycleWatcher implements Application.ActivityLifecycleCallbacks 
         }
 
         @Override
-        public boolean onSearchRequested(SearchEvent var1) {
-            return this.wrapped.onSearchRequested(var1);
+        public boolean onSearchRequested(SearchEvent searchEvent) {
+            return this.wrapped.onSearchRequested(searchEvent);
         }
 
         @Override
-        public android.view.ActionMode onWindowStartingActionMode(android.view.ActionMode.Callback var1) {
-            return this.wrapped.onWindowStartingActionMode(var1);
+        public android.view.ActionMode onWindowStartingActionMode(android.view.ActionMode.Callback callback) {
+            return this.wrapped.onWindowStartingActionMode(callback);
         }
 
         @Override
-        public android.view.ActionMode onWindowStartingActionMode(android.view.ActionMode.Callback var1, int var2) {
-            return this.wrapped.onWindowStartingActionMode(var1, var2);
+        public android.view.ActionMode onWindowStartingActionMode(android.view.ActionMode.Callback callback, int type) {
+            return this.wrapped.onWindowStartingActionMode(callback, type);
         }
 
         @Override
-        public void onActionModeStarted(ActionMode var1) {
-            this.wrapped.onActionModeStarted(var1);
+        public void onActionModeStarted(ActionMode mode) {
+            this.wrapped.onActionModeStarted(mode);
         }
 
         @Override
-        public void onActionModeFinished(ActionMode var1) {
-            this.wrapped.onActionModeFinished(var1);
+        public void onActionModeFinished(ActionMode mode) {
+            this.wrapped.onActionModeFinished(mode);
         }
     }
 
