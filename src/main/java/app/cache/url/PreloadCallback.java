@@ -26,11 +26,11 @@ public final class PreloadCallback implements okhttp3.Callback {
     }
 
     @Override
-    public void onFailure(okhttp3.Call call, IOException iOException) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         if (call == null) {
             Intrinsics.checkNotNullParameter(call, "call");
             throw null;
-        } else if (iOException != null) {
+        } else if (e != null) {
             // The request tag carries the preload record
             Object tag = call.request().tag();
             // A request without a PreloadRecord tag is ignored, so its failure never reaches the
@@ -44,7 +44,7 @@ public final class PreloadCallback implements okhttp3.Callback {
                 });
             }
         } else {
-            Intrinsics.checkNotNullParameter(iOException, "e");
+            Intrinsics.checkNotNullParameter(e, "e");
             throw null;
         }
     }
