@@ -164,7 +164,7 @@ public final class Analytics {
 
     public static void trackClick(String controlName, Object obj) {
         // Click events always carry ac=clk and no custom parameters.
-        sendEvent("clk", controlName, obj, (Map)null);
+        sendEvent("clk", controlName, obj, null);
     }
 
     public static void sendEvent(String ac, String controlName, Object obj, Map<String, String> customParams) {

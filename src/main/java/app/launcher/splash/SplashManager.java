@@ -45,7 +45,7 @@ public final class SplashManager {
     if (!(string.length() == 0)) {
       try {
         Type type = TypeToken.getParameterized(List.class, SplashScreen.class).getType();
-        this.splashList = (List) GsonHolder.gson.fromJson(string, type);
+        this.splashList = GsonHolder.gson.fromJson(string, type);
       } catch (Exception unused) {
       }
     }
@@ -76,12 +76,11 @@ public final class SplashManager {
   public final String getSplashCachePath(String url) {
     Context appContext = SystemUtil.appContext;
     File filesDir = appContext.getFilesDir();
-    String sb = filesDir.getAbsolutePath() +
+    return filesDir.getAbsolutePath() +
         File.separator +
         "splash" +
         File.separator +
         SystemUtil.md5String(url);
-    return sb;
   }
 
   /**
@@ -138,8 +137,7 @@ public final class SplashManager {
     instance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashManagerFactory.INSTANCE);
     // Computed once at class load as height over width; 2340x1080 gives about 2.17. The float
     // division turns a zero width into Infinity (NaN if both are zero) instead of throwing.
-    float f = ((float) ScreenMetrics.getScreenHeight()) / ((float) ScreenMetrics.getScreenWidth());
-    screenRatio = f;
+    screenRatio = ((float) ScreenMetrics.getScreenHeight()) / ((float) ScreenMetrics.getScreenWidth());
     aspectRatio = 1.7777778F;
   }
 }
