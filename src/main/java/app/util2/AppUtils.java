@@ -230,25 +230,25 @@ public class AppUtils {
 
     /**
      * The message is formatted only when args are given, so a '%' in a message without args prints
-     * as is. Priority 6 is Log.ERROR.
+     * as is.
      */
     public static void logError(String tag, String format, Object... args) {
         if (Config2.debugLog) {
             if (args.length > 0) {
                 format = String.format(format, args);
             }
-            Log.println(6, tag, format);
+            Log.println(Log.ERROR, tag, format);
         }
     }
 
     /**
-     * State 2 is COMPONENT_ENABLED_STATE_DISABLED. The default state 0 also counts as enabled, and
+     * The default state COMPONENT_ENABLED_STATE_DEFAULT also counts as enabled, and
      * any exception reports false.
      */
     public static boolean isComponentEnabled(Context context, ComponentName componentName) {
         boolean enabled = false;
         try {
-            if (context.getPackageManager().getComponentEnabledSetting(componentName) != 2) {
+            if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                 enabled = true;
             }
         } catch (Exception ignored) {
@@ -261,13 +261,12 @@ public class AppUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             if (enabled) {
-                state = 1;
+                state = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
             } else {
-                state = 2;
+                state = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
             }
-            // State 1 is ENABLED and 2 is DISABLED. Flag 1 is DONT_KILL_APP, so the app keeps
-            // running. Failures are swallowed.
-            packageManager.setComponentEnabledSetting(componentName, state, 1);
+            // DONT_KILL_APP keeps the app running. Failures are swallowed.
+            packageManager.setComponentEnabledSetting(componentName, state, PackageManager.DONT_KILL_APP);
         } catch (Exception ignored) {
         }
     }
@@ -335,8 +334,7 @@ public class AppUtils {
 
     public static void logWarn(String tag, String format, Object... args) {
         if (Config2.debugLog) {
-            // Priority 5 is Log.WARN.
-            int priority = 5;
+            int priority = Log.WARN;
             if (args.length > 0) {
                 format = String.format(format, args);
             }
@@ -346,8 +344,7 @@ public class AppUtils {
 
     public static void logInfo(String tag, String format, Object... args) {
         if (Config2.debugLog) {
-            // Priority 3 is Log.DEBUG.
-            int priority = 3;
+            int priority = Log.DEBUG;
             if (args.length > 0) {
                 format = String.format(format, args);
             }
@@ -408,7 +405,7 @@ public class AppUtils {
         return new AlibabaSigner(context, first, second);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void registerCallback(ActivityLifecycleListener listener) {
         if (listener != null) {
             ActivityLifecycleDispatcher.getInstance().register(listener);
@@ -498,7 +495,7 @@ public class AppUtils {
             try {
                 PackageManager packageManager = ApplicationContext.get().getPackageManager();
                 if (packageManager != null) {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         packageInfo = packageManager.getPackageInfo(getPackageName2(), 0);
                         versionCode = Long.valueOf(packageInfo.getLongVersionCode());
                     } else {
@@ -573,7 +570,7 @@ public class AppUtils {
     }
 
     /**
-     * Only Wi-Fi (type 1) and mobile (type 0) count as connected. Other transports such as
+     * Only Wi-Fi and mobile count as connected. Other transports such as
      * Ethernet return false.
      */
     public static boolean isNetworkConnected(Context context) {
@@ -582,11 +579,11 @@ public class AppUtils {
             return false;
         }
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                    return activeNetworkInfo.getType() == 1 || activeNetworkInfo.getType() == 0;
+                    return activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
                 }
             }
         } catch (Exception e) {
@@ -933,7 +930,7 @@ public class AppUtils {
         return 1 << (32 - Integer.numberOfLeadingZeros(value - 1));
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getFilePathFromUri(Context context, Uri uri) {
         int sdkInt = Build.VERSION.SDK_INT;
         Uri contentUri = null;
@@ -1167,8 +1164,7 @@ public class AppUtils {
     }
 
     public static final void setVisibleOrGone(View view, boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        view.setVisibility(visible ? 0 : 8);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public static final void setVisible(View view, boolean visible) {
@@ -1193,7 +1189,7 @@ public class AppUtils {
 
     // Fades the view in or out; a pending fade-out is marked with a view tag.
     public static final void animateVisibility(View view, boolean visible) {
-        int targetVisibility = visible ? 0 : 8;
+        int targetVisibility = visible ? View.VISIBLE : View.GONE;
         if (view.getVisibility() != targetVisibility) {
             ViewPropertyAnimator animate;
             AnimatorListenerAdapter listener;
@@ -1201,7 +1197,7 @@ public class AppUtils {
                 // Cancels a running fade-out so its end listener cannot hide the view after it
                 // reappears.
                 view.animate().cancel();
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.setAlpha(0.0f);
                 animate = view.animate().alpha(1.0f);
                 listener = new AlphaResetListener(view);
