@@ -55,7 +55,7 @@ public class ThreadManager {
 
     public static synchronized void initBackgroundHandler() {
         if (backgroundThread == null) {
-            backgroundThread = new HandlerThread("BackgroundHandler", 10);
+            backgroundThread = new HandlerThread("BackgroundHandler", Process.THREAD_PRIORITY_BACKGROUND);
             backgroundThread.start();
         }
         if (backgroundHandler == null) {
@@ -71,7 +71,7 @@ public class ThreadManager {
 
     public static synchronized void initNormalHandler() {
         if (normalThread == null) {
-            normalThread = new HandlerThread("sNormalHandler", 0);
+            normalThread = new HandlerThread("sNormalHandler", Process.THREAD_PRIORITY_DEFAULT);
             normalThread.start();
         }
         if (normalHandler == null) {
@@ -98,7 +98,7 @@ public class ThreadManager {
     }
 
     public static void execute(Runnable runnable) {
-        execute(runnable, null, 10);
+        execute(runnable, null, Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     public static void postOnDelayed(int type, Runnable runnable, long delayMillis) {
@@ -157,7 +157,7 @@ public class ThreadManager {
                                         if (!Debug.isDebuggerConnected()) {
                                             String taskToString = task.toString();
                                             // Strip the "@hash" suffix of the default toString().
-                                            int indexOf = taskToString.indexOf(64);
+                                            int indexOf = taskToString.indexOf('@');
                                             if (indexOf > 0) {
                                                 taskToString = taskToString.substring(0, indexOf);
                                             }
@@ -229,8 +229,8 @@ public class ThreadManager {
                             }
                         } finally {
                             // Pool threads go back to the default background priority.
-                            if (priority != 10) {
-                                Process.setThreadPriority(10);
+                            if (priority != Process.THREAD_PRIORITY_BACKGROUND) {
+                                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                             }
                         }
                     }
