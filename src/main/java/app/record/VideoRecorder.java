@@ -91,7 +91,7 @@ public class VideoRecorder {
             if (cached != null) {
                 supported = cached;
             } else {
-                SharedPreferences preferences = context.getSharedPreferences("lfsdk", 0);
+                SharedPreferences preferences = context.getSharedPreferences("lfsdk", Context.MODE_PRIVATE);
                 String error = "NO ERROR";
                 int codecState = 0;
                 int surfaceState = 0;

@@ -1,6 +1,8 @@
 package app.record.media;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import java.io.File;
@@ -47,8 +49,8 @@ public final class VideoStorage {
             String fileName;
             File cacheDir = null;
             // The external cache is used only when storage is mounted and write permission is
-            // granted, i.e. 0.
-            if (Intrinsics.areEqual((Object) storageState, (Object) "mounted") && context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            // granted.
+            if (Intrinsics.areEqual(storageState, Environment.MEDIA_MOUNTED) && context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 cacheDir = context.getExternalCacheDir();
             }
             // getExternalCacheDir can return null, for example when storage is unavailable.
@@ -85,7 +87,7 @@ public final class VideoStorage {
             File rootDir;
             // Unlike createVideoFile, there is no permission check and no catch around the state
             // lookup.
-            if (Intrinsics.areEqual((Object) Environment.getExternalStorageState(), (Object) "mounted")) {
+            if (Intrinsics.areEqual(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED)) {
                 rootDir = Environment.getExternalStorageDirectory();
             } else {
                 rootDir = context.getCacheDir();

@@ -18,9 +18,9 @@ public final class RecordKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // 4 is the back key. Key-up events also report repeat count 0, so one press can call
+        // Key-up events also report repeat count 0, so one press can call
         // cancelCombine twice.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intrinsics.checkExpressionValueIsNotNull(keyEvent, "event");
             if (keyEvent.getRepeatCount() == 0) {
                 ShortVideoController controller = fragment.controller;
