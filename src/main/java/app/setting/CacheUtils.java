@@ -16,7 +16,7 @@ public final class CacheUtils {
     public final String getCacheSizeText(Context context) {
       // Internal cache is always counted. External cache is counted only when storage is mounted.
       long st = SystemUtil.getDirSize(context.getCacheDir());
-      if ("mounted".equals(Environment.getExternalStorageState())) {
+      if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
         st += SystemUtil.getDirSize(context.getExternalCacheDir());
       }
 
@@ -48,7 +48,7 @@ public final class CacheUtils {
     public final void clearCache(Context context) {
       SystemUtil.deleteFileOrDir(context.getCacheDir());
       // External cache is removed only when storage is mounted.
-      if ("mounted".equals(Environment.getExternalStorageState())) {
+      if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
         SystemUtil.deleteFileOrDir(context.getExternalCacheDir());
       }
     }

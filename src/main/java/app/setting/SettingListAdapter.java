@@ -88,10 +88,10 @@ public final class SettingListAdapter extends BaseAdapter {
       case 0:
         View result = convertView;
         if (convertView == null) {
-          result = (View) (new View(parent.getContext()));
-          // Full width (-1 is MATCH_PARENT) and 8dp high.
+          result = new View(parent.getContext());
+          // Full width and 8dp high.
           ViewGroup.LayoutParams lp =
-              new ViewGroup.LayoutParams(-1, ScreenMetrics.dpToPx(8.0F));
+              new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenMetrics.dpToPx(8.0F));
           result.setLayoutParams(lp);
         }
 
