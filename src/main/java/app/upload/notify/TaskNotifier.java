@@ -28,7 +28,7 @@ public final class TaskNotifier {
 		if (taskInfo != null) {
 			// Tasks in source upload mode 2 stay silent until they are ready to post. Their events
 			// are logged and dropped here, not queued.
-			if (taskInfo.getMSourceUploadMode() == 2 && !taskInfo.getMReadyToPost()) {
+			if (taskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST && !taskInfo.getMReadyToPost()) {
 				UploadLogger.INSTANCE.logTaskInfo("postTaskAdded, delay mode not ready!", taskInfo);
 			} else {
 				io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
@@ -49,7 +49,7 @@ public final class TaskNotifier {
 
 	public final void notifyTaskInfoChanged(UploadTaskInfo taskInfo) {
 		if (taskInfo != null) {
-			if (taskInfo.getMSourceUploadMode() == 2 && !taskInfo.getMReadyToPost()) {
+			if (taskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST && !taskInfo.getMReadyToPost()) {
 				UploadLogger.INSTANCE.logTaskInfo("postTaskInfoChanged, delay mode not ready!", taskInfo);
 			} else {
 				io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
@@ -70,7 +70,7 @@ public final class TaskNotifier {
 
 	public final void notifyTaskStateChanged(UploadTaskInfo taskInfo) {
 		if (taskInfo != null) {
-			if (taskInfo.getMSourceUploadMode() == 2 && !taskInfo.getMReadyToPost()) {
+			if (taskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST && !taskInfo.getMReadyToPost()) {
 				UploadLogger.INSTANCE.logTaskInfo("postTaskStateChanged, delay mode not ready!", taskInfo);
 				return;
 			}
@@ -110,7 +110,7 @@ public final class TaskNotifier {
 
 	public final void notifyTaskDeleted(UploadTaskInfo taskInfo) {
 		if (taskInfo != null) {
-			if (taskInfo.getMSourceUploadMode() == 2 && !taskInfo.getMReadyToPost()) {
+			if (taskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST && !taskInfo.getMReadyToPost()) {
 				UploadLogger.INSTANCE.logTaskInfo("postTaskDeleted, delay mode not ready!", taskInfo);
 			} else {
 				io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
@@ -151,7 +151,7 @@ public final class TaskNotifier {
 	public final void notifyTaskProgress(UploadTaskInfo taskInfo, float progress, float totalProgress) {
 		if (taskInfo != null) {
 			// Uses the same mode-2 gate as the other events, but dropped progress is not logged.
-			if (taskInfo.getMSourceUploadMode() != 2 || taskInfo.getMReadyToPost()) {
+			if (taskInfo.getMSourceUploadMode() != UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST || taskInfo.getMReadyToPost()) {
 				io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 					@Override // java.lang.Runnable
 					public final void run() {

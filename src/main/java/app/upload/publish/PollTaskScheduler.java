@@ -94,7 +94,7 @@ public final class PollTaskScheduler implements TaskScheduler, UploadTagB, Callb
             // 无待上传内容且文本为空时，预发模式且未确认发布的任务直接结束
             if ((list == null || list.isEmpty()) && TextUtils.isEmpty(group.mUploadTaskInfo.getMContent())) {
                 UploadLogger.INSTANCE.logTaskInfo("doStartTask, atomInfos or text is empty!", group.mUploadTaskInfo);
-                if (group.mUploadTaskInfo.getMSourceUploadMode() == 2 && !group.mUploadTaskInfo.getMReadyToPost()) {
+                if (group.mUploadTaskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST && !group.mUploadTaskInfo.getMReadyToPost()) {
                     UploadLogger.INSTANCE.logTaskInfo("doStartTask, atomInfos or text is empty, pre mode and not ready to post, completeTask",
                             group.mUploadTaskInfo);
                     // Completion runs on the executor thread. Returning here skips the upload and

@@ -234,7 +234,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
             final UploadApi api = UploadRetrofitManager.Companion.getInstance().getRetrofit(AppUtils.getUploadHost(AppGlobals.env)).create(UploadApi.class);
             String appId = UploadConfig.UPLOAD_APP;
             AccountInfo accountInfo2 = AccountManager.Companion.getInstance().getAccountInfo();
-            Object extraItem = mUploadTaskInfo.getMTempExtraInfo().get("file_name");
+            Object extraItem = mUploadTaskInfo.getMTempExtraInfo().get(UploadTaskInfo.KEY_FILE_NAME);
             // A missing or non-String "file_name" is sent as an empty string, as are a missing
             // ucid, ticket or token.
             String fileName = (String) (extraItem instanceof String ? extraItem : null);
@@ -320,11 +320,11 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                         // seconds by integer division. Example: 12345 ms becomes 12.
                         try {
                             retriever.setDataSource(videoFilePath);
-                            String width2 = retriever.extractMetadata(18);
+                            String width2 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                             width = Integer.parseInt(width2);
-                            String height2 = retriever.extractMetadata(19);
+                            String height2 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                             height = Integer.parseInt(height2);
-                            String duration3 = retriever.extractMetadata(9);
+                            String duration3 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             duration = (int) (Long.parseLong(duration3) / 1000);
                         } catch (Exception e) {
                             // Any failure, including a missing key (parseInt(null) throws), clears
@@ -404,7 +404,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
             if (mUploadTaskInfo.autoPublish()) {
                 boolean createQueuedTask = false;
                 if (mUploadTaskInfo.autoPublish() && mUploadTaskInfo.getMState() == 3) {
-                    if (mUploadTaskInfo.getMSourceUploadMode() == 1 || mUploadTaskInfo.getMReadyToPost()) {
+                    if (mUploadTaskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_WHEN_POST || mUploadTaskInfo.getMReadyToPost()) {
                         accountManager2.getAccountInfoAsync().subscribe(new PublishStarter(this), new PublishFailureConsumer(this));
                         createQueuedTask = true;
                     }

@@ -126,7 +126,7 @@ public final class UploadRouter implements UploadStore {
         if (taskInfo == null) {
             return (UploadStore) this.LocalUploadCache;
         } else {
-            return taskInfo.getMSourceUploadMode() == 2 && !taskInfo.getMReadyToPost() ? (UploadStore) this.LocalUploadCache : (UploadStore) this.persistCache;
+            return taskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST && !taskInfo.getMReadyToPost() ? (UploadStore) this.LocalUploadCache : (UploadStore) this.persistCache;
         }
     }
 

@@ -1,6 +1,7 @@
 package app.upload.task3;
 
 import app.upload.config.UploadConfig;
+import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 import com.tordania.account.core.data.source.local.AccountInfo;
 import com.garrovan.business.ugc.publish.upload.info.UploadAtomInfo;
 
@@ -66,7 +67,7 @@ public final class ChunkUploadTask extends UploadTask {
             // The encoded name is also stored in the group's extra info under "file_name".
             String encode = URLEncoder.encode(file.getName(), "utf-8");
             name = encode;
-            ((UploadTaskGroup) this.controller).mUploadTaskInfo.getMTempExtraInfo().put("file_name", encode);
+            ((UploadTaskGroup) this.controller).mUploadTaskInfo.getMTempExtraInfo().put(UploadTaskInfo.KEY_FILE_NAME, encode);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
