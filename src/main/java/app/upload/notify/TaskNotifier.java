@@ -132,18 +132,18 @@ public final class TaskNotifier {
 	/**
 	 * Unlike the other events, list changes skip the mode-2 readiness check.
 	 */
-	public final void notifyTaskListChanged(List<UploadTaskInfo> list) {
-		if (list != null) {
+	public final void notifyTaskListChanged(List<UploadTaskInfo> taskList) {
+		if (taskList != null) {
 			io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 				@Override // java.lang.Runnable
 				public final void run() {
 					if (TaskNotifier.this.callback != null) {
-						io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new UploadTaskRestorer(list));
+						io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new UploadTaskRestorer(taskList));
 					}
 				}
 			});
 		} else {
-			Intrinsics.checkNotNullParameter(list, "taskList");
+			Intrinsics.checkNotNullParameter(taskList, "taskList");
 			throw null;
 		}
 	}

@@ -233,7 +233,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
         if (mUploadTaskInfo.isVideoType()) {
             final UploadApi api = UploadRetrofitManager.Companion.getInstance().getRetrofit(AppUtils.getUploadHost(AppGlobals.env)).create(UploadApi.class);
             String appId = UploadConfig.UPLOAD_APP;
-            AccountInfo accountInfo2 = AccountManager.Companion.getInstance().getAccountInfo();
+            AccountInfo accountInfo = AccountManager.Companion.getInstance().getAccountInfo();
             Object extraItem = mUploadTaskInfo.getMTempExtraInfo().get(UploadTaskInfo.KEY_FILE_NAME);
             // A missing or non-String "file_name" is sent as an empty string, as are a missing
             // ucid, ticket or token.
@@ -241,17 +241,17 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
             if (fileName == null) {
                 fileName = "";
             }
-            String ucid = accountInfo2 != null ? accountInfo2.ucid : null;
+            String ucid = accountInfo != null ? accountInfo.ucid : null;
             if (ucid == null) {
                 ucid = "";
             }
-            String serviceTicket = accountInfo2 != null ? accountInfo2.serviceTicket : null;
+            String serviceTicket = accountInfo != null ? accountInfo.serviceTicket : null;
             if (serviceTicket == null) {
                 serviceTicket = "";
             }
-            String ft2 = mUploadTaskInfo.getMToken();
+            String token = mUploadTaskInfo.getMToken();
 
-            api.completeVideoUpload(appId, fileName, ucid, serviceTicket, ft2 != null ? ft2 : "")
+            api.completeVideoUpload(appId, fileName, ucid, serviceTicket, token != null ? token : "")
                     .map(VideoUrlMapper.INSTANCE).retry(1L).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AtomCompleteConsumer(this), new UploadErrorConsumer(this));
         } else {
@@ -310,11 +310,11 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                     }
                     if (isJson) {
                         retriever.release();
-                        VideoUploadRequestBody cast3 = GsonHolder.instance.fromJson(respData, VideoUploadRequestBody.class);
-                        width = cast3.getSrc_width();
-                        height = cast3.getSrc_height();
-                        duration = cast3.getDuration();
-                        url = cast3.getUrl();
+                        VideoUploadRequestBody uploadedBody = GsonHolder.instance.fromJson(respData, VideoUploadRequestBody.class);
+                        width = uploadedBody.getSrc_width();
+                        height = uploadedBody.getSrc_height();
+                        duration = uploadedBody.getDuration();
+                        url = uploadedBody.getUrl();
                     } else {
                         // Reads width, height and duration in milliseconds, converted to whole
                         // seconds by integer division. Example: 12345 ms becomes 12.
@@ -566,8 +566,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
      */
     public final void checkGroupFinished() {
         StringBuilder sb = new StringBuilder();
-        String str = "checkTaskGroupFinished finishedSize:";
-        sb.append(str).append(mFinishedList.size());
+        sb.append("checkTaskGroupFinished finishedSize:").append(mFinishedList.size());
         sb.append(", mActiveList: ").append(mActiveList.size());
         UploadLogger.INSTANCE.logTaskInfo(sb.toString(), mUploadTaskInfo);
         // When all have reported, the result depends on the first task whose state is not 2. If
@@ -575,10 +574,10 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
         if (mFinishedList.size() == mActiveList.size()) {
             String errMsg = "";
             boolean isAllCompleted = true;
-            int ii = -1;
+            int errCode = -1;
             for (UploadTask task : mFinishedList) {
                 if (task.state != 2) {
-                    ii = task.statusCode;
+                    errCode = task.statusCode;
                     errMsg = task.message;
                     isAllCompleted = false;
                     break;
@@ -589,13 +588,12 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                 requestUploadToken();
                 return;
             }
-            str = "checkTaskGroupFinished, error:";
-            UploadLogger.INSTANCE.logTaskInfo(str + ii, mUploadTaskInfo);
-            mUploadTaskInfo.setMErrCode(ii);
+            UploadLogger.INSTANCE.logTaskInfo("checkTaskGroupFinished, error:" + errCode, mUploadTaskInfo);
+            mUploadTaskInfo.setMErrCode(errCode);
             mUploadTaskInfo.setMErrMsg(errMsg);
             // For codes 5 and 400003, every stored atom of this task is marked as errored and
             // saved before the group fails.
-            if (ii == 5 || ii == 400003) {
+            if (errCode == 5 || errCode == 400003) {
                 List<UploadAtomInfo> uploadAtomInfoList = mUploadStore.getAtoms(getUniqueId());
                 if (uploadAtomInfoList != null) {
                     Iterator<UploadAtomInfo> it = uploadAtomInfoList.iterator();

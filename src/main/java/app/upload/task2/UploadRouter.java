@@ -12,12 +12,12 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Routes each UploadStore call to LocalUploadCache or persistCache, chosen per task by
+ * Routes each UploadStore call to memoryCache or persistCache, chosen per task by
  * selectCache. Lookups by id try memory first.
  */
 public final class UploadRouter implements UploadStore {
 
-    public final LocalUploadCache LocalUploadCache;
+    public final LocalUploadCache memoryCache;
     public final UploadInfoDbUpdateManager persistCache;
 
     @Override
@@ -82,7 +82,7 @@ public final class UploadRouter implements UploadStore {
      * When both stores hold the id, the in-memory task wins.
      */
     public final UploadTaskInfo findTaskInfo(String uniqueId) {
-        UploadTaskInfo info = (UploadTaskInfo) this.LocalUploadCache.getTaskInfo(uniqueId);
+        UploadTaskInfo info = (UploadTaskInfo) this.memoryCache.getTaskInfo(uniqueId);
         if (info == null) {
             info = (UploadTaskInfo) this.persistCache.getTaskInfo(uniqueId);
         }
@@ -124,9 +124,9 @@ public final class UploadRouter implements UploadStore {
      */
     public final UploadStore selectCache(UploadTaskInfo taskInfo) {
         if (taskInfo == null) {
-            return (UploadStore) this.LocalUploadCache;
+            return (UploadStore) this.memoryCache;
         } else {
-            return taskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST && !taskInfo.getMReadyToPost() ? (UploadStore) this.LocalUploadCache : (UploadStore) this.persistCache;
+            return taskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST && !taskInfo.getMReadyToPost() ? (UploadStore) this.memoryCache : (UploadStore) this.persistCache;
         }
     }
 
@@ -136,7 +136,7 @@ public final class UploadRouter implements UploadStore {
             Intrinsics.checkNotNullParameter(cbManager, "cbManager");
             throw null;
         } else {
-            this.LocalUploadCache = new LocalUploadCache(cbManager);
+            this.memoryCache = new LocalUploadCache(cbManager);
             this.persistCache = new UploadInfoDbUpdateManager(cbManager);
         }
     }

@@ -71,7 +71,7 @@ public final class ChunkUploadTask extends UploadTask {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        int mIndex = this.atomInfo.getMIndex();
+        int partNumber = this.atomInfo.getMIndex();
         // the last chunk also takes the remainder of the division
         long chunkSize = fileLength / ((long) this.chunkCount);
         // Only the chunk whose index equals chunkCount is the last one. For example, 10 bytes in 3
@@ -135,7 +135,7 @@ public final class ChunkUploadTask extends UploadTask {
             Intrinsics.checkExpressionValueIsNotNull(md5HexOfBytes, "sign");
             // retry(1) resubscribes once on any error, including an invalid response. The chunk is
             // therefore sent at most twice.
-            uploadApi.uploadVideoPart(UploadConfig.UPLOAD_APP, name, ucid, mIndex, chunkSize, serviceTicket, token, chunkCount, md5HexOfBytes, part)
+            uploadApi.uploadVideoPart(UploadConfig.UPLOAD_APP, name, ucid, partNumber, chunkSize, serviceTicket, token, chunkCount, md5HexOfBytes, part)
                     .map(ResponseValidMapper.INSTANCE)
                     .retry(1L)
                     .subscribe(new ChunkUploadSuccessConsumer(this), new ChunkUploadErrorConsumer(this));
