@@ -176,9 +176,8 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
      */
     @SuppressLint("CheckResult")
     public final void fetchUploadToken(final AccountInfo accountInfo, final List<UploadAtomInfo> atomInfos) throws app.upload.network.HttpException {
-        String str = UploadConfig.UPLOAD_APP;
         final UploadApi api = ApiClientFactory.forBaseUrl(AppUtils.getUploadHost(AppGlobals.env)).create(UploadApi.class);
-        String appId = str;
+        String appId = UploadConfig.UPLOAD_APP;
         // A null ucid is sent as an empty string. serviceTicket is passed as it is.
         String ucid = accountInfo.ucid;
         if (ucid == null) {
@@ -203,8 +202,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
         }, new Consumer<Throwable>() {
 
             @Override
-            public void accept(Throwable th) {
-                Throwable throwable = th;
+            public void accept(Throwable throwable) {
                 int errCode = 4;
                 String errMsg;
                 if (throwable instanceof HttpException) {
@@ -275,8 +273,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                     throw null;
                 }
 
-                String creator = "completeTask";
-                UploadLogger.INSTANCE.logTaskInfo(creator, mUploadTaskInfo);
+                UploadLogger.INSTANCE.logTaskInfo("completeTask", mUploadTaskInfo);
                 if (mUploadTaskInfo.isVideoType()) {
                     String videoFilePath = "";
                     String respData = "";
@@ -320,12 +317,9 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                         // seconds by integer division. Example: 12345 ms becomes 12.
                         try {
                             retriever.setDataSource(videoFilePath);
-                            String width2 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                            width = Integer.parseInt(width2);
-                            String height2 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                            height = Integer.parseInt(height2);
-                            String duration3 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            duration = (int) (Long.parseLong(duration3) / 1000);
+                            width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                            height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                            duration = (int) (Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
                         } catch (Exception e) {
                             // Any failure, including a missing key (parseInt(null) throws), clears
                             // the url. Values parsed before the failure are kept.
@@ -386,8 +380,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
      * scheduler. A state outside 3, 4, 5, 6, 8 and 9 returns without removal.
      */
     public final void handleStopAction(int state) {
-        String str = "try to handle stop action:";
-        UploadLogger.INSTANCE.logTaskInfo(str + state, mUploadTaskInfo);
+        UploadLogger.INSTANCE.logTaskInfo("try to handle stop action:" + state, mUploadTaskInfo);
         if (mState == 2) {
             Iterator<UploadTask> it = mActiveList.iterator();
             while (it.hasNext()) {
@@ -415,9 +408,8 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
             }
         } else if (mState == 4) {
             UploadLogger.INSTANCE.logTaskInfo("handleActionFinished upload failed!", mUploadTaskInfo);
-            UploadStore updater = mUploadStore;
             // Uses the error code set earlier by the failing path.
-            updater.stopTask(mUploadTaskInfo, mUploadTaskInfo.getMErrCode());
+            mUploadStore.stopTask(mUploadTaskInfo, mUploadTaskInfo.getMErrCode());
         } else if (mState == 5) {
             UploadLogger.INSTANCE.logTaskInfo("handleActionFinished upload stopped", mUploadTaskInfo);
             mUploadStore.updateState(mUploadTaskInfo, 5);
@@ -429,8 +421,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
             mUploadStore.updateState(mUploadTaskInfo, 8);
         } else if (mState == 9) {
             UploadLogger.INSTANCE.logTaskInfo("handleActionFinished  publish failed", mUploadTaskInfo);
-            UploadStore updater = mUploadStore;
-            updater.failTask(mUploadTaskInfo, mUploadTaskInfo.getMErrCode());
+            mUploadStore.failTask(mUploadTaskInfo, mUploadTaskInfo.getMErrCode());
         } else {
             return;
         }
@@ -460,8 +451,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
         ConfigReader.Companion configStore = ConfigReader.instance;
         boolean enableVideoCompress = configStore.getBoolean("enable_video_compress", false);
         StringBuilder sb = new StringBuilder();
-        String str = "handleVideoCompressIfNeed enableVideoCompress: ";
-        sb.append(str).append(enableVideoCompress);
+        sb.append("handleVideoCompressIfNeed enableVideoCompress: ").append(enableVideoCompress);
         String msg = sb.toString();
         if (msg == null) {
             Intrinsics.checkNotNullParameter(msg, "message");
@@ -486,7 +476,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
             }
         }
         UploadLogger.INSTANCE.logTaskInfo("doStartTask, go on to startSegTasks", mUploadTaskInfo);
-        int batchCount2 = 0;
+        int startTaskCount = 0;
         boolean pendingListIsEmpty = true;
         if (atomInfos != null) {
             for (UploadAtomInfo taskInfo : atomInfos) {
@@ -497,7 +487,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                     UploadLogger.INSTANCE.logAtomInfo("doStartTask, seg isCompleted", taskInfo);
                     mFinishedSize += taskInfo.getMFileSize();
                 } else {
-                    batchCount2 = batchCount2 + 1;
+                    startTaskCount = startTaskCount + 1;
                     if (taskInfo.isCompleted()) {
                         UploadLogger.INSTANCE.logAtomInfo("startUploadTaskRunnable, atomInfo isCompleted", taskInfo);
                     } else {
@@ -529,13 +519,13 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
             }
         }
         // Records how many atoms still need uploading.
-        mUploadTaskInfo.setMStartTaskCnt(batchCount2);
+        mUploadTaskInfo.setMStartTaskCnt(startTaskCount);
         if (pendingListIsEmpty) {
             requestUploadToken();
         } else {
             int size = mPendingList.size();
-            int batchCount3 = Math.min(maxConcurrent, size);
-            for (int ii = 0; ii < batchCount3; ii++) {
+            int firstBatch = Math.min(maxConcurrent, size);
+            for (int ii = 0; ii < firstBatch; ii++) {
                 scheduleNextTask();
             }
         }
@@ -548,8 +538,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
         UploadTask pendingTask = this.mPendingList.poll();
         if (pendingTask != null) {
             StringBuilder sb = new StringBuilder();
-            String str = "schedule upload task: ";
-            sb.append(str).append(pendingTask.atomInfo.getMId());
+            sb.append("schedule upload task: ").append(pendingTask.atomInfo.getMId());
             String msg = sb.toString();
             if (msg == null) {
                 Intrinsics.checkNotNullParameter(msg, "message");
@@ -663,10 +652,8 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                     return;
                 }
                 StringBuilder sb = new StringBuilder();
-                String str = ", errCode: ";
-                sb.append(runnable.atomInfo.toString()).append(str).append(runnable.statusCode);
-                str = ", errorMsg: ";
-                sb.append(str).append(runnable.message);
+                sb.append(runnable.atomInfo.toString()).append(", errCode: ").append(runnable.statusCode);
+                sb.append(", errorMsg: ").append(runnable.message);
                 String uniqueId = sb.toString();
                 if (uniqueId == null) {
                     Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
@@ -697,8 +684,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                 if (!access$isTaskActive(UploadTaskGroup.this, runnable)) {
 
                     StringBuilder sb = new StringBuilder();
-                    String str = "onTaskInfoFetched, return, because is not active:";
-                    sb.append(str).append(runnable.atomInfo);
+                    sb.append("onTaskInfoFetched, return, because is not active:").append(runnable.atomInfo);
                     msg = sb.toString();
                     if (msg == null) {
                         Intrinsics.checkNotNullParameter(msg, "message");
@@ -712,8 +698,7 @@ public final class UploadTaskGroup implements UploadTagA, UploadTask.TaskControl
                 mTotalSize += fileSize - prevFileSize;
                 mTaskSizeHasInfoFetched++;
                 StringBuilder sb = new StringBuilder();
-                String str2 = "onTaskInfoFetched: ";
-                sb.append(str2).append(mTotalSize);
+                sb.append("onTaskInfoFetched: ").append(mTotalSize);
                 sb.append(", mTaskSizeHasInfoFetched: ").append(mTaskSizeHasInfoFetched);
                 msg = sb.toString();
                 if (msg == null) {
