@@ -23,10 +23,9 @@ public final class AccountInfoConsumer<T> implements Consumer<AccountInfo> {
     @Override
     public void accept(AccountInfo accountInfo) throws HttpException {
         if (accountInfo.isLogin()) {
-            UploadTaskGroup uploadTaskGroup = group;
 
             Intrinsics.checkExpressionValueIsNotNull(accountInfo, "accountInfo");
-            UploadTaskGroup.access$fetchUploadToken(uploadTaskGroup, accountInfo, atomInfos);
+            UploadTaskGroup.access$fetchUploadToken(group, accountInfo, atomInfos);
             return;
         }
         // Without a login, the task fails with error code 7 and state 4.

@@ -33,7 +33,7 @@ public final class PublishObserver implements io.reactivex.Observer {
             retrofit2.HttpException httpError = (retrofit2.HttpException) throwable;
             errCode = httpError.code();
             errMsg = httpError.message();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) errMsg, "throwable.message()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(errMsg, "throwable.message()");
         } else if (throwable instanceof HttpException) {
             errCode = ((HttpException) throwable).getStatusCode();
             errMsg = String.valueOf(throwable.getMessage());

@@ -25,6 +25,6 @@ public final class PublishStarter<T> implements io.reactivex.functions.Consumer 
     @Override
     public final void accept(Object obj) {
         AccountInfo accountInfo = (AccountInfo) obj;
-        ((UploadApi) ApiClientFactory.forBaseUrl(AppUtils.getInteractHost(AppGlobals.env)).create(UploadApi.class)).postUlove(accountInfo.ucid != null ? accountInfo.ucid : "", "write_swift", PublishRequestBody.Companion.create(this.task.mUploadTaskInfo)).map(FirstArticleMapper.INSTANCE).doOnNext(new PublishedEntityConsumer(this)).map(ArticleEntityMapper.INSTANCE).retry(1L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PublishObserver(this));
+        ApiClientFactory.forBaseUrl(AppUtils.getInteractHost(AppGlobals.env)).create(UploadApi.class).postUlove(accountInfo.ucid != null ? accountInfo.ucid : "", "write_swift", PublishRequestBody.Companion.create(this.task.mUploadTaskInfo)).map(FirstArticleMapper.INSTANCE).doOnNext(new PublishedEntityConsumer(this)).map(ArticleEntityMapper.INSTANCE).retry(1L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PublishObserver(this));
     }
 }

@@ -23,10 +23,8 @@ public final class UploadErrorConsumer<T> implements io.reactivex.functions.Cons
         // anything else is recorded as code 5 with its toString.
         if (throwable instanceof retrofit2.HttpException) {
             retrofit2.HttpException httpError = (retrofit2.HttpException) throwable;
-            int code = httpError.code();
-            String message = httpError.message();
-            errCode = code;
-            errMsg = message;
+            errCode = httpError.code();
+            errMsg = httpError.message();
         } else if (throwable instanceof HttpException) {
             errCode = ((HttpException) throwable).getStatusCode();
             errMsg = String.valueOf(throwable.getMessage());

@@ -193,7 +193,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
                 builder.append(taskInfo.getMErrCode()).append("\n").append("errorMsg: ").append(taskInfo.getMErrMsg());
                 ToastHelper.Companion toastHelper = ToastHelper.INSTANCE;
                 String message = builder.toString();
-                Intrinsics.checkExpressionValueIsNotNull((Object) message, "builder.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(message, "builder.toString()");
                 toastHelper.show(message);
             }
         } else {

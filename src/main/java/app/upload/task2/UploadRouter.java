@@ -82,9 +82,9 @@ public final class UploadRouter implements UploadStore {
      * When both stores hold the id, the in-memory task wins.
      */
     public final UploadTaskInfo findTaskInfo(String uniqueId) {
-        UploadTaskInfo info = (UploadTaskInfo) this.memoryCache.getTaskInfo(uniqueId);
+        UploadTaskInfo info = this.memoryCache.getTaskInfo(uniqueId);
         if (info == null) {
-            info = (UploadTaskInfo) this.persistCache.getTaskInfo(uniqueId);
+            info = this.persistCache.getTaskInfo(uniqueId);
         }
 
         return info;
@@ -124,9 +124,9 @@ public final class UploadRouter implements UploadStore {
      */
     public final UploadStore selectCache(UploadTaskInfo taskInfo) {
         if (taskInfo == null) {
-            return (UploadStore) this.memoryCache;
+            return this.memoryCache;
         } else {
-            return taskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST && !taskInfo.getMReadyToPost() ? (UploadStore) this.memoryCache : (UploadStore) this.persistCache;
+            return taskInfo.getMSourceUploadMode() == UploadTaskInfo.TASK_SOURCE_UPLOAD_MODE_BEFORE_POST && !taskInfo.getMReadyToPost() ? this.memoryCache : this.persistCache;
         }
     }
 

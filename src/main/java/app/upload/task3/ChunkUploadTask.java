@@ -73,11 +73,11 @@ public final class ChunkUploadTask extends UploadTask {
         }
         int partNumber = this.atomInfo.getMIndex();
         // the last chunk also takes the remainder of the division
-        long chunkSize = fileLength / ((long) this.chunkCount);
+        long chunkSize = fileLength / this.chunkCount;
         // Only the chunk whose index equals chunkCount is the last one. For example, 10 bytes in 3
         // chunks gives 3, 3 and 10 - 3*2 = 4.
         if (this.atomInfo.getMIndex() != 0 && this.atomInfo.getMIndex() == this.chunkCount) {
-            chunkSize = fileLength - chunkSize * ((long) (this.chunkCount - 1));
+            chunkSize = fileLength - chunkSize * (this.chunkCount - 1);
         }
         // A chunk must fit in one array; a larger one fails the task like an unreadable file.
         if (chunkSize > Integer.MAX_VALUE) {
