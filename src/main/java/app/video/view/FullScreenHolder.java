@@ -27,8 +27,7 @@ public class FullScreenHolder {
         // windowManager stay null.
         enabled = BundleReporter.BundleReporterHolder.instance.extras.getBoolean("AB533CEAE916C0F28407DAD471CC379E", false);
         if (enabled) {
-            // -1 is MATCH_PARENT for both width and height.
-            layoutParams = new WindowManager.LayoutParams(-1, -1);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             layoutParams.format = PixelFormat.RGBA_8888;
             layoutParams.gravity = Gravity.START | Gravity.TOP;
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;

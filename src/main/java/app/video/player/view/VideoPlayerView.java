@@ -97,7 +97,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         stateHandler = new StateController(this);
 
         tipsLayer = new ErrorTipsView(this.context, this);
-        addView(tipsLayer.getView(), -1, -1);
+        addView(tipsLayer.getView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         loadingView = new LoadingView(this.context);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
