@@ -22,5 +22,5 @@ public interface VideoPlayerControl {
 
     void setPlayState(int state);
 
-    public void setVideoSize(PlayerControl playerControl, int i, int i1);
+    public void setVideoSize(PlayerControl playerControl, int what, int extra);
 }

@@ -28,11 +28,11 @@ public final class FetchCallback implements Callback {
     }
 
     @Override
-    public void onFailure(Call call, IOException iOException) {
+    public void onFailure(Call call, IOException e) {
         if (call == null) {
             Intrinsics.checkNotNullParameter(null, "call");
             throw null;
-        } else if (iOException != null) {
+        } else if (e != null) {
             // A failed call is reported as an empty response
             HttpResponse httpResponse = new HttpResponse();
             // The IOException's message is dropped, so the receiver cannot tell a failed call from
@@ -58,15 +58,15 @@ public final class FetchCallback implements Callback {
             int code = response.code();
             ResponseBody body = response.body();
             httpResponse.body = body != null ? body.string() : null;
-            byte[] bArr = null;
-            String str = httpResponse.body;
-            if (str != null) {
+            byte[] bytes = null;
+            String bodyText = httpResponse.body;
+            if (bodyText != null) {
                 // bytes mirrors body and is encoded back from the string; a null body leaves bytes
                 // null.
-                bArr = str.getBytes(kotlin.text.Charsets.UTF_8);
-                Intrinsics.checkExpressionValueIsNotNull((Object) bArr, "(this as java.lang.String).getBytes(charset)");
+                bytes = bodyText.getBytes(kotlin.text.Charsets.UTF_8);
+                Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
             }
-            httpResponse.bytes = bArr;
+            httpResponse.bytes = bytes;
             HttpCallback httpCallback = callback;
             // With a null callback the result is dropped without notice.
             if (httpCallback != null) {

@@ -20,7 +20,7 @@ public final class HttpFetcher implements LogSink {
             OkHttpClient client = ClientProvider.getClient();
             Request.Builder builder = new Request.Builder();
             String url = httpRequest.url;
-            Intrinsics.checkExpressionValueIsNotNull((Object) url, "it.url");
+            Intrinsics.checkExpressionValueIsNotNull(url, "it.url");
             builder.url(url);
             Map<String, String> paramMap = httpRequest.headers;
             Intrinsics.checkExpressionValueIsNotNull(paramMap, "request.paramMap");
@@ -28,8 +28,8 @@ public final class HttpFetcher implements LogSink {
             for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                Intrinsics.checkExpressionValueIsNotNull((Object) key, "key");
-                Intrinsics.checkExpressionValueIsNotNull((Object) value, "value");
+                Intrinsics.checkExpressionValueIsNotNull(key, "key");
+                Intrinsics.checkExpressionValueIsNotNull(value, "value");
                 builder.header(key, value);
             }
             // The call runs asynchronously; its result reaches httpCallback only through

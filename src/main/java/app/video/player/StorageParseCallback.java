@@ -25,9 +25,9 @@ public final class StorageParseCallback implements HttpCallback {
     public final StorageParseStrategy.ParseRequestHolder parserRequest;
     public final long startTime;
 
-    public StorageParseCallback(StorageParseStrategy.ParseRequestHolder parseRequestHolder, long j) {
+    public StorageParseCallback(StorageParseStrategy.ParseRequestHolder parseRequestHolder, long startTime) {
         this.parserRequest = parseRequestHolder;
-        this.startTime = j;
+        this.startTime = startTime;
     }
 
     @Override

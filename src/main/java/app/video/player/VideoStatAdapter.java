@@ -40,7 +40,7 @@ public final class VideoStatAdapter implements StatTracker {
                         String page = map.get("page");
                         // A play or stop event without "page" throws before any event is sent.
                         if (page != null) {
-                            Intrinsics.checkExpressionValueIsNotNull((Object) page, "it[UTStatDef.PAGE]!!");
+                            Intrinsics.checkExpressionValueIsNotNull(page, "it[UTStatDef.PAGE]!!");
                             sendStat(page, 12002, "video_play", null, null, playStats);
                         } else {
                             Intrinsics.throwNpe();
@@ -53,7 +53,7 @@ public final class VideoStatAdapter implements StatTracker {
                     Map endStats = MapsKt.mapOf(new Pair("ac", "vdtm"), new Pair("result", map.get("rst")), new Pair("load_tm", map.get("st")), new Pair("video_tm", map.get("video_tm")), new Pair("end_status", map.get("end_type")), new Pair("spm", map.get("spm")), new Pair("ev_ct", map.get("ev_ct")), new Pair("reco_id", map.get("reco_id")), new Pair("item_id", map.get("item_id")), new Pair("item_type", map.get("item_type")), new Pair("style_type", map.get("style_type")), new Pair("topic_id", map.get("topic_id")));
                     String endPage = map.get("page");
                     if (endPage != null) {
-                        Intrinsics.checkExpressionValueIsNotNull((Object) endPage, "it[UTStatDef.PAGE]!!");
+                        Intrinsics.checkExpressionValueIsNotNull(endPage, "it[UTStatDef.PAGE]!!");
                         sendStat(endPage, 12003, "video_end", null, map.get("pl_tm"), endStats);
                     } else {
                         Intrinsics.throwNpe();
@@ -74,15 +74,15 @@ public final class VideoStatAdapter implements StatTracker {
                 Intrinsics.checkExpressionValueIsNotNull(instance, "UTAnalytics.getInstance()");
                 instance.getDefaultTracker().send(utEventBuilder.build());
             } else {
-                MapBuilder newInstance = MapBuilder.newInstance();
-                newInstance.build("ev_ct", "perf_video");
-                newInstance.build("arg1", "perf_video");
-                newInstance.build(map);
+                MapBuilder params = MapBuilder.newInstance();
+                params.build("ev_ct", "perf_video");
+                params.build("arg1", "perf_video");
+                params.build(map);
                 UTAnalytics.getInstance();
-                DorreRix instance2 = DorreRix.getInstance("wa_com.alibaba.analytics");
+                DorreRix dorreRix = DorreRix.getInstance("wa_com.alibaba.analytics");
                 DorreRix.Metric metric = new DorreRix.Metric("value", 1L, 1);
-                DorreRix.Attributes initLogTypeValue = h.g.util.TextUtil.newDorreRix("lt", "ut");
-                instance2.recordDefault(3600000, metric, h.g.util.TextUtil.appendLogFields(LogField.EVENTID, initLogTypeValue, "65500", newInstance));
+                DorreRix.Attributes attributes = h.g.util.TextUtil.newDorreRix("lt", "ut");
+                dorreRix.recordDefault(3600000, metric, h.g.util.TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", params));
             }
             LogInternal.d("VideoStatAdapter", "museSdkStat: " + map);
         }

@@ -37,7 +37,7 @@ public interface PlayerControl {
 
     void setFlags(final boolean is_playable, final boolean is_failed);
 
-    void setListener(Listener obj);
+    void setListener(Listener listener);
 
     void setLooping(boolean looping);
 

@@ -170,11 +170,11 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
             orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
         }
         final Pair<Integer, Integer> size = getVideoSize();
-        boolean v = false;
+        boolean portrait = false;
         if (size != null && size.first < size.second) {
-            v = true;
+            portrait = true;
         }
-        if (v) {
+        if (portrait) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         if (context instanceof Activity) {
