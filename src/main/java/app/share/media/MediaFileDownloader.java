@@ -1,5 +1,6 @@
 package app.share.media;
 
+import android.os.Process;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -148,7 +149,7 @@ public class MediaFileDownloader {
             public void run() {
                 MediaFileDownloader.this.downloadFile(url, externalCachePath, listener);
             }
-        }, null, 10);
+        }, null, Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     public void cancel() {

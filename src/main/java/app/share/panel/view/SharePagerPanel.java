@@ -169,7 +169,7 @@ public class SharePagerPanel extends SharePanelDialog implements ViewPager.OnPag
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
