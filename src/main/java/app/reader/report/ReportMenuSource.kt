@@ -68,8 +68,8 @@ class ReportMenuSource(fragment: Fragment) : WebReaderSource(fragment) {
         // Without extra or its reco_id, reco_id is sent empty.
         val recoId = article.extra?.reco_id ?: ""
         val postcard: Postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/reader/open")
-        val str = postcard.withString("url", host + "/report?content_type=article&item_id=" + article.id + "&reco_id=" + recoId).navigation() as Fragment
-        FragmentLauncher.showFragment(null, null, str, str.arguments, -1)
+        val reportFragment = postcard.withString("url", host + "/report?content_type=article&item_id=" + article.id + "&reco_id=" + recoId).navigation() as Fragment
+        FragmentLauncher.showFragment(null, null, reportFragment, reportFragment.arguments, -1)
         return true
     }
 
