@@ -1020,7 +1020,7 @@ public class AppUtils {
                 return total;
             }
             outputStream.write(buffer, 0, read);
-            total += (long) read;
+            total += read;
         }
     }
 
@@ -1242,7 +1242,7 @@ public class AppUtils {
             ImageLoader.Companion.loadImage(imageView, image, url, width, height, loadDirectly, label, placeholder, fallback, transformation);
             return;
         } else {
-            if (width > ((float) 0) && height > ((float) 0)) {
+            if (width > 0 && height > 0) {
                 ImageLoader.Companion.loadImage(imageView, image, url, width, height, loadDirectly, label, placeholder, fallback, transformation);
                 return;
             }
