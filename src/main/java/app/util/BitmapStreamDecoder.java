@@ -66,15 +66,12 @@ public class BitmapStreamDecoder implements PushEventMarker {
 				if (dataIn.read(data, 0, 12) == 12) {
 					String riffString = new String(data, 0, 4, "US-ASCII");
 					String webpString = new String(data, 8, 4, "US-ASCII");
-					boolean isWebp = "RIFF".equals(riffString) && "WEBP".equals(webpString);
-					return isWebp;
+					return "RIFF".equals(riffString) && "WEBP".equals(webpString);
 				}
 				return false;
 			}
 			
 	public Bitmap scale(Bitmap src, int newWidth, int newHeight, boolean isRecycle){
-		Bitmap dst = Bitmap.createScaledBitmap(src, newWidth, newHeight, true);
-        
-        return dst;
+		return Bitmap.createScaledBitmap(src, newWidth, newHeight, true);
 	}
 }
