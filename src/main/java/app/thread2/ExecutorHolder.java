@@ -7,6 +7,6 @@ public class ExecutorHolder {
 	/**
 	 * Shares the single executor that ThreadPoolManager.getExecutor creates on first use.
 	 */
-	public static final ExecutorService executor = ThreadPoolManager.getExecutor();;
+	public static final ExecutorService executor = ThreadPoolManager.getExecutor();
 
 }
