@@ -74,7 +74,7 @@ public final class VideoStorage {
             String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", locale).format(new Date());
             // The remainder is not zero-padded: 7 gives _7.mp4, not _007. Two calls in the same
             // second and millisecond get the same name.
-            long millis = System.currentTimeMillis() % ((long) 1000);
+            long millis = System.currentTimeMillis() % 1000;
             fileName = timestamp + "_" + millis + ".mp4";
             return new File(folder, fileName);
         }
