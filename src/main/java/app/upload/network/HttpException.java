@@ -32,7 +32,7 @@ public final class HttpException extends IOException {
 
 	// Bit 2 of mask selects the default status code, bit 4 the default cause.
 	public HttpException(String message, int statusCode, Throwable cause, int mask, DefaultConstructorMarker marker) {
-		this(message, (mask & 2) != 0 ? -1 : statusCode, (mask & 4) != 0 ? null : cause);
+		this(message, (mask & 2) != 0 ? UNKNOWN : statusCode, (mask & 4) != 0 ? null : cause);
 	}
 
 	public HttpException(int statusCode) {
