@@ -45,10 +45,7 @@ public final class PublishObserver implements io.reactivex.Observer {
         // stop runs.
         this.publisher.task.mUploadTaskInfo.setMErrCode(errCode);
         this.publisher.task.mUploadTaskInfo.setMErrMsg(errMsg);
-        PublishStarter publishStarter = this.publisher;
-
-
-        publishStarter.task.handleStopAction(9);
+        this.publisher.task.handleStopAction(9);
 
 
         String message = "task: [" + this.publisher.task.mUploadTaskInfo.getMUniqueId() + "] publish failed, errCode: " + this.publisher.task.mUploadTaskInfo.getMErrCode() + ", errorMsg: " + this.publisher.task.mUploadTaskInfo.getMErrMsg();

@@ -34,11 +34,9 @@ public final class ChunkUploadErrorConsumer<T> implements Consumer {
             // Any error that is neither kind of HttpException is reported with code 4.
             code = 4;
         }
-        ChunkUploadTask chunkUploadTask = this.task;
-        chunkUploadTask.statusCode = code;
-        chunkUploadTask.setMessage(message);
-        ChunkUploadTask failedTask = this.task;
-        failedTask.state = 3;
-        ((UploadTaskGroup) failedTask.controller).onTaskFailed(failedTask);
+        this.task.statusCode = code;
+        this.task.setMessage(message);
+        this.task.state = 3;
+        ((UploadTaskGroup) this.task.controller).onTaskFailed(this.task);
     }
 }

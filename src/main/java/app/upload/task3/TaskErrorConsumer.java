@@ -34,11 +34,9 @@ public final class TaskErrorConsumer<T> implements Consumer {
             // Any error that is neither kind of HttpException is reported with code 4.
             code = 4;
         }
-        ImageUploadTask imageUploadTask = this.task;
-        imageUploadTask.statusCode = code;
-        imageUploadTask.setMessage(message);
-        ImageUploadTask failedTask = this.task;
-        failedTask.state = 3;
-        ((UploadTaskGroup) failedTask.controller).onTaskFailed(failedTask);
+        this.task.statusCode = code;
+        this.task.setMessage(message);
+        this.task.state = 3;
+        ((UploadTaskGroup) this.task.controller).onTaskFailed(this.task);
     }
 }

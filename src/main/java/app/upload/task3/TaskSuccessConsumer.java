@@ -20,11 +20,10 @@ public final class TaskSuccessConsumer<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         String result = (String) obj;
-        ImageUploadTask imageUploadTask = this.task;
         // State 2 and the result are both set before the group is told, so the group sees the task
         // as finished.
-        imageUploadTask.state = 2;
-        imageUploadTask.atomInfo.complete(result);
+        this.task.state = 2;
+        this.task.atomInfo.complete(result);
         ((UploadTaskGroup) this.task.controller).onTaskCompleted(this.task);
         // the compressed copy is no longer needed once uploaded
         if (!TextUtils.isEmpty(this.task.compressedPath)) {
