@@ -56,31 +56,31 @@ public final class StorageParseCallback implements HttpCallback {
                 @Override
                 public void run() {
                     try {
-                        JSONObject jSONObject = new JSONObject(httpResponse.body);
+                        JSONObject json = new JSONObject(httpResponse.body);
                         // A missing "data" key throws here and is reported by the catch block as
                         // PARSE_EXCEPTION with the exception message.
-                        JSONArray optJSONArray = jSONObject.getJSONArray("data");
-                        if (optJSONArray != null && optJSONArray.length() > 0) {
+                        JSONArray data = json.getJSONArray("data");
+                        if (data != null && data.length() > 0) {
                             // Only the first entry is used; any further entries are ignored.
-                            JSONObject optJSONObject = optJSONArray.optJSONObject(0);
-                            if (optJSONObject != null) {
+                            JSONObject item = data.optJSONObject(0);
+                            if (item != null) {
                                 Bundle bundle = new Bundle();
                                 // cost_tm also counts the wait for the executor, not just network
                                 // time.
                                 bundle.putLong("cost_tm", System.currentTimeMillis() - startTime);
-                                String optString = optJSONObject.optString("video_hd_url");
+                                String hdUrl = item.optString("video_hd_url");
                                 // optString returns an empty string for a missing key, so a
                                 // missing URL falls through to the "source url empty" result.
-                                if (!(optString == null || optString.length() == 0)) {
+                                if (!(hdUrl == null || hdUrl.length() == 0)) {
                                     // expire_time is converted to milliseconds
-                                    long optLong = optJSONObject.optLong("expire_time");
+                                    long expireTime = item.optLong("expire_time");
                                     ParseCallback parseCallback = parserRequest.request;
                                     VideoMetaData metaData = parserRequest.request.source;
                                     Intrinsics.checkExpressionValueIsNotNull(metaData, "sourceParserRequest.metaData");
                                     // An expire_time of 3600 becomes 3,600,000; a missing
                                     // expire_time gives 0.
-                                    parseCallback.onSuccess(metaData.videoUrl, optString, optLong * 1000, bundle);
-                                    Logger.info("VIDEO.StorageParseStrategy", "storage parse url success: " + optString);
+                                    parseCallback.onSuccess(metaData.videoUrl, hdUrl, expireTime * 1000, bundle);
+                                    Logger.info("VIDEO.StorageParseStrategy", "storage parse url success: " + hdUrl);
                                     return;
                                 }
                             }
