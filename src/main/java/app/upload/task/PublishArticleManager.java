@@ -229,8 +229,8 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
 
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                String bId = (String) entry.getKey();
-                UploadTaskInfo taskInfo = this.uploadManager.getTaskInfo(bId);
+                String uniqueId = (String) entry.getKey();
+                UploadTaskInfo taskInfo = this.uploadManager.getTaskInfo(uniqueId);
                 if (taskInfo != null) {
                     this.notifyObservers(taskInfo);
                 }
@@ -250,9 +250,9 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
         }
     }
 
-    public final void notifyPublishState(UploadTaskInfo aUploadTask, boolean isSuccess) {
+    public final void notifyPublishState(UploadTaskInfo taskInfo, boolean isSuccess) {
         // isSuccess doubles as the deleteDraft flag of the cleanup task.
-        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new PublishArticleManager.CacheCleanTask(aUploadTask, isSuccess));
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new PublishArticleManager.CacheCleanTask(taskInfo, isSuccess));
     }
 
     public final void notifyObservers(UploadTaskInfo uploadInfo) {
