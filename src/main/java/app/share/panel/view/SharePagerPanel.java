@@ -162,9 +162,9 @@ public class SharePagerPanel extends SharePanelDialog implements ViewPager.OnPag
         }
 
         @Override
-        public boolean isViewFromObject(View v, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are their own keys and are compared by identity.
-            return obj == v;
+            return object == view;
         }
 
         @Override
