@@ -135,8 +135,8 @@ public class PreviewRenderer extends GlRenderer {
             System.arraycopy(cameraProcessor.texMatrix, 0, mvp, 0, 16);
             source.player.getTransformMatrix(cameraProcessor.texMatrix);
 
-            int m1 = cameraProcessor.renderFrameDefault(true, mFBO, PreviewRenderer.this.textureId);
-            int m2 = textureId;
+            int playerTexture = cameraProcessor.renderFrameDefault(true, mFBO, PreviewRenderer.this.textureId);
+            int cameraTexture = textureId;
 
             // processId fills the whole frame, overlayId goes into the small window
             int processId;
@@ -145,8 +145,8 @@ public class PreviewRenderer extends GlRenderer {
             // compare[0..1] is the size of the full-frame source and compare[2..3] is the size of
             // the overlay source, so the two fits match the roles of processId and overlayId.
             if (shootMode == RecordMode.FOLLOW_SHOOT_MAIN_RECORD) {
-                processId = m2;
-                overlayId = m1;
+                processId = cameraTexture;
+                overlayId = playerTexture;
                 compare = new int[] {
                         frameWidth,
                         frameHeight,
@@ -154,8 +154,8 @@ public class PreviewRenderer extends GlRenderer {
                         source.videoHeight
                 };
             } else {
-                processId = m1;
-                overlayId = m2;
+                processId = playerTexture;
+                overlayId = cameraTexture;
                 compare = new int[] {
                         source.videoWidth,
                         source.videoHeight,
