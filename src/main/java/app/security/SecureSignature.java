@@ -69,12 +69,12 @@ public final class SecureSignature {
 		 * Returns null for an empty string and whenever encryption yields nothing, never an empty
 		 * Base64 string.
 		 */
-		public final String encryptToBase64(String str) {
-			if (str == null) {
+		public final String encryptToBase64(String data) {
+			if (data == null) {
 				Intrinsics.checkNotNullParameter(null, "data");
 				throw null;
 			}
-			boolean isEmpty = str.length() == 0;
+			boolean isEmpty = data.length() == 0;
 			String result = null;
 			if (!isEmpty) {
 				/*
@@ -83,7 +83,7 @@ public final class SecureSignature {
 				Charset charset = StandardCharsets.UTF_8;
 				Intrinsics.checkExpressionValueIsNotNull(charset, "StandardCharsets.UTF_8");
 
-				byte[] dataBytes = str.getBytes(charset);
+				byte[] dataBytes = data.getBytes(charset);
 				Intrinsics.checkExpressionValueIsNotNull(dataBytes, "(this as java.lang.String).getBytes(charset)");
 
 				byte[] keys = encryptBytes(dataBytes);
@@ -152,17 +152,17 @@ public final class SecureSignature {
 					kotlin.text.CharsKt.checkRadix(16);
 					kotlin.text.CharsKt.checkRadix(16);
 					String hex = Integer.toString(b, 16);
-					Intrinsics.checkExpressionValueIsNotNull((Object) hex, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
+					Intrinsics.checkExpressionValueIsNotNull(hex, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
 
 					stringBuffer.append(hex);
 
 				}
 				body = stringBuffer.toString();
-				Intrinsics.checkExpressionValueIsNotNull((Object) body, "stringBuffer.toString()");
+				Intrinsics.checkExpressionValueIsNotNull(body, "stringBuffer.toString()");
 				Locale locale = Locale.ENGLISH;
 				Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
 				body = body.toLowerCase(locale);
-				Intrinsics.checkExpressionValueIsNotNull((Object) body, "(this as java.lang.String).toLowerCase(locale)");
+				Intrinsics.checkExpressionValueIsNotNull(body, "(this as java.lang.String).toLowerCase(locale)");
 			}
 			StringBuilder sb = new StringBuilder();
 			if (body == null) {
