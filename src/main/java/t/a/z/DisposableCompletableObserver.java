@@ -13,9 +13,9 @@ import io.reactivex.plugins.RxJavaPlugins;
  * Keeps the single upstream disposable and reports a protocol violation
  * when the same instance is subscribed more than once.
  */
-public abstract class a implements CompletableObserver, Disposable {
+public abstract class DisposableCompletableObserver implements CompletableObserver, Disposable {
 
-    public final AtomicReference<Disposable> a_4 = new AtomicReference<>();
+    public final AtomicReference<Disposable> upstream = new AtomicReference<>();
 
     @Override
     public final void onSubscribe(Disposable d) {
@@ -23,9 +23,9 @@ public abstract class a implements CompletableObserver, Disposable {
         ObjectHelper.requireNonNull(d, "next is null");
         // Only the first disposable is kept. A later one is disposed at once, and an error is
         // reported unless this instance was already disposed.
-        if (!a_4.compareAndSet(null, d)) {
+        if (!upstream.compareAndSet(null, d)) {
             d.dispose();
-            if (a_4.get() != DisposableHelper.DISPOSED) {
+            if (upstream.get() != DisposableHelper.DISPOSED) {
                 RxJavaPlugins.onError(
                         new ProtocolViolationException("It is not allowed to subscribe with a(n) " + clazz.getName()
                                 + " multiple times. Please create a fresh instance of "
@@ -38,11 +38,11 @@ public abstract class a implements CompletableObserver, Disposable {
 
     @Override
     public final void dispose() {
-        DisposableHelper.dispose(a_4);
+        DisposableHelper.dispose(upstream);
     }
 
     @Override
     public final boolean isDisposed() {
-        return a_4.get() == DisposableHelper.DISPOSED;
+        return upstream.get() == DisposableHelper.DISPOSED;
     }
 }

@@ -13,30 +13,30 @@ import io.reactivex.plugins.RxJavaPlugins;
  *
  * @param <T> the element type of the flow
  */
-public final class c<T> implements Observer<T>, Disposable {
+public final class SerializedObserver<T> implements Observer<T>, Disposable {
 
     // downstream observer
-    public final Observer<? super T> a_4;
+    public final Observer<? super T> downstream;
     // when set, a queued error is appended instead of replacing the queue head
-    public final boolean b;
+    public final boolean delayError;
 
     // upstream disposable
-    public Disposable c_3;
+    public Disposable upstream;
 
     // true while a thread is emitting to the downstream
-    public boolean d;
+    public boolean emitting;
 
     // events queued while another thread is emitting
-    public AppendOnlyLinkedArrayList<Object> e;
+    public AppendOnlyLinkedArrayList<Object> queue;
 
     // set once a terminal event has arrived
-    public volatile boolean f_2;
+    public volatile boolean done;
 
-    public c(Observer<? super T> a_4) {
-        this.a_4 = a_4;
-        // b is always false here, so a queued error overwrites the first queue slot instead of
+    public SerializedObserver(Observer<? super T> downstream) {
+        this.downstream = downstream;
+        // delayError is always false here, so a queued error overwrites the first queue slot instead of
         // being appended.
-        this.b = false;
+        this.delayError = false;
     }
 
 
@@ -44,10 +44,10 @@ public final class c<T> implements Observer<T>, Disposable {
     public void onSubscribe(Disposable d) {
         // The upstream is stored and this wrapper is passed downstream only when validate accepts
         // d.
-        if (DisposableHelper.validate(this.c_3, d)) {
-            this.c_3 = d;
+        if (DisposableHelper.validate(this.upstream, d)) {
+            this.upstream = d;
 
-            a_4.onSubscribe(this);
+            downstream.onSubscribe(this);
         }
     }
 
@@ -56,14 +56,14 @@ public final class c<T> implements Observer<T>, Disposable {
     public void onNext(T value) {
         // Unlocked early exit. The check is repeated inside the lock because another thread may
         // terminate in between.
-        if (f_2) {
+        if (done) {
             return;
         }
 
         // A null value disposes the upstream and becomes an error instead of reaching the
         // downstream.
         if (value == null) {
-            c_3.dispose();
+            upstream.dispose();
 
             Throwable ex = new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
 
@@ -72,54 +72,54 @@ public final class c<T> implements Observer<T>, Disposable {
         }
 
         synchronized (this) {
-            if (f_2) {
+            if (done) {
                 return;
             }
             // Another thread is emitting, so the value is queued (queue created with 4) and
             // delivered by that thread's drain loop.
-            if (d) {
-                AppendOnlyLinkedArrayList<Object> q = this.e;
+            if (emitting) {
+                AppendOnlyLinkedArrayList<Object> q = this.queue;
                 if (q == null) {
                     q = new AppendOnlyLinkedArrayList<>(4);
-                    this.e = q;
+                    this.queue = q;
                 }
                 q.add(NotificationLite.next(value));
                 return;
             }
 
-            d = true;
+            emitting = true;
         }
 
-        a_4.onNext(value);
+        downstream.onNext(value);
 
-        // Drains whatever other threads queued meanwhile. d stays true until the queue is found
+        // Drains whatever other threads queued meanwhile. emitting stays true until the queue is found
         // empty.
-        a();
+        emitLoop();
     }
 
     @Override
     public void onError(Throwable e) {
         // Errors after termination are routed to RxJavaPlugins.onError instead of the downstream.
-        if (f_2) {
+        if (done) {
             RxJavaPlugins.onError(e);
             return;
         }
         boolean skipped = true;
         synchronized (this) {
-            if (f_2) {
+            if (done) {
                 skipped = true;
             } else {
                 // The terminal flag is set before queuing, so later onNext and onComplete calls
                 // return early.
-                f_2 = true;
-                if (d) {
-                    AppendOnlyLinkedArrayList<Object> q = this.e;
+                done = true;
+                if (emitting) {
+                    AppendOnlyLinkedArrayList<Object> q = this.queue;
                     if (q == null) {
                         q = new AppendOnlyLinkedArrayList<>(4);
-                        this.e = q;
+                        this.queue = q;
                     }
                     Object err = NotificationLite.error(e);
-                    if (b) {
+                    if (delayError) {
                         q.add(err);
                     } else {
                         // Because it overwrites slot 0, the drain meets the error first and stops,
@@ -128,7 +128,7 @@ public final class c<T> implements Observer<T>, Disposable {
                     }
                     return;
                 }
-                d = true;
+                emitting = true;
                 skipped = false;
             }
         }
@@ -138,63 +138,63 @@ public final class c<T> implements Observer<T>, Disposable {
             return;
         }
 
-        a_4.onError(e);
+        downstream.onError(e);
     }
 
     @Override
     public void dispose() {
-        c_3.dispose();
+        upstream.dispose();
     }
 
     @Override
     public boolean isDisposed() {
-        return c_3.isDisposed();
+        return upstream.isDisposed();
     }
 
     @Override
     public void onComplete() {
-        if (f_2) {
+        if (done) {
             return;
         }
         synchronized (this) {
-            if (f_2) {
+            if (done) {
                 return;
             }
-            if (d) {
-                AppendOnlyLinkedArrayList<Object> q = this.e;
+            if (emitting) {
+                AppendOnlyLinkedArrayList<Object> q = this.queue;
                 if (q == null) {
                     q = new AppendOnlyLinkedArrayList<>(4);
-                    this.e = q;
+                    this.queue = q;
                 }
                 q.add(NotificationLite.complete());
                 return;
             }
-            f_2 = true;
-            d = true;
+            done = true;
+            emitting = true;
         }
 
-        a_4.onComplete();
+        downstream.onComplete();
     }
 
     // Drains queued events to the downstream until the queue is empty or a terminal event was delivered.
-    public void a() {
-        // Repeats until a locked check finds no queue. Clearing d there lets the next caller emit
+    public void emitLoop() {
+        // Repeats until a locked check finds no queue. Clearing emitting there lets the next caller emit
         // directly.
         for (; ; ) {
             AppendOnlyLinkedArrayList<Object> q;
             synchronized (this) {
-                q = this.e;
+                q = this.queue;
                 if (q == null) {
-                    d = false;
+                    emitting = false;
                     return;
                 }
 
-                this.e = null;
+                this.queue = null;
             }
 
             // A true result means a terminal event was delivered: the drain ends without
-            // clearing d, so nothing is emitted after it.
-            boolean terminated = q.accept(a_4);
+            // clearing emitting, so nothing is emitted after it.
+            boolean terminated = q.accept(downstream);
             if (terminated) {
                 return;
             }
