@@ -5,7 +5,7 @@ public class Easing {
     /**
      * Cubic ease-out from b at t=0 to b+c at t=d.
      */
-    public double b(double t, double b, double c, double d) {
+    public double easeOutCubic(double t, double b, double c, double d) {
         double ts = (t / d - 1);
         return c * (ts * ts * ts + 1) + b;
     }
@@ -13,7 +13,7 @@ public class Easing {
     /**
      * Cubic ease-in-out. t=d/2 yields b+c/2.
      */
-    public double a(double t, double b, double c, double d) {
+    public double easeInOutCubic(double t, double b, double c, double d) {
         double ts = t / (d / 2);
         if (ts < 1)
             return (c / 2) * ts * ts * ts + b;
