@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.publish.goods.GoodsAdapter;
@@ -45,8 +46,7 @@ public final class PublishDataConsumer<T> implements Observer<T> {
                 if (isEmpty) {
                     TextView setCoverView = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).roundTextViewC;
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(setCoverView, "mBinding.tvSetCover");
-                    // 8 is View.GONE.
-                    setCoverView.setVisibility(8);
+                    setCoverView.setVisibility(View.GONE);
                     return;
                 }
 
@@ -75,8 +75,7 @@ public final class PublishDataConsumer<T> implements Observer<T> {
                 loader.loadImage(coverView, coverPath, null, null, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565, ((PublishContentFragment) this.fragment).coverRequest);
                 TextView setCoverLabel = PublishContentFragment.getMBinding((PublishContentFragment) this.fragment).roundTextViewC;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(setCoverLabel, "mBinding.tvSetCover");
-                // 0 is View.VISIBLE.
-                setCoverLabel.setVisibility(0);
+                setCoverLabel.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 // The list must be non-null, because size() is called on it before any check.

@@ -27,9 +27,8 @@ public final class SearchPopClickListener implements View.OnClickListener {
                 View currentPopView = ((SearchProductResultFragment) this.fragment).getBinding().flPop;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(currentPopView, "mBinding.flPop");
                 boolean isShown;
-                // 0 is View.VISIBLE and 8 is View.GONE. A pop-up that is INVISIBLE counts as
-                // hidden, so the click shows it.
-                if (currentPopView.getVisibility() == 0) {
+                // A pop-up that is INVISIBLE counts as hidden, so the click shows it.
+                if (currentPopView.getVisibility() == View.VISIBLE) {
                     isShown = true;
                 } else {
                     isShown = false;
@@ -44,9 +43,9 @@ public final class SearchPopClickListener implements View.OnClickListener {
 
                 int visibility;
                 if (show) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 } else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
 
                 // After toggling, the checked sort option is reset from the sort state, both when
@@ -57,7 +56,7 @@ public final class SearchPopClickListener implements View.OnClickListener {
             case 1:
                 View hiddenPopView = ((SearchProductResultFragment) this.fragment).getBinding().flPop;
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hiddenPopView, "mBinding.flPop");
-                hiddenPopView.setVisibility(8);
+                hiddenPopView.setVisibility(View.GONE);
                 return;
             case 2:
                 // State 2 becomes 3. Any other value, including 3, becomes 2.

@@ -125,9 +125,8 @@ public class MenuItemBindingImpl extends MenuItemBinding {
             if (expandedFlags != 0L) {
                 dirtyFlags |= isExpanded ? 16L : 8L;
             }
-            // View.GONE when collapsed
             if (!isExpanded) {
-                expandedViewVisibility = 8;
+                expandedViewVisibility = View.GONE;
             }
         }
         Drawable itemIcon = null;

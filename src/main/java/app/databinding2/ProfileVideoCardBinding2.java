@@ -199,16 +199,15 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
           statusVisibleData = null;
         } 
         updateLiveDataRegistration(2, statusVisibleData);
-        // A missing or null value unboxes to false, which hides the subtitle (8 is View.GONE, 0 is
-        // View.VISIBLE).
+        // A missing or null value unboxes to false, which hides the subtitle.
         boolean statusVisible = safeUnbox(statusVisibleData != null ? statusVisibleData.getValue() : null);
         if (visibilityDirty != 0L) {
           dirtyFlags |= statusVisible ? 524288L : 262144L;
         }
         if (!statusVisible) {
-          statusVisibility = 8;
+          statusVisibility = View.GONE;
         } else {
-          statusVisibility = 0;
+          statusVisibility = View.VISIBLE;
         } 
       } else {
         statusVisibility = 0;

@@ -147,9 +147,8 @@ public class SignInBindingImpl extends SignInBinding {
             if (hintFlags != 0L) {
                 dirtyFlags |= hasCountdown ? 16L : 8L;
             }
-            // View.INVISIBLE while there is no value
             if (!hasCountdown) {
-                hintVisibility = 4;
+                hintVisibility = View.INVISIBLE;
             }
         }
         // hintVisibility stays 0 (View.VISIBLE) unless the countdown is empty.

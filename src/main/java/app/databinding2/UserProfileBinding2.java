@@ -231,8 +231,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
                 }
                 genderDrawable = male ? ViewDataBinding.getDrawableFromResource(this.backgroundImage, R.drawable.ic_male)
                         : ViewDataBinding.getDrawableFromResource(this.backgroundImage, R.drawable.ic_female);
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                genderVisibility = hasGender ? 0 : 8;
+                genderVisibility = hasGender ? View.VISIBLE : View.GONE;
                 boolean empty = TextUtils.isEmpty(desc);
                 long fans_count;
                 long like_count;
@@ -282,7 +281,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
                 if (visibleFlags != 0L) {
                     dirtyFlags |= showFollow ? 512L : 256L;
                 }
-                followVisibility = showFollow ? 0 : 8;
+                followVisibility = showFollow ? View.VISIBLE : View.GONE;
             } else {
                 followVisibility = 0;
             }

@@ -145,7 +145,7 @@ public class MediaPushUtils {
         if (pushChannel == null) {
             channel = new NotificationParams("push", "push", "push");
             // IMPORTANCE_HIGH is set only from API 24, where that constant exists.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 channel.setPriority(NotificationManager.IMPORTANCE_HIGH);
             }
             pushChannel = channel;
@@ -843,7 +843,7 @@ public class MediaPushUtils {
     public static int getSoFailTimes() {
         int times = 0;
         try {
-            SharedPreferences sharedPreferences = GlobalClientInfo.getContext().getSharedPreferences("ACCS_LOAD_SO", 0);
+            SharedPreferences sharedPreferences = GlobalClientInfo.getContext().getSharedPreferences("ACCS_LOAD_SO", Context.MODE_PRIVATE);
             times = sharedPreferences.getInt("load_so_times", 0);
             ALog.i("LoadSoFailUtil", "getSoFailTimes", "times", times);
         } catch (Throwable e) {
@@ -1009,7 +1009,7 @@ public class MediaPushUtils {
 
     public static void recordLoadSoFailure() {
         try {
-            SharedPreferences sharedPreferences = GlobalClientInfo.getContext().getSharedPreferences("ACCS_LOAD_SO", 0);
+            SharedPreferences sharedPreferences = GlobalClientInfo.getContext().getSharedPreferences("ACCS_LOAD_SO", Context.MODE_PRIVATE);
             int times = sharedPreferences.getInt("load_so_times", 0);
 
             times++;
@@ -1075,7 +1075,7 @@ public class MediaPushUtils {
             // Skips the write when nothing is recorded, including when reading failed and returned
             // 0.
             if (times > 0) {
-                SharedPreferences sharedPreferences = GlobalClientInfo.getContext().getSharedPreferences("ACCS_LOAD_SO", 0);
+                SharedPreferences sharedPreferences = GlobalClientInfo.getContext().getSharedPreferences("ACCS_LOAD_SO", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Clears the whole "ACCS_LOAD_SO" file, not only "load_so_times".
                 editor.clear();

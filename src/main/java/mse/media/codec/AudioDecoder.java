@@ -92,7 +92,7 @@ public class AudioDecoder extends BaseDecoder {
     @Override
     public void render(int index, MediaCodec.BufferInfo info, long lastUpdateTime, long audioPositionMs) {
         if (info.size > 0 && track != null) {
-            ByteBuffer out = Build.VERSION.SDK_INT >= 21 ? codec.mediaCodec.getOutputBuffer(index) : outputBuffers[index];
+            ByteBuffer out = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? codec.mediaCodec.getOutputBuffer(index) : outputBuffers[index];
             if (pcm.length < info.size) {
                 pcm = new byte[info.size];
             }

@@ -35,7 +35,7 @@ public abstract class BaseDecoder {
             String name = mediaCodec.getName();
             // a codec without a name is the host's own software codec
             boolean software = name == null || name.startsWith("OMX.google.") || name.startsWith("c2.android.");
-            if (!software && Build.VERSION.SDK_INT >= 29) {
+            if (!software && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 MediaCodecInfo info = mediaCodec.getCodecInfo();
                 software = software || info.isSoftwareOnly();
             }
@@ -72,7 +72,7 @@ public abstract class BaseDecoder {
 
         /** Surfaces can be swapped in place from API 23; older codecs keep theirs. */
         public void setSurface(Surface surface) {
-            if (surface != null && Build.VERSION.SDK_INT >= 23) {
+            if (surface != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mediaCodec.setOutputSurface(surface);
             }
         }
@@ -189,7 +189,7 @@ public abstract class BaseDecoder {
                     });
                     return;
                 }
-                ByteBuffer buffer = Build.VERSION.SDK_INT >= 21 ? mc.getInputBuffer(in) : inputBuffers[in];
+                ByteBuffer buffer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? mc.getInputBuffer(in) : inputBuffers[in];
                 buffer.clear();
                 int size = data.getDataSize();
                 if (size > 0) {

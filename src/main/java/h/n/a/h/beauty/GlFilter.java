@@ -93,7 +93,7 @@ public class GlFilter {
 
     public void bindInputTexture(int textureId) {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(isExternal && Build.VERSION.SDK_INT >= 11 ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glBindTexture(isExternal && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(textureLoc, 0);
     }
 
