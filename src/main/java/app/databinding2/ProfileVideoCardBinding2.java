@@ -2,7 +2,6 @@ package app.databinding2;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -346,9 +345,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
     if ((dirtyFlags & 0xc01L) != 0L) {
       TextViewBindingAdapter.setDrawableStart(this.subtitleView, statusIcon);
       this.subtitleView.setTextColor(statusTextColor);
-      View statusView = this.subtitleView;
-      int sdkInt = Build.VERSION.SDK_INT;
-      statusView.setBackground(statusBackground);
+      this.subtitleView.setBackground(statusBackground);
     } 
     // One alpha value drives both the count text and the cover.
     if ((dirtyFlags & 0xe00L) != 0L && getBuildSdkInt() >= 11) {

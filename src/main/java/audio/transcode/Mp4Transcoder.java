@@ -14,7 +14,6 @@ import android.opengl.EGL14;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
 import android.opengl.GLES20;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
@@ -476,7 +475,6 @@ public class Mp4Transcoder {
                 surfaceRenderer = new GlFilter();
                 surfaceRenderer.inputTexture = outputTexture.textureId;
                 surfaceRenderer.setSize(sourceWidth, sourceHeight);
-                int appliedVersion = Build.VERSION.SDK_INT;
                 surfaceRenderer.init();
 
                 int outWidth = MediaUtil.getVideoSize(configuration.width);

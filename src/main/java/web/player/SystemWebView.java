@@ -4,7 +4,6 @@ import app.core.video.player.web.CustomViewBridge;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Build;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.ValueCallback;
@@ -50,7 +49,6 @@ public class SystemWebView extends WebView implements WebViewAdapter<WebView> {
 			webSettings.setPluginState(WebSettings.PluginState.ON);//设置启用插件
 			webSettings.setJavaScriptEnabled(true);//允许运行javascript
 			webSettings.setLoadWithOverviewMode(true);//页面会适配到屏幕大小
-			int sdkInt = Build.VERSION.SDK_INT;
 			// Lets the page start video without a tap.
 			webSettings.setMediaPlaybackRequiresUserGesture(false);//允许视频不需要用户操作，自动播放
 		}
@@ -108,7 +106,6 @@ public class SystemWebView extends WebView implements WebViewAdapter<WebView> {
 
 	@Override
 	public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
-		int sdkInt = Build.VERSION.SDK_INT;
 		super.evaluateJavascript(script, resultCallback);
 	}
 
@@ -249,7 +246,6 @@ public class SystemWebView extends WebView implements WebViewAdapter<WebView> {
 		 */
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-			int sdkInt = Build.VERSION.SDK_INT;
 			WebViewAdapter.UrlOverrideCallback callback = SystemWebView.this.urlOverrideCallback;
 			if (callback != null) {
 				String url = request.getUrl().toString();
@@ -266,7 +262,6 @@ public class SystemWebView extends WebView implements WebViewAdapter<WebView> {
 
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-			int sdkInt = Build.VERSION.SDK_INT;
 			return super.shouldInterceptRequest(view, url);
 
 		}

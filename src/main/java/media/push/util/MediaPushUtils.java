@@ -1023,9 +1023,6 @@ public class MediaPushUtils {
             }
 
             ALog.e("LoadSoFailUtil", "loadSoFail", "times", times);
-
-            int sdkInt = Build.VERSION.SDK_INT;
-
         } catch (Throwable e) {
             ALog.e("LoadSoFailUtil", "loadSoFail", e);
         }
