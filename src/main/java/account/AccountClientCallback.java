@@ -3,15 +3,15 @@ package account;
 import account.callback.ErrorCallback;
 import account.login.provider.LoginListener;
 
-/** The login listener of a caller's ErrorCallback (val$a): a failure is told to it as onError. */
+/** The login listener of a caller's ErrorCallback: a failure is told to it as onError. */
 public final class AccountClientCallback implements LoginListener {
-    public final ErrorCallback val$a;
+    public final ErrorCallback callback;
 
     public AccountClientCallback(ErrorCallback callback) {
-        this.val$a = callback;
+        this.callback = callback;
     }
 
     public void onFailure(long code) {
-        val$a.onError(code);
+        callback.onError(code);
     }
 }

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.lang.reflect.Type;
 
 /**
- * Flow: login opens the dialog, a(Object) requests the profile, ProfileResponseHandler binds the
+ * Flow: login opens the dialog, onSuccess requests the profile, ProfileResponseHandler binds the
  * token, then AccountInfoMapper and LoginObserver finish. Codes reported: 3 on cancel, 1 on
  * failure with network, 4 without.
  */
@@ -58,10 +58,8 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements co
 	 * Facebook login succeeded: requests the user's profile, which then gets bound to the account.
 	 */
 	public void onSuccess(com.facebook.login.LoginResult loginResult) {
-		// The cast throws ClassCastException for any other payload type.
-		com.facebook.login.LoginResult loginResult1 = (com.facebook.login.LoginResult) loginResult;
-		Intrinsics.checkParameterIsNotNull(loginResult1, "loginResult");
-		AccessToken token = loginResult1.getAccessToken();
+		Intrinsics.checkParameterIsNotNull(loginResult, "loginResult");
+		AccessToken token = loginResult.getAccessToken();
 		Intrinsics.checkExpressionValueIsNotNull(token, "loginResult.accessToken");
 
 		ProfileResponseHandler handler = new ProfileResponseHandler(this, token);
@@ -147,17 +145,17 @@ public final class FacebookLoginProvider extends BaseLoginProvider implements co
 		}
 
 		/**
-		 * A negative old omits error_code; success passes 0, so it still sends error_code "0".
+		 * A negative errorCode omits error_code; success passes 0, so it still sends error_code "0".
 		 */
-		public final void trackCheckResult(int status, long old) {
+		public final void trackCheckResult(int status, long errorCode) {
 			UTCustomHitBuilder checkResultBuilder = new UTCustomHitBuilder("check_facebook");
 			checkResultBuilder.setEventPage("page_unknown");
 			checkResultBuilder.setProperty("ev_ct", "login");
 			checkResultBuilder.setProperty("spm", PageTracker.Companion.getSpm("unknown"));
 			checkResultBuilder.setProperty("status", String.valueOf(status));//"0":failure 1:success
 			checkResultBuilder.setProperty("entry_type", EntryType.getEntryType());
-			if (old >= 0L) {
-				checkResultBuilder.setProperty("error_code", String.valueOf(old));
+			if (errorCode >= 0L) {
+				checkResultBuilder.setProperty("error_code", String.valueOf(errorCode));
 			}
 			UTAnalytics.getInstance().getDefaultTracker().send(checkResultBuilder.build());
 		}

@@ -23,7 +23,7 @@ public final class LoginResultObserver<T> implements io.reactivex.functions.Cons
 		boolean success = loginResult.isSuccess();
 		if (this.listener != null) {
 			if (success) {
-				((AccountClientCallback) this.listener).val$a.onStart();
+				((AccountClientCallback) this.listener).callback.onStart();
 				AccountClient.Companion.trackLoginResult(true, 0L);
 			} else {
 				long code = loginResult.code;
