@@ -145,8 +145,8 @@ public class Mp4Transcoder {
      * These flags start true so that checkFinish does nothing before start. start() clears them,
      * and the completion callbacks set them again.
      */
+    public boolean videoEncodeDone = true;
     public boolean videoDecodeDone = true;
-    public boolean videoDecodeDone2 = true;
     public boolean audioDone = true;
     public boolean finished = true;
 
@@ -803,8 +803,8 @@ public class Mp4Transcoder {
 
         // Clearing these flags makes checkFinish wait for both streams before releasing.
         muxerStarted = false;
+        videoEncodeDone = false;
         videoDecodeDone = false;
-        videoDecodeDone2 = false;
         audioDone = false;
         finished = false;
         interrupted = false;
@@ -840,7 +840,7 @@ public class Mp4Transcoder {
     public void stop() {
         LFLog.d(TAG, "stop.");
 
-        if (!videoDecodeDone2 && hasVideo && videoDecoder != null) {
+        if (!videoDecodeDone && hasVideo && videoDecoder != null) {
             videoDecoder.decodeThread.stopRequested = true;
         }
         if (!audioDone && hasAudio) {
@@ -900,7 +900,7 @@ public class Mp4Transcoder {
      */
     public final synchronized void checkFinish() {
         if (finished ||
-                (!videoDecodeDone && hasVideo) ||
+                (!videoEncodeDone && hasVideo) ||
                 (!audioDone && hasAudio)) {
             return;
         }
@@ -1055,7 +1055,7 @@ public class Mp4Transcoder {
             LFLog.d(TAG, interrupted ? "Video encode interrupted." : "Video encode finish.");
             // Set when the encoder's output is done. checkFinish waits on this flag, not on the
             // decoder flag.
-            videoDecodeDone = true;
+            videoEncodeDone = true;
             Mp4Transcoder.this.interrupted = interrupted;
             // Flushes any audio still cached, so it is written before the run finishes.
             if (hasAudio) {
@@ -1155,7 +1155,7 @@ public class Mp4Transcoder {
                     // The order is end of stream to the encoder, then waiting for the drain
                     // thread, then stop and release. Stopping earlier would cut off output that is
                     // still draining.
-                    videoDecodeDone2 = true;
+                    videoDecodeDone = true;
 
                     CodecOutputDrainer drainer = videoEncoder;
                     drainer.drainThread.completed = interrupted;
