@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1035,11 +1036,11 @@ public class MediaPushUtils {
     public static String describeErrorCategory(int what) {
         String whatMsg = null;
         switch (what) {
-            case 100: // MediaPlayer$MEDIA_ERROR_SERVER_DIED
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 whatMsg = "SERVER DIED";
                 break;
-            case 200:
-                whatMsg = "NOT VALID FOR PROGRESSIVE PLAYBACK"; // MediaPlayer$MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK
+            case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
+                whatMsg = "NOT VALID FOR PROGRESSIVE PLAYBACK";
                 break;
             case -38:
                 whatMsg = "WRONG STATE";

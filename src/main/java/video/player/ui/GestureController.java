@@ -82,15 +82,15 @@ public class GestureController extends VideoContainer {
 	public class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 		@Override
-		public boolean onScroll(MotionEvent p1, MotionEvent p2, float dx, float dy) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
 			if (!gestureEnabled) {
 				return false;
 			}
 
-			return processScrollEvent(p1, dx, dy);
+			return processScrollEvent(e1, dx, dy);
 		}
 
-		private boolean processScrollEvent(MotionEvent p1, float dx, float dy) {
+		private boolean processScrollEvent(MotionEvent e1, float dx, float dy) {
 			//Init before process move
 			if (mode == AdjustMode.NONE) {
 				if (Math.abs(dx) > Math.abs(dy)) {
@@ -104,14 +104,14 @@ public class GestureController extends VideoContainer {
 					RelativeLayout layout = ((PlayControlPresenter) listener).videoRenderer;
 					// Without a layout, -1 / 2 is 0 in integer math, so only a negative x would
 					// count as the left half.
-					if (p1.getX() < (layout != null ? layout.getMeasuredWidth() : -1) / 2) {
+					if (e1.getX() < (layout != null ? layout.getMeasuredWidth() : -1) / 2) {
 						mode = AdjustMode.BRIGHTNESS;
 						if(autoHide) {
 							// turn off automatic brightness so that manual changes take effect
 							boolean switched;
 							if (SystemUtil.isAutoBrightness(context)) {
 								try {
-									Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
+									Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 									switched = true;
 								} catch (Exception e) {
 									Logger.logException("DeviceUtil", e, "switchAutoBrightness");
@@ -128,7 +128,7 @@ public class GestureController extends VideoContainer {
 						brightnessDelta = 0;
 						int current;
 						try {
-							current = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
+							current = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 						} catch (Exception e) {
 							Logger.logException("DeviceUtil", e, "getScreenBrightness");
 							current = 0;
@@ -186,7 +186,7 @@ public class GestureController extends VideoContainer {
 				if(autoHide) {
 					boolean applied;
 					try {
-						Settings.System.putInt(context.getContentResolver(), "screen_brightness", newBrightness);
+						Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, newBrightness);
 						applied = true;
 					} catch (Exception e) {
 						Logger.logException("DeviceUtil", e, "setScreenBrightness");
@@ -220,11 +220,11 @@ public class GestureController extends VideoContainer {
 				// The flags value 0 changes the volume without showing the system volume UI.
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
 				Logger.verbose("VIDEO.DefaultGestureController", "setVolume "+newVolume);
-				int number1 = (int) (((float) newVolume / maxVolume) * 100);
+				int volumePercent = (int) (((float) newVolume / maxVolume) * 100);
 				GestureHintView volumeHint = (GestureHintView) overlay;
 				volumeHint.icon.setImageDrawable(volumeHint.volumeIcon);
 				volumeHint.icon.setVisibility(View.VISIBLE);
-				volumeHint.text.setText(number1 + "%");
+				volumeHint.text.setText(volumePercent + "%");
 				return true;
 			case PROGRESS:
 				RelativeLayout progressLayout = ((PlayControlPresenter) listener).videoRenderer;
