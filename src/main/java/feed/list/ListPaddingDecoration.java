@@ -35,26 +35,26 @@ public final class ListPaddingDecoration extends RecyclerView.ItemDecoration
         final Context applicationContext = ApplicationContext.context;
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "ApplicationContext.get()");
         final Resources resources = applicationContext.getResources();
-        final int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_bottom);
-        final int dimensionPixelSize2 = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_top);
-        final int dimensionPixelSize3 = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_lr);
-        this.mTopPadding = dimensionPixelSize2;
-        this.mBottomPadding = dimensionPixelSize;
-        this.mLeftPadding = dimensionPixelSize3;
-        this.mRightPadding = dimensionPixelSize3;
+        final int bottomPadding = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_bottom);
+        final int topPadding = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_top);
+        final int sidePadding = resources.getDimensionPixelSize(R.dimen.feed_list_item_padding_lr);
+        this.mTopPadding = topPadding;
+        this.mBottomPadding = bottomPadding;
+        this.mLeftPadding = sidePadding;
+        this.mRightPadding = sidePadding;
     }
     
     /**
-     * Bottom padding always comes from resources. n is used for both sides. Colour 0 leaves
+     * Bottom padding always comes from resources. sidePadding is used for both sides. Colour 0 leaves
      * divider null, so nothing is drawn.
      */
-    public ListPaddingDecoration(final int mTopPadding, final int n, final int color) {
+    public ListPaddingDecoration(final int mTopPadding, final int sidePadding, final int color) {
         this.mTopPadding = mTopPadding;
         final Context applicationContext = ApplicationContext.context;
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "ApplicationContext.get()");
         this.mBottomPadding = applicationContext.getResources().getDimensionPixelSize(R.dimen.feed_list_item_padding_bottom);
-        this.mLeftPadding = n;
-        this.mRightPadding = n;
+        this.mLeftPadding = sidePadding;
+        this.mRightPadding = sidePadding;
         if (color != 0) {
             this.divider = new ColorDrawable(color);
         }

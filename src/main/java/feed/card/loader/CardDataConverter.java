@@ -7,5 +7,5 @@ public interface  CardDataConverter<RESPONSE_DATA, TARGET_ENTITY>
     /**
      * Maps response data, with a String and a ParamsBuilder, to the target.
      */
-    TARGET_ENTITY convert(final RESPONSE_DATA p0, final String p1, final ParamsBuilder p2);
+    TARGET_ENTITY convert(final RESPONSE_DATA data, final String chId, final ParamsBuilder params);
 }

@@ -7,5 +7,5 @@ public interface CardTypeMatcher
     /**
      * Returns true when the given entity matches this matcher.
      */
-    boolean matches(final ContentEntity p0);
+    boolean matches(final ContentEntity contentEntity);
 }

@@ -13,6 +13,6 @@ public interface TipsController
      */
     interface TipsClickListener
     {
-        void onClick(final View p0);
+        void onClick(final View view);
     }
 }

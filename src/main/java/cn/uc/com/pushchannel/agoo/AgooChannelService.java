@@ -92,8 +92,8 @@ public class AgooChannelService extends AbsChannelService {
         if (msg.getType() == 65536) {
             short id = msg.getId();
             if (id == 6522) {
-                String id2 = msg.getContent().getString("msg_id");
-                openMessage(id2);
+                String messageId = msg.getContent().getString("msg_id");
+                openMessage(messageId);
                 return;
             } else if (id == 6523) {
                 String messageId = msg.getContent().getString("msg_id");

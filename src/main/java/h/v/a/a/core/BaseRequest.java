@@ -171,8 +171,7 @@ public abstract class BaseRequest {
      * empty string, so no sign param is sent.
      */
     public String buildSignature(String params) {
-        String appId1 = appId;
-        String format = String.format("app_id=%s&biz_content=%s&timestamp=%s", appId1, params, timestamp);
+        String format = String.format("app_id=%s&biz_content=%s&timestamp=%s", appId, params, timestamp);
 
         AppUtils.logError("Attr-1.3.6", "before: " + format);
 
