@@ -36,7 +36,7 @@ public final class PublishBooleanConsumer<T> implements io.reactivex.functions.C
                 if (repeat) {
                     app.util.ToastHelper.Companion toast = app.util.ToastHelper.INSTANCE;
                     String hint = ((PublishContentFragment) this.fragment).getString(R.string.add_goods_repeat_hint);
-                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) hint, "getString(R.string.add_goods_repeat_hint)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(hint, "getString(R.string.add_goods_repeat_hint)");
                     toast.show(hint);
                     return;
                 } else {

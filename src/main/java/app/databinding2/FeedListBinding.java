@@ -49,7 +49,7 @@ public class FeedListBinding extends MsgBoxListBinding {
         this.mDirtyFlags = -1L;
 
         this.rootLayout = (FrameLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
 
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);

@@ -55,7 +55,7 @@ public class PostActionBinding extends UserStatsBinding {
         this.primaryText.setTag(null);
         this.secondaryText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.tertiaryText.setTag(null);
 
         // Tagging the root with this binding lets it be looked up from the view.

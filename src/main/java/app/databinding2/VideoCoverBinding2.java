@@ -54,8 +54,8 @@ public class VideoCoverBinding2 extends VideoCoverBinding {
         this.mDirtyFlags = -1L;
 
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
-        this.confirmText.setTag((Object) null);
+        this.rootLayout.setTag(null);
+        this.confirmText.setTag(null);
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         this.invalidateAll();

@@ -28,7 +28,7 @@ public final class FragmentVisibility {
         this.fragment = fragment;
         this.callback = callback;
         String simpleName = this.fragment.getClass().getSimpleName();
-        Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "fragment.javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "fragment.javaClass.simpleName");
         this.fragmentName = simpleName;
         this.listeners = new ArrayList<>();
     }

@@ -54,7 +54,7 @@ public final class NumberFormatter {
             Context context = ApplicationContext.context;
             Intrinsics.checkExpressionValueIsNotNull(context, "ApplicationContext.get()");
             text = context.getResources().getString(R.string.card_like);
-            Intrinsics.checkExpressionValueIsNotNull((Object) text, "ApplicationContext.get()\u2026tring(R.string.card_like)");
+            Intrinsics.checkExpressionValueIsNotNull(text, "ApplicationContext.get()\u2026tring(R.string.card_like)");
         }
         return text;
     }
