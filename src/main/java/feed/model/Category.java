@@ -67,14 +67,14 @@ public final class Category implements Serializable
         return url;
     }
     
-    public final void setConfig(final String s)
+    public final void setConfig(final String config)
     {
-        config = s;
+        this.config = config;
     }
     
-    public final void setIcon(final String s)
+    public final void setIcon(final String icon)
     {
-        icon = s;
+        this.icon = icon;
     }
     
     /**
@@ -100,10 +100,10 @@ public final class Category implements Serializable
         throw null;
     }
     
-    public final void setTitle(final String s)
+    public final void setTitle(final String title)
     {
-        if (s != null) {
-            title = s;
+        if (title != null) {
+            this.title = title;
             return;
         }
         Intrinsics.checkNotNullParameter(null, "<set-?>");
