@@ -290,22 +290,22 @@ open class GoodsItemBinding private constructor(
      * Variable ids: 5 is the presenter and 8 is the goods info. Any other id returns false and
      * nothing is set.
      */
-    override fun setVariable(i: Int, obj: Any?): Boolean {
-        var z = true
-        if (5 == i) {
-            setAdapter(obj as GoodsAdapter?)
-        } else if (8 == i) {
-            setGoodsInfo(obj as UploadGoodsInfo?)
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        var variableSet = true
+        if (5 == variableId) {
+            setAdapter(variable as GoodsAdapter?)
+        } else if (8 == variableId) {
+            setGoodsInfo(variable as UploadGoodsInfo?)
         } else {
-            z = false
+            variableSet = false
         }
-        return z
+        return variableSet
     }
 
     /**
      * No observable fields are tracked, so a field change never triggers a rebind.
      */
-    override fun onFieldChange(i: Int, obj: Any?, i2: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 

@@ -65,36 +65,36 @@ public class PostActionBinding extends UserStatsBinding {
 
     @Override
     public void executeBindings() {
-        long l3;
+        long dirtyFlags;
         synchronized (this) {
-            l3 = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
 
         ArticleViewModel viewModel = this.viewModel;
-        String textValue1 = null;
-        Drawable textValue2 = null;
-        String textValue4 = null;
+        String likeCount = null;
+        Drawable likeIcon = null;
+        String commentCount = null;
         ShareClickListener shareClickListener = null;
-        String textValue6 = null;
+        String publishTime = null;
         LikeClickListener likeClickListener = null;
 
-        if ((l3 & 0x3FL) != 0L) {
+        if ((dirtyFlags & 0x3FL) != 0L) {
             // 0x31 covers the like-count field (bit 0), a new view model (bit 4) and a full rebind
             // (bit 5).
-            if ((l3 & 0x31L) != 0L) {
+            if ((dirtyFlags & 0x31L) != 0L) {
                 LiveData<String> likeCountText = viewModel != null ? viewModel.getLikeCountText() : null;
                 // Registers the current LiveData as field 0. Its later changes set bit 0 through
                 // onChangeTitle.
                 updateLiveDataRegistration(0, likeCountText);
 
                 if (likeCountText != null) {
-                    textValue1 = (String) likeCountText.getValue();
+                    likeCount = likeCountText.getValue();
                 }
             }
             // Listeners are refreshed only for a new view model or a full rebind. With a null view
             // model both stay null, and the views below get null click listeners.
-            if ((l3 & 0x30L) != 0L && viewModel != null) {
+            if ((dirtyFlags & 0x30L) != 0L && viewModel != null) {
                 // Listener objects are reused across passes. Only their view model reference is
                 // replaced.
                 if (this.shareListener == null) {
@@ -112,70 +112,70 @@ public class PostActionBinding extends UserStatsBinding {
 
             // 0x32 covers the comment-count field (bit 1), which is registered as field 1 and set
             // through onChangeSubtitle.
-            if ((l3 & 0x32L) != 0L) {
+            if ((dirtyFlags & 0x32L) != 0L) {
                 LiveData<String> commentCountText = viewModel != null ? viewModel.getCommentCountText() : null;
                 this.updateLiveDataRegistration(1, commentCountText);
                 if (commentCountText != null) {
-                    textValue4 = (String) commentCountText.getValue();
+                    commentCount = commentCountText.getValue();
                 }
             }
             // 0x34 covers the liked field (bit 2).
-            long l5 = l3 & 0x34L;
-            if (l5 != 0L) {
+            long likedFlags = dirtyFlags & 0x34L;
+            if (likedFlags != 0L) {
                 LiveData<Boolean> likedData = viewModel != null ? viewModel.getLiked() : null;
                 updateLiveDataRegistration(2, likedData);
                 boolean liked = ViewDataBinding.safeUnbox(likedData != null ? likedData.getValue() : null);
-                if (l5 != 0L) {
+                if (likedFlags != 0L) {
                     // Bit 7 (liked) or bit 6 (not liked) is set only in this local copy. No later
                     // mask here includes either bit.
                     if (liked) {
-                        l3 |= 128L;
+                        dirtyFlags |= 128L;
                     } else {
-                        l3 |= 64L;
+                        dirtyFlags |= 64L;
                     }
                 }
 
                 if (liked) {
-                    textValue2 = ViewDataBinding.getDrawableFromResource(this.secondaryText, R.drawable.ic_liked_post);
+                    likeIcon = ViewDataBinding.getDrawableFromResource(this.secondaryText, R.drawable.ic_liked_post);
                 } else {
-                    textValue2 = ViewDataBinding.getDrawableFromResource(this.secondaryText, R.drawable.ic_like_post);
+                    likeIcon = ViewDataBinding.getDrawableFromResource(this.secondaryText, R.drawable.ic_like_post);
                 }
             }
 
             // 0x38 covers the publish-time field (bit 3), which is registered as field 3 and set
             // through onChangeCount.
-            if ((l3 & 0x38L) != 0L) {
-                LiveData<String> textValue8 = null;
+            if ((dirtyFlags & 0x38L) != 0L) {
+                LiveData<String> publishTimeData = null;
 
                 if (viewModel != null) {
-                    textValue8 = viewModel.getPublishTime();
+                    publishTimeData = viewModel.getPublishTime();
                 }
-                this.updateLiveDataRegistration(3, textValue8);
-                if (textValue8 != null) {
-                    textValue6 = (String) textValue8.getValue();
+                this.updateLiveDataRegistration(3, publishTimeData);
+                if (publishTimeData != null) {
+                    publishTime = publishTimeData.getValue();
                 }
             }
         }
 
         // Views are written only after all values are computed. Each write uses the same mask as
         // its value, so views whose inputs did not change are left untouched.
-        if ((l3 & 0x32L) != 0L) {
-            TextViewBindingAdapter.setText(this.primaryText, textValue4);
+        if ((dirtyFlags & 0x32L) != 0L) {
+            TextViewBindingAdapter.setText(this.primaryText, commentCount);
         }
-        if ((l3 & 0x30L) != 0L) {
+        if ((dirtyFlags & 0x30L) != 0L) {
             AppUtils.setDebouncedClickListener(this.primaryText, shareClickListener);
             AppUtils.setDebouncedClickListener(this.secondaryText, likeClickListener);
         }
         // The secondary text gets both the icon and the like count, under separate masks, so
         // either can change without resetting the other.
-        if ((l3 & 0x34L) != 0L) {
-            TextViewBindingAdapter.setDrawableStart(this.secondaryText, textValue2);
+        if ((dirtyFlags & 0x34L) != 0L) {
+            TextViewBindingAdapter.setDrawableStart(this.secondaryText, likeIcon);
         }
-        if ((l3 & 0x31L) != 0L) {
-            TextViewBindingAdapter.setText(this.secondaryText, textValue1);
+        if ((dirtyFlags & 0x31L) != 0L) {
+            TextViewBindingAdapter.setText(this.secondaryText, likeCount);
         }
-        if ((l3 & 0x38L) != 0L) {
-            TextViewBindingAdapter.setText(this.tertiaryText, textValue6);
+        if ((dirtyFlags & 0x38L) != 0L) {
+            TextViewBindingAdapter.setText(this.tertiaryText, publishTime);
         }
     }
 

@@ -63,9 +63,9 @@ public class VideoCoverBinding2 extends VideoCoverBinding {
 
     @Override
     public void executeBindings() {
-        long l3;
+        long dirtyFlags;
         synchronized (this) {
-            l3 = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
 
@@ -73,7 +73,7 @@ public class VideoCoverBinding2 extends VideoCoverBinding {
         CoverClickListener listener = null;
         // With a null fragment the listener stays null, so the confirm text's click listener is
         // set to null.
-        if ((l3 & 0x3L) != 0L && videoCoverFragment != null) {
+        if ((dirtyFlags & 0x3L) != 0L && videoCoverFragment != null) {
             if (this.coverListener == null) {
                 this.coverListener = new CoverClickListener();
             }
@@ -82,7 +82,7 @@ public class VideoCoverBinding2 extends VideoCoverBinding {
             listener.fragment = videoCoverFragment;
         }
 
-        if ((l3 & 0x3L) != 0L) {
+        if ((dirtyFlags & 0x3L) != 0L) {
             AppUtils.setDebouncedClickListener(this.confirmText, listener);
         }
 
