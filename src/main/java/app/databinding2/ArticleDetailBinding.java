@@ -21,6 +21,7 @@ import app.util2.AppUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.garrovan.business.account.interaction.FollowButton;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Article;
 import com.garrovan.model.entity.Interact;
@@ -112,7 +113,7 @@ public class ArticleDetailBinding extends UserProfileBinding {
         synchronized (this) {
             this.dirtyFlags |= 16L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -308,7 +309,7 @@ public class ArticleDetailBinding extends UserProfileBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((TopicViewModel) variable);
         } else {
             variableSet = false;

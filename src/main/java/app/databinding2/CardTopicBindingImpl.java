@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.topic.card.TopicCard2;
 import app.util2.AppUtils;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Image;
 import com.garrovan.widget.RoundedRectangleImageView;
@@ -69,14 +70,14 @@ public class CardTopicBindingImpl extends CardTopicBinding {
             // Bit 0x10 is in every view's mask, so a new view model refreshes all four views.
             this.mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((TopicCard2) variable);
         } else {
             variableSet = false;

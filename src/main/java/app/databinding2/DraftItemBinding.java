@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import com.tordania.feed.model.entity.UploadMediaInfo;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.widget.RoundedRectangleImageView;
 
@@ -81,7 +82,7 @@ public class DraftItemBinding extends RoundedCardBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only variable id 8 is handled; any other id returns false and changes nothing.
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((DraftViewModel) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class DraftItemBinding extends RoundedCardBinding  {
             // 0x4.
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.garrovan.business.debug.DebugFragment;
 import com.garrovan.business.debug.TestShareFragment;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 
 import app.debug.DebugViewModel;
@@ -73,7 +74,7 @@ public class FragmentDebugBinding extends DebugFragmentBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (3 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((DebugFragment) variable);
         } else if (8 == variableId) {
             setPresenter((DebugViewModel) variable);

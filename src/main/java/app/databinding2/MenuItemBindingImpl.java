@@ -80,7 +80,7 @@ public class MenuItemBindingImpl extends MenuItemBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 4 is the expanded variable id and BR.viewModel the item id; other ids return false.
-        if (4 == variableId) {
+        if (BR.expanded == variableId) {
             setExpanded((Boolean) variable);
         } else if (BR.viewModel == variableId) {
             setItem((ListItemViewModel) variable);
@@ -95,7 +95,7 @@ public class MenuItemBindingImpl extends MenuItemBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.expanded);
         super.requestRebind();
     }
 

@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData;
 
 import com.app.business.msgbox.MessageViewModel;
 import app.util2.AppUtils;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.MsgBoxItem;
 import com.garrovan.model.entity.User;
@@ -291,7 +292,7 @@ public class MessageItemBinding extends ReplyCardBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -379,7 +380,7 @@ public class MessageItemBinding extends ReplyCardBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 8 is accepted. Every other id returns false.
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MessageViewModel) variable);
         }
         else {

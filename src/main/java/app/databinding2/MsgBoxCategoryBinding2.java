@@ -12,6 +12,7 @@ import androidx.lifecycle.LiveData;
 import com.garrovan.business.msgbox.MsgCategoryVM;
 import app.util2.AppUtils;
 import com.garrovan.business.msgbox.MsgBoxCategoryItem;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 
 /**
@@ -74,7 +75,7 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
         synchronized (this) {
             this.dirtyFlags |= 16L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -239,7 +240,7 @@ public class MsgBoxCategoryBinding2 extends MsgBoxCategoryBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 8 must match the id passed to notifyPropertyChanged in setViewModel.
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MsgCategoryVM) variable);
         } else {
             variableSet = false;

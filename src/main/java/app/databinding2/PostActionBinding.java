@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import app.article.detail.ArticleViewModel;
 import app.util2.AppUtils;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 
 /**
@@ -187,7 +188,7 @@ public class PostActionBinding extends UserStatsBinding {
 
         }
 
-        this.notifyPropertyChanged(8);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -211,7 +212,7 @@ public class PostActionBinding extends UserStatsBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((ArticleViewModel) variable);
         } else {
             handled = false;

@@ -21,6 +21,7 @@ import com.garrovan.widget.AvatarImageView;
 import app.account.profile.me.ProfileMeViewModel;
 import app.format.CountFormatter;
 import app.util2.AppUtils;
+import com.garrovan.id.BR;
 
 /**
  * Binds ProfileMeViewModel to the profile screen. Each observable it exposes is watched under a
@@ -146,7 +147,7 @@ public class ProfileMeBinding extends MainDrawerBinding {
         // Only id 8 is accepted. Any other id returns false and the value is ignored.
         boolean variableSet = true;
         // 8 is the id of the viewModel variable
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ProfileMeViewModel) variable);
         }
         else {
@@ -163,7 +164,7 @@ public class ProfileMeBinding extends MainDrawerBinding {
             // re-points all listeners.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

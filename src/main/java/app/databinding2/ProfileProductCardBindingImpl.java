@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 
 import app.article.detail.ProductViewModel;
@@ -102,7 +103,7 @@ public class ProfileProductCardBindingImpl extends ProfileProductCardBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ProductViewModel) variable);
         } else {
             variableSet = false;
@@ -159,7 +160,7 @@ public class ProfileProductCardBindingImpl extends ProfileProductCardBinding {
             mDirtyFlags |= 16L;
         }
         // Notifies listeners of variable 8, the id that setVariable maps to the view model.
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData;
 
 import app.util2.AppUtils;
 import app.article.detail.ArticleViewModel;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Article;
 import com.garrovan.widget.AvatarImageView;
@@ -104,7 +105,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
         boolean variableSet = true;
             // Only variable id 8 is accepted, the same id that setViewModel passes to
             // notifyPropertyChanged. Any other id returns false.
-            if (8 == variableId) {
+            if (BR.viewModel == variableId) {
                 setViewModel((ArticleViewModel) variable);
             }
             else {
@@ -121,7 +122,7 @@ public class ProfileVideoCardBinding extends ProfileHeaderBinding {
             // the next pass.
             dirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

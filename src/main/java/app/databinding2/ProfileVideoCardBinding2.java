@@ -18,6 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.util2.AppUtils;
 import app.article.detail.ProductViewModel2;
 import com.garrovan.business.feed.card.profile.ProfileProductCard;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Article;
 import com.garrovan.model.entity.Product;
@@ -555,7 +556,7 @@ public class ProfileVideoCardBinding2 extends ProfileBindingBase {
   public boolean setVariable(int variableId, @Nullable Object object) {
     boolean hasVariable = true;
     // Only id 8, the view model, is known, and any other id is reported as unknown.
-    if (8 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((ProductViewModel2)object);
     } else {
       hasVariable = false;

@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData;
 import app.article.detail.ArticleViewModel;
 import app.format.CountFormatter;
 import app.util2.AppUtils;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Article;
 import com.garrovan.model.entity.Interact;
@@ -78,7 +79,7 @@ public class ProfileVideoCardBinding3 extends ImageTextBinding2 {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ArticleViewModel) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class ProfileVideoCardBinding3 extends ImageTextBinding2 {
             // listener and the cover.
             mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override

@@ -21,6 +21,7 @@ import com.garbeto.media.facade.record.RenderCameraView;
 import com.garrovan.business.ugc.record.RecordBtnLayout;
 import com.garrovan.business.ugc.record.RecordTimeBar;
 import com.garrovan.business.ugc.record.VideoRecordFragment;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.widget.RoundTextView;
 import com.garrovan.widget.RoundedRectangleImageView;
@@ -499,10 +500,10 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((VideoRecordFragment) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((VideoCoverViewModel) variable);
         }
         else {
@@ -521,7 +522,7 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
             mDirtyFlags |= 0x20L;
         }
         // Uses the same id, 3, that setVariable maps to the fragment.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 
@@ -534,7 +535,7 @@ public class RecordFragmentBinding extends FragmentRecordBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     /**

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.MsgBoxItem;
 import com.garrovan.model.entity.User;
@@ -219,7 +220,7 @@ public class ReplyMsgBoxBindingImpl extends MsgBoxItemNoticeBinding {
             // Bit 8 marks every view dirty, because 24, 25, 26 and 28 all include it.
             dirtyFlags |= 8;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -227,7 +228,7 @@ public class ReplyMsgBoxBindingImpl extends MsgBoxItemNoticeBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 8 is accepted. Any other id returns false.
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MessageViewModel) variable);
         }
         else {

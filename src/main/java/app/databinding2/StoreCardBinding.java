@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util2.AppUtils;
 
 import com.garrovan.business.store.StoreCardContainer;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.widget.RoundTextView;
 
@@ -83,7 +84,7 @@ public class StoreCardBinding extends StoreCardBaseBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 8 is the view model variable id. Other ids return false.
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((StoreCardContainer) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class StoreCardBinding extends StoreCardBaseBinding {
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.business.store.ProductViewModel;
 import app.util2.AppUtils;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Image;
 import com.garrovan.widget.RoundedRectangleImageView;
@@ -181,7 +182,7 @@ public class StoreItemBinding extends StoreItemProductBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -268,7 +269,7 @@ public class StoreItemBinding extends StoreItemProductBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 8 is accepted. Every other id returns false.
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ProductViewModel) variable);
         }
         else {

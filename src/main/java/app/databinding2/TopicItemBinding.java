@@ -11,6 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Image;
 import com.garrovan.widget.RoundedRectangleImageView;
@@ -84,7 +85,7 @@ public class TopicItemBinding extends CardSelectTopicBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only variable id 8 is handled; any other id returns false.
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((TopicCardViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class TopicItemBinding extends CardSelectTopicBinding  {
             // A new view model dirties all five views, since each mask includes 0x20.
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.uc.alibuy.feedbase.model.ContentEntity;
 import com.garrovan.business.account.interaction.FollowButton;
 import com.garrovan.business.store.StoreCardContainer;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import com.garrovan.model.entity.Interact;
 import com.garrovan.model.entity.User;
@@ -442,7 +443,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
     @Override
     public boolean setVariable(int variableId, Object value) {
         boolean handled = true;
-        if(8 == variableId) {
+        if(BR.viewModel == variableId) {
             this.setViewModel((StoreViewModel) value);
         }
         else {
@@ -513,7 +514,7 @@ public class UserProfileBinding2 extends StoreBindingBase {
             this.dirtyFlags |= 64;
         }
 
-        this.notifyPropertyChanged(8);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     

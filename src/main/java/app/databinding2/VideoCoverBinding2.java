@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garbeto.media.facade.frame.CoverFrameView;
 import com.garrovan.business.ugc.cover.VideoCoverFragment;
 import com.garrovan.business.ugc.cover.VideoCoverPicker;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 import app.util2.AppUtils;
 
@@ -96,14 +97,14 @@ public class VideoCoverBinding2 extends VideoCoverBinding {
 
         }
 
-        this.notifyPropertyChanged(3);
+        this.notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
-        if (3 == variableId) {
+        if (BR.fragment == variableId) {
             this.setFragment((VideoCoverFragment) variable);
         } else {
             handled = false;

@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrovan.business.ugc.edit.VideoEditFragment;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 
 import app.util2.AppUtils;
@@ -88,7 +89,7 @@ public class VideoEditBinding extends VideoEditBindingBase {
     public boolean setVariable(int variableId, Object value) {
         boolean handled = true;
         // Variable id 3 is the fragment, and setFragment notifies with the same id.
-        if(3 == variableId) {
+        if(BR.fragment == variableId) {
             this.setFragment(VideoEditFragment.class.cast(value));
         }
         else {
@@ -132,7 +133,7 @@ public class VideoEditBinding extends VideoEditBindingBase {
             this.dirtyFlags |= 1;
         }
 
-        this.notifyPropertyChanged(3);
+        this.notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     

@@ -14,6 +14,7 @@ import app.reader.report.WebReaderViewModel;
 import app.util2.AppUtils;
 import com.garrovan.business.reader.webview.DefaultWebview;
 import com.garrovan.business.reader.webview.WebReaderFragment;
+import com.garrovan.id.BR;
 
 /**
  * Binds WebReaderViewModel to the web reader screen. Local field ids 0 to 3 own dirty bits 0x1 to
@@ -78,7 +79,7 @@ public class WebReaderBinding extends FragmentWebviewBinding {
         // ClassCastException and nothing is stored.
         boolean variableSet = true;
         // 8 is the id of the viewModel variable, 3 the id of the handler variable
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((WebReaderViewModel) variable);
         }
         else if (3 == variableId) {
@@ -99,7 +100,7 @@ public class WebReaderBinding extends FragmentWebviewBinding {
             // fields.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

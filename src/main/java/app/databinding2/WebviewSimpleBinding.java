@@ -16,6 +16,7 @@ import app.util2.AppUtils;
 
 import com.garrovan.business.reader.webview.DefaultWebview;
 import com.garrovan.business.reader.webview.WebReaderFragment;
+import com.garrovan.id.BR;
 import com.garrovan.id.R;
 
 /**
@@ -78,7 +79,7 @@ public class WebviewSimpleBinding extends WebviewFragmentBaseBinding {
         boolean variableSet = true;
         // 8 is the view model id and 3 is the fragment id. Both are accepted, and any other id
         // returns false.
-        if (8 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((WebReaderViewModel) variable);
         }
         else if (3 == variableId) {
@@ -97,7 +98,7 @@ public class WebviewSimpleBinding extends WebviewFragmentBaseBinding {
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
