@@ -315,9 +315,9 @@ public class MatchConfig
         public Map<String, SampleConfig> bySubKey = new HashMap<>();
         public static Comparator<MatchRule> ORDER = new Comparator() {
             @Override
-            public int compare(Object arg0, Object arg1) {
-                String key0 = MatchRule.keyOf((MatchRule) arg0);
-                String key1 = MatchRule.keyOf((MatchRule) arg1);
+            public int compare(Object left, Object right) {
+                String key0 = MatchRule.keyOf((MatchRule) left);
+                String key1 = MatchRule.keyOf((MatchRule) right);
                 return key0.compareTo(key1);
             }
         };

@@ -19,11 +19,11 @@ public class UcWebView implements WebViewAdapter{
 	public boolean isUseExternalUi = false;
 
 	/**
-	 * A non-null obj must be a UC WebView and is reused; null creates a new one.
+	 * A non-null existingView must be a UC WebView and is reused; null creates a new one.
 	 */
-	public UcWebView(Context context, Object obj){
-		if(obj!=null){
-			webView = (WebView) obj;
+	public UcWebView(Context context, Object existingView){
+		if(existingView!=null){
+			webView = (WebView) existingView;
 		}else {
 			webView = new WebView(context);
 		}

@@ -44,25 +44,25 @@ public class YoutubeSourceStrategy implements ParseStrategy {
 		/**
 		 * 提取页面中的视频源
 		 */
-		public final String extractUrl(String s) throws Exception {
+		public final String extractUrl(String body) throws Exception {
 			String url = null;
-			if (!TextUtils.isEmpty(s)) {
+			if (!TextUtils.isEmpty(body)) {
 				SourceConfig c = config;
 				if(c.compiledRegex == null)
 					c.compiledRegex = Pattern.compile(c.parseRegex);
 				Pattern pattern = c.compiledRegex;
 				String[] sources;
 				if (SystemUtil.isNotBlank(c.streamBeginString)) {
-					sources = s.split(c.streamBeginString);
+					sources = body.split(c.streamBeginString);
 				} else {
-					sources = new String[] { s };
+					sources = new String[] { body };
 				}
-				for (String str : sources) {
+				for (String source : sources) {
 					if (SystemUtil.isNotBlank(c.parseKeyword)
-							&& !str.contains(c.parseKeyword))
+							&& !source.contains(c.parseKeyword))
 						continue;
 					
-					String temp = TextUtil.newBuilder(str).append(c.parseEndSeparator).toString();
+					String temp = TextUtil.newBuilder(source).append(c.parseEndSeparator).toString();
 					String result = null;
 					Matcher matcher = pattern.matcher(temp);
 					if (matcher.find()) {
