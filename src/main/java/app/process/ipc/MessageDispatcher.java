@@ -48,12 +48,12 @@ public class MessageDispatcher {
 
             boolean dispResident = false;
             // non-user messages with these ids go to the resident services
-            if (msg.getType() != 65536) {
+            if (msg.getType() != Message2.MESSAGE_TYPE_BUSINESS) {
                 switch (msg.getId()) {
-                    case 101:
-                    case 102:
-                    case 201:
-                    case 202:
+                    case Message2.MESSAGE_REGISTER_BROADCAST:
+                    case Message2.MESSAGE_UNREGISTER_BROADCAST:
+                    case Message2.MESSAGE_REGISTER_ALARM:
+                    case Message2.MESSAGE_UNREGISTER_ALARM:
                         dispResident = true;
                         break;
                 }
@@ -81,7 +81,7 @@ public class MessageDispatcher {
 
             // Type 65536 messages reach only modules of the matching category, while other types
             // ignore category. Service filters then narrow delivery to the listed module classes.
-            if (msgType == 65536 && businessCategory != traget) {
+            if (msgType == Message2.MESSAGE_TYPE_BUSINESS && businessCategory != traget) {
                 continue;
             }
 

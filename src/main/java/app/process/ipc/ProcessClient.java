@@ -355,7 +355,7 @@ public class ProcessClient implements Handler.Callback {
                 SystemUtil.reportStatSecondary("process_client", "Register fail!");
             }
         } else {
-            Message2 ipcMessage = Message2.obtainSystemMessage((short) 201, curProc, target);
+            Message2 ipcMessage = Message2.obtainSystemMessage(Message2.MESSAGE_REGISTER_ALARM, curProc, target);
             ipcMessage.putServiceFilter(ResidentAlarmService.class);
             ipcMessage.putFromBusinessService(targetBusinessModule);
             ipcMessage.getContent().putSerializable("params", alarmParams);
@@ -372,7 +372,7 @@ public class ProcessClient implements Handler.Callback {
      */
     public final Message buildLinkDeathMessage(Message2 msg2) {
         Message2 linkDeath = Message2.obtainSystemMessage(
-                (short) 401, msg2.getFrom(), msg2.getTo());
+                Message2.MESSAGE_BIND_DEATH_RECIPIENT, msg2.getFrom(), msg2.getTo());
         Message msg = Message.obtain();
         msg.setData(linkDeath.toBundle());
         msg.replyTo = replyMessenger;
@@ -504,12 +504,12 @@ public class ProcessClient implements Handler.Callback {
         }
         Message2 msg2 = Message2.fromBundle(bun);
         int msgType = msg2.getType();
-        if (msgType != 131072) {
+        if (msgType != Message2.MESSAGE_TYPE_SYSTEM) {
             return false;
         }
         int msgId = msg2.getId();
 
-        if (msgId == 400 && msg2.getFrom() != null) {
+        if (msgId == Message2.MESSAGE_REPLY_CLOSE && msg2.getFrom() != null) {
             ConnectionHolder holder = null;
             synchronized (connections) {
                 holder = connections.remove(msg2.getFrom().getIpcServiceName());

@@ -63,7 +63,7 @@ public abstract class ProcessComponent implements ServiceListener, Handler.Callb
         // The link-death message built by ProcessClient.buildLinkDeathMessage (type 131072, id
         // 401) is consumed here. It sets a watch on the sender's reply binder and never reaches
         // business modules.
-        if (message2.getType() == 131072 && message2.getId() == 401) {
+        if (message2.getType() == Message2.MESSAGE_TYPE_SYSTEM && message2.getId() == Message2.MESSAGE_BIND_DEATH_RECIPIENT) {
             ProcessDescriptor processInfo = message2.getFrom();
 
             SystemUtil.reportStatTertiary("process_process", TextUtil.newBuilder("Link to death: ")

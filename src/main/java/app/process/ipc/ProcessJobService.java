@@ -71,7 +71,7 @@ public abstract class ProcessJobService extends JobService {
 
             // The alarm is relayed as system message 302, filtered to the module class name stored
             // in src_service. Optional extras are decoded back from base64 into a Bundle.
-            Message2 ipcMessage = Message2.obtainSystemMessage((short) 302, null, null);
+            Message2 ipcMessage = Message2.obtainSystemMessage(Message2.MESSAGE_ON_ALARM_COME, null, null);
             ipcMessage.putServiceFilter(targetServiceClz);
             String businessExtras = ext.getString("src_extras");
             if (businessExtras != null) {
