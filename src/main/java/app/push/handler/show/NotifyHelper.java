@@ -17,14 +17,14 @@ public class NotifyHelper {
      * Null below API 26 and touched only on the API 26+ path. It is synchronized so concurrent
      * posts can record channels together.
      */
-    public static final Set<String> createdChannels = Build.VERSION.SDK_INT >= 26 ? Collections.synchronizedSet(new HashSet()) : null;
+    public static final Set<String> createdChannels = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Collections.synchronizedSet(new HashSet()) : null;
 
     public static boolean notifyWithChannel(int id, Notification notification, NotificationParams params) {
         NotificationManager nm = getNotificationManager();
         if (nm == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             SystemUtil.equalsNullSafe(notification.getChannelId(), params.title);
             // Each title gets a channel once per process. A failed create is not recorded, so the
             // next call tries again.
@@ -59,7 +59,7 @@ public class NotifyHelper {
 
     public static NotificationManager getNotificationManager() {
         Context context = SystemUtil.appContext;
-        return (NotificationManager) context.getSystemService("notification");
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**

@@ -30,10 +30,9 @@ public class PushDispatcher implements BaseShowHandler.ShowCallback {
     public void dispatch(Context context, PushMsg msg) {
         try {
             if (SystemUtil.wakeLock == null) {
-                PowerManager powerManager = (PowerManager) context.getSystemService("power");
-                // Type 1 is PowerManager.PARTIAL_WAKE_LOCK. A new lock is made only when none is
-                // stored in SystemUtil.wakeLock.
-                SystemUtil.wakeLock = powerManager == null ? null : powerManager.newWakeLock(1, "PushNotificationWakeLock");
+                PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+                // A new lock is made only when none is stored in SystemUtil.wakeLock.
+                SystemUtil.wakeLock = powerManager == null ? null : powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushNotificationWakeLock");
                 PowerManager.WakeLock wakeLock = SystemUtil.wakeLock;
                 if (wakeLock != null) {
                     try {

@@ -3,6 +3,7 @@ package app.push.handler.show;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class PushShower extends BaseShowHandler {
         boolean show = msg.isForceShow();
         // Background limiting applies only below API 26, only to messages not forced to show, and
         // only when push_show_in_bg_switch is on.
-        boolean backgroundLimited = Build.VERSION.SDK_INT < 26 && !show && PushShowManager.InstanceHolder.INSTANCE.settings.getBoolean("push_show_in_bg_switch", false);
+        boolean backgroundLimited = Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !show && PushShowManager.InstanceHolder.INSTANCE.settings.getBoolean("push_show_in_bg_switch", false);
         // Heads-up is off only when background limiting applies and the process state is 1.
         boolean headsUp = !backgroundLimited || SystemUtil.getProcessState(context) != 1;
         Bundle pendingIntentExtras = new Bundle();
@@ -88,20 +89,20 @@ public class PushShower extends BaseShowHandler {
             builder.setContentText(contentSpan);
         }
         builder.setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentIntent(pendingIntent).setDeleteIntent(deleteIntent);
-        builder.setPriority(!headsUp ? 0 : 2);
+        builder.setPriority(!headsUp ? Notification.PRIORITY_DEFAULT : Notification.PRIORITY_MAX);
         // Alert flags are set only when needsAlert is true, so repeats inside the interval post
         // without sound, vibration or lights.
         if (this.images.needsAlert) {
             // Alert flags: 1 sound, 2 vibrate, 4 lights
-            int defaults = SystemUtil.parseIntOrDefault(msg.mNotificationData.get("sound"), 1) == 1 ? 1 : 0;
+            int defaults = SystemUtil.parseIntOrDefault(msg.mNotificationData.get("sound"), 1) == 1 ? Notification.DEFAULT_SOUND : 0;
             int vibrate = SystemUtil.parseIntOrDefault(msg.mNotificationData.get("vibrate"), 1) == 1 ? 1 : 0;
             // Sound and vibrate pass 1 as the default, light passes 0. Only an exact 1 turns a
             // flag on.
             int light = SystemUtil.parseIntOrDefault(msg.mNotificationData.get("light"), 0) == 1 ? 1 : 0;
             if (vibrate != 0) {
-                defaults |= 2;
+                defaults |= Notification.DEFAULT_VIBRATE;
             }
-            builder.setSmallIcon(light != 0 ? defaults | 4 : defaults);
+            builder.setSmallIcon(light != 0 ? defaults | Notification.DEFAULT_LIGHTS : defaults);
         }
         Bitmap largeIcon = this.images.icon;
         if (largeIcon != null) {
@@ -141,9 +142,9 @@ public class PushShower extends BaseShowHandler {
             // Below API 24 the system floating view is always suppressed, and below 23 it is
             // replaced by an empty RemoteViews. From 24 on it is suppressed only when
             // push_show_fw_switch is on.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 note.extras.putInt("headsup", 0);
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     note.headsUpContentView = new RemoteViews(Parcel.obtain());
                 }
                 MediaPushUtils.disableFloatNotification(note);
@@ -161,7 +162,7 @@ public class PushShower extends BaseShowHandler {
             boolean showFW;
             if (headsUp) {
                 boolean fwSwitch = PushShowManager.InstanceHolder.INSTANCE.settings.getBoolean("push_show_fw_switch", false);
-                showFW = Build.VERSION.SDK_INT < 24 || (fwSwitch && RomUtils.isMiui());
+                showFW = Build.VERSION.SDK_INT < Build.VERSION_CODES.N || (fwSwitch && RomUtils.isMiui());
             } else {
                 showFW = false;
             }
@@ -207,7 +208,7 @@ public class PushShower extends BaseShowHandler {
                 if (style.buildFull(context, this.images, note, b)) {
                     HeadsUpData built = b.headsUp;
                     // Portrait only: screen height must be at least the width.
-                    if (built != null && (ScreenMetrics.getScreenHeight() < ScreenMetrics.getScreenWidth() ? 2 : 1) == 1) {
+                    if (built != null && (ScreenMetrics.getScreenHeight() < ScreenMetrics.getScreenWidth() ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_PORTRAIT) {
                         HeadsUpManager manager = new HeadsUpManager();
                         // Off the main thread the show is posted through ThreadManager with type
                         // 2, using the same id and data.
