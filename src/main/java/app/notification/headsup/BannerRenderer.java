@@ -61,8 +61,8 @@ public class BannerRenderer implements StyleBuilder {
             return false;
         }
 
-        // Sub text and content text are blanked so the banner layout is the only content shown.
-        builder.setSubText("");
+        // Content title and content text are blanked so the banner layout is the only content shown.
+        builder.setContentTitle("");
         builder.setContentText("");
 
         final String text = TextUtil.formatNow(DateFormatCache.getDateFormat("HH:mm"));
@@ -93,7 +93,7 @@ public class BannerRenderer implements StyleBuilder {
                 defaults |= Notification.DEFAULT_VIBRATE;
             }
 
-            builder.setSmallIcon(lightEnabled ? defaults | Notification.DEFAULT_LIGHTS : defaults);
+            builder.setDefaults(lightEnabled ? defaults | Notification.DEFAULT_LIGHTS : defaults);
         }
 
         return true;

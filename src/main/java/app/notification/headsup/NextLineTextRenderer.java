@@ -6,7 +6,7 @@ import app.push.api.NotificationBuilder;
 import app.push.handler.show.NotifyParams;
 
 /**
- * Same ongoing rule as EllipsisTextRenderer, but overflowing text wraps onto the next line
+ * Same expandable rule as EllipsisTextRenderer, but overflowing text wraps onto the next line
  * instead.
  */
 public class NextLineTextRenderer extends BaseContentRenderer {
@@ -14,7 +14,7 @@ public class NextLineTextRenderer extends BaseContentRenderer {
     public boolean buildCompact(Context context,
                                 NotifyParams params, NotificationBuilder builder) {
         String text = params.message.mNotificationData.get("text");
-        builder.setOngoing(text != null && text.split("\\n").length > 1);
+        builder.setExpandable(text != null && text.split("\\n").length > 1);
         builder.setTextOverflow(NotificationBuilder.TextOverflow.nextLine);
 
         return true;

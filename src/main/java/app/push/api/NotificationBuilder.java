@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 public interface NotificationBuilder {
   Notification build();
 
-  NotificationBuilder setSmallIcon(int defaults);
+  NotificationBuilder setDefaults(int defaults);
 
   NotificationBuilder setWhen(long value);
 
@@ -23,11 +23,11 @@ public interface NotificationBuilder {
 
   NotificationBuilder setTextOverflow(NotificationBuilder.TextOverflow textOverflow);
 
-  NotificationBuilder setTitle(CharSequence title);
+  NotificationBuilder setTicker(CharSequence ticker);
 
-  NotificationBuilder setGroup(String group);
+  NotificationBuilder setChannelId(String channelId);
 
-  NotificationBuilder setOngoing(boolean ongoing);
+  NotificationBuilder setExpandable(boolean expandable);
 
   NotificationBuilder setPriority(int priority);
 
@@ -39,7 +39,7 @@ public interface NotificationBuilder {
 
   NotificationBuilder setAutoCancel(boolean autoCancel);
 
-  NotificationBuilder setSubText(CharSequence text);
+  NotificationBuilder setContentTitle(CharSequence title);
 
   /**
    * Overflow modes accepted by setTextOverflow; only these two values exist.

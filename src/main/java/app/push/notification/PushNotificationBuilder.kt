@@ -172,7 +172,7 @@ class PushNotificationBuilder(aContext: Context) : NotificationBuilder {
         return this
     }
 
-    override fun setSubText(aCharSequence: CharSequence): NotificationBuilder {
+    override fun setContentTitle(aCharSequence: CharSequence): NotificationBuilder {
         config.title = aCharSequence
         return this
     }
@@ -197,8 +197,8 @@ class PushNotificationBuilder(aContext: Context) : NotificationBuilder {
         return this
     }
 
-    override fun setGroup(aS: String): NotificationBuilder {
-        config.channelId = aS
+    override fun setChannelId(channelId: String): NotificationBuilder {
+        config.channelId = channelId
         return this
     }
 
@@ -217,12 +217,12 @@ class PushNotificationBuilder(aContext: Context) : NotificationBuilder {
         return this
     }
 
-    override fun setSmallIcon(defaults: Int): NotificationBuilder {
+    override fun setDefaults(defaults: Int): NotificationBuilder {
         config.defaults = defaults
         return this
     }
 
-    override fun setOngoing(expandable: Boolean): NotificationBuilder {
+    override fun setExpandable(expandable: Boolean): NotificationBuilder {
         config.expandable = expandable
         return this
     }
@@ -232,7 +232,7 @@ class PushNotificationBuilder(aContext: Context) : NotificationBuilder {
         return this
     }
 
-    override fun setTitle(aCharSequence: CharSequence): NotificationBuilder {
+    override fun setTicker(aCharSequence: CharSequence): NotificationBuilder {
         config.ticker = aCharSequence
         return this
     }

@@ -80,10 +80,10 @@ public class PushShower extends BaseShowHandler {
         CharSequence titleSpan = SystemUtil.toHtmlText(title);
         CharSequence contentSpan = SystemUtil.toHtmlText(content);
         if (!TextUtils.isEmpty(tickerSpan)) {
-            builder.setTitle(tickerSpan);
+            builder.setTicker(tickerSpan);
         }
         if (!TextUtils.isEmpty(titleSpan)) {
-            builder.setSubText(titleSpan);
+            builder.setContentTitle(titleSpan);
         }
         if (!TextUtils.isEmpty(contentSpan)) {
             builder.setContentText(contentSpan);
@@ -102,7 +102,7 @@ public class PushShower extends BaseShowHandler {
             if (vibrate != 0) {
                 defaults |= Notification.DEFAULT_VIBRATE;
             }
-            builder.setSmallIcon(light != 0 ? defaults | Notification.DEFAULT_LIGHTS : defaults);
+            builder.setDefaults(light != 0 ? defaults | Notification.DEFAULT_LIGHTS : defaults);
         }
         Bitmap largeIcon = this.images.icon;
         if (largeIcon != null) {
@@ -127,9 +127,8 @@ public class PushShower extends BaseShowHandler {
             return false;
         }
         style.buildCompact(context, this.images, builder);
-        // The group is the push channel title, which notifyWithChannel also uses as the channel
-        // id.
-        builder.setGroup(MediaPushUtils.getPushChannel().title);
+        // The channel id is the push channel title, which notifyWithChannel also uses.
+        builder.setChannelId(MediaPushUtils.getPushChannel().title);
         Notification note = builder.build();
         if (note == null) {
             MediaPushUtils.reportPushFailure("ups-push_show", "msg is showing now, notification is null");
