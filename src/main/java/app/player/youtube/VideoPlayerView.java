@@ -10,6 +10,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import java.util.HashMap;
@@ -109,9 +110,8 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 					Activity flagActivity = SystemUtil.getActivity(activity);
 					if (flagActivity != null) {
 						Window window = flagActivity.getWindow();
-						// 1024: FLAG_FULLSCREEN, 2048: FLAG_FORCE_NOT_FULLSCREEN
-						window.clearFlags(1024);
-						window.addFlags(2048);
+						window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+						window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 					}
 				}
 				((ViewGroup) activity.getWindow().getDecorView()).removeView(holder.container);
@@ -500,17 +500,17 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 			} else {
 				Activity activity = SystemUtil.getActivity(holder.context);
 				Activity flagActivity = SystemUtil.getActivity(activity);
-				// Only toggle the window flags when the window is not already full screen (0x400)
-				holder.attached = !(flagActivity != null && (flagActivity.getWindow().getAttributes().flags & 0x400) == 1024);
+				// Only toggle the window flags when the window is not already full screen
+				holder.attached = !(flagActivity != null && (flagActivity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				if (holder.attached) {
 					Activity changedActivity = SystemUtil.getActivity(activity);
 					if (changedActivity != null) {
 						Window window = changedActivity.getWindow();
-						window.clearFlags(2048);
-						window.addFlags(1024);
+						window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+						window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					}
 				}
-				((ViewGroup) activity.getWindow().getDecorView()).addView(holder.container, -1, -1);
+				((ViewGroup) activity.getWindow().getDecorView()).addView(holder.container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 		}
 
