@@ -1,6 +1,7 @@
 package app.publish.goods;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public abstract class GoodsAdapter2<T, B extends ViewDataBinding> extends Recycl
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, viewType == 1 ? R.layout.item_publish_goods : R.layout.item_publish_goods_add, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
         if (binding instanceof UploadGoodsItemBinding) {
-            ((UploadGoodsItemBinding) binding).tvPriceOrigin.getPaint().setFlags(((UploadGoodsItemBinding) binding).tvPriceOrigin.getPaint().getFlags() | 16); // 添加划线
+            ((UploadGoodsItemBinding) binding).tvPriceOrigin.getPaint().setFlags(((UploadGoodsItemBinding) binding).tvPriceOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 添加划线
         }
         View root = binding.getRoot();
         Intrinsics.checkExpressionValueIsNotNull(root, "binding.root");
@@ -136,9 +137,8 @@ public abstract class GoodsAdapter2<T, B extends ViewDataBinding> extends Recycl
             StatefulBinding addBinding = (StatefulBinding) dataBinding;
             ViewGroup addGoodsLayout = addBinding.clAddGoods;
             Intrinsics.checkExpressionValueIsNotNull(addGoodsLayout, "binding.clAddGoods");
-            // 0 is VISIBLE and 4 is INVISIBLE. A hidden add entry still keeps its space in the
-            // layout.
-            addGoodsLayout.setVisibility(proInfo.getVisible() ? 0 : 4);
+            // A hidden add entry still keeps its space in the layout.
+            addGoodsLayout.setVisibility(proInfo.getVisible() ? View.VISIBLE : View.INVISIBLE);
             TextView addGoodsText = addBinding.tvAddGoods;
             Intrinsics.checkExpressionValueIsNotNull(addGoodsText, "binding.tvAddGoods");
             addGoodsText.setText(proInfo.getTitle());
