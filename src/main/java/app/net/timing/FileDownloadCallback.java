@@ -62,7 +62,7 @@ public final class FileDownloadCallback implements okhttp3.Callback {
             saveDirFile.mkdirs();
         }
         String absolutePath = saveDirFile.getAbsolutePath();
-        Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath, "saveDirFile.absolutePath");
+        Intrinsics.checkExpressionValueIsNotNull(absolutePath, "saveDirFile.absolutePath");
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -96,7 +96,7 @@ public final class FileDownloadCallback implements okhttp3.Callback {
             DownloadListener listener = this.listener;
             if (listener != null) {
                 String filePath = file.getAbsolutePath();
-                Intrinsics.checkExpressionValueIsNotNull((Object) filePath, "file.absolutePath");
+                Intrinsics.checkExpressionValueIsNotNull(filePath, "file.absolutePath");
                 listener.onDownloaded(filePath);
             }
             LogInternal.i("DownloadUtil", "download success, url:" + url + " , path:" + file.getAbsolutePath());

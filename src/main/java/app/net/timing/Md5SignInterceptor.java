@@ -24,7 +24,7 @@ public final class Md5SignInterceptor implements Interceptor {
         }
         okhttp3.internal.http.RealInterceptorChain realChain = (okhttp3.internal.http.RealInterceptorChain) chain;
         Request request = realChain.request();
-        if (Intrinsics.areEqual((Object) "body", (Object) request.header("Authorization"))) {
+        if (Intrinsics.areEqual("body", request.header("Authorization"))) {
             RequestBody requestBody = request.body();
             if (requestBody != null) {
                 okio.Buffer buffer = new okio.Buffer();
@@ -48,7 +48,7 @@ public final class Md5SignInterceptor implements Interceptor {
                 }
                 // replace the Authorization header with the md5 of the body
                 Headers.Builder headers = request.headers().newBuilder();
-                Intrinsics.checkExpressionValueIsNotNull((Object) md5String, "md5Hex");
+                Intrinsics.checkExpressionValueIsNotNull(md5String, "md5Hex");
                 headers.set("Authorization", md5String);
                 if (url == null) {
                     throw new IllegalStateException("url == null");

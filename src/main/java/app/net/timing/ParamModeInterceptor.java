@@ -36,13 +36,13 @@ public final class ParamModeInterceptor implements Interceptor {
       newBuilder.removeHeader("param_mode");
       // manual normalizes only when uc_param_str is already present. Otherwise the URL is kept as
       // it is.
-      if (kotlin.jvm.internal.Intrinsics.areEqual((Object) "manual", (Object) paramMode)) {
+      if (kotlin.jvm.internal.Intrinsics.areEqual("manual", paramMode)) {
         String ucParamStr = request.url().queryParameter("uc_param_str");
         if (ucParamStr != null && ucParamStr.length() != 0) {
           processedUrl = paramEncoder.normalizeAndResolve(request.url().toString(), true);
           newBuilder.url(processedUrl);
         }
-      } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object) "auto", (Object) paramMode)) {
+      } else if (kotlin.jvm.internal.Intrinsics.areEqual("auto", paramMode)) {
         // auto appends a default uc_param_str when the URL has none, then normalizes.
         String ucParamStr = request.url().queryParameter("uc_param_str");
         if (ucParamStr != null && ucParamStr.length() != 0) {
@@ -50,11 +50,11 @@ public final class ParamModeInterceptor implements Interceptor {
         } else {
           String ucParamKeyValue = TextUtil.concat("uc_param_str=", "vesvutlaosbibmbtpcfrmintpfprssch");
           String urlWithParam = SystemUtil.appendQueryParam(request.url().toString(), ucParamKeyValue);
-          kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) urlWithParam, "URLUtilEx.addParamsToUrl\u2026tring(), ucParamKeyValue)");
+          kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(urlWithParam, "URLUtilEx.addParamsToUrl\u2026tring(), ucParamKeyValue)");
           processedUrl = paramEncoder.normalizeAndResolve(urlWithParam, true);
         }
         newBuilder.url(processedUrl);
-      } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object) "ignore", (Object) paramMode)) {
+      } else if (kotlin.jvm.internal.Intrinsics.areEqual("ignore", paramMode)) {
         // the URL is left as it is
       }
 

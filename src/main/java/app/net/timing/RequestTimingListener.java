@@ -397,7 +397,7 @@ public final class RequestTimingListener extends EventListener {
     super.dnsStart(call, domainName);
     // A non-empty name that differs from the request host sets redirect=1. A lookup of the
     // request's own host leaves the flag as it was.
-    if ((domainName.length() > 0) && (!kotlin.jvm.internal.Intrinsics.areEqual((Object) domainName, (Object) this.url.host()))) {
+    if ((domainName.length() > 0) && (!kotlin.jvm.internal.Intrinsics.areEqual(domainName, this.url.host()))) {
       redirected = true;
     }
 

@@ -94,7 +94,7 @@ public final class SignEncryptInterceptor implements Interceptor {
             for (String key : (Set<String>) names) {
                 try {
                     String encode = URLEncoder.encode(uri.queryParameter(key), "UTF8");
-                    Intrinsics.checkExpressionValueIsNotNull((Object) encode, "URLEncoder.encode(uri.queryParameter(key), \"UTF8\")");
+                    Intrinsics.checkExpressionValueIsNotNull(encode, "URLEncoder.encode(uri.queryParameter(key), \"UTF8\")");
 
                     params.put(key, encode);
                 } catch (Exception e) {
@@ -113,9 +113,9 @@ public final class SignEncryptInterceptor implements Interceptor {
                     Iterator<String> keys = jsonObject.keys();
                     while (keys.hasNext()) {
                         String next = keys.next();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) next, "key");
+                        Intrinsics.checkExpressionValueIsNotNull(next, "key");
                         String obj = jsonObject.getString(next);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) obj, "jsonObject.getString(key)");
+                        Intrinsics.checkExpressionValueIsNotNull(obj, "jsonObject.getString(key)");
 
                         params.put(next, obj);
                     }
@@ -192,7 +192,7 @@ public final class SignEncryptInterceptor implements Interceptor {
         Request.Builder newBuilder = new Request.Builder(request);
         newBuilder.removeHeader("Content-Encoding");
         String sb = builder.toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) sb, "finalContentEncoding.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(sb, "finalContentEncoding.toString()");
         newBuilder.header("Content-Encoding", sb);
 
         newBuilder.method(request.method(), requestBody2);
@@ -252,7 +252,7 @@ public final class SignEncryptInterceptor implements Interceptor {
             try {
                 SecureSignature.Companion secure = SecureSignature.companion;
                 String sb2 = sb.toString();
-                Intrinsics.checkExpressionValueIsNotNull((Object) sb2, "data.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(sb2, "data.toString()");
                 String signData = secure.signData(sb2);
 
                 if (signData != null) {
