@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger {
     @Override
-    public void log(String str) {
-        if (str != null) {
-            LogInternal.d("networklog", str);
+    public void log(String message) {
+        if (message != null) {
+            LogInternal.d("networklog", message);
         } else {
-            Intrinsics.checkNotNullParameter(str, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
     }

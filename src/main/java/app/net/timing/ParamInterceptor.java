@@ -26,10 +26,10 @@ public final class ParamInterceptor implements Interceptor {
         okhttp3.internal.http.RealInterceptorChain realChain = (okhttp3.internal.http.RealInterceptorChain) chain;
         Request request = realChain.request();
         CharSequence igParam = request.header("ig_app_param");
-        CharSequence charSequence = request.url().queryParameter("uc_param_str");
+        CharSequence ucParam = request.url().queryParameter("uc_param_str");
 
         boolean igParamEmpty = igParam == null || igParam.length() == 0;
-        boolean ucParamEmpty = charSequence == null || charSequence.length() == 0;
+        boolean ucParamEmpty = ucParam == null || ucParam.length() == 0;
 
         if (igParamEmpty && !ucParamEmpty) {
             String expandedUrl = AppUrlParams.expander.addParams(request.url().toString());

@@ -112,12 +112,12 @@ public final class SignEncryptInterceptor implements Interceptor {
                     JSONObject jsonObject = new JSONObject(buffer.readUtf8());
                     Iterator<String> keys = jsonObject.keys();
                     while (keys.hasNext()) {
-                        String next = keys.next();
-                        Intrinsics.checkExpressionValueIsNotNull(next, "key");
-                        String obj = jsonObject.getString(next);
-                        Intrinsics.checkExpressionValueIsNotNull(obj, "jsonObject.getString(key)");
+                        String key = keys.next();
+                        Intrinsics.checkExpressionValueIsNotNull(key, "key");
+                        String value = jsonObject.getString(key);
+                        Intrinsics.checkExpressionValueIsNotNull(value, "jsonObject.getString(key)");
 
-                        params.put(next, obj);
+                        params.put(key, value);
                     }
                 } catch (JSONException e3) {
                     e3.printStackTrace();
