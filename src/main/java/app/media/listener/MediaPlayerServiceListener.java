@@ -237,12 +237,12 @@ public interface MediaPlayerServiceListener extends IInterface {
 				return mRemote;
 			}
 
-			public void onCompletion(int fd) throws RemoteException {
+			public void onCompletion(int what) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(fd);
+					_data.writeInt(what);
 					// Flags 0 makes the call synchronous: the caller blocks until the remote
 					// handler returns and its reply has been written.
 					mRemote.transact(TRANSACTION_onCompletion, _data, _reply, 0);
@@ -258,18 +258,17 @@ public interface MediaPlayerServiceListener extends IInterface {
 			}
 
 			/**
-			 * Parameter names here differ from the interface, and only their position on the wire
-			 * matters. The three ints are read back in this order as width, height and duration.
+			 * The three ints are read back in this order as width, height and duration.
 			 */
-			public void onVideoSizeChanged(int savedOffset, int num, int j)
+			public void onVideoSizeChanged(int width, int height, int duration)
 					throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(savedOffset);
-					_data.writeInt(num);
-					_data.writeInt(j);
+					_data.writeInt(width);
+					_data.writeInt(height);
+					_data.writeInt(duration);
 					mRemote.transact(TRANSACTION_onVideoSizeChanged, _data,
 							_reply, 0);
 					_reply.readException();
@@ -279,16 +278,16 @@ public interface MediaPlayerServiceListener extends IInterface {
 				}
 			}
 
-			public void onInfo(int l, int n, int num, int j)
+			public void onInfo(int what, int extra, int data, int duration)
 					throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(l);
-					_data.writeInt(n);
-					_data.writeInt(num);
-					_data.writeInt(j);
+					_data.writeInt(what);
+					_data.writeInt(extra);
+					_data.writeInt(data);
+					_data.writeInt(duration);
 					mRemote.transact(TRANSACTION_onInfo, _data, _reply, 0);
 					_reply.readException();
 				} finally {
@@ -297,13 +296,13 @@ public interface MediaPlayerServiceListener extends IInterface {
 				}
 			}
 
-			public void onError(int l, int n) throws RemoteException {
+			public void onError(int what, int extra) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(l);
-					_data.writeInt(n);
+					_data.writeInt(what);
+					_data.writeInt(extra);
 					mRemote.transact(TRANSACTION_onError, _data, _reply, 0);
 					_reply.readException();
 				} finally {
@@ -312,15 +311,15 @@ public interface MediaPlayerServiceListener extends IInterface {
 				}
 			}
 
-			public void onSeekComplete(int l, int n, int num)
+			public void onSeekComplete(int what, int pos, int duration)
 					throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(l);
-					_data.writeInt(n);
-					_data.writeInt(num);
+					_data.writeInt(what);
+					_data.writeInt(pos);
+					_data.writeInt(duration);
 					mRemote.transact(TRANSACTION_onSeekComplete, _data, _reply,
 							0);
 					_reply.readException();
@@ -330,20 +329,20 @@ public interface MediaPlayerServiceListener extends IInterface {
 				}
 			}
 
-			public void onMessage(int l, int n, int num, ParcelableMessageObject e)
+			public void onMessage(int type, int duration, int level, ParcelableMessageObject object)
 					throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(l);
-					_data.writeInt(n);
-					_data.writeInt(num);
+					_data.writeInt(type);
+					_data.writeInt(duration);
+					_data.writeInt(level);
 					// This writes the same 1/0 presence marker that onTransact reads before
 					// deciding whether to unparcel the object.
-					if (e != null) {
+					if (object != null) {
 						_data.writeInt(1);
-						e.writeToParcel(_data, 0);
+						object.writeToParcel(_data, 0);
 					} else {
 						_data.writeInt(0);
 					}
@@ -490,15 +489,15 @@ public interface MediaPlayerServiceListener extends IInterface {
 			}
 
 			@Override
-			public void onProgress(int l, int m, int num)
+			public void onProgress(int what, int arg0, int arg1)
 					throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(l);
-					_data.writeInt(m);
-					_data.writeInt(num);
+					_data.writeInt(what);
+					_data.writeInt(arg0);
+					_data.writeInt(arg1);
 					mRemote.transact(TRANSACTION_onProgress, _data, _reply, 0);
 					_reply.readException();
 				} finally {

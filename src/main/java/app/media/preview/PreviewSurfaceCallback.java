@@ -21,7 +21,7 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         CoverFrameView.OnSurfaceListener listener = frameView.surfaceListener;
     }
 
