@@ -31,7 +31,7 @@ public class Mp4MetadataWriter {
     /**
      * 向视频中添加描述文本
      * */
-    public void saveWithDescription(Context context,String filepath, String otherPath, String ss) throws IOException {
+    public void saveWithDescription(Context context,String filepath, String otherPath, String description) throws IOException {
         File file = new File(filepath);
         if (!file.exists()) {
             throw new FileNotFoundException("File " + filepath + " not exists");
@@ -126,7 +126,7 @@ public class Mp4MetadataWriter {
 
         descriptionTag.setDataCountry(0);
         descriptionTag.setDataLanguage(0);
-        descriptionTag.setValue(ss);
+        descriptionTag.setValue(description);
 
 
 
