@@ -26,9 +26,9 @@ public class PackageCache {
     public static class PackageChangeReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
             if (!intent.getAction()
-                    .equals("android.intent.action.PACKAGE_ADDED") &&
+                    .equals(Intent.ACTION_PACKAGE_ADDED) &&
                 !intent.getAction()
-                    .equals("android.intent.action.PACKAGE_REMOVED"))
+                    .equals(Intent.ACTION_PACKAGE_REMOVED))
                 return;
             // Drop any pending refresh and reload the package list after a short delay
             ThreadManager.cancel(refreshTask);
@@ -44,8 +44,8 @@ public class PackageCache {
             BroadcastReceiver broadcastReceiver = receiver;
             if (context != null && broadcastReceiver != null) {
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-                intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+                intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                 intentFilter.addDataScheme("package");
                 try {
                     context.registerReceiver(broadcastReceiver, intentFilter);
