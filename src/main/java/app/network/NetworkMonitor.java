@@ -1,6 +1,7 @@
 package app.network;
 
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import app.NetworkStateListener;
 import app.util.SystemUtil;
@@ -13,7 +14,7 @@ public final class NetworkMonitor implements NetworkChangeReceiver.NetworkListen
      */
     public NetworkMonitor() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         SystemUtil.appContext.registerReceiver(new NetworkChangeReceiver(this), intentFilter);
     }
 
