@@ -56,7 +56,7 @@ public class PlayControlPresenter implements ControlHost {
 			controlView.hide();
 			GestureController gesture = this.gestureController;
 			if (gesture != null) {
-				((GestureController) gesture).gestureEnabled = true;
+				gesture.gestureEnabled = true;
 			}
 		}
 
@@ -78,7 +78,7 @@ public class PlayControlPresenter implements ControlHost {
 			controlView.onPause();
 			GestureController gesture = this.gestureController;
 			if (gesture != null) {
-				((GestureController) gesture).gestureEnabled = false;
+				gesture.gestureEnabled = false;
 			}
 		}
 
