@@ -180,8 +180,7 @@ public class PushShowManager implements ShowLimitPolicy {
   public static HashMap<String,Object> getWillOpenMap(Context context) {
     List<Map<String, Object>> maps = getMapList(context,"will_open_msgs_maps");
     if (maps.size() > 0) {
-      HashMap<String,Object> willOpenMap = (HashMap) maps.get(0);
-      return willOpenMap;
+      return (HashMap) maps.get(0);
     } else {
       return new HashMap<String, Object>();
     }
@@ -193,8 +192,7 @@ public class PushShowManager implements ShowLimitPolicy {
   public static HashMap<String,Object> getFirstMap(Context context,String key) {
     List<Map<String, Object>> maps = getMapList(context,key);
     if (maps.size() > 0) {
-      HashMap<String,Object> fromTypeQuatoMap = (HashMap) maps.get(0);
-      return fromTypeQuatoMap;
+      return (HashMap) maps.get(0);
     }
     return null;
   }
@@ -279,7 +277,7 @@ public class PushShowManager implements ShowLimitPolicy {
     try {
       array = new JSONArray(mapsStr);
       for (int fi = 0; fi < array.length(); fi++) {
-        JSONObject json = (JSONObject) array.getJSONObject(fi);
+        JSONObject json = array.getJSONObject(fi);
         Map<String, Object> map = new HashMap<String, Object>();
         JSONArray nameArray = json.names();
         if (nameArray != null) {
