@@ -167,17 +167,17 @@ public class MediaPlayerListener implements CompositeListener {
                     // Counts as cached when playback resumes within one unit of the buffering
                     // position, for example buffering at 5000 and resuming at 5001.
                     stats.cached = Math.abs(currentPosition - stats.cacheHit) <= 1;
-                    long aLong = SystemClock.uptimeMillis() - reporter.stats.readEnd;
+                    long stallMs = SystemClock.uptimeMillis() - reporter.stats.readEnd;
                     RequestStats requestStats = reporter.stats;
                     if (requestStats.cached) {
                         // Cached resumes add to parseEnd and connectEnd, other resumes to
                         // parseStart and readStart. A readEnd of 20000 and a current time of 20300
                         // add 300.
                         ++requestStats.parseEnd;
-                        requestStats.connectEnd += aLong;
+                        requestStats.connectEnd += stallMs;
                     } else {
                         ++requestStats.parseStart;
-                        requestStats.readStart += aLong;
+                        requestStats.readStart += stallMs;
                     }
                     stats = reporter.stats;
                     // A readEnd of 0 marks no open interval, so the next buffering start begins a
