@@ -27,7 +27,7 @@ class RouterPushHandler : NotificationPresenter {
                 if (extras != null) {
                     val targetUrl = extras.getString("router")
                     if (!targetUrl.isNullOrEmpty()) {
-                        var part = true
+                        var noRoute = true
                         // only looks the route up: the tap on the notification opens it
                         val postcard = ARouter.getInstance().build(targetUrl).with(actionIntent.extras)
                         val callback = object : NavigationCallback {
@@ -36,7 +36,7 @@ class RouterPushHandler : NotificationPresenter {
                                 }
 
                                 override fun onFound(postcard: Postcard) {
-                                    part = false
+                                    noRoute = false
                                 }
 
                                 override fun onInterrupt(postcard: Postcard) {
@@ -53,7 +53,7 @@ class RouterPushHandler : NotificationPresenter {
                         } catch (e: NoRouteFoundException) {
                             callback.onLost(postcard)
                         }
-                        return part
+                        return noRoute
                     }
                 }
                 return true
