@@ -2,11 +2,13 @@ package app.player.youtube;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -219,8 +221,8 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 		this.openPlayer(playerType, metaData);
 		VideoPlayer player = this.mediaPlayer;
 		if (player != null && !player.isPrepared()) {
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-			params.gravity = 17;
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			params.gravity = Gravity.CENTER;
 			PlayControlPresenter presenter = (PlayControlPresenter) this.playControlPresenter;
 			// Lazily create the default control view together with its gesture controller
 			if (presenter.videoRenderer == null) {
@@ -373,11 +375,11 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 			// Clears the previous render view and any control view; openPlayerWithControlView adds
 			// the control view back.
 			this.removeAllViews();
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-			params.gravity = 17;
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			params.gravity = Gravity.CENTER;
 			this.addView(shown.getRenderView(), params);
-			// -16777216 is 0xFF000000, opaque black behind the render view.
-			this.setBackgroundColor(-16777216);
+			// Opaque black behind the render view.
+			this.setBackgroundColor(Color.BLACK);
 		} else {
 			Message errorMessage = Message.obtain();
 			errorMessage.getData().putInt("error_code", 1001);
@@ -487,10 +489,10 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 			// The container is built once and reused for later full screen entries.
 			if (holder.container == null) {
 				holder.container = new FrameLayout(holder.context);
-				holder.container.setBackgroundColor(-16777216);
+				holder.container.setBackgroundColor(Color.BLACK);
 				holder.container.addOnAttachStateChangeListener(new ViewDetachListener(holder));
 			}
-			holder.container.addView(holder.view, -1, -1);
+			holder.container.addView(holder.view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			if (holder.enabled) {
 				try {
 					holder.windowManager.addView(holder.container, holder.layoutParams);
