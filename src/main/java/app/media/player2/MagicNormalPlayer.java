@@ -525,8 +525,8 @@ public class MagicNormalPlayer implements Player {
             // The ADTS flag is added only when the device supports it, the format lacks it, and
             // the "audio-mixed" config value is "1".
             if (DeviceCodecs.isAdtsSupported() && !format.containsKey(MediaFormat.KEY_IS_ADTS)) {
-                if (!TextUtils.isEmpty((String) AppConfig.getInstance().params.get("audio-mixed")) &&
-                        "1".equals((String) AppConfig.getInstance().params.get("audio-mixed"))) {
+                if (!TextUtils.isEmpty(AppConfig.getInstance().params.get("audio-mixed")) &&
+                        "1".equals(AppConfig.getInstance().params.get("audio-mixed"))) {
                     format.setInteger(MediaFormat.KEY_IS_ADTS, 1);
                 }
             }
