@@ -39,7 +39,7 @@ public interface Player {
 
     void setDataSource(String input);
 
-    void addClip(String path,long l,long l1);
+    void addClip(String path, long startPos, long duration);
 
     void setRepeatEffect(RepeatEffect ef);
 
