@@ -132,14 +132,14 @@ public class HeadsUpManager implements TimeoutTask.Callback, HeadsUpView.Dismiss
 
         // Save the global window session before addView and put it back afterwards
         Object manager = SystemUtil.getFieldValue(windowManager, "mGlobal");
-        Object mInstance = null;
+        Object windowSession = null;
         if (manager != null) {
             SystemUtil.invokeStaticMethod(manager.getClass(), "getWindowSession", new Class[]{}, new Object[]{});
-            mInstance = SystemUtil.getFieldValue(manager, "sWindowSession");
+            windowSession = SystemUtil.getFieldValue(manager, "sWindowSession");
         }
         WindowManagerCompat.addView(headsUpView, layoutParams);
-        if (manager != null && mInstance != null) {
-            SystemUtil.setFieldValue(manager, "sWindowSession", mInstance);
+        if (manager != null && windowSession != null) {
+            SystemUtil.setFieldValue(manager, "sWindowSession", windowSession);
         }
 
         // Slides in from one full view-height above its final position to 0 over 300 ms.
