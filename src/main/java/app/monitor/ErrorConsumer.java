@@ -15,8 +15,7 @@ public final class ErrorConsumer<T> implements Consumer<Throwable> {
     public final App app;
 
     @Override
-    public void accept(Throwable throwable) {
-        Throwable error = throwable;
+    public void accept(Throwable error) {
         LogInternal.e(this.app.tag, Log.getStackTraceString(error));
         // Hand the error on to the current thread's uncaught exception handler
         Thread thread = Thread.currentThread();
