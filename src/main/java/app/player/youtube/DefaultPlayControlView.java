@@ -327,7 +327,7 @@ public class DefaultPlayControlView extends VideoControlView {
    * Switches to the exit-fullscreen icon and starts cutout padding; onPause reverses both.
    */
   @Override
-  public void hide() {
+  public void onEnterFullScreen() {
     Logger.info("VIDEO.DefaultPlayControlView", "onEnterFullScreen");
     fullscreenButton.setImageResource(R.drawable.exit_fullscreen_icon);
     backButton.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class DefaultPlayControlView extends VideoControlView {
   }
 
   @Override
-  public void onPause() {
+  public void onExitFullScreen() {
     Logger.info("VIDEO.DefaultPlayControlView", "onExitFullScreen");
     fullscreenButton.setImageResource(R.drawable.enter_fullscreen_icon);
     backButton.setVisibility(View.GONE);
@@ -343,18 +343,18 @@ public class DefaultPlayControlView extends VideoControlView {
   }
 
   @Override
-  public void onLoading() {
+  public void onVideoComplete() {
     Logger.info("VIDEO.DefaultPlayControlView", "onVideoComplete");
   }
 
   @Override
-  public void onError() {
+  public void onVideoPause() {
     Logger.info("VIDEO.DefaultPlayControlView", "onVideoPause");
     playButton.setImageResource(R.drawable.video_resume_icon);
   }
 
   @Override
-  public void onPlay() {
+  public void onError() {
     Logger.info("VIDEO.DefaultPlayControlView", "onError");
   }
 
@@ -410,7 +410,7 @@ public class DefaultPlayControlView extends VideoControlView {
    * Collapses every control and preloads the pause icon, so the next setPlaying shows pause.
    */
   @Override
-  public void onComplete() {
+  public void onVideoPlay() {
     Logger.info("VIDEO.DefaultPlayControlView", "onVideoPlay");
     if (playButton != null) {
       playButton.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class DefaultPlayControlView extends VideoControlView {
   }
 
   @Override
-  public void onRelease() {
+  public void onVideoStart() {
     Logger.info("VIDEO.DefaultPlayControlView", "onVideoStart");
     if (playButton != null) {
       playButton.setVisibility(View.GONE);

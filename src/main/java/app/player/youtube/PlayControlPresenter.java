@@ -53,7 +53,7 @@ public class PlayControlPresenter implements ControlHost {
 		Logger.info("VIDEO.PlayControlPresenter", "onEnterFullScreen");
 		VideoControlView controlView = this.videoRenderer;
 		if (controlView != null) {
-			controlView.hide();
+			controlView.onEnterFullScreen();
 			GestureController gesture = this.gestureController;
 			if (gesture != null) {
 				gesture.gestureEnabled = true;
@@ -66,7 +66,7 @@ public class PlayControlPresenter implements ControlHost {
 		Logger.info("VIDEO.PlayControlPresenter", "onError");
 		VideoControlView controlView = this.videoRenderer;
 		if (controlView != null) {
-			controlView.onPlay();
+			controlView.onError();
 		}
 
 	}
@@ -75,7 +75,7 @@ public class PlayControlPresenter implements ControlHost {
 		Logger.info("VIDEO.PlayControlPresenter", "onExitFullScreen");
 		VideoControlView controlView = this.videoRenderer;
 		if (controlView != null) {
-			controlView.onPause();
+			controlView.onExitFullScreen();
 			GestureController gesture = this.gestureController;
 			if (gesture != null) {
 				gesture.gestureEnabled = false;
@@ -91,7 +91,7 @@ public class PlayControlPresenter implements ControlHost {
 		Logger.info("VIDEO.PlayControlPresenter", "onVideoComplete");
 		VideoControlView controlView = this.videoRenderer;
 		if (controlView != null) {
-			controlView.onLoading();
+			controlView.onVideoComplete();
 		}
 
 		if (this.videoPlayer.getScreenMode() == ScreenMode.FULLSCREEN) {
@@ -104,7 +104,7 @@ public class PlayControlPresenter implements ControlHost {
 		Logger.info("VIDEO.PlayControlPresenter", "onVideoPause");
 		VideoControlView controlView = this.videoRenderer;
 		if (controlView != null) {
-			controlView.onError();
+			controlView.onVideoPause();
 		}
 
 	}
@@ -113,7 +113,7 @@ public class PlayControlPresenter implements ControlHost {
 		Logger.info("VIDEO.PlayControlPresenter", "onVideoPlay");
 		VideoControlView controlView = this.videoRenderer;
 		if (controlView != null) {
-			controlView.onComplete();
+			controlView.onVideoPlay();
 			this.videoRenderer.showMessage(SystemUtil.formatDuration(this.videoPlayer.getDuration()));
 		}
 
@@ -123,7 +123,7 @@ public class PlayControlPresenter implements ControlHost {
 		Logger.info("VIDEO.PlayControlPresenter", "onVideoStart");
 		VideoControlView controlView = this.videoRenderer;
 		if (controlView != null) {
-			controlView.onRelease();
+			controlView.onVideoStart();
 		}
 
 	}

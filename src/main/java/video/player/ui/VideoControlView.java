@@ -18,8 +18,8 @@ public abstract class VideoControlView extends RelativeLayout {
 
 	/**
 	 * Subclasses drive their controls through these callbacks: show collapses the controls to the
-	 * thin progress bar, setPlaying expands them, hide and onPause enter and leave full screen, and
-	 * the rest mirror playback state.
+	 * thin progress bar, setPlaying expands them, and the on* callbacks mirror the player's screen
+	 * and playback events.
 	 */
 	public abstract void show();
 
@@ -33,21 +33,21 @@ public abstract class VideoControlView extends RelativeLayout {
 	 */
 	public abstract void showProgressText(String text, int position, int max);
 
-	public abstract void hide();
+	public abstract void onEnterFullScreen();
 
 	public abstract void showMessage(String text);
 	
-	public abstract void onRelease();
+	public abstract void onVideoStart();
 	
-	public abstract void onComplete();
+	public abstract void onVideoPlay();
 
-	public abstract void onPause();
+	public abstract void onExitFullScreen();
 
-	public abstract void onLoading();
+	public abstract void onVideoComplete();
+
+	public abstract void onVideoPause();
 
 	public abstract void onError();
-
-	public abstract void onPlay();
 	
 	public void setPlayControlPresenter(ControlHost playControlPresenter) {
 		this.playControlPresenter = playControlPresenter;
