@@ -18,7 +18,7 @@ class RouterPushHandler : NotificationPresenter {
         ARouter.init(SystemUtil.getAppContext() as Application)
     }
 
-    override fun shouldShow(context: Context, pushMsg: PushMsg): Boolean {
+    override fun shouldFilter(context: Context, pushMsg: PushMsg): Boolean {
         val text: String = pushMsg.mNotificationData.get("url") ?: ""
         if (text.startsWith("intent://")) {
             try {

@@ -278,8 +278,8 @@ public class PushShowController implements ShowCallback, BaseShowHandler.ShowCal
             return;
         }
         //如果被限流，就直接退出
-        boolean preventShow = limiter.shouldShow(context, msg);
-        // A true result from shouldShow stops the message here.
+        boolean preventShow = limiter.shouldFilter(context, msg);
+        // A true result from shouldFilter stops the message here.
         if (preventShow) {
             MediaPushUtils.reportPushFailure("ups-push_show", "push limited by PushLimitStrategyProxy");
             return;

@@ -10,7 +10,7 @@ import app.util.SystemUtil;
 import media.push.util.MediaPushUtils;
 
 /**
- * Filter that decides whether a push is dropped. A true result from shouldShow stops the message,
+ * Filter that decides whether a push is dropped. A true result from shouldFilter stops the message,
  * and false lets it pass.
  */
 public class ShowChecker implements NotificationPresenter {
@@ -31,7 +31,7 @@ public class ShowChecker implements NotificationPresenter {
     }
 
     @Override
-    public boolean shouldShow(Context aContext, PushMsg pushMsg) {
+    public boolean shouldFilter(Context aContext, PushMsg pushMsg) {
         boolean can = true;
         // Without a context nothing can be checked, so the message is dropped and no ignore report
         // is sent.

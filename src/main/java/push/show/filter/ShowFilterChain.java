@@ -31,11 +31,11 @@ public class ShowFilterChain implements NotificationPresenter {
      * reports the drop. An empty chain or all-false filters let the message through.
      */
     @Override
-    public boolean shouldShow(Context aContext, PushMsg pushMsg) {
+    public boolean shouldFilter(Context aContext, PushMsg pushMsg) {
         boolean shouldFilter = false;
         if (filters.size() > 0) {
             for (NotificationPresenter filter : filters) {
-                if (filter.shouldShow(aContext, pushMsg)) {
+                if (filter.shouldFilter(aContext, pushMsg)) {
                     return true;
                 }
             }
