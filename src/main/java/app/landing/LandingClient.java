@@ -58,7 +58,7 @@ public class LandingClient {
 
     public final HttpURLConnection openConnection(String body) throws IOException {
         String timeStamp = String.valueOf(System.currentTimeMillis());
-        String appId = AppUtils.getPackageName2();
+        String appId = AppUtils.getPackageName();
         // The same timestamp goes into both the URL and the signed content, so both must use this
         // one value.
         String arg = String.format("app_id=%s&sdk_version=%s&timestamp=%s", appId, "1.3.6", timeStamp);

@@ -39,7 +39,7 @@ public class RequestParams {
         jsonObject.put("country", country);
         jsonObject.put("lang", lang);
         jsonObject.put("bid", bid);
-        jsonObject.put("package_name", AppUtils.getPackageName2());
+        jsonObject.put("package_name", AppUtils.getPackageName());
         jsonObject.put("app_version", AppUtils.getAppVersionName());
         jsonObject.put("rom", Build.VERSION.SDK_INT);
         jsonObject.put("device_model", Build.MODEL);

@@ -461,7 +461,7 @@ public class AppUtils {
     /**
      * Stays null until AppContext has a context, then is cached.
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         if (packageName == null && ApplicationContext.get() != null) {
             packageName = ApplicationContext.get().getPackageName();
         }
@@ -476,7 +476,7 @@ public class AppUtils {
             try {
                 PackageManager packageManager = ApplicationContext.get().getPackageManager();
                 if (packageManager != null) {
-                    versionName = packageManager.getPackageInfo(getPackageName2(), 0).versionName;
+                    versionName = packageManager.getPackageInfo(getPackageName(), 0).versionName;
                 }
             } catch (PackageManager.NameNotFoundException ignored) {
             }
@@ -496,10 +496,10 @@ public class AppUtils {
                 PackageManager packageManager = ApplicationContext.get().getPackageManager();
                 if (packageManager != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        packageInfo = packageManager.getPackageInfo(getPackageName2(), 0);
+                        packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
                         versionCode = Long.valueOf(packageInfo.getLongVersionCode());
                     } else {
-                        packageInfo = packageManager.getPackageInfo(getPackageName2(), 0);
+                        packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
                         versionCode = Long.valueOf((long) packageInfo.versionCode);
                     }
                 }

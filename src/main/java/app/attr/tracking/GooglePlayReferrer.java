@@ -205,11 +205,11 @@ public class GooglePlayReferrer {
             if (intent != null) {
                 AppUtils
                         .logInfo("Attr-1.3.6", "GooglePlayRefererReceiver.onReceive: " + intent
-                                .getAction() + " packageName: " + AppUtils.getPackageName2(),
+                                .getAction() + " packageName: " + AppUtils.getPackageName(),
                                 new Object[0]);
                 // Only broadcasts addressed to this package are handled, and those without extras
                 // are dropped.
-                if (AppUtils.getPackageName2().equals(intent.getPackage())) {
+                if (AppUtils.getPackageName().equals(intent.getPackage())) {
                     context.getApplicationContext().unregisterReceiver(this);
                     GooglePlayReferrer.this.receiver = null;
                     Bundle ext;

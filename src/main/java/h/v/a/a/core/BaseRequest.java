@@ -25,7 +25,7 @@ import org.json.JSONTokener;
  */
 public abstract class BaseRequest {
 
-    public String appId = AppUtils.getPackageName2();
+    public String appId = AppUtils.getPackageName();
     public String timestamp = String.valueOf(System.currentTimeMillis());
 
     public abstract String getPath();
