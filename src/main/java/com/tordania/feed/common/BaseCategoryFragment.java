@@ -154,7 +154,7 @@ public abstract class BaseCategoryFragment extends BaseFragment {
                 int size = fragment.tabs.size();
                 View tabContainer = fragment.tabContainer;
                 // The tab strip is only shown when there is more than one tab
-                tabContainer.setVisibility(size <= 1 ? 8 : 0);
+                tabContainer.setVisibility(size <= 1 ? View.GONE : View.VISIBLE);
             }
         }, new io.reactivex.functions.Consumer() {
             @Override

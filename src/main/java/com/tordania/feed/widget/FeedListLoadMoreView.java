@@ -29,8 +29,8 @@ public class FeedListLoadMoreView extends FrameLayout implements LoadingMoreView
 
     @Override
     public void hideLoading() {
-        this.loadingView.setVisibility(8);
-        this.tipsView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.tipsView.setVisibility(View.GONE);
     }
 
     /**
@@ -53,14 +53,14 @@ public class FeedListLoadMoreView extends FrameLayout implements LoadingMoreView
 
     @Override
     public void showError() {
-        this.loadingView.setVisibility(8);
-        this.tipsView.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.tipsView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLoading() {
-        this.loadingView.setVisibility(0);
-        this.tipsView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.tipsView.setVisibility(View.GONE);
     }
 
     public FeedListLoadMoreView(Context context, AttributeSet attributeSet) {

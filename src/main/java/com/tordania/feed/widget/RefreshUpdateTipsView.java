@@ -6,6 +6,8 @@ import android.animation.AnimatorSet;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -34,8 +36,7 @@ public class RefreshUpdateTipsView extends TextView {
         setSingleLine();
         setTextAppearance(getContext(), R.style.T4_A_Bold);
         setTextColor(getResources().getColor(R.color.white));
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     /**
@@ -48,7 +49,7 @@ public class RefreshUpdateTipsView extends TextView {
             loadAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    RefreshUpdateTipsView.this.setVisibility(8);
+                    RefreshUpdateTipsView.this.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -91,7 +92,7 @@ public class RefreshUpdateTipsView extends TextView {
             fadeOutAnimation.cancel();
         }
         disposeFadeOut();
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -99,7 +100,7 @@ public class RefreshUpdateTipsView extends TextView {
      * is created once and targets this view.
      */
     public final void showWithAnimation() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         if (this.animatorSet == null) {
             AnimatorSet showAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.update_tips_show_animator);
             showAnimator.setTarget(this);
