@@ -56,19 +56,19 @@ public final class BrandContentDialog extends AbstractDialog {
             }
             boolean contentEmpty = content == null || content.length() == 0;
             // The content text and its divider are shown or hidden together. Null and "" both hide
-            // them (0 is View.VISIBLE, 8 is View.GONE).
+            // them.
             if (true ^ contentEmpty) {
                 TextView contentView = binding.tvDialogContent;
                 contentView.setText((CharSequence) content);
                 contentView = binding.tvDialogContent;
-                contentView.setVisibility(0);
+                contentView.setVisibility(View.VISIBLE);
                 View dividerView = binding.divideContent;
-                dividerView.setVisibility(0);
+                dividerView.setVisibility(View.VISIBLE);
             } else {
                 TextView contentView = binding.tvDialogContent;
-                contentView.setVisibility(8);
+                contentView.setVisibility(View.GONE);
                 View dividerView = binding.divideContent;
-                dividerView.setVisibility(8);
+                dividerView.setVisibility(View.GONE);
             }
 
             boolean confirmButtonEmpty = confirmButtonText == null || confirmButtonText.length() == 0;

@@ -2,6 +2,7 @@ package com.garrovan.business.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -151,9 +152,9 @@ public final class HomeActivity extends BaseActivity {
     @Override
     public void initStatusBar() {
        // Light status-bar icons exist only from API 23, so older devices keep the system bar as it
-       // is. Color 0 is fully transparent ARGB.
-       if (Build.VERSION.SDK_INT >= 23) {
-           ImmersiveStatusBar.Companion.setStatusBarColor(this, 0);
+       // is.
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+           ImmersiveStatusBar.Companion.setStatusBarColor(this, Color.TRANSPARENT);
           ImmersiveStatusBar.Companion statusBar = ImmersiveStatusBar.Companion;
           Window window = this.getWindow();
           Intrinsics.checkExpressionValueIsNotNull(window, "window");

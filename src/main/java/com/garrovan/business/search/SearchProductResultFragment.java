@@ -2,6 +2,7 @@ package com.garrovan.business.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -187,10 +188,10 @@ public final class SearchProductResultFragment extends FeedListFragment {
         setupRecyclerView(feedListView);
         // The status bar is only restyled on API 23 and above. Older devices keep the activity's
         // own status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ImmersiveStatusBar.Companion statusBar = ImmersiveStatusBar.Companion;
             FragmentActivity activity = requireActivity();
-            statusBar.setStatusBarColor(activity, 0);
+            statusBar.setStatusBarColor(activity, Color.TRANSPARENT);
             Activity activity2 = requireActivity();
             Window window = activity2.getWindow();
             statusBar.setLightStatusBar(window, false);
@@ -446,11 +447,11 @@ public final class SearchProductResultFragment extends FeedListFragment {
         if (motionEvent != null && this.popupRect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
             return false;
         }
-        if (motionEvent == null || motionEvent.getAction() == 1) {
+        if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_UP) {
             View view = this.binding.flPop;
-            if (view.getVisibility() == 0) {
+            if (view.getVisibility() == View.VISIBLE) {
                 View view2 = this.binding.flPop;
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 return true;
             }
         }

@@ -1,5 +1,6 @@
 package com.garrovan.business.search;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -31,8 +32,8 @@ public final class SearchUserActivity extends BaseActivity {
             // exclusive and the bottom inclusive.
             float rawX = motionEvent.getRawX() + ((float) currentFocus.getLeft()) - ((float) location[0]);
             float rawY = motionEvent.getRawY() + ((float) currentFocus.getTop()) - ((float) location[1]);
-            if (motionEvent.getAction() == 0 && (rawX < ((float) currentFocus.getLeft()) || rawX >= ((float) currentFocus.getRight()) || rawY < ((float) currentFocus.getTop()) || rawY > ((float) currentFocus.getBottom()))) {
-                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && (rawX < ((float) currentFocus.getLeft()) || rawX >= ((float) currentFocus.getRight()) || rawY < ((float) currentFocus.getTop()) || rawY > ((float) currentFocus.getBottom()))) {
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 IBinder windowToken = currentFocus.getWindowToken();
                 inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
                 currentFocus.clearFocus();

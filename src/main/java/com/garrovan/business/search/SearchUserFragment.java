@@ -317,7 +317,7 @@ public final class SearchUserFragment extends FeedListFragment {
                 feedListView.getRecyclerView().addItemDecoration(listPaddingDecoration);
 
                 // Status bar and toolbar styling is applied only on API 23 and above.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.instance;
                     FragmentActivity activity = requireActivity();
                     Intrinsics.checkExpressionValueIsNotNull((Object) activity, "requireActivity()");

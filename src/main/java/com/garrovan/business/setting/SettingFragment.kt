@@ -41,7 +41,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, AdapterView.OnItem
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_setting, container, false)
         // Status bar colour and icon style are changed only on API 23 and above. Older devices
         // keep their default bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ImmersiveStatusBar.setStatusBarColor(requireActivity(), 0)
             ImmersiveStatusBar.setLightStatusBar(requireActivity().window, false)
             ImmersiveStatusBar.fitToolbar(mBinding.toolbar)

@@ -157,7 +157,7 @@ public final class TopicFragment extends BaseFragment {
 
          // Only on API 23 and above; older versions keep the default status bar and toolbar
          // layout.
-         if (Build.VERSION.SDK_INT >= 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ImmersiveStatusBar.StatusBarController controller = ImmersiveStatusBar.controller;
             FragmentActivity activity = this.requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
@@ -213,7 +213,7 @@ public final class TopicFragment extends BaseFragment {
          }
 
          // Starts transparent to match offset 0 before the first offset callback.
-         topicBinding.toolbar.setBackgroundColor(0);
+         topicBinding.toolbar.setBackgroundColor(Color.TRANSPARENT);
          topicBinding = this.binding;
          if (topicBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -239,7 +239,7 @@ public final class TopicFragment extends BaseFragment {
                      TopicFragment.getBinding(TopicFragment.this).toolbar.setBackgroundColor(blackColor);
                   } else {
                      if (fraction <= 0.0F) {
-                        TopicFragment.getBinding(TopicFragment.this).toolbar.setBackgroundColor(0);
+                        TopicFragment.getBinding(TopicFragment.this).toolbar.setBackgroundColor(Color.TRANSPARENT);
                      } else {
                         TopicFragment.getBinding(TopicFragment.this).toolbar.setBackgroundColor(Color.argb((int)(255 * fraction), 0, 0, 0));
                      }

@@ -2,6 +2,7 @@ package com.garrovan.business.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -140,12 +141,12 @@ public final class FullScreenVideoFragment extends BaseFragment {
 
         // Status bar changes run only on API 23 and above, where light status bar icons exist;
         // older devices keep the default bar and back layout.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ImmersiveStatusBar.Companion statusBar = ImmersiveStatusBar.instance;
             FragmentActivity activity = requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
             // Colour 0 is fully transparent ARGB, so content shows behind the status bar.
-            statusBar.setStatusBarColor(activity, 0);
+            statusBar.setStatusBarColor(activity, Color.TRANSPARENT);
             statusBar = ImmersiveStatusBar.instance;
             Activity hostActivity = requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(hostActivity, "requireActivity()");

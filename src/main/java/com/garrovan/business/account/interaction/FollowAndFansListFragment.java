@@ -1,5 +1,6 @@
 package com.garrovan.business.account.interaction;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -120,11 +121,11 @@ public final class FollowAndFansListFragment extends BaseFragment {
         Intrinsics.checkExpressionValueIsNotNull(viewPager1, "binding.viewPager");
         viewPager1.setCurrentItem(currentItem);
         // Status bar styling runs only on API 23 and above. Older devices keep their default bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarController.Companion statusBarController = StatusBarController.Companion;
             FragmentActivity mFragmentActivity1 = requireActivity();
             Intrinsics.checkExpressionValueIsNotNull((Object) mFragmentActivity1, "requireActivity()");
-            statusBarController.setStatusBarColor(mFragmentActivity1, 0);
+            statusBarController.setStatusBarColor(mFragmentActivity1, Color.TRANSPARENT);
             FragmentActivity requireActivity = requireActivity();
             Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
             Window window = requireActivity.getWindow();

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -216,11 +217,10 @@ public class FollowButton extends FrameLayout {
         }
     }
 
-    public final void setTextSize(float f2) {
+    public final void setTextSize(float px) {
         TextView textView = this.textView;
         if (textView != null) {
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so f2 is in raw pixels.
-            textView.setTextSize(0, f2);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mText");
             throw null;

@@ -45,8 +45,7 @@ public final class SignInButton extends ConstraintLayout {
             Intrinsics.throwNpe();
             throw null;
         } else {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes no layout space.
-            progressBar.setVisibility(loading ? 0 : 8);
+            progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
     }
 

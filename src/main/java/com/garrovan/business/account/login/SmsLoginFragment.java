@@ -341,7 +341,7 @@ public final class SmsLoginFragment extends BaseFragment implements View.OnClick
 
         TextView errorTips = dataBinding.errorTips;
         Intrinsics.checkExpressionValueIsNotNull(errorTips, "mDataBinding.errorTips");
-        errorTips.setVisibility(0);
+        errorTips.setVisibility(View.VISIBLE);
         dataBinding = this.mDataBinding;
         if (dataBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");

@@ -3,6 +3,7 @@ package com.garrovan.business.account.profile;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +97,7 @@ public final class ChangeBackgroundDialog extends BottomSheetDialogFragment impl
             bd.setCanceledOnTouchOutside(true);
             window = bd.getWindow();
             if(window != null) {
-                // 80 is Gravity.BOTTOM.
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
             }
             Window window2 = bd.getWindow();
             View bottomSheet = null;

@@ -1,5 +1,6 @@
 package com.garrovan.business.account.profile;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
@@ -20,11 +21,11 @@ public final class ProfileAuthorActivity extends BaseActivity {
     public void initStatusBar() {
         // Below API 23 the status bar is left untouched, because light status bar icons need API
         // 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // Colour 0 is fully transparent.
-        ImmersiveStatusBar.controller.setStatusBarColor(this, 0);
+        ImmersiveStatusBar.controller.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarController statusBarController = ImmersiveStatusBar.controller;
         Window window = this.getWindow();
         statusBarController.setLightStatusBar(window, false);

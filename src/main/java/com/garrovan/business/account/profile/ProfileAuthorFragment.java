@@ -294,7 +294,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
         Context context2 = requireContext();
         final int color = context2.getResources().getColor(com.garrovan.id.R.color.black);
         // Starts transparent to match a header at rest, where the fade fraction is 0.
-        this.mBinding.toolbar.setBackgroundColor(0);
+        this.mBinding.toolbar.setBackgroundColor(Color.TRANSPARENT);
         // Fades in the toolbar background and its avatar, name and follow button as the header scrolls away.
         this.mBinding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -310,7 +310,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
                     abs = 1.0f;
                 } else {
                     if (abs <= 0.0f) {
-                        bindingOf(ProfileAuthorFragment.this).toolbar.setBackgroundColor(0);
+                        bindingOf(ProfileAuthorFragment.this).toolbar.setBackgroundColor(Color.TRANSPARENT);
                     } else {
                         bindingOf(ProfileAuthorFragment.this).toolbar.setBackgroundColor(Color.argb((int) (255 * abs), 0, 0, 0));
                     }

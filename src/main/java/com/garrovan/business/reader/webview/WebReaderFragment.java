@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -442,7 +443,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                 @Override
                 public void onViewAttachedToWindow(View view) {
                     boolean hasNotch = NotchHelper.hasNotch(WebReaderFragment.this.getActivity());
-                    if (Build.VERSION.SDK_INT >= 23 && !hasNotch) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasNotch) {
                         ImmersiveStatusBar.controller.applyTopInset(WebReaderFragment.this.getActivity(), 0);
                         Activity activity2 = WebReaderFragment.this.getActivity();
                         Window window2 = activity2.getWindow();
@@ -473,7 +474,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
             binding.setLifecycleOwner(this);
             binding.setViewModel(this.mWebReaderViewModel);
             WebReaderBinding bindingImpl = (WebReaderBinding) binding;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ImmersiveStatusBar.controller.applyTopInset(getActivity(), 0);
                 Activity activity2 = getActivity();
                 Window window2 = activity2.getWindow();
@@ -520,16 +521,16 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                 WebReaderFragment webReaderFragment = WebReaderFragment.this;
                 if (webReaderFragment.mFullscreenContainer != null) {
                     if (customViewEvent.isShown()) {
-                        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
-                        webReaderFragment.mFullscreenContainer.setVisibility(0);
+                        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        webReaderFragment.mFullscreenContainer.setVisibility(View.VISIBLE);
                         webReaderFragment.mFullscreenContainer.addView(customViewEvent.getView(), params);
                         Activity activity = webReaderFragment.getActivity();
-                        activity.getWindow().addFlags(1024);
+                        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     } else {
-                        webReaderFragment.mFullscreenContainer.setVisibility(8);
+                        webReaderFragment.mFullscreenContainer.setVisibility(View.GONE);
                         webReaderFragment.mFullscreenContainer.removeAllViews();
                         Activity activity = webReaderFragment.getActivity();
-                        activity.getWindow().clearFlags(1024);
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 }
             }

@@ -104,7 +104,7 @@ public class WebReaderSource {
             Intrinsics.checkExpressionValueIsNotNull((Object) backgroundColorValue, "arguments.getString(Rout…BACKGROUND_COLOR_DEFAULT)");
             this.backgroundColor = backgroundColorValue;
             // Overrides the value read above, so ims is always off below API 23.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 this.imsEnabled = false;
             }
             this.content = arguments.getString("content");

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -154,17 +155,16 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
                 WebViewFragment fragment = WebViewFragment.this;
                 if (fragment.fullScreenContainer != null) {
                     if (customViewEvent.isShown()) {
-                        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
-                        fragment.fullScreenContainer.setVisibility(0);
+                        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        fragment.fullScreenContainer.setVisibility(View.VISIBLE);
                         fragment.fullScreenContainer.addView(customViewEvent.getView(), layoutParams);
                         Activity hostActivity = fragment.getActivity();
-                        // 1024 = WindowManager.LayoutParams.FLAG_FULLSCREEN
-                        hostActivity.getWindow().addFlags(1024);
+                        hostActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     } else {
-                        fragment.fullScreenContainer.setVisibility(8);
+                        fragment.fullScreenContainer.setVisibility(View.GONE);
                         fragment.fullScreenContainer.removeAllViews();
                         Activity hostActivity = fragment.getActivity();
-                        hostActivity.getWindow().clearFlags(1024);
+                        hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 }
             }

@@ -493,7 +493,7 @@ public final class LauncherActivity extends AppCompatActivity {
         // Runtime permissions exist from API 23, so the permission task is added only there and
         // only when the feature flag asks for it.
         if (FeatureFlags.instance.needsPermission()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 projectBuilder.addTask(new PermissionTask(this));
             }
         }

@@ -94,7 +94,7 @@ class SelectTopicFragment : CommonListFragment() {
         binding.feedContainer.addView(feedListView)
         binding.titleView.setText(R.string.add_topic)
         // Status bar styling is applied only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ImmersiveStatusBar.setStatusBarColor(requireActivity(), 0)
             ImmersiveStatusBar.setLightMode(requireActivity().window, false)
             ImmersiveStatusBar.fitToolbar(binding.toolbar)

@@ -2,6 +2,7 @@ package com.garrovan.business.ugc.cover;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -156,10 +157,10 @@ public final class VideoCoverFragment extends BaseFragment {
         this.initToolbar(view);
         // Status bar styling is applied only on API 23 and above. Below that the system bar is
         // left as it is.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ImmersiveStatusBar.Companion statusBar = ImmersiveStatusBar.Companion;
             FragmentActivity fragmentActivity = this.requireActivity();
-            statusBar.setStatusBarColor(fragmentActivity, 0);
+            statusBar.setStatusBarColor(fragmentActivity, Color.TRANSPARENT);
             statusBar = ImmersiveStatusBar.Companion;
             Activity activity = this.requireActivity();
             Window window = activity.getWindow();

@@ -83,20 +83,19 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
             editText.setFilters(filters);
             switch(inputType){
                 case NUMBER:
-                    // 2 is InputType.TYPE_CLASS_NUMBER and 1 below is TYPE_CLASS_TEXT.
-                    editText.setInputType(2);
+                    editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
                     break;
                 case NUMBER_PASSWORD:
-                    editText.setInputType(2 | 16);
+                    editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     break;
                 case TEXT:
-                    editText.setInputType(1);
+                    editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
                     break;
                 case TEXT_PASSWORD:
-                    editText.setInputType(1 | 128);
+                    editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
                 default:
-                    editText.setInputType(2);
+                    editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
                     break;
             }
             editText.setPadding(0, 0, 0, 0);

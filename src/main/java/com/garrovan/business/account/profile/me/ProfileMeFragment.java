@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,9 +220,8 @@ public final class ProfileMeFragment extends BaseFragment {
      */
     @Override
     public boolean onBackPressed() {
-        // 8388613 is Gravity.END, the side of the menu drawer
-        if (this.mBinding.drawer.isDrawerOpen(8388613)) {
-            this.mBinding.drawer.closeDrawer(8388613);
+        if (this.mBinding.drawer.isDrawerOpen(Gravity.END)) {
+            this.mBinding.drawer.closeDrawer(Gravity.END);
             return true;
         }
         super.onBackPressed();
@@ -259,7 +259,7 @@ public final class ProfileMeFragment extends BaseFragment {
         Context requireContext3 = requireContext();
         int color = requireContext3.getResources().getColor(R.color.black);
         // The toolbar starts fully transparent. The offset listener below fills it in.
-        this.mBinding.toolbar.setBackgroundColor(0);
+        this.mBinding.toolbar.setBackgroundColor(Color.TRANSPARENT);
         // Fade in the toolbar background and the small avatar and name as the header collapses
         this.mBinding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

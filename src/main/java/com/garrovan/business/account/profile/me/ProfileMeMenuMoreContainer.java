@@ -3,6 +3,7 @@ package com.garrovan.business.account.profile.me;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -51,8 +52,7 @@ public final class ProfileMeMenuMoreContainer extends FrameLayout {
     public final void closeDrawer() {
         Callback callback2 = this.callback;
         if (callback2 != null) {
-            // 8388613 is Gravity.END, the side of the menu drawer
-            ProfileMeFragment.access$getMBinding$p(((ProfileMeMenuCallback) callback2).fragment).drawer.closeDrawer(8388613);
+            ProfileMeFragment.access$getMBinding$p(((ProfileMeMenuCallback) callback2).fragment).drawer.closeDrawer(Gravity.END);
         }
     }
 
@@ -83,9 +83,9 @@ public final class ProfileMeMenuMoreContainer extends FrameLayout {
      */
     public final void updateMenuVisibility(User user) {
         View view = this.binding.menuPoster;
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View view2 = this.binding.menuDashboard;
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         if (user != null) {
             Auth auth = user.getAuth();
             if (auth != null) {
