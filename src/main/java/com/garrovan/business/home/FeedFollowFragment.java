@@ -39,9 +39,8 @@ public final class FeedFollowFragment extends RecommendFragment {
            Intrinsics.checkExpressionValueIsNotNull(feedBinding, "FragmentFeedFollowBindin\u2026flater, container, false)");
           this.binding = feedBinding;
           View view = super.onCreateView(inflater, container, savedInstanceState);
-          // -1 is MATCH_PARENT for both width and height, so the inherited view fills
-          // contentFrame.
-          ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+          // The inherited view fills contentFrame.
+          ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
           FeedFollowBinding frameBinding = this.binding;
           if (frameBinding == null) {
               Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -1,5 +1,6 @@
 package com.garrovan.business.imagereader
 
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -35,7 +36,7 @@ open class ImageReaderActivity : BasePreviewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         SelectionSpec.getCleanInstance()
         SelectionSpec.getInstance().also {
-            it.orientation = 1
+            it.orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             it.countable = false
         }
         super.onCreate(savedInstanceState)

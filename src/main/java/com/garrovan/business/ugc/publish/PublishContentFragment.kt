@@ -327,10 +327,9 @@ class PublishContentFragment : BaseFragment() {
         KvStore.putBoolean("bcef9f7e36b7c63dc174a75c03b38efd", true)
         bubbleView = LayoutInflater.from(requireContext())
             .inflate(R.layout.item_add_goods_bubble_layout, mBinding.coordinatorLayout, false)
-        // -2 is WRAP_CONTENT for both width and height.
         mBinding.coordinatorLayout.addView(
             bubbleView,
-            CoordinatorLayout.LayoutParams(-2, -2).apply {
+            CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.WRAP_CONTENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT).apply {
                 marginStart = ScreenMetrics.dpToPx(12f)
                 topMargin = ScreenMetrics.dpToPx(295f)
             })
