@@ -151,7 +151,7 @@ public class DorreRix {
     // The running-process check happens only after one broadcast was sent. The first call always
     // broadcasts.
     if (sUploadSend) {
-      ActivityManager am = (ActivityManager)context.getSystemService("activity");
+      ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       PackageManager pm = context.getPackageManager();
       ComponentName cn = new ComponentName(context, UploadService.class);
       String name = null;
@@ -423,8 +423,7 @@ public class DorreRix {
         builder.append(entry.getValue());
       }
 
-      // Priority 3 is Log.DEBUG.
-      Log.println(3, "DorreRix", builder.toString());
+      Log.println(Log.DEBUG, "DorreRix", builder.toString());
     }
 
     String[] array = NativeLibLoader.flattenMap(attributes);
