@@ -60,12 +60,12 @@ public class CommonListFragment extends FeedListFragment {
      * Values passed here take precedence. onCreate only fills config and pageStatInfo while they
      * are still null. An emptyTipsFormatRes of 0 or less turns off the refresh-complete message.
      */
-    public CommonListFragment(PageStatInfo pageStatInfo2, int i2, RecyclerView.ItemDecoration nVar, FeedConfig bVar) {
+    public CommonListFragment(PageStatInfo pageStatInfo, int emptyTipsFormatRes, RecyclerView.ItemDecoration itemDecoration, FeedConfig config) {
         this();
-        pageStatInfo = pageStatInfo2;
-        emptyTipsFormatRes = i2;
-        config = bVar;
-        itemDecoration = nVar;
+        this.pageStatInfo = pageStatInfo;
+        this.emptyTipsFormatRes = emptyTipsFormatRes;
+        this.config = config;
+        this.itemDecoration = itemDecoration;
     }
 
     @Override
@@ -80,8 +80,8 @@ public class CommonListFragment extends FeedListFragment {
         return itemDecoration;
     }
 
-    public final void setItemDecoration(RecyclerView.ItemDecoration nVar) {
-        itemDecoration = nVar;
+    public final void setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+        this.itemDecoration = itemDecoration;
     }
 
     public final FeedConfig getConfig() {
@@ -101,10 +101,10 @@ public class CommonListFragment extends FeedListFragment {
      * exception is while an initial load is running and data is already shown.
      */
     @Override
-    public void onUserVisibleChangedAnimated(boolean z, boolean z2) {
+    public void onUserVisibleChangedAnimated(boolean visible, boolean animated) {
         boolean z3 = false;
-        super.onUserVisibleChangedAnimated(z, z2);
-        if (isAutoRefreshEnabled() && z) {
+        super.onUserVisibleChangedAnimated(visible, animated);
+        if (isAutoRefreshEnabled() && visible) {
             if (getViewModel().isInitLoading() && !isDataEmpty()) {
                 z3 = true;
             }
@@ -142,9 +142,8 @@ public class CommonListFragment extends FeedListFragment {
     @Override
     public CardFactory createCardViewFactory() {
         CardViewFactory cardFactory = new FeedCardFactory();
-        FeedConfig bVar = config;
-        if (!(bVar == null || bVar.cardTypes == null)) {
-            cardFactory.registerCardViews((Map) bVar.cardTypes);
+        if (!(config == null || config.cardTypes == null)) {
+            cardFactory.registerCardViews((Map) config.cardTypes);
         }
         return cardFactory;
     }
@@ -152,14 +151,12 @@ public class CommonListFragment extends FeedListFragment {
     @Override
     public ContentModelBase<ContentEntity> createContentModel() {
         CompositeCardMatcher compositeCardMatcher = new CompositeCardMatcher();
-        FeedConfig bVar = config;
-        if (!(bVar == null || bVar.matcher == null)) {
-            compositeCardMatcher.matchers.addAll(bVar.matcher.matchers);
+        if (!(config == null || config.matcher == null)) {
+            compositeCardMatcher.matchers.addAll(config.matcher.matchers);
         }
         FeedDataTransformer feedDataTransformer = new FeedDataTransformer(createPageInfo());
-        FeedConfig bVar2 = config;
-        if (!(bVar2 == null || bVar2.transformers == null)) {
-            for (Map.Entry next : (Set<Map.Entry>) (Set) bVar2.transformers.entrySet()) {
+        if (!(config == null || config.transformers == null)) {
+            for (Map.Entry next : (Set<Map.Entry>) (Set) config.transformers.entrySet()) {
                 feedDataTransformer.registerTransformer(((Number) next.getKey()).intValue(), (Class) next.getValue());
             }
         }
@@ -270,11 +267,11 @@ public class CommonListFragment extends FeedListFragment {
     }
 
     @Override
-    public void onDataUpdated(boolean z, List<ContentEntity> list) {
+    public void onDataUpdated(boolean success, List<ContentEntity> list) {
         int i;
-        super.onDataUpdated(z, list);
+        super.onDataUpdated(success, list);
         // A null list counts as 0 items in the formatted message.
-        if (z && emptyTipsFormatRes > 0) {
+        if (success && emptyTipsFormatRes > 0) {
             if (list != null) {
                 i = list.size();
             } else {
