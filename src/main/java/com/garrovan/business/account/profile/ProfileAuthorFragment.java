@@ -155,8 +155,8 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 List arrayList2 = new ArrayList();
                 // Each tab asks for its own config and adds only its own card matcher. A config
                 // without a matcher gets none.
-                FeedConfig a2 = FeedCardRegistry.FACTORY.create();
-                CompositeCardMatcher compositeCardMatcher = a2.matcher;
+                FeedConfig postConfig = FeedCardRegistry.FACTORY.create();
+                CompositeCardMatcher compositeCardMatcher = postConfig.matcher;
                 if (compositeCardMatcher != null) {
                     compositeCardMatcher.addMatcher(new PostCardMatcher());
                 }
@@ -164,8 +164,8 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 linkedHashMap.put("people_id", str);
                 String postSpm = SpmConfig.INSTANCE.getSpm("userother", "post");
                 PageStatInfo postStatInfo = new PageStatInfo("page_vseek_userother", "user", postSpm, linkedHashMap);
-                // Mask 2 forces the tab index to 0, whatever value is passed.
-                ProfileListFragment fragment = new ProfileListFragment(postStatInfo, 0, new ListPaddingDecoration(), a2, 2);
+                // Mask 2 forces the empty-tips res to 0, whatever value is passed.
+                ProfileListFragment fragment = new ProfileListFragment(postStatInfo, 0, new ListPaddingDecoration(), postConfig, 2);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
                 bundle.putString("chid", "author_post");
@@ -178,8 +178,8 @@ public final class ProfileAuthorFragment extends BaseFragment {
                     throw new NullPointerException();
                 }
                 arrayList2.add(commonListFragment);
-                FeedConfig a3 = FeedCardRegistry.FACTORY.create();
-                CompositeCardMatcher compositeCardMatcher2 = a3.matcher;
+                FeedConfig likeConfig = FeedCardRegistry.FACTORY.create();
+                CompositeCardMatcher compositeCardMatcher2 = likeConfig.matcher;
                 if (compositeCardMatcher2 != null) {
                     compositeCardMatcher2.addMatcher(new LikeCardMatcher());
                 }
@@ -189,7 +189,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 PageStatInfo likeStatInfo = new PageStatInfo("page_vseek_userother", "user", likeSpm, linkedHashMap2);
                 // The likes tab uses its own fragment class, which reloads when shown again after
                 // a pause.
-                ProfileLikeFragment likeFragment = new ProfileLikeFragment(likeStatInfo, 0, new ListPaddingDecoration(), a3, 2);
+                ProfileLikeFragment likeFragment = new ProfileLikeFragment(likeStatInfo, 0, new ListPaddingDecoration(), likeConfig, 2);
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("type", 1);
                 bundle2.putString("chid", "author_like");
@@ -232,8 +232,8 @@ public final class ProfileAuthorFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewDataBinding a2 = DataBindingUtil.inflate(layoutInflater, com.garrovan.id.R.layout.fragment_profile_author, viewGroup, false);
-        this.mBinding = (StoreBindingBase) a2;
+        ViewDataBinding binding = DataBindingUtil.inflate(layoutInflater, com.garrovan.id.R.layout.fragment_profile_author, viewGroup, false);
+        this.mBinding = (StoreBindingBase) binding;
         ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.instance;
         Toolbar toolbar = this.mBinding.toolbar;
         statusBarController.setup(toolbar);
@@ -298,11 +298,11 @@ public final class ProfileAuthorFragment extends BaseFragment {
         // Fades in the toolbar background and its avatar, name and follow button as the header scrolls away.
         this.mBinding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void onOffsetChanged(AppBarLayout appBarLayout, int i2) {
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Fraction of the fade done, from the distance scrolled past dimension. Example:
                 // with dimension 100px and dimension2 200px, an offset of -200 gives (200 - 100) /
                 // 200 = 0.5 and a background alpha of 127.
-                float abs = ((float) Math.abs(i2)) > dimension ? (((float) Math.abs(i2)) - dimension) / dimension2 : 0.0f;
+                float abs = ((float) Math.abs(verticalOffset)) > dimension ? (((float) Math.abs(verticalOffset)) - dimension) / dimension2 : 0.0f;
                 // Past the end, the black color resource is used and the fraction is held at 1 for
                 // the views below.
                 if (abs > 1.0f) {

@@ -28,8 +28,8 @@ public final class ProfileLikeFragment extends CommonListFragment {
     public long lastVisibleTime;
 
     // Each set bit of defaultsMask replaces the matching argument with its default value.
-    public ProfileLikeFragment(PageStatInfo pageStatInfo, int tabIndex, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int defaultsMask) {
-        super((defaultsMask & 1) != 0 ? null : pageStatInfo, (defaultsMask & 2) != 0 ? 0 : tabIndex,
+    public ProfileLikeFragment(PageStatInfo pageStatInfo, int emptyTipsFormatRes, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int defaultsMask) {
+        super((defaultsMask & 1) != 0 ? null : pageStatInfo, (defaultsMask & 2) != 0 ? 0 : emptyTipsFormatRes,
                 (defaultsMask & 4) != 0 ? null : itemDecoration, (defaultsMask & 8) != 0 ? null : feedConfig);
         // -1 marks a tab never shown yet, so its first showing does not trigger a reload.
         this.lastVisibleTime = -1L;
@@ -63,7 +63,7 @@ public final class ProfileLikeFragment extends CommonListFragment {
     }
 
     public ProfileLikeFragment() {
-        // 15 sets all four mask bits, so every field takes its default: no stat info, index 0, no
+        // 15 sets all four mask bits, so every field takes its default: no stat info, no tips, no
         // decoration and no config.
         this(null, 0, null, null, 15);
     }

@@ -27,8 +27,8 @@ public class ProfileListFragment extends CommonListFragment {
     /**
      * Takes every argument as given, with no default mask.
      */
-    public ProfileListFragment(PageStatInfo pageStatInfo, int i2, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig) {
-        super(pageStatInfo, i2, itemDecoration, feedConfig);
+    public ProfileListFragment(PageStatInfo pageStatInfo, int emptyTipsFormatRes, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig) {
+        super(pageStatInfo, emptyTipsFormatRes, itemDecoration, feedConfig);
         setMenuVisibility(false);
     }
 
@@ -59,14 +59,14 @@ public class ProfileListFragment extends CommonListFragment {
     }
 
     // Each set bit of defaultsMask replaces the matching argument with its default value.
-    public ProfileListFragment(PageStatInfo pageStatInfo, int tabIndex, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int defaultsMask) {
-        super((defaultsMask & 1) != 0 ? null : pageStatInfo, (defaultsMask & 2) != 0 ? 0 : tabIndex,
+    public ProfileListFragment(PageStatInfo pageStatInfo, int emptyTipsFormatRes, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int defaultsMask) {
+        super((defaultsMask & 1) != 0 ? null : pageStatInfo, (defaultsMask & 2) != 0 ? 0 : emptyTipsFormatRes,
                 (defaultsMask & 4) != 0 ? null : itemDecoration, (defaultsMask & 8) != 0 ? null : feedConfig);
         setMenuVisibility(false);
     }
 
     public ProfileListFragment() {
-        // 15 sets all four mask bits, so every field takes its default: no stat info, index 0, no
+        // 15 sets all four mask bits, so every field takes its default: no stat info, no tips, no
         // decoration and no config.
         this(null, 0, null, null, 15);
     }

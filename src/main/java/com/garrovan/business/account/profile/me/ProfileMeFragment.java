@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
@@ -135,14 +136,14 @@ public final class ProfileMeFragment extends BaseFragment {
         String str2 = this.mUserId;
         // Each tab calls create() for its own config and adds its own matcher to it. A null
         // cardMatcher gets no matcher.
-        FeedConfig invoke = FeedCardRegistry.FACTORY.create();
-        CompositeCardMatcher compositeCardMatcher = invoke.matcher;
+        FeedConfig postConfig = FeedCardRegistry.FACTORY.create();
+        CompositeCardMatcher compositeCardMatcher = postConfig.matcher;
         if (compositeCardMatcher != null) {
             compositeCardMatcher.addMatcher(new PostCardMatcher());
         }
         // The final 2 is a defaults mask. Bit 2 replaces the int argument with 0, and the other
         // arguments are used as given.
-        ProfileMeListFragment profileMeListFragment = new ProfileMeListFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "post"), null), 0, new ListPaddingDecoration(), invoke, 2);
+        ProfileMeListFragment profileMeListFragment = new ProfileMeListFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "post"), null), 0, new ListPaddingDecoration(), postConfig, 2);
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("chid", "user_post");
@@ -152,12 +153,12 @@ public final class ProfileMeFragment extends BaseFragment {
         profileMeListFragment.setArguments(bundle);
         arrayList2.add(profileMeListFragment);
         String str3 = this.mUserId;
-        FeedConfig cVar = FeedCardRegistry.FACTORY.create();
-        CompositeCardMatcher compositeCardMatcher2 = cVar.matcher;
+        FeedConfig likeConfig = FeedCardRegistry.FACTORY.create();
+        CompositeCardMatcher compositeCardMatcher2 = likeConfig.matcher;
         if (compositeCardMatcher2 != null) {
             compositeCardMatcher2.addMatcher(new LikeCardMatcher());
         }
-        ProfileLikeFragment profileLikeFragment = new ProfileLikeFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "like"), null), 0, new ListPaddingDecoration(), cVar, 2);
+        ProfileLikeFragment profileLikeFragment = new ProfileLikeFragment(new PageStatInfo("page_vseek_userme", "user", SpmConfig.Companion.buildSpm("userme", "like"), null), 0, new ListPaddingDecoration(), likeConfig, 2);
         Bundle bundle2 = new Bundle();
         bundle2.putInt("type", 1);
         bundle2.putString("chid", "user_like");
@@ -166,8 +167,8 @@ public final class ProfileMeFragment extends BaseFragment {
         profileLikeFragment.setArguments(bundle2);
         arrayList2.add(profileLikeFragment);
         // The child fragment manager makes the tab fragments belong to this fragment.
-        FragmentManager u = getChildFragmentManager();
-        ProfilePagerAdapter profileMePagerAdapter = new ProfilePagerAdapter<>(u, arrayList, arrayList2);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        ProfilePagerAdapter profileMePagerAdapter = new ProfilePagerAdapter<>(fragmentManager, arrayList, arrayList2);
         ViewPager viewPager = this.mBinding.viewPager;
         viewPager.setAdapter(profileMePagerAdapter);
         MainDrawerBinding mainDrawerBinding2 = this.mBinding;
@@ -195,14 +196,12 @@ public final class ProfileMeFragment extends BaseFragment {
         this.mBinding.setLifecycleOwner(this);
         // The header image keeps a 172:360 height-to-width ratio. A 1080 px wide screen gives 1080
         // * 172 / 360 = 516 px.
-        float e2 = (ScreenMetrics.getScreenWidth() * 172.0f) / 360.0f;
+        float headerHeight = (ScreenMetrics.getScreenWidth() * 172.0f) / 360.0f;
         ImageView imageView = this.mBinding.imgProfileBackground;
-        imageView.getLayoutParams().height = (int) e2;
-        ImmersiveStatusBar.Companion cVar = ImmersiveStatusBar.Companion;
+        imageView.getLayoutParams().height = (int) headerHeight;
         ProfileMeMenuMoreContainer profileMeMenuMoreContainer = this.mBinding.menuContainer;
-        cVar.fitStatusBar(profileMeMenuMoreContainer);
-        // Mode 1 locks the drawer closed, so a swipe cannot open it.
-        this.mBinding.drawer.setDrawerLockMode(1);
+        ImmersiveStatusBar.Companion.fitStatusBar(profileMeMenuMoreContainer);
+        this.mBinding.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         this.mBinding.menuContainer.setCallback(new ProfileMeMenuCallback(this));
         // The wrapper limits rapid repeated taps on the more button.
         this.mBinding.coverImage.setOnClickListener(new ThrottledClickListener(new AvatarClickListener(this)));
@@ -210,8 +209,8 @@ public final class ProfileMeFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        getMViewModel().onActivityResult(this, i, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        getMViewModel().onActivityResult(this, requestCode, intent);
     }
 
     /**
@@ -263,11 +262,11 @@ public final class ProfileMeFragment extends BaseFragment {
         // Fade in the toolbar background and the small avatar and name as the header collapses
         this.mBinding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Progress stays at 0 until the offset passes `dimension`, then climbs across
                 // `dimension2`. With start 100 and y 200 the span is 100, so an offset of 150
                 // gives 0.5 and alpha (int)(0.5 * 255) = 127.
-                float abs = ((float) Math.abs(i)) > dimension ? ((float) Math.abs(i) - dimension) / dimension2 : 0.0f;
+                float abs = ((float) Math.abs(verticalOffset)) > dimension ? ((float) Math.abs(verticalOffset) - dimension) / dimension2 : 0.0f;
                 // Values past 1 get the solid color and are clamped to 1 so the view alphas stay
                 // in 0..1.
                 if (abs > 1.0f) {
@@ -285,9 +284,9 @@ public final class ProfileMeFragment extends BaseFragment {
     }
 
     @Override
-    public void onUserVisibleChangedAnimated(boolean z, boolean z2) {
-        super.onUserVisibleChangedAnimated(z, z2);
-        if (z) {
+    public void onUserVisibleChangedAnimated(boolean visible, boolean animated) {
+        super.onUserVisibleChangedAnimated(visible, animated);
+        if (visible) {
             // Reload the profile when shown again at least 5 seconds after it was last shown
             if (this.lastResumeTime != -1 && (SystemClock.elapsedRealtime() - this.lastResumeTime) / 1000 >= 5) {
                 ProfileMeViewModel mViewModel = getMViewModel();

@@ -14,10 +14,10 @@ public final class ProfileMeListFragment extends ProfileListFragment {
     public HashMap _$_findViewCache;
     public long lastResumeTime = -1L;
 
-    public ProfileMeListFragment(PageStatInfo pageStatInfo, int i, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int i2) {
-        // Each set bit in i2 replaces one argument with its default: 1 the stat info, 2 the int
+    public ProfileMeListFragment(PageStatInfo pageStatInfo, int emptyTipsFormatRes, RecyclerView.ItemDecoration itemDecoration, FeedConfig feedConfig, int defaultsMask) {
+        // Each set bit in defaultsMask replaces one argument with its default: 1 the stat info, 2 the int
         // (0), 4 the decoration, 8 the config.
-        super((i2 & 1) != 0 ? null : pageStatInfo, (i2 & 2) != 0 ? 0 : i, (i2 & 4) != 0 ? null : itemDecoration, (i2 & 8) != 0 ? null : feedConfig);
+        super((defaultsMask & 1) != 0 ? null : pageStatInfo, (defaultsMask & 2) != 0 ? 0 : emptyTipsFormatRes, (defaultsMask & 4) != 0 ? null : itemDecoration, (defaultsMask & 8) != 0 ? null : feedConfig);
     }
 
     public ProfileMeListFragment() {
@@ -40,9 +40,9 @@ public final class ProfileMeListFragment extends ProfileListFragment {
     }
 
     @Override
-    public void onUserVisibleChangedAnimated(boolean z, boolean z2) {
-        super.onUserVisibleChangedAnimated(z, z2);
-        if (z) {
+    public void onUserVisibleChangedAnimated(boolean visible, boolean animated) {
+        super.onUserVisibleChangedAnimated(visible, animated);
+        if (visible) {
             // Refresh the list when shown again at least 5 seconds after it was last shown
             if (this.lastResumeTime != -1 && (SystemClock.elapsedRealtime() - this.lastResumeTime) / 1000 >= 5) {
                 getViewModel().requestRefresh(11, false);
