@@ -83,25 +83,25 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     public final HashMap<String, String> loadedParams = new HashMap<>();
     public final HashMap<String, String> trackParams = new HashMap<>();
 
-    public final void applyTheme(String str) {
+    public final void applyTheme(String theme) {
         if ("1".equals(this.mSource.backgroundColor)) {
             this.mWebView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.black));
         } else {
             this.mWebView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.white));
         }
         if (this.mSource.imsEnabled) {
-            if ("4".equals(str)) {
+            if ("4".equals(theme)) {
                 this.mToolbar.setOverflowIcon(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_more_white));
                 this.mToolbar.setNavigationIcon(R.drawable.ic_back);
                 return;
-            } else if ("3".equals(str)) {
+            } else if ("3".equals(theme)) {
                 this.mToolbar.setOverflowIcon(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_more_black));
                 this.mToolbar.setNavigationIcon(R.drawable.ic_back_white);
                 return;
-            } else if ("2".equals(str)) {
+            } else if ("2".equals(theme)) {
                 return;
             } else {
-                if ("1".equals(str)) {
+                if ("1".equals(theme)) {
                     return;
                 }
                 this.mToolbar.setOverflowIcon(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_more_black));
@@ -204,8 +204,8 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
         fragment.handlePageEvent(pageEvent);
     }
 
-    public final void putTrackParam(String str, String str2) {
-        this.trackParams.put(str, str2);
+    public final void putTrackParam(String key, String value) {
+        this.trackParams.put(key, value);
         UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), this.trackParams);
     }
 
@@ -220,15 +220,15 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
         reportPageStatus(null, null, false);
     }
 
-    public final void reportPageStatus(String str, String str2, boolean z) {
+    public final void reportPageStatus(String spmCnt, String eventCategory, boolean success) {
         Map<String, String> hashMap = new HashMap<>();
-        if (SystemUtil.isNotEmpty(str)) {
-            hashMap.put("spm-cnt", str);
+        if (SystemUtil.isNotEmpty(spmCnt)) {
+            hashMap.put("spm-cnt", spmCnt);
         }
-        if (SystemUtil.isNotEmpty(str2)) {
-            hashMap.put("ev_ct", str2);
+        if (SystemUtil.isNotEmpty(eventCategory)) {
+            hashMap.put("ev_ct", eventCategory);
         }
-        hashMap.put("status", z ? "1" : "0");
+        hashMap.put("status", success ? "1" : "0");
         if (SystemUtil.isNotEmpty(this.mWebView.getUrl())) {
             String host = Uri.parse(this.mWebView.getUrl()).getHost();
             if (host == null) {
@@ -250,7 +250,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
         }
     }
 
-    public final void updateMenuIcons(Menu menu, String str) {
+    public final void updateMenuIcons(Menu menu, String theme) {
         if (menu != null && menu.size() > 0) {
             int i = 0;
             if (menu.size() == 1) {
@@ -260,32 +260,32 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                     if (StringsKt.equals("share", items[0].getId(), true)) {
                         MenuItem item2 = menu.getItem(0);
                         if (item2 != null) {
-                            int i2 = R.drawable.ic_share;
-                            if (this.mSource.imsEnabled && str != null) {
-                                switch (str) {
+                            int iconRes = R.drawable.ic_share;
+                            if (this.mSource.imsEnabled && theme != null) {
+                                switch (theme) {
                                     case "1":
                                     case "2":
                                     case "3":
-                                        i2 = R.drawable.ic_share_white;
+                                        iconRes = R.drawable.ic_share_white;
                                         break;
                                     default:
                                         break;
                                 }
                             }
-                            item2.setIcon(i2);
-                            item2.setShowAsAction(2);
+                            item2.setIcon(iconRes);
+                            item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                         }
                     } else if (StringsKt.equals("rules", items[0].getId(), true)) {
                         MenuItem item3 = menu.getItem(0);
                         if (item3 != null) {
                             item3.setIcon(R.drawable.ic_rules);
-                            item3.setShowAsAction(2);
+                            item3.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                         }
                     } else {
                         MenuItem item = menu.getItem(0);
                         if (item != null) {
                             item.setIcon(null);
-                            item.setShowAsAction(0);
+                            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                         }
                     }
                 }
@@ -295,7 +295,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                     MenuItem item4 = menu.getItem(i);
                     if (item4 != null) {
                         item4.setIcon(null);
-                        item4.setShowAsAction(0);
+                        item4.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                     }
                     i++;
                 }
@@ -327,13 +327,13 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 1) {
-            onFileChosen(WebChromeClient.FileChooserParams.parseResult(i2, intent));
-        } else if (i != 10001) {
-            ShareActivityResultProxy.getInstance().onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1) {
+            onFileChosen(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
+        } else if (requestCode != 10001) {
+            ShareActivityResultProxy.getInstance().onActivityResult(requestCode, resultCode, intent);
         } else {
-            SelectProductManager.Companion.getInstance().onActivityResult(i2, intent);
+            SelectProductManager.Companion.getInstance().onActivityResult(resultCode, intent);
         }
     }
 
@@ -382,11 +382,11 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     @Override
-    public void onJsBehavior(String str, JsonObject jsArgs) {
-        if (str == null) {
+    public void onJsBehavior(String behavior, JsonObject jsArgs) {
+        if (behavior == null) {
             return;
         }
-        String lowerCase = str.toLowerCase();
+        String lowerCase = behavior.toLowerCase();
         if (lowerCase.equals("settheme") && jsArgs != null && jsArgs.has("theme")) {
             com.google.gson.JsonElement jsValue = jsArgs.get("theme");
             String theme = jsValue.getAsString();
