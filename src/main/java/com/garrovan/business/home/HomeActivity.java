@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.PopupWindow;
@@ -479,7 +480,7 @@ public final class HomeActivity extends BaseActivity {
                     String hintText = HomeActivity.this.getString(R.string.permisson_hint);
                     String okText = HomeActivity.this.getString(R.string.set_permisson);
                     String cancelText = HomeActivity.this.getString(R.string.cancel);
-                    AbstractDialog dialog = SimpleContentDialog.Companion.newInstance(null, hintText, okText, cancelText, true, 17);
+                    AbstractDialog dialog = SimpleContentDialog.Companion.newInstance(null, hintText, okText, cancelText, true, Gravity.CENTER);
                     FragmentManager fragmentManager = HomeActivity.this.getSupportFragmentManager();
                     Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
                     dialog.showDefault(fragmentManager);

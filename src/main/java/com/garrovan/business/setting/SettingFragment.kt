@@ -2,6 +2,7 @@ package com.garrovan.business.setting
 
 import android.os.Build
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -58,7 +59,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, AdapterView.OnItem
                 val content = getString(R.string.if_sure_to_exit)
                 val positive = getString(R.string.sign_out)
                 val negative = getString(R.string.cancel)
-                val dialog = SimpleContentDialog.Companion.newInstance(null, content, positive, negative, true, 17)
+                val dialog = SimpleContentDialog.Companion.newInstance(null, content, positive, negative, true, Gravity.CENTER)
                 // This click only asks for confirmation. Signing out is left to SignOutListener
                 // after the dialog answers.
                 dialog.callback = SignOutListener(this)
@@ -94,7 +95,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener, AdapterView.OnItem
                 val title = getString(R.string.setting_item_clear_cache)
                 val positive = getString(R.string.confirm)
                 val negative = getString(R.string.cancel)
-                val dialog = SimpleContentDialog.Companion.newInstance(title, null, positive, negative, true, 17)
+                val dialog = SimpleContentDialog.Companion.newInstance(title, null, positive, negative, true, Gravity.CENTER)
                 // The cache is not touched here. ClearCacheListener acts once the dialog is
                 // answered.
                 dialog.callback = ClearCacheListener(this)

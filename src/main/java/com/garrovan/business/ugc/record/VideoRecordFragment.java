@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -327,9 +328,9 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       return;
     }
     String title = getString(R.string.dialog_delete_video_clip_title);
-    String str1 = getString(R.string.delete);
-    String str2 = getString(R.string.cancel);
-    AbstractDialog dialog = SimpleContentDialog.Companion.newInstance(null, title, str1, str2, true, 17);
+    String confirmText = getString(R.string.delete);
+    String cancelText = getString(R.string.cancel);
+    AbstractDialog dialog = SimpleContentDialog.Companion.newInstance(null, title, confirmText, cancelText, true, Gravity.CENTER);
     FragmentManager localObject = getFragmentManager();
     if (localObject != null) {
       Intrinsics.checkExpressionValueIsNotNull(localObject, "fragmentManager!!");
@@ -460,7 +461,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       String title = getString(R.string.dialog_quit_video_record);
       String confirmText = getString(R.string.quit);
       cancelText = getString(R.string.cancel);
-      AbstractDialog dialog = SimpleContentDialog.Companion.newInstance(null, title, confirmText, cancelText, true, 17);
+      AbstractDialog dialog = SimpleContentDialog.Companion.newInstance(null, title, confirmText, cancelText, true, Gravity.CENTER);
       FragmentManager fragmentManager = getFragmentManager();
       if (fragmentManager != null) {
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager!!");
@@ -792,18 +793,18 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   /**
    * A disabled button is drawn at 30% opacity and cannot be tapped.
    */
-  public final void updateCompleteButton(boolean z) {
+  public final void updateCompleteButton(boolean enabled) {
     FragmentRecordBinding binding = this.binding;
     if (binding != null) {
       ImageView completeView = binding.ivCompleteRecord;
       Intrinsics.checkExpressionValueIsNotNull(completeView, "mBinding.ivCompleteRecord");
-      completeView.setAlpha(z ? 1.0f : 0.3f);
+      completeView.setAlpha(enabled ? 1.0f : 0.3f);
 
       FragmentRecordBinding binding1 = this.binding;
       if (binding1 != null) {
         ImageView completeView1 = binding1.ivCompleteRecord;
         Intrinsics.checkExpressionValueIsNotNull(completeView1, "mBinding.ivCompleteRecord");
-        completeView1.setEnabled(z);
+        completeView1.setEnabled(enabled);
         return;
       } else {
         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -882,16 +883,16 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   }
 
   /**
-   * When z is false, the clip just stopped is taken off the time bar.
+   * When hasData is false, the clip just stopped is taken off the time bar.
    */
   @Override
-  public void onRecordStop(boolean z) {
+  public void onRecordStop(boolean hasData) {
     FragmentRecordBinding binding = this.binding;
     if (binding != null) {
       binding.timeBar.pause();
       FragmentRecordBinding binding1 = this.binding;
       if (binding1 != null) {
-        if (!z) {
+        if (!hasData) {
           FragmentRecordBinding binding2 = this.binding;
           if (binding2 != null) {
             binding2.timeBar.undoGap();
@@ -917,10 +918,10 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   }
 
   @Override
-  public void onRecordTimeUpdate(long j) {
+  public void onRecordTimeUpdate(long timeMs) {
     // Strictly greater: 5000 ms does not unlock, 5001 ms does. The flag makes this run only once
     // while it stays set.
-    if (j > 5000) {
+    if (timeMs > 5000) {
       if (!minDurationReached) {
         minDurationReached = true;
         hideRecordHint();
