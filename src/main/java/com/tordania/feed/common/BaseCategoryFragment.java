@@ -88,11 +88,11 @@ public abstract class BaseCategoryFragment extends BaseFragment {
     public abstract List<TabPagerAdapter.TabInfo> buildTabs(List<Category> list);
 
     /**
-     * With z true only the network is read. With z false the cache read and the network read are
+     * With forceRefresh only the network is read; otherwise the cache read and network read are
      * combined. The chain is bound to this fragment's ON_DESTROY event.
      */
     @SuppressLint("CheckResult")
-    public final void loadTabs(boolean z) {
+    public final void loadTabs(boolean forceRefresh) {
         CategoryPresenter categoryPresenter = this.presenter;
         Observable observable;
         if (categoryPresenter != null) {
@@ -104,7 +104,7 @@ public abstract class BaseCategoryFragment extends BaseFragment {
                     .map(NetworkCategoriesMapper.INSTANCE).subscribeOn(Schedulers.io());
             observable = readFromNetwork;
             // Without a forced refresh the cached tabs are emitted before the network ones
-            if (!z) {
+            if (!forceRefresh) {
                 observable = Observable.concat(readFromCache, readFromNetwork);
             }
         } else {
@@ -210,8 +210,8 @@ public abstract class BaseCategoryFragment extends BaseFragment {
         return collection == null || collection.isEmpty();
     }
 
-    public static final void reloadTabs(BaseCategoryFragment fragment, boolean z) {
-        fragment.loadTabs(z);
+    public static final void reloadTabs(BaseCategoryFragment fragment, boolean forceRefresh) {
+        fragment.loadTabs(forceRefresh);
     }
 
     @Override

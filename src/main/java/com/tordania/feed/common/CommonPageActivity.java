@@ -43,9 +43,9 @@ public final class CommonPageActivity extends BaseActivity {
         instance.getDefaultTracker().skipPage(this);
         UTPageHitHelper.getInstance().trackExposure(this);
         LayoutInflater layoutInflater = getLayoutInflater();
-        int i2 = LayoutIds.activity_common_page;
-        ViewDataBinding a = DataBindingUtil.inflate(layoutInflater, i2, null, false);
-        binding = (BaseToolbarBinding) a;
+        int layoutId = LayoutIds.activity_common_page;
+        ViewDataBinding inflated = DataBindingUtil.inflate(layoutInflater, layoutId, null, false);
+        binding = (BaseToolbarBinding) inflated;
         ViewDataBinding viewDataBinding = binding;
         setContentView(viewDataBinding.getRoot());
         int type = getIntent().getIntExtra("type", -1);
@@ -77,12 +77,12 @@ public final class CommonPageActivity extends BaseActivity {
             // All intent extras become the fragment's arguments, which is how "chid", "type",
             // "api" and the others reach it.
             fragment.setArguments(intent.getExtras());
-            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
-            a2.disallowAddToBackStack();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.disallowAddToBackStack();
             BaseToolbarBinding baseToolbarBinding2 = binding;
             FrameLayout frameLayout = baseToolbarBinding2.fragmentContainer;
-            a2.replace(frameLayout.getId(), fragment, (String) null);
-            a2.commitAllowingStateLoss();
+            transaction.replace(frameLayout.getId(), fragment, (String) null);
+            transaction.commitAllowingStateLoss();
         }
         ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.CONTROLLER;
         BaseToolbarBinding baseToolbarBinding3 = binding;
