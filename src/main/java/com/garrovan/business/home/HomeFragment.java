@@ -283,12 +283,12 @@ public final class HomeFragment extends BaseFragment implements PositionListener
     }
 
     @Override
-    public void onUserVisibleChangedAnimated(boolean z, boolean z2) {
-        super.onUserVisibleChangedAnimated(z, z2);
-        // Acts only when z2 is false and the host is a HomeActivity. tabChanged is true when the
+    public void onUserVisibleChangedAnimated(boolean visible, boolean animated) {
+        super.onUserVisibleChangedAnimated(visible, animated);
+        // Acts only when animated is false and the host is a HomeActivity. tabChanged is true when the
         // activity's tab differs from the one seen on the previous call. Two calls in a row with
         // the same tab therefore give false the second time.
-        if (!z2 && this.homeActivity != null) {
+        if (!animated && this.homeActivity != null) {
             String currentTab2 = this.homeActivity.getCurrentTab();
             this.tabChanged = !Intrinsics.areEqual((Object) currentTab2, (Object) this.currentTab);
             this.currentTab = currentTab2;

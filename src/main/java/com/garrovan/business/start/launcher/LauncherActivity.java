@@ -605,16 +605,16 @@ public final class LauncherActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores str as the url to route. If tasks are done, leaves now and routes it; otherwise marks
+     * Stores url as the one to route. If tasks are done, leaves now and routes it; otherwise marks
      * the finish pending for onAllTasksFinished.
      */
-    public final void tryToFinishSplash(String str) {
+    public final void tryToFinishSplash(String url) {
         StringBuilder sb = new StringBuilder();
         sb.append("tryToFinishSplash:");
-        sb.append(str);
+        sb.append(url);
         LogInternal.d("LauncherActivity", sb.toString());
-        if (str != null) { // a splash that ends without a link keeps a tapped push's url
-            finishReason = str;
+        if (url != null) { // a splash that ends without a link keeps a tapped push's url
+            finishReason = url;
         }
         if (projectLoaded) {
             finishSplash(this, false, 1);
