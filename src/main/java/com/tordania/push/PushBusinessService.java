@@ -60,26 +60,26 @@ public final class PushBusinessService extends BusinessModule {
                     if ((set != null && !set.isEmpty() ? 0 : 1) == 0) {
                         for (String key : set) {
                             Intrinsics.checkExpressionValueIsNotNull(context, "aContext");
-                            Intrinsics.checkExpressionValueIsNotNull((Object) key, "key");
+                            Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             Intrinsics.checkExpressionValueIsNotNull(bundle, "bundle");
                             // Each recognised key is stored under its own name in the same
                             // preferences file, and unrecognised keys are ignored. PushMainService
                             // sends push_show_limit, push_notification_limit,
                             // broadcast_trigger_interval and poll_msg_interval, so those names
                             // must stay in step with it.
-                            if (Intrinsics.areEqual((Object) "push_switch", (Object) key)) {
+                            if (Intrinsics.areEqual("push_switch", key)) {
                                 // A missing value defaults to true here, while max_priority_switch
                                 // below defaults to false.
                                 boolean switchOpen = bundle.getBoolean("push_switch", true);
                                 SharedPreferences.Editor editor = PrefsStore.Companion.getPreferences("4A163586C9D27AA996975E7E3A6175FA").edit();
                                 editor.putBoolean(key, switchOpen);
                                 editor.apply();
-                            } else if (Intrinsics.areEqual((Object) "max_priority_switch", (Object) key)) {
+                            } else if (Intrinsics.areEqual("max_priority_switch", key)) {
                                 boolean maxPriorityOpen = bundle.getBoolean("max_priority_switch");
                                 SharedPreferences.Editor editor = PrefsStore.Companion.getPreferences("4A163586C9D27AA996975E7E3A6175FA").edit();
                                 editor.putBoolean(key, maxPriorityOpen);
                                 editor.apply();
-                            } else if (Intrinsics.areEqual((Object) "set_lang", (Object) key)) {
+                            } else if (Intrinsics.areEqual("set_lang", key)) {
                                 String string = bundle.getString("set_lang");
                                 // A missing or empty language is skipped, which keeps the stored
                                 // value rather than clearing it.
@@ -91,22 +91,22 @@ public final class PushBusinessService extends BusinessModule {
                                     Intrinsics.checkNotNullParameter(string, "value");
                                     throw null;
                                 }
-                            } else if (Intrinsics.areEqual((Object) "push_show_limit", (Object) key)) {
+                            } else if (Intrinsics.areEqual("push_show_limit", key)) {
                                 int limit = bundle.getInt("push_show_limit");
                                 // Negative values are dropped and keep the stored value, but 0 is
                                 // written. Bundle.getInt returns 0 for a missing or non-int value,
                                 // so a wrongly typed value is stored as 0.
                                 if (limit < 0) continue;
                                 PrefsStore.Companion.putInt(context, "4A163586C9D27AA996975E7E3A6175FA", key, limit, false);
-                            } else if (Intrinsics.areEqual((Object) "vibrate_interval", (Object) key)) {
+                            } else if (Intrinsics.areEqual("vibrate_interval", key)) {
                                 int interval = bundle.getInt("vibrate_interval", 0);
                                 if (interval < 0) continue;
                                 PrefsStore.Companion.putInt(context, "4A163586C9D27AA996975E7E3A6175FA", key, interval, false);
-                            } else if (Intrinsics.areEqual((Object) "push_notification_limit", (Object) key)) {
+                            } else if (Intrinsics.areEqual("push_notification_limit", key)) {
                                 int notificationLimit = bundle.getInt("push_notification_limit");
                                 if (notificationLimit < 0) continue;
                                 PrefsStore.Companion.putInt(context, "4A163586C9D27AA996975E7E3A6175FA", key, notificationLimit, false);
-                            } else if (Intrinsics.areEqual((Object) "broadcast_trigger_interval", (Object) key)) {
+                            } else if (Intrinsics.areEqual("broadcast_trigger_interval", key)) {
                                 // The sender must put this as a long. An int value reads back as
                                 // the default 0 and would be stored as 0.
                                 long delay = bundle.getLong("broadcast_trigger_interval", 0L);
@@ -114,7 +114,7 @@ public final class PushBusinessService extends BusinessModule {
                                 SharedPreferences.Editor editor = PrefsStore.Companion.getPreferences("4A163586C9D27AA996975E7E3A6175FA").edit();
                                 editor.putLong(key, delay);
                                 editor.apply();
-                            } else if (Intrinsics.areEqual((Object) "poll_msg_interval", (Object) key)) {
+                            } else if (Intrinsics.areEqual("poll_msg_interval", key)) {
                                 long value = bundle.getLong("poll_msg_interval", 0L);
                                 if (value < 0) continue;
                                 SharedPreferences.Editor editor = PrefsStore.Companion.getPreferences("4A163586C9D27AA996975E7E3A6175FA").edit();
@@ -130,7 +130,7 @@ public final class PushBusinessService extends BusinessModule {
                     String channel = msg.getContent().getString("channel");
                     // For the "pull" channel the body is a JSON envelope. Each entry of its data
                     // array is sent as its own message with no id and channel "local".
-                    if (Intrinsics.areEqual((Object) "pull", (Object) channel)) {
+                    if (Intrinsics.areEqual("pull", channel)) {
                         if (msgBody == null || msgBody.length() == 0) {
                             break;
                         }

@@ -51,8 +51,8 @@ public final class ResidentBizService extends BusinessModule {
                     // A null or empty key set skips the loop, so nothing is written.
                     if ((set == null || set.isEmpty() ? 1 : 0) == 0) {
                         for (String key : set) {
-                            Intrinsics.checkExpressionValueIsNotNull((Object) context, "aContext");
-                            Intrinsics.checkExpressionValueIsNotNull((Object) key, "key");
+                            Intrinsics.checkExpressionValueIsNotNull(context, "aContext");
+                            Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             Intrinsics.checkExpressionValueIsNotNull(bundle, "bundle");
                             String logMessage = "onResidentKeySettingChange key : " + key + ", value:" + bundle.get(key);
                             String valueStr;
