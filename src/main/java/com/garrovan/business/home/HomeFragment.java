@@ -111,7 +111,7 @@ public final class HomeFragment extends BaseFragment implements PositionListener
                     FragmentHomeBinding fragmentHomeBinding2 = this.binding;
                     if (fragmentHomeBinding2 != null) {
                         ImageView imageView = fragmentHomeBinding2.debugButton;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "binding.btnDebug");
+                        Intrinsics.checkExpressionValueIsNotNull(imageView, "binding.btnDebug");
                         imageView.setClickable(true);
                         FragmentHomeBinding fragmentHomeBinding3 = this.binding;
                         if (fragmentHomeBinding3 != null) {
@@ -135,7 +135,7 @@ public final class HomeFragment extends BaseFragment implements PositionListener
                     FragmentHomeBinding fragmentHomeBinding5 = this.binding;
                     if (fragmentHomeBinding5 != null) {
                         ImageView imageView2 = fragmentHomeBinding5.debugButton;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "binding.btnDebug");
+                        Intrinsics.checkExpressionValueIsNotNull(imageView2, "binding.btnDebug");
                         imageView2.setVisibility(View.VISIBLE);
                         FragmentHomeBinding fragmentHomeBinding6 = this.binding;
                         if (fragmentHomeBinding6 != null) {
@@ -172,14 +172,14 @@ public final class HomeFragment extends BaseFragment implements PositionListener
         this.fragmentView = view;
         initToolbar(view);
         FragmentManager fragmentManager = getChildFragmentManager();
-        Intrinsics.checkExpressionValueIsNotNull((Object) fragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
         // Page order follows the tab list built below, with recommend at 0 and author at 1.
         // onPositionChanged and onBackPressed depend on these indices.
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(fragmentManager);
         FragmentHomeBinding fragmentHomeBinding = this.binding;
         if (fragmentHomeBinding != null) {
             ViewPager viewPager = fragmentHomeBinding.viewPager;
-            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "binding.viewPager");
+            Intrinsics.checkExpressionValueIsNotNull(viewPager, "binding.viewPager");
             viewPager.setAdapter(tabPagerAdapter);
             ArrayList arrayList = new ArrayList();
             // Reuses the instance recovered in b(bundle) or kept from an earlier view. A new feed
@@ -190,7 +190,7 @@ public final class HomeFragment extends BaseFragment implements PositionListener
             }
             this.recommendFragment = recommendFragment2;
             String string2 = getString(R.string.popular);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.popular)");
+            Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.popular)");
             arrayList.add(new TabPagerAdapter.TabInfo(string2, recommendFragment2, null, null, 12));
             ProfileAuthorFragment profileAuthorFragment = this.authorFragment;
             if (profileAuthorFragment == null) {
@@ -198,13 +198,13 @@ public final class HomeFragment extends BaseFragment implements PositionListener
             }
             this.authorFragment = profileAuthorFragment;
             String string3 = getString(R.string.popular);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string3, "getString(R.string.popular)");
+            Intrinsics.checkExpressionValueIsNotNull(string3, "getString(R.string.popular)");
             arrayList.add(new TabPagerAdapter.TabInfo(string3, profileAuthorFragment, null, null, 12));
             tabPagerAdapter.setTabs(arrayList);
             FragmentHomeBinding fragmentHomeBinding2 = this.binding;
             if (fragmentHomeBinding2 != null) {
                 ViewPager viewPager2 = fragmentHomeBinding2.viewPager;
-                Intrinsics.checkExpressionValueIsNotNull((Object) viewPager2, "binding.viewPager");
+                Intrinsics.checkExpressionValueIsNotNull(viewPager2, "binding.viewPager");
                 // The first page is selected before PageChangeListener is added, so the listener
                 // is not told about this initial selection.
                 viewPager2.setCurrentItem(0);
@@ -267,7 +267,7 @@ public final class HomeFragment extends BaseFragment implements PositionListener
         FragmentHomeBinding fragmentHomeBinding = this.binding;
         if (fragmentHomeBinding != null) {
             ViewPager viewPager = fragmentHomeBinding.viewPager;
-            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "binding.viewPager");
+            Intrinsics.checkExpressionValueIsNotNull(viewPager, "binding.viewPager");
             if (viewPager.getCurrentItem() == 0) {
                 AbsFeedListFragment absFeedListFragment = this.recommendFragment;
                 if (absFeedListFragment != null) {
@@ -290,7 +290,7 @@ public final class HomeFragment extends BaseFragment implements PositionListener
         // the same tab therefore give false the second time.
         if (!animated && this.homeActivity != null) {
             String currentTab2 = this.homeActivity.getCurrentTab();
-            this.tabChanged = !Intrinsics.areEqual((Object) currentTab2, (Object) this.currentTab);
+            this.tabChanged = !Intrinsics.areEqual(currentTab2, this.currentTab);
             this.currentTab = currentTab2;
             // Autoplay is on only while visibilityCount is 0.
             getVideoViewModel().setAutoPlay(this.visibilityCount == 0);
@@ -308,7 +308,7 @@ public final class HomeFragment extends BaseFragment implements PositionListener
         super.onCreate(bundle);
         if (bundle != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            Intrinsics.checkExpressionValueIsNotNull((Object) fragmentManager, "childFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
             for (Fragment fragment : fragmentManager.getFragments()) {
                 if (fragment instanceof ProfileAuthorFragment) {
                     this.authorFragment = (ProfileAuthorFragment) fragment;
@@ -333,7 +333,7 @@ public final class HomeFragment extends BaseFragment implements PositionListener
         FragmentHomeBinding fragmentHomeBinding = this.binding;
         if (fragmentHomeBinding != null) {
             ViewPager viewPager = fragmentHomeBinding.viewPager;
-            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "binding.viewPager");
+            Intrinsics.checkExpressionValueIsNotNull(viewPager, "binding.viewPager");
             if (viewPager.getCurrentItem() != 1) {
                 super.onBackPressed();
                 return false;

@@ -24,9 +24,9 @@ public final class HomeViewModelFactory extends Lambda<ViewModelProvider.Factory
     @Override
     public final ViewModelProvider.Factory invoke() {
         ComponentActivity requireActivity = this.fragment.requireActivity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
         ViewModelProvider.Factory factory = requireActivity.getDefaultViewModelProviderFactory();
-        Intrinsics.checkExpressionValueIsNotNull((Object) factory, "requireActivity().defaultViewModelProviderFactory");
+        Intrinsics.checkExpressionValueIsNotNull(factory, "requireActivity().defaultViewModelProviderFactory");
         return factory;
     }
 }

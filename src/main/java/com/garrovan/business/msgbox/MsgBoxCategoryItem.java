@@ -86,19 +86,19 @@ public final class MsgBoxCategoryItem extends FrameLayout {
         }
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_msgbox_category_list, this, true);
         View findViewById = inflate.findViewById(R.id.icon);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "root.findViewById(R.id.icon)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "root.findViewById(R.id.icon)");
         this.icon = (ImageView) findViewById;
         View findViewById2 = inflate.findViewById(R.id.title);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "root.findViewById(R.id.title)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "root.findViewById(R.id.title)");
         this.title = (TextView) findViewById2;
         View findViewById3 = inflate.findViewById(R.id.number);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "root.findViewById(R.id.number)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "root.findViewById(R.id.number)");
         this.number = (TextView) findViewById3;
         // Values are read by position in Styleable.MsgBoxCategoryItem: 0 is the icon, 2 the title
         // and 1 the number. Reordering that array changes which value lands where. Attributes that
         // are absent leave the layout's own content in place.
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.MsgBoxCategoryItem);
-        Intrinsics.checkExpressionValueIsNotNull((Object) obtainStyledAttributes, "context.obtainStyledAttr\u2026eable.MsgBoxCategoryItem)");
+        Intrinsics.checkExpressionValueIsNotNull(obtainStyledAttributes, "context.obtainStyledAttr\u2026eable.MsgBoxCategoryItem)");
         Drawable drawable = obtainStyledAttributes.getDrawable(0);
         String text = obtainStyledAttributes.getString(2);
         String text2 = obtainStyledAttributes.getString(1);

@@ -80,7 +80,7 @@ public final class MsgCategoryFragment extends BaseFragment {
                 MsgBoxCategoryBinding msgBoxCategoryBinding2 = this.mBinding;
                 if (msgBoxCategoryBinding2 != null) {
                     Toolbar toolbar = msgBoxCategoryBinding2.toolbar;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) toolbar, "mBinding.toolbar");
+                    Intrinsics.checkExpressionValueIsNotNull(toolbar, "mBinding.toolbar");
                     // The toolbar is adjusted for the immersive status bar before the view is
                     // shown.
                     statusBarController.adjustToolbar(toolbar);
@@ -124,11 +124,11 @@ public final class MsgCategoryFragment extends BaseFragment {
         // A new map is built on each call and holds only the spm-cnt key.
         Map hashMap = new HashMap();
         UTAnalytics instance = UTAnalytics.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "UTAnalytics.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "UTAnalytics.getInstance()");
         instance.getDefaultTracker().pageAppear(getActivity(), "page_vseek_message");
         hashMap.put("spm-cnt", SpmConfig.INSTANCE.buildSpmCnt("message"));
         UTAnalytics instance2 = UTAnalytics.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "UTAnalytics.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance2, "UTAnalytics.getInstance()");
         instance2.getDefaultTracker().updatePageProperties(getActivity(), (Map<String, String>) hashMap);
     }
 }

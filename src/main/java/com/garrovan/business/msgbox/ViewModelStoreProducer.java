@@ -24,9 +24,9 @@ public final class ViewModelStoreProducer extends Lambda<ViewModelStore> impleme
     @Override
     public final ViewModelStore invoke() {
         ComponentActivity requireActivity = this.fragment.requireActivity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
         ViewModelStore store = requireActivity.getViewModelStore();
-        Intrinsics.checkExpressionValueIsNotNull((Object) store, "requireActivity().viewModelStore");
+        Intrinsics.checkExpressionValueIsNotNull(store, "requireActivity().viewModelStore");
         return store;
     }
 }

@@ -128,7 +128,7 @@ public final class SearchUserFragment extends FeedListFragment {
             }
             ToastHelper.Companion toast = ToastHelper.instance;
             Context context = requireContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context, "requireContext()");
+            Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
             toast.showToast(context, "Ready to reboot app after 1s", 0);
             AndroidSchedulers.mainThread().scheduleDirect(DelayedRebootTask.instance, 1L, TimeUnit.SECONDS);
             return;
@@ -144,7 +144,7 @@ public final class SearchUserFragment extends FeedListFragment {
         event.setProperty("keyword", query);
         event.setProperty("type", mType);
         UTAnalytics analytics = UTAnalytics.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) analytics, "UTAnalytics.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
         analytics.getDefaultTracker().send(event.build());
         LogInternal.d("SearchResultFragment", "doNewSearch() called with: queryWord = [" + query + "]");
         // setQuery replaces dynamicParameter, so it must run before the builder is handed to the
@@ -298,7 +298,7 @@ public final class SearchUserFragment extends FeedListFragment {
         // instead.
         super.onCreateView(inflater, container, savedInstanceState);
         ViewDataBinding inflate = DataBindingUtil.inflate(inflater, R.layout.fragment_search_user, container, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(\u2026h_user, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "DataBindingUtil.inflate(\u2026h_user, container, false)");
         binding = (FeedSearchBinding) inflate;
         // The binding is cast to both FeedSearchBinding and SearchUserFragmentBindingImpl, so the
         // inflated binding must be both.
@@ -320,19 +320,19 @@ public final class SearchUserFragment extends FeedListFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.instance;
                     FragmentActivity activity = requireActivity();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) activity, "requireActivity()");
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                     statusBarController.applyStatusBar(activity, 0);
                     ImmersiveStatusBar.StatusBarController statusBarController2 = ImmersiveStatusBar.instance;
                     Activity requireActivity = requireActivity();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
+                    Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                     Window window = requireActivity.getWindow();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) window, "requireActivity().window");
+                    Intrinsics.checkExpressionValueIsNotNull(window, "requireActivity().window");
                     statusBarController2.applyWindow(window, false);
                     ImmersiveStatusBar.StatusBarController statusBarController3 = ImmersiveStatusBar.instance;
                     FeedSearchBinding feedSearchBinding2 = binding;
                     if (feedSearchBinding2 != null) {
                         Toolbar toolbar = feedSearchBinding2.toolbar;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) toolbar, "mBinding.toolbar");
+                        Intrinsics.checkExpressionValueIsNotNull(toolbar, "mBinding.toolbar");
                         statusBarController3.applyToolbar(toolbar);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -342,7 +342,7 @@ public final class SearchUserFragment extends FeedListFragment {
                 FeedSearchBinding feedSearchBinding3 = binding;
                 if (feedSearchBinding3 != null) {
                     SearchView searchView2 = feedSearchBinding3.searchView;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) searchView2, "mBinding.searchView");
+                    Intrinsics.checkExpressionValueIsNotNull(searchView2, "mBinding.searchView");
                     this.searchView = searchView2;
                     SearchView searchView3 = this.searchView;
                     if (searchView3 != null) {
@@ -359,11 +359,11 @@ public final class SearchUserFragment extends FeedListFragment {
                                 FeedSearchBinding feedSearchBinding4 = binding;
                                 if (feedSearchBinding4 != null) {
                                     FrameLayout frameLayout = feedSearchBinding4.popupFrame;
-                                    Intrinsics.checkExpressionValueIsNotNull((Object) frameLayout, "mBinding.searchSugContainer");
+                                    Intrinsics.checkExpressionValueIsNotNull(frameLayout, "mBinding.searchSugContainer");
                                     FeedSearchBinding feedSearchBinding5 = binding;
                                     if (feedSearchBinding5 != null) {
                                         RecyclerView recyclerView = feedSearchBinding5.popupList;
-                                        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mBinding.searchSugRv");
+                                        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mBinding.searchSugRv");
                                         SearchFragmentCallback searchCallback = new SearchFragmentCallback(this);
                                         // Ties the suggestion popup frame and list to the search
                                         // view. m0 tolerates this being null if the view was never

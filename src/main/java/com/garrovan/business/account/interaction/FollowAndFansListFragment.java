@@ -124,15 +124,15 @@ public final class FollowAndFansListFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarController.Companion statusBarController = StatusBarController.Companion;
             FragmentActivity mFragmentActivity1 = requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull((Object) mFragmentActivity1, "requireActivity()");
+            Intrinsics.checkExpressionValueIsNotNull(mFragmentActivity1, "requireActivity()");
             statusBarController.setStatusBarColor(mFragmentActivity1, Color.TRANSPARENT);
             FragmentActivity requireActivity = requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
+            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             Window window = requireActivity.getWindow();
-            Intrinsics.checkExpressionValueIsNotNull((Object) window, "requireActivity().window");
+            Intrinsics.checkExpressionValueIsNotNull(window, "requireActivity().window");
             statusBarController.setLightStatusBar(window, false);
             Toolbar toolbar = binding.toolbar;
-            Intrinsics.checkExpressionValueIsNotNull((Object) toolbar, "binding.toolbar");
+            Intrinsics.checkExpressionValueIsNotNull(toolbar, "binding.toolbar");
             // Padding stops the toolbar from sitting under the status bar, which was just given
             // color 0.
             statusBarController.addStatusBarPadding(toolbar);

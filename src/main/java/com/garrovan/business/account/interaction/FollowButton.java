@@ -73,10 +73,10 @@ public class FollowButton extends FrameLayout {
             setBackground(defaultBackground);
         }
         View findViewById = findViewById(R.id.text);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById(R.id.text)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.text)");
         this.textView = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.progress);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById(R.id.progress)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.progress)");
         this.progressBar = (ProgressBar) findViewById2;
         // A new button starts in state 0: follow label, enabled, not selected.
         setState(0);

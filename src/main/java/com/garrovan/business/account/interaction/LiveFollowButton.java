@@ -98,7 +98,7 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
 
         // Events for other users leave the button alone but still reach the relation listener
         // below.
-        if (Intrinsics.areEqual((Object) userId, (Object) this.targetUserId)) {
+        if (Intrinsics.areEqual(userId, this.targetUserId)) {
             setState(targetState);
         }
 
@@ -174,7 +174,7 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
 
         // The button shows the state the failure callback supplies. The error handler runs
         // whichever user failed.
-        if (Intrinsics.areEqual((Object) userId, (Object) this.targetUserId)) {
+        if (Intrinsics.areEqual(userId, this.targetUserId)) {
             setState(targetState);
         }
 
@@ -272,7 +272,7 @@ public final class LiveFollowButton  extends FollowButton implements View.OnClic
         }
 
         UTAnalytics analytics = UTAnalytics.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) analytics, "UTAnalytics.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "UTAnalytics.getInstance()");
         analytics.getDefaultTracker().send(utEvent.build());
     }
 

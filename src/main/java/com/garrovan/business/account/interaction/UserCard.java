@@ -38,7 +38,7 @@ public final class UserCard extends BaseCardView {
     @Override
     public void onCreate(final Context context) {
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.card_user_list_item, this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(\u2026er_list_item, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "DataBindingUtil.inflate(\u2026er_list_item, this, true)");
         this.binding = (FollowItemBinding) inflate;
         // One view model per card, reused for every onBind.
         this.vm = new FollowViewModel();
@@ -49,9 +49,9 @@ public final class UserCard extends BaseCardView {
             @Override
             public final boolean onLongClick(View v) {
                 LogReporter.LogActions actions = LogReporter.LogActions;
-                Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
+                Intrinsics.checkExpressionValueIsNotNull(v, "v");
                 Context context = v.getContext();
-                Intrinsics.checkExpressionValueIsNotNull((Object) context, "v.context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "v.context");
                 // Long press opens debug info for the bound user, or for "" when none is bound.
                 Object user = vm.getUser();
                 return actions.openDebugInfo(context, user == null ? "" : user);

@@ -82,7 +82,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         // Captured here so that onDestroy can write the same value back into FacebookSdk. Anything
         // that changes it while this screen is open is undone on exit.
         String applicationId = FacebookSdk.getApplicationId();
-        Intrinsics.checkExpressionValueIsNotNull((Object) applicationId, "FacebookSdk.getApplicationId()");
+        Intrinsics.checkExpressionValueIsNotNull(applicationId, "FacebookSdk.getApplicationId()");
         this.mOldFBApplicationId = applicationId;
     }
 

@@ -94,12 +94,12 @@ public final class BizJSApiHandler extends JsApiHandler {
             String params = val.getAsString();
             HashMap<String, String> extra = new HashMap();
             UrlNormalizer paramParser = this.paramParser;
-            Intrinsics.checkExpressionValueIsNotNull((Object) params, "params");
+            Intrinsics.checkExpressionValueIsNotNull(params, "params");
             Map<String, String> ret = paramParser.cache.expandToMap(params, true);
             if (null != ret) {
                 for (Map.Entry<String, String> item : ret.entrySet()) {
                     String value = URLDecoder.decode(item.getValue(), "UTF-8");
-                    Intrinsics.checkExpressionValueIsNotNull((Object) value, "URLDecoder.decode(value, \"UTF-8\")");
+                    Intrinsics.checkExpressionValueIsNotNull(value, "URLDecoder.decode(value, \"UTF-8\")");
                     extra.put(item.getKey(), value);
                 }
             }
@@ -128,7 +128,7 @@ public final class BizJSApiHandler extends JsApiHandler {
             ToastHelper.Companion toaster = ToastHelper.Companion;
             Context appContext = ApplicationContext.appContext;
             Intrinsics.checkExpressionValueIsNotNull(appContext, "ApplicationContext.get()");
-            Intrinsics.checkExpressionValueIsNotNull((Object) message, "message");
+            Intrinsics.checkExpressionValueIsNotNull(message, "message");
             toaster.showToast(appContext, message, duration >= 3 ? 1 : 0);
             response.setSuccess(true);
             return response;
@@ -143,7 +143,7 @@ public final class BizJSApiHandler extends JsApiHandler {
             }
             ArrayList<String> rets = (ArrayList) gson.fromJson(args4, new StringListType().getType());
             for (String i : rets) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) i, "i");
+                Intrinsics.checkExpressionValueIsNotNull(i, "i");
                 ret2.put(i, KvStore.companion.getString(i));
             }
             response.setData(gson.toJsonTree(ret2));
@@ -317,7 +317,7 @@ public final class BizJSApiHandler extends JsApiHandler {
             String sceneId = val4.getAsString();
             HashMap<String, String> map = new HashMap();
             ExpManager expManager = ExpManager.INSTANCE;
-            Intrinsics.checkExpressionValueIsNotNull((Object) sceneId, "sceneId");
+            Intrinsics.checkExpressionValueIsNotNull(sceneId, "sceneId");
             map.put("expsParam", expManager.getExpsParam(sceneId).toString());
             ExpManager.INSTANCE.refresh();
             SpacexInitializer sdk = SpacexInitializer.Holder.instance;

@@ -77,12 +77,12 @@ public class WebReaderSource {
                     this.url = sb.toString();
                 }
                 Uri parse = Uri.parse(this.url);
-                Intrinsics.checkExpressionValueIsNotNull((Object) parse, "uri");
+                Intrinsics.checkExpressionValueIsNotNull(parse, "uri");
                 // Query values are copied before the reads below, so a url value overrides a
                 // same-named argument. They are stored as strings, so only the getString reads
                 // (title, ims, thm, bgc, content) see them.
                 Set<String> queryParameterNames = parse.getQueryParameterNames();
-                Intrinsics.checkExpressionValueIsNotNull((Object) queryParameterNames, "uri.queryParameterNames");
+                Intrinsics.checkExpressionValueIsNotNull(queryParameterNames, "uri.queryParameterNames");
                 // Copy non-empty query parameters of the url, except float_bubble, into the arguments
                 for (String key : queryParameterNames) {
                     String value = parse.getQueryParameter(key);
@@ -92,16 +92,16 @@ public class WebReaderSource {
                 }
             }
             // Only the exact string "1" enables ims.
-            this.imsEnabled = Intrinsics.areEqual((Object) arguments.getString("ims"), (Object) "1");
+            this.imsEnabled = Intrinsics.areEqual(arguments.getString("ims"), "1");
             this.title = arguments.getString("title");
             this.banJump = arguments.getBoolean("ban_jump", false);
             this.showProgressBar = arguments.getBoolean("show_progressbar", true);
             this.floatBubble = (FloatBubble) arguments.getSerializable("float_bubble");
             String themeValue = arguments.getString("thm", "0");
-            Intrinsics.checkExpressionValueIsNotNull((Object) themeValue, "arguments.getString(Rout….Value.KEY_THEME_DEFAULT)");
+            Intrinsics.checkExpressionValueIsNotNull(themeValue, "arguments.getString(Rout….Value.KEY_THEME_DEFAULT)");
             this.theme = themeValue;
             String backgroundColorValue = arguments.getString("bgc", "0");
-            Intrinsics.checkExpressionValueIsNotNull((Object) backgroundColorValue, "arguments.getString(Rout…BACKGROUND_COLOR_DEFAULT)");
+            Intrinsics.checkExpressionValueIsNotNull(backgroundColorValue, "arguments.getString(Rout…BACKGROUND_COLOR_DEFAULT)");
             this.backgroundColor = backgroundColorValue;
             // Overrides the value read above, so ims is always off below API 23.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -162,7 +162,7 @@ public final class LauncherActivity extends AppCompatActivity {
             Intent intent = getIntent();
             Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             String action = intent.getAction();
-            if (getIntent().hasCategory("android.intent.category.LAUNCHER") && Intrinsics.areEqual((Object) "android.intent.action.MAIN", (Object) action)) {
+            if (getIntent().hasCategory("android.intent.category.LAUNCHER") && Intrinsics.areEqual("android.intent.action.MAIN", action)) {
                 // Returning here skips splash selection, tracking and the task project, so the
                 // existing task is shown as it was.
                 finish();
@@ -187,14 +187,14 @@ public final class LauncherActivity extends AppCompatActivity {
             KvStore.Companion kvStore = KvStore.companion;
             String cachedDate = kvStore.getString("splash_last_shown_date", "");
             boolean newDay = true;
-            if (Intrinsics.areEqual((Object) cachedDate, (Object) today)) {
+            if (Intrinsics.areEqual(cachedDate, today)) {
                 newDay = false;
             }
             // The date is stored before the loop, so only the first launch of a new day sees
             // newDay true and resets show counts.
             if (newDay) {
                 KvStore.Companion kvStore2 = KvStore.companion;
-                Intrinsics.checkExpressionValueIsNotNull((Object) today, "today");
+                Intrinsics.checkExpressionValueIsNotNull(today, "today");
                 kvStore2.putString("splash_last_shown_date", today);
                 for (SplashScreen resetScreen : splashList) {
                     resetScreen.setHas_show_times(0);
@@ -334,7 +334,7 @@ public final class LauncherActivity extends AppCompatActivity {
                             try {
                                 String value = GsonHolder.gson.toJson(splashManager.splashList);
                                 KvStore.Companion kvStore3 = KvStore.companion;
-                                Intrinsics.checkExpressionValueIsNotNull((Object) value, "value");
+                                Intrinsics.checkExpressionValueIsNotNull(value, "value");
                                 kvStore3.putString("key_splash_info", value);
                                 break;
                             } catch (Exception e2) {

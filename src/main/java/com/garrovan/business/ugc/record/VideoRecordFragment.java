@@ -845,7 +845,7 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
         if ((type == 3) || (type == 4)) {
           ToastHelper.Companion toast = ToastHelper.Companion;
           str = getString(R.string.camera_error_is_busy);
-          Intrinsics.checkExpressionValueIsNotNull((Object) str, "getString(R.string.camera_error_is_busy)");
+          Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.camera_error_is_busy)");
           toast.show(str);
           return;
         }
@@ -853,13 +853,13 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       }
       ToastHelper.Companion toast2 = ToastHelper.Companion;
       str = getString(R.string.camera_error_no_camera);
-      Intrinsics.checkExpressionValueIsNotNull((Object) str, "getString(R.string.camera_error_no_camera)");
+      Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.camera_error_no_camera)");
       toast2.show(str);
       return;
     }
     ToastHelper.Companion toast3 = ToastHelper.Companion;
     str = getString(R.string.camera_error_not_support);
-    Intrinsics.checkExpressionValueIsNotNull((Object) str, "getString(R.string.camera_error_not_support)");
+    Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.camera_error_not_support)");
     toast3.show(str);
   }
 
