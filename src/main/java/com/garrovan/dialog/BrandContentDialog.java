@@ -59,7 +59,7 @@ public final class BrandContentDialog extends AbstractDialog {
             // them.
             if (true ^ contentEmpty) {
                 TextView contentView = binding.tvDialogContent;
-                contentView.setText((CharSequence) content);
+                contentView.setText(content);
                 contentView = binding.tvDialogContent;
                 contentView.setVisibility(View.VISIBLE);
                 View dividerView = binding.divideContent;
@@ -75,7 +75,7 @@ public final class BrandContentDialog extends AbstractDialog {
             // Null or empty text keeps the label from the layout.
             if (!confirmButtonEmpty) {
                 TextView confirmButton = binding.confirmButton;
-                confirmButton.setText((CharSequence) confirmButtonText);
+                confirmButton.setText(confirmButtonText);
             }
 
         }

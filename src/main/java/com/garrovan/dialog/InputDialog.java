@@ -31,7 +31,7 @@ public final class InputDialog extends AbstractDialog {
         // Prefills only non-empty text, then moves the cursor to the end. For example, "abc" puts
         // it at index 3.
         if (!textEmpty) {
-            binding.edit.setText((CharSequence) defaultText);
+            binding.edit.setText(defaultText);
             binding.edit.setSelection(defaultText.length());
         }
 
@@ -39,7 +39,7 @@ public final class InputDialog extends AbstractDialog {
         // A null or empty hint keeps any hint set in the layout.
         if (!hintEmpty) {
             EditText editText = binding.edit;
-            editText.setHint((CharSequence) hintText);
+            editText.setHint(hintText);
         }
 
     }

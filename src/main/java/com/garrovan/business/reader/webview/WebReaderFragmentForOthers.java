@@ -31,7 +31,7 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
         String it = ConfigReader.getString("third_part_host_ua_config", "shopee.co.id=Chrome/4 MiuiBrowser/");
         LogInternal.d("WebReaderFragment", "hostUAConfig: " + it);
         if (it.length() > 0) {
-            List list = StringsKt.split((CharSequence) it, new String[]{"|"}, false, 0);
+            List list = StringsKt.split(it, new String[]{"|"}, false, 0);
             Map map = new HashMap();
             if (!list.isEmpty()) {
                 Iterator iterator = list.iterator();
@@ -64,7 +64,7 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
                 ua = (String) entry.getValue();
                 // A null reader url matches no host, so nothing is appended.
                 String string = getMSource().url;
-                if (string != null && StringsKt.contains((CharSequence) string, (CharSequence) host, false)) {
+                if (string != null && StringsKt.contains(string, host, false)) {
                     LogInternal.d("WebReaderFragment", "appendSpecialUAIfNeed, host: " + host + ", ua: " + ua);
                     getMWebView().setUserAgentAppend(ua);
                     return;
