@@ -1,6 +1,7 @@
 package com.tordania.feed.common;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,8 +104,7 @@ public final class CommonPageActivity extends BaseActivity {
     @Override
     public void initStatusBar() {
         ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.CONTROLLER;
-        // Color 0 is fully transparent.
-        statusBarController.setColor(this, 0);
+        statusBarController.setColor(this, Color.TRANSPARENT);
         Window window = getWindow();
         statusBarController.setLightMode(window, true);
     }
