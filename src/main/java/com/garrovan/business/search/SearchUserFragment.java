@@ -2,6 +2,7 @@ package com.garrovan.business.search;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -321,7 +322,7 @@ public final class SearchUserFragment extends FeedListFragment {
                     ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.instance;
                     FragmentActivity activity = requireActivity();
                     Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                    statusBarController.applyStatusBar(activity, 0);
+                    statusBarController.applyStatusBar(activity, Color.TRANSPARENT);
                     ImmersiveStatusBar.StatusBarController statusBarController2 = ImmersiveStatusBar.instance;
                     Activity requireActivity = requireActivity();
                     Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");

@@ -273,7 +273,7 @@ public final class ProfileMeFragment extends BaseFragment {
                     ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).toolbar.setBackgroundColor(color);
                     abs = 1.0f;
                 } else {
-                    (abs <= 0.0f ? ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).toolbar : ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).toolbar).setBackgroundColor(abs <= 0.0f ? 0 : Color.argb((int) (abs * ((float) 255)), 0, 0, 0));
+                    (abs <= 0.0f ? ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).toolbar : ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).toolbar).setBackgroundColor(abs <= 0.0f ? Color.TRANSPARENT : Color.argb((int) (abs * ((float) 255)), 0, 0, 0));
                 }
                 ImageView imageView = ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).fakeAvatar;
                 imageView.setAlpha(abs);
