@@ -108,12 +108,12 @@ public final class ProfileAuthorFragment extends BaseFragment {
      * mBinding, so it must run after the view is inflated. The first call builds both tabs and
      * later calls reuse them.
      */
-    public final void loadUser(String str) {
-        if (str != null) {
-            this.mUserId = str;
+    public final void loadUser(String userId) {
+        if (userId != null) {
+            this.mUserId = userId;
             Lazy lazy = this.mViewModel;
             KProperty kProperty = delegatedProperties[0];
-            ((StoreViewModel) lazy.getValue()).loadUserInfo(this, str, this.mPageStatInfo);
+            ((StoreViewModel) lazy.getValue()).loadUserInfo(this, userId, this.mPageStatInfo);
             // Reuse only when both tabs exist. Otherwise both are built again and the pager
             // adapter is replaced.
             if (this.mPostFragment != null && this.mLikeFragment != null) {
@@ -133,14 +133,14 @@ public final class ProfileAuthorFragment extends BaseFragment {
                     ParamsBuilder paramsBuilder = new ParamsBuilder();
                     // The paths match the ones given at creation: 10 posts and 30 likes per
                     // request, for the new user id.
-                    paramsBuilder.with("custom_path", "/v1/video/post?target_user_id=" + str + "&size=10");
+                    paramsBuilder.with("custom_path", "/v1/video/post?target_user_id=" + userId + "&size=10");
                     commonListFragment3.addRequestParam(paramsBuilder);
                     commonListFragment3.refreshList();
                 }
                 CommonListFragment commonListFragment4 = this.mLikeFragment;
                 if (commonListFragment4 != null) {
                     ParamsBuilder paramsBuilder2 = new ParamsBuilder();
-                    paramsBuilder2.with("custom_path", "/v1/video/likeList?target_user_id=" + str + "&size=30");
+                    paramsBuilder2.with("custom_path", "/v1/video/likeList?target_user_id=" + userId + "&size=30");
                     commonListFragment4.addRequestParam(paramsBuilder2);
                     commonListFragment4.refreshList();
                 }
@@ -161,7 +161,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
                     compositeCardMatcher.addMatcher(new PostCardMatcher());
                 }
                 Map<String, String> linkedHashMap = new LinkedHashMap<>();
-                linkedHashMap.put("people_id", str);
+                linkedHashMap.put("people_id", userId);
                 String postSpm = SpmConfig.INSTANCE.getSpm("userother", "post");
                 PageStatInfo postStatInfo = new PageStatInfo("page_vseek_userother", "user", postSpm, linkedHashMap);
                 // Mask 2 forces the empty-tips res to 0, whatever value is passed.
@@ -170,7 +170,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 bundle.putInt("type", 1);
                 bundle.putString("chid", "author_post");
                 bundle.putBoolean("cache", false);
-                bundle.putString("api", "/v1/video/post?target_user_id=" + str + "&size=10");
+                bundle.putString("api", "/v1/video/post?target_user_id=" + userId + "&size=10");
                 fragment.setArguments(bundle);
                 this.mPostFragment = fragment;
                 CommonListFragment commonListFragment = this.mPostFragment;
@@ -184,7 +184,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
                     compositeCardMatcher2.addMatcher(new LikeCardMatcher());
                 }
                 Map<String, String> linkedHashMap2 = new LinkedHashMap<>();
-                linkedHashMap2.put("people_id", str);
+                linkedHashMap2.put("people_id", userId);
                 String likeSpm = SpmConfig.INSTANCE.getSpm("userother", "like");
                 PageStatInfo likeStatInfo = new PageStatInfo("page_vseek_userother", "user", likeSpm, linkedHashMap2);
                 // The likes tab uses its own fragment class, which reloads when shown again after
@@ -194,7 +194,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
                 bundle2.putInt("type", 1);
                 bundle2.putString("chid", "author_like");
                 bundle2.putBoolean("cache", false);
-                bundle2.putString("api", "/v1/video/likeList?target_user_id=" + str + "&size=30");
+                bundle2.putString("api", "/v1/video/likeList?target_user_id=" + userId + "&size=30");
                 likeFragment.setArguments(bundle2);
                 this.mLikeFragment = likeFragment;
                 CommonListFragment commonListFragment2 = this.mLikeFragment;

@@ -115,9 +115,8 @@ public final class ProfileMeFragment extends BaseFragment {
 
     public final void setupViewPager() {
         ProfileMeViewModel mViewModel = getMViewModel();
-        String str = this.mUserId;
         // Needs mUserId, which onCreate sets before the view exists.
-        mViewModel.load(this, str, this.pageInfo);
+        mViewModel.load(this, this.mUserId, this.pageInfo);
         // Observing with the view lifecycle owner drops this observer when the view is destroyed.
         // A new view registers a new one.
         getMViewModel().getUserLiveData().observe(getViewLifecycleOwner(), new Observer<User>() {
@@ -128,12 +127,9 @@ public final class ProfileMeFragment extends BaseFragment {
         });
         // Titles and fragments are matched by index: 0 is Posts, 1 is Likes.
         ArrayList arrayList = new ArrayList();
-        String b2 = getString(R.string.posts);
-        arrayList.add(b2);
-        String b3 = getString(R.string.likes);
-        arrayList.add(b3);
+        arrayList.add(getString(R.string.posts));
+        arrayList.add(getString(R.string.likes));
         ArrayList arrayList2 = new ArrayList();
-        String str2 = this.mUserId;
         // Each tab calls create() for its own config and adds its own matcher to it. A null
         // cardMatcher gets no matcher.
         FeedConfig postConfig = FeedCardRegistry.FACTORY.create();
@@ -149,10 +145,9 @@ public final class ProfileMeFragment extends BaseFragment {
         bundle.putString("chid", "user_post");
         bundle.putBoolean("cache", false);
         // Posts load 10 items per page and Likes load 30.
-        bundle.putString("api", "/v1/video/post?target_user_id=" + str2 + "&size=" + 10);
+        bundle.putString("api", "/v1/video/post?target_user_id=" + this.mUserId + "&size=" + 10);
         profileMeListFragment.setArguments(bundle);
         arrayList2.add(profileMeListFragment);
-        String str3 = this.mUserId;
         FeedConfig likeConfig = FeedCardRegistry.FACTORY.create();
         CompositeCardMatcher compositeCardMatcher2 = likeConfig.matcher;
         if (compositeCardMatcher2 != null) {
@@ -163,7 +158,7 @@ public final class ProfileMeFragment extends BaseFragment {
         bundle2.putInt("type", 1);
         bundle2.putString("chid", "user_like");
         bundle2.putBoolean("cache", false);
-        bundle2.putString("api", "/v1/video/likeList?target_user_id=" + str3 + "&size=" + 30);
+        bundle2.putString("api", "/v1/video/likeList?target_user_id=" + this.mUserId + "&size=" + 30);
         profileLikeFragment.setArguments(bundle2);
         arrayList2.add(profileLikeFragment);
         // The child fragment manager makes the tab fragments belong to this fragment.
@@ -290,8 +285,7 @@ public final class ProfileMeFragment extends BaseFragment {
             // Reload the profile when shown again at least 5 seconds after it was last shown
             if (this.lastResumeTime != -1 && (SystemClock.elapsedRealtime() - this.lastResumeTime) / 1000 >= 5) {
                 ProfileMeViewModel mViewModel = getMViewModel();
-                String str = this.mUserId;
-                mViewModel.load(this, str, this.pageInfo);
+                mViewModel.load(this, this.mUserId, this.pageInfo);
             }
             this.lastResumeTime = SystemClock.elapsedRealtime();
         }
