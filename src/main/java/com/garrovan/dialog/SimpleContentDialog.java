@@ -2,6 +2,7 @@ package com.garrovan.dialog;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,9 +113,9 @@ public final class SimpleContentDialog extends AbstractDialog {
     @Override
     public int getDialogTheme() {
         int gravity = this.getGravity();
-        // 80 is Gravity.BOTTOM. Only that value picks the bottom theme, and every other gravity,
+        // Only Gravity.BOTTOM picks the bottom theme, and every other gravity,
         // including 0, gets the default one.
-        int theme = gravity == 80 ? AppState.DialogStyle_Bottom : AppState.DialogStyle;
+        int theme = gravity == Gravity.BOTTOM ? AppState.DialogStyle_Bottom : AppState.DialogStyle;
         return theme;
     }
 

@@ -294,8 +294,8 @@ public final class SearchProductResultFragment extends FeedListFragment {
             Intent intent = new Intent();
             intent.putExtra("add_goods_type", "type_url");
             intent.putExtra("search_content", queryWord);
-            // -1 is Activity.RESULT_OK. The caller reads add_goods_type and search_content.
-            requireActivity().setResult(-1, intent);
+            // The caller reads add_goods_type and search_content.
+            requireActivity().setResult(Activity.RESULT_OK, intent);
             requireActivity().finish();
             handled = true;
         }

@@ -349,7 +349,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     public boolean onBackPressed() {
         if (this.mWebView.canGoBack()) {
             WebSettings settings = this.mWebView.getSettings();
-            settings.setCacheMode(1);
+            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             this.mWebView.goBack();
             return true;
         }

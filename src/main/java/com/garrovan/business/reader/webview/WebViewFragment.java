@@ -67,8 +67,7 @@ public final class WebViewFragment extends BaseFragment implements DefaultWebvie
         WebView webView = this.mWebView;
         if (webView.canGoBack()) {
             WebSettings settings = webView.getSettings();
-            // 1 = WebSettings.LOAD_CACHE_ELSE_NETWORK
-            settings.setCacheMode(1);
+            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.goBack();
             return true;
         }

@@ -36,11 +36,10 @@ public final class DragCoverFrameLayout extends FrameLayout {
         // stroke gives an inset of 2, not 2.5.
         this.strokeWidth = (int)ScreenMetrics.dpToPx(2.0F);
         this.iconMargin = ScreenMetrics.dpToPx(3.0F);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPaint = paint;
         paint.setColor(this.getResources().getColor(R.color.yellow1));
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint = this.strokePaint;
         paint.setStyle(Paint.Style.STROKE);
         paint = this.strokePaint;

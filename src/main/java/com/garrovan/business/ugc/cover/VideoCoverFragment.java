@@ -147,7 +147,7 @@ public final class VideoCoverFragment extends BaseFragment {
         this.trackEvent("confirm", "ru", null);
         Intent result = new Intent();
         result.putExtra("video_time", this.videoTime);
-        activity.setResult(-1, result);
+        activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
     }
 

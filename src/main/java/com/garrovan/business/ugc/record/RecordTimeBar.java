@@ -171,13 +171,13 @@ public final class RecordTimeBar extends View {
         int result = specSize;
         int minimum = isWidth ? this.getSuggestedMinimumWidth() + padding : this.getSuggestedMinimumHeight() + padding;
 
-        // 1073741824 is MeasureSpec.EXACTLY and -2147483648 is MeasureSpec.AT_MOST. EXACTLY keeps
+        // EXACTLY keeps
         // the spec size; other modes start from the suggested minimum plus padding. Under AT_MOST,
         // width becomes the minimum when that is at least the spec size and the spec size
         // otherwise. Height becomes the minimum when it fits and the spec size otherwise.
-        if (specMode != 1073741824) {
+        if (specMode != MeasureSpec.EXACTLY) {
             result = isWidth ? this.getSuggestedMinimumWidth() + padding : this.getSuggestedMinimumHeight() + padding;
-            if (specMode == -2147483648) {
+            if (specMode == MeasureSpec.AT_MOST) {
                 result = isWidth ? (result >= specSize ? minimum : specSize) : (result <= specSize ? minimum : specSize);
             }
 
