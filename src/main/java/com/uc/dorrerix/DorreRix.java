@@ -90,11 +90,11 @@ public class DorreRix {
                 String path = env.getRootPath() + "/cfg/match/";
                 // matchObserver is static, so each new instance replaces it; ownMatchObserver keeps
                 // this instance's observer referenced.
-                DorreRix.matchObserver = new FileObserver(path, 128) {
+                DorreRix.matchObserver = new FileObserver(path, FileObserver.MOVED_TO) {
                   @Override
                   public void onEvent(int event, String path) {
-                    // 128 is FileObserver.MOVED_TO: reload the match config when a file is moved in
-                    if (event == 128) {
+                    // Reload the match config when a file is moved in
+                    if (event == FileObserver.MOVED_TO) {
                       MatcherHelper.handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -141,8 +141,7 @@ public class DorreRix {
     // sBindService turns true only on connect, so calls made before the connection binds again.
     if (!sBindService) {
       try {
-        // Flag 1 is Context.BIND_AUTO_CREATE.
-        context.bindService(new Intent(context, UploadService.class), serviceConnection, 1);
+        context.bindService(new Intent(context, UploadService.class), serviceConnection, Context.BIND_AUTO_CREATE);
       } catch (Throwable e) {
       }
     }
