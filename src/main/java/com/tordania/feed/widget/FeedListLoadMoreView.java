@@ -11,7 +11,7 @@ import app.list.LoadingMoreView;
 import com.garrovan.id.R;
 
 /**
- * Footer view for feed lists. 8 is View.GONE and 0 is View.VISIBLE.
+ * Footer view for feed lists.
  */
 public class FeedListLoadMoreView extends FrameLayout implements LoadingMoreView {
     public View loadingView;
