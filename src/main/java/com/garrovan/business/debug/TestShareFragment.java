@@ -52,8 +52,7 @@ public final class TestShareFragment extends BaseFragment {
             if (entity != null) {
                String imageData = entity.getImageData();
                if (imageData != null && kotlin.text.StringsKt.startsWith(imageData, "data:image/jpeg;base64,", true)) {
-                  // Flag 0 is Base64.DEFAULT.
-                  byte[] imageBytes = Base64.decode(kotlin.text.StringsKt.replace(imageData, "data:image/jpeg;base64,", "", false), 0);
+                  byte[] imageBytes = Base64.decode(kotlin.text.StringsKt.replace(imageData, "data:image/jpeg;base64,", "", false), Base64.DEFAULT);
                   // A random name keeps repeated runs from overwriting earlier files in the cache
                   // directory.
                   String fileName = UUID.randomUUID().toString() + ".jpg";

@@ -145,7 +145,7 @@ public final class FullScreenVideoFragment extends BaseFragment {
             ImmersiveStatusBar.Companion statusBar = ImmersiveStatusBar.instance;
             FragmentActivity activity = requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-            // Colour 0 is fully transparent ARGB, so content shows behind the status bar.
+            // Transparent, so content shows behind the status bar.
             statusBar.setStatusBarColor(activity, Color.TRANSPARENT);
             statusBar = ImmersiveStatusBar.instance;
             Activity hostActivity = requireActivity();

@@ -134,7 +134,7 @@ public final class FollowAndFansListFragment extends BaseFragment {
             Toolbar toolbar = binding.toolbar;
             Intrinsics.checkExpressionValueIsNotNull(toolbar, "binding.toolbar");
             // Padding stops the toolbar from sitting under the status bar, which was just given
-            // color 0.
+            // a transparent color.
             statusBarController.addStatusBarPadding(toolbar);
 
         }

@@ -24,7 +24,6 @@ public final class ProfileAuthorActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        // Colour 0 is fully transparent.
         ImmersiveStatusBar.controller.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarController statusBarController = ImmersiveStatusBar.controller;
         Window window = this.getWindow();

@@ -137,7 +137,7 @@ public final class VideoCoverFragment extends BaseFragment {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. videoTime is a Long that stays null until something assigns it, so
+     * Returns Activity.RESULT_OK. videoTime is a Long that stays null until something assigns it, so
      * the caller may get a null extra.
      */
     public final void onConfirmClick(View view) {
