@@ -73,10 +73,10 @@ public final class ViewPagerLayoutManager extends LinearLayoutManager {
     public void onScrollStateChanged(int state) {
         View currentView;
         switch (state) {
-            case 0:
+            case RecyclerView.SCROLL_STATE_IDLE:
                 currentView = snapHelper.findSnapView(this);
                 int position = getPosition(currentView);
-                // Page notifications go out only for state 0, and only when one child is shown.
+                // Page notifications go out only when idle, and only when one child is shown.
                 if (getChildCount() == 1) {
                     OnPageSelectedListener pageListener = listener;
                     if (pageListener != null) {
@@ -92,8 +92,8 @@ public final class ViewPagerLayoutManager extends LinearLayoutManager {
                     }
                 }
                 return;
-            case 1:
-            case 2:
+            case RecyclerView.SCROLL_STATE_DRAGGING:
+            case RecyclerView.SCROLL_STATE_SETTLING:
                 currentView = snapHelper.findSnapView(this);
                 getPosition(currentView);
                 return;
