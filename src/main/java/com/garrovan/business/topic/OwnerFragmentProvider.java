@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
  * used.
  */
 public final class OwnerFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
-   public final Fragment $this_viewModels;
+   public final Fragment fragment;
 
    @Override
    public final Fragment invoke() {
-      return this.$this_viewModels;
+      return this.fragment;
    }
 
-   public OwnerFragmentProvider(Fragment $receiver) {
+   public OwnerFragmentProvider(Fragment fragment) {
       super(0);
-      this.$this_viewModels = $receiver;
+      this.fragment = fragment;
    }
 }

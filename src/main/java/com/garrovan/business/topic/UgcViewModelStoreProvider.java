@@ -21,8 +21,8 @@ public final class UgcViewModelStoreProvider extends Lambda<ViewModelStore> impl
       return store;
    }
 
-   public UgcViewModelStoreProvider(Function0 $receiver) {
+   public UgcViewModelStoreProvider(Function0 ownerProducer) {
       super(0);
-      this.ownerProducer = $receiver;
+      this.ownerProducer = ownerProducer;
    }
 }

@@ -21,8 +21,8 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
       return store;
    }
 
-   public ViewModelStoreProvider(Function0 $receiver) {
+   public ViewModelStoreProvider(Function0 ownerProducer) {
       super(0);
-      this.ownerProducer = $receiver;
+      this.ownerProducer = ownerProducer;
    }
 }

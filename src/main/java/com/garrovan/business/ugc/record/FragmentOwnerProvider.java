@@ -13,17 +13,17 @@ public final class FragmentOwnerProvider
   extends Lambda<Fragment>
   implements Function0<Fragment>
 {
-  public final Fragment $this_viewModels;
+  public final Fragment fragment;
 
-  public FragmentOwnerProvider(Fragment paramFragment)
+  public FragmentOwnerProvider(Fragment fragment)
   {
     super(0);
-    this.$this_viewModels = paramFragment;
+    this.fragment = fragment;
   }
   
   @Override
   public final Fragment invoke()
   {
-    return this.$this_viewModels;
+    return this.fragment;
   }
 }
