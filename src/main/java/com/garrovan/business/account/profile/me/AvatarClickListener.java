@@ -13,6 +13,6 @@ public final class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProfileMeFragment.access$getMBinding$p(fragment).drawer.openDrawer(Gravity.END);
+        ProfileMeFragment.bindingOf(fragment).drawer.openDrawer(Gravity.END);
     }
 }

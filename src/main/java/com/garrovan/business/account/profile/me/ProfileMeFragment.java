@@ -85,9 +85,8 @@ public final class ProfileMeFragment extends BaseFragment {
      * Lets the inner listeners and ProfileMeMenuMoreContainer reach mBinding. It is only set once
      * onCreateView has run.
      */
-    public static final MainDrawerBinding access$getMBinding$p(ProfileMeFragment profileMeFragment) {
-        MainDrawerBinding mainDrawerBinding = profileMeFragment.mBinding;
-        return mainDrawerBinding;
+    public static final MainDrawerBinding bindingOf(ProfileMeFragment profileMeFragment) {
+        return profileMeFragment.mBinding;
     }
 
     public final ProfileMeViewModel getMViewModel() {
@@ -122,7 +121,7 @@ public final class ProfileMeFragment extends BaseFragment {
         getMViewModel().getUserLiveData().observe(getViewLifecycleOwner(), new Observer<User>() {
             @Override
             public final void onChanged(User user) {
-                ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).menuContainer.updateMenuVisibility(user);
+                ProfileMeFragment.bindingOf(ProfileMeFragment.this).menuContainer.updateMenuVisibility(user);
             }
         });
         // Titles and fragments are matched by index: 0 is Posts, 1 is Likes.
@@ -265,14 +264,14 @@ public final class ProfileMeFragment extends BaseFragment {
                 // Values past 1 get the solid color and are clamped to 1 so the view alphas stay
                 // in 0..1.
                 if (abs > 1.0f) {
-                    ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).toolbar.setBackgroundColor(color);
+                    ProfileMeFragment.bindingOf(ProfileMeFragment.this).toolbar.setBackgroundColor(color);
                     abs = 1.0f;
                 } else {
-                    (abs <= 0.0f ? ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).toolbar : ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).toolbar).setBackgroundColor(abs <= 0.0f ? Color.TRANSPARENT : Color.argb((int) (abs * ((float) 255)), 0, 0, 0));
+                    (abs <= 0.0f ? ProfileMeFragment.bindingOf(ProfileMeFragment.this).toolbar : ProfileMeFragment.bindingOf(ProfileMeFragment.this).toolbar).setBackgroundColor(abs <= 0.0f ? Color.TRANSPARENT : Color.argb((int) (abs * ((float) 255)), 0, 0, 0));
                 }
-                ImageView imageView = ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).fakeAvatar;
+                ImageView imageView = ProfileMeFragment.bindingOf(ProfileMeFragment.this).fakeAvatar;
                 imageView.setAlpha(abs);
-                TextView textView = ProfileMeFragment.access$getMBinding$p(ProfileMeFragment.this).fakeName;
+                TextView textView = ProfileMeFragment.bindingOf(ProfileMeFragment.this).fakeName;
                 textView.setAlpha(abs);
             }
         });

@@ -52,7 +52,7 @@ public final class ProfileMeMenuMoreContainer extends FrameLayout {
     public final void closeDrawer() {
         Callback callback2 = this.callback;
         if (callback2 != null) {
-            ProfileMeFragment.access$getMBinding$p(((ProfileMeMenuCallback) callback2).fragment).drawer.closeDrawer(Gravity.END);
+            ProfileMeFragment.bindingOf(((ProfileMeMenuCallback) callback2).fragment).drawer.closeDrawer(Gravity.END);
         }
     }
 
