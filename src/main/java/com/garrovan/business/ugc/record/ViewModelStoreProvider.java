@@ -14,19 +14,19 @@ public final class ViewModelStoreProvider
   extends Lambda<ViewModelStore>
   implements Function0<ViewModelStore>
 {
-  public final Function0 $ownerProducer;
+  public final Function0 ownerProducer;
 
-  public ViewModelStoreProvider(Function0 paramOwnerProducer)
+  public ViewModelStoreProvider(Function0 ownerProducer)
   {
     super(0);
-    this.$ownerProducer = paramOwnerProducer;
+    this.ownerProducer = ownerProducer;
   }
   
   @Override
   public final ViewModelStore invoke()
   {
     // The produced object must be a ViewModelStoreOwner, or this cast throws ClassCastException.
-    ViewModelStore localStore = ((ViewModelStoreOwner)this.$ownerProducer.invoke()).getViewModelStore();
+    ViewModelStore localStore = ((ViewModelStoreOwner)this.ownerProducer.invoke()).getViewModelStore();
     Intrinsics.checkExpressionValueIsNotNull(localStore, "ownerProducer().viewModelStore");
     return localStore;
   }

@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Lambda;
  * or the cast throws.
  */
 public final class ViewModelOwnerProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-    public final Function0 $ownerProducer;
+    public final Function0 ownerProducer;
 
     public ViewModelOwnerProvider(Function0 ownerProducer) {
         super(0);
-        this.$ownerProducer = ownerProducer;
+        this.ownerProducer = ownerProducer;
     }
 
     @Override
     public final ViewModelStore invoke() {
-        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
         return viewModelStore;
     }
 }

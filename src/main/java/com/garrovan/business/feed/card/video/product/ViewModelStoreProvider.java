@@ -12,17 +12,17 @@ import kotlin.jvm.internal.Lambda;
  * store is first needed.
  */
 public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-    public final Function0 $ownerProducer;
+    public final Function0 ownerProducer;
 
-    public ViewModelStoreProvider(Function0 $ownerProducer) {
+    public ViewModelStoreProvider(Function0 ownerProducer) {
         super(0);
-        this.$ownerProducer = $ownerProducer;
+        this.ownerProducer = ownerProducer;
     }
 
     @Override
     public final ViewModelStore invoke() {
         // The producer's result is cast. An owner of another type throws ClassCastException.
-        ViewModelStore viewModelStore = ((ViewModelStoreOwner) $ownerProducer.invoke()).getViewModelStore();
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
         Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
