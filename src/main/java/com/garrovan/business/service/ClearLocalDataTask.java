@@ -39,21 +39,21 @@ public final class ClearLocalDataTask implements Runnable {
         }
         draftDao.database.endTransaction();
         draftDao.deleteAllStatement.release(draftDelete);
-        ContentDaoImpl categoryDao = (ContentDaoImpl) mgr.draftDao();
-        categoryDao.database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement categoryStatement = categoryDao.deleteAllStatement.acquire();
-        categoryDao.database.beginTransaction();
-        SupportSQLiteStatement categoryDelete = categoryStatement;
+        ContentDaoImpl contentDao = (ContentDaoImpl) mgr.draftDao();
+        contentDao.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement contentStatement = contentDao.deleteAllStatement.acquire();
+        contentDao.database.beginTransaction();
+        SupportSQLiteStatement contentDelete = contentStatement;
         try {
-            categoryDelete.executeUpdateDelete();
-            categoryDao.database.setTransactionSuccessful();
+            contentDelete.executeUpdateDelete();
+            contentDao.database.setTransactionSuccessful();
         } catch (Throwable e) {
-            categoryDao.database.endTransaction();
-            categoryDao.deleteAllStatement.release(categoryStatement);
+            contentDao.database.endTransaction();
+            contentDao.deleteAllStatement.release(contentStatement);
             throw e;
         }
-        categoryDao.database.endTransaction();
-        categoryDao.deleteAllStatement.release(categoryDelete);
+        contentDao.database.endTransaction();
+        contentDao.deleteAllStatement.release(contentDelete);
         UploadInfoDatabase database = UploadInfoDatabase.Companion.getInstance();
         UploadTaskDaoImpl taskDao = (UploadTaskDaoImpl) database.getTaskDao();
         taskDao.database.assertNotSuspendingTransaction();
