@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda;
 public final class HomeViewModelStore extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment fragment;
 
-    public HomeViewModelStore(Fragment fragment2) {
+    public HomeViewModelStore(Fragment fragment) {
         super(0);
-        this.fragment = fragment2;
+        this.fragment = fragment;
     }
 
     @Override

@@ -23,10 +23,10 @@ public final class VideoViewModelFactory extends Lambda<ViewModelProvider.Factor
    }
 
    /** HomeFragment's form: the factory is taken from the fragment's activity on first read. */
-   public VideoViewModelFactory(Fragment fragment2) {
+   public VideoViewModelFactory(Fragment fragment) {
       super(0);
       this.activity = null;
-      this.fragment = fragment2;
+      this.fragment = fragment;
    }
 
    @Override

@@ -23,10 +23,10 @@ public final class VideoViewModelStore extends Lambda<ViewModelStore> implements
    }
 
    /** HomeFragment's form: the store is taken from the fragment's activity on first read. */
-   public VideoViewModelStore(Fragment fragment2) {
+   public VideoViewModelStore(Fragment fragment) {
       super(0);
       this.activity = null;
-      this.fragment = fragment2;
+      this.fragment = fragment;
    }
 
    @Override

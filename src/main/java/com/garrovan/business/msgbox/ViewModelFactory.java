@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ViewModelFactory extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final Fragment fragment;
 
-    public ViewModelFactory(Fragment fragment2) {
+    public ViewModelFactory(Fragment fragment) {
         super(0);
-        this.fragment = fragment2;
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment fragment;
 
-    public ViewModelStoreProducer(Fragment fragment2) {
+    public ViewModelStoreProducer(Fragment fragment) {
         super(0);
-        this.fragment = fragment2;
+        this.fragment = fragment;
     }
 
     @Override
