@@ -40,7 +40,7 @@ public final class DraftContentModel extends ContentModelBase<ContentEntity> {
         return Observable.fromCallable(new Callable<List<ContentEntity>>() {
             @Override
             public List<ContentEntity> call() {
-                List<UploadPost> drafts = ((DraftDaoImpl) AppDatabaseMgr.Companion.getInstance().categoryDao()).findAll();
+                List<UploadPost> drafts = ((DraftDaoImpl) AppDatabaseMgr.Companion.getInstance().draftDao()).findAll();
                 List<ContentEntity> entities = new ArrayList<>();
                 if (!drafts.isEmpty()) {
                     entities.add(entity(chId, "draft_tipc_card", "draft_tips", null));

@@ -27,7 +27,7 @@ public final class DraftObservable implements ObservableOnSubscribe<List<UploadM
 
     @Override
     public void subscribe(ObservableEmitter<List<UploadMediaInfo>> emitter) {
-        DraftDaoImpl dao = (DraftDaoImpl) AppDatabaseMgr.Companion.getInstance().categoryDao();
+        DraftDaoImpl dao = (DraftDaoImpl) AppDatabaseMgr.Companion.getInstance().draftDao();
         UploadPost draft = dao.findById(draftId == null ? "" : draftId);
         List<UploadMediaInfo> media = draft != null && draft.mediaList != null && !draft.mediaList.isEmpty()
                 ? draft.mediaList : viewModel.getMediaItems();

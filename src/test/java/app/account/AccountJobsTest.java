@@ -461,7 +461,7 @@ public class AccountJobsTest {
         post.tag = "task-7";
         post.subtitle = "Fried rice draft";
         post.timestamp = System.currentTimeMillis();
-        DraftDaoImpl drafts = (DraftDaoImpl) com.tordania.feed.model.db.AppDatabaseMgr.Companion.getInstance().categoryDao();
+        DraftDaoImpl drafts = (DraftDaoImpl) com.tordania.feed.model.db.AppDatabaseMgr.Companion.getInstance().draftDao();
         Executors.newSingleThreadExecutor().submit(() -> drafts.insertionAdapter.insert(post)).get();
         Activity activity = open("/profile/draft");
         View root = activity.getWindow().getDecorView();

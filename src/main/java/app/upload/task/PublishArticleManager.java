@@ -115,7 +115,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
             io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public final void run() {
-                    DraftDao dao = AppDatabaseMgr.Companion.getInstance().categoryDao();
+                    DraftDao dao = AppDatabaseMgr.Companion.getInstance().draftDao();
                     String uniqueId = taskInfo.getMUniqueId();
                     if (((DraftDaoImpl) dao).findById(uniqueId) == null) {
                         PublishArticleManager.dispatchPublishState(PublishArticleManager.this, taskInfo, false);
@@ -342,7 +342,7 @@ public final class PublishArticleManager implements UploadCallback, UploadObserv
             }
 
             if (this.deleteDraft) {
-                DraftDao dao = AppDatabaseMgr.Companion.getInstance().categoryDao();
+                DraftDao dao = AppDatabaseMgr.Companion.getInstance().draftDao();
                 String uniqueId = this.taskInfo.getMUniqueId();
                 DraftDaoImpl daoImpl = (DraftDaoImpl) dao;
                 daoImpl.database.assertNotSuspendingTransaction();

@@ -270,6 +270,6 @@ public abstract class BaseContentModel<RESPONSE_DATA> extends ContentModelBase<C
      * Callers cast the result to ContentDaoImpl, so draftDao must return that class.
      */
     public final ContentDao getDao() {
-        return AppDatabaseMgr.Companion.getInstance().draftDao();
+        return AppDatabaseMgr.Companion.getInstance().contentEntityDao();
     }
 }

@@ -19,7 +19,7 @@ public final class CacheCategoriesOnSubscribe implements ObservableOnSubscribe<L
 
     @Override
     public void subscribe(ObservableEmitter<List<Category>> emitter) {
-        CategoryDaoImpl dao = (CategoryDaoImpl) AppDatabaseMgr.Companion.getInstance().contentEntityDao();
+        CategoryDaoImpl dao = (CategoryDaoImpl) AppDatabaseMgr.Companion.getInstance().categoryDao();
         List<Category> categories = dao.findByParentId(presenter.api);
         if (!categories.isEmpty()) {
             emitter.onNext(categories);

@@ -20,7 +20,7 @@ public final class CategoryCacheWriter implements Consumer<List<Category>> {
 
     @Override
     public void accept(List<Category> categories) {
-        CategoryDaoImpl dao = (CategoryDaoImpl) AppDatabaseMgr.Companion.getInstance().contentEntityDao();
+        CategoryDaoImpl dao = (CategoryDaoImpl) AppDatabaseMgr.Companion.getInstance().categoryDao();
         SupportSQLiteStatement statement = dao.deleteByParentIdStatement.acquire();
         dao.database.beginTransaction();
         try {

@@ -21,7 +21,7 @@ public final class ClearLocalDataTask implements Runnable {
         // table has its own transaction, so a failure leaves earlier tables already empty and
         // later ones untouched.
         AppDatabaseMgr mgr = AppDatabaseMgr.Companion.getInstance();
-        DraftDaoImpl draftDao = (DraftDaoImpl) mgr.categoryDao();
+        DraftDaoImpl draftDao = (DraftDaoImpl) mgr.draftDao();
         draftDao.database.assertNotSuspendingTransaction();
         // The shared delete statement must be released on every path. On a throw, the transaction
         // ends without success and the exception stops the run.
@@ -39,7 +39,7 @@ public final class ClearLocalDataTask implements Runnable {
         }
         draftDao.database.endTransaction();
         draftDao.deleteAllStatement.release(draftDelete);
-        ContentDaoImpl contentDao = (ContentDaoImpl) mgr.draftDao();
+        ContentDaoImpl contentDao = (ContentDaoImpl) mgr.contentEntityDao();
         contentDao.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement contentStatement = contentDao.deleteAllStatement.acquire();
         contentDao.database.beginTransaction();

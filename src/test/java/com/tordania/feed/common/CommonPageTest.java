@@ -75,7 +75,7 @@ public class CommonPageTest {
         assertEquals("Feed", activity.binding.tvTitle.getText().toString());
         assertTrue(list.getViewModel().getContentList().size() >= 1);
         assertTrue(rv.getChildAt(0) instanceof VideoCard);
-        ContentDaoImpl dao = (ContentDaoImpl) AppDatabaseMgr.Companion.getInstance().draftDao();
+        ContentDaoImpl dao = (ContentDaoImpl) AppDatabaseMgr.Companion.getInstance().contentEntityDao();
         assertEquals(list.getViewModel().getContentList().size(), dao.findByChId("12").size());
 
         // like on a card while signed out: the login page opens

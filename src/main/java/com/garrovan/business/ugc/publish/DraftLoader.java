@@ -18,7 +18,7 @@ public final class DraftLoader implements SingleOnSubscribe<UploadPost> {
 
     @Override
     public final void subscribe(SingleEmitter<UploadPost> it) {
-        DraftDao draftDao = AppDatabaseMgr.Companion.getInstance().categoryDao();
+        DraftDao draftDao = AppDatabaseMgr.Companion.getInstance().draftDao();
         String id = draftId;
         if (id == null) {
             id = "";

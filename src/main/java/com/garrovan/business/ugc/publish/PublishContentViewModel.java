@@ -454,7 +454,7 @@ public final class PublishContentViewModel extends AndroidViewModel implements L
         uploadPost.topicInfo = topic.get();
         uploadPost.remark = visibility.get();
         uploadPost.timestamp = System.currentTimeMillis();
-        DraftDaoImpl draftDao = (DraftDaoImpl) AppDatabaseMgr.Companion.getInstance().categoryDao();
+        DraftDaoImpl draftDao = (DraftDaoImpl) AppDatabaseMgr.Companion.getInstance().draftDao();
         // setTransactionSuccessful runs only after the insert returns, so an insert that throws is
         // rolled back by endTransaction in finally.
         draftDao.database.assertNotSuspendingTransaction();

@@ -22,11 +22,11 @@ public abstract class AppDatabaseMgr extends RoomDatabase {
      */
     public static final Lazy lazyInstance$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
-    public abstract CategoryDao contentEntityDao();
+    public abstract CategoryDao categoryDao();
 
-    public abstract DraftDao categoryDao();
+    public abstract DraftDao draftDao();
 
-    public abstract ContentDao draftDao();
+    public abstract ContentDao contentEntityDao();
 
     public static final class Companion {
         public final AppDatabaseMgr getInstance() {

@@ -17,9 +17,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
 public final class AppDatabaseMgr_Impl extends AppDatabaseMgr {
-    public volatile ContentDao draftDao;
-    public volatile CategoryDao contentEntityDao;
-    public volatile DraftDao categoryDao;
+    public volatile ContentDao contentEntityDao;
+    public volatile CategoryDao categoryDao;
+    public volatile DraftDao draftDao;
 
     @Override
     public void clearAllTables() {
@@ -209,44 +209,44 @@ public final class AppDatabaseMgr_Impl extends AppDatabaseMgr {
     }
 
     @Override
-    public CategoryDao contentEntityDao() {
+    public CategoryDao categoryDao() {
         // Double-checked lazy creation: the volatile read skips locking once the DAO exists, and
         // the recheck under the lock ensures one instance per database object. All three getters
         // lock on this.
-        if (this.contentEntityDao != null) {
-            return this.contentEntityDao;
-        }
-        synchronized (this) {
-            if (this.contentEntityDao == null) {
-                this.contentEntityDao = new CategoryDaoImpl(this);
-            }
-            return this.contentEntityDao;
-        }
-    }
-
-    @Override
-    public DraftDao categoryDao() {
         if (this.categoryDao != null) {
             return this.categoryDao;
         }
         synchronized (this) {
             if (this.categoryDao == null) {
-                this.categoryDao = new DraftDaoImpl(this);
+                this.categoryDao = new CategoryDaoImpl(this);
             }
             return this.categoryDao;
         }
     }
 
     @Override
-    public ContentDao draftDao() {
+    public DraftDao draftDao() {
         if (this.draftDao != null) {
             return this.draftDao;
         }
         synchronized (this) {
             if (this.draftDao == null) {
-                this.draftDao = new ContentDaoImpl(this);
+                this.draftDao = new DraftDaoImpl(this);
             }
             return this.draftDao;
+        }
+    }
+
+    @Override
+    public ContentDao contentEntityDao() {
+        if (this.contentEntityDao != null) {
+            return this.contentEntityDao;
+        }
+        synchronized (this) {
+            if (this.contentEntityDao == null) {
+                this.contentEntityDao = new ContentDaoImpl(this);
+            }
+            return this.contentEntityDao;
         }
     }
 }

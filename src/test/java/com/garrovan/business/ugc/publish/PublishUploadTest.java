@@ -143,7 +143,7 @@ public class PublishUploadTest {
         form.roundTextViewA.performClick();
         String draft = ViewModelProviders.of(first).get(PublishContentViewModel.class).draftId;
         assertTrue(Host.runUntil(() -> ((app.feed.dao.DraftDaoImpl) com.tordania.feed.model.db.AppDatabaseMgr.Companion.getInstance()
-                .categoryDao()).findById(draft) != null, 5000)); // the draft row is in the app's database
+                .draftDao()).findById(draft) != null, 5000)); // the draft row is in the app's database
         assertTrue(Host.runUntil(() -> app.getString(R.string.draft_save_success).equals(ShadowToast.getTextOfLatestToast()), 2000));
 
         PublishContentActivity again = open(new Intent(app, PublishContentActivity.class).putExtra("draft_task_id", draft));
