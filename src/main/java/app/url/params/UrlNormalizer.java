@@ -11,25 +11,25 @@ import uc.param.UcParamExpander;
 
 public final class UrlNormalizer {
    public static final UrlSanitizer sanitizer = new UrlSanitizer();
-   public final UcParamExpander cache;
+   public final UcParamExpander expander;
 
    /**
     * App parameters are added first, then the common expansion runs on that result.
     */
    public final String normalizeAndResolve(String originUrl, boolean isEncrypt) {
       String url1 = sanitizer.expandAppParams(originUrl);
-      return this.cache.expandUrl(url1, isEncrypt);
+      return this.expander.expandUrl(url1, isEncrypt);
    }
 
    /**
     * Skips the app parameters and always expands with the flag set.
     */
    public final String resolveUrl(String originUrl) {
-      return this.cache.expandUrl(originUrl, true);
+      return this.expander.expandUrl(originUrl, true);
    }
 
    public UrlNormalizer() {
-      this.cache = new UcParamExpander(new CommonParamResolver(), false);
+      this.expander = new UcParamExpander(new CommonParamResolver(), false);
    }
 
    public static final class UrlSanitizer {

@@ -95,7 +95,7 @@ public final class BizJSApiHandler extends JsApiHandler {
             HashMap<String, String> extra = new HashMap();
             UrlNormalizer paramParser = this.paramParser;
             Intrinsics.checkExpressionValueIsNotNull(params, "params");
-            Map<String, String> ret = paramParser.cache.expandToMap(params, true);
+            Map<String, String> ret = paramParser.expander.expandToMap(params, true);
             if (null != ret) {
                 for (Map.Entry<String, String> item : ret.entrySet()) {
                     String value = URLDecoder.decode(item.getValue(), "UTF-8");
