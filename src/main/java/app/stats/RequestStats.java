@@ -10,53 +10,53 @@ import java.util.Map;
 
 public class RequestStats {
 
-    public ExtraData request;
-    public String url;
-    public String method;
-    public String tag;
-    public long contentLength;
+    public ExtraData extraData;
+    public String videoId;
+    public String videoSource;
+    public String videoUrl;
+    public long duration;
 
 
     /**
      * Enum fields hold ordinals, so reordering VideoSourceType or ScreenMode changes these stored values.
      */
-    public int errorType = VideoSourceType.UNKNOWN.ordinal();
+    public int playerType = VideoSourceType.UNKNOWN.ordinal();
     /**
      * -1 marks a time or count not yet recorded.
      */
-    public long createTime = -1;
+    public long dataSourceTime = -1;
 
 
-    public long connectTime = -1;
-    public long readTime = -1;
+    public long prepareTime = -1;
+    public long firstPlayTime = -1;
 
-    public int priority = ScreenMode.NORMAL.ordinal();
-    public int retryCount = -1;
-    public int maxRetry = 3;
-    public int responseCode = -1;
-    public int statusCode = -1;
+    public int screenMode = ScreenMode.NORMAL.ordinal();
+    public int playResult = -1;
+    public int finishType = 3;
+    public int endPosition = -1;
+    public int playTime = -1;
     public long startTime = -1;
-    public long connectStart = -1;
-    public long connectEnd = -1;
-    public long readStart = -1;
-    public long readEnd = -1;
-    public long parseStart = -1;
-    public long parseEnd = -1;
-    public int cacheHit = -1;
-    public long enqueueTime = -1;
-    public long dequeueTime = -1;
-    public boolean cached = false;
-    public boolean canceled = false;
-    public boolean retried = false;
-    public boolean fromCache = false;
-    public boolean success = false;
-    public boolean timedOut = false;
-    public boolean redirected = false;
-    public boolean aborted = false;
-    public Map<String, String> headers = null;
-    public int bytesSent = 0;
-    public int bytesReceived = 0;
-    public int errorCount = 0;
+    public long playStartTime = -1;
+    public long autoBufferTime = -1;
+    public long manualBufferTime = -1;
+    public long bufferStartTime = -1;
+    public long manualBufferCount = -1;
+    public long autoBufferCount = -1;
+    public int bufferPosition = -1;
+    public long vpsStartTime = -1;
+    public long vpsTime = -1;
+    public boolean resumedInPlace = false;
+    public boolean hasPlayed = false;
+    public boolean sourceCached = false;
+    public boolean hasPreloadTask = false;
+    public boolean vpsNeeded = false;
+    public boolean hasSourceUrl = false;
+    public boolean preloaded = false;
+    public boolean vpsSucceeded = false;
+    public Map<String, String> videoInfo = null;
+    public int dfCount = 0;
+    public int latPosCount = 0;
+    public int latNegCount = 0;
 
     /**
      * Expects startTime from SystemClock.uptimeMillis. While it is still -1 the result is uptime
@@ -67,53 +67,53 @@ public class RequestStats {
     }
 
     /**
-     * Same rule for enqueueTime: it must come from SystemClock.uptimeMillis, or the result is
+     * Same rule for vpsStartTime: it must come from SystemClock.uptimeMillis, or the result is
      * uptime plus 1.
      */
     public long getWaitTime() {
-        return SystemClock.uptimeMillis() - enqueueTime;
+        return SystemClock.uptimeMillis() - vpsStartTime;
     }
 
     /**
-     * Restores the initial values. contentLength becomes -1 here, while a new instance starts at
+     * Restores the initial values. duration becomes -1 here, while a new instance starts at
      * 0.
      */
     public void reset() {
-        request = null;
-        url = null;
-        method = null;
-        tag = null;
-        contentLength = -1;
-        errorType = VideoSourceType.UNKNOWN.ordinal();
-        createTime = -1;
-        connectTime = -1;
-        readTime = -1;
-        priority = ScreenMode.NORMAL.ordinal();
-        retryCount = -1;
-        maxRetry = 3;
-        responseCode = -1;
-        statusCode = -1;
+        extraData = null;
+        videoId = null;
+        videoSource = null;
+        videoUrl = null;
+        duration = -1;
+        playerType = VideoSourceType.UNKNOWN.ordinal();
+        dataSourceTime = -1;
+        prepareTime = -1;
+        firstPlayTime = -1;
+        screenMode = ScreenMode.NORMAL.ordinal();
+        playResult = -1;
+        finishType = 3;
+        endPosition = -1;
+        playTime = -1;
         startTime = -1;
-        connectStart = -1;
-        connectEnd = -1;
-        readStart = -1;
-        readEnd = -1;
-        parseStart = -1;
-        parseEnd = -1;
-        cacheHit = -1;
-        enqueueTime = -1;
-        dequeueTime = -1;
-        cached = false;
-        canceled = false;
-        retried = false;
-        fromCache = false;
-        success = false;
-        timedOut = false;
-        redirected = false;
-        aborted = false;
-        headers = null;
-        bytesSent = 0;
-        bytesReceived = 0;
-        errorCount = 0;
+        playStartTime = -1;
+        autoBufferTime = -1;
+        manualBufferTime = -1;
+        bufferStartTime = -1;
+        manualBufferCount = -1;
+        autoBufferCount = -1;
+        bufferPosition = -1;
+        vpsStartTime = -1;
+        vpsTime = -1;
+        resumedInPlace = false;
+        hasPlayed = false;
+        sourceCached = false;
+        hasPreloadTask = false;
+        vpsNeeded = false;
+        hasSourceUrl = false;
+        preloaded = false;
+        vpsSucceeded = false;
+        videoInfo = null;
+        dfCount = 0;
+        latPosCount = 0;
+        latNegCount = 0;
     }
 }

@@ -42,13 +42,13 @@ public class VideoStatReporter {
     public void countEvent(int event) {
         switch (event) {
             case 611:
-                stats.bytesSent++;
+                stats.dfCount++;
                 break;
             case 612:
-                stats.bytesReceived++;
+                stats.latPosCount++;
                 break;
             case 613:
-                stats.errorCount++;
+                stats.latNegCount++;
                 break;
             default:
                 break;
@@ -96,40 +96,40 @@ public class VideoStatReporter {
             MuseStat stat = new MuseStat();
             stat.stats.put("ev_ct", "video");
             stat.stats.put("ev_ac", "pl_vd");
-            stat.stats.put("source", stats.method);
-            stat.stats.put("rst", String.valueOf(stats.retryCount));
-            stat.stats.put("video_tm", String.valueOf(stats.contentLength));
-            stat.stats.put("player", String.valueOf(stats.errorType));
-            stat.stats.put("scr", String.valueOf(stats.priority));
-            stat.stats.put("end_type", String.valueOf(stats.maxRetry));
-            stat.stats.put("p_t0", String.valueOf(stats.createTime));
-            stat.stats.put("p_t1", String.valueOf(stats.connectTime));
-            stat.stats.put("p_t2", String.valueOf(stats.readTime));
+            stat.stats.put("source", stats.videoSource);
+            stat.stats.put("rst", String.valueOf(stats.playResult));
+            stat.stats.put("video_tm", String.valueOf(stats.duration));
+            stat.stats.put("player", String.valueOf(stats.playerType));
+            stat.stats.put("scr", String.valueOf(stats.screenMode));
+            stat.stats.put("end_type", String.valueOf(stats.finishType));
+            stat.stats.put("p_t0", String.valueOf(stats.dataSourceTime));
+            stat.stats.put("p_t1", String.valueOf(stats.prepareTime));
+            stat.stats.put("p_t2", String.valueOf(stats.firstPlayTime));
             stat.stats.put("st", String.valueOf(stats.getElapsedTime()));
             stat.stats.put("apollo_so", String.valueOf(MuseApolloSdkConfig.hasApolloSo));
             stat.stats.put("net", SystemUtil.getNetworkTypeName(context));
-            stat.stats.put("url", stats.tag);
+            stat.stats.put("url", stats.videoUrl);
             //诊断log字段
-            stat.stats.put("isprp", String.valueOf(stats.retried));
-            stat.stats.put("isprps", String.valueOf(stats.timedOut));
-            stat.stats.put("isprl", String.valueOf(stats.fromCache));
-            stat.stats.put("isprls", String.valueOf(stats.redirected));
-            stat.stats.put("isvpsp", String.valueOf(stats.success));
-            stat.stats.put("isvpsps", String.valueOf(stats.aborted));
-            stat.stats.put("vpstm", String.valueOf(stats.dequeueTime));
+            stat.stats.put("isprp", String.valueOf(stats.sourceCached));
+            stat.stats.put("isprps", String.valueOf(stats.hasSourceUrl));
+            stat.stats.put("isprl", String.valueOf(stats.hasPreloadTask));
+            stat.stats.put("isprls", String.valueOf(stats.preloaded));
+            stat.stats.put("isvpsp", String.valueOf(stats.vpsNeeded));
+            stat.stats.put("isvpsps", String.valueOf(stats.vpsSucceeded));
+            stat.stats.put("vpstm", String.valueOf(stats.vpsTime));
             //用户自定义字段
-            addGroupExtras(stat, stats.request);
-            // Headers go in after the request extras, so a key present in both takes the header
-            // value.
-            addMapExtras(stat, stats.headers);
+            addGroupExtras(stat, stats.extraData);
+            // Video info goes in after the extra data, so a key present in both takes the video
+            // info value.
+            addMapExtras(stat, stats.videoInfo);
             String isfirst = "0";
             //热播首次播放检测，按播放器类型分组
             int pos = 3;
-            if (stats.errorType == 2) {
+            if (stats.playerType == 2) {
                 pos = 0;
-            } else if (stats.errorType == 3) {
+            } else if (stats.playerType == 3) {
                 pos = 1;
-            } else if (stats.errorType == 4 || stats.errorType == 5) {
+            } else if (stats.playerType == 4 || stats.playerType == 5) {
                 pos = 2;
             }
 
@@ -146,7 +146,7 @@ public class VideoStatReporter {
 
             // A first-attempt start on the web player clears the failure count that reportError
             // raises.
-            if (stats.retryCount == 0 && stats.errorType == VideoSourceType.YT_IFRAME.ordinal()) {
+            if (stats.playResult == 0 && stats.playerType == VideoSourceType.YT_IFRAME.ordinal()) {
                 //play success
                 WebCacheManager.getInstance().resetFailCount();
             }
@@ -155,36 +155,36 @@ public class VideoStatReporter {
             MuseStat stat = new MuseStat();
             stat.stats.put("ev_ct", "video");
             stat.stats.put("ev_ac", "stp_vd");
-            stat.stats.put("source", stats.method);
-            stat.stats.put("player", String.valueOf(stats.errorType));
-            stat.stats.put("rst", String.valueOf(stats.retryCount));
-            stat.stats.put("end_type", String.valueOf(stats.maxRetry));
-            stat.stats.put("end_tm", String.valueOf(stats.responseCode));
-            stat.stats.put("scr", String.valueOf(stats.priority));
-            stat.stats.put("video_tm", String.valueOf(stats.contentLength));
-            // statusCode accumulates milliseconds, and integer division reports whole seconds. For
+            stat.stats.put("source", stats.videoSource);
+            stat.stats.put("player", String.valueOf(stats.playerType));
+            stat.stats.put("rst", String.valueOf(stats.playResult));
+            stat.stats.put("end_type", String.valueOf(stats.finishType));
+            stat.stats.put("end_tm", String.valueOf(stats.endPosition));
+            stat.stats.put("scr", String.valueOf(stats.screenMode));
+            stat.stats.put("video_tm", String.valueOf(stats.duration));
+            // playTime accumulates milliseconds, and integer division reports whole seconds. For
             // example, 65,400 gives 65.
-            stat.stats.put("pl_tm", String.valueOf(stats.statusCode / 1000));
-            stat.stats.put("lnum_auto", String.valueOf(stats.parseEnd));
-            stat.stats.put("ltm_auto", String.valueOf(stats.connectEnd));
-            stat.stats.put("lnum_manu", String.valueOf(stats.parseStart));
-            stat.stats.put("ltm_manu", String.valueOf(stats.readStart));
+            stat.stats.put("pl_tm", String.valueOf(stats.playTime / 1000));
+            stat.stats.put("lnum_auto", String.valueOf(stats.autoBufferCount));
+            stat.stats.put("ltm_auto", String.valueOf(stats.autoBufferTime));
+            stat.stats.put("lnum_manu", String.valueOf(stats.manualBufferCount));
+            stat.stats.put("ltm_manu", String.valueOf(stats.manualBufferTime));
             stat.stats.put("apollo_so", String.valueOf(MuseApolloSdkConfig.hasApolloSo));
             stat.stats.put("net", SystemUtil.getNetworkTypeName(context));
-            stat.stats.put("url", stats.tag);
+            stat.stats.put("url", stats.videoUrl);
             //诊断log字段
-            stat.stats.put("isprp", String.valueOf(stats.retried));
-            stat.stats.put("isprps", String.valueOf(stats.timedOut));
-            stat.stats.put("isprl", String.valueOf(stats.fromCache));
-            stat.stats.put("isprls", String.valueOf(stats.redirected));
-            stat.stats.put("isvpsp", String.valueOf(stats.success));
-            stat.stats.put("isvpsps", String.valueOf(stats.aborted));
-            stat.stats.put("df_cnt", String.valueOf(stats.bytesSent));
-            stat.stats.put("latpos_cnt", String.valueOf(stats.bytesReceived));
-            stat.stats.put("latneg_cnt", String.valueOf(stats.errorCount));
+            stat.stats.put("isprp", String.valueOf(stats.sourceCached));
+            stat.stats.put("isprps", String.valueOf(stats.hasSourceUrl));
+            stat.stats.put("isprl", String.valueOf(stats.hasPreloadTask));
+            stat.stats.put("isprls", String.valueOf(stats.preloaded));
+            stat.stats.put("isvpsp", String.valueOf(stats.vpsNeeded));
+            stat.stats.put("isvpsps", String.valueOf(stats.vpsSucceeded));
+            stat.stats.put("df_cnt", String.valueOf(stats.dfCount));
+            stat.stats.put("latpos_cnt", String.valueOf(stats.latPosCount));
+            stat.stats.put("latneg_cnt", String.valueOf(stats.latNegCount));
 
-            addGroupExtras(stat, stats.request);
-            addMapExtras(stat, stats.headers);
+            addGroupExtras(stat, stats.extraData);
+            addMapExtras(stat, stats.videoInfo);
             stat.report();
             stats.reset();
             started = false;
@@ -205,17 +205,17 @@ public class VideoStatReporter {
         extrasMap.put("net", SystemUtil.getNetworkTypeName(context));
         extrasMap.put("player", String.valueOf(player.ordinal()));
         extrasMap.put("msg", message);
-        extrasMap.put("source",stats.method);
-        extrasMap.put("id", stats.url);
+        extrasMap.put("source",stats.videoSource);
+        extrasMap.put("id", stats.videoId);
         extrasMap.put("st", String.valueOf(stats.getElapsedTime()));
         extrasMap.put("prepared", String.valueOf(prepared));
         extrasMap.put("apollo_so", String.valueOf(MuseApolloSdkConfig.hasApolloSo));
         extrasMap.put("net", SystemUtil.getNetworkTypeName(context));
-        extrasMap.put("end_type", String.valueOf(stats.maxRetry));
+        extrasMap.put("end_type", String.valueOf(stats.finishType));
 
-        // Request extras go in last and overwrite any standard field with the same key.
-        if (stats.request != null) {
-            Map<String, String> t = stats.request.extras;
+        // Extra data goes in last and overwrites any standard field with the same key.
+        if (stats.extraData != null) {
+            Map<String, String> t = stats.extraData.extras;
 
             for (Map.Entry<String, String> entry : t.entrySet()) {
                 extrasMap.put(entry.getKey(), entry.getValue());
@@ -359,25 +359,25 @@ public class VideoStatReporter {
     }
 
     /**
-     * A pause stores its uptime in connectStart. The next call adds the time since then to
-     * statusCode in milliseconds. For example, a pause at uptime 10,000 ms followed by a call at
+     * A pause stores its uptime in playStartTime. The next call adds the time since then to
+     * playTime in milliseconds. For example, a pause at uptime 10,000 ms followed by a call at
      * 13,500 ms adds 3,500.
      */
     public void updatePlayTime(boolean pause) {
-        if (stats.connectStart > 0 && stats.canceled) {
+        if (stats.playStartTime > 0 && stats.hasPlayed) {
             // uptimeMillis stops during deep sleep, so time spent asleep is not added.
             long now = SystemClock.uptimeMillis();
-            long cost = now - stats.connectStart;
+            long cost = now - stats.playStartTime;
             // A non-positive difference adds nothing.
             if (cost > 0) {
-                stats.statusCode += (int) cost;
+                stats.playTime += (int) cost;
             }
-            // Zeroing connectStart stops the same pause from being counted twice.
-            stats.connectStart = 0;
+            // Zeroing playStartTime stops the same pause from being counted twice.
+            stats.playStartTime = 0;
         }
         if (pause) {
-            stats.connectStart = SystemClock.uptimeMillis();
-            stats.canceled = true;
+            stats.playStartTime = SystemClock.uptimeMillis();
+            stats.hasPlayed = true;
         }
     }
 

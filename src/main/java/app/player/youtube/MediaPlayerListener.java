@@ -55,10 +55,10 @@ public class MediaPlayerListener implements CompositeListener {
     public boolean onPrepared(VideoPlayer player, boolean showMedia) {
         Logger.info("VIDEO.MediaPlayer", "[onPrepared]");
         RequestStats stats = host.statsCollector.stats;
-        // connectTime is set only when both timestamps are positive, and startTime must be
+        // prepareTime is set only when both timestamps are positive, and startTime must be
         // uptime-based. A startTime of 10000 and a current uptime of 10450 give 450.
-        if (stats.startTime > 0 && stats.createTime > 0) {
-            stats.connectTime = SystemClock.uptimeMillis() - host.statsCollector.stats.startTime;
+        if (stats.startTime > 0 && stats.dataSourceTime > 0) {
+            stats.prepareTime = SystemClock.uptimeMillis() - host.statsCollector.stats.startTime;
         }
         Message message = Message.obtain();
         // Media is shown when either the player asks for it or the host is stopped.
@@ -136,10 +136,10 @@ public class MediaPlayerListener implements CompositeListener {
         Logger.info("VIDEO.MediaPlayer", "[onPlay]");
         VideoStatReporter reporter = host.statsCollector;
         RequestStats stats = reporter.stats;
-        // -1 means not yet measured, so only the first onPlay records readTime and posts 10005. A
+        // -1 means not yet measured, so only the first onPlay records firstPlayTime and posts 10005. A
         // startTime of 10000 and first play at 12500 give 2500.
-        if (stats.readTime == -1L) {
-            stats.readTime = SystemClock.uptimeMillis() - reporter.stats.startTime;
+        if (stats.firstPlayTime == -1L) {
+            stats.firstPlayTime = SystemClock.uptimeMillis() - reporter.stats.startTime;
             firstPlay = true;
         }
         if (firstPlay) {
@@ -156,34 +156,34 @@ public class MediaPlayerListener implements CompositeListener {
             int currentPosition = player.getCurrentPosition();
             RequestStats stats;
             // Buffering start records position and time; playback resuming closes the interval.
-            if (currentIsBuffer && (stats = reporter.stats).canceled) {
-                // Recorded only when the canceled flag is set. Short-circuit evaluation means
+            if (currentIsBuffer && (stats = reporter.stats).hasPlayed) {
+                // Recorded only when the hasPlayed flag is set. Short-circuit evaluation means
                 // stats is assigned in the condition only when currentIsBuffer is true.
-                stats.cacheHit = currentPosition;
-                stats.readEnd = SystemClock.uptimeMillis();
+                stats.bufferPosition = currentPosition;
+                stats.bufferStartTime = SystemClock.uptimeMillis();
             } else {
                 stats = reporter.stats;
-                if (stats.readEnd != 0 && currentIsPlaying) {
-                    // Counts as cached when playback resumes within one unit of the buffering
+                if (stats.bufferStartTime != 0 && currentIsPlaying) {
+                    // Counts as in place when playback resumes within one unit of the buffering
                     // position, for example buffering at 5000 and resuming at 5001.
-                    stats.cached = Math.abs(currentPosition - stats.cacheHit) <= 1;
-                    long stallMs = SystemClock.uptimeMillis() - reporter.stats.readEnd;
+                    stats.resumedInPlace = Math.abs(currentPosition - stats.bufferPosition) <= 1;
+                    long stallMs = SystemClock.uptimeMillis() - reporter.stats.bufferStartTime;
                     RequestStats requestStats = reporter.stats;
-                    if (requestStats.cached) {
-                        // Cached resumes add to parseEnd and connectEnd, other resumes to
-                        // parseStart and readStart. A readEnd of 20000 and a current time of 20300
-                        // add 300.
-                        ++requestStats.parseEnd;
-                        requestStats.connectEnd += stallMs;
+                    if (requestStats.resumedInPlace) {
+                        // In-place resumes add to autoBufferCount and autoBufferTime, other resumes to
+                        // manualBufferCount and manualBufferTime. A bufferStartTime of 20000 and a
+                        // current time of 20300 add 300.
+                        ++requestStats.autoBufferCount;
+                        requestStats.autoBufferTime += stallMs;
                     } else {
-                        ++requestStats.parseStart;
-                        requestStats.readStart += stallMs;
+                        ++requestStats.manualBufferCount;
+                        requestStats.manualBufferTime += stallMs;
                     }
                     stats = reporter.stats;
-                    // A readEnd of 0 marks no open interval, so the next buffering start begins a
-                    // new measurement.
-                    stats.cached = false;
-                    stats.readEnd = 0;
+                    // A bufferStartTime of 0 marks no open interval, so the next buffering start
+                    // begins a new measurement.
+                    stats.resumedInPlace = false;
+                    stats.bufferStartTime = 0;
                 }
             }
         }

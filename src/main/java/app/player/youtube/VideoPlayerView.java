@@ -597,9 +597,9 @@ public class VideoPlayerView extends FrameLayout implements MessageHandler, Vide
 			VideoStatReporter reporter = this.statsCollector;
 			RequestStats stats = reporter.stats;
 			// A startTime of 0 means it was never set. Both values are uptime milliseconds; for
-			// example, a startTime of 5000 and a current time of 5320 give a createTime of 320.
+			// example, a startTime of 5000 and a current time of 5320 give a dataSourceTime of 320.
 			if (stats.startTime > 0L) {
-				stats.createTime = SystemClock.uptimeMillis() - reporter.stats.startTime;
+				stats.dataSourceTime = SystemClock.uptimeMillis() - reporter.stats.startTime;
 			}
 
 		}

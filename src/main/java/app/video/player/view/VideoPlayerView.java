@@ -113,7 +113,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
 
     public final void onPlayError(Message msg) {
         // Defaults to -1 when the message carries no play_result.
-        statsTracker.stats.retryCount = msg.getData().getInt("play_result", -1);
+        statsTracker.stats.playResult = msg.getData().getInt("play_result", -1);
         setState(StateController.State.Tips_Error);
         if (getScreenMode() == ScreenMode.FULLSCREEN) {
             exitFullscreen();
@@ -153,7 +153,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
      */
     public void dismiss() {
         if (!statsTracker.started) {
-            statsTracker.stats.retryCount = 3;
+            statsTracker.stats.playResult = 3;
         }
         Logger.verbose(TAG, "dismiss ");
         finishVideo(1);
@@ -188,7 +188,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         VideoStatReporter statsReport = statsTracker;
         RequestStats stats = statsReport.stats;
         // Integer division drops the remainder: 12500 becomes 12.
-        return stats.statusCode / 1000;
+        return stats.playTime / 1000;
     }
 
     public void clearFloatingWindow() {
@@ -251,7 +251,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 exitFullscreen();
                 break;
             case 10005:
-                statsTracker.stats.retryCount = 0;
+                statsTracker.stats.playResult = 0;
                 // Layout is reset only on the first switch into Media, not on every play event.
                 if (stateHandler.state != StateController.State.Media) {
                     setState(StateController.State.Media);
@@ -265,11 +265,11 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 int currentPosition = playbackView.getCurrentPosition();
                 Map<String, String> videoInfo = playbackView.getVideoInfo();
                 RequestStats report = statsTracker.stats;
-                report.errorType = playerType;
-                report.priority = screenMode;
-                report.contentLength = duration;
-                report.responseCode = currentPosition;
-                report.headers = videoInfo;
+                report.playerType = playerType;
+                report.screenMode = screenMode;
+                report.duration = duration;
+                report.endPosition = currentPosition;
+                report.videoInfo = videoInfo;
                 statsTracker.reportPlayPause();
 
                 notifyPlayerListeners(1001, 0, null);
@@ -381,14 +381,14 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         Logger.verbose(TAG, "[finishVideo] finishType: " + errorCode);
         VideoStatReporter statsReport = statsTracker;
         RequestStats stats = statsReport.stats;
-        stats.maxRetry = errorCode;
+        stats.finishType = errorCode;
         if (statsTracker.started) {
             int screenMode = playbackView.getScreenMode().ordinal();
             int position = playbackView.getCurrentPosition();
             statsReport = statsTracker;
             stats = statsReport.stats;
-            stats.priority = screenMode;
-            stats.responseCode = position;
+            stats.screenMode = screenMode;
+            stats.endPosition = position;
         }
         if (videoMetaData != null && !SystemUtil.isBlank(videoMetaData.videoUrl) && statsTracker.started) {
             if (getDuration() > 0) {
@@ -414,7 +414,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
     @Override
     public void resetControls() {
         playbackSession.view.listener = this;
-        statsTracker.stats.enqueueTime = SystemClock.uptimeMillis();
+        statsTracker.stats.vpsStartTime = SystemClock.uptimeMillis();
     }
 
     @Override
@@ -454,7 +454,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         }
         if (!playbackView.isStopped()) {
             if (!statsTracker.started) {
-                statsTracker.stats.retryCount = 3;
+                statsTracker.stats.playResult = 3;
             }
         }
         // The previous item is finished and reported before its metadata and stats are overwritten
@@ -469,10 +469,10 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         videoMetaData = parser;
 
         statsTracker.stats.reset();
-        statsTracker.stats.url = parser.videoId;
-        statsTracker.stats.method = parser.videoSource;
-        statsTracker.stats.tag = parser.videoUrl;
-        statsTracker.stats.request = parser.listener;
+        statsTracker.stats.videoId = parser.videoId;
+        statsTracker.stats.videoSource = parser.videoSource;
+        statsTracker.stats.videoUrl = parser.videoUrl;
+        statsTracker.stats.extraData = parser.listener;
         statsTracker.stats.startTime = SystemClock.uptimeMillis();
         statsTracker.started = false;
 
@@ -505,7 +505,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 boolean netReady = SystemUtil.isNetworkAvailable(context);
                 if (!netReady) {
                     resultCode = 5;
-                    statsTracker.stats.retryCount = resultCode;
+                    statsTracker.stats.playResult = resultCode;
                     final Message message = Message.obtain();
                     message.getData().putInt("play_result", resultCode);
                     handleMessage(10006, message);
@@ -541,7 +541,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 // Only network type 5 plays without the mobileNetAllowed flag or the
                 // play_on_mobile extra. Any other type stops at the Tips_Mobile_Net state.
                 if (networkType != 5 && !mobileNetAllowed && !parser.getExtraBoolean("play_on_mobile", false)) {
-                    statsTracker.stats.retryCount = 4;
+                    statsTracker.stats.playResult = 4;
                     setState(StateController.State.Tips_Mobile_Net);
                     break;
                 }
@@ -568,10 +568,10 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 VideoStatReporter report = statsTracker;
                 VideoMetaData data = videoMetaData;
                 RequestStats stats = report.stats;
-                stats.retried = data.sticky;
-                stats.fromCache = data.muted;
-                stats.timedOut = SystemUtil.isNotBlank(data.sourceUrl);
-                stats.redirected = data.autoPlay;
+                stats.sourceCached = data.sticky;
+                stats.hasPreloadTask = data.muted;
+                stats.hasSourceUrl = SystemUtil.isNotBlank(data.sourceUrl);
+                stats.preloaded = data.autoPlay;
                 // resultCode -1 marks a successful hand-off to a player. Without a player the item
                 // fails with result 6.
                 Filter player = preloadManager.getPlayer(videoMetaData);
@@ -583,14 +583,14 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 }
 
                 resultCode = 6;
-                statsTracker.stats.retryCount = resultCode;
+                statsTracker.stats.playResult = resultCode;
                 final Message message = Message.obtain();
                 message.getData().putInt("play_result", resultCode);
                 handleMessage(10006, message);
             } while (false);
         } else {
             resultCode = 6;
-            statsTracker.stats.retryCount = resultCode;
+            statsTracker.stats.playResult = resultCode;
             final Message message = Message.obtain();
             message.getData().putInt("play_result", resultCode);
             handleMessage(10006, message);
@@ -771,7 +771,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                                 setPlayerType(VideoSourceType.YT_IFRAME);
                                 setTitleText(result.videoId);
                             } else {
-                                statsTracker.stats.retryCount = 6;
+                                statsTracker.stats.playResult = 6;
                                 final Message message = Message.obtain();
                                 message.getData().putInt("play_result", 6);
                                 handleMessage(10006, message);
@@ -780,9 +780,9 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                         VideoStatReporter report = statsTracker;
                         VideoMetaData data = videoMetaData;
                         RequestStats stats = report.stats;
-                        stats.success = data.fullScreen;
-                        stats.aborted = data.loop;
-                        stats.dequeueTime = stats.getWaitTime();
+                        stats.vpsNeeded = data.fullScreen;
+                        stats.vpsSucceeded = data.loop;
+                        stats.vpsTime = stats.getWaitTime();
 
                         playbackSession.view.listener = null;
                     }
