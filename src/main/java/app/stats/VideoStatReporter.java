@@ -359,11 +359,11 @@ public class VideoStatReporter {
     }
 
     /**
-     * A pause stores its uptime in playStartTime. The next call adds the time since then to
-     * playTime in milliseconds. For example, a pause at uptime 10,000 ms followed by a call at
+     * A call while playing stores its uptime in playStartTime. The next call adds the time since
+     * then to playTime in milliseconds. For example, playing from uptime 10,000 ms until a call at
      * 13,500 ms adds 3,500.
      */
-    public void updatePlayTime(boolean pause) {
+    public void updatePlayTime(boolean playing) {
         if (stats.playStartTime > 0 && stats.hasPlayed) {
             // uptimeMillis stops during deep sleep, so time spent asleep is not added.
             long now = SystemClock.uptimeMillis();
@@ -372,10 +372,10 @@ public class VideoStatReporter {
             if (cost > 0) {
                 stats.playTime += (int) cost;
             }
-            // Zeroing playStartTime stops the same pause from being counted twice.
+            // Zeroing playStartTime stops the same interval from being counted twice.
             stats.playStartTime = 0;
         }
-        if (pause) {
+        if (playing) {
             stats.playStartTime = SystemClock.uptimeMillis();
             stats.hasPlayed = true;
         }
