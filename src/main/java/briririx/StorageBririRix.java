@@ -34,9 +34,9 @@ public class StorageBririRix implements BririRix {
         controller.setPlayerType(VideoSourceType.APOLLO);
 
         // An expired item is not played from its URL: controls are reset and a replacing preload
-        // request is started, in full screen.
+        // request is started, marked as needing vps.
         if (info.isExpired()) {
-            info.setFullScreen(true);
+            info.setVpsNeeded(true);
 
             controller.resetControls();
             PreloadRequest request = new PreloadRequest(info);

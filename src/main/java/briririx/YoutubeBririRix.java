@@ -32,14 +32,14 @@ public class YoutubeBririRix implements BririRix {
         boolean isSourceUrl = !TextUtils.isEmpty(sourceUrl);
 
         // Apollo plays sourceUrl directly only when it is non-empty and the SDK is initialized;
-        // otherwise a replacing preload request starts and the item goes full screen.
+        // otherwise a replacing preload request starts and the item is marked as needing vps.
         if (isSourceUrl && MuseApolloSdkConfig.initialized) {
             controller.setPlayerType(VideoSourceType.APOLLO);
             controller.setTitleText(sourceUrl);
 
             Logger.verbose("VIDEO.YoutubeBririRix", "[play strategy] isSourceUrl: " + true + ", playerType: " + VideoSourceType.APOLLO);
         } else {
-            info.setFullScreen(true);
+            info.setVpsNeeded(true);
 
             controller.resetControls();
             PreloadRequest request = new PreloadRequest(info);

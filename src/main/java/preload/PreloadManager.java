@@ -75,8 +75,8 @@ public class PreloadManager implements Preloader {
 
         final long startTime = SystemClock.uptimeMillis();
         //设置预加载静音
-        task.info.muted = true;
-        // Stored before the result arrives; isPreloaded stays false until success sets autoPlay
+        task.info.hasPreloadTask = true;
+        // Stored before the result arrives; isPreloaded stays false until success sets preloaded
         // and expireTime.
         if (url != null) {
             preloadTasks.put(url, task);
@@ -116,12 +116,12 @@ public class PreloadManager implements Preloader {
                 VideoStatReporter.reportPreload(task.info, source, String.valueOf(info), String.valueOf(extra), costTime);
 
                 // Only info 100 is success: it sets a five-minute expiry (5 * 60 * 1000 = 300000
-                // ms) and autoPlay, which isPreloaded requires.
+                // ms) and preloaded, which isPreloaded requires.
                 if (100 == info) {
 
                     Logger.verbose("VIDEO.Apollopreload"," [preload video] 预加载完成 "+task.info.getVideoKey());
                     task.expireTime = System.currentTimeMillis() + 5 * 60 * 1000;
-                    task.info.autoPlay = true;
+                    task.info.preloaded = true;
 
                 } else {
                     Logger.verbose("VIDEO.Apollopreload", TextUtil.newBuilder(" [preload video] 预加载失败 ")
@@ -157,7 +157,7 @@ public class PreloadManager implements Preloader {
 
         PreloadTask task = preloadTasks.get(url);
 
-        final boolean isPreloaded = (task != null && !task.isExpired() && task.info.autoPlay);
+        final boolean isPreloaded = (task != null && !task.isExpired() && task.info.preloaded);
 
         return isPreloaded;
     }

@@ -301,7 +301,7 @@ public class VideoStatReporter {
 
 
     /**
-     * ms must not be null. Entries from its listener extras overwrite the fixed fields.
+     * ms must not be null. Entries from its extraData extras overwrite the fixed fields.
      */
     public static void reportPreload(VideoMetaData ms, String playerName, String rst, String msg, long costTm) {
 
@@ -315,8 +315,8 @@ public class VideoStatReporter {
         extras.put("msg", msg);
         extras.put("cost_tm", String.valueOf(costTm));
 
-        if (ms.listener != null) {
-            Map<String, String> t = ms.listener.extras;
+        if (ms.extraData != null) {
+            Map<String, String> t = ms.extraData.extras;
 
             for (Map.Entry<String, String> entry : t.entrySet()) {
                 extras.put(entry.getKey(), entry.getValue());
@@ -344,8 +344,8 @@ public class VideoStatReporter {
         extras.put("player", String.valueOf(fcc.ordinal()));
         extras.put("url", url);
         extras.put("rst", String.valueOf(rst));
-        if (ms.listener != null) {
-            Map<String, String> t = ms.listener.extras;
+        if (ms.extraData != null) {
+            Map<String, String> t = ms.extraData.extras;
             for (Map.Entry<String, String> entry : t.entrySet()) {
                 extras.put(entry.getKey(), entry.getValue());
             }

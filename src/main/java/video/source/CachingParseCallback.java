@@ -32,11 +32,11 @@ public class CachingParseCallback extends ParseTask {
         // is evicted so a later preload can start a fresh parse.
         if (!TextUtils.isEmpty(videoUrl)) {
             cache.markParsed(videoKey, videoUrl, expire);
-            VideoStatReporter.reportYtStartup(cache.context, source.videoSource, ParseCallback.ResultCode.SUCCESS.ordinal(), costTm, source.listener, extras);
+            VideoStatReporter.reportYtStartup(cache.context, source.videoSource, ParseCallback.ResultCode.SUCCESS.ordinal(), costTm, source.extraData, extras);
             // Extras are used for stats only and are not forwarded to the delegate on success.
             delegate.onSuccess(videoKey, videoUrl, expire, null);
         } else {
-            VideoStatReporter.reportYtStartup(cache.context, source.videoSource, ParseCallback.ResultCode.CANNOT_CATCH_SOURCE.ordinal(), costTm, source.listener, extras);
+            VideoStatReporter.reportYtStartup(cache.context, source.videoSource, ParseCallback.ResultCode.CANNOT_CATCH_SOURCE.ordinal(), costTm, source.extraData, extras);
             delegate.onResult(videoKey, ParseCallback.ResultCode.CANNOT_CATCH_SOURCE, null);
             cache.remove(videoKey);
         }
@@ -48,6 +48,6 @@ public class CachingParseCallback extends ParseTask {
         // Any non-success result evicts the entry. The reported cost is always zero on this path.
         cache.remove(videoKey);
 
-        VideoStatReporter.reportYtStartup(cache.context, source.videoSource, code.ordinal(), 0L, source.listener, extras);
+        VideoStatReporter.reportYtStartup(cache.context, source.videoSource, code.ordinal(), 0L, source.extraData, extras);
     }
 }

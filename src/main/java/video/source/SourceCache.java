@@ -39,7 +39,7 @@ public class SourceCache {
             if (task != null) {
                 boolean isSourceUsable = isUsable(task) && SystemUtil.isNotBlank(task.source.sourceUrl);
                 if (isSourceUsable) {
-                    VideoStatReporter.reportPlayerHit(context, 1, videoSource, task.source.listener);
+                    VideoStatReporter.reportPlayerHit(context, 1, videoSource, task.source.extraData);
                     return task.source;
                 }
             } else {
@@ -49,7 +49,7 @@ public class SourceCache {
             status = 3;
         }
 
-        VideoStatReporter.reportPlayerHit(context, status, videoSource, info.listener);
+        VideoStatReporter.reportPlayerHit(context, status, videoSource, info.extraData);
         return null;
     }
 

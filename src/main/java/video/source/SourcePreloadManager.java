@@ -131,7 +131,7 @@ public class SourcePreloadManager implements SourceHandler {
                         if (task != null) cache.sources.remove(parseTask.source.videoUrl);
 
                         VideoMetaData source2 = parseTask.source;
-                        source2.sticky = true;
+                        source2.sourceCached = true;
                         // Registered before parsing starts, so later preloads of the same URL see
                         // an unfinished entry and do not start a second parse.
                         cache.sources.put(source2.videoUrl, parseTask);

@@ -16,9 +16,9 @@ public class VideoMetaData {
 
     public long expireTime;
 
-    public ExtraData listener;
+    public ExtraData extraData;
 
-    public boolean loop, muted, fullScreen, autoPlay, sticky;
+    public boolean vpsSucceeded, hasPreloadTask, vpsNeeded, preloaded, sourceCached;
 
     /**
      * The bundle is created on first use, so a null extra never fails here. A missing key returns
@@ -63,8 +63,8 @@ public class VideoMetaData {
             : (TextUtils.isEmpty(this.sourceUrl) ? "" : this.sourceUrl.hashCode() + "");
     }
 
-    public void setFullScreen(boolean fullScreen) {
-        this.fullScreen = fullScreen;
+    public void setVpsNeeded(boolean vpsNeeded) {
+        this.vpsNeeded = vpsNeeded;
     }
 
 

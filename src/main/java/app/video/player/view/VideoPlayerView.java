@@ -472,7 +472,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
         statsTracker.stats.videoId = parser.videoId;
         statsTracker.stats.videoSource = parser.videoSource;
         statsTracker.stats.videoUrl = parser.videoUrl;
-        statsTracker.stats.extraData = parser.listener;
+        statsTracker.stats.extraData = parser.extraData;
         statsTracker.stats.startTime = SystemClock.uptimeMillis();
         statsTracker.started = false;
 
@@ -556,10 +556,10 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 Preloader preloader = support.owner.getPreload(cached == null ? parser : cached);
                 if (preloader != null) {
                     PreloadManager manager = (PreloadManager) preloader;
-                    parser.muted = !TextUtils.isEmpty(url) && manager.preloadTasks.get(url) != null;
-                    parser.autoPlay = manager.isPreloaded(url);
+                    parser.hasPreloadTask = !TextUtils.isEmpty(url) && manager.preloadTasks.get(url) != null;
+                    parser.preloaded = manager.isPreloaded(url);
                 }
-                parser.sticky = support.view.cache.contains(url);
+                parser.sourceCached = support.view.cache.contains(url);
                 if (cached != null) {
                     parser.sourceUrl = cached.sourceUrl;
                     parser.expireTime = cached.expireTime;
@@ -568,10 +568,10 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                 VideoStatReporter report = statsTracker;
                 VideoMetaData data = videoMetaData;
                 RequestStats stats = report.stats;
-                stats.sourceCached = data.sticky;
-                stats.hasPreloadTask = data.muted;
+                stats.sourceCached = data.sourceCached;
+                stats.hasPreloadTask = data.hasPreloadTask;
                 stats.hasSourceUrl = SystemUtil.isNotBlank(data.sourceUrl);
-                stats.preloaded = data.autoPlay;
+                stats.preloaded = data.preloaded;
                 // resultCode -1 marks a successful hand-off to a player. Without a player the item
                 // fails with result 6.
                 Filter player = preloadManager.getPlayer(videoMetaData);
@@ -761,7 +761,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                         // and play that URL. If parsing fails, youtube falls back to YT_IFRAME
                         // with the video id, and any other source fails with result 6.
                         if (success && SystemUtil.isNotBlank(result.sourceUrl)) {
-                            videoMetaData.loop = true;
+                            videoMetaData.vpsSucceeded = true;
                             if ("youtube".equals(videoMetaData.videoSource)) {
                                 setPlayerType(VideoSourceType.APOLLO);
                             }
@@ -780,8 +780,8 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
                         VideoStatReporter report = statsTracker;
                         VideoMetaData data = videoMetaData;
                         RequestStats stats = report.stats;
-                        stats.vpsNeeded = data.fullScreen;
-                        stats.vpsSucceeded = data.loop;
+                        stats.vpsNeeded = data.vpsNeeded;
+                        stats.vpsSucceeded = data.vpsSucceeded;
                         stats.vpsTime = stats.getWaitTime();
 
                         playbackSession.view.listener = null;

@@ -193,8 +193,8 @@ public class FullScreenVideoTest {
         FragmentActivity activity = openPlaying();
         app.video.player.view.VideoPlayerView feed = find(activity.getWindow().getDecorView(), app.video.player.view.VideoPlayerView.class);
         app.video.meta.VideoMetaData youtube = new app.video.meta.VideoMetaData("yt1", "https://www.youtube.com/watch?v=yt1", "youtube");
-        youtube.listener = new app.video.view.ExtraData();
-        youtube.listener.extras.put("page", "page_video"); // the stat fields a card hands with its item
+        youtube.extraData = new app.video.view.ExtraData();
+        youtube.extraData.extras.put("page", "page_video"); // the stat fields a card hands with its item
         feed.setPlayData(youtube);
         Host.runUntil(() -> find(feed, web.player.SystemWebView.class) != null, 5000);
         web.player.SystemWebView web = find(feed, web.player.SystemWebView.class);
@@ -228,8 +228,8 @@ public class FullScreenVideoTest {
         app.video.player.view.VideoPlayerView feed = find(activity.getWindow().getDecorView(), app.video.player.view.VideoPlayerView.class);
         app.player.youtube.VideoPlayerView host = find(feed, app.player.youtube.VideoPlayerView.class);
         app.video.meta.VideoMetaData youtube = new app.video.meta.VideoMetaData("yt1", "https://www.youtube.com/watch?v=yt1", "youtube");
-        youtube.listener = new app.video.view.ExtraData();
-        youtube.listener.extras.put("page", "page_video"); // the stat fields a card hands with its item
+        youtube.extraData = new app.video.view.ExtraData();
+        youtube.extraData.extras.put("page", "page_video"); // the stat fields a card hands with its item
         feed.setPlayData(youtube);
         String stream = server.baseUrl() + "/media/yt1_360.mp4";
         Host.runUntil(() -> host.mediaPlayer != null && stream.equals(host.mediaPlayer.getDataSourceUrl()) && host.isPlaying(), 5000);

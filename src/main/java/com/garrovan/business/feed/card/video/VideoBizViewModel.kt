@@ -137,7 +137,7 @@ class VideoBizViewModel(application: Application) : AndroidViewModel(application
                 HostConfig.resolve(HostConfig.BASE_URL) + "/v1/video/changingLink?item_id=" + article.id + "&app=app_vseek"
             )
             meta.putExtras(extra)
-            meta.listener = ExtraData().also {
+            meta.extraData = ExtraData().also {
                 val data = article.extra
                 // Without extras, reco_id, spm, ev_ct and page are left out.
                 if (data != null) {
