@@ -370,18 +370,18 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
     }
 
     /**
-     * errorCode is recorded as the finish type: 1 is dismiss, 2 is error, 3 is completion, 4 is
+     * finishType is recorded in the stats: 1 is dismiss, 2 is error, 3 is completion, 4 is
      * replaced by new data. It returns early while stopped, so a second call after a stop reports
      * nothing and leaves saved positions unchanged.
      */
-    public final void finishVideo(int errorCode) {
+    public final void finishVideo(int finishType) {
         if (playbackView.isStopped()) {
             return;
         }
-        Logger.verbose(TAG, "[finishVideo] finishType: " + errorCode);
+        Logger.verbose(TAG, "[finishVideo] finishType: " + finishType);
         VideoStatReporter statsReport = statsTracker;
         RequestStats stats = statsReport.stats;
-        stats.finishType = errorCode;
+        stats.finishType = finishType;
         if (statsTracker.started) {
             int screenMode = playbackView.getScreenMode().ordinal();
             int position = playbackView.getCurrentPosition();
@@ -394,7 +394,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerControl, Messa
             if (getDuration() > 0) {
                 // On completion the saved resume point is dropped, so the next play starts from 0.
                 // Otherwise a position is kept only if it is before the end.
-                if (errorCode == 3) {
+                if (finishType == 3) {
                     playPositions.remove(videoMetaData.videoUrl);
                 } else if (getCurrentPosition() < getDuration()) {
                     playPositions.put(videoMetaData.videoUrl, getCurrentPosition());
