@@ -121,19 +121,18 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     }
 
     public final void handlePageEvent(DefaultWebview.PageEvent pageEvent) {
-        int i = pageEvent.type;
-        String str = "";
-        if (i == 0) {
+        int type = pageEvent.type;
+        if (type == 0) {
             if (!pageEvent.isRedirect) {
                 Map<String, String> hashMap = new HashMap<>();
                 if (SystemUtil.isNotEmpty(pageEvent.spm)) {
-                    String str2 = pageEvent.spm;
-                    hashMap.put("spm-url", str2 != null ? str2 : "");
+                    String spm = pageEvent.spm;
+                    hashMap.put("spm-url", spm != null ? spm : "");
                 }
                 if (SystemUtil.isNotEmpty(pageEvent.productId)) {
                     hashMap.put("ac", "pd_page");
-                    String str3 = pageEvent.productId;
-                    hashMap.put("product_id", str3 != null ? str3 : str);
+                    String productId = pageEvent.productId;
+                    hashMap.put("product_id", productId != null ? productId : "");
                     hashMap.put("product_url", pageEvent.url);
                 }
                 hashMap.put("rd_ratio", "0");
@@ -142,19 +141,19 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                 UTAnalytics.getInstance().getDefaultTracker().pageAppear(getActivity(), "page_vseek_webview");
                 reportPageStatus(SpmConfig.Companion.buildSpm("webview"), "article", true);
             }
-        } else if (i == 2) {
+        } else if (type == 2) {
             if (SystemUtil.isNotEmpty(pageEvent.spm)) {
-                String str4 = pageEvent.spm;
-                reportPageStatus(SpmConfig.Companion.buildSpmCnt(str4 == null ? "" : str4), "article", true);
+                String spm = pageEvent.spm;
+                reportPageStatus(SpmConfig.Companion.buildSpmCnt(spm == null ? "" : spm), "article", true);
                 this.spmUrl = pageEvent.spm;
             }
             if (SystemUtil.isNotEmpty(pageEvent.extra)) {
                 UTAnalytics.getInstance().getDefaultTracker().updatePageName(getActivity(), pageEvent.extra);
                 this.extraParams = pageEvent.extra;
             }
-        } else if (i == 3) {
+        } else if (type == 3) {
             setTitleField(0, pageEvent.title);
-        } else if (i == 4) {
+        } else if (type == 4) {
             if (pageEvent.headers != null) {
                 putTrackParams(pageEvent.headers);
                 if (pageEvent.headers != null) {
@@ -165,17 +164,17 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                         float contentHeight = this.contentHeightPx;
                         putTrackParam("rd_ratio", String.valueOf(Math.min(1.0f, visibleBottom / (ScreenMetrics.getDensity() * contentHeight))));
                     }
-                    for (String str5 : this.mSource.excludedParams) {
-                        String str6 = pageEvent.headers.get(str5);
-                        if (str6 != null) {
-                            this.loadedParams.put(str5, str6);
+                    for (String key : this.mSource.excludedParams) {
+                        String value = pageEvent.headers.get(key);
+                        if (value != null) {
+                            this.loadedParams.put(key, value);
                         }
                     }
                 }
             }
-        } else if (i == 5) {
+        } else if (type == 5) {
             setTitleField(2, pageEvent.title);
-        } else if (i == 6) {
+        } else if (type == 6) {
             StringBuilder a = new StringBuilder("TYPE_PAGE_REDIRECT_URL referUrl: ");
             a.append(this.referUrl);
             a.append(", url: ");
@@ -184,11 +183,11 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
             CharSequence charSequence = this.referUrl;
             if (!(charSequence == null || charSequence.length() == 0) && !StringsKt.equals(this.referUrl, pageEvent.url, true)) {
                 String refer = this.referUrl;
-                String str7 = pageEvent.url;
+                String url = pageEvent.url;
                 UTHitBuilder uTCustomEvent = new UTControlHitBuilder("page_vseek_webview", "page_jump");
                 uTCustomEvent.setProperty("spm", SpmConfig.Companion.buildSpm("webview"));
                 uTCustomEvent.setProperty("ev_ct", "webview");
-                uTCustomEvent.setProperty("url", str7);
+                uTCustomEvent.setProperty("url", url);
                 uTCustomEvent.setProperty("refer", refer);
                 UTAnalytics.getInstance().getDefaultTracker().send(uTCustomEvent.build());
                 this.referUrl = pageEvent.url;
@@ -239,14 +238,14 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
         putTrackParams(hashMap);
     }
 
-    public final void setTitleField(int i, String str) {
-        String str2 = this.mSource.title;
-        if (SystemUtil.isEmpty(str)) {
-            this.mWebReaderViewModel.titleField.set(str2);
+    public final void setTitleField(int i, String title) {
+        String sourceTitle = this.mSource.title;
+        if (SystemUtil.isEmpty(title)) {
+            this.mWebReaderViewModel.titleField.set(sourceTitle);
         } else if (i == 1 || i == 2) {
-            this.mWebReaderViewModel.titleField.set(str);
-        } else if (i == 0 && SystemUtil.isEmpty(str2)) {
-            this.mWebReaderViewModel.titleField.set(str);
+            this.mWebReaderViewModel.titleField.set(title);
+        } else if (i == 0 && SystemUtil.isEmpty(sourceTitle)) {
+            this.mWebReaderViewModel.titleField.set(title);
         }
     }
 
@@ -572,7 +571,7 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 int itemId = menuItem.getItemId();
-                boolean z = true;
+                boolean handled = true;
                 switch (itemId) {
                     case R.id.menu_debug:
                         WebView.setWebContentsDebuggingEnabled(true);
@@ -594,30 +593,30 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
                         if (!shouldIntercept) {
                             // Items added by the page are forwarded to its JS handler by title
                             WebReaderFragment webReaderFragment = WebReaderFragment.this;
-                            String obj = menuItem.getTitle().toString();
+                            String itemTitle = menuItem.getTitle().toString();
                             DefaultWebviewBehaviorJSApiHandler.OptionMenu pageMenu = webReaderFragment.optionMenu;
-                            if (pageMenu != null && pageMenu.getItems() != null && SystemUtil.isNotEmpty(obj)) {
+                            if (pageMenu != null && pageMenu.getItems() != null && SystemUtil.isNotEmpty(itemTitle)) {
                                 DefaultWebviewBehaviorJSApiHandler.OptionMenuItem[] items = webReaderFragment.optionMenu.getItems();
                                 for (DefaultWebviewBehaviorJSApiHandler.OptionMenuItem optionMenuItem : items) {
                                     String title = optionMenuItem.getTitle();
-                                    if (StringsKt.equals(obj, title, true)) {
+                                    if (StringsKt.equals(itemTitle, title, true)) {
                                         DefaultWebview defaultWebview = webReaderFragment.mWebView;
                                         String onOptionsItemSelected = webReaderFragment.optionMenu.getEvents().getOnOptionsItemSelected();
                                         Object[] objArr = {optionMenuItem.getId()};
                                         String format = String.format("{'id':'%s'}", Arrays.copyOf(objArr, objArr.length));
                                         WebViewRegistry.Companion.sendEvent(defaultWebview, onOptionsItemSelected, format);
-                                        return z;
+                                        return handled;
                                     }
                                 }
                             }
-                            z = false;
+                            handled = false;
                             break;
                         }
-                        z = shouldIntercept;
+                        handled = shouldIntercept;
                         break;
                     }
                 }
-                return z;
+                return handled;
             }
         });
         return root;
@@ -633,8 +632,8 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     @Override
     public void onResume() {
         super.onResume();
-        String str = SystemUtil.isNotEmpty(this.spmUrl) ? this.spmUrl : "page_vseek_webview";
-        UTAnalytics.getInstance().getDefaultTracker().pageAppear(getActivity(), str);
+        String pageName = SystemUtil.isNotEmpty(this.spmUrl) ? this.spmUrl : "page_vseek_webview";
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(getActivity(), pageName);
         if (SystemUtil.isNotEmpty(this.extraParams)) {
             UTAnalytics.getInstance().getDefaultTracker().updatePageName(getActivity(), this.extraParams);
         }
@@ -656,23 +655,23 @@ public class WebReaderFragment extends BaseFragment implements DefaultWebview.Go
     public void prepareLoad() {
     }
 
-    public final void setHandleOverride(boolean z) {
-        this.handleOverride = z;
+    public final void setHandleOverride(boolean handleOverride) {
+        this.handleOverride = handleOverride;
         DefaultWebview defaultWebview = this.mWebView;
         if (defaultWebview != null) {
-            defaultWebview.setHandleOverride(z);
+            defaultWebview.setHandleOverride(handleOverride);
         }
     }
 
-    public final void setMenuEnabled(boolean z) {
-        this.menuEnabled = z;
+    public final void setMenuEnabled(boolean menuEnabled) {
+        this.menuEnabled = menuEnabled;
     }
 
-    public final void setNavIcon(int i) {
-        this.navIconRes = i;
+    public final void setNavIcon(int navIconRes) {
+        this.navIconRes = navIconRes;
         Toolbar toolbar = this.mToolbar;
         if (toolbar != null) {
-            toolbar.setNavigationIcon(i);
+            toolbar.setNavigationIcon(navIconRes);
         }
     }
 }

@@ -28,10 +28,10 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
     @Override
     public void prepareLoad() {
         // Config format: "host=ua" entries separated by '|'
-        String it = ConfigReader.getString("third_part_host_ua_config", "shopee.co.id=Chrome/4 MiuiBrowser/");
-        LogInternal.d("WebReaderFragment", "hostUAConfig: " + it);
-        if (it.length() > 0) {
-            List list = StringsKt.split(it, new String[]{"|"}, false, 0);
+        String hostUAConfig = ConfigReader.getString("third_part_host_ua_config", "shopee.co.id=Chrome/4 MiuiBrowser/");
+        LogInternal.d("WebReaderFragment", "hostUAConfig: " + hostUAConfig);
+        if (hostUAConfig.length() > 0) {
+            List list = StringsKt.split(hostUAConfig, new String[]{"|"}, false, 0);
             Map map = new HashMap();
             if (!list.isEmpty()) {
                 Iterator iterator = list.iterator();
@@ -63,8 +63,8 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
                 host = (String) entry.getKey();
                 ua = (String) entry.getValue();
                 // A null reader url matches no host, so nothing is appended.
-                String string = getMSource().url;
-                if (string != null && StringsKt.contains(string, host, false)) {
+                String readerUrl = getMSource().url;
+                if (readerUrl != null && StringsKt.contains(readerUrl, host, false)) {
                     LogInternal.d("WebReaderFragment", "appendSpecialUAIfNeed, host: " + host + ", ua: " + ua);
                     getMWebView().setUserAgentAppend(ua);
                     return;
@@ -97,16 +97,16 @@ public final class WebReaderFragmentForOthers extends WebReaderFragment {
 
     @Override
     public boolean onBackPressed2() {
-        boolean z;
+        boolean handled;
         // When isBackClicked holds, the event is consumed here and the base back handling is
         // skipped.
         if (this.isBackClicked()) {
             androidx.core.app.ActivityCompat.finishAfterTransition(this.requireActivity());
-            z = true;
+            handled = true;
         } else {
-            z = super.onBackPressed2();
+            handled = super.onBackPressed2();
         }
-        return z;
+        return handled;
     }
 
     @Override
