@@ -279,26 +279,26 @@ public final class BizJSApiHandler extends JsApiHandler {
                 throw null;
             }
             Object cast4 = Primitives.wrap(ShareData.class).cast(GsonHolder.gson.fromJson((JsonElement) shareArgs, (Type) ShareData.class));
-            ShareData rsp4 = (ShareData) cast4;
-            JsShareCallback shareCallback = new JsShareCallback(request, rsp4);
+            ShareData shareData = (ShareData) cast4;
+            JsShareCallback shareCallback = new JsShareCallback(request, shareData);
             // Set when a base64 image is decoded in the background and that task performs the share
             kotlin.jvm.internal.Ref.BooleanRef handled = new kotlin.jvm.internal.Ref.BooleanRef();
             handled.element = false;
-            if (rsp4.getData() != null) {
+            if (shareData.getData() != null) {
                 try {
-                    ShareEntityEx data = rsp4.getData();
+                    ShareEntityEx data = shareData.getData();
                     if (data != null) {
                         String imageData = data.getImageData();
                         if (imageData != null && StringsKt.startsWith(imageData, "data:image/jpeg;base64,", true)) {
                             handled.element = true;
-                            io.reactivex.schedulers.Schedulers.io().scheduleDirect(new ShareImageTask(imageData, this, handled, rsp4, request, shareCallback));
+                            io.reactivex.schedulers.Schedulers.io().scheduleDirect(new ShareImageTask(imageData, this, handled, shareData, request, shareCallback));
                         }
                     }
                 } catch (Exception e) {
                 }
                 if (!handled.element) {
-                    Intrinsics.checkExpressionValueIsNotNull(rsp4, "shareData");
-                    performShare(rsp4, request, shareCallback);
+                    Intrinsics.checkExpressionValueIsNotNull(shareData, "shareData");
+                    performShare(shareData, request, shareCallback);
                 }
             }
             return response;

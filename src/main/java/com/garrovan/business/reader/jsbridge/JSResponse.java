@@ -27,12 +27,12 @@ public final class JSResponse {
    * A null request is rejected with an exception, so the setter cannot be used to clear the
    * request.
    */
-  public final void setRequest(JsRequest p) {
-    if (p == null) {
-      Intrinsics.checkNotNullParameter(p, "<set-?>");
+  public final void setRequest(JsRequest request) {
+    if (request == null) {
+      Intrinsics.checkNotNullParameter(request, "<set-?>");
       throw null;
     }
-    this.request = p;
+    this.request = request;
   }
 
   /**

@@ -76,16 +76,16 @@ public class WebReaderSource {
                     sb.append(string2);
                     this.url = sb.toString();
                 }
-                Uri parse = Uri.parse(this.url);
-                Intrinsics.checkExpressionValueIsNotNull(parse, "uri");
+                Uri uri = Uri.parse(this.url);
+                Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
                 // Query values are copied before the reads below, so a url value overrides a
                 // same-named argument. They are stored as strings, so only the getString reads
                 // (title, ims, thm, bgc, content) see them.
-                Set<String> queryParameterNames = parse.getQueryParameterNames();
+                Set<String> queryParameterNames = uri.getQueryParameterNames();
                 Intrinsics.checkExpressionValueIsNotNull(queryParameterNames, "uri.queryParameterNames");
                 // Copy non-empty query parameters of the url, except float_bubble, into the arguments
                 for (String key : queryParameterNames) {
-                    String value = parse.getQueryParameter(key);
+                    String value = uri.getQueryParameter(key);
                     if (value != null && value.length() != 0 && !"float_bubble".equals(key)) {
                         arguments.putString(key, value);
                     }
