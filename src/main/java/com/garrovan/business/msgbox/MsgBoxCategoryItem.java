@@ -45,21 +45,21 @@ public final class MsgBoxCategoryItem extends FrameLayout {
         }
     }
 
-    public final void setTitle(int i) {
+    public final void setTitle(int resId) {
         TextView textView = this.title;
         if (textView != null) {
-            textView.setText(i);
+            textView.setText(resId);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
     }
 
-    public final void setTitle(CharSequence charSequence) {
-        if (charSequence != null) {
+    public final void setTitle(CharSequence aTitle) {
+        if (aTitle != null) {
             TextView textView = this.title;
             if (textView != null) {
-                textView.setText(charSequence);
+                textView.setText(aTitle);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
@@ -78,20 +78,20 @@ public final class MsgBoxCategoryItem extends FrameLayout {
         }
     }
 
-    public MsgBoxCategoryItem(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MsgBoxCategoryItem(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if (context == null) {
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_msgbox_category_list, this, true);
-        View findViewById = inflate.findViewById(R.id.icon);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.item_msgbox_category_list, this, true);
+        View findViewById = root.findViewById(R.id.icon);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "root.findViewById(R.id.icon)");
         this.icon = (ImageView) findViewById;
-        View findViewById2 = inflate.findViewById(R.id.title);
+        View findViewById2 = root.findViewById(R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(findViewById2, "root.findViewById(R.id.title)");
         this.title = (TextView) findViewById2;
-        View findViewById3 = inflate.findViewById(R.id.number);
+        View findViewById3 = root.findViewById(R.id.number);
         Intrinsics.checkExpressionValueIsNotNull(findViewById3, "root.findViewById(R.id.number)");
         this.number = (TextView) findViewById3;
         // Values are read by position in Styleable.MsgBoxCategoryItem: 0 is the icon, 2 the title
@@ -100,16 +100,16 @@ public final class MsgBoxCategoryItem extends FrameLayout {
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.MsgBoxCategoryItem);
         Intrinsics.checkExpressionValueIsNotNull(obtainStyledAttributes, "context.obtainStyledAttr\u2026eable.MsgBoxCategoryItem)");
         Drawable drawable = obtainStyledAttributes.getDrawable(0);
-        String text = obtainStyledAttributes.getString(2);
-        String text2 = obtainStyledAttributes.getString(1);
+        String titleText = obtainStyledAttributes.getString(2);
+        String numberText = obtainStyledAttributes.getString(1);
         if (drawable != null) {
             setIcon(drawable);
         }
-        if (text != null) {
-            setTitle(text);
+        if (titleText != null) {
+            setTitle(titleText);
         }
-        if (text2 != null) {
-            setNumber(text2);
+        if (numberText != null) {
+            setNumber(numberText);
         }
         // Recycled only after all three values are read; the TypedArray must not be touched
         // afterwards.
@@ -120,14 +120,14 @@ public final class MsgBoxCategoryItem extends FrameLayout {
      * Zero or negative counts hide the badge. For example, 0 becomes "" and then GONE, while 5
      * becomes "5" and then VISIBLE.
      */
-    public final void setNumber(int i) {
-        setNumber(i <= 0 ? "" : String.valueOf(i));
+    public final void setNumber(int count) {
+        setNumber(count <= 0 ? "" : String.valueOf(count));
     }
 
-    public final void setIcon(int i) {
+    public final void setIcon(int resId) {
         ImageView imageView = this.icon;
         if (imageView != null) {
-            imageView.setImageResource(i);
+            imageView.setImageResource(resId);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("icon");
             throw null;
@@ -135,10 +135,10 @@ public final class MsgBoxCategoryItem extends FrameLayout {
     }
 
     /**
-     * Bit 4 of mask marks i as omitted, in which case 0 is used as the style attribute.
+     * Bit 4 of mask marks defStyleAttr as omitted, in which case 0 is used as the style attribute.
      */
-    public /* synthetic */ MsgBoxCategoryItem(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, attributeSet, (mask & 4) != 0 ? 0 : i);
+    public /* synthetic */ MsgBoxCategoryItem(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
@@ -146,17 +146,17 @@ public final class MsgBoxCategoryItem extends FrameLayout {
      * takes no layout space; any other text shows it. Visibility is written only when it actually
      * changes.
      */
-    public final void setNumber(String str) {
+    public final void setNumber(String text) {
         TextView textView = this.number;
         if (textView != null) {
-            textView.setText(str);
-            int i = (str == null || str.length() == 0) ? View.GONE : View.VISIBLE;
+            textView.setText(text);
+            int visibility = (text == null || text.length() == 0) ? View.GONE : View.VISIBLE;
             TextView textView2 = this.number;
             if (textView2 != null) {
-                if (textView2.getVisibility() != i) {
+                if (textView2.getVisibility() != visibility) {
                     TextView textView3 = this.number;
                     if (textView3 != null) {
-                        textView3.setVisibility(i);
+                        textView3.setVisibility(visibility);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("number");
                         throw null;
