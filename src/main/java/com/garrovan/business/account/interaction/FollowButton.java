@@ -102,15 +102,15 @@ public class FollowButton extends FrameLayout {
         return this.currentState;
     }
 
-    public final void setMRelation(int i2) {
-        this.relation = i2;
+    public final void setMRelation(int relation) {
+        this.relation = relation;
     }
 
     /**
      * Sets only the field. Nothing on screen changes; use setState for that.
      */
-    public final void setMState(int i2) {
-        this.currentState = i2;
+    public final void setMState(int state) {
+        this.currentState = state;
     }
 
     /**

@@ -219,15 +219,15 @@ public final class ProfileAuthorFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle bundle) {
-        String str;
+        String userId;
         super.onCreate(bundle);
         if (bundle == null) {
             Bundle arguments = getArguments();
-            str = arguments != null ? arguments.getString("user_id") : null;
+            userId = arguments != null ? arguments.getString("user_id") : null;
         } else {
-            str = bundle.getString("user_id");
+            userId = bundle.getString("user_id");
         }
-        this.mUserId = str;
+        this.mUserId = userId;
     }
 
     @Override
@@ -264,7 +264,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
     }
 
     @Override
-    public void onStayDuration(long j) {
+    public void onStayDuration(long duration) {
         UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(getActivity());
     }
 
@@ -275,8 +275,7 @@ public final class ProfileAuthorFragment extends BaseFragment {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("spm-cnt", SpmConfig.INSTANCE.getSpmCnt("userother"));
         hashMap.put("ev_ct", "user");
-        String str = this.mUserId;
-        hashMap.put("people_id", str == null ? "" : str);
+        hashMap.put("people_id", this.mUserId == null ? "" : this.mUserId);
         UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), hashMap);
     }
 
