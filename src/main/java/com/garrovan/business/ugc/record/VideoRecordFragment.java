@@ -140,14 +140,14 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater,
-      ViewGroup paramViewGroup, Bundle paramBundle) {
-    if (paramLayoutInflater == null) {
+  public View onCreateView(LayoutInflater inflater,
+      ViewGroup container, Bundle savedInstanceState) {
+    if (inflater == null) {
       Intrinsics.checkNotNullParameter(null, "inflater");
       throw null;
     }
-    ViewDataBinding inflated = DataBindingUtil.inflate(paramLayoutInflater, R.layout.fragment_video_record,
-        paramViewGroup, false);
+    ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_video_record,
+        container, false);
     Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(\u2026record, container, false)");
     this.binding = ((FragmentRecordBinding) inflated);
     FragmentRecordBinding localBinding = this.binding;
@@ -183,8 +183,8 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     throw null;
   }
 
-  public final void onSwitchCameraClick(View paramView) {
-    if (paramView == null) {
+  public final void onSwitchCameraClick(View view) {
+    if (view == null) {
       Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
@@ -208,16 +208,16 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     }
   }
 
-  public final void onBackClick(View paramView) {
-    if (paramView == null) {
+  public final void onBackClick(View view) {
+    if (view == null) {
       Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
     requireActivity().onBackPressed();
   }
 
-  public final void onFlashClick(View paramView) {
-    if (paramView == null) {
+  public final void onFlashClick(View view) {
+    if (view == null) {
       Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
@@ -246,8 +246,8 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     }
   }
 
-  public final void onUploadClick(View paramView) {
-    if (paramView == null) {
+  public final void onUploadClick(View view) {
+    if (view == null) {
       Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
@@ -311,8 +311,8 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
    * Deletes only the most recent clip. It does nothing while recording or when the time bar holds
    * no clips.
    */
-  public final void onDeleteClick(View paramView) {
-    if (paramView == null) {
+  public final void onDeleteClick(View view) {
+    if (view == null) {
       Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
@@ -403,8 +403,8 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     analytics.getDefaultTracker().send(event.build());
   }
 
-  public final void onNextClick(View paramView) {
-    if (paramView == null) {
+  public final void onNextClick(View view) {
+    if (view == null) {
       Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
@@ -524,16 +524,16 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   }
 
   @Override
-  public void onCombineError(int i) {
-    LogInternal.d("VideoRecordFragment", "onCombineError: " + i);
+  public void onCombineError(int error) {
+    LogInternal.d("VideoRecordFragment", "onCombineError: " + error);
     dismissProcessDialog();
   }
 
   @Override
-  public void onCombineStop(String s) {
-    LogInternal.d("VideoRecordFragment", "onCombineStop: " + s);
+  public void onCombineStop(String path) {
+    LogInternal.d("VideoRecordFragment", "onCombineStop: " + path);
     // The combined file's path is handed to the publish page as "video_path".
-    this.navigateToPublish("/ugc/publish/content", s);
+    this.navigateToPublish("/ugc/publish/content", path);
     this.dismissProcessDialog();
   }
 
@@ -708,16 +708,16 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
    * Forwards every extra of the launching intent and sets "video_path" after them, so this path
    * replaces any extra with that key.
    */
-  public final void navigateToPublish(String paramString1, String path) {
+  public final void navigateToPublish(String url, String path) {
     Bundle bundle = new Bundle();
-    FragmentActivity localFragmentActivity = requireActivity();
-    Intrinsics.checkExpressionValueIsNotNull(localFragmentActivity, "requireActivity()");
-    Intent localIntent = localFragmentActivity.getIntent();
-    Intrinsics.checkExpressionValueIsNotNull(localIntent, "requireActivity().intent");
-    bundle.putAll(localIntent.getExtras());
+    FragmentActivity activity = requireActivity();
+    Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+    Intent intent = activity.getIntent();
+    Intrinsics.checkExpressionValueIsNotNull(intent, "requireActivity().intent");
+    bundle.putAll(intent.getExtras());
     bundle.putString("video_path", path);
 
-    UrlRouter.open(paramString1, null, bundle, 2);
+    UrlRouter.open(url, null, bundle, 2);
   }
 
   public final ObservableBoolean getFacingObservable() {
@@ -1000,10 +1000,10 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   }
 
   // Bit 2 of the mask selects the default position "icon", bit 4 the default of no extra data.
-  public static void trackClick$default(VideoRecordFragment fragment, String str, String str2, Map map, int i) {
-    // Example: mask 6 sends position "icon" and no data, while mask 0 passes str2 and map
+  public static void trackClick$default(VideoRecordFragment fragment, String name, String position, Map data, int mask) {
+    // Example: mask 6 sends position "icon" and no data, while mask 0 passes position and data
     // unchanged.
-    fragment.reportEvent(str, (i & 2) != 0 ? "icon" : str2, (i & 4) != 0 ? null : map);
+    fragment.reportEvent(name, (mask & 2) != 0 ? "icon" : position, (mask & 4) != 0 ? null : data);
   }
 
   /**
