@@ -130,9 +130,9 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
       throw null;
     }
     localShortVideoController.combine();
-    Dialog localDialog = this.processDialog;
-    if (localDialog != null) {
-      localDialog.show();
+    Dialog dialog = this.processDialog;
+    if (dialog != null) {
+      dialog.show();
     } else {
       Intrinsics.throwUninitializedPropertyAccessException("mProcessDialog");
       throw null;
@@ -331,10 +331,10 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
     String confirmText = getString(R.string.delete);
     String cancelText = getString(R.string.cancel);
     AbstractDialog dialog = SimpleContentDialog.Companion.newInstance(null, title, confirmText, cancelText, true, Gravity.CENTER);
-    FragmentManager localObject = getFragmentManager();
-    if (localObject != null) {
-      Intrinsics.checkExpressionValueIsNotNull(localObject, "fragmentManager!!");
-      dialog.showDefault(localObject);
+    FragmentManager fragmentManager = getFragmentManager();
+    if (fragmentManager != null) {
+      Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager!!");
+      dialog.showDefault(fragmentManager);
       dialog.setCallback(new DefaultCallback<Void>()
       {
         @Override
@@ -685,14 +685,14 @@ public final class VideoRecordFragment extends BaseFragment implements CameraLis
   }
 
   public final void dismissProcessDialog() {
-    Dialog localDialog = this.processDialog;
-    if (localDialog != null) {
+    Dialog dialog = this.processDialog;
+    if (dialog != null) {
       // Cancels only a showing dialog, so repeated dismiss calls are harmless. An unset dialog
       // ends in the throw path.
-      if (localDialog.isShowing()) {
-        localDialog = this.processDialog;
-        if (localDialog != null) {
-          localDialog.cancel();
+      if (dialog.isShowing()) {
+        dialog = this.processDialog;
+        if (dialog != null) {
+          dialog.cancel();
         } else {
           Intrinsics.throwUninitializedPropertyAccessException("mProcessDialog");
           throw null;
