@@ -1,6 +1,5 @@
 package com.tordania.feed.common;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -102,13 +101,13 @@ public class CommonListFragment extends FeedListFragment {
      */
     @Override
     public void onUserVisibleChangedAnimated(boolean visible, boolean animated) {
-        boolean z3 = false;
+        boolean loadingWithData = false;
         super.onUserVisibleChangedAnimated(visible, animated);
         if (isAutoRefreshEnabled() && visible) {
             if (getViewModel().isInitLoading() && !isDataEmpty()) {
-                z3 = true;
+                loadingWithData = true;
             }
-            if (!z3) {
+            if (!loadingWithData) {
                 getViewModel().initData();
             }
         }
@@ -118,8 +117,7 @@ public class CommonListFragment extends FeedListFragment {
     public void onVisible() {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("ac", "ch_tm");
-        UTAnalytics instance = UTAnalytics.getInstance();
-        instance.getDefaultTracker().updatePageProperties(getActivity(), hashMap);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), hashMap);
         super.onVisible();
     }
 
@@ -131,9 +129,8 @@ public class CommonListFragment extends FeedListFragment {
             num = Integer.valueOf(arguments.getInt("type"));
         }
         // Missing arguments give type 0.
-        int intValue = num != null ? num.intValue() : 0;
-        Context requireContext = requireContext();
-        return new FeedListView(requireContext, intValue, itemDecoration, 2);
+        int layoutStyle = num != null ? num.intValue() : 0;
+        return new FeedListView(requireContext(), layoutStyle, itemDecoration, 2);
     }
 
     /**
@@ -167,16 +164,14 @@ public class CommonListFragment extends FeedListFragment {
         // Preloaded items are passed through copy() one by one. A missing or empty "pre_list_data"
         // means no preload. Any exception here still returns the model, only without preload data.
         try {
-            Bundle bundle2 = getArguments();
-            if (bundle2.getBoolean("pre_list", false)) {
-                Bundle bundle3 = getArguments();
-                Serializable serializable = bundle3.getSerializable("pre_list_data");
+            if (getArguments().getBoolean("pre_list", false)) {
+                Serializable serializable = getArguments().getSerializable("pre_list_data");
                 if (serializable != null) {
                     List<ContentEntity> list = (List) serializable;
                     if (!list.isEmpty()) {
                         ArrayList<ContentEntity> arrayList = new ArrayList<>(list.size());
-                        for (ContentEntity copy : list) {
-                            arrayList.add(copy.copy());
+                        for (ContentEntity item : list) {
+                            arrayList.add(item.copy());
                         }
                         contentModel.setPreloadData(arrayList, getChannelId());
                     }
@@ -205,8 +200,7 @@ public class CommonListFragment extends FeedListFragment {
             viewModel.clearContent();
         }
         if (getFeedListView() != null) {
-            FeedListView feedListView = getFeedListView();
-            feedListView.setRefreshing(true);
+            getFeedListView().setRefreshing(true);
         }
         if (isDataEmpty()) {
             ((StatusViewHelper) getTipsHelper()).showLoadingClickable();
@@ -236,10 +230,9 @@ public class CommonListFragment extends FeedListFragment {
             pageStatInfo = (PageStatInfo) (!(serializable instanceof PageStatInfo) ? null : serializable);
         }
         super.onCreate(bundle);
-        String str = apiPath;
         // Sent only when "api" is non-empty. For example, api "x" with no page_size sends
         // custom_path=x and size=8.
-        if (!(str == null || str.length() == 0)) {
+        if (!(apiPath == null || apiPath.length() == 0)) {
             ParamsBuilder paramsBuilder = new ParamsBuilder();
             paramsBuilder.with("custom_path", apiPath);
             paramsBuilder.with("size", String.valueOf(pageSize));
@@ -253,35 +246,32 @@ public class CommonListFragment extends FeedListFragment {
      */
     @Override
     public PageStatInfo createPageInfo() {
-        PageStatInfo pageStatInfo2 = pageStatInfo;
-        if (pageStatInfo2 != null) {
-            return pageStatInfo2;
+        if (pageStatInfo != null) {
+            return pageStatInfo;
         }
         String pageName = "page_vseek_" + getChannelId();
         String spm = SpmConfig.buildSpm(getChannelId(), "list");
         Map<String, String> map = new LinkedHashMap<>();
-        String str2 = parentChannelId;
-        map.put("ch_id1", str2 == null ? getChannelId() : str2);
+        map.put("ch_id1", parentChannelId == null ? getChannelId() : parentChannelId);
         map.put("ch_id2", getChannelId());
         return new PageStatInfo(pageName, "feed", spm, map);
     }
 
     @Override
     public void onDataUpdated(boolean success, List<ContentEntity> list) {
-        int i;
+        int count;
         super.onDataUpdated(success, list);
         // A null list counts as 0 items in the formatted message.
         if (success && emptyTipsFormatRes > 0) {
             if (list != null) {
-                i = list.size();
+                count = list.size();
             } else {
-                i = 0;
+                count = 0;
             }
-            if (i >= 0) {
+            if (count >= 0) {
                 FeedListView feedListView = getFeedListView();
                 if (feedListView != null) {
-                    String string = getResources().getString(emptyTipsFormatRes, Integer.valueOf(i));
-                    feedListView.setRefreshComplete(string);
+                    feedListView.setRefreshComplete(getResources().getString(emptyTipsFormatRes, Integer.valueOf(count)));
                 }
             }
         }
@@ -306,10 +296,10 @@ public class CommonListFragment extends FeedListFragment {
         // Custom empty tips are applied only when the arguments contain "empty_tips_string".
         if (arguments != null && arguments.containsKey("empty_tips_string")) {
             Bundle arguments2 = getArguments();
-            int i = arguments2 != null ? arguments2.getInt("empty_tips_drawable", DrawableIds.ic_empty_post) : DrawableIds.ic_empty_post;
+            int iconRes = arguments2 != null ? arguments2.getInt("empty_tips_drawable", DrawableIds.ic_empty_post) : DrawableIds.ic_empty_post;
             Bundle arguments3 = getArguments();
-            String b = getString(arguments3 != null ? arguments3.getInt("empty_tips_string") : StringIds.empty_default);
-            statusViewHelper.setEmptyInfo(i, b);
+            String message = getString(arguments3 != null ? arguments3.getInt("empty_tips_string") : StringIds.empty_default);
+            statusViewHelper.setEmptyInfo(iconRes, message);
         }
         return statusViewHelper;
     }
