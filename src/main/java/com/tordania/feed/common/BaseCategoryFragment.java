@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
@@ -79,8 +78,7 @@ public abstract class BaseCategoryFragment extends BaseFragment {
      * than to the activity.
      */
     public void setupAdapter() {
-        FragmentManager childFragmentManager = getChildFragmentManager();
-        adapter = new TabPagerAdapter(childFragmentManager);
+        adapter = new TabPagerAdapter(getChildFragmentManager());
         subViewPager.setAdapter(adapter);
         tab.setupWithViewPager(subViewPager);
     }
@@ -130,11 +128,11 @@ public abstract class BaseCategoryFragment extends BaseFragment {
                 while (it.hasNext()) {
                     Object next = it.next();
                     Category category = (Category) next;
-                    boolean z = false;
+                    boolean hasTitle = false;
                     if (category.getTitle().length() > 0) {
-                        z = true;
+                        hasTitle = true;
                     }
-                    if (z && category.getId().length() > 0) {
+                    if (hasTitle && category.getId().length() > 0) {
                         arrayList.add(next);
                     }
                 }
@@ -146,15 +144,11 @@ public abstract class BaseCategoryFragment extends BaseFragment {
                 if (tabInfos == null || tabInfos.isEmpty()) {
                     return;
                 }
-                TabPagerAdapter adapter = fragment.adapter;
-                adapter.setTabs(fragment.tabs);
-                HomeTabLayout tab = fragment.tab;
-                TouchInterceptViewPager subViewPager = fragment.subViewPager;
-                tab.setupWithViewPager(subViewPager);
+                fragment.adapter.setTabs(fragment.tabs);
+                fragment.tab.setupWithViewPager(fragment.subViewPager);
                 int size = fragment.tabs.size();
-                View tabContainer = fragment.tabContainer;
                 // The tab strip is only shown when there is more than one tab
-                tabContainer.setVisibility(size <= 1 ? View.GONE : View.VISIBLE);
+                fragment.tabContainer.setVisibility(size <= 1 ? View.GONE : View.VISIBLE);
             }
         }, new io.reactivex.functions.Consumer() {
             @Override
@@ -181,12 +175,10 @@ public abstract class BaseCategoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        ViewGroup viewGroup2 = this.container;
         // The status view wraps container, so setContainer must have run before this point.
         // Retries go through TabsRetryListener.
-        this.stateLayout = new StatusViewHelper(viewGroup2);
-        StatusViewHelper statusViewHelper = this.stateLayout;
-        statusViewHelper.listener = new TabsRetryListener(this);
+        this.stateLayout = new StatusViewHelper(this.container);
+        this.stateLayout.listener = new TabsRetryListener(this);
         setupAdapter();
         // The first load is not forced, so cached categories can appear before the network result.
         loadTabs(false);
@@ -205,8 +197,7 @@ public abstract class BaseCategoryFragment extends BaseFragment {
      * A null tab list counts as empty, the same as a list with no entries.
      */
     public static final boolean isAdapterEmpty(BaseCategoryFragment fragment) {
-        TabPagerAdapter tabPagerAdapter = fragment.adapter;
-        Collection collection = tabPagerAdapter.tabs;
+        Collection collection = fragment.adapter.tabs;
         return collection == null || collection.isEmpty();
     }
 
