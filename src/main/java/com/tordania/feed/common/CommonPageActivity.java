@@ -1,12 +1,9 @@
 package com.tordania.feed.common;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -40,29 +37,26 @@ public final class CommonPageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        UTAnalytics instance = UTAnalytics.getInstance();
-        instance.getDefaultTracker().skipPage(this);
+        UTAnalytics.getInstance().getDefaultTracker().skipPage(this);
         UTPageHitHelper.getInstance().trackExposure(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         int layoutId = LayoutIds.activity_common_page;
         ViewDataBinding inflated = DataBindingUtil.inflate(layoutInflater, layoutId, null, false);
         binding = (BaseToolbarBinding) inflated;
-        ViewDataBinding viewDataBinding = binding;
-        setContentView(viewDataBinding.getRoot());
+        setContentView(binding.getRoot());
         int type = getIntent().getIntExtra("type", -1);
         // The page needs type >= 0 and a non-empty "chid". Otherwise the page finishes at once.
-        boolean z = type >= 0;
-        CharSequence stringExtra = getIntent().getStringExtra("chid");
-        if (!((stringExtra == null || stringExtra.length() == 0) ^ true ? z : false)) {
+        boolean validType = type >= 0;
+        CharSequence chid = getIntent().getStringExtra("chid");
+        if (!((chid == null || chid.length() == 0) ^ true ? validType : false)) {
             finish();
             return;
         }
-        String stringExtra2 = getIntent().getStringExtra("title");
-        BaseToolbarBinding baseToolbarBinding = binding;
-        TextView textView = baseToolbarBinding.tvTitle;
+        String title = getIntent().getStringExtra("title");
+        TextView textView = binding.tvTitle;
         String str = "";
-        if (stringExtra2 != null) {
-            str = stringExtra2;
+        if (title != null) {
+            str = title;
         }
         textView.setText(str);
         // Only on first creation. After recreation the fragment manager restores the fragment, so
@@ -74,21 +68,16 @@ public final class CommonPageActivity extends BaseActivity {
             } else {
                 fragment = new CommonListFragment();
             }
-            Intent intent = getIntent();
             // All intent extras become the fragment's arguments, which is how "chid", "type",
             // "api" and the others reach it.
-            fragment.setArguments(intent.getExtras());
+            fragment.setArguments(getIntent().getExtras());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.disallowAddToBackStack();
-            BaseToolbarBinding baseToolbarBinding2 = binding;
-            FrameLayout frameLayout = baseToolbarBinding2.fragmentContainer;
-            transaction.replace(frameLayout.getId(), fragment, (String) null);
+            transaction.replace(binding.fragmentContainer.getId(), fragment, (String) null);
             transaction.commitAllowingStateLoss();
         }
         ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.CONTROLLER;
-        BaseToolbarBinding baseToolbarBinding3 = binding;
-        Toolbar toolbar = baseToolbarBinding3.toolbar;
-        statusBarController.fitToolbar(toolbar);
+        statusBarController.fitToolbar(binding.toolbar);
         View findViewById = findViewById(ViewIds.toolbar);
         // The view is type-checked before the cast. Navigation clicks go through
         // ThrottledClickListener.
@@ -105,7 +94,6 @@ public final class CommonPageActivity extends BaseActivity {
     public void initStatusBar() {
         ImmersiveStatusBar.StatusBarController statusBarController = ImmersiveStatusBar.CONTROLLER;
         statusBarController.setColor(this, Color.TRANSPARENT);
-        Window window = getWindow();
-        statusBarController.setLightMode(window, true);
+        statusBarController.setLightMode(getWindow(), true);
     }
 }
