@@ -71,10 +71,10 @@ public class RefreshUpdateTipsView extends TextView {
      * Before that, the width is silently dropped.
      */
     @Override
-    public void setWidth(int i) {
+    public void setWidth(int pixels) {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = i;
+            layoutParams.width = pixels;
             requestLayout();
         }
     }
@@ -82,8 +82,8 @@ public class RefreshUpdateTipsView extends TextView {
     /**
      * true fades the tip out. false cancels any fade and hides the tip at once.
      */
-    public void showOrHide(boolean z) {
-        if (z) {
+    public void showOrHide(boolean fade) {
+        if (fade) {
             fadeOut();
             return;
         }
@@ -135,13 +135,13 @@ public class RefreshUpdateTipsView extends TextView {
     /**
      * The count is formatted into the refresh_update_tips string, for example 5 new items.
      */
-    public void showRefreshCount(int i) {
-        setText(getResources().getString(R.string.refresh_update_tips, new Object[]{Integer.valueOf(i)}));
+    public void showRefreshCount(int count) {
+        setText(getResources().getString(R.string.refresh_update_tips, new Object[]{Integer.valueOf(count)}));
         showWithAnimation();
     }
 
-    public void showText(String str) {
-        setText(str);
+    public void showText(String text) {
+        setText(text);
         showWithAnimation();
     }
 
