@@ -19,10 +19,10 @@ public class BaseResponse<T> {
     public String message;
     public long status;
 
-    public BaseResponse(long j, String str, T t) {
-        this.status = j;
-        this.message = str;
-        this.data = t;
+    public BaseResponse(long status, String message, T data) {
+        this.status = status;
+        this.message = message;
+        this.data = data;
     }
 
     public final T getData() {
@@ -41,16 +41,16 @@ public class BaseResponse<T> {
         return this.status == RESULT_OK;
     }
 
-    public final void setData(T t) {
-        this.data = t;
+    public final void setData(T data) {
+        this.data = data;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
-    public final void setStatus(long j) {
-        this.status = j;
+    public final void setStatus(long status) {
+        this.status = status;
     }
 
     /**

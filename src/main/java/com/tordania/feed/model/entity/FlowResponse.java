@@ -24,8 +24,8 @@ public final class FlowResponse<T> extends BaseResponse<T> {
     /**
      * Like the base constructor, this does not check status. Use isValid() to test it.
      */
-    public FlowResponse(long j, String str, T t) {
-        super(j, str, t);
+    public FlowResponse(long status, String message, T data) {
+        super(status, message, data);
     }
 
     public final String getCmd() {
@@ -56,31 +56,31 @@ public final class FlowResponse<T> extends BaseResponse<T> {
         return this.trace_pv;
     }
 
-    public final void setCmd(String str) {
-        this.cmd = str;
+    public final void setCmd(String cmd) {
+        this.cmd = cmd;
     }
 
     public final void setMeta(FlowMeta flowMeta) {
         this.meta = flowMeta;
     }
 
-    public final void setReco_id(String str) {
-        this.reco_id = str;
+    public final void setReco_id(String reco_id) {
+        this.reco_id = reco_id;
     }
 
-    public final void setReco_tm(long j) {
-        this.reco_tm = j;
+    public final void setReco_tm(long reco_tm) {
+        this.reco_tm = reco_tm;
     }
 
-    public final void setReco_type(int i) {
-        this.reco_type = i;
+    public final void setReco_type(int reco_type) {
+        this.reco_type = reco_type;
     }
 
-    public final void setSearch_id(String str) {
-        this.search_id = str;
+    public final void setSearch_id(String search_id) {
+        this.search_id = search_id;
     }
 
-    public final void setTrace_pv(String str) {
-        this.trace_pv = str;
+    public final void setTrace_pv(String trace_pv) {
+        this.trace_pv = trace_pv;
     }
 }

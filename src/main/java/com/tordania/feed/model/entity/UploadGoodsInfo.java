@@ -66,8 +66,8 @@ public final class UploadGoodsInfo implements Serializable {
         }
     }
 
-    public final void setUniqueId(String str) {
-        this.uniqueId = str;
+    public final void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
     }
 
     public final String getDisCountPrice() {
@@ -157,64 +157,64 @@ public final class UploadGoodsInfo implements Serializable {
         return 1 == this.state;
     }
 
-    public final void setDisCountPrice(String str) {
-        this.disCountPrice = str;
+    public final void setDisCountPrice(String disCountPrice) {
+        this.disCountPrice = disCountPrice;
     }
 
-    public final void setErrCode(int i) {
-        this.errCode = i;
+    public final void setErrCode(int errCode) {
+        this.errCode = errCode;
     }
 
-    public final void setImageUrl(String str) {
-        this.imageUrl = str;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public final void setOnStock(boolean z) {
-        this.onStock = z;
+    public final void setOnStock(boolean onStock) {
+        this.onStock = onStock;
     }
 
-    public final void setOriginPrice(String str) {
-        this.originPrice = str;
+    public final void setOriginPrice(String originPrice) {
+        this.originPrice = originPrice;
     }
 
-    public final void setOriginalUrl(String str) {
-        this.originalUrl = str;
+    public final void setOriginalUrl(String originalUrl) {
+        this.originalUrl = originalUrl;
     }
 
-    public final void setProductId(String str) {
-        this.productId = str;
+    public final void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public final void setProductStatus(int i) {
-        this.productStatus = i;
+    public final void setProductStatus(int productStatus) {
+        this.productStatus = productStatus;
     }
 
-    public final void setRequestUrl(String str) {
-        this.requestUrl = str;
+    public final void setRequestUrl(String requestUrl) {
+        this.requestUrl = requestUrl;
     }
 
-    public final void setSeedIcon(String str) {
-        this.seedIcon = str;
+    public final void setSeedIcon(String seedIcon) {
+        this.seedIcon = seedIcon;
     }
 
-    public final void setSource(int i) {
-        this.source = i;
+    public final void setSource(int source) {
+        this.source = source;
     }
 
-    public final void setState(int i) {
-        this.state = i;
+    public final void setState(int state) {
+        this.state = state;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setUnit(String str) {
-        this.unit = str;
+    public final void setUnit(String unit) {
+        this.unit = unit;
     }
 
-    public final void setVisible(boolean z) {
-        this.visible = z;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     /**

@@ -23,15 +23,15 @@ public final class UploadTopicInfo {
         return this.title;
     }
 
-    public final void setDisable(boolean z) {
-        this.disable = z;
+    public final void setDisable(boolean disable) {
+        this.disable = disable;
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 }
