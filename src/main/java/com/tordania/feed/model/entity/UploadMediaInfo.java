@@ -77,9 +77,8 @@ public final class UploadMediaInfo {
      * image with another id is not one either.
      */
     public final boolean isCaptureItem() {
-        int imageType = SOURCE_TYPE_IMAGE;
         int currentType = this.resType;
-        return (imageType == currentType || SOURCE_TYPE_VIDEO == currentType) && ITEM_ID_CAPTURE == this.id;
+        return (SOURCE_TYPE_IMAGE == currentType || SOURCE_TYPE_VIDEO == currentType) && ITEM_ID_CAPTURE == this.id;
     }
 
     public final boolean isImage() {
@@ -94,31 +93,31 @@ public final class UploadMediaInfo {
         return SOURCE_TYPE_VIDEO == this.resType;
     }
 
-    public final void setCoverPath(String str) {
-        this.coverPath = str;
+    public final void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
     }
 
-    public final void setDuration(long j) {
-        this.duration = j;
+    public final void setDuration(long duration) {
+        this.duration = duration;
     }
 
-    public final void setId(long j) {
-        this.id = j;
+    public final void setId(long id) {
+        this.id = id;
     }
 
-    public final void setMimeType(String str) {
-        this.mimeType = str;
+    public final void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
-    public final void setPath(String str) {
-        this.path = str;
+    public final void setPath(String path) {
+        this.path = path;
     }
 
-    public final void setResType(int i) {
-        this.resType = i;
+    public final void setResType(int resType) {
+        this.resType = resType;
     }
 
-    public final void setSize(long j) {
-        this.size = j;
+    public final void setSize(long size) {
+        this.size = size;
     }
 }
