@@ -231,7 +231,7 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                 @Override
                 public void run() {
                     try {
-                        long d = 0L;;
+                        long duration = 0L;
                         FileUtil.copyFile(new File(inputPaths.get(0)), new File(outputPath));
                         String videoPath = new File(outputPath).getPath();
                         if (!TextUtils.isEmpty(videoPath)) {
@@ -250,7 +250,7 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                                 int videoHeight = TextUtils.isEmpty(str) ? 0 : Integer.valueOf(str);
 
                                 str = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                d = TextUtils.isEmpty(str) ? 0 : Long.valueOf(str);
+                                duration = TextUtils.isEmpty(str) ? 0 : Long.valueOf(str);
 
                                 str = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
                                 int bitrate = TextUtils.isEmpty(str) ? 0 : Integer.valueOf(str);
@@ -263,7 +263,7 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                             }
                         }
 
-                        final long copiedDuration = d;
+                        final long copiedDuration = duration;
                         idle = true;
                         prepared = false;
                         handler.post(new Runnable() {
