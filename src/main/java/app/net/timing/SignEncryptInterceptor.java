@@ -42,8 +42,8 @@ public final class SignEncryptInterceptor implements Interceptor {
         return new GzipRequestBody(body);
     }
 
-    public SignEncryptInterceptor(boolean gzipEnabled, int var2) {
-        if ((var2 & 1) != 0) {
+    public SignEncryptInterceptor(boolean gzipEnabled, int defaultsMask) {
+        if ((defaultsMask & 1) != 0) {
             gzipEnabled = true;
         }
 
@@ -58,11 +58,11 @@ public final class SignEncryptInterceptor implements Interceptor {
             throw null;
         }
         okhttp3.internal.http.RealInterceptorChain realChain = (okhttp3.internal.http.RealInterceptorChain) chain;
-        Request request2 = realChain.request();
+        Request originalRequest = realChain.request();
         Request request;
-        if (StringsKt.equals("wsg", request2.header("sign"), true)) {
-            HttpUrl uri = request2.url();
-            RequestBody requestBody = request2.body();
+        if (StringsKt.equals("wsg", originalRequest.header("sign"), true)) {
+            HttpUrl uri = originalRequest.url();
+            RequestBody requestBody = originalRequest.body();
             HashMap params = new HashMap();
             // query parameter names are every other entry of the query list
             Set names;
@@ -105,8 +105,8 @@ public final class SignEncryptInterceptor implements Interceptor {
                 okio.Buffer buffer = new okio.Buffer();
                 try {
                     requestBody.writeTo(buffer);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(buffer.readUtf8());
@@ -119,8 +119,8 @@ public final class SignEncryptInterceptor implements Interceptor {
 
                         params.put(key, value);
                     }
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
             String encryptedParams = "";
@@ -128,16 +128,16 @@ public final class SignEncryptInterceptor implements Interceptor {
                 encryptedParams = Companion.encryptParams(new TreeMap(params));
             }
 
-            HttpUrl.Builder urlBuilder = request2.url().newBuilder();
+            HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
             urlBuilder.addQueryParameter("sign", encryptedParams);
             String httpUrl = urlBuilder.toString();
-            Request.Builder build = new Request.Builder(request2);
+            Request.Builder build = new Request.Builder(originalRequest);
             build.url(httpUrl);
 
             build.removeHeader("sign");
             request = build.build();
         } else {
-            request = request2;
+            request = originalRequest;
         }
 
         if (request.body() == null) {
@@ -150,37 +150,37 @@ public final class SignEncryptInterceptor implements Interceptor {
         boolean appGzipEnabled = gzipEnabled;
 
         List<String> buildStr = StringsKt.split(originEncoding, new String[]{","}, false, 0);
-        RequestBody requestBody2 = request.body();
+        RequestBody body = request.body();
         ArrayList<String> finalEncodingStr = new ArrayList<>();
         boolean isUserGzip = false;
-        for (String str : buildStr) {
-            if (StringsKt.equals(KEY_ENCRYPT, str, true)) {
+        for (String encoding : buildStr) {
+            if (StringsKt.equals(KEY_ENCRYPT, encoding, true)) {
                 if (SecureSignature.companion.isAvailable()) {
-                    if (requestBody2 == null) {
+                    if (body == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    requestBody2 = new EncryptRequestBody(requestBody2);
+                    body = new EncryptRequestBody(body);
                     finalEncodingStr.add(KEY_ENCRYPT);
                 } else {
                     continue;
                 }
-            } else if (StringsKt.equals("gzip", str, true)) {
-                if (requestBody2 == null) {
+            } else if (StringsKt.equals("gzip", encoding, true)) {
+                if (body == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                requestBody2 = wrapGzip(requestBody2);
+                body = wrapGzip(body);
                 finalEncodingStr.add("gzip");
                 isUserGzip = true;
             }
         }
         if (!isUserGzip && appGzipEnabled) {
-            if (requestBody2 == null) {
+            if (body == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            requestBody2 = wrapGzip(requestBody2);
+            body = wrapGzip(body);
             finalEncodingStr.add("gzip");
         }
 
@@ -191,11 +191,11 @@ public final class SignEncryptInterceptor implements Interceptor {
         }
         Request.Builder newBuilder = new Request.Builder(request);
         newBuilder.removeHeader("Content-Encoding");
-        String sb = builder.toString();
-        Intrinsics.checkExpressionValueIsNotNull(sb, "finalContentEncoding.toString()");
-        newBuilder.header("Content-Encoding", sb);
+        String finalContentEncoding = builder.toString();
+        Intrinsics.checkExpressionValueIsNotNull(finalContentEncoding, "finalContentEncoding.toString()");
+        newBuilder.header("Content-Encoding", finalContentEncoding);
 
-        newBuilder.method(request.method(), requestBody2);
+        newBuilder.method(request.method(), body);
         Response response = realChain.proceed(newBuilder.build());
         CharSequence responseEncoding = response.header("Content-Encoding");
         if (responseEncoding == null || responseEncoding.length() == 0 || response.body() == null) {
@@ -209,15 +209,15 @@ public final class SignEncryptInterceptor implements Interceptor {
         }
         Source source = responseBody.source();
 
-        for (String str : kotlin.collections.CollectionsKt.reversed(header)) {
-            if (StringsKt.equals(KEY_ENCRYPT, str, true)) {
-                okio.BufferedSource buffer2 = okio.Okio.buffer(source);
+        for (String encoding : kotlin.collections.CollectionsKt.reversed(header)) {
+            if (StringsKt.equals(KEY_ENCRYPT, encoding, true)) {
+                okio.BufferedSource buffer = okio.Okio.buffer(source);
                 try {
-                    source = okio.Okio.source(new ByteArrayInputStream(SecureSignature.companion.decryptBytes(buffer2.readByteArray())));
-                } catch (IOException e4) {
-                    throw new RuntimeException(new StringBuilder("decrypt wsg error:").append(e4.getMessage()).append(",wsg is init:").append(SecureSignature.companion.isAvailable()).toString());
+                    source = okio.Okio.source(new ByteArrayInputStream(SecureSignature.companion.decryptBytes(buffer.readByteArray())));
+                } catch (IOException e) {
+                    throw new RuntimeException(new StringBuilder("decrypt wsg error:").append(e.getMessage()).append(",wsg is init:").append(SecureSignature.companion.isAvailable()).toString());
                 }
-            } else if (StringsKt.equals("gzip", str, true)) {
+            } else if (StringsKt.equals("gzip", encoding, true)) {
                 source = new GzipSource(source);
             }
         }
@@ -241,7 +241,7 @@ public final class SignEncryptInterceptor implements Interceptor {
 
         public final String encryptParams(Map<String, String> map) {
             StringBuilder sb = new StringBuilder();
-            String str = "";
+            String sign = "";
             if (map != null) {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     sb.append(entry.getKey());
@@ -251,17 +251,17 @@ public final class SignEncryptInterceptor implements Interceptor {
             }
             try {
                 SecureSignature.Companion secure = SecureSignature.companion;
-                String sb2 = sb.toString();
-                Intrinsics.checkExpressionValueIsNotNull(sb2, "data.toString()");
-                String signData = secure.signData(sb2);
+                String data = sb.toString();
+                Intrinsics.checkExpressionValueIsNotNull(data, "data.toString()");
+                String signData = secure.signData(data);
 
                 if (signData != null) {
-                    str = signData;
+                    sign = signData;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return str;
+            return sign;
         }
     }
 }
