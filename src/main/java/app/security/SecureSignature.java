@@ -57,10 +57,10 @@ public final class SecureSignature {
 				Intrinsics.checkNotNullParameter(null, "encData");
 				throw null;
 			}
-			byte[] decode = Base64.decode(encData, Base64.DEFAULT);
-			Intrinsics.checkExpressionValueIsNotNull(decode, "base64Decoded");
+			byte[] base64Decoded = Base64.decode(encData, Base64.DEFAULT);
+			Intrinsics.checkExpressionValueIsNotNull(base64Decoded, "base64Decoded");
 
-			byte[] orgData = decryptBytes(decode);
+			byte[] orgData = decryptBytes(base64Decoded);
 
 			return orgData == null ? "" : new String(orgData, StandardCharsets.UTF_8);
 		}
@@ -86,11 +86,11 @@ public final class SecureSignature {
 				byte[] dataBytes = data.getBytes(charset);
 				Intrinsics.checkExpressionValueIsNotNull(dataBytes, "(this as java.lang.String).getBytes(charset)");
 
-				byte[] keys = encryptBytes(dataBytes);
+				byte[] encrypted = encryptBytes(dataBytes);
 
-				if (keys != null && !(keys.length == 0)) {
+				if (encrypted != null && !(encrypted.length == 0)) {
 					// NO_WRAP keeps the output on one line, with no line breaks inside it.
-					result = Base64.encodeToString(keys, Base64.NO_WRAP);
+					result = Base64.encodeToString(encrypted, Base64.NO_WRAP);
 				}
 			}
 
@@ -182,8 +182,8 @@ public final class SecureSignature {
 				Intrinsics.checkNotNullParameter(null, "encData");
 				throw null;
 			}
-			String str = authCode;
-			if (str == null) {
+			String authCode = SecureSignature.authCode;
+			if (authCode == null) {
 				Intrinsics.checkNotNullParameter(null, "authCode");
 				throw null;
 			}
@@ -212,7 +212,7 @@ public final class SecureSignature {
 						Intrinsics.throwNpe();
 						throw null;
 					}
-					result = component.staticBinarySafeDecryptNoB64(16, key, payload, str);
+					result = component.staticBinarySafeDecryptNoB64(16, key, payload, authCode);
 				}
 			} catch (SecException e) {
 				e.printStackTrace();
@@ -229,8 +229,8 @@ public final class SecureSignature {
 				Intrinsics.checkNotNullParameter(null, "orgData");
 				throw null;
 			}
-			String str = authCode;
-			if (str == null) {
+			String authCode = SecureSignature.authCode;
+			if (authCode == null) {
 				Intrinsics.checkNotNullParameter(null, "aAuthCode");
 				throw null;
 			}
@@ -252,7 +252,7 @@ public final class SecureSignature {
 						Intrinsics.throwNpe();
 						throw null;
 					}
-					result = component.staticBinarySafeEncryptNoB64(16, key, orgData, str);
+					result = component.staticBinarySafeEncryptNoB64(16, key, orgData, authCode);
 				}
 			} catch (SecException e) {
 				e.printStackTrace();
