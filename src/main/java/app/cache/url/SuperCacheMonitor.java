@@ -20,14 +20,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SuperCacheMonitor implements IMonitor {
     @Override
-    public void onBundleStatus(BundleMeta bundleMeta, BundleStatus bundleStatus, Bundle bundle) {
+    public void onBundleStatus(BundleMeta bundleMeta, BundleStatus bundleStatus, Bundle extra) {
         if (bundleMeta == null) {
             Intrinsics.checkNotNullParameter(bundleMeta, "bundleMeta");
             throw null;
         } else if (bundleStatus == null) {
             Intrinsics.checkNotNullParameter(bundleStatus, "bundleStatus");
             throw null;
-        } else if (bundle != null) {
+        } else if (extra != null) {
             // The readable log line is written only in debug mode. The analytics event is sent
             // either way.
             if (DebugConfig.instance.isDebug()) {
@@ -47,8 +47,8 @@ public final class SuperCacheMonitor implements IMonitor {
             newInstance.build("cacheType", String.valueOf(bundleMeta.cacheType));
             // Extras are added after the fixed fields. A key that is missing, null or not a String
             // is recorded as the text "null".
-            for (String str : bundle.keySet()) {
-                newInstance.build(str, bundle.getString(str, "null"));
+            for (String key : extra.keySet()) {
+                newInstance.build(key, extra.getString(key, "null"));
             }
             // Runs before the DorreRix instance is fetched, so analytics is checked first.
             UTAnalytics.getInstance();
@@ -57,29 +57,29 @@ public final class SuperCacheMonitor implements IMonitor {
             DorreRix.Attributes attributes = TextUtil.newDorreRix("lt", "ut");
             dorreRix.recordDefault(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", newInstance));
         } else {
-            Intrinsics.checkNotNullParameter(bundle, "extra");
+            Intrinsics.checkNotNullParameter(extra, "extra");
             throw null;
         }
     }
 
     @Override
-    public void onSdkStatus(SDKStatus sDKStatus, Bundle bundle) {
+    public void onSdkStatus(SDKStatus sdkStatus, Bundle extra) {
         // Same event shape as bundle status, minus the bundle metadata fields.
-        if (sDKStatus == null) {
-            Intrinsics.checkNotNullParameter(sDKStatus, "sdkStatus");
+        if (sdkStatus == null) {
+            Intrinsics.checkNotNullParameter(sdkStatus, "sdkStatus");
             throw null;
-        } else if (bundle != null) {
+        } else if (extra != null) {
             if (DebugConfig.instance.isDebug()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("sdk status ");
-                sb.append(sDKStatus);
+                sb.append(sdkStatus);
                 LogInternal.d("SuperCache", sb.toString());
             }
             MapBuilder newInstance = MapBuilder.newInstance();
             newInstance.build("ev_ct", "supercache");
-            newInstance.build("ev_ac", sDKStatus.name());
-            for (String str : bundle.keySet()) {
-                newInstance.build(str, bundle.getString(str, "null"));
+            newInstance.build("ev_ac", sdkStatus.name());
+            for (String key : extra.keySet()) {
+                newInstance.build(key, extra.getString(key, "null"));
             }
             UTAnalytics.getInstance();
             DorreRix dorreRix = DorreRix.getInstance("wa_com.alibaba.analytics");
@@ -87,7 +87,7 @@ public final class SuperCacheMonitor implements IMonitor {
             DorreRix.Attributes attributes = TextUtil.newDorreRix("lt", "ut");
             dorreRix.recordDefault(3600000, metric, TextUtil.appendLogFields(LogField.EVENTID, attributes, "65500", newInstance));
         } else {
-            Intrinsics.checkNotNullParameter(bundle, "extra");
+            Intrinsics.checkNotNullParameter(extra, "extra");
             throw null;
         }
     }
