@@ -71,9 +71,9 @@ public final class VideoResolutionStrategy {
 
             if (video.getVid() != null && video.getVid().length() != 0) {
                 String vid = video.getVid();
-                String str = sources.get(vid);
-                if (str != null) {
-                    return str;
+                String source = sources.get(vid);
+                if (source != null) {
+                    return source;
                 }
             }
 

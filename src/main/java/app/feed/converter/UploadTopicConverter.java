@@ -20,19 +20,19 @@ public final class UploadTopicConverter {
          * rather than NULL.
          */
         public final String toJson(UploadTopicInfo value) {
-            String str;
+            String json;
             if (value != null) {
-                str = GsonHolder.gson.toJson(value);
+                json = GsonHolder.gson.toJson(value);
             } else {
-                str = "";
+                json = "";
             }
-            return str;
+            return json;
         }
 
         public final UploadTopicInfo fromJson(String value) {
-            Object obj = GsonHolder.gson.fromJson(value == null ? "" : value, (Type) UploadTopicInfo.class);
+            Object parsed = GsonHolder.gson.fromJson(value == null ? "" : value, (Type) UploadTopicInfo.class);
             // Wraps the class (primitive types to their boxes) before casting the parsed object
-            return (UploadTopicInfo) Primitives.wrap(UploadTopicInfo.class).cast(obj);
+            return (UploadTopicInfo) Primitives.wrap(UploadTopicInfo.class).cast(parsed);
         }
     }
 }
