@@ -326,9 +326,9 @@ public class AppUtils {
      */
     public static void putStringPref(String key, String value) {
         if (SpacexContext.getInstance().getContext() != null) {
-            SharedPreferences.Editor edit = getPrefs("915CFF6099DD0D5DDCBE98F54AB3C001").edit();
-            edit.putString(key, value);
-            edit.apply();
+            SharedPreferences.Editor editor = getPrefs("915CFF6099DD0D5DDCBE98F54AB3C001").edit();
+            editor.putString(key, value);
+            editor.apply();
         }
     }
 
@@ -419,9 +419,9 @@ public class AppUtils {
     public static Map<String, String> parseQueryParams(String url) {
         HashMap<String, String> hashMap = new HashMap<>();
         if (!TextUtils.isEmpty(url)) {
-            Uri parse = Uri.parse(url);
-            for (String name : parse.getQueryParameterNames()) {
-                hashMap.put(name, parse.getQueryParameter(name));
+            Uri uri = Uri.parse(url);
+            for (String name : uri.getQueryParameterNames()) {
+                hashMap.put(name, uri.getQueryParameter(name));
             }
         }
         return hashMap;
@@ -891,9 +891,9 @@ public class AppUtils {
         boolean deleted = false;
         if (file != null) {
             if (file.isDirectory() && file.isDirectory()) {
-                File[] listFiles = file.listFiles();
-                if (listFiles != null) {
-                    for (File child : listFiles) {
+                File[] files = file.listFiles();
+                if (files != null) {
+                    for (File child : files) {
                         deleteRecursively(child);
                     }
                 }
@@ -1156,11 +1156,11 @@ public class AppUtils {
         }
         // The drawable needs a positive intrinsic size, or createBitmap throws
         // IllegalArgumentException.
-        Bitmap createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     public static final void setVisibleOrGone(View view, boolean visible) {
@@ -1191,7 +1191,7 @@ public class AppUtils {
     public static final void animateVisibility(View view, boolean visible) {
         int targetVisibility = visible ? View.VISIBLE : View.GONE;
         if (view.getVisibility() != targetVisibility) {
-            ViewPropertyAnimator animate;
+            ViewPropertyAnimator animator;
             AnimatorListenerAdapter listener;
             if (visible) {
                 // Cancels a running fade-out so its end listener cannot hide the view after it
@@ -1199,7 +1199,7 @@ public class AppUtils {
                 view.animate().cancel();
                 view.setVisibility(View.VISIBLE);
                 view.setAlpha(0.0f);
-                animate = view.animate().alpha(1.0f);
+                animator = view.animate().alpha(1.0f);
                 listener = new AlphaResetListener(view);
             } else {
                 Object tag = view.getTag(R.id.animation_going_to_gone);
@@ -1208,10 +1208,10 @@ public class AppUtils {
                 }
                 view.animate().cancel();
                 view.setTag(R.id.animation_going_to_gone, "going_to_gone");
-                animate = view.animate().alpha(0.0f);
+                animator = view.animate().alpha(0.0f);
                 listener = new HideOnEndListener(view);
             }
-            animate.setListener(listener);
+            animator.setListener(listener);
         }
     }
 
