@@ -634,7 +634,7 @@ public class MediaPushUtils {
 
             ALog.i("TaobaoRegister", "register", "appKey", appKey, "configTag", configTag);
 
-            final Context c = context.getApplicationContext();
+            final Context appContext = context.getApplicationContext();
             org.android.agoo.common.Config.accsConfigTag = configTag;
             org.android.agoo.common.Config.setAgooAppKey(context, appKey);
             AppSecretHolder.appSecret = appSecret;
@@ -655,7 +655,7 @@ public class MediaPushUtils {
 
             IACCSManager accsInstance = ACCSManager.getAccsInstance(context, appKey, configTag);
 
-            accsInstance.bindApp(c, appKey, appSecret, userInfo, new BindAppListener(c, context, callback, appKey, userInfo, accsInstance));
+            accsInstance.bindApp(appContext, appKey, appSecret, userInfo, new BindAppListener(appContext, context, callback, appKey, userInfo, accsInstance));
         }
     }
 
