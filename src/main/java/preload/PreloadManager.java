@@ -74,7 +74,7 @@ public class PreloadManager implements Preloader {
         }
 
         final long startTime = SystemClock.uptimeMillis();
-        //设置预加载静音
+        // Marks the item as having a preload task, which its stats report (isprl).
         task.info.hasPreloadTask = true;
         // Stored before the result arrives; isPreloaded stays false until success sets preloaded
         // and expireTime.
