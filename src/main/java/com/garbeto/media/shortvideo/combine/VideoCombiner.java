@@ -128,6 +128,8 @@ public class VideoCombiner implements ExtractorPipeline.Listener {
                 LFLog.d(TAG, "Prepare fail, no input path");
                 return ERROR_INPUT_PATH;
             }
+            // The muxer's tracks follow the first clip, so audio it lacks is not waited for.
+            copyAudio = copyAudio && currentClip.hasAudio;
             try {
                 muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             } catch (Exception e) {

@@ -195,6 +195,37 @@ public class VideoRecordTest {
         assertTrue(Host.crashes.isEmpty());
     }
 
+    /** Takes with video and no audio combine into one video of both takes' frames. */
+    @Test
+    @Config(shadows = {MediaDevice.Codec.class, MediaDevice.Extractor.class, MediaDevice.Muxer.class})
+    public void takesWithoutAudioAreCombined() throws Exception {
+        Host.start();
+        MediaDevice.install();
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> takes = new ArrayList<>();
+        for (String name : new String[]{"silent1.mp4", "silent2.mp4"}) {
+            File take = new File(app.getCacheDir(), name);
+            Files.write(take.toPath(), new byte[1024]);
+            android.media.MediaFormat video = android.media.MediaFormat.createVideoFormat("video/avc", 720, 1280);
+            video.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 1);
+            video.setInteger(android.media.MediaFormat.KEY_MAX_INPUT_SIZE, 2);
+            org.robolectric.shadows.ShadowMediaExtractor.addTrack(
+                    org.robolectric.shadows.util.DataSource.toDataSource(take.getPath()), video, "v0v1".getBytes());
+            takes.add(take.getPath());
+        }
+        com.garbeto.media.shortvideo.combine.VideoCombiner combiner = new com.garbeto.media.shortvideo.combine.VideoCombiner();
+        combiner.setInputPaths(takes);
+        String combined = new File(app.getCacheDir(), "combined.mp4").getPath();
+        combiner.setOutputPath(combined);
+        Boolean[] failed = {null};
+        combiner.setListener((fail, duration) -> failed[0] = fail);
+        assertEquals(0, combiner.prepare());
+        combiner.combine();
+        assertTrue(Host.runUntil(() -> failed[0] != null, 5000));
+        assertFalse(failed[0]);
+        assertEquals("v0v1v0v1", new String(track(combined, "video/", new ArrayList<>()), "US-ASCII"));
+    }
+
     /** The recorder as the home record entry opens it, on a camcorder with every permission granted. */
     private static VideoRecordFragment recorder(ByteArrayOutputStream heard) throws Exception {
         Host.start();
