@@ -366,6 +366,8 @@ public class VideoTransformer {
         // delivery and before cleanup.
         this.transformThread.sampleSink = this.sampleSink; // 设置样本接收
         this.transformThread.eventQueue = this.eventQueue; // 配置事件队列
+        // Without an audio track the composer gets no audio to mix and never ends, so none is waited for.
+        this.transformThread.audioEnded = !hasSelectAudioTrack;
 
         // 混合开始
         muxer.start();

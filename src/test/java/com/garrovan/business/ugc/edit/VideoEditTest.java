@@ -100,6 +100,41 @@ public class VideoEditTest {
         assertTrue(Host.crashes.isEmpty());
     }
 
+    /** Music set on a video without sound: the effect step still writes the video and goes on. */
+    @Test
+    @Config(shadows = {MediaDevice.Codec.class, MediaDevice.Extractor.class, MediaDevice.Muxer.class})
+    public void musicOnAVideoWithoutSoundIsWritten() throws Exception {
+        Host.start();
+        MediaDevice.install();
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "silent.mp4");
+        Files.write(video.toPath(), new byte[1024]);
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat("video/avc", 720, 1280);
+        format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 1);
+        format.setInteger(android.media.MediaFormat.KEY_MAX_INPUT_SIZE, 2);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(
+                org.robolectric.shadows.util.DataSource.toDataSource(video.getPath()), format, "v0v1v2".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        com.garbeto.media.facade.effect.VideoEffectProcessor processor = new com.garbeto.media.facade.effect.VideoEffectProcessor(app);
+        processor.setSourcePath(video.getPath());
+        processor.setDestPath(new File(app.getCacheDir(), "music.mp4").getPath());
+        processor.setBgMusic(new File(app.getCacheDir(), "song.aac").getPath(), 0, 3000);
+        String[] done = {null};
+        processor.setListener(new com.garbeto.media.facade.effect.VideoEffectProcessor.EffectProcessorListener() {
+            public void onStart() {}
+            public void onProgress(int percent) {}
+            public void onError() { done[0] = "error"; }
+            public void onInterrupted() { done[0] = "interrupted"; }
+            public void onFinished(String path) { done[0] = path; }
+        });
+        processor.process();
+        boolean ended = Host.runUntil(() -> done[0] != null, 5000);
+        processor.cancel();
+        assertTrue(ended);
+        assertEquals(new File(app.getCacheDir(), "music.mp4").getPath(), done[0]);
+        assertTrue(new String(Files.readAllBytes(new File(done[0]).toPath()), "US-ASCII").contains("v0v1v2"));
+    }
+
     private static VideoEditActivity open(Application app, File video) {
         ARouter.getInstance().build("/ugc/video/edit").withString("video_path", video.getPath()).navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
