@@ -141,7 +141,7 @@ public final class BizJSApiHandler extends JsApiHandler {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            ArrayList<String> rets = (ArrayList) gson.fromJson(args4, new StringListType().getType());
+            ArrayList<String> rets = (ArrayList) gson.fromJson(args4.get("keyNameList"), new StringListType().getType());
             for (String i : rets) {
                 Intrinsics.checkExpressionValueIsNotNull(i, "i");
                 ret2.put(i, KvStore.companion.getString(i));

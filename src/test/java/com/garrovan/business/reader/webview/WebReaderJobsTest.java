@@ -217,6 +217,13 @@ public class WebReaderJobsTest {
         assertTrue(answer, answer.contains("\"bi\":\"666\"") && answer.contains("\"pf\":\"288\"") && answer.contains("\"pr\":\"vseek\""));
     }
 
+    @Test
+    public void thePageAsksForSettingsByNameAndGetsTheirValues() {
+        app.prefs.KvStore.putString("feed_lang", "id");
+        String answer = callFromPage("biz", "getSetting", "{\"keyNameList\":[\"feed_lang\"]}");
+        assertTrue(answer, answer.contains("\"feed_lang\":\"id\""));
+    }
+
     /** P09-3: a card's comment button opens the comments page in a sheet; a comment posted there updates the card's count. */
     @Test
     public void aCommentPostedInTheCommentSheetUpdatesTheCardsCount() throws Exception {
