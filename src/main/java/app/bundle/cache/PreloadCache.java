@@ -322,7 +322,7 @@ public abstract class PreloadCache implements Marker {
                 api.requestParams = AppUtils.parseQueryParams(api.url);
 
                 Map<String, String> params = api.requestParams;
-                List<String> params2 = api.apiInfo.keyElement;
+                List<String> params2 = api.apiInfo.keyParams;
                 Map<String, String> dest = new HashMap<>();
                 if (params2 != null)
                     for (String key : params2) {

@@ -1,6 +1,7 @@
 package app.cache.url;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,12 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.router.UrlRouter;
+import app.util2.AppUtils;
 import app.start.Host;
 import app.start.Screens;
 import backend.BackendServer;
+import com.uc.sdk.supercache.bundle.ApiInfo;
+import com.uc.sdk.supercache.bundle.PreloadRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuperCacheJobsTest {
@@ -107,5 +111,23 @@ public class SuperCacheJobsTest {
         });
         assertTrue(answered[0], answered[0].contains("Street food"));
         assertEquals("h5", SuperCacheResourceHandler.companion.getInstance().mBundleStore.getBundleInfo("h5").module);
+    }
+
+    /** A match-type-2 api keyed on a custom param: its preload answers only a request with the same value. */
+    @Test
+    public void aPreloadKeyedOnAParamAnswersOnlyThatParamsValue() throws Exception {
+        UrlKeyNormalizer cache = new UrlKeyNormalizer();
+        PreloadRecord record = new PreloadRecord();
+        record.apiInfo = new ApiInfo();
+        record.apiInfo.matchType = 2;
+        record.apiInfo.keyElement = Collections.singletonList("custom_params");
+        record.apiInfo.keyParams = Collections.singletonList("chid");
+        record.url = server.baseUrl() + "/v1/video/topicList?chid=12";
+        cache.preload(record);
+        Screens.waitFor(() -> cache.loadedCache.size() == 1);
+        String same = cache.processUrl(server.baseUrl() + "/v1/video/topicList?chid=12");
+        String other = cache.processUrl(server.baseUrl() + "/v1/video/topicList?chid=13");
+        assertEquals(record, cache.findRecord(same, null, AppUtils.parseQueryParams(same), cache.loadedCache));
+        assertNull(cache.findRecord(other, null, AppUtils.parseQueryParams(other), cache.loadedCache));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for a SuperCache API to preload: url template, type, match type, key elements, headers, timeout.
+// Stand-in for a SuperCache API to preload: url template, type, match type, key elements, key params, headers, timeout.
 package com.uc.sdk.supercache.bundle;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ public class ApiInfo {
     public int type;
     public int matchType;
     public List<String> keyElement;
+    public List<String> keyParams;
     public Map<String, String> headers;
     public int apiTimeout;
 
@@ -22,6 +23,7 @@ public class ApiInfo {
         type = other.type;
         matchType = other.matchType;
         keyElement = other.keyElement == null ? null : new ArrayList<>(other.keyElement);
+        keyParams = other.keyParams == null ? null : new ArrayList<>(other.keyParams);
         headers = other.headers == null ? null : new HashMap<>(other.headers);
         apiTimeout = other.apiTimeout;
     }
