@@ -196,7 +196,7 @@ open class GoodsItemBinding private constructor(
         if ((dirty and 0x20L) != 0L) {
             if (idle) {
                 stateHint = statusText.resources.getString(R.string
-                    .add_goods_info_state_fetching_hint)
+                    .add_goods_info_state_requesting_hint)
             }
         } else {
             stateHint = null

@@ -179,6 +179,16 @@ public class PublishUploadTest {
         assertTrue(model.getGoodsItems().get(0).isSuccess());
     }
 
+    /** A goods row whose lookup is under way (idle) shows the requesting hint, not the one of a product the server still fetches. */
+    @Test
+    public void goodsRowBeingLookedUpShowsTheRequestingHint() {
+        android.content.Context context = new android.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        app.databinding2.GoodsItemBinding row = androidx.databinding.DataBindingUtil.inflate(android.view.LayoutInflater.from(context), R.layout.item_publish_goods, null, false);
+        row.setGoodsInfo(new com.tordania.feed.model.entity.UploadGoodsInfo()); // state 0: requestGoodsInfo's request is out
+        row.executePendingBindings();
+        assertEquals(context.getString(R.string.add_goods_info_state_requesting_hint), row.getStatusText().getText().toString());
+    }
+
     /** Post while logged out: the login screen opens to sign in to post. */
     @Test
     public void postWhileLoggedOutOpensTheLoginToPost() throws Exception {
