@@ -111,6 +111,10 @@ public final class PollTaskScheduler implements TaskScheduler, UploadTagB, Callb
                     group.fetchUploadToken(group.accountManager2.getAccountInfo(), list);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // a token request that cannot start (no account) fails the task as a failed request does
+                    group.mUploadTaskInfo.setMErrCode(4);
+                    group.mUploadTaskInfo.setMErrMsg(e.toString());
+                    group.handleStopAction(4);
                 }
             } else {
                 group.startSegTasks(list);

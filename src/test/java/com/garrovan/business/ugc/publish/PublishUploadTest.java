@@ -45,7 +45,9 @@ import app.cache.PublishCache;
 import app.publish.CompressProgressListener;
 import app.upload.notify.TaskNotifier;
 import app.upload.task.UploadInfoFactory;
+import app.upload.task2.LocalUploadCache;
 import app.upload.task2.UploadInfoDbUpdateManager;
+import app.upload.publish.PollTaskScheduler;
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 import app.databinding2.PublishContentBinding;
 import app.databinding2.PublishContentBinding2;
@@ -266,6 +268,25 @@ public class PublishUploadTest {
         assertEquals(2, back.getMTaskType());
         assertEquals(1, back.getMPubType());
         assertEquals("self", back.getMExtendInfoMap().get("ugc_visible"));
+    }
+
+    /** A video task that starts with no account (signed out while it waited) fails (4, code 4) and frees its slot. */
+    @Test
+    public void videoTaskStartedWithNoAccountFailsAndFreesItsSlot() throws Exception {
+        AccountManager.Companion.getInstance().updateAccountStatus(0, new AccountInfo()); // signed out
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        UploadInfoFactory.VideoTaskBuilder builder = UploadInfoFactory.BaseBuilder.companion.createVideoBuilder();
+        builder.mVideoPath = video.getPath();
+        builder.mUniqueId = "no-account";
+        UploadTaskInfo task = builder.build();
+        LocalUploadCache store = new LocalUploadCache(new TaskNotifier(null));
+        store.createTask(task);
+        PollTaskScheduler scheduler = new PollTaskScheduler(3, store);
+        scheduler.scheduleStartTask(task);
+        assertTrue(scheduler.runMap.isEmpty());
+        assertEquals(4, task.getMState());
+        assertEquals(4, task.getMErrCode());
     }
 
     /** Opens the publish page and waits until its form is filled (from the draft or the video), before the user types. */
