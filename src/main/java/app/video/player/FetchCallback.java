@@ -1,6 +1,7 @@
 package app.video.player;
 
 import app.http.HttpCallback;
+import app.http.HttpError;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 
@@ -14,8 +15,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Adapts the client's async callback to HttpClient.HttpCallback. onError is never called from
- * here: success and failure both arrive as onResponse.
+ * Adapts the client's async callback to HttpClient.HttpCallback. A failed call arrives as onError
+ * with code -1, a status outside 2xx as onError with that status, and a 2xx reply as onResponse.
  */
 public final class FetchCallback implements Callback {
     public final HttpCallback callback;
@@ -33,13 +34,13 @@ public final class FetchCallback implements Callback {
             Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (e != null) {
-            // A failed call is reported as an empty response
-            HttpResponse httpResponse = new HttpResponse();
-            // The IOException's message is dropped, so the receiver cannot tell a failed call from
-            // an empty reply.
+            // A failed call is reported as an error with code -1 and the IOException's message
+            HttpError httpError = new HttpError();
+            httpError.code = -1;
+            httpError.message = e.getMessage();
             HttpCallback httpCallback = callback;
             if (httpCallback != null) {
-                httpCallback.onResponse(httpResponse);
+                httpCallback.onError(httpError);
             }
         } else {
             Intrinsics.checkNotNullParameter(null, "e");
@@ -54,8 +55,9 @@ public final class FetchCallback implements Callback {
             throw null;
         } else if (response != null) {
             HttpResponse httpResponse = new HttpResponse();
-            // Non-success status codes are still delivered through onResponse.
+            // Non-success status codes are delivered through onError with the status.
             int code = response.code();
+            httpResponse.httpResponseCode = code;
             ResponseBody body = response.body();
             httpResponse.body = body != null ? body.string() : null;
             byte[] bytes = null;
@@ -69,7 +71,12 @@ public final class FetchCallback implements Callback {
             httpResponse.bytes = bytes;
             HttpCallback httpCallback = callback;
             // With a null callback the result is dropped without notice.
-            if (httpCallback != null) {
+            if (httpCallback != null && !httpResponse.isSuccess()) {
+                HttpError httpError = new HttpError();
+                httpError.code = code;
+                httpError.message = response.message();
+                httpCallback.onError(httpError);
+            } else if (httpCallback != null) {
                 httpCallback.onResponse(httpResponse);
             }
         } else {

@@ -331,4 +331,24 @@ public class FullScreenVideoTest {
 
         assertTrue(preloads.isPreloaded(files[0])); // the card after the playing newest one
     }
+
+    /** The player's fetcher (the parsers' requests): an error status and a failed call reach onError with the status or -1. */
+    @Test
+    public void playerFetchReportsAnErrorStatusAndAFailedCallAsErrors() throws Exception {
+        java.util.List<String> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+        app.http.HttpCallback callback = new app.http.HttpCallback() {
+            public void onResponse(app.http.HttpResponse response) { got.add("response " + response.body); }
+            public void onError(app.http.HttpError error) { got.add("error " + error.code); }
+        };
+        for (String url : new String[] {server.baseUrl() + "/media/none.mp4", "http://127.0.0.1:1/none"}) {
+            app.http.HttpRequest request = new app.http.HttpRequest();
+            request.url = url;
+            request.headers = java.util.Collections.emptyMap();
+            int had = got.size();
+            new app.video.player.HttpFetcher().request(request, callback);
+            Host.runUntil(() -> got.size() > had, 5000);
+        }
+
+        assertEquals(java.util.Arrays.asList("error 404", "error -1"), got);
+    }
 }
