@@ -132,7 +132,7 @@ public final class UploadAtomDao implements UploadAtomStore {
                 info.setMRespData(cursor.getString(respDataIndex));
                 info.setMIndex(cursor.getInt(indexIndex));
                 info.setMFileSize(cursor.getLong(fileSizeIndex));
-                info.setMOffset(cursor.getInt(offsetIndex));
+                info.setMOffset(cursor.getLong(offsetIndex));
                 info.setMExtendMap(cursor.getString(extendMapIndex));
                 list.add(info);
             }
@@ -222,7 +222,7 @@ public final class UploadAtomDao implements UploadAtomStore {
                 info.setMRespData(cursor.getString(respDataIndex));
                 info.setMIndex(cursor.getInt(indexIndex));
                 info.setMFileSize(cursor.getLong(fileSizeIndex));
-                info.setMOffset(cursor.getInt(offsetIndex));
+                info.setMOffset(cursor.getLong(offsetIndex));
                 info.setMExtendMap(cursor.getString(extendMapIndex));
                 list.add(info);
             }

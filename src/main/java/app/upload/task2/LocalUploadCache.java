@@ -289,7 +289,7 @@ public class LocalUploadCache implements UploadStore, UploadTagB {
 
                             int lastPart = partCount - 1;
                             int part = 0;
-                            int offset = 0;
+                            long offset = 0;
 
                             // part numbers start at 1, offsets add up the truncated part size
                             while (part <= lastPart) {
@@ -302,7 +302,7 @@ public class LocalUploadCache implements UploadStore, UploadTagB {
                                 id.append(part + 1);
                                 // Ids take the form uniqueId_partNumber, e.g. abc_1 through abc_3.
                                 atom.setMId(id.toString());
-                                offset += (int) partSize;
+                                offset += partSize;
                                 atoms.add(atom);
                                 ++part;
                             }

@@ -48,6 +48,7 @@ import app.upload.task.UploadInfoFactory;
 import app.upload.task2.LocalUploadCache;
 import app.upload.task2.UploadInfoDbUpdateManager;
 import app.upload.publish.PollTaskScheduler;
+import com.garrovan.business.ugc.publish.upload.info.UploadAtomInfo;
 import com.garrovan.business.ugc.publish.upload.info.UploadTaskInfo;
 import app.databinding2.PublishContentBinding;
 import app.databinding2.PublishContentBinding2;
@@ -287,6 +288,23 @@ public class PublishUploadTest {
         assertTrue(scheduler.runMap.isEmpty());
         assertEquals(4, task.getMState());
         assertEquals(4, task.getMErrCode());
+    }
+
+    /** A 3 GiB video goes up in seven parts, each starting where the one before it ends. */
+    @Test
+    public void largeVideoPartsStartWhereThePartBeforeEnds() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.mp4");
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(video, "rw")) {
+            file.setLength(3L << 30);
+        }
+        UploadInfoFactory.VideoTaskBuilder builder = UploadInfoFactory.BaseBuilder.companion.createVideoBuilder();
+        builder.mVideoPath = video.getPath();
+        builder.mUniqueId = "long-take";
+        List<UploadAtomInfo> parts = new LocalUploadCache(new TaskNotifier(null)).buildAtoms(builder.build());
+        video.delete();
+
+        assertEquals(7, parts.size());
+        assertEquals(6 * ((3L << 30) / 7), parts.get(6).getMOffset());
     }
 
     /** Opens the publish page and waits until its form is filled (from the draft or the video), before the user types. */

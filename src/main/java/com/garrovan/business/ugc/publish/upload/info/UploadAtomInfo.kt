@@ -25,7 +25,7 @@ class UploadAtomInfo {
     var mIndex = 0
 
     //视频切片序号
-    var mOffset = 0
+    var mOffset: Long = 0
 
     //1：上传成功；0：上传失败
     var mResult = 0
@@ -60,7 +60,7 @@ class UploadAtomInfo {
 
     companion object {
         // <editor-fold defaultstate="collapsed" desc="Method">
-        fun create(uniqueId: String, path: String, resType: Int, index: Int, offset: Int): UploadAtomInfo {
+        fun create(uniqueId: String, path: String, resType: Int, index: Int, offset: Long): UploadAtomInfo {
             val result = UploadAtomInfo()
             result.mUniqueId = uniqueId
             result.mPath = path
