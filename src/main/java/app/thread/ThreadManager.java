@@ -205,7 +205,8 @@ public class ThreadManager {
     public static void execute(final Runnable task, final Runnable callback, final int priority) {
         try {
             if (!executor.isShutdown()) {
-                final NamedHandler namedHandler = callback != null ? new NamedHandler("threadpool", Looper.myLooper()) : null;
+                // A caller without a looper gets its callback on the main thread, as schedule does.
+                final NamedHandler namedHandler = callback != null ? new NamedHandler("threadpool", Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) : null;
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {

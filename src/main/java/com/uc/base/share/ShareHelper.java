@@ -21,7 +21,7 @@ public final class ShareHelper {
     private ShareHelper() {
     }
 
-    /** Queries the apps taking shareType off the main thread; the callback runs on the caller's thread. */
+    /** Queries the apps taking shareType off the main thread; the callback runs on the caller's thread (the main thread for one without a looper). */
     public static void queryAllSupportAppsAsync(final Context context, final String shareType, final QueryCallback callback) {
         new BackgroundTask<Void, List<QueryShareItem>>() {
             @Override
