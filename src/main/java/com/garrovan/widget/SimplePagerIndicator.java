@@ -174,6 +174,9 @@ public class SimplePagerIndicator extends View implements ViewPager.OnPageChange
                 dots.add(dot);
             }
 
+            // The width follows the dot count, so a changed count is measured and drawn again.
+            requestLayout();
+            invalidate();
         }
     }
 
