@@ -87,6 +87,14 @@ public final class MediaDevice {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
     }
 
+    /** The file at path as the device reads it: a 720x1280 video with no sound, one frame of two bytes a second. */
+    public static void silentTake(String path, String frames) {
+        MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280);
+        video.setInteger(MediaFormat.KEY_FRAME_RATE, 1);
+        video.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 2);
+        ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(path), video, frames.getBytes());
+    }
+
     static final class Pass implements ShadowMediaCodec.CodecConfig.Codec {
         volatile Surface output;
 

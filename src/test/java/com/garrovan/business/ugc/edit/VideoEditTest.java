@@ -109,11 +109,7 @@ public class VideoEditTest {
         Application app = RuntimeEnvironment.getApplication();
         File video = new File(app.getCacheDir(), "silent.mp4");
         Files.write(video.toPath(), new byte[1024]);
-        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat("video/avc", 720, 1280);
-        format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 1);
-        format.setInteger(android.media.MediaFormat.KEY_MAX_INPUT_SIZE, 2);
-        org.robolectric.shadows.ShadowMediaExtractor.addTrack(
-                org.robolectric.shadows.util.DataSource.toDataSource(video.getPath()), format, "v0v1v2".getBytes());
+        MediaDevice.silentTake(video.getPath(), "v0v1v2");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         com.garbeto.media.facade.effect.VideoEffectProcessor processor = new com.garbeto.media.facade.effect.VideoEffectProcessor(app);
         processor.setSourcePath(video.getPath());

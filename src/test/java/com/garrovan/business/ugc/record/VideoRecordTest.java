@@ -206,11 +206,7 @@ public class VideoRecordTest {
         for (String name : new String[]{"silent1.mp4", "silent2.mp4"}) {
             File take = new File(app.getCacheDir(), name);
             Files.write(take.toPath(), new byte[1024]);
-            android.media.MediaFormat video = android.media.MediaFormat.createVideoFormat("video/avc", 720, 1280);
-            video.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 1);
-            video.setInteger(android.media.MediaFormat.KEY_MAX_INPUT_SIZE, 2);
-            org.robolectric.shadows.ShadowMediaExtractor.addTrack(
-                    org.robolectric.shadows.util.DataSource.toDataSource(take.getPath()), video, "v0v1".getBytes());
+            MediaDevice.silentTake(take.getPath(), "v0v1");
             takes.add(take.getPath());
         }
         com.garbeto.media.shortvideo.combine.VideoCombiner combiner = new com.garbeto.media.shortvideo.combine.VideoCombiner();
