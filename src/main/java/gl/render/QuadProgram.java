@@ -84,10 +84,10 @@ final class QuadProgram {
         GLES20.glBindTexture(oes ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(textureLoc, 0);
         GLES20.glUniform1i(useLutLoc, lutTexture > 0 ? 1 : 0);
+        GLES20.glUniform1i(lutLoc, 1);
         if (lutTexture > 0) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, lutTexture);
-            GLES20.glUniform1i(lutLoc, 1);
         }
         GLES20.glUniform1f(alphaLoc, 1f);
         GLES20.glUniformMatrix4fv(mvpLoc, 1, false, mvp, 0);
