@@ -528,10 +528,10 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
 
     @Override
     public void setPitch(float volume) {
-        // Stored so initAudioTrack applies the same value to any rebuilt track.
-        audioVolume = volume;
-        if (audioTrack != null) {
-            audioTrack.setStereoVolume(volume, volume);
+        // Stored as the background music volume and applied to the player if one exists.
+        bgVolume = volume;
+        if (bgMusicPlayer != null) {
+            bgMusicPlayer.setVolume(bgVolume, bgVolume);
         }
     }
 
@@ -557,10 +557,10 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
 
     @Override
     public void setSpeed(float speed) {
-        // Stored as the background music volume and applied to the player if one exists.
-        bgVolume = speed;
-        if (bgMusicPlayer != null) {
-            bgMusicPlayer.setVolume(bgVolume, bgVolume);
+        // Stored so initAudioTrack applies the same value to any rebuilt track.
+        audioVolume = speed;
+        if (audioTrack != null) {
+            audioTrack.setStereoVolume(speed, speed);
         }
     }
 

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.view.Surface;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -36,8 +39,13 @@ import android.view.MotionEvent;
 import com.garrovan.business.ugc.publish.PublishContentActivity;
 
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.databinding2.VideoEditBinding;
+import app.media.player2.ReversePlayer;
+import com.garbeto.media.facade.play.MagicPlayerView;
 import app.mp4.MediaDevice;
 import app.start.Host;
 
@@ -129,6 +137,40 @@ public class VideoEditTest {
         assertTrue(ended);
         assertEquals(new File(app.getCacheDir(), "music.mp4").getPath(), done[0]);
         assertTrue(new String(Files.readAllBytes(new File(done[0]).toPath()), "US-ASCII").contains("v0v1v2"));
+    }
+
+    /** The reversed preview with music: the music volume goes to the music, the sound volume to the video's sound. */
+    @Test
+    @Config(shadows = {MediaDevice.Codec.class, MediaDevice.Egl.class, MediaDevice.Extractor.class})
+    public void reversedPreviewSetsTheMusicVolumeOnTheMusic() throws Exception {
+        Host.start();
+        MediaDevice.install();
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        playableTake(video.getPath());
+        String song = new File(app.getCacheDir(), "song.aac").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MagicPlayerView view = new MagicPlayerView(app);
+        view.setDataSource(video.getPath());
+        view.surface = new Surface(new SurfaceTexture(0));
+        view.setBgMusic(song, 0, 3000);
+        view.setReverseEffect();
+        view.setMusicVolume(0.5f);
+        view.setVolume(0.2f);
+        ReversePlayer player = (ReversePlayer) view.player;
+        assertEquals(0.5f, shadowOf(player.bgMusicPlayer).getLeftVolume(), 0);
+        assertEquals(0.2f, player.audioVolume, 0);
+        view.release();
+    }
+
+    /** The file at path as the device reads it: a 3 s video with sound at 44.1 kHz. */
+    private static void playableTake(String path) {
+        MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280);
+        video.setLong(MediaFormat.KEY_DURATION, 3_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), video, "v0v1v2".getBytes());
+        MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), audio, "a0a1a2".getBytes());
     }
 
     private static VideoEditActivity open(Application app, File video) {
