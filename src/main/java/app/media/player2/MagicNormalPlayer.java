@@ -887,18 +887,25 @@ public class MagicNormalPlayer implements Player {
     @Override
     public synchronized void release() {
         // stop() leaves the state at PREPARE when playing or paused. From INIT nothing is
-        // released.
+        // released. A decoder whose thread never started still holds its codec and extractor,
+        // which a started one releases when its thread ends.
         stop();
         LFLog.d(TAG, "Release");
         if (state != PlayerState.PREPARE) {
             return;
         }
         if (hasAudio) {
+            if (audioDecoder != null && audioDecoder.thread.getState() == Thread.State.NEW) {
+                audioDecoder.releaseCodec();
+            }
             if (audioTrack != null) {
                 audioTrack.release();
             }
         }
         if (hasVideo) {
+            if (videoDecoder != null && videoDecoder.decodeThread.getState() == Thread.State.NEW) {
+                videoDecoder.release();
+            }
             if (eglSurface != null) {
                 // The window surface is destroyed before the EGL core is released.
                 EGL14.eglDestroySurface(eglCore.display, eglSurface);

@@ -497,16 +497,24 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
     @Override
     public synchronized void release() {
         // stop() runs first so threads and decoders are down before their resources go. If the
-        // player was never prepared the state is not PREPARE and nothing is released.
+        // player was never prepared the state is not PREPARE and nothing is released. A decoder
+        // whose thread never started still holds its codec and extractor, which a started one
+        // releases when its thread ends.
         stop();
         LFLog.d("MagicReversePlayer", "Release");
         if (state != PlayerState.PREPARE) {
             return;
         }
+        if (hasAudio && audioDecoder != null && audioDecoder.thread.getState() == Thread.State.NEW) {
+            audioDecoder.releaseCodec();
+        }
         if (hasAudio && audioTrack != null) {
             audioTrack.release();
         }
         if (hasVideo) {
+            if (videoDecoder != null && videoDecoder.decodeThread.getState() == Thread.State.NEW) {
+                videoDecoder.release();
+            }
             if (eglSurface != null) {
                 // The window surface is destroyed before the EGL core that owns its display is
                 // released.

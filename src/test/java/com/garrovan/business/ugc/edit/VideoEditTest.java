@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.view.Surface;
@@ -32,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import android.view.MotionEvent;
@@ -39,11 +42,15 @@ import android.view.MotionEvent;
 import com.garrovan.business.ugc.publish.PublishContentActivity;
 
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import app.databinding2.VideoEditBinding;
+import app.media.player2.MagicNormalPlayer;
 import app.media.player2.ReversePlayer;
 import com.garbeto.media.facade.play.MagicPlayerView;
 import app.mp4.MediaDevice;
@@ -164,6 +171,25 @@ public class VideoEditTest {
         view.release();
     }
 
+    /** A player prepared and released without playing lets go of its video and audio decoders. */
+    @Test
+    @Config(shadows = {VideoEditTest.Codecs.class, MediaDevice.Egl.class, MediaDevice.Extractor.class})
+    public void aPreviewReleasedBeforeItPlaysReleasesItsDecoders() throws Exception {
+        Host.start();
+        MediaDevice.install();
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "take.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        playableTake(video.getPath());
+        MagicNormalPlayer player = new MagicNormalPlayer();
+        player.setDataSource(video.getPath());
+        player.setSurface(new Surface(new SurfaceTexture(0)));
+        player.reset();
+        List<MediaCodec> decoders = Arrays.asList(player.videoDecoder.codec, player.audioDecoder.codec);
+        player.release();
+        assertTrue(Codecs.released.containsAll(decoders));
+    }
+
     /** The file at path as the device reads it: a 3 s video with sound at 44.1 kHz. */
     private static void playableTake(String path) {
         MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280);
@@ -171,6 +197,18 @@ public class VideoEditTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), video, "v0v1v2".getBytes());
         MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), audio, "a0a1a2".getBytes());
+    }
+
+    /** The device's codecs, noting which were released. */
+    @Implements(MediaCodec.class)
+    public static class Codecs extends MediaDevice.Codec {
+        static final Set<MediaCodec> released = ConcurrentHashMap.newKeySet();
+        @RealObject MediaCodec codec;
+
+        @Implementation
+        protected void native_release() {
+            released.add(codec);
+        }
     }
 
     private static VideoEditActivity open(Application app, File video) {
