@@ -268,6 +268,8 @@ public class MagicNormalPlayer implements Player {
                     }
                 }
             }
+            // The drawn frame's pts is the position of a file without audio.
+            videoPtsUs = bufferInfo.presentationTimeUs;
             // glLock serialises use of the shared EGL context with setFilterType. The context is
             // released again before unlocking so the other thread can make it current.
             glLock.lock();
@@ -696,8 +698,9 @@ public class MagicNormalPlayer implements Player {
 
     @Override
     public long getDuration() {
-        // Returns the current audio position in milliseconds.
-        return audioPtsUs / 1000;
+        // Returns the current position in milliseconds: of the audio, or of the last drawn frame
+        // when there is no audio track.
+        return (hasAudio ? audioPtsUs : videoPtsUs) / 1000;
     }
 
     @Override

@@ -559,8 +559,9 @@ public class ReversePlayer implements AudioDecoder.DecodeListener, Player,Revers
 
     @Override
     public long getDuration() {
-        // Milliseconds of the last written audio buffer, not the file duration.
-        return audioPtsUs / 1000;
+        // Milliseconds of the last written audio buffer (of the last video frame taken when there
+        // is no audio track), not the file duration.
+        return (hasAudio ? audioPtsUs : videoPtsUs) / 1000;
     }
 
     @Override

@@ -190,6 +190,25 @@ public class VideoEditTest {
         assertTrue(Codecs.released.containsAll(decoders));
     }
 
+    /** The preview of a video without sound tells how far it has played. */
+    @Test
+    @Config(shadows = {MediaDevice.Codec.class, MediaDevice.Egl.class, MediaDevice.Presentation.class, MediaDevice.Extractor.class})
+    public void previewOfAVideoWithoutSoundTellsItsPosition() throws Exception {
+        Host.start();
+        MediaDevice.install();
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "silent.mp4");
+        Files.write(video.toPath(), new byte[1024]);
+        MediaDevice.silentTake(video.getPath(), "v0v1v2v3");
+        MagicPlayerView view = new MagicPlayerView(app);
+        view.setDataSource(video.getPath());
+        view.surface = new Surface(new SurfaceTexture(0));
+        view.restart();
+        boolean moved = Host.runUntil(() -> view.getCurrentPosition() >= 1000, 10000);
+        view.release();
+        assertTrue(moved);
+    }
+
     /** The file at path as the device reads it: a 3 s video with sound at 44.1 kHz. */
     private static void playableTake(String path) {
         MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280);
