@@ -18,8 +18,8 @@ public final class RecordKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // Key-up events also report repeat count 0, so one press can call
-        // cancelCombine twice.
+        // Key-up events also report repeat count 0, so a key-up that still reaches the dialog
+        // repeats both calls, which then do nothing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intrinsics.checkExpressionValueIsNotNull(keyEvent, "event");
             if (keyEvent.getRepeatCount() == 0) {
@@ -29,6 +29,8 @@ public final class RecordKeyListener implements DialogInterface.OnKeyListener {
                     throw null;
                 }
                 controller.cancelCombine();
+                // A cancelled combine reports nothing, so the progress dialog is closed here.
+                fragment.dismissProcessDialog();
             }
         }
         // Returning false leaves the key to the dialog's own handling.

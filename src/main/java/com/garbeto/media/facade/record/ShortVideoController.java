@@ -744,8 +744,8 @@ public class ShortVideoController {
     }
 
     public void cancelCombine() {
-        // A cancelled combine reaches onFinish with cancelled set, which deletes the combined
-        // file.
+        // A cancelled combine reports nothing to the listener; its partial combined file is
+        // deleted by the next combine.
         videoCombiner.cancel();
         if (transformer != null && transformer.reader != null) {
             transformer.reader.success = true;

@@ -222,6 +222,38 @@ public class VideoRecordTest {
         assertEquals("v0v1v0v1", new String(track(combined, "video/", new ArrayList<>()), "US-ASCII"));
     }
 
+    /** Back on the progress dialog cancels the combine and closes the dialog; "next" again combines and goes on to publish. */
+    @Test
+    @Config(shadows = {MediaDevice.Codec.class, MediaDevice.Extractor.class, MediaDevice.Muxer.class})
+    public void backCancelsTheCombineAndTheNextOneGoesOnToPublish() throws Exception {
+        VideoRecordFragment fragment = recorder(new ByteArrayOutputStream());
+        MediaDevice.install();
+        Application app = RuntimeEnvironment.getApplication();
+        List<app.media.record.RecordInfo> takes = new ArrayList<>();
+        for (String name : new String[]{"take1.mp4", "take2.mp4"}) {
+            app.media.record.RecordInfo take = new app.media.record.RecordInfo();
+            take.name = new File(app.getCacheDir(), name).getPath();
+            take.duration = 10_000;
+            Files.write(new File(take.name).toPath(), new byte[1024]);
+            MediaDevice.take(take.name);
+            takes.add(take);
+        }
+        fragment.controller.restoreVideoClips(takes);
+        fragment.combineClips();
+        assertTrue(fragment.processDialog.isShowing());
+        fragment.processDialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        fragment.processDialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(fragment.processDialog.isShowing());
+        Host.run(300);
+        fragment.combineClips();
+        assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10_000));
+        Intent publish = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.garrovan.business.ugc.publish.PublishContentActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("v0v1v2v3v4v5v6v7v8v9v0v1v2v3v4v5v6v7v8v9",
+                new String(track(publish.getStringExtra("video_path"), "video/", new ArrayList<>()), "US-ASCII"));
+        assertTrue(Host.crashes.isEmpty());
+    }
+
     /** The recorder as the home record entry opens it, on a camcorder with every permission granted. */
     private static VideoRecordFragment recorder(ByteArrayOutputStream heard) throws Exception {
         Host.start();
