@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.widget.internal.Styleables;
@@ -33,6 +34,8 @@ public class SimplePagerIndicator extends View implements ViewPager.OnPageChange
     public List<PagerDot> dots;
     public Paint paint;
     public DataSetObserver pageObserver;
+    // The adapter pageObserver is registered on; by detach the pager may hold another one or none.
+    public PagerAdapter observedAdapter;
     public ArgbEvaluator colorEvaluator;
 
     public SimplePagerIndicator(Context context) {
@@ -97,9 +100,10 @@ public class SimplePagerIndicator extends View implements ViewPager.OnPageChange
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (viewPager != null && viewPager.getAdapter() != null) {
-            // Removes the observer added in setupViewPager.
-            viewPager.getAdapter().unregisterDataSetObserver(pageObserver);
+        if (observedAdapter != null) {
+            // Removes the observer added in setupViewPager from the adapter it was added to.
+            observedAdapter.unregisterDataSetObserver(pageObserver);
+            observedAdapter = null;
         }
     }
 
@@ -144,7 +148,8 @@ public class SimplePagerIndicator extends View implements ViewPager.OnPageChange
             }
         };
         if (viewPager != null && viewPager.getAdapter() != null) {
-            viewPager.getAdapter().registerDataSetObserver(pageObserver);
+            observedAdapter = viewPager.getAdapter();
+            observedAdapter.registerDataSetObserver(pageObserver);
         }
     }
 
