@@ -153,9 +153,7 @@ public class VideoEditTest {
         Host.start();
         MediaDevice.install();
         Application app = RuntimeEnvironment.getApplication();
-        File video = new File(app.getCacheDir(), "take.mp4");
-        Files.write(video.toPath(), new byte[4096]);
-        playableTake(video.getPath());
+        File video = playableTake(app);
         String song = new File(app.getCacheDir(), "song.aac").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(3000, 0));
         MagicPlayerView view = new MagicPlayerView(app);
@@ -178,9 +176,7 @@ public class VideoEditTest {
         Host.start();
         MediaDevice.install();
         Application app = RuntimeEnvironment.getApplication();
-        File video = new File(app.getCacheDir(), "take.mp4");
-        Files.write(video.toPath(), new byte[4096]);
-        playableTake(video.getPath());
+        File video = playableTake(app);
         MagicNormalPlayer player = new MagicNormalPlayer();
         player.setDataSource(video.getPath());
         player.setSurface(new Surface(new SurfaceTexture(0)));
@@ -209,13 +205,17 @@ public class VideoEditTest {
         assertTrue(moved);
     }
 
-    /** The file at path as the device reads it: a 3 s video with sound at 44.1 kHz. */
-    private static void playableTake(String path) {
+    /** A file in the cache that the device reads as a 3 s video with sound at 44.1 kHz. */
+    private static File playableTake(Application app) throws Exception {
+        File file = new File(app.getCacheDir(), "take.mp4");
+        Files.write(file.toPath(), new byte[4096]);
+        String path = file.getPath();
         MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280);
         video.setLong(MediaFormat.KEY_DURATION, 3_000_000L);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), video, "v0v1v2".getBytes());
         MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), audio, "a0a1a2".getBytes());
+        return file;
     }
 
     /** The device's codecs, noting which were released. */
